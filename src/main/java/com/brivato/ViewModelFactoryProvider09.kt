@@ -1,0 +1,16 @@
+package com.brivato
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class `ViewModelFactoryProvider09`(
+    private val activity: ComponentActivity
+) : () -> ViewModelProvider.Factory {
+
+    /**
+     * Read on each call; the activity supplies its default view model factory.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

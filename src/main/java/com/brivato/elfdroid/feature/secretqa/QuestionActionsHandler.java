@@ -1,0 +1,50 @@
+package com.brivato.elfdroid.feature.secretqa;
+
+import com.brivato.elfdroid.R;
+
+import utils.ProgressDialogs;
+
+/**
+ * Opens the answer dialogs and the remove and flag confirmations for rows in a QuestionsFragment.
+ */
+class QuestionActionsHandler implements QuestionActionListener {
+    final QuestionsFragment fragment;
+
+    QuestionActionsHandler(final QuestionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void showEditAnswerDialog(final String questionId, final String answerText) {
+        final QuestionAnswerDialogFragment dialogFragment = QuestionAnswerDialogFragment.newInstance(R.string.edit_your_answer, questionId, answerText);
+        // 4000 must match REQUEST_CODE_ENTER_ANSWER in QuestionsFragment, so the result reaches
+        // saveAnswer.
+        dialogFragment.setTargetFragment(this.fragment, 4000);
+        // The tag is how saveAnswer finds the dialog again to dismiss it.
+        dialogFragment.show(this.fragment.requireFragmentManager(), "QuestionAnswerDialogFragment");
+    }
+
+    @Override
+    public void showAnswerDialog(final String questionId) {
+        // null answer text means new-answer mode, while the edit dialog passes the existing text.
+        final QuestionAnswerDialogFragment dialogFragment = QuestionAnswerDialogFragment.newInstance(R.string.what_is_your_answer, questionId, null);
+        dialogFragment.setTargetFragment(this.fragment, 4000);
+        dialogFragment.show(this.fragment.requireFragmentManager(), "QuestionAnswerDialogFragment");
+    }
+
+    @Override
+    public void confirmRemoveQuestion(final String questionId) {
+        ProgressDialogs.showConfirmDialog(this.fragment.getContext(),
+                this.fragment.getString(R.string.confirm),
+                this.fragment.getString(R.string.are_you_sure_you_want_to_remove_this_question),
+                R.string.remove, new RemoveQuestionClickListener(this, questionId));
+    }
+
+    @Override
+    public void confirmFlagQuestion(final String questionId) {
+        ProgressDialogs.showConfirmDialog(this.fragment.getContext(),
+                this.fragment.getString(R.string.confirm),
+                "Are you sure you want to flag this question as inappropriate and remove it from your list?",
+                R.string.flag, new FlagQuestionClickListener(this, questionId));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivato.elfdroid.models.http;
+
+/**
+ * This response has only the shared BaseResponse fields and no extra payload.
+ */
+public class AddToWishlistResponse extends BaseResponse {
+}

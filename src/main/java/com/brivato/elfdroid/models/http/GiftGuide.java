@@ -1,0 +1,120 @@
+package com.brivato.elfdroid.models.http;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.brivato.elfdroid.models.http.v1.GiftGuideModel;
+
+import java.util.ArrayList;
+
+import u1.b_2;
+
+import w6.c_2;
+
+/**
+ * Gift guide that can be sent in a Parcel; from() builds one from a v1 model with only some fields
+ * filled.
+ */
+public class GiftGuide implements Parcelable {
+
+    @c_2("ID")
+    public long id;
+
+    @c_2("SiteCultureID")
+    public int cultureId;
+
+    @c_2("ImageUrl")
+    public String imageUrl;
+
+    @c_2("Url")
+    public String udl;
+
+    @c_2("Title")
+    public String title;
+
+    @c_2("Description")
+    public String description;
+
+    @c_2("GiftGuideTypeID")
+    public int typeId;
+
+    @c_2("ItemCount")
+    public int itemCount;
+
+    @c_2("IconUrls")
+    public ArrayList<String> icons;
+
+    @c_2("HasChildGuides")
+    public boolean hasChildGuides;
+
+    @c_2("IsCallerFollowing")
+    public boolean isCallerFollowing;
+
+    public GiftGuide() {
+    }
+
+    /**
+     * Copies only the id, the first image and the title; every other field keeps its default of 0,
+     * false or null.
+     */
+    public static GiftGuide from(GiftGuideModel model) {
+        GiftGuide guide = new GiftGuide();
+        // giftGuideId must be a decimal string within int range, otherwise parseInt throws
+        // NumberFormatException.
+        guide.id = Integer.parseInt(model.giftGuideId);
+        // only take the first image when the list has entries
+        if (!b_2.b(model.imageUrls)) {
+            guide.imageUrl = model.imageUrls.get(0);
+        }
+        guide.title = model.title;
+        return guide;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order must mirror the Parcel constructor; icons goes through the matching
+        // writeStringList and createStringArrayList pair.
+        dest.writeLong(id);
+        dest.writeInt(cultureId);
+        dest.writeString(imageUrl);
+        dest.writeString(udl);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeInt(typeId);
+        dest.writeInt(itemCount);
+        dest.writeStringList(icons);
+        dest.writeByte((byte)(hasChildGuides ? 0x01 : 0x00));
+        dest.writeByte((byte)(isCallerFollowing ? 0x01 : 0x00));
+    }
+
+    protected GiftGuide(Parcel in) {
+        id = in.readLong();
+        cultureId = in.readInt();
+        imageUrl = in.readString();
+        udl = in.readString();
+        title = in.readString();
+        description = in.readString();
+        typeId = in.readInt();
+        itemCount = in.readInt();
+        icons = in.createStringArrayList();
+        hasChildGuides = in.readByte() != 0x00;
+        isCallerFollowing = in.readByte() != 0x00;
+    }
+
+    public static final Creator<GiftGuide> CREATOR = new Creator<GiftGuide>() {
+        @Override
+        public GiftGuide createFromParcel(Parcel in) {
+            return new GiftGuide(in);
+        }
+
+        @Override
+        public GiftGuide[] newArray(int size) {
+            return new GiftGuide[size];
+        }
+    };
+}

@@ -1,0 +1,11 @@
+package com.brivato.elfdroid.models.http;
+
+import java.util.List;
+
+/**
+ * Groups holds plain Group entries with id and name only, not UserGroup.
+ */
+public class GroupsResponse extends BaseResponse {
+
+    public List<Group> Groups;
+}

@@ -1,0 +1,7 @@
+package com.brivato.elfdroid.models.http;
+
+/**
+ * Adds no fields; callers read only what BaseResponse itself carries.
+ */
+public class RevokeAdminResponse extends BaseResponse {
+}

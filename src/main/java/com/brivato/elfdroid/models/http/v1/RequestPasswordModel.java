@@ -1,0 +1,21 @@
+package com.brivato.elfdroid.models.http.v1;
+
+/**
+ * Request body carrying only the username, which starts null.
+ */
+public class RequestPasswordModel {
+
+    // region Properties
+
+    public String username;
+
+    // endregion Properties
+
+    // region Constructors
+
+    public RequestPasswordModel() {
+    }
+
+    // endregion Constructors
+
+}

@@ -1,0 +1,8 @@
+package com.brivato.elfdroid.models.http.v1
+
+/**
+ * Adds nullable alternateUsers to UserModel; null differs from an empty list.
+ */
+internal data class UserWithAlternatesModel(
+        val alternateUsers: List<UserModel>?
+) : UserModel()

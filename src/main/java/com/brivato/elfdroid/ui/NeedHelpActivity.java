@@ -1,0 +1,182 @@
+package com.brivato.elfdroid.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brivato.elfdroid.models.http.v1.SupportRequestModel;
+import com.brivato.elfdroid.models.http.v1.UserModel;
+
+import f6.ApiClient;
+
+import g6.SessionManager;
+
+import i6.DialogHelper;
+import i6.KeyboardUtils;
+import i6.ResponseCallback;
+import i6.SimpleTextWatcher;
+
+import tl.ApiCall;
+import tl.ApiResponse;
+
+import v5.LayoutIds;
+import v5.UserSession;
+import v5.ViewIds;
+
+/**
+ * Support form screen. After each edit, submit is enabled only while email, subject and question
+ * are all non-empty.
+ */
+public class NeedHelpActivity extends SessionManager {
+
+	EditText emailField;
+	EditText subjectField;
+	EditText questionField;
+	Button cancelButton;
+	Button submitButton;
+
+
+	@Override
+	protected int getLayoutId() {
+		return LayoutIds.activityNeedHelp;
+	}
+
+    public void sendHelpRequest() {
+        // The progress dialog is hidden at the top of onResult, before either outcome is handled.
+        DialogHelper.showProgress(this);
+        KeyboardUtils.hideKeyboard(this);
+
+        SupportRequestModel model = new SupportRequestModel();
+        model.email = emailField.getText().toString();
+        // The subject is prefixed, e.g. "Login" is sent as "Android Help: Login".
+        model.subject = "Android Help: " + subjectField.getText().toString();
+        model.question = questionField.getText().toString();
+
+        ApiClient.getService().sendSupportRequest(model).enqueue(new ResponseCallback<String>(this) {
+            @Override
+            public void onResult(ApiCall call, ApiResponse<String> response) {
+                DialogHelper.hideProgress();
+
+                // On failure the screen stays open with its text intact, so the request can be
+                // sent again.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(NeedHelpActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The screen closes only when the thank-you dialog's button is pressed.
+                DialogHelper.showMessage(NeedHelpActivity.this, "Thanks", "We'll get back to you " +
+                        "as soon as we can (usually within one business day).", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+
+	public void updateSubmitButtonState() {
+
+		// TextUtils.isEmpty counts null or zero-length text as empty. Text made only of spaces
+		// counts as filled.
+		boolean disable = TextUtils.isEmpty(emailField.getText()) ||
+				TextUtils.isEmpty(subjectField.getText()) ||
+				TextUtils.isEmpty(questionField.getText());
+
+		submitButton.setEnabled(!disable);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// One watcher is shared by all three fields, so any edit recomputes the button state.
+		SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				updateSubmitButtonState();
+			}
+		};
+
+		emailField = (EditText)findViewById(ViewIds.helpEmailInput);
+		emailField.addTextChangedListener(textWatcher);
+
+		subjectField = (EditText)findViewById(ViewIds.helpSubjectInput);
+		subjectField.addTextChangedListener(textWatcher);
+
+		questionField = (EditText)findViewById(ViewIds.helpQuestionInput);
+		questionField.addTextChangedListener(textWatcher);
+
+		cancelButton = (Button)findViewById(ViewIds.helpCancelButton);
+		cancelButton.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+				finish();
+			}
+		});
+
+		submitButton = (Button)findViewById(ViewIds.helpSubmitButton);
+		submitButton.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+                sendHelpRequest();
+			}
+		});
+
+		// The stored email is trimmed, so an address made only of spaces counts as missing and
+		// triggers the profile fetch.
+		String email = UserSession.getInstance().getEmail().trim();
+        if (TextUtils.isEmpty(email)) {
+            DialogHelper.showProgress(this);
+
+            // No stored email: fetch the user profile and remember its address
+            ApiClient.getService().getUser(UserSession.getInstance().getUserId()).enqueue(new ResponseCallback<UserModel>(this) {
+                @Override
+                public void onResult(ApiCall call, ApiResponse<UserModel> response) {
+                    DialogHelper.hideProgress();
+
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(NeedHelpActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    UserModel user = response.body();
+                    // Storing the address in the session means later openings of this screen skip
+                    // the fetch.
+                    UserSession.getInstance().setEmail(user.email);
+                    // setText fires the shared watcher, so the submit state is updated.
+                    emailField.setText(user.email);
+                }
+            });
+        } else {
+            emailField.setText(email);
+        }
+
+		getSupportActionBar().m(true);
+		getSupportActionBar().o(true);
+
+	}
+
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		// The action bar's home/up button closes the screen.
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,136 @@
+package com.brivato.elfdroid.ui.fragments.wishes;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.brivato.elfdroid.R;
+import com.brivato.elfdroid.models.http.v1.WishEditModel;
+import com.brivato.elfdroid.models.http.v1.WishModel;
+import com.brivato.elfdroid.ui.fragments.base.BindableSlideFragment;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import e1.ExchangeEvents;
+
+import org.greenrobot.eventbus.EventBus;
+
+import q1.ApiClient;
+import q1.ExchangeApi;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import u1.ApiCallback;
+import u1.ImageLoader;
+import u1.ProgressDialogs;
+import u1.ViewUtils;
+
+public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
+
+    @BindView(R.id.quantity_text) @Nullable TextView quantityText;
+    @BindView(R.id.sub_details_age) TextView ageText;
+    @BindView(R.id.wish_notes_text) TextView notesText;
+    @BindView(R.id.person_icon_view) ImageView personPhoto;
+
+    private String photoUrl;
+
+    @Override
+    protected Type getModelType() {
+        // This reads the type argument of the direct superclass, which is WishModel here. In a
+        // subclass, the generic superclass would be this plain class and the cast would throw.
+        return ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.wish_details_sub_slide;
+    }
+
+    @Override
+    protected void bindData(View view, WishModel model) {
+        ageText.setText(ViewUtils.formatDate(model.dateCreated));
+
+        // quantity_text is optional in the layout.
+        if (quantityText != null)
+            quantityText.setText(Integer.toString(model.quantity));
+
+        notesText.setText(model.description);
+
+        // The photo URL may arrive before or after the views exist. setPhotoUrl loads it
+        // immediately when bound and stores it otherwise, and this load covers the stored case.
+        if (!TextUtils.isEmpty(photoUrl))
+            ImageLoader.load(photoUrl, 4, personPhoto);
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        if (personPhoto != null)
+            ImageLoader.load(photoUrl, 4, personPhoto);
+
+        this.photoUrl = photoUrl;
+    }
+
+    @OnClick(R.id.decrease)
+    public void onDecreaseClick(){
+        // Quantity never goes below 1. The check reads the displayed text, so it assumes the
+        // layout has quantity_text.
+        if(Integer.parseInt(quantityText.getText().toString()) <= 1)
+            return;
+
+        ProgressDialogs.show(getContext());
+
+        // Only the request carries the new quantity. The local wish changes after a successful
+        // response.
+        WishEditModel wishEdit = new WishEditModel(wish);
+        wishEdit.quantity = wish.quantity - 1;
+        ExchangeApi exchangeApi = ApiClient.exchangeApi();
+        exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
+                .enqueue(new ApiCallback<WishModel>(getContext()) {
+                    @Override
+                    public void onResponse(Call<WishModel> call, Response<WishModel> response) {
+                        hideKeyboard();
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        wish.quantity--;
+                        quantityText.setText(String.valueOf(wish.quantity));
+                        // The event is posted only after a successful update and carries the
+                        // already changed wish.
+                        EventBus.getDefault().m(new ExchangeEvents.WishPurchaseEvent(wish));
+                    }
+                });
+    }
+
+    @OnClick(R.id.increase)
+    public void onIncreaseClick(){
+        // Unlike decrease, there is no upper bound.
+        ProgressDialogs.show(getContext());
+
+        WishEditModel wishEdit = new WishEditModel(wish);
+        wishEdit.quantity = wish.quantity + 1;
+        ExchangeApi exchangeApi = ApiClient.exchangeApi();
+        exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
+                .enqueue(new ApiCallback<WishModel>(getContext()) {
+                    @Override
+                    public void onResponse(Call<WishModel> call, Response<WishModel> response) {
+                        hideKeyboard();
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        wish.quantity++;
+                        quantityText.setText(String.valueOf(wish.quantity));
+                        EventBus.getDefault().m(new ExchangeEvents.WishPurchaseEvent(wish));
+                    }
+                });
+    }
+}

@@ -1,0 +1,33 @@
+package com.brivato.feature.dashboard
+
+import android.view.LayoutInflater
+import android.view.View
+import com.brivato.util.Resource
+import core.StringIds2
+import helpers.DialogHelper
+import helpers.ViewUtils
+
+internal class GiftGuidesLoadCallback(
+    private val fragment: DashboardFragment,
+    private val list: List<*>,
+    private val view: View?,
+    private val inflater: LayoutInflater
+) : (Resource<*>) -> Unit {
+
+    fun handleGiftGuidesLoaded(result: Resource<*>) {
+        DialogHelper.hideProgress()
+        // The progress dialog is hidden before the null check, so it closes even when there is no
+        // content to act on.
+        val success = result.getContentIfNotHandled() as Boolean?
+        if (success == null) return
+        if (success) {
+            ViewUtils.showMessage(fragment.context, StringIds2.success_message)
+            // Throws if this callback was built with a null view.
+            DashboardFragment.dismissFollowSuggestionCard(fragment, list, view!!, inflater)
+        }
+    }
+
+    override fun invoke(p1: Resource<*>) {
+        handleGiftGuidesLoaded(p1)
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivato.feature.dashboard
+
+import androidx.fragment.app.x0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class LazyCreationExtrasProvider(val extrasProvider: Function0<CreationExtras>?, val lazy: Lazy<ViewModelStoreOwner>) : Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        // Supplied extras come first; a null provider or null extras fall through.
+        if (extrasProvider != null) {
+            val extras = extrasProvider.invoke()
+            if (extras != null) return extras
+        }
+        val owner = x0_2.a(lazy)
+        // Owners without a default factory get empty extras.
+        return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+    }
+}

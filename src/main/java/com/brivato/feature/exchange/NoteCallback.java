@@ -1,0 +1,52 @@
+package com.brivato.feature.exchange;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import common.DialogHelper;
+import common.ResponseCallback;
+import common.ViewUtils;
+
+import http.ApiCall;
+import http.ApiResponse;
+
+/**
+ * On failure, toasts the server message and leaves the dialog open; on success, confirms and
+ * closes.
+ */
+class NoteCallback extends ResponseCallback{
+    final SendSecretNoteFragment fragment;
+
+
+
+    NoteCallback(SendSecretNoteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+
+
+    @Override
+    public void onResult(ApiCall call, ApiResponse response) {
+        DialogHelper.hideProgress();
+
+
+        if(!response.isSuccessful()) {
+            String msg = response.message();
+
+            Context context = fragment.getContext();
+
+            // The server message is shown as is, with no fallback text.
+            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast.show();
+
+            return;
+        }
+
+
+        ViewUtils.showMessage(SendSecretNoteFragment.getAttachedContext(fragment), null, "Your message has been sent");
+
+
+        fragment.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivato.feature.rsvp
+
+import androidx.fragment.app.x0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * The store is fetched on every call rather than cached. The lazy owner is resolved on first use.
+ */
+class StoreProducer(private val owner: Lazy<ViewModelStoreOwner?>) : Function0<ViewModelStore?> {
+    override fun invoke(): ViewModelStore {
+        return x0_2.a(owner).viewModelStore
+    }
+}

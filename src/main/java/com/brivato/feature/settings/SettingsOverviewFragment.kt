@@ -1,0 +1,148 @@
+package com.brivato.feature.settings
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import butterknife.internal.DebouncingOnClickListener
+import com.brivato.elfdroid.ui.NeedHelpActivity
+import com.brivato.util.AppUrls
+import com.brivato.util.Resource
+import com.brivato.util.click
+import g6.SessionManager
+import i6.DialogHelper
+import i6.ErrorLogger
+import i6.ViewUtils
+import r7.SettingsViewModel
+import v5.LayoutIds
+import v5.StringIds2
+import v5.UserSession
+import w5.FragmentSettingsOverviewBinding
+
+class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
+
+    /**
+     * Shared with the hosting activity, so events emitted here go to the activity-scoped instance
+     * rather than a fragment-local one.
+     */
+    private val viewModel: SettingsViewModel by activityViewModels()
+
+    private lateinit var binding: FragmentSettingsOverviewBinding
+
+    companion object Factory {
+        fun newInstance(): SettingsOverviewFragment {
+            return SettingsOverviewFragment()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentSettingsOverviewBinding.bind(view)
+
+        // Debouncing drops rapid repeat taps so one burst cannot trigger back twice.
+        binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
+            override fun doClick(view: View) {
+                requireActivity().onBackPressed()
+            }
+        })
+
+        binding.textViewPersonalInformation.click {
+            viewModel.personalInformation().emit(Resource(Unit))
+        }
+
+        binding.textViewAccountSettings.click {
+            viewModel.accountSettings().emit(Resource(Unit))
+        }
+
+        binding.textViewPrivacySettings.click {
+            viewModel.privacySettings().emit(Resource(Unit))
+        }
+
+        binding.textViewNotifications.click {
+            viewModel.notifications().emit(Resource(Unit))
+        }
+
+        // Child accounts never see this row, and it gets no click listener, so the child-accounts
+        // event is only emitted for other accounts.
+        if (UserSession.instance().isChildAccount()) {
+            binding.textViewChildAccounts.visibility = View.GONE
+        } else {
+            binding.textViewChildAccounts.click {
+                viewModel.childAccounts().emit(Resource(Unit))
+            }
+        }
+
+        binding.textViewBlockedAccounts.click {
+            viewModel.blockedAccounts().emit(Resource(Unit))
+        }
+
+        binding.textViewContactUs.click {
+            startActivity(
+                Intent(
+                    context,
+                    NeedHelpActivity::class.java,
+                ),
+            )
+        }
+
+        binding.textViewGoToPlayStore.click {
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                data =
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.brivato.elfdroid")
+                // Restricting the intent to the Play Store app means it throws if that app is
+                // missing or disabled; the catch below turns that into a toast instead of a crash.
+                setPackage("com.android.vending")
+            }
+            try {
+                startActivity(intent)
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+                Toast.makeText(context, "Failed to open Play Store", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        binding.textViewLegal.click {
+            viewModel.legal().emit(Resource(Unit))
+        }
+
+        binding.textViewVisitOurWebsite.click {
+            ViewUtils.openUrl(
+                activityContext = context,
+                url = AppUrls.BASE_ROOT_PATH + "/auth/login/",
+                customMssg = "Failed to open Website",
+            )
+        }
+
+        // Logout runs only from the dialog's positive action; dismissing the dialog leaves the
+        // session untouched.
+        binding.buttonLogout.click {
+            DialogHelper.showDialog(
+                context = context,
+                title = null,
+                message = "Are you sure you want to sign out?",
+                positiveButtonText = null,
+                positiveText = "sign out",
+                negativeButtonText = null,
+            ) { _, _ ->
+                SessionManager.logout(activity)
+            }
+        }
+
+        // The copy handler reads this label, so the "version: " prefix is copied along with the
+        // version name.
+        binding.textViewVersion.text = "version: ${getString(StringIds2.versionName)}"
+        binding.textViewVersion.click {
+            val clipboard =
+                requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clip = ClipData.newPlainText("version", binding.textViewVersion.text)
+            clipboard.setPrimaryClip(clip)
+            Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

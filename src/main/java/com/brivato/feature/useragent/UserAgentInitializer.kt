@@ -1,0 +1,18 @@
+package com.brivato.feature.useragent
+
+import android.content.Context
+import b8.UserAgentProvider
+import f4.AppInitializer
+
+class UserAgentInitializer : AppInitializer<UserAgentProvider> {
+    override fun dependencies(): List<Class<out AppInitializer<*>?>?> {
+        return emptyList()
+    }
+
+    override fun create(context: Context): UserAgentProvider {
+        // The provider object itself is returned, initialized with the given context.
+        return UserAgentProvider.also {
+            it.initialize(context)
+        }
+    }
+}
