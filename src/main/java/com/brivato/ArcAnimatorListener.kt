@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.graphics.Path
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import util.ErrorLogger
+import helpers.ErrorLogger
 import util.ViewUtils
 
 class ArcAnimatorListener(private val activity: BrivatoActivity) : Animator.AnimatorListener {

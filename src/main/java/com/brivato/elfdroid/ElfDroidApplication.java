@@ -22,7 +22,7 @@ import appmodules.AppModulesPackage;
 
 import auth.ClientSecretAuthentication;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import helpers.ActivityLifecycleAdapter;
 import helpers.ErrorLogger;
@@ -43,7 +43,7 @@ import sharedmodules.SharedModulesPackage;
 
 import extramodules.ExtraModulesPackage;
 
-import core.StringIds2;
+import v5.StringIds2;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -58,7 +58,7 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import startup.AppInitializer;
 import tracking.ClickStreamTracker;
-import core.UserSession;
+import v5.UserSession;
 
 /**
  * Application entry point that hosts React Native, builds the shared HTTP clients for images and

@@ -23,12 +23,12 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.DateTime;
 import com.brivato.elfdroid.models.http.Person;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
-import utils.ImageLoader;
+import i6.KeyboardUtils;
 
 import viewholders.BaseViewHolder;
 
@@ -133,7 +133,7 @@ public class PersonViewHolder extends BaseViewHolder<Person> {
 	@SuppressLint("SetTextI18n")
 	@Override
 	protected void bind(@NonNull Person item) {
-		ImageLoader.load(item.ImageUrl, 4, iconView);
+		KeyboardUtils.load(item.ImageUrl, 4, iconView);
 		// Click handlers read this field at click time, so it must track the most recently bound
 		// item.
 		person = item;

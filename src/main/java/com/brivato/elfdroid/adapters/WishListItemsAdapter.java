@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import utils.CollectionUtils;
-import utils.ViewUtils;
+import util.CollectionUtils;
+import util.ViewUtils;
 
 import viewholders.FooterViewHolder;
 import viewholders.ItemViewHolder;

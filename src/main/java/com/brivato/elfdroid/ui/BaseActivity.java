@@ -21,8 +21,8 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import common.SessionManager;
-import common.ExchangeEvents;
+import e1.SessionManager;
+import core.ExchangeEvents;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

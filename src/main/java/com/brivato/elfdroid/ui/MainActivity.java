@@ -24,12 +24,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import accounts.SwitchingAccountDialogFragment;
 
-import admin.AdminApi;
+import api.AdminApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cache.AppCleaner;
+import data.AppCleaner;
 
 import callbacks.BaseCallback;
 
@@ -72,7 +72,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import io.realm.Realm;
 
@@ -84,7 +84,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -101,9 +101,9 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.ImageLoader;
+import i6.KeyboardUtils;
 import util.JsonConverter;
-import util.ProgressDialogs;
+import i6.DialogHelper;
 import util.ViewUtils;
 
 public class MainActivity extends ToolbarActivity
@@ -138,7 +138,7 @@ public class MainActivity extends ToolbarActivity
 
             switch (item.getItemId()) {
                 case R.id.menu_drawer_logout:
-                    ProgressDialogs.showConfirmation(MainActivity.this, null,
+                    DialogHelper.showConfirmation(MainActivity.this, null,
                             "Are you sure you want to log out?", R.string.logout, (dialog, which) -> logoutConfirmed(dialog, which));
 
                     return true;
@@ -181,14 +181,14 @@ public class MainActivity extends ToolbarActivity
     };
 
     private void translateAndOpenExchange(long exchangeId, boolean isDrawRestrictions) {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(exchangeId))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(exchangeId))
                 .enqueue(new ApiCallback<Map<String, String>>(this) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                         if (!response.isSuccessful()) {
                             // The progress dialog shown by the caller stays up on success. It is
                             // hidden only once openExchange's response arrives.
-                            ProgressDialogs.hide();
+                            DialogHelper.hideProgress();
                             Toast.makeText(MainActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -203,10 +203,10 @@ public class MainActivity extends ToolbarActivity
     }
 
     private void openExchange(String exchangeKey, boolean isDrawRestrictions) {
-        ApiClient.getInstance().getExchange(exchangeKey).enqueue(new ApiCallback<ExchangeObjectsModel>(this) {
+        ApiClient.getApi().getExchange(exchangeKey).enqueue(new ApiCallback<ExchangeObjectsModel>(this) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {
-                ProgressDialogs.hide();
+                DialogHelper.hideProgress();
 
                 if (!response.isSuccessful()) {
                     Toast.makeText(MainActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -797,7 +797,7 @@ public class MainActivity extends ToolbarActivity
         } else if (event.message != null) {
             Toast.makeText(this, "Error: " + event.message, Toast.LENGTH_SHORT).show();
         }
-        ProgressDialogs.hide();
+        DialogHelper.hideProgress();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -833,7 +833,7 @@ public class MainActivity extends ToolbarActivity
             if (wishlists.size() == 1) {
                 uploadPhoto(wishlists.get(0).getValue(), photoFile);
             } else {
-                ProgressDialogs.showChoices(this, wishlists, new DialogInterface.OnClickListener() {
+                DialogHelper.showChoices(this, wishlists, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         uploadPhoto(wishlists.get(which).getValue(), photoFile);
@@ -842,7 +842,7 @@ public class MainActivity extends ToolbarActivity
             }
         } else {
             // The request failed, so the progress dialog shown in onActivityResult is closed here.
-            ProgressDialogs.hide();
+            DialogHelper.hideProgress();
         }
     }
 
@@ -908,7 +908,7 @@ public class MainActivity extends ToolbarActivity
             // load existing wishlists and present a choice if more than 1
             if (Activity.RESULT_OK == resultCode) {
 
-                ProgressDialogs.show(this);
+                DialogHelper.showProgress(this);
                 // Kept in a field because the upload may happen later, from the wishlist event or
                 // the choice dialog.
                 photoFile = savePhotoFromResult(data, "temp_photo_wish.jpg");
@@ -1109,7 +1109,7 @@ public class MainActivity extends ToolbarActivity
         }
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenReceived(task));
-        ApiClient.getInstance().getUnreadCount().enqueue(new BaseCallback<CountModel>() {
+        ApiClient.getApi().getUnreadCount().enqueue(new BaseCallback<CountModel>() {
             @Override
             public void onFailure(Call<CountModel> call, Throwable t) {
             }
@@ -1137,7 +1137,7 @@ public class MainActivity extends ToolbarActivity
     }
 
     private static void saveFcmToken(Task<String> task) {
-        ImageLoader.save(task.getResult());
+        KeyboardUtils.save(task.getResult());
     }
 
     private static void onFcmTokenReceived(Task<String> task) {
@@ -1201,7 +1201,7 @@ public class MainActivity extends ToolbarActivity
 
     protected void uploadPhoto(String wishlistId, File photoFile) {
 
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
 
         RequestBody photoRequestBody =
                 RequestBody.create(MediaType.g("image/jpeg"), photoFile);
@@ -1210,14 +1210,14 @@ public class MainActivity extends ToolbarActivity
         MultipartBody.Part photoPart =
                 MultipartBody.Part.createFormData("file", photoFile.getName(), photoRequestBody);
 
-        ApiClient.getInstance().uploadWishPhoto(wishlistId, null, null,
+        ApiClient.getApi().uploadWishPhoto(wishlistId, null, null,
                 null, null, null, photoPart)
                 .enqueue(new ApiCallback<Void>(this) {
 
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
 
-                        ProgressDialogs.hide();
+                        DialogHelper.hideProgress();
                         // Cleared on any response, successful or not, so a later photo starts
                         // fresh.
                         MainActivity.this.photoFile = null;
@@ -1245,7 +1245,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onExchangeViewRequested() {
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
         // exchangeDetails must be set at this point; its Id is the numeric id that gets translated
         // to an exchange key.
         translateAndOpenExchange(exchangeDetails.Id, false);
@@ -1253,7 +1253,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onDrawRestrictionsRequested() {
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
         translateAndOpenExchange(exchangeDetails.Id, true);
     }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends ToolbarActivity
         FragmentNavigator fr = currentFragment;
         // The keyboard is hidden only when the fragment consumed the back press.
         if (fr.handleBack()) {
-            ImageLoader.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             return true;
         }
 

@@ -14,17 +14,17 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.brivato.elfdroid.models.http.v1.SupportRequestModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 
-import f6.ApiClient;
+import api.ApiClient;
 
 import g6.SessionManager;
 
 import i6.DialogHelper;
 import i6.KeyboardUtils;
-import i6.ResponseCallback;
-import i6.SimpleTextWatcher;
+import common.ResponseCallback;
+import helpers.SimpleTextWatcher;
 
-import tl.ApiCall;
-import tl.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import v5.LayoutIds;
 import v5.UserSession;
@@ -59,9 +59,9 @@ public class NeedHelpActivity extends SessionManager {
         model.subject = "Android Help: " + subjectField.getText().toString();
         model.question = questionField.getText().toString();
 
-        ApiClient.getService().sendSupportRequest(model).enqueue(new ResponseCallback<String>(this) {
+        ApiClient.getApi().sendSupportRequest(model).enqueue(new ResponseCallback<String>(this) {
             @Override
-            public void onResult(ApiCall call, ApiResponse<String> response) {
+            public void onResult(Call call, Response<String> response) {
                 DialogHelper.hideProgress();
 
                 // On failure the screen stays open with its text intact, so the request can be
@@ -138,9 +138,9 @@ public class NeedHelpActivity extends SessionManager {
             DialogHelper.showProgress(this);
 
             // No stored email: fetch the user profile and remember its address
-            ApiClient.getService().getUser(UserSession.getInstance().getUserId()).enqueue(new ResponseCallback<UserModel>(this) {
+            ApiClient.getApi().getUser(UserSession.getInstance().getUserId()).enqueue(new ResponseCallback<UserModel>(this) {
                 @Override
-                public void onResult(ApiCall call, ApiResponse<UserModel> response) {
+                public void onResult(Call call, Response<UserModel> response) {
                     DialogHelper.hideProgress();
 
                     if (!response.isSuccessful()) {

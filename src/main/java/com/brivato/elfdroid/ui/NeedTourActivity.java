@@ -7,7 +7,7 @@ import butterknife.OnClick;
 
 import com.brivato.elfdroid.R;
 
-import core.SessionManager;
+import e1.SessionManager;
 
 public class NeedTourActivity extends BaseActivity {
     @Override

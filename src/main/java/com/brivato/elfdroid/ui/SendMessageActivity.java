@@ -30,7 +30,7 @@ import api.AdminApi;
 import utils.JsonHelper;
 import utils.ParticipantUtils;
 import utils.ParticipantUtils.ParticipantItem;
-import utils.ProgressDialogs;
+import i6.DialogHelper;
 
 public class SendMessageActivity extends BaseActivity {
     @BindView(R.id.spinner_participants)
@@ -90,7 +90,7 @@ public class SendMessageActivity extends BaseActivity {
     @OnClick(R.id.button_send)
     public void onClickSend()  {
         ParticipantItem item = (ParticipantItem) participantsSpinner.getSelectedItem();
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
         // The progress dialog stays up until onEvent hides it; the reply arrives as an event, not
         // a return value.
         AdminApi.getInstance().sendMessageToParticipants(Integer.toString(this.hashCode()),
@@ -136,7 +136,7 @@ public class SendMessageActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendMessageToParticipantsResponse response) {
-        ProgressDialogs.hide();
+        DialogHelper.hideProgress();
         if (response.Succeeded) {
             Toast.makeText(this, "Message was sent", Toast.LENGTH_SHORT).show();
             finish();

@@ -20,7 +20,7 @@ import auth.ClientSecretAuthentication;
 import configs.RemoteSettings;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import api.AdminApi;
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 import dynamiclinks.DynamicLinkData;
 import dynamiclinks.DynamicLinkResolver;
 

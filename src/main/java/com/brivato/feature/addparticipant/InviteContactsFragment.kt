@@ -20,7 +20,7 @@ import com.brivato.elfdroid.models.http.v1.InvitePersonModel
 import com.brivato.util.Resource
 import i6.DialogHelper
 import i6.KeyboardUtils
-import i6.ViewUtils
+import util.ViewUtils
 import j6.ContactAdapter
 import j6.ContactItem
 import j6.ContactsViewModel
@@ -33,7 +33,7 @@ import v5.DrawableIds
 import v5.LayoutIds
 import v5.StringIds2
 import w5.FragmentInviteContactsBinding
-import c6.DialogManager
+import dialogs.DialogManager
 import com.brivato.util.ViewUtils as AppViewUtils
 
 /**
@@ -192,7 +192,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
             ).observe(
                 viewLifecycleOwner,
                 Observer { result ->
-                    DialogHelper.dismissProgress()
+                    DialogHelper.hideProgress()
                     // Only a true result closes the screen. False or null data just dismisses the
                     // progress dialog.
                     result.getData()?.apply {

@@ -25,9 +25,9 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.ClickUtils
 import com.brivato.util.Resource
 import invitation.InvitationLaunchOptions
-import ui.DialogHelper
-import ui.KeyboardUtils
-import ui.ViewUtils
+import i6.DialogHelper
+import i6.KeyboardUtils
+import util.ViewUtils
 import invitefriends.FriendsViewModel
 import invitefriends.InviteFriendsViewModel
 import invitefriends.InviteUserAdapter
@@ -36,9 +36,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import adapters.AdapterRetryHandler
 import adapters.ExchangeUserItems
-import resources.AppResourceIds
-import resources.LayoutIds
-import resources.StringIds2
+import v5.AppResourceIds
+import v5.LayoutIds
+import v5.StringIds2
 import databinding.FragmentInviteFriendsBinding
 import dialogs.DialogManager
 
@@ -292,7 +292,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
             DialogHelper.showProgress(context)
             val result = inviteViewModel.inviteResult
             result.observe(viewLifecycleOwner, Observer {
-                DialogHelper.dismissProgress()
+                DialogHelper.hideProgress()
                 it.data?.let {
                     if (it) {
                         // Set before the back press below, so in ssgMode the posted result already

@@ -14,12 +14,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import util.ErrorLogger
-import util.KeyboardUtils
+import helpers.ErrorLogger
+import i6.KeyboardUtils
 
 import tasks.Task
 
-import resources.AppResourceIds
+import v5.AppResourceIds
 
 class BrivatoFirebaseMessagingService : FirebaseMessagingService() {
     companion object {

@@ -16,11 +16,11 @@ import com.brivato.elfdroid.models.http.v1.WishlistModel
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import com.squareup.picasso.Picasso
-import core.LayoutIds
-import core.StringIds2
-import core.UserSession
+import v5.LayoutIds
+import v5.StringIds2
+import v5.UserSession
 import databinding.WishlistFragmentBinding
-import ui.DialogHelper
+import i6.DialogHelper
 import ui.ViewHelper
 import viewmodel.CreateExchangeViewModel
 import viewmodel.WishlistViewModel

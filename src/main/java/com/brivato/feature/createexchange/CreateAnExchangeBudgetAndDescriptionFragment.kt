@@ -11,7 +11,7 @@ import com.brivato.util.setDebouncedClickListener
 import databinding.FragmentCreateExchangeBudgetBinding
 import helpers.hideKeyboard
 import helpers.isBlankText
-import resources.LayoutIds
+import v5.LayoutIds
 import viewmodels.CreateExchangeViewModel
 
 internal class CreateAnExchangeBudgetAndDescriptionFragment :

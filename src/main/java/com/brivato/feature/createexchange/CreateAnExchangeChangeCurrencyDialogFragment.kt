@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import resources.StringIds
+import v5.StringIds
 
 internal class CreateAnExchangeChangeCurrencyDialogFragment :
     AppCompatDialogFragment() {

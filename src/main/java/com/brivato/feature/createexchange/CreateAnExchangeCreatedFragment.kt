@@ -6,13 +6,13 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import c6.DialogManager
+import dialogs.DialogManager
 import com.brivato.elfdroid.models.http.v1.ExchangeStatsModel
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
 import com.brivato.util.onClick
 import g7.InvitationLaunchOptions
-import o6.LocalizedStrings
+import localization.LocalizedStrings
 import p6.CreateExchangeViewModel
 import p6.StatsViewModel
 import v5.LayoutIds

@@ -26,10 +26,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import databinding.ExchangeDeliveryBinding
-import helpers.KeyboardUtils
-import helpers.PlacesSessionHolder
+import i6.KeyboardUtils
+import i6.PlacesSessionHolder
 import helpers.SimpleTextWatcher
-import helpers.StringEqualityUtils
+import i6.StringEqualityUtils
 import helpers.TabSelectedListener
 import helpers.fadeIn
 import helpers.fadeInThen
@@ -39,7 +39,7 @@ import helpers.isEmptyText
 import helpers.nowCalendar
 import java.util.Calendar
 import java.util.Date
-import resources.R
+import com.brivato.elfdroid.R
 import viewmodel.CreateExchangeViewModel
 
 class CreateAnExchangeDeliveryTypeFragment :

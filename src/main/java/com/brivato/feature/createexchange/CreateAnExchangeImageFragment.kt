@@ -81,7 +81,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                 File(requireContext().cacheDir, "exchange_tmp.jpg").delete()
                 exchangeViewModel.setImageFile(File(requireContext().cacheDir, "exchange.jpg"))
                 if (exchangeViewModel.imageFile()!!.length() > 0) {
-                    DialogHelper.showLoading(requireContext())
+                    DialogHelper.showProgress(requireContext())
                     saveExchange()
                 }
             }
@@ -135,12 +135,12 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         // before saving.
         ViewUtils.setDebouncedClick(binding.materialButtonNext) {
             exchangeViewModel.setSelectedImage(themeImageAdapter.selectedImage())
-            DialogHelper.showLoading(requireContext())
+            DialogHelper.showProgress(requireContext())
             saveExchange()
         }
         ViewUtils.setDebouncedClick(binding.textViewSkip) {
             exchangeViewModel.setSelectedImage(themeImageAdapter.selectedImage())
-            DialogHelper.showLoading(requireContext())
+            DialogHelper.showProgress(requireContext())
             saveExchange()
         }
     }
@@ -180,7 +180,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         // while the result carries an error.
         exchangeViewModel.exchangeLiveData().observe(viewLifecycleOwner) {
             if (it.error == null) {
-                DialogHelper.hideLoading()
+                DialogHelper.hideProgress()
             }
             // Waits for a result that carries an exchange. Until then nothing is stored or posted.
             val exchange = it.data ?: return@observe
@@ -189,7 +189,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
             // group. With a saved one, the exchange's own group decides between update and skip.
             if (exchangeViewModel.savedExchange() == null) {
                 groupViewModel.defaultGroup().observe(viewLifecycleOwner) { resource ->
-                    DialogHelper.hideLoading()
+                    DialogHelper.hideProgress()
                     val isDefaultGroup = resource.data
                     // A null data value means the group lookup has no answer yet, so nothing is
                     // posted.
@@ -220,7 +220,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
             } else {
                 val groupId = exchangeViewModel.exchange()!!.groupId
                 groupViewModel.groupLiveData(groupId).observe(viewLifecycleOwner) { resource ->
-                    DialogHelper.hideLoading()
+                    DialogHelper.hideProgress()
                     val isDefaultGroup = resource.data
                     if (isDefaultGroup != null) {
                         if (isDefaultGroup) {

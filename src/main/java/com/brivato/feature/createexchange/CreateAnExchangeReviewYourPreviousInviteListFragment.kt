@@ -22,8 +22,8 @@ import invites.UserInviteAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import navigation.InvitationLaunchOptions
-import res.AppResourceIds
-import res.LayoutIds
+import v5.AppResourceIds
+import v5.LayoutIds
 import ui.addDividerItemDecoration
 import ui.beGone
 import ui.dismissProgress

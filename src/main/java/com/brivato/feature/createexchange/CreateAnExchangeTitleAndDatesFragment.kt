@@ -17,16 +17,16 @@ import com.brivato.util.DateFormatUtils
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 
-import helpers.CalendarUtils
-import helpers.KeyboardUtils
-import helpers.StringUtils
+import i6.CalendarUtils
+import i6.KeyboardUtils
+import util.StringUtils
 
 import java.util.Calendar
 import java.util.Date
 
 import viewmodel.CreateExchangeViewModel
 
-import res.LayoutIds
+import v5.LayoutIds
 
 import databinding.CreateExchangeTitleDatesBinding
 

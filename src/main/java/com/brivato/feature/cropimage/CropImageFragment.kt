@@ -11,10 +11,10 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.canhub.cropper.CropImageView
 import com.brivato.util.setClickAction
-import logging.ErrorLogger
+import helpers.ErrorLogger
 import model.CropImageModel
 import model.CropViewModel
-import resources.LayoutIds
+import v5.LayoutIds
 import databinding.FragmentCropImageBinding
 import java.io.File
 

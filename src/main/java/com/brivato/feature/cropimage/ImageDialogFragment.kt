@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
-import resources.StringIds
+import v5.StringIds
 
 /**
  * Lists image options in a dialog and returns the tapped index under requestKey.

@@ -12,7 +12,7 @@ internal class CloseFragmentCallback(val dismissPrompt: Boolean, val fragment: D
      */
     fun closeFragment(value: Resource<Boolean>) {
         // Dismissed first, so the progress dialog closes on null and false results too.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 if (dismissPrompt) {

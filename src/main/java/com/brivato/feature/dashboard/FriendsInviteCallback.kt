@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.brivato.util.Resource
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 import v5.StringIds2
 
 internal class FriendsInviteCallback(val fragment: DashboardFragment, val list: List<*>, val view: View, val inflater: LayoutInflater) : Function1<Resource<Boolean>, Unit> {
@@ -14,7 +14,7 @@ internal class FriendsInviteCallback(val fragment: DashboardFragment, val list: 
      */
     fun inviteFriendsResult(value: Resource<Boolean>) {
         // Dismissed before the result check, so null and false results also close it.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 ViewUtils.showToast(fragment.context, StringIds2.friendsInvited)

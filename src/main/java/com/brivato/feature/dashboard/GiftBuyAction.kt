@@ -5,8 +5,8 @@ import com.brivato.elfdroid.models.http.v1.GiftGuideModel
 import com.brivato.elfdroid.models.http.v1.GiftWrapper
 import com.brivato.feature.clicktracking.ClickStreamDataObject
 import com.google.firebase.analytics.FirebaseAnalytics
-import core.UserSession
-import helpers.ViewUtils
+import v5.UserSession
+import util.ViewUtils
 import tracking.ClickStreamTracker
 
 internal class GiftBuyAction(

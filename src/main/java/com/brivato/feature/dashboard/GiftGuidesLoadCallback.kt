@@ -3,9 +3,9 @@ package com.brivato.feature.dashboard
 import android.view.LayoutInflater
 import android.view.View
 import com.brivato.util.Resource
-import core.StringIds2
-import helpers.DialogHelper
-import helpers.ViewUtils
+import v5.StringIds2
+import i6.DialogHelper
+import util.ViewUtils
 
 internal class GiftGuidesLoadCallback(
     private val fragment: DashboardFragment,

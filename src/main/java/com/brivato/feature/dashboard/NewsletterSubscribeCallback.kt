@@ -3,7 +3,7 @@ package com.brivato.feature.dashboard
 import androidx.fragment.app.DialogFragment
 import com.brivato.util.Resource
 import i6.DialogHelper
-import o6.LocalizedStrings
+import localization.LocalizedStrings
 import r6.DashboardReloader
 
 /**
@@ -17,7 +17,7 @@ internal class NewsletterSubscribeCallback(
 
     fun onResult(resource: Resource<Boolean>) {
         // Runs before any check, so the progress dialog closes whatever the result is.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         // Null data ends here, and false data ends on the next check.
         val success = resource.data ?: return
 

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.brivato.util.Resource
 import i6.DialogHelper
-import i6.ViewUtils
-import o6.LocalizedStrings
+import util.ViewUtils
+import localization.LocalizedStrings
 
 internal class PokeFriendsCallback(val fragment: DashboardFragment, val list: List<*>, val view: View, val inflater: LayoutInflater) : Function1<Resource<Boolean>, Unit> {
 
@@ -14,7 +14,7 @@ internal class PokeFriendsCallback(val fragment: DashboardFragment, val list: Li
      */
     fun pokeFriendsResult(value: Resource<Boolean>) {
         // Closed before the result check, so it also goes away on failure.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 val context = fragment.context

@@ -3,7 +3,7 @@ package com.brivato.feature.dashboard
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 import r6.DashboardReloader
 import v5.StringIds2
 
@@ -14,7 +14,7 @@ internal class ProfileImageResetCallback(val model: UserModel, val fragment: Das
      */
     fun resetAvatarUrl(value: Resource<Boolean>) {
         // Closes the progress dialog even when the reset failed or returned no data.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 // Set before onUserAvatarUpdated, which receives this model with the default flag

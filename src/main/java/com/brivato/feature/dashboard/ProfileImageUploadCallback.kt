@@ -4,7 +4,7 @@ import com.brivato.util.Resource
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.m_2
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 import r6.DashboardReloader
 import v5.ImageSizes
 import v5.StringIds2
@@ -16,7 +16,7 @@ internal class ProfileImageUploadCallback(val fragment: DashboardFragment) : Fun
      */
     override fun invoke(value: Resource<Boolean>) {
         // Dismissed before the result check, so failures close it too.
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 val picasso = Picasso.get()

@@ -2,7 +2,7 @@ package com.brivato.feature.dashboard
 
 import com.brivato.util.Resource
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 import v5.UserSession
 
 internal class ProfileSectionCallback(val fragment: DashboardFragment) : Function1<Resource<Boolean>, Unit> {
@@ -11,7 +11,7 @@ internal class ProfileSectionCallback(val fragment: DashboardFragment) : Functio
      * On success hides the profile section spinner and clears the session cache.
      */
     fun profileSectionUpdateResult(value: Resource<Boolean>) {
-        DialogHelper.dismiss()
+        DialogHelper.hideProgress()
         if (value.data != null) {
             if (value.data) {
                 // The spinner stays visible when the update fails or returns null data, because

@@ -3,7 +3,7 @@ package com.brivato.feature.dashboard
 import android.text.TextUtils
 import android.widget.Filter
 import com.brivato.elfdroid.ElfDroidApplication
-import f6.ApiClient
+import api.ApiClient
 import i6.StringEqualityUtils
 
 class SearchSuggestionFilter internal constructor(val fragment: DashboardFragment, val adapter: SearchSuggestionAdapter) : Filter() {
@@ -22,7 +22,7 @@ class SearchSuggestionFilter internal constructor(val fragment: DashboardFragmen
             val list = ArrayList<String>()
             try {
                 // Synchronous call; performFiltering runs on a background thread.
-                val execute = ApiClient.get().searchUsers(constraint.toString(), null as String?).execute()
+                val execute = ApiClient.getApi().searchUsers(constraint.toString(), null as String?).execute()
                 if (execute.isSuccessful) {
                     list.addAll(execute.body()!!)
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.ChildAccountModel
 import com.brivato.util.Resource
-import helpers.DialogHelper
+import i6.DialogHelper
 
 internal class SwitchAccountCallback(
     private val fragment: DashboardFragment,

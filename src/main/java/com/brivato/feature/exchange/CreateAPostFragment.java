@@ -20,11 +20,11 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import api.ApiClient;
 
-import common.DialogHelper;
-import common.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
-import app.LayoutIds;
-import app.ViewIds;
+import v5.LayoutIds;
+import v5.ViewIds;
 
 /**
  * Dialog to post a message on an exchange
@@ -143,7 +143,7 @@ public class CreateAPostFragment extends AppCompatDialogFragment {
 
         CreatePostModel model = new CreatePostModel(text.toString(), sendAsGiver.isChecked());
 
-        ApiClient.getInstance().createPost(exchangeId, model).enqueue(new PostCallback(this));
+        ApiClient.getApi().createPost(exchangeId, model).enqueue(new PostCallback(this));
     }
 
 

@@ -2,8 +2,8 @@ package com.brivato.feature.exchange;
 
 import common.ResponseCallback;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Reminder responses are ignored; neither success nor failure is reported.
@@ -23,5 +23,5 @@ class EmptyCallback extends ResponseCallback {
 
 
     @Override
-    public void onResult(ApiCall call, ApiResponse response) {}
+    public void onResult(Call call, Response response) {}
 }

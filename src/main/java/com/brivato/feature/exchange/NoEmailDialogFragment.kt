@@ -11,8 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.brivato.feature.multipleaccounts.MultipleAccountsDialogFragment
-import core.LayoutIds
-import helpers.DialogHelper
+import v5.LayoutIds
+import i6.DialogHelper
 import noemail.NoEmailDialogScreen
 import noemail.WishlistViewModel
 

@@ -3,12 +3,12 @@ package com.brivato.feature.exchange;
 import android.content.Context;
 import android.widget.Toast;
 
-import common.DialogHelper;
+import i6.DialogHelper;
 import common.ResponseCallback;
-import common.ViewUtils;
+import util.ViewUtils;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * On failure, toasts the server message and leaves the dialog open; on success, confirms and
@@ -27,7 +27,7 @@ class NoteCallback extends ResponseCallback{
 
 
     @Override
-    public void onResult(ApiCall call, ApiResponse response) {
+    public void onResult(Call call, Response response) {
         DialogHelper.hideProgress();
 
 

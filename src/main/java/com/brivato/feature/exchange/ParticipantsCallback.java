@@ -6,16 +6,16 @@ import com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel;
 
 import api.ApiClient;
 
-import common.DialogHelper;
+import i6.DialogHelper;
 import common.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import app.UserSession;
+import v5.UserSession;
 
 /**
  * Handles the first fetch: collects recipient names and ids, then shows the options, or first
@@ -35,7 +35,7 @@ class ParticipantsCallback extends ResponseCallback {
 
 
     @Override
-    public void onResult(ApiCall call, ApiResponse response) {
+    public void onResult(Call call, Response response) {
         // Failure or an empty list closes the dialog without a message.
         if(!response.isSuccessful()) {
             DialogHelper.hideProgress();
@@ -87,7 +87,7 @@ class ParticipantsCallback extends ResponseCallback {
         } else {
             // Recipients keep this filter's result; the guest names come from the NotDeclined
             // fetch.
-            ApiClient.getInstance().getParticipants(SendReminderFragment.getExchangeId(fragment), null, 30, "NotDeclined").enqueue(new ReminderSentCallback(this, nameList, idList));
+            ApiClient.getApi().getParticipants(SendReminderFragment.getExchangeId(fragment), null, 30, "NotDeclined").enqueue(new ReminderSentCallback(this, nameList, idList));
         }
 
     }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import common.DialogHelper;
+import i6.DialogHelper;
 import common.ResponseCallback;
-import common.ViewUtils;
+import util.ViewUtils;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * On failure, shows a centred toast and leaves the dialog open for another try; on success,
@@ -32,7 +32,7 @@ class PostCallback extends ResponseCallback{
 
 
     @Override
-    public void onResult(ApiCall call, ApiResponse response) {
+    public void onResult(Call call, Response response) {
         DialogHelper.hideProgress();
 
 

@@ -2,13 +2,13 @@ package com.brivato.feature.exchange;
 
 import com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel;
 
-import common.DialogHelper;
+import i6.DialogHelper;
 import common.ResponseCallback;
 
 import java.util.List;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Second fetch: NotDeclined participants become the guest list, while names and ids from the first
@@ -33,7 +33,7 @@ class ReminderSentCallback extends ResponseCallback {
 
 
     @Override
-    public void onResult(ApiCall call, ApiResponse response) {
+    public void onResult(Call call, Response response) {
         // Ends the progress started in onViewCreated, before any branch.
         DialogHelper.hideProgress();
 

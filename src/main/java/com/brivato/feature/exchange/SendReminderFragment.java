@@ -21,15 +21,15 @@ import com.google.android.material.button.MaterialButton;
 
 import api.ApiClient;
 
-import common.DialogHelper;
-import common.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.LayoutIds;
+import v5.LayoutIds;
 import app.PluralIds;
-import app.ViewIds;
+import v5.ViewIds;
 
 /**
  * Full-screen dialog that loads participants, then offers email reminders if all are registered,
@@ -133,7 +133,7 @@ public class SendReminderFragment extends AppCompatDialogFragment {
         DialogHelper.showProgress(context);
 
         // The root view is handed on so the callbacks can fill it in once data arrives.
-        ApiClient.getInstance().getParticipants(exchangeId, null, 30, filter).enqueue(new ParticipantsCallback(this, view));
+        ApiClient.getApi().getParticipants(exchangeId, null, 30, filter).enqueue(new ParticipantsCallback(this, view));
     }
 
 
@@ -151,7 +151,7 @@ public class SendReminderFragment extends AppCompatDialogFragment {
     private void sendEmailReminders(List<String> idList, View v) {
         // One request per id with a no-op callback; the success message and dismiss run at once,
         // without waiting for any response, even for an empty list.
-        for(String id : idList) ApiClient.getInstance().sendReminder(exchangeId, id).enqueue(new EmptyCallback(this));
+        for(String id : idList) ApiClient.getApi().sendReminder(exchangeId, id).enqueue(new EmptyCallback(this));
 
         ViewUtils.showMessage(context, null, "Reminder sent successfully");
 

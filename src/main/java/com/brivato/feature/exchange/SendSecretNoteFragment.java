@@ -19,12 +19,12 @@ import com.brivato.elfdroid.models.http.v1.GifterMessageModel;
 
 import api.ApiClient;
 
-import common.DialogHelper;
-import common.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
-import app.UserSession;
-import app.LayoutIds;
-import app.ViewIds;
+import v5.UserSession;
+import v5.LayoutIds;
+import v5.ViewIds;
 
 /**
  * Dialog to send a secret note within an exchange
@@ -141,7 +141,7 @@ public class SendSecretNoteFragment extends AppCompatDialogFragment {
         GifterMessageModel model = new GifterMessageModel(text.toString());
 
         // The signed-in user's id goes with the exchange id on the request.
-        ApiClient.getInstance().sendGifterMessage(exchangeId, UserSession.getInstance().getUserId(), model).enqueue(new NoteCallback(this));
+        ApiClient.getApi().sendGifterMessage(exchangeId, UserSession.getInstance().getUserId(), model).enqueue(new NoteCallback(this));
     }
 
 

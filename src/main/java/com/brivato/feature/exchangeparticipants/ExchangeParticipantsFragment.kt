@@ -11,7 +11,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
 import invitation.InvitationLaunchOptions
-import ui.KeyboardUtils
+import i6.KeyboardUtils
 import ui.TabSelectedListener
 import exchange.ExchangeParticipantsLaunchOptions
 import exchange.ExchangeParticipantsViewModel

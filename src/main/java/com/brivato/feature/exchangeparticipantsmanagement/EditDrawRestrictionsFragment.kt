@@ -22,16 +22,16 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import core.LayoutIds
-import core.UserSession
+import v5.LayoutIds
+import v5.UserSession
 import databinding.EditDrawRestrictionsBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import participants.EditDrawRestrictionsViewModel
 import participants.ExchangeUserAdapter
-import ui.DialogHelper
-import ui.ViewUtils
+import i6.DialogHelper
+import util.ViewUtils
 
 class EditDrawRestrictionsFragment : BottomSheetDialogFragment() {
 

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import databinding.ExchangeStatsFilterBinding
 import extensions.applyLayoutTransition
-import resources.LayoutIds
+import v5.LayoutIds
 import viewmodel.ExchangeStatsViewModel
 
 /**

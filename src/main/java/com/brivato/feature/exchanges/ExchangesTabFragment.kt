@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.collectLatest
 import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
-import ui.KeyboardUtils
+import i6.KeyboardUtils
 import ui.ViewStateUtils
 import localization.LocalizedStrings
 import adapters.AdapterRetryHandler
-import resources.LayoutIds
-import resources.StringIds
+import v5.LayoutIds
+import v5.StringIds
 import databinding.FragmentExchangesTabBinding
 import exchanges.CreateExchangeAdapter
 import exchanges.ExchangeAdapter

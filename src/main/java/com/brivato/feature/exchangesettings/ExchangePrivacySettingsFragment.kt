@@ -14,7 +14,7 @@ import com.brivato.elfdroid.models.http.v1.GroupModel
 import com.brivato.elfdroid.models.http.v1.GroupPatchModel
 
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 
 import v5.LayoutIds
 import v5.ViewIds
@@ -49,9 +49,9 @@ class ExchangePrivacySettingsFragment : Fragment(LayoutIds.exchange_privacy_sett
         groupPatchModel.isWallPostEmailRestricted = binding.wallPostEmailSwitch.isChecked
         groupPatchModel.isMemberListHidden = binding.memberListSwitch.isChecked
         // The indicator is hidden on the first emission of the patch result, whatever its value.
-        DialogHelper.showProgressIndicator(requireContext())
+        DialogHelper.showProgress(requireContext())
         viewModel.patchGroup(groupPatchModel).observe(viewLifecycleOwner) { resource ->
-            DialogHelper.hideProgressIndicator()
+            DialogHelper.hideProgress()
             val success = resource.value
             // Only a true result leaves the screen. Null or false keeps it open with the switches
             // as the user set them.

@@ -45,7 +45,7 @@ import i6.CalendarUtils
 import i6.DialogHelper
 import i6.KeyboardUtils
 import i6.PlacesSessionHolder
-import i6.SimpleTextWatcher
+import helpers.SimpleTextWatcher
 import i6.StringEqualityUtils
 import if_.TaskAwaiter
 import java.io.File

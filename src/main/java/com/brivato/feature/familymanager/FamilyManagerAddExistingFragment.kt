@@ -12,8 +12,8 @@ import com.brivato.elfdroid.models.http.v1.LoginModel
 import com.brivato.util.Resource
 import i6.DialogHelper
 import i6.KeyboardUtils
-import i6.SimpleTextWatcher
-import i6.ViewUtils
+import helpers.SimpleTextWatcher
+import util.ViewUtils
 import v5.LayoutIds
 import v5.ViewIds
 import w5.FamilyManagerAddExistingBinding
@@ -89,7 +89,7 @@ class FamilyManagerAddExistingFragment : Fragment(LayoutIds.FRAGMENT_FAMILY_MANA
 			this.username = username
 			this.password = password
 		}
-		DialogHelper.show(context)
+		DialogHelper.showProgress(context)
 		// The progress dialog is hidden on every emission, whether or not the login succeeded.
 		loginViewModel.login(requireContext(), loginModel).observe(viewLifecycleOwner) { loginResource ->
 			DialogHelper.hideProgress()

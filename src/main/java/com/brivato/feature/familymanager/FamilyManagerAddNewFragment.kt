@@ -18,12 +18,12 @@ import com.brivato.elfdroid.models.http.v1.CreateChildAccountModel
 import com.brivato.util.ClickUtils
 import com.brivato.util.Resource
 import i6.DialogHelper
-import i6.ErrorLogger
+import helpers.ErrorLogger
 import i6.KeyboardUtils
-import i6.SimpleTextWatcher
-import i6.ViewUtils
+import helpers.SimpleTextWatcher
+import util.ViewUtils
 import java.util.Calendar
-import v5.ColorIds
+import res.ColorIds
 import v5.LayoutIds
 import v5.StyleIds
 import v5.ViewIds
@@ -84,7 +84,7 @@ class FamilyManagerAddNewFragment : Fragment(LayoutIds.familyManagerAddNew) {
                         addNewViewModel.createAccount(requireContext(), model)
                     res.observe(viewLifecycleOwner,
                         { resource: Resource<Boolean> ->
-                            DialogHelper.dismiss()
+                            DialogHelper.hideProgress()
                             // Progress is dismissed on every emission. Only a true result is
                             // passed to the shared view model; null or false leaves this form
                             // open.

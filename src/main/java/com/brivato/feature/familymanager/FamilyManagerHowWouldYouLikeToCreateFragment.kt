@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.Resource
 import com.brivato.util.setClickListener
 import databinding.FamilyManagerBinding
-import resources.LayoutIds
+import v5.LayoutIds
 import viewmodel.FamilyManagerViewModel
 
 /**

@@ -26,12 +26,12 @@ import databinding.ActivityTabBinding
 import feed.ActivityFeedViewModel
 import feed.FeedAdapter
 import feed.HomeSharedViewModel
-import helpers.DialogHelper
+import i6.DialogHelper
 import helpers.UiHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import res.R
+import com.brivato.elfdroid.R
 
 /**
  * Activity feed tab. Its child dialogs report back through fragment result listeners keyed by the

@@ -11,8 +11,8 @@ import com.brivato.util.onClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.CurrentlyViewingBinding
 import localization.LocalizedStrings
-import resources.LayoutIds
-import resources.StringIds2
+import v5.LayoutIds
+import v5.StringIds2
 
 class CurrentlyViewingBottomSheetDialogFragment : BottomSheetDialogFragment() {
 

@@ -15,12 +15,12 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.feature.tellafriend.TellAFriendDialogFragment
 import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
-import ui.KeyboardUtils
+import i6.KeyboardUtils
 import ui.TabSelectedListener
 import localization.LocalizedStrings
-import app.LayoutIds
-import app.UserSession
-import app.ViewIds
+import v5.LayoutIds
+import v5.UserSession
+import v5.ViewIds
 import databinding.FragmentFriendsBinding
 import analytics.Analytics
 

@@ -16,15 +16,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivato.util.Resource
 import com.brivato.util.click
-import ui.ViewUtils
+import util.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import adapters.AdapterRetryHandler
 import adapters.FriendItemComparator
-import res.LayoutIds
-import res.StringIds
+import v5.LayoutIds
+import v5.StringIds
 import databinding.PeopleWhoLikeThisBinding
 
 class PeopleWhoLikeThisFragment : BottomSheetDialogFragment() {

@@ -14,14 +14,14 @@ import analytics.Analytics
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.feature.closingprompt.ClosingPromptFragment
 import com.brivato.util.Resource
-import core.StringIds2
-import core.UserSession
+import v5.StringIds2
+import v5.UserSession
 import gifts.GiftsIGaveScreen
 import gifts.GiftsViewModel
 import gifts.SharedViewModel
-import helpers.DialogHelper
+import i6.DialogHelper
 import helpers.ErrorLogger
-import helpers.ViewUtils
+import util.ViewUtils
 
 class GiftsIGaveFragment : Fragment() {
 

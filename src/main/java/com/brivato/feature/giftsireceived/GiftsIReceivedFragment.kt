@@ -18,9 +18,9 @@ import com.brivato.util.Resource
 import giftsreceived.ActionsViewModel
 import giftsreceived.GiftsIReceivedScreen
 import giftsreceived.ListViewModel
-import uihelpers.DialogHelper
-import uihelpers.ErrorLogger
-import uihelpers.ViewUtils
+import i6.DialogHelper
+import helpers.ErrorLogger
+import util.ViewUtils
 import analytics.Analytics
 
 class GiftsIReceivedFragment : Fragment() {

@@ -24,13 +24,13 @@ import invitation.InvitationAdapter
 import invitation.InvitationLaunchOptions
 import invitation.InvitationViewModel
 import invitation.SharedInvitationViewModel
-import ui.DialogHelper
-import ui.UiUtils
+import i6.DialogHelper
+import i6.UiUtils
 import participants.ExchangeParticipantsLaunchOptions
 import res.ColorIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
+import v5.LayoutIds
+import v5.StringIds
+import v5.ViewIds
 import databinding.InvitationOptionsBinding
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
@@ -314,7 +314,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
             binding.checkBoxAllowParticipantsToInviteGuests.isChecked =
                 exchange.settings.canParticipantsInvite
             ViewUtils.onClick(binding.checkBoxAllowParticipantsToInviteGuests) {
-                DialogHelper.showLoading(getContext())
+                DialogHelper.showProgress(getContext())
                 // The click has already flipped isChecked, so the new checked state is what gets
                 // sent.
                 invitationViewModel
@@ -322,7 +322,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                     .observe(
                         getViewLifecycleOwner(),
                         Observer { event: Resource<Boolean> ->
-                            DialogHelper.hideLoading()
+                            DialogHelper.hideProgress()
                             val updated = event.getContentIfNotHandled()
                             // A false result reverts the box to its previous state; null (already
                             // handled) leaves it as is.

@@ -14,12 +14,12 @@ import com.brivato.util.setOnClickAction
 import dialogs.DialogManager
 import invites.InviteGroupViewModel
 import invites.SendInvitesViewModel
-import ui.DialogHelper
-import ui.ViewUtils
+import i6.DialogHelper
+import util.ViewUtils
 import adapter.UserInviteAdapter
 import listing.AdapterRetryHandler
 import listing.ExchangeUserItems
-import app.R
+import com.brivato.elfdroid.R
 import databinding.InviteByElfsterGroupBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -171,13 +171,13 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                 updateSendButton()
             },
             { user, it, pos ->
-                DialogHelper.showLoading(context)
+                DialogHelper.showProgress(context)
                 groupViewModel.sendInvite(
                     user.userId,
                     groupViewModel.exchangeId()!!
                 ).observe(viewLifecycleOwner) { isSuccess ->
                     isSuccess.getContentIfNotHandled()?.let { success ->
-                        DialogHelper.hideLoading()
+                        DialogHelper.hideProgress()
                         if (success) {
                             // The result arrives later, so the row view may now show another user;
                             // only mark it when its tag still matches.
@@ -208,9 +208,9 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
         }
 
         binding.materialButtonSendInvites.setOnClickAction {
-            DialogHelper.showLoading(context)
+            DialogHelper.showProgress(context)
             groupViewModel.sendInvites().observe(viewLifecycleOwner) {
-                DialogHelper.hideLoading()
+                DialogHelper.hideProgress()
                 // The event is consumed once, so observing it again does not repeat the toast or
                 // navigation.
                 it.getContentIfNotHandled()?.let {

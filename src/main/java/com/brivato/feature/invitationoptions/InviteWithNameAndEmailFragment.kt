@@ -20,7 +20,7 @@ import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import c6.DialogManager
+import dialogs.DialogManager
 import f3.Patterns
 import g7.AccountsViewModel
 import g7.InviteViewModel

@@ -19,8 +19,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import regex.Patterns
 import viewmodel.LinkViewModel
 import viewmodel.ParentViewModel
-import textwatcher.SimpleTextWatcher
-import resources.LayoutIds
+import helpers.SimpleTextWatcher
+import v5.LayoutIds
 import databinding.CopyAndPasteALinkBinding
 
 class CopyAndPasteALinkFragment : BottomSheetDialogFragment() {

@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.UserSearchResultModel
 import com.brivato.util.Resource
-import resources.R
+import com.brivato.elfdroid.R
 
 class MultipleAccountsDialogFragment : AppCompatDialogFragment() {
 	

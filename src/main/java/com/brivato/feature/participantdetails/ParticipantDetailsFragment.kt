@@ -21,9 +21,9 @@ import com.brivato.feature.exchangeparticipantsmanagement.EditDrawRestrictionsFr
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
-import helpers.CalendarUtils
-import helpers.DialogHelper
-import messaging.MessageRequest
+import i6.CalendarUtils
+import i6.DialogHelper
+import i7.MessageRequest
 import org.json.JSONObject
 import participants.ParticipantDetails
 import participants.ParticipantDetailsViewModel

@@ -12,13 +12,13 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import i6.AvatarLoader
-import i6.ErrorLogger
+import helpers.ErrorLogger
 import l7.MyProfileViewModel
-import o6.LocalizedStrings
+import localization.LocalizedStrings
 import v5.LayoutIds
 import v5.UserSession
 import w5.FragmentMyProfileBinding
-import x5.Analytics
+import analytics.Analytics
 
 class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
     private lateinit var binding: FragmentMyProfileBinding

@@ -14,11 +14,11 @@ import com.brivato.elfdroid.models.http.v1.UserPermissionsModel
 import com.brivato.util.Resource
 import com.brivato.util.setOnClick
 import i6.DialogHelper
-import i6.ViewUtils
+import util.ViewUtils
 import i7.MessageRequest
 import l7.ProfileActionViewModel
 import l7.ProfileViewModel
-import o6.LocalizedStrings
+import localization.LocalizedStrings
 import v5.LayoutIds
 import w5.FragmentProfileBinding
 
@@ -146,9 +146,9 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
             val questionText = "Are you sure you'd like to request a Wish from $friendFirstName?"
             DialogHelper.showConfirmation(context, null, questionText,
                 null, "request", "nevermind", { _, _ ->
-                    DialogHelper.showLoading(context)
+                    DialogHelper.showProgress(context)
                     profileViewModel.sendRequest().observe(viewLifecycleOwner) { resource ->
-                        DialogHelper.hideLoading()
+                        DialogHelper.hideProgress()
                         resource.getContentIfNotHandled()?.let {
                             if (it) {
                                 ViewUtils.showMessage(context, null,

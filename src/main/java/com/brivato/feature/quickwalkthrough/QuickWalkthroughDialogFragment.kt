@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import resources.LayoutIds
+import v5.LayoutIds
 import com.brivato.feature.quickwalkthrough.WalkthroughContent
 
 class QuickWalkthroughDialogFragment : AppCompatDialogFragment() {

@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.brivato.feature.closingprompt.ClosingPromptFragment
 import localization.LocalizedStrings
-import progress.DialogHelper
-import resources.AppResourceIds
-import resources.LayoutIds
+import i6.DialogHelper
+import v5.AppResourceIds
+import v5.LayoutIds
 import com.brivato.feature.requestawishlist.WishlistContent
 import wishlistrequest.WishlistViewModel
 
@@ -48,9 +48,9 @@ class RequestAWishlistDialogFragment : AppCompatDialogFragment() {
                             this@RequestAWishlistDialogFragment.dismiss()
                         },
                         onSendClick = {
-                            DialogHelper.showLoading(this@apply.context)
+                            DialogHelper.showProgress(this@apply.context)
                             viewModel.requestWishlist(requireContext()).observe(viewLifecycleOwner) { result ->
-                                DialogHelper.hideLoading()
+                                DialogHelper.hideProgress()
                                 // Only an explicit true closes the dialog. False or null data
                                 // leaves it open and shows no message.
                                 if (result.data == true) {

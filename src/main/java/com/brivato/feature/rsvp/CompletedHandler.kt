@@ -2,7 +2,7 @@ package com.brivato.feature.rsvp
 
 import android.view.View
 import com.brivato.util.Resource
-import ui.DialogHelper
+import i6.DialogHelper
 import state.RsvpState
 
 class CompletedHandler(
@@ -14,7 +14,7 @@ class CompletedHandler(
      * update is announced.
      */
     fun onCompleted(result: Resource<RsvpState?>) {
-        DialogHelper.hideLoading()
+        DialogHelper.hideProgress()
         if (result.data() != null) {
             getSharedViewModel(fragment).updateDone()
                 .p(com.brivato.util.Resource(Unit))

@@ -3,8 +3,8 @@ package com.brivato.feature.rsvp
 import android.content.DialogInterface
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.elfdroid.models.http.v1.UserModel
-import ui.DialogHelper
-import common.UserSession
+import i6.DialogHelper
+import v5.UserSession
 
 class ConfirmJoinAction(
     private val user: UserModel,
@@ -46,7 +46,7 @@ class ConfirmJoinAction(
         i: Int
     ) {
         // The loading indicator stays up until SwitchResultHandler hides it or binding proceeds.
-        DialogHelper.showLoading(fragment.context)
+        DialogHelper.showProgress(fragment.context)
         val switchResult = getUserViewModel(fragment).switchUser(user)
         val viewLifecycleOwner = fragment.viewLifecycleOwner
         val handler = SwitchResultHandler(fragment, exchangeObjects, user)

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel
-import common.ColorIds
-import common.LayoutIds
-import common.ViewIds
+import res.ColorIds
+import v5.LayoutIds
+import v5.ViewIds
 
 /**
  * Row 0 is never selectable but is drawn in the enabled color. Every other row is colored by

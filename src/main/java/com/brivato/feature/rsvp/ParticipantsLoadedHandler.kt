@@ -3,8 +3,8 @@ package com.brivato.feature.rsvp
 import android.view.View
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
-import ui.DialogHelper
-import ui.ViewUtils
+import i6.DialogHelper
+import util.ViewUtils
 import state.RsvpState
 
 class ParticipantsLoadedHandler(
@@ -16,7 +16,7 @@ class ParticipantsLoadedHandler(
      * The loading indicator is hidden for every result, even one with no data.
      */
     fun onParticipantsLoaded(result: Resource<Boolean>) {
-        DialogHelper.hideLoading()
+        DialogHelper.hideProgress()
         result.data() ?: return
         val participants = state.participants()
         // With a null or empty list no participant rows are added. The empty-state button instead

@@ -17,8 +17,8 @@ import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.R
-import app.UserSession
+import com.brivato.elfdroid.R
+import v5.UserSession
 import com.brivato.elfdroid.models.http.v1.ChildAccountModel
 import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
-import ui.DialogHelper
+import i6.DialogHelper
 
 class SwitchResultHandler(
     private val fragment: RsvpFragment,
@@ -17,7 +17,7 @@ class SwitchResultHandler(
     fun onSwitchResult(result: Resource<Boolean>) {
         if (result.peekData() == null) {
             // Without peeked data, the loading indicator is hidden before the early return below.
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
         }
         val switched = result.data() ?: return
         // On success the loading indicator is left shown here. Listeners are told about the switch
@@ -27,7 +27,7 @@ class SwitchResultHandler(
                 .p(Resource(Unit))
             bindExchangeObjects(fragment, exchangeObjects)
         } else {
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
             Toast.makeText(
                 fragment.context,
                 "Switching to " + user.buildName() + " has failed! Please, try again a little bit later",

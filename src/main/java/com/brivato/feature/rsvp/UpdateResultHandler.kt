@@ -1,7 +1,7 @@
 package com.brivato.feature.rsvp
 
 import com.brivato.util.Resource
-import ui.DialogHelper
+import i6.DialogHelper
 import state.RsvpState
 
 class UpdateResultHandler(private val fragment: RsvpFragment) {
@@ -10,7 +10,7 @@ class UpdateResultHandler(private val fragment: RsvpFragment) {
      * A result without data only hides the loading indicator.
      */
     fun onUpdateResult(result: Resource<RsvpState?>) {
-        DialogHelper.hideLoading()
+        DialogHelper.hideProgress()
         val data = result.data() ?: return
         // A null error flag counts as success.
         if (data.error() == true) {

@@ -17,14 +17,14 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClickListener
 import databinding.AccountSettingsBinding
-import helpers.DialogHelper
-import helpers.KeyboardUtils
+import i6.DialogHelper
+import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import helpers.ViewUtils
-import res.LayoutIds
-import res.StringIds2
-import res.ViewIds
-import session.SessionManager
+import util.ViewUtils
+import v5.LayoutIds
+import v5.StringIds2
+import v5.ViewIds
+import e1.SessionManager
 import viewmodel.AccountViewModel
 import viewmodel.SharedViewModel
 
@@ -128,12 +128,12 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
         // spaces.
         if (!ViewUtils.isBlank(username) && TextUtils.getTrimmedLength(username) >= 2) {
             KeyboardUtils.hideKeyboard(activity)
-            DialogHelper.showLoading(context)
+            DialogHelper.showProgress(context)
             // Tied to the view lifecycle, so no callbacks reach a destroyed view. The loader is
             // hidden on every emission, whatever its data.
             accountViewModel.updateUsername(username).observe(
                 viewLifecycleOwner, Observer { result: Resource<Boolean> ->
-                    DialogHelper.hideLoading()
+                    DialogHelper.hideProgress()
                     val saved = result.data
                     // A false or null result shows nothing.
                     if (saved != null && saved) {
@@ -148,12 +148,12 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
     }
 
     private fun handleDeleteResult(key: String, bundle: Bundle) {
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         // Results arrive only while started, so viewLifecycleOwner is available here.
         accountViewModel.deleteAccount().observe(
             viewLifecycleOwner,
             Observer { result: Resource<Boolean> ->
-                DialogHelper.hideLoading()
+                DialogHelper.hideProgress()
                 val deleted = result.data
                 // Null data shows nothing. False means the account was kept, and the user sees
                 // why.

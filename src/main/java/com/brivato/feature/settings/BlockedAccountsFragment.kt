@@ -24,10 +24,10 @@ import databinding.BlockedAccountsBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import resources.LayoutIds
-import resources.StringIds
-import ui.DialogHelper
-import ui.ViewUtils
+import v5.LayoutIds
+import v5.StringIds
+import i6.DialogHelper
+import util.ViewUtils
 
 class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
     private val unblockViewModel by viewModels<UnblockViewModel>()

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.AppUrls
 import com.brivato.util.onDebouncedClick
 import databinding.LegalBinding
-import helpers.ViewUtils
-import res.LayoutIds
+import util.ViewUtils
+import v5.LayoutIds
 
 class LegalFragment : Fragment(LayoutIds.fragment_legal) {
 

@@ -13,12 +13,12 @@ import com.brivato.elfdroid.models.http.v1.MailingAddressModel
 import com.brivato.util.Resource
 import com.brivato.util.setClearAction
 
-import helpers.DialogHelper
-import helpers.KeyboardUtils
-import helpers.ViewUtils
+import i6.DialogHelper
+import i6.KeyboardUtils
+import util.ViewUtils
 
-import res.LayoutIds
-import res.ViewIds
+import v5.LayoutIds
+import v5.ViewIds
 
 import databinding.MailingAddressBinding
 

@@ -17,10 +17,10 @@ import com.brivato.elfdroid.models.http.v1.UserSettingsEditModel
 import com.brivato.elfdroid.models.http.v1.UserSettingsModel
 import databinding.FragmentNotificationsBinding
 import databinding.ItemGroupNotificationBinding
-import helpers.DialogHelper
-import helpers.ViewUtils
-import resources.LayoutIds
-import resources.ViewIds
+import i6.DialogHelper
+import util.ViewUtils
+import v5.LayoutIds
+import v5.ViewIds
 import viewmodels.NotificationsViewModel
 
 class NotificationsFragment : Fragment(LayoutIds.fragment_notifications) {

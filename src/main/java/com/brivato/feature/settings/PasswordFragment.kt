@@ -9,13 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import bindings.FragmentPasswordBinding
 import butterknife.internal.DebouncingOnClickListener
-import helpers.DialogHelper
-import helpers.KeyboardUtils
+import i6.DialogHelper
+import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import helpers.ViewUtils
-import res.LayoutIds
-import res.StringIds2
-import res.ViewIds
+import util.ViewUtils
+import v5.LayoutIds
+import v5.StringIds2
+import v5.ViewIds
 import viewmodels.PasswordViewModel
 
 /**
@@ -112,7 +112,7 @@ class PasswordFragment : Fragment(LayoutIds.fragment_password) {
 		// Observed on the view lifecycle, so results stop arriving once the view is destroyed.
 		// Progress is dismissed on any result; the toast appears only when data is true.
 		viewModel.changePassword(requireContext(), password, confirm).observe(viewLifecycleOwner) { resource ->
-			DialogHelper.dismissProgress()
+			DialogHelper.hideProgress()
 			if (resource.data == true) {
 				ViewUtils.showToast(context, StringIds2.password_changed)
 			}

@@ -9,11 +9,11 @@ import bindings.FragmentPrivacySettingsBinding
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.UserSettingsEditModel
 import com.brivato.elfdroid.models.http.v1.UserSettingsModel
-import helpers.DialogHelper
-import helpers.KeyboardUtils
-import helpers.ViewUtils
-import res.LayoutIds
-import res.ViewIds
+import i6.DialogHelper
+import i6.KeyboardUtils
+import util.ViewUtils
+import v5.LayoutIds
+import v5.ViewIds
 import viewmodels.PrivacyViewModel
 
 class PrivacySettingsFragment : Fragment(LayoutIds.fragment_privacy_settings) {
@@ -80,7 +80,7 @@ class PrivacySettingsFragment : Fragment(LayoutIds.fragment_privacy_settings) {
 		// Progress is dismissed on any result; the screen closes only when data is true, otherwise
 		// it stays open.
 		viewModel.updateSettings(model).observe(viewLifecycleOwner) { resource ->
-			DialogHelper.dismissProgress()
+			DialogHelper.hideProgress()
 			if (resource.data == true) {
 				requireActivity().onBackPressed()
 			}

@@ -17,8 +17,8 @@ import com.brivato.util.Resource
 import com.brivato.util.click
 import g6.SessionManager
 import i6.DialogHelper
-import i6.ErrorLogger
-import i6.ViewUtils
+import helpers.ErrorLogger
+import util.ViewUtils
 import r7.SettingsViewModel
 import v5.LayoutIds
 import v5.StringIds2

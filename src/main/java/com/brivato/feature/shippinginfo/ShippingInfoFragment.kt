@@ -12,7 +12,7 @@ import com.brivato.util.Resource
 import com.brivato.util.setOnDebouncedClickListener
 import i6.DialogHelper
 import i6.KeyboardUtils
-import i6.ViewUtils
+import util.ViewUtils
 import s7.GiftStatusViewModel
 import v5.LayoutIds
 import w5.ShippingInfoBinding
@@ -119,11 +119,11 @@ class ShippingInfoFragment : Fragment(LayoutIds.SHIPPING_INFO) {
         params.shipTrackingCode = trackingCode
         params.senderMessage = message
 
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         viewModel.saveShipping(params).observe(this) {
             // The loading dialog closes on any emission; the screen closes only when the save
             // reports true.
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
             it.data?.let { saved ->
                 if (saved) {
                     // Set before going back so observers of the activity-scoped view model see the

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso
 import helpers.JsonSerializer
 import helpers.collapse
 import helpers.expand
-import resources.LayoutIds
+import v5.LayoutIds
 import bindings.GiftGuideItemBinding
 import bindings.ShopFilterDialogBinding
 

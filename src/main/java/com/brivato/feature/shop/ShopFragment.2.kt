@@ -30,12 +30,12 @@ import com.brivato.util.ViewUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
 import dagger.hilt.android.AndroidEntryPoint
-import f6.ApiClient
+import api.ApiClient
 import i6.IntentUtils
 import i6.StringEqualityUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import l6.ClickStreamTracker
+import tracking.ClickStreamTracker
 import v5.LayoutIds
 import v5.UserSession
 import w5.FeaturedShopItemBinding

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
-import resources.LayoutIds
+import v5.LayoutIds
 import screens.SsgLightCheckViewModel
 import screens.SsgLightCongratsScreen
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brivato.elfdroid.models.http.v1.InvitePersonModel
 import com.brivato.util.Resource
-import resources.LayoutIds
+import v5.LayoutIds
 import screens.SsgLightCheckViewModel
 import screens.SsgLightEnterNamesScreen
 import screens.WishlistViewModel

@@ -14,8 +14,8 @@ import com.brivato.elfdroid.models.http.v1.MoneyModel
 import com.brivato.feature.createexchange.CreateAnExchangeChangeCurrencyDialogFragment
 import com.brivato.util.DateFormatUtils
 import com.brivato.util.Resource
-import utils.CalendarUtils
-import utils.KeyboardUtils
+import i6.CalendarUtils
+import i6.KeyboardUtils
 import ssglight.GiftingFormViewModel
 import ssglight.SsgLightCheckViewModel
 import ssglight.SsgLightGiftingDetailsContent

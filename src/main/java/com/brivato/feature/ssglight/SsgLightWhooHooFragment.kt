@@ -15,8 +15,8 @@ import androidx.fragment.app.activityViewModels
 import com.brivato.util.AppUrls
 import com.brivato.util.Resource
 import com.brivato.util.formatDate
-import views.ViewUtils
-import layouts.LayoutIds
+import util.ViewUtils
+import v5.LayoutIds
 import ssglight.SsgLightCheckViewModel
 import ssglight.SsgLightWhooHooScreen
 

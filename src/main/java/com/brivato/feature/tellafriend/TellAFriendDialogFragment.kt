@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import helpers.ViewUtils
-import resources.LayoutIds
+import util.ViewUtils
+import v5.LayoutIds
 import tellafriendui.TellAFriendForm
 
 // Thin AppCompatDialogFragment wrapper that hosts the Tell-a-Friend Compose form.

@@ -23,10 +23,10 @@ import com.brivato.util.onDebouncedClick
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import dialogs.DialogManager
-import helpers.DialogHelper
-import helpers.KeyboardUtils
+import i6.DialogHelper
+import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import helpers.ViewHelper
+import ui.ViewHelper
 import imaging.CropImageModel
 import databinding.ThankYouBinding
 import viewmodels.EditViewModel

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
-import helpers.DialogHelper
-import resources.LayoutIds
+import i6.DialogHelper
+import v5.LayoutIds
 import tosui.TosContent
 import tosui.TosViewModel
 
@@ -41,12 +41,12 @@ class TosFragment : AppCompatDialogFragment() {
             view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
             view.setContent {
                 TosContent(viewModel = viewModel, onAccept = {
-                    DialogHelper.showLoading(view.context)
+                    DialogHelper.showProgress(view.context)
                     viewModel.consent.observe(viewLifecycleOwner) {
                         // Loading is hidden on every consent emission, failed or not. The dialog
                         // stays open unless data is exactly true, so false or null keep it
                         // showing.
-                        DialogHelper.hideLoading()
+                        DialogHelper.hideProgress()
                         if (it.data == true) {
                             dismiss()
                         }

@@ -23,8 +23,8 @@ import databinding.UpcomingBirthdaysBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import layouts.LayoutIds
-import ui.ViewUtils
+import v5.LayoutIds
+import util.ViewUtils
 
 class UpcomingBirthdaysDialogFragment : BottomSheetDialogFragment() {
     /**

@@ -1,7 +1,7 @@
 package com.brivato.feature.useragent
 
 import android.content.Context
-import b8.UserAgentProvider
+import network.UserAgentProvider
 import f4.AppInitializer
 
 class UserAgentInitializer : AppInitializer<UserAgentProvider> {

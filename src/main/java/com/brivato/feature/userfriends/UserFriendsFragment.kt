@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import localization.LocalizedStrings
-import resources.R
+import com.brivato.elfdroid.R
 import ui.hideKeyboard
 import ui.showChild
 import ui.showConfirmDialog

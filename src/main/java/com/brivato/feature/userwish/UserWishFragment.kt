@@ -27,10 +27,10 @@ import com.squareup.picasso.Picasso
 import d8.UserWishViewModel
 import d8.WishlistViewModel
 import i6.DialogHelper
-import i6.ErrorLogger
+import helpers.ErrorLogger
 import i6.KeyboardUtils
-import i6.ViewUtils
-import l6.ClickStreamTracker
+import util.ViewUtils
+import tracking.ClickStreamTracker
 import v5.LayoutIds
 import v5.StringIds
 import v5.UserSession
@@ -62,9 +62,9 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
     // below.
     childFragmentManager.setFragmentResultListener("keySuggestFollowing", this) { _, result ->
       if (result.getBoolean("result")) {
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         userWishViewModel.follow().observe(viewLifecycleOwner) {
-          DialogHelper.hideLoading()
+          DialogHelper.hideProgress()
           val followAccepted = it.getContentIfNotHandled() ?: return@observe
           if (followAccepted) {
             // Goes to the activity-scoped view model so other screens in the activity learn of the
@@ -186,7 +186,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
     }
 
     ClickUtils.setOnClick(binding.checkBoxYouBoughtThis) {
-      DialogHelper.showLoading(context)
+      DialogHelper.showProgress(context)
       // The checkbox toggles. If this user already holds purchases, the count goes to 0 and the
       // purchase is removed. Otherwise it becomes 1. Only a new purchase (count > 0) may lead to
       // the follow prompt.
@@ -206,7 +206,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       if (count == 1) {
         return@setOnClick
       }
-      DialogHelper.showLoading(context)
+      DialogHelper.showProgress(context)
       count -= 1
       startPurchase(wrapper, count)
     }
@@ -237,7 +237,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         } else {
           binding.editTextQuantity.text.toString().toInt()
         }
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         startPurchase(wrapper, count)
       }
       // Returning false leaves the action unconsumed, so the keyboard's default handling still
@@ -255,7 +255,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
 
       // Plus only fires while own plus others' purchases stay below the wish quantity.
       if (count + (wrapper.wishPurchase?.purchasedByOthersCount ?: 0) < wrapper.wish.quantity ) {
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         count += 1
         startPurchase(wrapper, count)
       }
@@ -315,7 +315,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
    */
   private fun startPurchase(wish: WishWrapper, count: Int, suggestFollowing: Boolean = false) {
     userWishViewModel.purchase(requireContext(), count).observe(viewLifecycleOwner) {
-      DialogHelper.hideLoading()
+      DialogHelper.hideProgress()
       // Each purchase result is handled once. An already-handled result is ignored.
       val (status, wishPurchase) = it.getContentIfNotHandled() ?: return@observe
       if (status) {

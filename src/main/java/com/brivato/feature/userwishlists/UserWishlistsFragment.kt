@@ -19,7 +19,7 @@ import databinding.UserWishlistsBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import loadstate.AdapterRetryHandler
-import ui.DialogHelper
+import i6.DialogHelper
 import ui.ViewHelper
 import wishlists.ActionsViewModel
 import wishlists.UserWishlistAdapter

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import databinding.WelcomeBinding
 import onboarding.WelcomePagerAdapter
 import onboarding.WelcomeViewModel
-import resources.LayoutIds
+import v5.LayoutIds
 
 /**
  * The view model is activity-scoped, so the sign-in request set below reaches observers outside

@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 
-import app.R
-import app.UserSession
+import com.brivato.elfdroid.R
+import v5.UserSession
 
 import com.auth0.android.jwt.JWT
 import com.brivato.feature.cloudmessaging.BrivatoFirebaseMessagingService
@@ -36,9 +36,9 @@ import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.identity.SignInClient
 import com.google.android.gms.auth.api.identity.SignInCredential
 
-import helpers.DialogHelper
+import i6.DialogHelper
 import helpers.ErrorLogger
-import helpers.ViewUtils
+import util.ViewUtils
 
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -58,12 +58,12 @@ class WelcomeOptionsFragment : Fragment() {
     
     private val browserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (Activity.RESULT_OK != result.resultCode) {
-            DialogHelper.dismissProgress()
+            DialogHelper.hideProgress()
             return@registerForActivityResult
         }
 
         val data = result.data ?: run {
-            DialogHelper.dismissProgress()
+            DialogHelper.hideProgress()
             return@registerForActivityResult
         }
 
@@ -71,7 +71,7 @@ class WelcomeOptionsFragment : Fragment() {
         // happens.
         AuthorizationException.fromIntent(data)?.let {
             ErrorLogger.log(it)
-            DialogHelper.dismissProgress()
+            DialogHelper.hideProgress()
             return@registerForActivityResult
         }
 
@@ -167,7 +167,7 @@ class WelcomeOptionsFragment : Fragment() {
         ) { tokenResponse, authException ->
             if (authException != null) {
                 ErrorLogger.log(authException)
-                DialogHelper.dismissProgress()
+                DialogHelper.hideProgress()
                 // Only an IdTokenException cause, matched by simple class name, shows its message
                 // to the user; other errors only close the progress dialog.
                 if ("IdTokenException" == authException.cause?.javaClass?.simpleName) {
@@ -194,14 +194,14 @@ class WelcomeOptionsFragment : Fragment() {
                 // The progress dialog closes on each emission; a result without data publishes no
                 // user.
                 getViewModel().load(requireContext(), email!!).observe(viewLifecycleOwner) { r ->
-                    DialogHelper.dismissProgress()
+                    DialogHelper.hideProgress()
                     r.data?.let { user ->
                         getSharedViewModel().getUser().value = Resource(user)
                     }
                 }
             } catch (e: Exception) {
                 ErrorLogger.log(e)
-                DialogHelper.dismissProgress()
+                DialogHelper.hideProgress()
                 Toast.makeText(
                     context,
                     "Please try another method to log in",
@@ -221,7 +221,7 @@ class WelcomeOptionsFragment : Fragment() {
             { config, ex ->
                  if (ex != null) {
                     ErrorLogger.log(ex)
-                    DialogHelper.dismissProgress()
+                    DialogHelper.hideProgress()
                     return@fetchFromIssuer
                 }
 

@@ -20,13 +20,13 @@ import com.brivato.util.Resource
 import com.brivato.util.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FragmentCreateOrEditWishlistBinding
-import helpers.DialogHelper
-import helpers.ViewUtils
+import i6.DialogHelper
+import util.ViewUtils
 import localization.LocalizedStrings
-import resources.AppResourceIds
-import resources.LayoutIds
-import resources.StringIds2
-import resources.ViewIds
+import v5.AppResourceIds
+import v5.LayoutIds
+import v5.StringIds2
+import v5.ViewIds
 import viewmodels.WishlistSharedViewModel
 import viewmodels.WishlistViewModel2
 
@@ -210,7 +210,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 val description = binding.editTextWishListDescription.text.toString()
                 // The loading indicator shown here is hidden in the observer of createWishlist or
                 // updateWishlist.
-                DialogHelper.showLoading(context)
+                DialogHelper.showProgress(context)
                 if (wishlistViewModel.editingWishlistId.value == null) {
                     createWishlist(name, description)
                 } else {
@@ -286,10 +286,10 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
         if (result.getBoolean("delete")) {
             // Delete was confirmed
             // Show loading indicator
-            DialogHelper.showLoading(context)
+            DialogHelper.showProgress(context)
             wishlistViewModel.deleteWishlist().observe(this) {
                 // Hidden on every emission, even one whose content was already handled.
-                DialogHelper.hideLoading()
+                DialogHelper.hideProgress()
                 it.getContentIfNotHandled()?.let { isDeleted ->
                     if (isDeleted) {
                         // The refresh goes through the activity-scoped view model, so other
@@ -474,7 +474,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
         }
         // Create the Wishlist
         wishlistViewModel.createWishlist(wishListModel).observe(this) { resource ->
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
             // The result carries the new id and title so that the caller can open or show the new
             // wishlist.
             resource.getContentIfNotHandled()?.let {
@@ -520,7 +520,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
         }
         // Update the Wishlist
         wishlistViewModel.updateWishlist(wishListModel).observe(this) {
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
             // An update reports only "refresh" to true. No id is returned, since the caller
             // already holds it.
             it.getContentIfNotHandled()?.let {

@@ -20,8 +20,8 @@ import com.brivato.feature.closingprompt.ClosingPromptFragment
 import com.brivato.util.ViewUtils
 import databinding.IGotThisBinding
 import org.json.JSONObject
-import resources.AppResourceIds
-import resources.LayoutIds
+import v5.AppResourceIds
+import v5.LayoutIds
 import viewmodel.IGotThisViewModel
 
 /**

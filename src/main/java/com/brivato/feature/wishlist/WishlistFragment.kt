@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppResourceIds
-import app.LayoutIds
+import v5.AppResourceIds
+import v5.LayoutIds
 import app.PluralIds
-import app.UserSession
-import app.ViewIds
+import v5.UserSession
+import v5.ViewIds
 import b4.u_2
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.EntitySortModel
@@ -32,9 +32,9 @@ import com.brivato.util.Resource
 import com.brivato.util.setOnSingleClickListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.WishlistBinding
-import helpers.DialogHelper
+import i6.DialogHelper
 import helpers.ErrorLogger
-import helpers.KeyboardUtils
+import i6.KeyboardUtils
 import helpers.openUrl
 import helpers.showState
 import helpers.underline

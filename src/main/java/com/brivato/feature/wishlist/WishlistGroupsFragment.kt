@@ -17,9 +17,9 @@ import com.google.android.material.tabs.TabLayout
 import e6.GroupAdapter
 import e6.IndividualAdapter
 import i6.TabSelectedListener
-import i6.ViewUtils
+import util.ViewUtils
 import java.util.Locale
-import o6.LocalizedStrings
+import localization.LocalizedStrings
 import o8.WishlistViewModel
 import v5.LayoutIds
 import v5.StringIds

@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
+import i6.KeyboardUtils;
 import util.ViewUtils;
 
 /**
@@ -114,12 +114,12 @@ public class AccountSettingsChangePasswordFragment extends BaseFragment {
         }
         // The keyboard is hidden and the loading indicator shown only after validation passes, so
         // a rejected save leaves the form as it was.
-        ImageLoader.hideSoftKeyboard(requireActivity());
+        KeyboardUtils.hideSoftKeyboard(requireActivity());
         showLoadingIndicator();
         ChangePasswordModel model = new ChangePasswordModel();
         model.oldPassword = oldPassword;
         model.newPassword = newPassword;
-        ApiClient.getInstance().changePassword(model)
+        ApiClient.getApi().changePassword(model)
                 .enqueue(new ApiCallback<Void>(getContext()) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

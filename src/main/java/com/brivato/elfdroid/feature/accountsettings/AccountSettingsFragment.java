@@ -21,7 +21,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import dialogs.ConfirmDialogFragment;
 
@@ -56,7 +56,7 @@ public class AccountSettingsFragment extends BaseFragment {
      * string, so id 42 is looked up under "42", and the mapped value is used to fetch the user.
      */
     private void loadTranslatedUserId() {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -79,7 +79,7 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     private void loadUser(String id) {
-        ApiClient.getInstance().getUser(id)
+        ApiClient.getApi().getUser(id)
                 .enqueue(new ApiCallback<UserModel>(getContext()) {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
@@ -136,7 +136,7 @@ public class AccountSettingsFragment extends BaseFragment {
             // through logout.
             if (Activity.RESULT_OK == resultCode) {
                 showLoadingIndicator();
-                ApiClient.getInstance().deleteAccount(user.userId)
+                ApiClient.getApi().deleteAccount(user.userId)
                         .enqueue(new ApiCallback<Void>(getContext()) {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -20,7 +20,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import api.ApiClient;
 
@@ -28,8 +28,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
-import util.JsonHelper;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
 import util.ViewUtils;
 
 /**
@@ -96,13 +96,13 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        ImageLoader.hideSoftKeyboard(requireActivity());
+        KeyboardUtils.hideSoftKeyboard(requireActivity());
         showLoadingIndicator();
         ChangeUsernameModel model = new ChangeUsernameModel();
         model.username = username;
         // The id sent comes from the session, not from the user passed in.
         model.userId = SessionManager.getInstance().getCurrentUserId();
-        ApiClient.getInstance().changeUsername(model)
+        ApiClient.getApi().changeUsername(model)
                 .enqueue(new ApiCallback<Void>(getContext()) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

@@ -34,7 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import api.ApiClient;
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.JsonHelper;
+import utils.JsonHelper;
 import util.ViewUtils;
 
 /**
@@ -96,7 +96,7 @@ public class ActivityLandingFragment extends BaseFragment
 	private void loadFeed(final boolean refresh)
 	{
 		this.isLoading = true;
-		ApiClient.service().getFeed("home", null, null, refresh ? null : this.pagingToken).enqueue(new ApiCallback<List<EventModel>>(getContext())
+		ApiClient.getApi().getFeed("home", null, null, refresh ? null : this.pagingToken).enqueue(new ApiCallback<List<EventModel>>(getContext())
 		{
 			@Override
 			public void onResponse(Call<List<EventModel>> call, Response<List<EventModel>> response)
@@ -159,7 +159,7 @@ public class ActivityLandingFragment extends BaseFragment
 
 	private void loadUser(String currentUserId)
 	{
-		ApiClient.service().getUser(currentUserId).enqueue(new ApiCallback<UserModel>(getContext())
+		ApiClient.getApi().getUser(currentUserId).enqueue(new ApiCallback<UserModel>(getContext())
 		{
 			@Override
 			public void onResponse(Call<UserModel> call, Response<UserModel> response)
@@ -182,7 +182,7 @@ public class ActivityLandingFragment extends BaseFragment
 
 	private void fetchCurrentUserId()
 	{
-		ApiClient.service().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getCurrentUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
+		ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getCurrentUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
 		{
 			@Override
 			public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response)
@@ -210,7 +210,7 @@ public class ActivityLandingFragment extends BaseFragment
 	 */
 	private void loadWishPurchases(Set<String> wishIds)
 	{
-		ApiClient.service().getWishPurchases(this.currentUser.userId, wishIds).enqueue(new ApiCallback<List<WishPurchaseModel>>(getContext())
+		ApiClient.getApi().getWishPurchases(this.currentUser.userId, wishIds).enqueue(new ApiCallback<List<WishPurchaseModel>>(getContext())
 		{
 			@Override
 			public void onResponse(Call<List<WishPurchaseModel>> call, Response<List<WishPurchaseModel>> response)
@@ -367,7 +367,7 @@ public class ActivityLandingFragment extends BaseFragment
 				showLoadingIndicator();
 				Bundle bundle = data.getBundleExtra("data");
 				String eventId = bundle.getString("eventId");
-				ApiClient.service().deleteEvent("home", eventId).enqueue(new ApiCallback<Void>(getContext())
+				ApiClient.getApi().deleteEvent("home", eventId).enqueue(new ApiCallback<Void>(getContext())
 				{
 					@Override
 					public void onResponse(Call<Void> call, Response<Void> response)
@@ -395,7 +395,7 @@ public class ActivityLandingFragment extends BaseFragment
 				Bundle bundle = data.getBundleExtra("data");
 				String eventId = bundle.getString("eventId");
 				String eventCommentId = bundle.getString("eventCommentId");
-				ApiClient.service().deleteComment("home", eventId, eventCommentId).enqueue(new ApiCallback<Void>(getContext())
+				ApiClient.getApi().deleteComment("home", eventId, eventCommentId).enqueue(new ApiCallback<Void>(getContext())
 				{
 					@Override
 					public void onResponse(Call<Void> call, Response<Void> response)
@@ -442,7 +442,7 @@ public class ActivityLandingFragment extends BaseFragment
 				Bundle bundle = data.getBundleExtra("data");
 				String eventId = bundle.getString("eventId");
 				String eventCommentId = bundle.getString("eventCommentId");
-				ApiClient.service().deleteCommentLike("home", eventId, eventCommentId).enqueue(new ApiCallback<Void>(getContext())
+				ApiClient.getApi().deleteCommentLike("home", eventId, eventCommentId).enqueue(new ApiCallback<Void>(getContext())
 				{
 					@Override
 					public void onResponse(Call<Void> call, Response<Void> response)

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.ui.BaseActivity;
 
-import core.SessionManager;
+import e1.SessionManager;
 
 import links.LinkParser;
 

@@ -34,9 +34,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
-import validation.UrlPatterns;
+import patterns.UrlPatterns;
 
 import analytics.Analytics;
 
@@ -56,10 +56,10 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.CollectionUtils;
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -733,7 +733,7 @@ private void updateWish() {
             .enqueue(new ApiCallback<Void>(getContext()) {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
-                            ProgressDialogs.dismiss();
+                            DialogHelper.hideProgress();
 
                             // If this delete fails, the wish stays in both lists and only a toast
                             // is shown.
@@ -858,7 +858,7 @@ private void onSave() {
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
                     public void onResponse(Call<WishModel> call, Response<WishModel> response) {
-                        ProgressDialogs.dismiss();
+                        DialogHelper.hideProgress();
 
                         if (!response.isSuccessful()) {
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
@@ -892,7 +892,7 @@ private void onSave() {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     // If the add fails, nothing is deleted and the wish stays where it was.
                     if (!response.isSuccessful()) {
-                        ProgressDialogs.dismiss();
+                        DialogHelper.hideProgress();
 
                         Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
 
@@ -977,7 +977,7 @@ private void addWish() {
             .enqueue(new ApiCallback<Void>(getContext()) {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    ProgressDialogs.dismiss();
+                    DialogHelper.hideProgress();
 
                     if (!response.isSuccessful()) {
                         Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
 
-import validation.UrlPatterns;
+import patterns.UrlPatterns;
 
 import java.util.List;
 import java.util.regex.Matcher;

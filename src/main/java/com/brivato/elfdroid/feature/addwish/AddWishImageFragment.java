@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import util.ImageLoader;
+import i6.KeyboardUtils;
 
 public class AddWishImageFragment extends BaseFragment {
     @BindView(R.id.imageViewImage)
@@ -54,7 +54,7 @@ public class AddWishImageFragment extends BaseFragment {
             if (imageUrl.startsWith("http://")) {
                 imageUrl = imageUrl.replaceFirst("http://", "https://");
             }
-            ImageLoader.load(imageUrl, 1, imageViewImage, true);
+            KeyboardUtils.load(imageUrl, 1, imageViewImage, true);
             imageViewImage.setVisibility(View.VISIBLE);
         }
     }

@@ -30,10 +30,10 @@ import api.ApiClient;
 import retrofit2.b_2;
 import retrofit2.q_2;
 
-import utils.ApiCallback;
-import utils.CollectionUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
 import utils.ListDividerDecoration;
-import utils.ProgressDialogs;
+import i6.DialogHelper;
 
 /**
  * Fragment for selecting a recipient for an exchange participant.
@@ -75,7 +75,7 @@ public class AssignRecipientFragment
      */
     private void fetchRecipientNameThenShowDialog() {
         // Call the API to translate the person id into a user id first.
-        ApiClient.getService().translateObjectIds(
+        ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(participant.personId))
                 .s(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
@@ -114,28 +114,28 @@ public class AssignRecipientFragment
      * shown once and hidden on each ending shown here.
      */
     private void saveAssignment(DialogInterface dialog, int which) {
-        ProgressDialogs.showProgress(getContext());
+        DialogHelper.showProgress(getContext());
 
-        ApiClient.getService().translateObjectIds(
+        ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(selectedPersonId))
                 .s(new ApiCallback<Map<String, String>>() {
                     @Override
                     public void onResponse(b_2<Map<String, String>> call,
                                            q_2<Map<String, String>> response) {
                         if (!response.f()) {
-                            ProgressDialogs.hideProgress();
+                            DialogHelper.hideProgress();
                             Toast.makeText(AssignRecipientFragment.this.getContext(), "Could not save assignment", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         String recipientUserId =
                                 response.a().get(String.valueOf(selectedPersonId));
-                        ApiClient.getService()
+                        ApiClient.getApi()
                                 .assignRecipient(exchangeIdStr, userId, recipientUserId)
                                 .s(new ApiCallback<Void>() {
                                     @Override
                                     public void onResponse(b_2<Void> call,
                                                            q_2<Void> response) {
-                                        ProgressDialogs.hideProgress();
+                                        DialogHelper.hideProgress();
                                         if (!response.f()) {
                                             Toast.makeText(AssignRecipientFragment.this.getContext(),
                                                     "Could not save assignment",
@@ -191,7 +191,7 @@ public class AssignRecipientFragment
     protected void loadPage(int page, int pageSize) {
         // The page and pageSize arguments are ignored. The request always uses these fixed
         // arguments.
-        ApiClient.getService()
+        ApiClient.getApi()
                 .getExchangeParticipants(exchangeIdStr,
                         null, 30, "MissingSecretSanta")
                 .s(new ApiCallback<List<ExchangeParticipantModel>>() {
@@ -257,7 +257,7 @@ public class AssignRecipientFragment
             Toast.makeText(getContext(), "Please, select recipient first", Toast.LENGTH_SHORT).show();
             return;
         }
-        ProgressDialogs.showConfirmation(getContext(), null, "Assign Recipient?",
+        DialogHelper.showConfirmation(getContext(), null, "Assign Recipient?",
                 (dialog, which) -> saveAssignment(dialog, which));
         return;
     }

@@ -17,9 +17,9 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ProgressDialogs;
+import i6.DialogHelper;
 
-import callbacks.ApiCallback;
+import util.ApiCallback;
 
 public class ChangeReplyFragment extends BaseFragment {
 
@@ -48,25 +48,25 @@ public class ChangeReplyFragment extends BaseFragment {
       getActivity().onBackPressed();
       return;
     }
-    ProgressDialogs.showConfirmDialog(getContext(), null,
+    DialogHelper.showConfirmDialog(getContext(), null,
         "You are going to leave this Gift Exchange", R.string.leave, this::leaveExchange);
   }
 
   private void leaveExchange(DialogInterface dialog, int which) {
-    ProgressDialogs.showProgress(getContext());
+    DialogHelper.showProgress(getContext());
     final ExchangeParticipantRsvpChangeReplyModel body = new ExchangeParticipantRsvpChangeReplyModel();
     // This screen only ever sends a decline. Keeping the reply never reaches the server.
     body.response = "decline";
-    ApiClient.getService().changeRsvpReply(exchangeId, userId, body).enqueue(new ApiCallback<Void>() {
+    ApiClient.getApi().changeRsvpReply(exchangeId, userId, body).enqueue(new ApiCallback<Void>() {
       @Override public void onSuccess(Call<Void> call, Response<Void> response) {
-        ProgressDialogs.hideProgress();
+        DialogHelper.hideProgress();
         // The notice is shown only after the server accepts the change, and the progress dialog is
         // hidden first.
         NoticeDialogFragment.newInstance().show(getChildFragmentManager(), "NoticeDialogFragment");
       }
 
       @Override public void onFailure(Call<Void> call, Throwable t) {
-        ProgressDialogs.hideProgress();
+        DialogHelper.hideProgress();
         Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
       }
     });

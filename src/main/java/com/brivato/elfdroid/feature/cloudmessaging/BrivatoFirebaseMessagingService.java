@@ -6,7 +6,7 @@ import com.brivato.elfdroid.ElfDroidApplication;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import utils.ImageLoader;
+import i6.KeyboardUtils;
 
 public class BrivatoFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -26,7 +26,7 @@ public class BrivatoFirebaseMessagingService extends FirebaseMessagingService {
    * Each refreshed token is registered again, so the server always holds the latest one.
    */
   @Override public void onNewToken(String s) {
-    ImageLoader.registerDeviceToken(s);
+    KeyboardUtils.registerDeviceToken(s);
   }
 
 }

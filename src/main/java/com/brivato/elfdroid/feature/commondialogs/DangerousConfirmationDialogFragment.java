@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import core.AnimationIds;
-import core.LayoutIds;
-import core.ViewIds;
+import v5.AnimationIds;
+import v5.LayoutIds;
+import v5.ViewIds;
 
 /**
  * Confirmation dialog with a custom message and primary button label. On confirm it reports to the

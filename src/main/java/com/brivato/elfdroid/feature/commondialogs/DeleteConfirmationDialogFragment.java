@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import core.AnimationIds;
-import core.LayoutIds;
-import core.ViewIds;
+import v5.AnimationIds;
+import v5.LayoutIds;
+import v5.ViewIds;
 
 /**
  * Delete confirmation dialog whose message comes from a string resource only. Cancel just

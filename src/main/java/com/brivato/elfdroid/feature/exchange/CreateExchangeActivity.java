@@ -38,20 +38,20 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import session.ExchangeEvents;
-import session.SessionManager;
+import core.ExchangeEvents;
+import e1.SessionManager;
 import analytics.Analytics;
 import contacts.ContactPickerListener;
 import setup.ExchangeSetupListener;
-import admin.AdminApi;
+import api.AdminApi;
 import api.ApiClient;
-import network.BaseCallback;
+import callbacks.BaseCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import util.DateUtils;
-import util.ProgressDialogs;
+import i6.DialogHelper;
 import util.ViewUtils;
 
 /**
@@ -82,11 +82,11 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
      */
     private void inviteUsers(String exchangeId) {
         if (inviteFromGroup) {
-            ApiClient.getInstance().addInvitees(exchangeId, new ArrayList<>(selectedUserIds))
+            ApiClient.getApi().addInvitees(exchangeId, new ArrayList<>(selectedUserIds))
                     .enqueue(new ApiCallback<Void>(this) {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
-                            ProgressDialogs.dismiss();
+                            DialogHelper.hideProgress();
 
                             if (response.isSuccessful()) {
                                 Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
@@ -102,11 +102,11 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
             model.groupId = groupId;
             model.excludeUsers = new ArrayList<>(excludedUserIds);
 
-            ApiClient.getInstance().inviteGroupMembers(exchangeId, model)
+            ApiClient.getApi().inviteGroupMembers(exchangeId, model)
                     .enqueue(new ApiCallback<Void>(this) {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
-                            ProgressDialogs.dismiss();
+                            DialogHelper.hideProgress();
 
                             if (response.isSuccessful()) {
                                 Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
@@ -124,11 +124,11 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
      * one.
      */
     private void inviteBrivatoFriends(String exchangeId) {
-        ApiClient.getInstance().addInvitees(exchangeId, new ArrayList<>(brivatoFriendIds))
+        ApiClient.getApi().addInvitees(exchangeId, new ArrayList<>(brivatoFriendIds))
                 .enqueue(new ApiCallback<Void>(this) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        ProgressDialogs.dismiss();
+                        DialogHelper.hideProgress();
 
                         if (response.isSuccessful()) {
                             getSupportFragmentManager().popBackStack();
@@ -160,11 +160,11 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
             }
         }
 
-        ApiClient.getInstance().addInvitedPeople(exchangeId, invites)
+        ApiClient.getApi().addInvitedPeople(exchangeId, invites)
                 .enqueue(new ApiCallback<Void>(this) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        ProgressDialogs.dismiss();
+                        DialogHelper.hideProgress();
 
                         if (response.isSuccessful()) {
                             // calledFrom 0 finishes without a result. 1 returns the created
@@ -255,7 +255,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
     @Override
     public void requestSendInvitations() {
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
         // This tag is matched verbatim in onEvent(WhoAmIResponse). Renaming it on one side
         // silently drops the reply and leaves the dialog up.
         AdminApi.getInstance().requestWhoAmI("CreateExchangeActivity_onSendInvitations");
@@ -282,7 +282,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
             Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
             showFragment(fragment, "CreateExchangeInvitationOptionsFragment");
         } else {
-            ProgressDialogs.show(this);
+            DialogHelper.showProgress(this);
             AdminApi.getInstance().requestWhoAmI("CreateExchangeActivity_onInvite");
         }
     }
@@ -326,7 +326,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     @Override
     public void createExchange(Date startDate, Date endDate, String selectedCurrency, BigDecimal budget,
                                boolean isParty, String location, Date eventTime) {
-        ProgressDialogs.show(this);
+        DialogHelper.showProgress(this);
 
         final ExchangeCreateModel model = new ExchangeCreateModel();
         model.groupId = groupId;
@@ -355,7 +355,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
             }
         }
 
-        ApiClient.getInstance().createExchange(model)
+        ApiClient.getApi().createExchange(model)
                 .enqueue(new ApiCallback<ExchangeModel>() {
                     @Override
                     public void onResponse(Call<ExchangeModel> call, Response<ExchangeModel> response) {
@@ -363,7 +363,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                             // The groupId the server returns is used, not the one sent.
                             final ExchangeModel exchange = response.body();
 
-                            ApiClient.getInstance().getGroup(exchange.groupId)
+                            ApiClient.getApi().getGroup(exchange.groupId)
                                     .enqueue(new ApiCallback<GroupModel>() {
                                         @Override
                                         public void onResponse(Call<GroupModel> call, Response<GroupModel> response) {
@@ -372,7 +372,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                                                 ExchangeParticipantRsvpModel rsvpModel = new ExchangeParticipantRsvpModel();
                                                 rsvpModel.notifyOfReplies = true;
                                                 rsvpModel.response = "accept";
-                                                Call<Void> call2 = ApiClient.getInstance().rsvpToExchange(exchange.exchangeId,
+                                                Call<Void> call2 = ApiClient.getApi().rsvpToExchange(exchange.exchangeId,
                                                         group.ownerUserId, rsvpModel);
 
                                                 call2.enqueue(new ApiCallback<Void>() {
@@ -381,19 +381,19 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                                                         if (response.isSuccessful()) {
                                                             AdminApi.getInstance().refreshExchange(null, exchange.oldExchangeId);
                                                         } else {
-                                                            ProgressDialogs.dismiss();
+                                                            DialogHelper.hideProgress();
                                                             Toast.makeText(CreateExchangeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 });
                                             } else {
-                                                ProgressDialogs.dismiss();
+                                                DialogHelper.hideProgress();
                                                 Toast.makeText(CreateExchangeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
                         } else {
-                            ProgressDialogs.dismiss();
+                            DialogHelper.hideProgress();
                             Toast.makeText(CreateExchangeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -537,7 +537,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeDetailsResponse response) {
-        ProgressDialogs.dismiss();
+        DialogHelper.hideProgress();
 
         // Reached after a refreshExchange call. It routes to the first invite screen once the
         // exchange exists.
@@ -622,7 +622,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
         } else {
             this.brivatoFriendIds = brivatoFriendIds;
 
-            ProgressDialogs.show(this);
+            DialogHelper.showProgress(this);
             AdminApi.getInstance().requestWhoAmI("CreateExchangeActivity_onInviteBrivatoFriends");
         }
     }
@@ -655,7 +655,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ErrorEvent event) {
-        ProgressDialogs.dismiss();
+        DialogHelper.hideProgress();
         Toast.makeText(CreateExchangeActivity.this, event.message, Toast.LENGTH_SHORT).show();
     }
 
@@ -674,7 +674,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                 // The translate call maps the numeric Id to the id the invite endpoints take. The
                 // reply is keyed by the decimal string of the Id, e.g. Id 12345 under "12345". A
                 // missing key passes null on.
-                ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(exchangeDetails.Id))
+                ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(exchangeDetails.Id))
                         .enqueue(new BaseCallback<Map<String, String>>() {
                             @Override
                             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -689,19 +689,19 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                                         inviteBrivatoFriends(exchangeId);
                                     }
                                 } else {
-                                    ProgressDialogs.dismiss();
+                                    DialogHelper.hideProgress();
                                     Toast.makeText(CreateExchangeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<Map<String, String>> call, Throwable t) {
-                                ProgressDialogs.dismiss();
+                                DialogHelper.hideProgress();
                                 Toast.makeText(CreateExchangeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             } else {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 Toast.makeText(CreateExchangeActivity.this, whoAmIResponse.ExceptionMessage, Toast.LENGTH_SHORT).show();
             }
         }

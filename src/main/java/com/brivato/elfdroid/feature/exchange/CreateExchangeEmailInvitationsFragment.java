@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import patterns.UrlPatterns;
 import utils.ClearButtonWatcher;
-import utils.ViewUtils;
-import events.ExchangeEvents.ViewAnimateEvent;
+import util.ViewUtils;
+import core.ExchangeEvents.ViewAnimateEvent;
 
 /**
  * Setup screen holding one row per invitee, each with a first-name and an email field. Rows are

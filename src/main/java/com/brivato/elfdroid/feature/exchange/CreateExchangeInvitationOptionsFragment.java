@@ -24,9 +24,9 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import util.ProgressDialogs;
+import i6.DialogHelper;
 
-import callbacks.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Invitation options step of exchange creation. Which controls appear depends on the host's
@@ -58,7 +58,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
         // Revert the click's toggle; the checkbox is only updated once the server accepts the change
         checkBoxAllowParticipantsToInviteMoreFriends.toggle();
         // The dialog stays up across both requests, and every exit path below dismisses it.
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         // The exchange id is first translated into a group id, because the invite setting is
         // updated by group id.
         ApiClient.getApi().translateObjectIds(
@@ -69,7 +69,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
                 // On failure the checkbox keeps its reverted state, so the screen still shows the
                 // last accepted value.
                 if (!response.isSuccessful()) {
-                    ProgressDialogs.dismiss();
+                    DialogHelper.hideProgress();
                     Toast.makeText(getContext(),
                             response.message(), Toast.LENGTH_SHORT)
                             .show();
@@ -84,7 +84,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Map<String, String>> call, Throwable t) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -103,7 +103,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
         ApiClient.getApi().updateCanParticipantInvite(groupId, request).enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 if (!response.isSuccessful()) {
                     Toast.makeText(getContext(),
                             response.message(), Toast.LENGTH_SHORT)
@@ -118,7 +118,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
                         .show();
             }

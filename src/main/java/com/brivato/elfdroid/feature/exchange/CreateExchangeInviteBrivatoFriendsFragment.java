@@ -37,10 +37,10 @@ import retrofit2.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import session.SessionManager;
-import services.AdminApi;
+import e1.SessionManager;
+import api.AdminApi;
 import util.ApiCallback;
-import util.KeyboardUtils;
+import i6.KeyboardUtils;
 import util.ViewUtils;
 
 /**

@@ -38,14 +38,14 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import listeners.ContactPickerListener;
+import contacts.ContactPickerListener;
 
 import java.io.InputStream;
 import java.util.Random;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import util.ImageLoader;
+import i6.KeyboardUtils;
 import util.ViewUtils;
 
 /**
@@ -316,7 +316,7 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
             args.putString("q", q);
         }
         LoaderManager.getInstance(this).e(0, args, this);
-        ImageLoader.hideKeyboard(editTextQ);
+        KeyboardUtils.hideKeyboard(editTextQ);
     }
 
     @Override

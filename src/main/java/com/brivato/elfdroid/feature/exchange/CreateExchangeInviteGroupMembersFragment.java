@@ -1,6 +1,6 @@
 package com.brivato.elfdroid.feature.exchange;
 
-import admin.AdminApi;
+import api.AdminApi;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ import androidx.collection.LruCache;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ApiCallback;
+import util.ApiCallback;
 
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.WhoAmIResponse;
@@ -29,7 +29,7 @@ import com.brivato.elfdroid.models.http.v1.GroupMemberModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import core.SessionManager;
+import e1.SessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ImageLoader;
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 /**
  * Lists the group's other members, all preselected, and passes the chosen and unchosen user ids to
@@ -140,7 +140,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
 
         // Dismisses the progress dialog shown in onViewCreated, since no member request follows.
         if (!r.Succeeded) {
-            ProgressDialogs.dismiss();
+            DialogHelper.hideProgress();
             Toast.makeText(context, r.ExceptionMessage, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -149,11 +149,11 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
         // The refreshed token is stored before the member request is made.
         SessionManager.getInstance().setAuthToken(authToken);
 
-        Call<List<GroupMemberModel>> call = ApiClient.get().getGroupMembers(host.getGroupId(), null, 1000, null);
+        Call<List<GroupMemberModel>> call = ApiClient.getApi().getGroupMembers(host.getGroupId(), null, 1000, null);
         call.enqueue(new ApiCallback<List<GroupMemberModel>>() {
             @Override
             public void onResponse(Call<List<GroupMemberModel>> call, Response<List<GroupMemberModel>> response) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 if (response.isSuccessful()) {
                     List<GroupMemberModel> groupMembers = response.body();
                     long personId = SessionManager.getInstance().getPersonId();
@@ -182,7 +182,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
                         }
                         deselectedUserIds = new HashSet<>();
                         // Only generated placeholder colours go into this cache. Real photos are
-                        // handed to ImageLoader on every bind.
+                        // handed to KeyboardUtils on every bind.
                         final LruCache<String, Bitmap> bitmapCache = new LruCache<>(256);    // Max 256 pictures
                         ArrayAdapter<GroupMemberModel> adapter = new ArrayAdapter<GroupMemberModel>(context, 0, groupMembers) {
                             @Override
@@ -212,7 +212,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
                                         bitmapCache.put(userId, bitmap);
                                         circleImageViewPersonPhoto.setImageBitmap(bitmap);
                                     } else {
-                                        ImageLoader.load(user.imageUrl, 5, circleImageViewPersonPhoto);
+                                        KeyboardUtils.load(user.imageUrl, 5, circleImageViewPersonPhoto);
                                     }
                                 } else {
                                     circleImageViewPersonPhoto.setImageBitmap(bitmap);
@@ -283,7 +283,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<GroupMemberModel>> call, Throwable t) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -317,7 +317,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
         super.onViewCreated(v, savedInstanceState);
 
         textViewGroupName.setText(host.getGroupName());
-        ProgressDialogs.show(context);
+        DialogHelper.showProgress(context);
         AdminApi api = AdminApi.getApi();
         api.setRequestTag(CreateExchangeInviteGroupMembersFragment.class.getSimpleName());
     }

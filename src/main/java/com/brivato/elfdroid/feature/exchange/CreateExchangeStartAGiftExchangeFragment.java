@@ -34,7 +34,7 @@ import core.ExchangeEvents;
 import java.util.Calendar;
 import java.util.List;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -43,7 +43,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import utils.ContextApiCallback;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * First step of creating an exchange: choose an optional group, name the exchange, and hand both
@@ -85,7 +85,7 @@ public class CreateExchangeStartAGiftExchangeFragment extends BaseFragment {
      * activity.
      */
     private void loadGroups() {
-        Call<List<GroupModel>> call = ApiClient.get().getGroups(Boolean.TRUE);
+        Call<List<GroupModel>> call = ApiClient.getApi().getGroups(Boolean.TRUE);
         call.enqueue(new ContextApiCallback<List<GroupModel>>(context) {
             @Override
             public void onResponse(Call<List<GroupModel>> call, Response<List<GroupModel>> response) {

@@ -20,8 +20,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
-import core.SessionManager;
-import utils.ViewUtils;
+import e1.SessionManager;
+import util.ViewUtils;
 
 import java.util.List;
 

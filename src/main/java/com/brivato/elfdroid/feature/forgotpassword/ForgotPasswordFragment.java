@@ -25,12 +25,12 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import util.JsonHelper;
-import util.ImageLoader;
-import util.ProgressDialogs;
+import utils.JsonHelper;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 import util.ViewUtils;
 
-import callback.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Forgot-password screen: checks a username or email, requests a password reset, then flips the
@@ -107,13 +107,13 @@ public class ForgotPasswordFragment extends BaseFragment {
             return;
         }
         // Both onResponse and onFailure hide this dialog, so every path of the request closes it.
-        ProgressDialogs.show(context);
-        ImageLoader.hideKeyboard(getActivity());
+        DialogHelper.showProgress(context);
+        KeyboardUtils.hideKeyboard(getActivity());
         ApiClient.getApi().requestPassword(new RequestPasswordModel(userNameOrEmail))
                 .enqueue(new ApiCallback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        ProgressDialogs.hide();
+                        DialogHelper.hideProgress();
                         if (response.isSuccessful()) {
                             // show success view
                             viewSwitcher.showNext();
@@ -132,7 +132,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        ProgressDialogs.hide();
+                        DialogHelper.hideProgress();
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -21,7 +21,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import requests.AdminApi;
+import api.AdminApi;
 
 import api.ApiClient;
 
@@ -42,8 +42,8 @@ import retrofit2.Response;
 
 import util.ContextAwareCallback;
 import util.DividerItemDecoration2;
-import util.JsonHelper;
-import util.ProgressDialogs;
+import utils.JsonHelper;
+import i6.DialogHelper;
 import util.ViewUtils;
 
 /**
@@ -193,7 +193,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
             requireFragmentManager().Y0();
             return;
         }
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         // All requests go out at once, tagged with getRequestTag(). onAdminResponse matches the
         // replies by that tag.
         for (Long id : makeAdminIds) {
@@ -257,7 +257,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
             Toast.makeText(getContext(), "Some changes were not processed", Toast.LENGTH_SHORT).show();
         }
         EventBus.getDefault().m(new ExchangeEvents.AssistantCountChanged(assistantCount));
-        ProgressDialogs.hide();
+        DialogHelper.hideProgress();
         requireFragmentManager().Y0();
     }
 }

@@ -23,8 +23,8 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 /**
  * Settings menu screen. Each row's click handler is attached by MySettingsFragment_ViewBinding, so
@@ -101,7 +101,7 @@ public class MySettingsFragment extends BaseFragment {
   void onClickLogOut() {
     // Logging out happens only through the confirmation dialog. logOut matches the
     // DialogInterface.OnClickListener shape, so it can be passed as a method reference.
-    ProgressDialogs.showConfirmation(getContext(), null, "Are you sure you want to log out?", R.string.logout,
+    DialogHelper.showConfirmation(getContext(), null, "Are you sure you want to log out?", R.string.logout,
         this::logOut);
   }
 

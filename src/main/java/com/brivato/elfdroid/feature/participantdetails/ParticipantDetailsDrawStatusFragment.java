@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import api.AdminApi;
-import utils.ImageLoader;
-import utils.ProgressDialogs;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 
 /**
  * Shows two panels for one exchange participant. includeGiftFrom shows the person this participant
@@ -81,7 +81,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
     if (!getRequestTag().equals(response.requester)) {
       return;
     }
-    ProgressDialogs.hideProgress();
+    DialogHelper.hideProgress();
 
     // On failure the server message is shown and the whole hosting activity is closed.
     if (!response.Succeeded) {
@@ -127,7 +127,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Hidden again in the participants handler once the response tagged for this fragment arrives.
-    ProgressDialogs.showProgress(context);
+    DialogHelper.showProgress(context);
     AdminApi.getInstance().getExchangeParticipantsFiltered(getRequestTag(), exchangeId, 11);
   }
 
@@ -227,7 +227,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
             && !imageUrl.contains("missing-image")
         ) {
           final ImageView imageViewThankYouPhoto = view.findViewById(R.id.imageViewThankYouPhoto);
-          ImageLoader.loadImage(imageUrl, 1, imageViewThankYouPhoto, true);
+          KeyboardUtils.loadImage(imageUrl, 1, imageViewThankYouPhoto, true);
           imageViewThankYouPhoto.setOnClickListener(
               v -> openPhotoViewer(imageUrl, v));
           imageViewThankYouPhoto.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
 
     // photo
     final ImageView imageViewPhoto = view.findViewById(R.id.imageViewPhoto);
-    ImageLoader.loadAvatar(participant.photoUrl, imageViewPhoto, R.dimen.person_list_icon);
+    KeyboardUtils.loadAvatar(participant.photoUrl, imageViewPhoto, R.dimen.person_list_icon);
     ((TextView) view.findViewById(R.id.textViewFullName)).setText(participant.fullName);
     ((TextView) view.findViewById(R.id.textViewEmail)).setText(participant.email);
     view.findViewById(R.id.buttonHide).setOnClickListener(

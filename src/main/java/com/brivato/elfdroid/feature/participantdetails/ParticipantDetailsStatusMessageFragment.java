@@ -21,7 +21,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.JsonHelper;
+import utils.JsonHelper;
 
 public class ParticipantDetailsStatusMessageFragment extends BaseFragment {
 

@@ -21,10 +21,10 @@ import com.brivato.elfdroid.models.http.v1.SimpleInvitePersonModel;
 
 import f3.Patterns;
 
-import f6.ApiClient;
+import api.ApiClient;
 
 import i6.DialogHelper;
-import i6.ViewUtils;
+import util.ViewUtils;
 
 import v5.LayoutIds;
 import v5.StringIds2;
@@ -72,7 +72,7 @@ public class SendGiftExchangeLinkFragment extends AppCompatDialogFragment {
         SimpleInvitePersonModel model = new SimpleInvitePersonModel();
         // Reads the field's text when the confirm button is tapped, not when Send was pressed.
         model.email = email.toString();
-        ApiClient.getInstance()
+        ApiClient.getApi()
                  .sendGiftExchangeLink(exchangeId, userId, model)
                  .enqueue(new SendResultCallback(this));
     }

@@ -3,10 +3,10 @@ package com.brivato.elfdroid.feature.participantdetails;
 import android.widget.Toast;
 
 import i6.DialogHelper;
-import i6.ResponseCallback;
+import common.ResponseCallback;
 
-import tl.ApiCall;
-import tl.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 class SendResultCallback extends ResponseCallback {
     final SendGiftExchangeLinkFragment fragment;
@@ -16,7 +16,7 @@ class SendResultCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResult(ApiCall ignored, ApiResponse response) {
+    public void onResult(Call ignored, Response response) {
         // Runs on both paths, matching the showProgress in sendInvite.
         DialogHelper.hideProgress();
 

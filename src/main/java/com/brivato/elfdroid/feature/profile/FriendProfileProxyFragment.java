@@ -19,12 +19,12 @@ import com.brivato.elfdroid.ui.fragments.friends.FriendsFragment;
 
 import e1.SessionManager;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
+import util.ApiCallback;
 
 public class FriendProfileProxyFragment extends BaseFragment {
     @BindView(R.id.progressBar)
@@ -69,7 +69,7 @@ public class FriendProfileProxyFragment extends BaseFragment {
     }
 
     private void loadUser() {
-        ApiClient.getInstance().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
+        ApiClient.getApi().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
             @Override
             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                 // A null progressBar means the view is not bound, either not created yet or

@@ -8,8 +8,8 @@ import com.brivato.elfdroid.R;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.ViewUtils;
+import util.ApiCallback;
+import util.ViewUtils;
 
 /**
  * Handles the flag response. A flagged question is removed from the list in the same way as a

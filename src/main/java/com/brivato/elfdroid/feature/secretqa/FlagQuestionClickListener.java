@@ -20,6 +20,6 @@ class FlagQuestionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.handler.fragment.showLoadingIndicator();
-        ApiClient.getService().flagQuestion(this.handler.fragment.userId, questionId).enqueue(new FlagQuestionCallback(FlagQuestionClickListener.this, this.handler.fragment.getContext()));
+        ApiClient.getApi().flagQuestion(this.handler.fragment.userId, questionId).enqueue(new FlagQuestionCallback(FlagQuestionClickListener.this, this.handler.fragment.getContext()));
     }
 }

@@ -2,7 +2,7 @@ package com.brivato.elfdroid.feature.secretqa;
 
 import com.brivato.elfdroid.R;
 
-import utils.ProgressDialogs;
+import i6.DialogHelper;
 
 /**
  * Opens the answer dialogs and the remove and flag confirmations for rows in a QuestionsFragment.
@@ -34,7 +34,7 @@ class QuestionActionsHandler implements QuestionActionListener {
 
     @Override
     public void confirmRemoveQuestion(final String questionId) {
-        ProgressDialogs.showConfirmDialog(this.fragment.getContext(),
+        DialogHelper.showConfirmDialog(this.fragment.getContext(),
                 this.fragment.getString(R.string.confirm),
                 this.fragment.getString(R.string.are_you_sure_you_want_to_remove_this_question),
                 R.string.remove, new RemoveQuestionClickListener(this, questionId));
@@ -42,7 +42,7 @@ class QuestionActionsHandler implements QuestionActionListener {
 
     @Override
     public void confirmFlagQuestion(final String questionId) {
-        ProgressDialogs.showConfirmDialog(this.fragment.getContext(),
+        DialogHelper.showConfirmDialog(this.fragment.getContext(),
                 this.fragment.getString(R.string.confirm),
                 "Are you sure you want to flag this question as inappropriate and remove it from your list?",
                 R.string.flag, new FlagQuestionClickListener(this, questionId));

@@ -42,11 +42,11 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import callback.ResponseCallback;
+import common.ResponseCallback;
 import rating.AppRatingManager;
-import utils.ApiCallback;
-import utils.CollectionUtils;
-import utils.ViewUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
+import util.ViewUtils;
 
 /**
  * Lists one user's secret questions, filtered to "answered" or "unanswered". Both lists contain
@@ -106,7 +106,7 @@ public class QuestionsFragment extends BaseFragment {
         final String questionId = data.getStringExtra("questionId");
         final String answerText = data.getStringExtra("answerText");
         AnswerWritableModel answer = new AnswerWritableModel(answerText);
-        ApiClient.getService().saveAnswer(userId, questionId, answer).enqueue(new ResponseCallback<Void>() {
+        ApiClient.getApi().saveAnswer(userId, questionId, answer).enqueue(new ResponseCallback<Void>() {
             @Override
             public void onResponse(final Call<Void> call, final Response<Void> response) {
                 hideKeyboard();
@@ -173,7 +173,7 @@ public class QuestionsFragment extends BaseFragment {
 
     private void fetchAnswers(final String userId) {
         // The whole list is requested in one call, with no paging arguments.
-        ApiClient.getService().getAnswers(userId, null, null).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
+        ApiClient.getApi().getAnswers(userId, null, null).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
             @Override
             public void onResponse(
                     final Call<List<AnswerModel>> call,
@@ -237,7 +237,7 @@ public class QuestionsFragment extends BaseFragment {
 
     private void fetchFriends(final String userId) {
         // Friends are requested in one page of up to 1000.
-        ApiClient.getService().getFriends(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFriends(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(
                     final Call<List<UserModel>> call,
@@ -268,7 +268,7 @@ public class QuestionsFragment extends BaseFragment {
     }
 
     private void fetchQuestions(final String userId) {
-        ApiClient.getService().getQuestions(userId, null, null).enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
+        ApiClient.getApi().getQuestions(userId, null, null).enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
             @Override
             public void onResponse(
                     final Call<List<QuestionModel>> call,
@@ -322,7 +322,7 @@ public class QuestionsFragment extends BaseFragment {
     }
 
     private void fetchUser(final String userId) {
-        ApiClient.getService().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
+        ApiClient.getApi().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
             @Override
             public void onResponse(final Call<UserModel> call, final Response<UserModel> response) {
 
@@ -349,7 +349,7 @@ public class QuestionsFragment extends BaseFragment {
     }
 
     private void resolveUserId() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(final Call<Map<String, String>> call, final Response<Map<String, String>> response) {
 

@@ -20,6 +20,6 @@ class RemoveQuestionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.handler.fragment.showLoadingIndicator();
-        ApiClient.getService().removeQuestion(this.handler.fragment.userId, questionId).enqueue(new RemoveQuestionCallback(RemoveQuestionClickListener.this, this.handler.fragment.getContext()));
+        ApiClient.getApi().removeQuestion(this.handler.fragment.userId, questionId).enqueue(new RemoveQuestionCallback(RemoveQuestionClickListener.this, this.handler.fragment.getContext()));
     }
 }

@@ -19,7 +19,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.FragmentWithPersonHeader;
 import com.brivato.elfdroid.ui.views.ListSwitchV2;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.List;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
      * "42". Starts in onCreate, before any view exists.
      */
     private void loadPersonKey() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(getPersonId()))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(getPersonId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext(), true) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -84,7 +84,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
     }
 
     private void loadAnswers(String personKey) {
-        ApiClient.getService().getAnswers(personKey, null, 1).enqueue(new ApiCallback<List<AnswerModel>>(getContext(), true) {
+        ApiClient.getApi().getAnswers(personKey, null, 1).enqueue(new ApiCallback<List<AnswerModel>>(getContext(), true) {
             @Override
             public void onResponse(Call<List<AnswerModel>> call, Response<List<AnswerModel>> response) {
                 if (progressBar == null) {
@@ -103,7 +103,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
     }
 
     private void loadQuestions(String personKey) {
-        ApiClient.getService().getQuestions(personKey, null, 1).enqueue(new ApiCallback<List<QuestionModel>>(getContext(), true) {
+        ApiClient.getApi().getQuestions(personKey, null, 1).enqueue(new ApiCallback<List<QuestionModel>>(getContext(), true) {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {

@@ -11,7 +11,7 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.v1.GiftGuideModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import utils.ImageLoader;
+import i6.KeyboardUtils;
 import utils.JsonHelper;
 
 public class ShopFeaturedGiftGuideFragment extends BaseFragment {
@@ -52,7 +52,7 @@ public class ShopFeaturedGiftGuideFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     view.setOnClickListener(this::onGuideClicked);
     // This reads only the first image URL, so the guide needs at least one entry in imageUrls.
-    ImageLoader.loadImage(giftGuide.imageUrls.get(0), 1, imageViewGiftGuideImageUrl, true);
+    KeyboardUtils.loadImage(giftGuide.imageUrls.get(0), 1, imageViewGiftGuideImageUrl, true);
     textViewGiftGuideTitle.setText(giftGuide.title);
   }
 

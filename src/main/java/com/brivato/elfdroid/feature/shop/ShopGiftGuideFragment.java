@@ -39,16 +39,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
+import util.ApiCallback;
 import u1.BounceInterpolator;
-import u1.ImageLoader;
-import u1.JsonHelper;
-import u1.ViewUtils;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
+import util.ViewUtils;
 
 /**
  * Shows one gift guide: its title, a follow star, a row of child guides and a paged two-column
@@ -151,7 +151,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
      * server's full model.
      */
     private void loadGiftGuide() {
-        ApiClient.getInstance().getGiftGuide(giftGuide.giftGuideId).enqueue(new ApiCallback<GiftGuideModel>(getContext()) {
+        ApiClient.getApi().getGiftGuide(giftGuide.giftGuideId).enqueue(new ApiCallback<GiftGuideModel>(getContext()) {
 
             @Override
             public void onResponse(Call<GiftGuideModel> call, Response<GiftGuideModel> response) {
@@ -175,7 +175,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
      * both lists. A null offset means the first page.
      */
     private void loadChildGuides() {
-        ApiClient.getInstance().getChildGiftGuides(giftGuide.giftGuideId).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext()) {
+        ApiClient.getApi().getChildGiftGuides(giftGuide.giftGuideId).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext()) {
 
             @Override
             public void onResponse(Call<List<GiftGuideModel>> call, Response<List<GiftGuideModel>> response) {
@@ -198,7 +198,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
      * response map is keyed by the session user id as a string.
      */
     private void loadTranslatedUserId() {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
 
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -216,7 +216,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
     }
 
     private void loadFollowing() {
-        ApiClient.getInstance().getFollowing(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<GiftGuideFollowing>(getContext()) {
+        ApiClient.getApi().getFollowing(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<GiftGuideFollowing>(getContext()) {
 
             @Override
             public void onResponse(Call<GiftGuideFollowing> call, Response<GiftGuideFollowing> response) {
@@ -243,7 +243,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
         if (showLoading) {
             ViewUtils.setDisplayedChild(viewSwitcher, 0);
         }
-        ApiClient.getInstance().getGifts(giftGuide.giftGuideId, offset, null, productsFilter).enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
+        ApiClient.getApi().getGifts(giftGuide.giftGuideId, offset, null, productsFilter).enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
 
             @Override
             public void onResponse(Call<List<GiftModel>> call, Response<List<GiftModel>> response) {
@@ -282,7 +282,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
         for (GiftModel gift : gifts) {
             ids.add(gift.giftId);
         }
-        ApiClient.getInstance().getLikes(translatedUserId, ids).enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
+        ApiClient.getApi().getLikes(translatedUserId, ids).enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
 
             @Override
             public void onResponse(Call<List<LikeModel>> call, Response<List<LikeModel>> response) {
@@ -347,7 +347,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
                     GiftGuideModel childGirdGuide = childGiftGuides.get(position);
                     ImageView imageViewGiftGuideImage = holder.itemView.findViewById(R.id.imageViewGiftGuideImage);
                     // Each child guide must carry at least one image URL.
-                    ImageLoader.load(childGirdGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
+                    KeyboardUtils.load(childGirdGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
                     imageViewGiftGuideImage.setOnClickListener(view -> openGuide(childGirdGuide, view));
                     ((TextView) holder.itemView.findViewById(R.id.textViewGiftGuideTitle)).setText(childGirdGuide.title);
                 }
@@ -519,7 +519,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
         }
         // The local state and the star change only after the server confirms the toggle.
         if (following) {
-            ApiClient.getInstance().unfollowGiftGuide(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<Void>(getContext()) {
+            ApiClient.getApi().unfollowGiftGuide(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<Void>(getContext()) {
 
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
@@ -532,7 +532,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
                 }
             });
         } else {
-            ApiClient.getInstance().followGiftGuide(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<Void>(getContext()) {
+            ApiClient.getApi().followGiftGuide(translatedUserId, giftGuide.giftGuideId).enqueue(new ApiCallback<Void>(getContext()) {
 
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {

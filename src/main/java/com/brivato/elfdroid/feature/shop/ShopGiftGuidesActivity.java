@@ -14,7 +14,7 @@ import com.brivato.elfdroid.ui.BaseActivity;
 
 import java.util.List;
 
-import u1.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Hosts ShopGiftGuidesFragment for the root list and for each nested level.

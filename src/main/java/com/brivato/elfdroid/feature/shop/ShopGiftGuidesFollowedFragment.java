@@ -20,18 +20,18 @@ import com.brivato.elfdroid.models.http.v1.GiftGuideModel;
 import com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.List;
 import java.util.Map;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.ImageLoader;
+import util.ApiCallback;
+import i6.KeyboardUtils;
 
 /**
  * shows the guides the signed-in user follows as a two-column grid; loading takes two requests in
@@ -50,7 +50,7 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
      */
     private void loadFollowedGuides()
     {
-        ApiClient.getInstance().getFollowedGiftGuides(followedGuidesKey).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext())
+        ApiClient.getApi().getFollowedGiftGuides(followedGuidesKey).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext())
         {
             @Override
             public void onResponse(Call<List<GiftGuideModel>> call, Response<List<GiftGuideModel>> response)
@@ -72,7 +72,7 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
     // translates the user id into the key expected by the followed guides request
     private void loadFollowedGuidesKey()
     {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
         {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response)
@@ -141,7 +141,7 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
 
                 ImageView imageView = holder.itemView.findViewById(R.id.imageView);
                 // each guide needs at least one image url; only the first is shown.
-                ImageLoader.load(guide.imageUrls.get(0), 2, imageView, true);
+                KeyboardUtils.load(guide.imageUrls.get(0), 2, imageView, true);
                 imageView.setOnClickListener(v -> openGuide(guide, v));
                 TextView textView = holder.itemView.findViewById(R.id.textView);
                 textView.setText(guide.title);

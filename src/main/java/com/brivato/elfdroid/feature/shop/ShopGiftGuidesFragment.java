@@ -22,17 +22,17 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.List;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.CollectionUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
 import utils.JsonHelper;
 
 /**
@@ -53,7 +53,7 @@ public class ShopGiftGuidesFragment extends BaseFragment
     {
         showLoadingIndicator();
 
-        ApiClient.getInstance().getGiftGuideHierarchies(SessionManager.getInstance().getUserKey()).enqueue(new ApiCallback<List<GiftGuideHierarchyModel>>(getContext(), true)
+        ApiClient.getApi().getGiftGuideHierarchies(SessionManager.getInstance().getUserKey()).enqueue(new ApiCallback<List<GiftGuideHierarchyModel>>(getContext(), true)
         {
             @Override
             public void onResponse(Call<List<GiftGuideHierarchyModel>> call, Response<List<GiftGuideHierarchyModel>> response)

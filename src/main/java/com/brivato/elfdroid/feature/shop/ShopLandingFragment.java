@@ -32,7 +32,7 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.ImageLoader;
-import util.JsonHelper;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
 import util.SimpleTabSelectedListener;
 import util.ViewUtils;
 
@@ -120,7 +120,7 @@ public class ShopLandingFragment extends BaseFragment {
                         super.onFailure(call, t);
                     }
                 };
-        Call<List<GiftGuideHierarchyModel>> call = ApiClient.getService().getGiftGuideHierarchies(market);
+        Call<List<GiftGuideHierarchyModel>> call = ApiClient.getApi().getGiftGuideHierarchies(market);
         call.enqueue(callback);
     }
 
@@ -279,7 +279,7 @@ public class ShopLandingFragment extends BaseFragment {
      * The keyboard is hidden and focus cleared even when the query turns out empty or invalid.
      */
     private void onSearch() {
-        ImageLoader.hideKeyboard(editTextSearch);
+        KeyboardUtils.hideKeyboard(editTextSearch);
         editTextSearch.clearFocus();
         String query = editTextSearch.getText().toString();
         if (TextUtils.isEmpty(query)) {
@@ -316,7 +316,7 @@ public class ShopLandingFragment extends BaseFragment {
         if (TextUtils.isEmpty(giftGuideId)) {
             return false;
         }
-        Call<GiftGuideModel> call = ApiClient.getService().getGiftGuide(giftGuideId);
+        Call<GiftGuideModel> call = ApiClient.getApi().getGiftGuide(giftGuideId);
         ApiCallback<GiftGuideModel> callback = new ApiCallback<GiftGuideModel>(getContext()) {
             @Override
             public void onResponse(Call<GiftGuideModel> call, Response<GiftGuideModel> response) {

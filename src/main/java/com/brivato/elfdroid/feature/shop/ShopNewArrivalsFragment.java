@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.JsonHelper;
+import util.ApiCallback;
+import utils.JsonHelper;
 
 /**
  * Shows new-arrival gifts in a two-column grid, marked with the user's likes. Data loads in a
@@ -80,7 +80,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
     }
 
     private void loadTranslations() {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                  .getTranslations(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                  .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                      @Override
@@ -106,7 +106,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
     private void loadGifts(final Integer offset) {
         loadingGifts = true;
 
-        ApiClient.getInstance()
+        ApiClient.getApi()
                  .getGifts(SessionManager.getInstance().getToken(), offset, null, null)
                  .enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
                      @Override
@@ -142,7 +142,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
             giftIds.add(g.giftId);
         }
 
-        ApiClient.getInstance()
+        ApiClient.getApi()
                  .getLikes(userTranslation, giftIds)
                  .enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
                      @Override

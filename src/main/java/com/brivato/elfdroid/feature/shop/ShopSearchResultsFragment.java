@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.JsonHelper;
-import u1.ViewUtils;
+import util.ApiCallback;
+import utils.JsonHelper;
+import util.ViewUtils;
 
 /**
  * Shows paged product search results for the "q" argument in a two-column grid. Loading runs in
@@ -92,7 +92,7 @@ public class ShopSearchResultsFragment extends BaseFragment {
         for (Product product : models) {
             productIds.add(product.id());
         }
-        ApiClient.getService().getLikes(userName, productIds)
+        ApiClient.getApi().getLikes(userName, productIds)
                 .enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
                     @Override
                     public void onResponse(Call<List<LikeModel>> call,
@@ -131,7 +131,7 @@ public class ShopSearchResultsFragment extends BaseFragment {
         if (clearPrevious) {
             ViewUtils.setDisplayedChild(viewSwitcher, 0);
         }
-        ApiClient.getService().searchProducts(query, SessionManager.getInstance().getUserIdString(),
+        ApiClient.getApi().searchProducts(query, SessionManager.getInstance().getUserIdString(),
                 offset, null, priceFilter, merchantsFilter, null)
                 .enqueue(new ApiCallback<List<ProductModel>>(getContext()) {
                     @Override
@@ -171,7 +171,7 @@ public class ShopSearchResultsFragment extends BaseFragment {
      * after it is known.
      */
     private void loadUserName() {
-        ApiClient.getService().translateObjectIds(
+        ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override

@@ -39,7 +39,7 @@ class SuggestionFilter extends Filter {
         }
 
         List<String> suggestions = new ArrayList<>();
-        Call<List<String>> call = ApiClient.getService().getSearchSuggestions(constraint.toString(), null);
+        Call<List<String>> call = ApiClient.getApi().getSearchSuggestions(constraint.toString(), null);
         // An IOException leaves the list empty, which clears the dropdown.
         try {
             Response<List<String>> response = call.a();

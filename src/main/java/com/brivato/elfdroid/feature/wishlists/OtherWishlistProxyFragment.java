@@ -22,12 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Resolves ids before showing another user's wish lists. Each step starts the next: user name,
@@ -59,7 +59,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
     private void checkWishlistMembership() {
         Set<String> userIds = new HashSet<>();
         userIds.add(userId);
-        ApiClient.getService().getWishlistMembership(userName, userIds)
+        ApiClient.getApi().getWishlistMembership(userName, userIds)
                 .enqueue(new ApiCallback<List<String>>(getContext()) {
                     @Override
                     public void onResponse(Call<List<String>> call,
@@ -83,7 +83,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
     }
 
     private void loadUserName() {
-        ApiClient.getService().translateObjectIds(
+        ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
@@ -108,7 +108,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
     }
 
     private void loadWishlistIdNumber() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(wishlistId))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(wishlistId))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call,
@@ -131,7 +131,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
     }
 
     private void loadUserIdNumber() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(userId))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(userId))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call,

@@ -38,12 +38,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import dialogs.DeleteConfirmationDialogFragment;
 import dialogs.SuccessDialogFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiCallback;
+import util.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.CollectionUtils;
-import utils.ViewUtils;
+import util.CollectionUtils;
+import util.ViewUtils;
 
 /**
  * A fragment which displays controls for adding or updating a wish list.
@@ -194,7 +194,7 @@ public class WishListSettingsFragment extends BaseFragment {
             }
         }
         // Get our API client.
-        ApiClient apiClient = ApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getApi();
         Call<WishlistModel> call = apiClient.createWishlist(request);
         call.enqueue(new ApiCallback<WishlistModel>() {
             @Override
@@ -428,7 +428,7 @@ public class WishListSettingsFragment extends BaseFragment {
             // Permissions are loaded only when editing, once per fragment creation. The response
             // may arrive before or after the view exists, which applyPermissions handles.
             showLoadingIndicator();
-            ApiClient apiClient = ApiClient.getInstance();
+            ApiClient apiClient = ApiClient.getApi();
             Call<WishlistPermissions> call = apiClient.getWishlistPermissions(wishList.getValue());
             call.enqueue(new ApiCallback<WishlistPermissions>() {
                 @Override
@@ -560,7 +560,7 @@ public class WishListSettingsFragment extends BaseFragment {
             request.permissions = new ArrayList<>();
         }
         // Get our API client.
-        ApiClient apiClient = ApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getApi();
         Call<Void> call = apiClient.updateWishlist(wishList.getValue(), request);
         call.enqueue(new ApiCallback<Void>() {
             @Override
@@ -612,7 +612,7 @@ public class WishListSettingsFragment extends BaseFragment {
         } else if (3003 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 showLoadingIndicator();
-                ApiClient apiClient = ApiClient.getInstance();
+                ApiClient apiClient = ApiClient.getApi();
                 Call<Void> call = apiClient.deleteWishlist(wishList.getValue());
                 call.enqueue(new ApiCallback<Void>() {
                     @Override

@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import network.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Lets the user pick the groups for a wish list and reports the choice to the target fragment
@@ -93,7 +93,7 @@ public class WishListSettingsGroupsFragment extends BaseFragment {
     // onViewCreated. populateGroups is called from both places and does nothing until the groups
     // and the views are both present.
     showLoadingIndicator();
-    ApiClient.getService().getGroups(null)
+    ApiClient.getApi().getGroups(null)
         .enqueue(new ApiCallback<List<GroupModel>>() {
           @Override
           public void onResponse(

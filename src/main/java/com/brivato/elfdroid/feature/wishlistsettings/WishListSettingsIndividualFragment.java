@@ -21,7 +21,7 @@ import com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import network.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Lets the user pick a single person for a wish list and reports the choice to the target fragment
@@ -95,7 +95,7 @@ public class WishListSettingsIndividualFragment extends BaseFragment {
     // Two chained requests: first the current user id is translated, then the users are loaded
     // with the value found for that id. The loading indicator stays up until the second reply
     // arrives.
-    ApiClient.getService().translateObjectIds(
+    ApiClient.getApi().translateObjectIds(
         new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())
     ).enqueue(new ApiCallback<Map<String, String>>() {
       @Override
@@ -109,7 +109,7 @@ public class WishListSettingsIndividualFragment extends BaseFragment {
           String friendListId = response.body()
               .get(String.valueOf(SessionManager.getInstance().getUserId()));
 
-          ApiClient.getService().getUsers(friendListId, null, 1000, null)
+          ApiClient.getApi().getUsers(friendListId, null, 1000, null)
               .enqueue(new ApiCallback<List<UserModel>>() {
                 @Override
                 public void onResponse(

@@ -2,13 +2,13 @@ package com.brivato.elfdroid.models.http;
 
 import java.util.List;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flat list of participants, not the three-way split response.
  */
 public class GetExchangeParticipantsFilteredResponse extends BaseResponse {
 
-    @c_2("Items")
+    @SerializedName("Items")
     public List<ExchangeParticipant> participants;
 }

@@ -2,19 +2,19 @@ package com.brivato.elfdroid.models.http;
 
 import java.util.List;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Participants come back split into declined, pending and joined lists.
  */
 public class GetExchangeParticipantsResponse extends BaseResponse {
 
-    @c_2("NotParticipating")
+    @SerializedName("NotParticipating")
     public List<ExchangeParticipant> declined;
 
-    @c_2("NotYetReplied")
+    @SerializedName("NotYetReplied")
     public List<ExchangeParticipant> pending;
 
-    @c_2("Participating")
+    @SerializedName("Participating")
     public List<ExchangeParticipant> joined;
 }

@@ -2,13 +2,13 @@ package com.brivato.elfdroid.models.http;
 
 import java.util.List;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * groups holds UserGroup entries, which carry restriction flags, unlike Group.
  */
 public class GetGroupsResponse extends BaseResponse {
 
-    @c_2("Groups")
+    @SerializedName("Groups")
     public List<UserGroup> groups;
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import u1.b_2;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gift guide that can be sent in a Parcel; from() builds one from a v1 model with only some fields
@@ -17,37 +17,37 @@ import w6.c_2;
  */
 public class GiftGuide implements Parcelable {
 
-    @c_2("ID")
+    @SerializedName("ID")
     public long id;
 
-    @c_2("SiteCultureID")
+    @SerializedName("SiteCultureID")
     public int cultureId;
 
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     public String imageUrl;
 
-    @c_2("Url")
+    @SerializedName("Url")
     public String udl;
 
-    @c_2("Title")
+    @SerializedName("Title")
     public String title;
 
-    @c_2("Description")
+    @SerializedName("Description")
     public String description;
 
-    @c_2("GiftGuideTypeID")
+    @SerializedName("GiftGuideTypeID")
     public int typeId;
 
-    @c_2("ItemCount")
+    @SerializedName("ItemCount")
     public int itemCount;
 
-    @c_2("IconUrls")
+    @SerializedName("IconUrls")
     public ArrayList<String> icons;
 
-    @c_2("HasChildGuides")
+    @SerializedName("HasChildGuides")
     public boolean hasChildGuides;
 
-    @c_2("IsCallerFollowing")
+    @SerializedName("IsCallerFollowing")
     public boolean isCallerFollowing;
 
     public GiftGuide() {

@@ -2,23 +2,23 @@ package com.brivato.elfdroid.models.http;
 
 import com.brivato.elfdroid.models.http.v1.ConversationMessageLite;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Message {
 
-    @c_2("ConversationID")
+    @SerializedName("ConversationID")
     public String ConversationId;
 
-    @c_2("SenderID")
+    @SerializedName("SenderID")
     public long SenderId;
 
-    @c_2("MessageText")
+    @SerializedName("MessageText")
     public String Text;
 
-    @c_2("AgeOfMessageDescription")
+    @SerializedName("AgeOfMessageDescription")
     public String Age;
 
-    @c_2("IsAnonymous")
+    @SerializedName("IsAnonymous")
     public boolean IsAnonymous;
 
     public String messageToken;

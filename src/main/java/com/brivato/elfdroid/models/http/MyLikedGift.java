@@ -4,29 +4,29 @@ import io.realm.RealmObject;
 import io.realm.d0_2;
 import io.realm.internal.RealmObjectProxy;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm-stored liked gift; selected is the only field without realmGet$ and realmSet$ accessors.
  */
 public class MyLikedGift extends RealmObject implements d0_2 {
 
-    @c_2("AgeDescription")
+    @SerializedName("AgeDescription")
     public String Age;
 
-    @c_2("ID")
+    @SerializedName("ID")
     public long Id;
 
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     public String ImageUrl;
 
-    @c_2("Likes")
+    @SerializedName("Likes")
     public int Likes;
 
-    @c_2("Title")
+    @SerializedName("Title")
     public String Title;
 
-    @c_2("Vendor")
+    @SerializedName("Vendor")
     public String Vendor;
 
     public boolean selected;

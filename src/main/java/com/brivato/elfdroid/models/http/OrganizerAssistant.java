@@ -3,7 +3,7 @@ package com.brivato.elfdroid.models.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only personId, and the Parcel carries that single long; instances come only from a Parcel,
@@ -11,7 +11,7 @@ import w6.c_2;
  */
 public class OrganizerAssistant implements Parcelable {
 
-    @c_2("PersonID")
+    @SerializedName("PersonID")
     public long personId;
 
     /**

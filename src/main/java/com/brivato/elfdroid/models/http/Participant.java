@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.brivato.elfdroid.models.http.v1.ConversationParticipantLite;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Conversation participant that can be sent in a Parcel; from() copies all four fields from the v1
@@ -13,16 +13,16 @@ import w6.c_2;
  */
 public class Participant implements Parcelable {
 
-    @c_2("PersonID")
+    @SerializedName("PersonID")
     public long Id;
 
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     public String ImageUrl;
 
-    @c_2("ParticipantName")
+    @SerializedName("ParticipantName")
     public String Name;
 
-    @c_2("IsAnonymous")
+    @SerializedName("IsAnonymous")
     public boolean IsAnonymous;
 
     public Participant(long id, String url, String name) {

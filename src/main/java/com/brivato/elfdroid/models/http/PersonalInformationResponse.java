@@ -2,23 +2,23 @@ package com.brivato.elfdroid.models.http;
 
 import android.text.TextUtils;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Personal details response; the getters turn a null birthday or email into an empty string.
  */
 public class PersonalInformationResponse extends BaseResponse {
 
-    @c_2("Person")
+    @SerializedName("Person")
     private Person mProfile;
 
-    @c_2("Birthday")
+    @SerializedName("Birthday")
     private String mBirthday;
 
-    @c_2("MailingAddress")
+    @SerializedName("MailingAddress")
     public Address mAddress;
 
-    @c_2("WishlistsCount")
+    @SerializedName("WishlistsCount")
     public int wishlistsCount;
 
     public Person getProfile() {

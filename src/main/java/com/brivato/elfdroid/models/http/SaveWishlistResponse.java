@@ -1,11 +1,11 @@
 package com.brivato.elfdroid.models.http;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AssignedId is an int, so a saved wishlist id must fit in 32 bits.
  */
 public class SaveWishlistResponse extends BaseResponse {
-    @c_2("ID")
+    @SerializedName("ID")
     public int AssignedId;
 }

@@ -1,6 +1,6 @@
 package com.brivato.elfdroid.models.http;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deprecated; ConversationId holds the value tagged "Key", a string rather than a number.
@@ -8,6 +8,6 @@ import w6.c_2;
 @Deprecated
 public class SendMessageResponse extends BaseResponse {
 
-    @c_2("Key")
+    @SerializedName("Key")
     public String ConversationId;
 }

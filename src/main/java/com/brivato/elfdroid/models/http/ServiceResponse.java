@@ -1,12 +1,12 @@
 package com.brivato.elfdroid.models.http;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic wrapper; Data holds the typed payload, which is any BaseResponse subclass.
  */
 public class ServiceResponse<T extends BaseResponse> {
 
-    @c_2("d")
+    @SerializedName("d")
     public T Data;
 }

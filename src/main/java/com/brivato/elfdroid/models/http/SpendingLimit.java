@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Money limit kept as an exact BigDecimal plus a currency string; toString gives text such as "USD
@@ -13,10 +13,10 @@ import w6.c_2;
  */
 public class SpendingLimit implements Parcelable {
 
-    @c_2("Amount")
+    @SerializedName("Amount")
     public BigDecimal amount;
 
-    @c_2("Currency")
+    @SerializedName("Currency")
     public String currency;
 
     public SpendingLimit() {

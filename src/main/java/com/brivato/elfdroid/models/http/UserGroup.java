@@ -3,7 +3,7 @@ package com.brivato.elfdroid.models.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group entry that can be sent in a Parcel, carrying both groupId and id, a key, and five
@@ -13,31 +13,31 @@ public class UserGroup implements Parcelable {
 
     public static final String BUNDLE_KEY = "model.http.user.group";
 
-    @c_2("GroupID")
+    @SerializedName("GroupID")
     public long groupId;
 
-    @c_2("ID")
+    @SerializedName("ID")
     public long id;
 
-    @c_2("Name")
+    @SerializedName("Name")
     public String name;
 
-    @c_2("Key")
+    @SerializedName("Key")
     public String key;
 
-    @c_2("IsContactInfoRestricted")
+    @SerializedName("IsContactInfoRestricted")
     public boolean IsContactInfoRestricted;
 
-    @c_2("IsQuestionFeatureRestricted")
+    @SerializedName("IsQuestionFeatureRestricted")
     public boolean IsQuestionFeatureRestricted;
 
-    @c_2("IsAutoDrawPrevented")
+    @SerializedName("IsAutoDrawPrevented")
     public boolean IsAutoDrawPrevented;
 
-    @c_2("IsWallPostEmailRestricted")
+    @SerializedName("IsWallPostEmailRestricted")
     public boolean IsWallPostEmailRestricted;
 
-    @c_2("IsBirthdayAlertRestricted")
+    @SerializedName("IsBirthdayAlertRestricted")
     public boolean IsBirthdayAlertRestricted;
 
     public UserGroup() {

@@ -1,19 +1,19 @@
 package com.brivato.elfdroid.models.http;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-group settings: two notification toggles tied to GroupId.
  */
 public class UserGroupPreferences {
 
-    @c_2("GroupID")
+    @SerializedName("GroupID")
     public long GroupId;
 
-    @c_2("EnableBirthdayReminders")
+    @SerializedName("EnableBirthdayReminders")
     public boolean EnableBirthdayReminders;
 
-    @c_2("EnableQuestionNotifications")
+    @SerializedName("EnableQuestionNotifications")
     public boolean EnableQuestionNotifications;
 
 }

@@ -1,16 +1,16 @@
 package com.brivato.elfdroid.models.http;
 
-import w6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds Person, authToken and an int PersonID beside BaseResponse's own fields.
  */
 public class WhoAmIResponse extends BaseResponse {
 
-    @c_2("Person")
+    @SerializedName("Person")
     public Person Person;
 
-    @c_2("AuthToken")
+    @SerializedName("AuthToken")
     public String authToken;
 
     public int PersonID;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.brivato.elfdroid.adapters.SelectableItem;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import json.ApiField;
 

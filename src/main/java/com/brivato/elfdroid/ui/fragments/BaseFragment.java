@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import core.ExchangeEvents;
 
-import dialogs.ProgressDialogs;
+import i6.DialogHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends BrivatoFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ExchangeEvents.ErrorEvent event) {
-		ProgressDialogs.dismiss();
+		DialogHelper.hideProgress();
 
 		// Errors are shown only when the inline view is bound; otherwise the dialog is dismissed
 		// and nothing else happens.
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends BrivatoFragment {
 	}
 
 	protected void hideKeyboard() {
-		ProgressDialogs.dismiss();
+		DialogHelper.hideProgress();
 	}
 
 	public FragmentNavigator getCallbackAncestor() {
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends BrivatoFragment {
 			String message,
 			DialogInterface.OnClickListener listener
 	) {
-		ProgressDialogs.showDialog(
+		DialogHelper.showDialog(
 				getContext(),
 				getString(title),
 				message,
@@ -187,6 +187,6 @@ public abstract class BaseFragment extends BrivatoFragment {
 	}
 
 	protected void showLoadingIndicator() {
-		ProgressDialogs.showLoading(getContext());
+		DialogHelper.showProgress(getContext());
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.ExchangeEvents;
+import core.ExchangeEvents;
 
 /**
  * Tab bar whose direct children are the tabs. Each child's tag is overwritten with its position at

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brivato.elfdroid.R;
 
-import util.ImageLoader;
+import i6.KeyboardUtils;
 
 /**
  * Search bar with an idle state showing a hint and an active state showing the query field and
@@ -92,7 +92,7 @@ public class SearchView extends LinearLayout implements TextWatcher {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iconWrapper.getLayoutParams();
 		layoutParams.leftMargin = 0;
 
-		ImageLoader.hideKeyboard(queryEditText);
+		KeyboardUtils.hideKeyboard(queryEditText);
 	}
 
 	public void cancelSearch() {

@@ -15,9 +15,9 @@ import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
 import notesui.AddEditNotesScreen
 import notesui.AddEditNotesViewModel
-import uitools.DialogHelper
-import uitools.ViewUtils
-import resources.LayoutIds
+import i6.DialogHelper
+import util.ViewUtils
+import v5.LayoutIds
 
 /**
  * Dialog for adding or editing notes. Create it through newInstance, because onCreate reads every
@@ -56,7 +56,7 @@ class AddEditNotesDialogFragment : AppCompatDialogFragment() {
                         DialogHelper.hideKeyboard(view.context)
                         // Close the dialog and report back once the save has succeeded
                         viewModel.saveResult.observe(viewLifecycleOwner) { result: Resource<*> ->
-                            DialogHelper.hideLoading()
+                            DialogHelper.hideProgress()
                             // A null or false result leaves the dialog open, though loading is
                             // hidden either way.
                             val success = result.data as Boolean?

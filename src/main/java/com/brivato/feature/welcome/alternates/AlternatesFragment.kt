@@ -16,9 +16,9 @@ import androidx.fragment.app.viewModels
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.UserWithAlternatesModel
 import com.brivato.util.Resource
-import helpers.DialogHelper
+import i6.DialogHelper
 import helpers.JsonSerializer
-import resources.LayoutIds
+import v5.LayoutIds
 
 class AlternatesFragment : Fragment() {
 

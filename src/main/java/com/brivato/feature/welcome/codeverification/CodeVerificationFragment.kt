@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
-import resources.LayoutIds
-import ui.DialogHelper
-import ui.ViewUtils
+import v5.LayoutIds
+import i6.DialogHelper
+import util.ViewUtils
 import verification.CodeVerificationScreen
 import verification.NavigationViewModel
 import verification.VerificationViewModel

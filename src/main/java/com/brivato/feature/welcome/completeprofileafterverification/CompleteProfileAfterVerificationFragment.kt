@@ -16,8 +16,8 @@ import com.brivato.util.Resource
 import completeprofile.CompleteProfileAfterVerificationScreen
 import completeprofile.EmailViewModel
 import completeprofile.ProfileViewModel
-import dialog.DialogHelper
-import ui.R
+import i6.DialogHelper
+import com.brivato.elfdroid.R
 
 class CompleteProfileAfterVerificationFragment : Fragment() {
 
@@ -40,9 +40,9 @@ class CompleteProfileAfterVerificationFragment : Fragment() {
     }
 
     private fun observeVerificationResult() {
-        DialogHelper.show(context)
+        DialogHelper.showProgress(context)
         emailViewModel.checkVerification(requireContext()).observe(viewLifecycleOwner, Observer { resource ->
-            DialogHelper.dismiss()
+            DialogHelper.hideProgress()
 
             val isVerified = resource.data
             if (isVerified != null && isVerified) {

@@ -9,12 +9,12 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import res.R
+import com.brivato.elfdroid.R
 import resetpassword.ForgotPasswordScreen
 import resetpassword.ForgotPasswordViewModel
 import resetpassword.WelcomeViewModel
-import uiutils.DialogHelper
-import uiutils.ViewUtils
+import i6.DialogHelper
+import util.ViewUtils
 
 class ForgotPasswordFragment : Fragment() {
     private val forgotViewModel: ForgotPasswordViewModel by viewModels()
@@ -25,11 +25,11 @@ class ForgotPasswordFragment : Fragment() {
     }
 
     private fun observeResetResult() {
-        DialogHelper.showLoading(context)
+        DialogHelper.showProgress(context)
         forgotViewModel.sendResetLink(requireContext()).observe(viewLifecycleOwner) {
             // Loading is hidden on every emission, even when the content is null or false, so a
             // failed or empty result never leaves the spinner up.
-            DialogHelper.hideLoading()
+            DialogHelper.hideProgress()
             // A null content produces no message and no navigation.
             it.getContent()?.let { sent ->
                 if (sent) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
-import res.LayoutIds
+import v5.LayoutIds
 import screen.ActivityViewModel
 import screen.JustCreatedContent
 import screen.JustCreatedViewModel

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
-import dialog.DialogHelper
+import i6.DialogHelper
 import login.LoginViewModel
 import login.LoginWithPasswordScreen
 import login.NavigationViewModel
-import res.LayoutIds
+import v5.LayoutIds
 
 class LoginWithPasswordFragment : Fragment() {
 
@@ -27,7 +27,7 @@ class LoginWithPasswordFragment : Fragment() {
     private val navigationViewModel: NavigationViewModel by activityViewModels()
 
     private fun observeLogin() {
-        DialogHelper.show(context)
+        DialogHelper.showProgress(context)
         // These observers are tied to viewLifecycleOwner, so they are dropped when the view is
         // destroyed.
         loginViewModel
@@ -36,7 +36,7 @@ class LoginWithPasswordFragment : Fragment() {
                 if (response.error == null) {
                     // Hidden only when the response has no error. The user load below hides it
                     // again after its own response.
-                    DialogHelper.hide()
+                    DialogHelper.hideProgress()
                 }
                 // data is a Boolean: only true goes on to load the user, and null or false stops
                 // here.
@@ -46,7 +46,7 @@ class LoginWithPasswordFragment : Fragment() {
                         loginViewModel
                             .loadUser(requireContext())
                             .observe(viewLifecycleOwner) { loginResponse ->
-                                DialogHelper.hide()
+                                DialogHelper.hideProgress()
                                 loginResponse.data?.run {
                                     navigationViewModel.loggedInUser().value = Resource(this)
                                 }

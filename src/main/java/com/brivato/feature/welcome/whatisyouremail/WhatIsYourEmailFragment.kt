@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
-import dialog.DialogHelper
+import i6.DialogHelper
 import kotlin.Pair
 import email.AccountViewModel
 import email.EmailScreen
 import email.EmailViewModel
-import res.LayoutIds
+import v5.LayoutIds
 
 class WhatIsYourEmailFragment : Fragment() {
 

@@ -27,7 +27,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.CharacterCountWatcher;
-import u1.ImageLoader;
-import u1.ProgressDialogs;
-import u1.ViewUtils;
+import util.ApiCallback;
+import util.CharacterCountWatcher;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 /**
  * Dialog where the gift sender records carrier, tracking number and notes for one exchange
@@ -129,7 +129,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
         shippingCompanies.add("Other");
 
         // Dismissed when loadGiftStatus answers, or earlier if loadRecipientId fails.
-        ProgressDialogs.show(requireContext());
+        DialogHelper.showProgress(requireContext());
 
         // Starts the request chain in onCreate, before any view exists; populateForm copes with
         // either order.
@@ -140,7 +140,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageLoader.loadImage(recipientPhotoUrl, 4, imageViewRecipient);
+        KeyboardUtils.loadImage(recipientPhotoUrl, 4, imageViewRecipient);
         textViewRecipient.setText(recipientName);
 
         // Resource id 0 is never inflated because both getView and getDropDownView are overridden.
@@ -205,7 +205,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                                     .get(String.valueOf(SessionManager.getInstance().getUserId()));
                             loadGiftStatus();
                         } else {
-                            ProgressDialogs.dismiss();
+                            DialogHelper.hideProgress();
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
                                     response.g(), Toast.LENGTH_SHORT).show();
                             requireFragmentManager().Y0();
@@ -224,7 +224,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<ExchangeObjectsModel> call,
                                            Response<ExchangeObjectsModel> response) {
-                        ProgressDialogs.dismiss();
+                        DialogHelper.hideProgress();
                         if (response.isSuccessful()) {
                             giftStatus = response.body().giftStatus.givingGiftStatus;
                             populateForm();

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 import api.ApiClient;
 import util.ViewUtils;
-import util.ProgressDialogs;
+import i6.DialogHelper;
 import rating.AppRatingManager;
 
 import network.SimpleCallback;
@@ -53,7 +53,7 @@ public class AskFragment extends BaseFragment {
      */
     private void loadQuestions() {
         showLoadingIndicator();
-        ApiClient.getService().getStockQuestions(userId).enqueue(new SimpleCallback<List<QuestionModel>>() {
+        ApiClient.getApi().getStockQuestions(userId).enqueue(new SimpleCallback<List<QuestionModel>>() {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {
@@ -103,7 +103,7 @@ public class AskFragment extends BaseFragment {
         recyclerViewStockQuestions.setAdapter(new StockQuestionsAdapter(getContext(), questions, new OnStockQuestionClickListener() {
             private void sendQuestion(String questionId, DialogInterface dialog, int which) {
                 showLoadingIndicator();
-                ApiClient.getService().sendStockQuestion(userId, questionId).enqueue(new SimpleCallback<Void>() {
+                ApiClient.getApi().sendStockQuestion(userId, questionId).enqueue(new SimpleCallback<Void>() {
                     private void hideSuggestions() {
                         constraintLayoutMayWeSugest.setVisibility(View.GONE);
                     }
@@ -150,7 +150,7 @@ public class AskFragment extends BaseFragment {
             public void onQuestionClick(String questionId) {
                 // Nothing is sent until the user confirms. The send runs from the dialog's confirm
                 // callback.
-                ProgressDialogs.showConfirmDialog(getContext(), null, "Are you sure you want to send this question?", R.string.send,
+                DialogHelper.showConfirmDialog(getContext(), null, "Are you sure you want to send this question?", R.string.send,
                         (dialog, which) -> sendQuestion(questionId, dialog, which));
             }
         }));
@@ -168,7 +168,7 @@ public class AskFragment extends BaseFragment {
                 showLoadingIndicator();
                 QuestionWritableModel question = new QuestionWritableModel();
                 question.text = data.getStringExtra("questionText");
-                ApiClient.getService().askQuestion(userId, question).enqueue(new SimpleCallback<Void>() {
+                ApiClient.getApi().askQuestion(userId, question).enqueue(new SimpleCallback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         hideKeyboard();

@@ -77,7 +77,7 @@ public class FriendQuestionsFragment extends BaseFragment {
      * begin with a zero-padded yyyy-MM-dd date.
      */
     private void loadAnswers(String personId) {
-        ApiClient.getService().getAnswers(personId, null, null).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
+        ApiClient.getApi().getAnswers(personId, null, null).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<AnswerModel>> call, Response<List<AnswerModel>> response) {
                 if (!response.isSuccessful()) {
@@ -137,7 +137,7 @@ public class FriendQuestionsFragment extends BaseFragment {
      * Same grouping as loadAnswers, keyed on each question's own createdAt.
      */
     private void loadUnansweredQuestions(String personId) {
-        ApiClient.getService().getQuestions(personId, null, null).enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
+        ApiClient.getApi().getQuestions(personId, null, null).enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {
@@ -191,7 +191,7 @@ public class FriendQuestionsFragment extends BaseFragment {
      * then loads by filter. A filter other than "answered" or "unanswered" loads nothing.
      */
     private void loadUser(String personId) {
-        ApiClient.getService().getUser(personId).enqueue(new SimpleCallback<UserModel>() {
+        ApiClient.getApi().getUser(personId).enqueue(new SimpleCallback<UserModel>() {
             @Override
             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                 if (!response.isSuccessful()) {

@@ -25,7 +25,7 @@ import java.util.Map;
 import api.KeepRunningApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
-import utils.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Shows one person's secret Q&A. Every request needs userId, so when the arguments carry none it

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brivato.util.DateFormatUtils;
 import com.brivato.util.DateFormatter;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import java.util.Calendar;
 import java.util.Date;

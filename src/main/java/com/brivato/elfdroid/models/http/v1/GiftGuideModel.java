@@ -2,7 +2,7 @@ package com.brivato.elfdroid.models.http.v1;
 
 import android.net.Uri;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 import java.util.Objects;

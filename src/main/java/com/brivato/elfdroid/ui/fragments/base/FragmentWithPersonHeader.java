@@ -14,7 +14,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.views.SimplePersonView;
 import com.squareup.picasso.Picasso;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.Map;
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import p1.AdminApi;
-import q1.ApiClient;
-import u1.ApiCallback;
+import api.AdminApi;
+import api.ApiClient;
+import util.ApiCallback;
 
 /**
  * Superclass for fragments that work with a person.

@@ -26,8 +26,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.ImageLoader;
-import u1.ProgressDialogs;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 
 public abstract class PhotoFragment extends BaseFragment {
 
@@ -137,7 +137,7 @@ public abstract class PhotoFragment extends BaseFragment {
 		super.onViewCreated(v, savedInstanceState);
 		// The arguments must carry "URL". With no arguments at all this throws.
 		String photoUrl = getArguments().getString("URL");
-		ImageLoader.loadImage(photoUrl, 1, photoView);
+		KeyboardUtils.loadImage(photoUrl, 1, photoView);
 	}
 
 	public void handleSelectedPhoto(Intent data) {
@@ -146,7 +146,7 @@ public abstract class PhotoFragment extends BaseFragment {
 
 		if (fileName != null) {
 			// The progress dialog is not dismissed here.
-			ProgressDialogs.show(getContext());
+			DialogHelper.showProgress(getContext());
 			File file = new File(fileName);
 			photoView.setImageURI(Uri.fromFile(file));
 			onPhotoSelected(file);

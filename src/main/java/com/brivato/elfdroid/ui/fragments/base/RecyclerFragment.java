@@ -19,7 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
-import u1.ViewUtils;
+import util.ViewUtils;
 
 /**
  * List screen base. ViewSwitcher child 0 shows loading and child 1 shows the list.

@@ -9,7 +9,7 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.adapters.BasePersonAdapter;
 import com.brivato.elfdroid.ui.views.SearchView;
 
-import u1.ImageLoader;
+import i6.KeyboardUtils;
 
 /**
  * The layout must also contain R.id.search_view, besides the views RecyclerFragment binds.
@@ -29,7 +29,7 @@ public abstract class RecyclerFragmentWithSearch<itemModel, Adapter extends Base
      * The query is not used; only the keyboard is hidden.
      */
     public void hideKeyboard(String query) {
-        ImageLoader.hideKeyboard(requireActivity());
+        KeyboardUtils.hideKeyboard(requireActivity());
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.Date;
@@ -34,13 +34,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.ViewUtils;
+import util.ApiCallback;
+import util.ViewUtils;
 
 public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 
@@ -63,7 +63,7 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
      */
     private void translateIdsThenCreate(String username, String password, String firstName, String lastName, String gender, DateTime birthDate) {
         TranslateObjectIdsModel model = new TranslateObjectIdsModel(SessionManager.getInstance().getUserId());
-        ApiClient.getService().translateObjectIds(model).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(model).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 // The create step never runs on this path, so the progress shown by the click
@@ -107,7 +107,7 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
             model.gender = UserModel.findGenderCode(gender);
         }
 
-        ApiClient.getService().createChildAccount(this.translatedUserId, model).enqueue(new ApiCallback<ChildAccountModel>(getContext()) {
+        ApiClient.getApi().createChildAccount(this.translatedUserId, model).enqueue(new ApiCallback<ChildAccountModel>(getContext()) {
             @Override
             public void onResponse(Call<ChildAccountModel> call, Response<ChildAccountModel> response) {
                 // Hidden before the success check so that both outcomes dismiss the progress.

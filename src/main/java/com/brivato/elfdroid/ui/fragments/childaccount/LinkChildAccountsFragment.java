@@ -20,14 +20,14 @@ import e1.SessionManager;
 
 import java.util.Map;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.JsonHelper;
-import u1.ProgressDialogs;
+import util.ApiCallback;
+import utils.JsonHelper;
+import i6.DialogHelper;
 
 public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
 
@@ -42,7 +42,7 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
      */
     private void translateIdsThenLink(String username, String password) {
         TranslateObjectIdsModel model = new TranslateObjectIdsModel(SessionManager.getInstance().getUserId());
-        ApiClient.getService().translateObjectIds(model).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(model).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 // The link request is not sent on this path, so the progress must be hidden here.
@@ -65,7 +65,7 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
         model.username = username;
         model.password = password;
 
-        ApiClient.getService().linkChildAccount(this.translatedUserId, model).enqueue(new ApiCallback<ChildAccountModel>(getContext()) {
+        ApiClient.getApi().linkChildAccount(this.translatedUserId, model).enqueue(new ApiCallback<ChildAccountModel>(getContext()) {
             @Override
             public void onResponse(Call<ChildAccountModel> call, Response<ChildAccountModel> response) {
                 // Hidden before the success check so that both outcomes dismiss it.
@@ -98,7 +98,7 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
      * Single entry for linking. It fetches the translated id only while none is cached.
      */
     private void login(String username, String password) {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         if (this.translatedUserId == null) {
             translateIdsThenLink(username, password);
         } else {

@@ -23,7 +23,7 @@ import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragment;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.DividerItemDecoration3;
+import util.ApiCallback;
+import util.DividerItemDecoration3;
 import utils.JsonHelper;
 
 /**
@@ -94,7 +94,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
     protected void loadPage(int page, int pageSize) {
         // page and pageSize are not used. Paging follows nextPageToken only, and null asks for the
         // first page.
-        Call<List<ConversationLite>> call = ApiClient.getInstance().getConversations(null, nextPageToken, null);
+        Call<List<ConversationLite>> call = ApiClient.getApi().getConversations(null, nextPageToken, null);
         call.enqueue(new ApiCallback<List<ConversationLite>>(getContext()) {
             @Override
             public void onResponse(Call<List<ConversationLite>> call, Response<List<ConversationLite>> response) {

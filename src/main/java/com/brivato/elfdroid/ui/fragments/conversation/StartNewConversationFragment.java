@@ -35,9 +35,9 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ImageLoader;
-import utils.ApiCallback;
-import utils.ViewUtils;
+import i6.KeyboardUtils;
+import util.ApiCallback;
+import util.ViewUtils;
 
 /**
  * Composer for a first message to recipient. The first send creates the conversation and later
@@ -82,7 +82,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
      * composer hidden.
      */
     private void fetchRecipientUserId() {
-        Call<Map<String, String>> call = ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(recipient.Id));
+        Call<Map<String, String>> call = ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(recipient.Id));
         call.enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -107,7 +107,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
      * Needs recipientUserId, so it runs only after fetchRecipientUserId succeeds.
      */
     private void fetchPermissions() {
-        Call<UserPermissionsModel> call = ApiClient.getInstance().getUserPermissions(recipientUserId);
+        Call<UserPermissionsModel> call = ApiClient.getApi().getUserPermissions(recipientUserId);
 
         call.enqueue(new ApiCallback<UserPermissionsModel>(getContext()) {
             @Override
@@ -160,14 +160,14 @@ public class StartNewConversationFragment extends BaseMessageFragment {
             }
             model.text = message;
 
-            Call<ConversationLite> call = ApiClient.getInstance().createConversation(model);
+            Call<ConversationLite> call = ApiClient.getApi().createConversation(model);
             call.enqueue(new ApiCallback<ConversationLite>(getContext()) {
                 @Override
                 public void onResponse(Call<ConversationLite> call, Response<ConversationLite> response) {
                     // The keyboard is hidden whether or not the request succeeded.
                     hideKeyboard();
                     if (response.isSuccessful()) {
-                        ImageLoader.hideKeyboard(newMessageView);
+                        KeyboardUtils.hideKeyboard(newMessageView);
                         // Convert and add new message to listview
                         ConversationLite lite = response.body();
                         // Reset message input
@@ -197,14 +197,14 @@ public class StartNewConversationFragment extends BaseMessageFragment {
             ReplyModel reply = new ReplyModel();
             reply.text = message;
 
-            Call<ConversationMessageLite> call = ApiClient.getInstance().replyToConversation(conversation.Id, reply);
+            Call<ConversationMessageLite> call = ApiClient.getApi().replyToConversation(conversation.Id, reply);
             call.enqueue(new ApiCallback<ConversationMessageLite>(getContext()) {
                 @Override
                 public void onResponse(Call<ConversationMessageLite> call, Response<ConversationMessageLite> response) {
                     hideKeyboard();
 
                     if (response.isSuccessful()) {
-                        ImageLoader.hideKeyboard(newMessageView);
+                        KeyboardUtils.hideKeyboard(newMessageView);
                         // Convert and add new message to listview
                         ConversationMessageLite lite = response.body();
                         // Reset message input

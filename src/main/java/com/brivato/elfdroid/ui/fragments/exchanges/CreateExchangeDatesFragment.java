@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import api.AdminApi;
-import util.ProgressDialogs;
+import i6.DialogHelper;
 
 /**
  * Second page of the create-exchange flow: sign-up deadline, exchange date, spending limit and
@@ -222,7 +222,7 @@ public class CreateExchangeDatesFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GetCurrenciesResponse response) {
-        ProgressDialogs.hide();
+        DialogHelper.hideProgress();
         if (response.Succeeded) {
 
             currencies = response.Items;
@@ -248,7 +248,7 @@ public class CreateExchangeDatesFragment extends BaseFragment {
         exchangeDate = DateTime.fromDate(nowPlusOneDay);
         updateDateViews();
 
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         AdminApi.getInstance().requestCurrencies();
 
     }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import api.AdminApi;
-import util.ProgressDialogs;
+import i6.DialogHelper;
 
 /**
  * First step of exchange creation. It fills the shared CreateExchangeBody with the exchange name,
@@ -158,12 +158,12 @@ public class CreateExchangeNameFragment extends BaseFragment {
             if (groupId == -1) {
                 // Moves the selection off the -1 row to the -2 entry that follows it.
                 groupSpinner.setSelection(position + 1);
-                ProgressDialogs.showInputDialog(getContext(), new DialogInterface.OnClickListener() {
+                DialogHelper.showInputDialog(getContext(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // Cancel keeps the earlier custom name if there is one. Otherwise it falls
                         // back to the first group.
-                        ProgressDialogs.dismissDialog();
+                        DialogHelper.hideProgress();
                         String tempString = (String) groupSpinner.getTag();
                         if (TextUtils.isEmpty(tempString)) {
                             groupSpinner.setSelection(0);
@@ -172,7 +172,7 @@ public class CreateExchangeNameFragment extends BaseFragment {
                             spinnerTitle.setText(tempString);
                         }
                     }
-                }, new ProgressDialogs.InputCallback() {
+                }, new DialogHelper.InputCallback() {
                     @Override
                     public void onInput(final String input) {
                         // The typed name is shown in the spinner's title view and kept in the tag
@@ -180,7 +180,7 @@ public class CreateExchangeNameFragment extends BaseFragment {
                         TextView spinnerTitle = groupSpinner.findViewById(android.R.id.text1);
                         spinnerTitle.setText(input);
                         groupSpinner.setTag(input);
-                        ProgressDialogs.dismissDialog();
+                        DialogHelper.hideProgress();
                     }
                 });
             } else if (groupId != -2) {
@@ -213,7 +213,7 @@ public class CreateExchangeNameFragment extends BaseFragment {
         // Only handle responses to this fragment's request
         if (getRequestTag().equals(successResponse.requester)) {
             //dismiss spinner
-            ProgressDialogs.dismissDialog();
+            DialogHelper.hideProgress();
             if (successResponse.Succeeded) {
                 userGroups = successResponse.groups;
                 setupGroupOptions();
@@ -281,7 +281,7 @@ public class CreateExchangeNameFragment extends BaseFragment {
         // with no refetch and no new sentinel entries.
         if (userGroups == null) {
             //show spinner
-            ProgressDialogs.showProgressDialog(getContext());
+            DialogHelper.showProgress(getContext());
             AdminApi.getInstance().fetchUserGroups(getRequestTag());
         } else {
             setupAdapter();

@@ -22,12 +22,12 @@ import com.brivato.elfdroid.ui.DrawRestrictionParticipantsActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,8 +35,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.JsonHelper;
-import util.ListDividerDecoration;
+import utils.JsonHelper;
+import utils.ListDividerDecoration;
 import util.ViewUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.Locale;
 
@@ -29,8 +29,8 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.ImageLoader;
+import util.ApiCallback;
+import i6.KeyboardUtils;
 import utils.JsonHelper;
 
 /**
@@ -79,7 +79,7 @@ public class EditDeliveryFragment extends BaseFragment {
         onPartyCheck.setSelected(false);
         individuallyCheck.setSelected(true);
         // The location field is being disabled, so any open keyboard is dismissed.
-        ImageLoader.hideKeyboard((View) onPartyCheck.getParent());
+        KeyboardUtils.hideKeyboard((View) onPartyCheck.getParent());
         locationView.setEnabled(false);
         timeView.setEnabled(false);
         // True only when the selection differs from the stored type, so toggling back clears it.
@@ -156,7 +156,7 @@ public class EditDeliveryFragment extends BaseFragment {
             edit.partyTime = String.format(Locale.US, "%02d:%02d:00", partyHour, partyMinute);
             edit.deliveryType = onPartyCheck.isSelected() ? "party" : "mail";
             edit.location = locationView.getText().toString();
-            ApiClient.api().updateDelivery(exchangeObjects.exchange.exchangeId, edit)
+            ApiClient.getApi().updateDelivery(exchangeObjects.exchange.exchangeId, edit)
                     .enqueue(new ApiCallback<Void>(getContext()) {
                         @Override
                         public void onSuccess(Call<Void> call, Response<Void> response) {

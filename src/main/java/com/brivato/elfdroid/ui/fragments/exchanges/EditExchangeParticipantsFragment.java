@@ -14,13 +14,13 @@ import com.brivato.elfdroid.ui.ExchangeInviteActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.JsonHelper;
-import u1.ViewUtils;
+import utils.JsonHelper;
+import util.ViewUtils;
 
 /**
  * Shows one exchange's participant counts as tiles. Tapping a tile with a nonzero count opens a

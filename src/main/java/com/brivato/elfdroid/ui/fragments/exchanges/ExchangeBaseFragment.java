@@ -10,7 +10,7 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import u1.JsonHelper;
+import utils.JsonHelper;
 
 /**
  * Base for exchange screens. It parses the exchange from the "data" argument and adds the details

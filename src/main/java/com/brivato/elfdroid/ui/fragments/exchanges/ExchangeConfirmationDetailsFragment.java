@@ -14,7 +14,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.models.http.v1.WishModel;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.Calendar;
 import java.util.Date;

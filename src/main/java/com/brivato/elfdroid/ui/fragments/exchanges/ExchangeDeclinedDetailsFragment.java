@@ -19,7 +19,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,8 +34,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
-import util.ProgressDialogs;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 
 /**
  * Details screen for a user who declined the exchange, with a button to join after all.
@@ -138,7 +138,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
         exchangeName.setText(exchange.exchange.title);
         exchangeDescription.setText("You chose not to join this exchange");
         organizerName.setText(exchange.organizer.buildName());
-        ImageLoader.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
+        KeyboardUtils.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
         // TextUtils.isEmpty covers both null and empty, so either hides the rules row.
         if (TextUtils.isEmpty(exchange.exchange.description)) {
             rulesTextRow.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
      */
     @OnClick(R.id.exchange_join_button)
     public void onJoinClick(View view) {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         ExchangeParticipantRsvpWillShipInternationallyRequest rsvpRequest =
                 new ExchangeParticipantRsvpWillShipInternationallyRequest(
                         checkBoxWillShipInternationally.isChecked(), "accept");
@@ -185,7 +185,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
                     // On an error response the progress dialog is dismissed here.
-                    ProgressDialogs.dismiss();
+                    DialogHelper.hideProgress();
                     Toast
                             .makeText(getContext(), response.message(), Toast.LENGTH_SHORT)
                             .show();

@@ -17,7 +17,7 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import rating.AppRatingManager;
 
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.JsonHelper;
+import utils.JsonHelper;
 
 /**
  * Two-page pager. Page 0 shows joined details. Page 1 shows the manage page for organizers or

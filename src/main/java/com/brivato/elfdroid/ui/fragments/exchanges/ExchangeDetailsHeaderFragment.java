@@ -11,7 +11,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import util.JsonHelper;
+import utils.JsonHelper;
 
 /**
  * Header shown above the exchange detail screens. Tapping the joined or pending count opens a

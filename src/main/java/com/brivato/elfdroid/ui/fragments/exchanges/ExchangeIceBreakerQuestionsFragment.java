@@ -18,7 +18,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.models.http.v1.QuestionModel;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CharacterCountWatcher;
-import util.JsonHelper;
+import utils.JsonHelper;
 import util.ViewUtils;
 
 /**
@@ -90,7 +90,7 @@ public class ExchangeIceBreakerQuestionsFragment extends ExchangeBaseFragment {
 		AtomicInteger failureCount = new AtomicInteger();
 		for (Map.Entry<String, String> entry : answers.entrySet()) {
 			AnswerWritableModel model = new AnswerWritableModel(entry.getValue());
-			ApiClient.exchangeApi().submitAnswer(userId, entry.getKey(), model).enqueue(new ApiCallback<Void>(getContext()) {
+			ApiClient.getApi().submitAnswer(userId, entry.getKey(), model).enqueue(new ApiCallback<Void>(getContext()) {
 				@Override
 				public void onResponse(Call<Void> call, Response<Void> response) {
 					if (!response.isSuccessful()) {

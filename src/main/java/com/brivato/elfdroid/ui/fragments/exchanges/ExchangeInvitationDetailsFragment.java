@@ -19,7 +19,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,8 +34,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
-import util.ProgressDialogs;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 
 /**
  * Invitation screen for an exchange the user has not joined yet. It shows dates, budget, rules and
@@ -73,7 +73,7 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
      * showIceBreakers is true only on the accept path. A failed refetch only shows a toast.
      */
     private void reloadExchangeAndNotify(final boolean showIceBreakers) {
-        ApiClient.exchangeApi().getExchange(exchange.exchange.exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
+        ApiClient.getApi().getExchange(exchange.exchange.exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {
                 hideKeyboard();
@@ -149,7 +149,7 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
             rulesTextRow.setVisibility(View.VISIBLE);
             rulesText.setText(exchange.exchange.description);
         }
-        ImageLoader.load(exchange.organizer.imageUrl, 4, organizerIcon);
+        KeyboardUtils.load(exchange.organizer.imageUrl, 4, organizerIcon);
         // Any delivery type other than "mail", including null, is shown as a party.
         if ("mail".equals(exchange.exchange.deliveryType)) {
             deliveryText.setText("Individually or by Mail");
@@ -174,14 +174,14 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
     public void onClickDecline() {
         // This method dismisses the dialog only on an unsuccessful response; on success it stays
         // up while the exchange reloads.
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         ExchangeParticipantRsvpChangeReplyModel rsvp = new ExchangeParticipantRsvpChangeReplyModel();
         rsvp.response = "decline";
-        ApiClient.exchangeApi().changeRsvp(exchange.exchange.exchangeId, exchange.participant.user.userId, rsvp).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().changeRsvp(exchange.exchange.exchangeId, exchange.participant.user.userId, rsvp).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
-                    ProgressDialogs.dismiss();
+                    DialogHelper.hideProgress();
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -192,18 +192,18 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
 
     @OnClick(R.id.exchange_join_button)
     public void onClickJoin() {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         // The checkbox state is sent even when the checkbox is hidden, in which case it carries
         // its default checked state.
         ExchangeParticipantRsvpWillShipInternationallyRequest request = new ExchangeParticipantRsvpWillShipInternationallyRequest(
                 checkBoxWillShipInternationally.isChecked(),
                 "accept"
         );
-        ApiClient.exchangeApi().acceptInvitation(exchange.exchange.exchangeId, exchange.participant.user.userId, request).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().acceptInvitation(exchange.exchange.exchangeId, exchange.participant.user.userId, request).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
-                    ProgressDialogs.dismiss();
+                    DialogHelper.hideProgress();
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -19,10 +19,10 @@ import com.brivato.elfdroid.feature.exchange.CreateExchangeInviteBrivatoFriendsF
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import j1.ContactPickerListener;
+import contacts.ContactPickerListener;
 
-import u1.ViewUtils;
-import u1.JsonHelper;
+import util.ViewUtils;
+import utils.JsonHelper;
 
 /**
  * Offers the ways to invite people to the exchange described by the JSON in the "data" argument.

@@ -64,12 +64,12 @@ import rating.AppRatingManager;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
+import util.ApiCallback;
 import utils.JsonHelper;
 import utils.ParticipantUtils;
-import utils.ImageLoader;
-import utils.DateUtils;
-import utils.ProgressDialogs;
+import i6.KeyboardUtils;
+import util.DateUtils;
+import i6.DialogHelper;
 
 /**
  * joined exchange detail fragment
@@ -189,8 +189,8 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             ImageView icon = exchange_card_thank_you.findViewById(R.id.exchange_card_thank_you_icon);
             ImageView imageView = exchange_card_thank_you.findViewById(R.id.exchange_card_thank_you_image);
             imageView.setOnClickListener(ExchangeJoinedDetailsFragment.this::openThankYouImage);
-            ImageLoader.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
-            ImageLoader.loadPreview(exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
+            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadPreview(exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
 
             if (!exchange_card_thank_you.hasOnClickListeners())
                 exchange_card_thank_you.setOnClickListener(this::openDrawUserProfile);
@@ -205,7 +205,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             TextView detail = exchange_card_gift_received.findViewById(R.id.exchange_card_gift_received_person_name);
             detail.setText(exchangeObjects.drawUser.buildName());
             ImageView icon = exchange_card_gift_received.findViewById(R.id.exchange_card_gift_received_icon);
-            ImageLoader.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
             if (!exchange_card_gift_received.hasOnClickListeners())
                 exchange_card_gift_received.setOnClickListener(this::openGiftReceivedProfile);
 
@@ -242,7 +242,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                             });
                 }
             });
-            ImageLoader.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
             detail.setText(exchangeObjects.drawUser.buildName());
             viewWishList.setText(String.format("View %s's Wish List", exchangeObjects.drawUser.firstName));
             viewWishList.setOnClickListener(ExchangeJoinedDetailsFragment.this::openOtherWishLists);
@@ -267,7 +267,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             recipient.setText(exchangeObjects.drawUser.buildName());
 
             ImageView recipientImage = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.imageViewRecipient);
-            ImageLoader.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, recipientImage);
+            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, recipientImage);
             TextView atm = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.textViewWouldYouLikeToAdd);
             View add = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonAddShippingInfo);
             View edit = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonEditShippingInfo);
@@ -332,7 +332,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         if (visible) {
             ImageView imageView = exchange_card_your_thank_you.findViewById(R.id.your_thank_you_photo);
             imageView.setOnClickListener(ExchangeJoinedDetailsFragment.this::openReceivedThankYouImage);
-            ImageLoader.loadPreview(exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
+            KeyboardUtils.loadPreview(exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
             ((TextView) exchange_card_your_thank_you.findViewById(R.id.your_thank_you_message)).setText(exchangeObjects.giftStatus.receivingGiftStatus.thankYouMessage);
             exchange_card_your_thank_you.findViewById(R.id.your_thank_you_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -496,7 +496,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     private void markGiftReceived() {
-        ProgressDialogs.showProgress(getContext());
+        DialogHelper.showProgress(getContext());
         GiftStatusReceiverEditModel key = new GiftStatusReceiverEditModel();
         key.hasReceivedGift = Boolean.TRUE;
         ApiClient.getApi().updateReceiverGiftStatus(exchangeObjects.exchange.exchangeId, exchangeObjects.participant.user.userId, key).enqueue(new ApiCallback<Void>(getContext()) {
@@ -565,7 +565,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_later_comers.findViewById(R.id.exchange_alert_latercomers_draw_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProgressDialogs.showConfirmDialog(getContext(), "", "Are you sure you want to draw names for this exchange?", new DialogInterface.OnClickListener() {
+                    DialogHelper.showConfirmDialog(getContext(), "", "Are you sure you want to draw names for this exchange?", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             String msg = null;
 
@@ -582,7 +582,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                             }
 
                             if (TextUtils.isEmpty(msg)) {
-                                ProgressDialogs.showProgress(getContext());
+                                DialogHelper.showProgress(getContext());
                                 drawNames();
                             } else {
                                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -690,7 +690,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
 
     @OnClick(R.id.exchange_verify_email)
     public void onClickVerifyEmail() {
-        ProgressDialogs.showProgress(getContext());
+        DialogHelper.showProgress(getContext());
         ApiClient.getApi().getMailingAddress(exchangeObjects.participant.user.userId)
                 .enqueue(new ApiCallback<MailingAddressModel>(getContext()) {
                     @Override
@@ -746,7 +746,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             // The upload reads resized.jpg from the cache directory, not event.imagePath.
             // imagePath and image only decide whether an upload is made.
             File file = new File(getActivity().getCacheDir(), "resized.jpg");
-            ProgressDialogs.showProgress(getContext());
+            DialogHelper.showProgress(getContext());
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             ApiClient.getApi().uploadThankYouImage(exchangeObjects.exchange.exchangeId, exchangeObjects.participant.user.userId, body)

@@ -15,8 +15,8 @@ import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
 import com.brivato.elfdroid.models.http.Person;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 
-import u1.DateUtils;
-import u1.ImageLoader;
+import util.DateUtils;
+import i6.KeyboardUtils;
 
 /**
  * Detail page for one exchange, built from the JSON passed through newInstance.
@@ -99,7 +99,7 @@ public class ExchangePageDetailsFragment extends ExchangePageFragment {
     }
 
     organizerName.setText(exchange.organizer.buildName());
-    ImageLoader.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
+    KeyboardUtils.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
     // Dates arrive as yyyy-MM-dd and show as year, full month name, then day.
     signUpDate.setText(DateUtils.formatDate(exchange.exchange.signUpDate, "yyyy-MM-dd", "yyyy MMMM dd"));
     exchangeDate.setText(DateUtils.formatDate(exchange.exchange.exchangeDate, "yyyy-MM-dd",

@@ -8,11 +8,11 @@ import butterknife.BindView;
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u1.JsonHelper;
+import utils.JsonHelper;
 
 /**
  * Base for exchange pages that react to a numeric state.

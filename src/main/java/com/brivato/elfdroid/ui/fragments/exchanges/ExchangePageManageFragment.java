@@ -17,7 +17,7 @@ import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.elfdroid.ui.ExchangeInviteActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
+import util.ApiCallback;
 import utils.JsonHelper;
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 /**
  * Manage page for an exchange. It offers draw or undo-draw and opens the edit screens, working
@@ -95,11 +95,11 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
     @OnClick(R.id.buttonDrawNamesOrUndoDraw)
     void onClickDrawNamesOrUndoDraw() {
         if (exchange.exchange.hasDrawn) {
-            ProgressDialogs.showConfirm(getContext(), null, "Are you sure you want to undo the draw for the gift exchange?", R.string.undo_draw, this::onUndoDrawConfirmed);
+            DialogHelper.showConfirm(getContext(), null, "Are you sure you want to undo the draw for the gift exchange?", R.string.undo_draw, this::onUndoDrawConfirmed);
         } else if (DrawEligibility.hasEnoughParticipants(exchange.stats.acceptedCount)) {
-            ProgressDialogs.showConfirm(getContext(), null, "Are you sure you want to draw names now?", R.string.draw_names, this::onDrawConfirmed);
+            DialogHelper.showConfirm(getContext(), null, "Are you sure you want to draw names now?", R.string.draw_names, this::onDrawConfirmed);
         } else {
-            ProgressDialogs.showAlert(getContext(), null, "There are not enough participants in the exchange.", null);
+            DialogHelper.showAlert(getContext(), null, "There are not enough participants in the exchange.", null);
         }
     }
 
@@ -129,7 +129,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
      * hasDrawn stays unchanged.
      */
     private void drawNames(String exchangeId) {
-        ApiClient.getService().drawNames(exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().drawNames(exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 int statusCode = response.code();
@@ -155,7 +155,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
     }
 
     private void undoDraw(String exchangeId) {
-        ApiClient.getService().undoDraw(exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().undoDraw(exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
@@ -175,7 +175,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
      * failure.
      */
     private void refreshExchange() {
-        ApiClient.getService().getExchange(exchange.exchange.exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
+        ApiClient.getApi().getExchange(exchange.exchange.exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {
                 hideKeyboard();
@@ -193,7 +193,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
      * for assignment.
      */
     private void showMissingDrawUserDialog() {
-        ApiClient.getService().getExchangeParticipants(exchange.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
+        ApiClient.getApi().getExchangeParticipants(exchange.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<ExchangeParticipantModel>> call, Response<List<ExchangeParticipantModel>> response) {
 

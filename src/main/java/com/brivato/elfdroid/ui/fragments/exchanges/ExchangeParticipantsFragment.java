@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import legacy.AdminApi;
+import api.AdminApi;
 
 import utils.JsonHelper;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Shows an exchange's participants under three tabs: joined, pending and declined. The lists are

@@ -13,9 +13,9 @@ import com.brivato.elfdroid.models.http.v1.GroupModel;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
-import legacy.AdminApi;
+import api.AdminApi;
 
 import api.ApiClient;
 
@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 import utils.JsonHelper;
 
-import network.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Edits five restriction switches, which are saved together through AdminApi, and the
@@ -161,7 +161,7 @@ public class ExchangePrivacyFragment extends BaseFragment {
         // it unchanged without notice.
         if (exchange.group.isMemberListHidden != memberListHidden) {
             final GroupMemberListHiddenRequest request = new GroupMemberListHiddenRequest(exchange.group.name, memberListHidden);
-            ApiClient.getService().setGroupMemberListHidden(exchange.group.groupId, request).enqueue(new ApiCallback<Void>(){
+            ApiClient.getApi().setGroupMemberListHidden(exchange.group.groupId, request).enqueue(new ApiCallback<Void>(){
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccessful()) return;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.ui.ToolbarConfig;
-import u1.ImageLoader;
+import i6.KeyboardUtils;
 
 /**
  * Screen shown instead of the invitation when the user has completed fewer exchanges than the
@@ -55,13 +55,13 @@ public class ExchangeRequirementsAreNotMetFragment extends ExchangeBaseFragment 
     }
 
     private void populateViews() {
-        ImageLoader.loadImage(exchange.exchange.imageUrlOrDefault(), 1, imageViewGiftExchangeImage);
+        KeyboardUtils.loadImage(exchange.exchange.imageUrlOrDefault(), 1, imageViewGiftExchangeImage);
 
         exchangeName.setText(exchange.exchange.title);
         organizerName.setText(exchange.organizer.buildName());
 
         // The organizer image is loaded circular. The exchange image above is loaded plain.
-        ImageLoader.loadCircularImage(exchange.organizer.imageUrl, 4, organizerIcon);
+        KeyboardUtils.loadCircularImage(exchange.organizer.imageUrl, 4, organizerIcon);
         textViewPriorExchangesRequired.setText(getString(R.string.exchange_requirements_prior_exchanges_required, exchange.settings.priorExchangesRequired));
 
         int completedExchanges = exchange.completedExchanges;

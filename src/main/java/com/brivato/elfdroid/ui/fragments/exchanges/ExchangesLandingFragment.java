@@ -31,7 +31,7 @@ import com.brivato.elfdroid.ui.fragments.base.RecyclerFragment;
 import com.brivato.elfdroid.ui.views.ListSwitch;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import i1.SuccessDialogFragment;
@@ -45,16 +45,16 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p1.AdminApi;
-import q1.ApiClient;
+import api.AdminApi;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.CollectionUtils;
-import u1.JsonHelper;
-import u1.ViewUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
+import utils.JsonHelper;
+import util.ViewUtils;
 
 /**
  * Lists the user's exchanges in a two-column grid with paged loading. It can open one exchange

@@ -23,17 +23,17 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import requests.AdminApi;
+import api.AdminApi;
 
-import utils.DividerItemDecoration2;
+import util.DividerItemDecoration2;
 import utils.JsonHelper;
 import utils.ParticipantUtils;
-import utils.ProgressDialogs;
+import i6.DialogHelper;
 
 /**
  * Lists the participants of one exchange that match a numeric filter. The list can be searched,
@@ -150,7 +150,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         // Responses arrive on the event bus. Only the one whose requester matches this fragment's
         // tag is handled, so other open participant lists ignore it.
         if(getRequestTag().equals(participants.requester)){
-            ProgressDialogs.hide();
+            DialogHelper.hideProgress();
             if(participants.Succeeded){
                 showItems(participants.participants, true);
             }

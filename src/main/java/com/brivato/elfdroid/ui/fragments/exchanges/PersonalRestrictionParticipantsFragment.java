@@ -35,7 +35,7 @@ import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 import dialogs.OooopsDialogFragment;
 import dialogs.OooopsOrganizerOrAssistantDialogFragment;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ApiCallback;
-import utils.ImageLoader;
+import util.ApiCallback;
+import i6.KeyboardUtils;
 import utils.JsonHelper;
 import utils.ListDividerDecoration;
 
@@ -200,7 +200,7 @@ public class PersonalRestrictionParticipantsFragment
     }
 
     private void loadUsers(Integer offset) {
-        ApiClient.getService().getExchangeUsers(
+        ApiClient.getApi().getExchangeUsers(
                 exchangeId, offset, null, null
         ).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
@@ -243,7 +243,7 @@ public class PersonalRestrictionParticipantsFragment
         // listener firing when the box is reverted after a failed remove.
         if (currentlySelected)
             return;
-        ApiClient.getService().addDrawRestriction(exchangeId, participantUserId,
+        ApiClient.getApi().addDrawRestriction(exchangeId, participantUserId,
                 entity.user.userId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -293,7 +293,7 @@ public class PersonalRestrictionParticipantsFragment
         // Nothing to remove. This also covers the listener firing when a failed add is reverted.
         if (!currentlySelected)
             return;
-        ApiClient.getService().removeDrawRestriction(exchangeId, participantUserId,
+        ApiClient.getApi().removeDrawRestriction(exchangeId, participantUserId,
                 entity.user.userId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -335,7 +335,7 @@ public class PersonalRestrictionParticipantsFragment
 
     private void declineAsCurrentUser() {
         // The RSVP endpoint takes a user id, so the person id is translated first.
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(participant.personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(participant.personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 if (!response.f()) {
@@ -353,7 +353,7 @@ public class PersonalRestrictionParticipantsFragment
     private void declineRsvp(String userId) {
         ExchangeParticipantRsvpChangeReplyModel model = new ExchangeParticipantRsvpChangeReplyModel();
         model.response = "decline";
-        ApiClient.getService().changeParticipantRsvp(
+        ApiClient.getApi().changeParticipantRsvp(
                 exchangeId, userId, model
         ).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
@@ -393,7 +393,7 @@ public class PersonalRestrictionParticipantsFragment
     }
 
     private void markRestrictedUsers(final List<PersonalRestrictionParticipantsFragment.SelectableParticipant> users) {
-        ApiClient.getService().
+        ApiClient.getApi().
                 getDrawRestrictions(exchangeId,participantUserId).
                 enqueue(new ApiCallback<List<UserModel>>(getContext()) {
                     @Override
@@ -423,7 +423,7 @@ public class PersonalRestrictionParticipantsFragment
     }
 
     private void loadUserIdThenUsers() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(participant.personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(participant.personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 if(viewSwitcher==null)
@@ -500,7 +500,7 @@ public class PersonalRestrictionParticipantsFragment
 
         @Override
         protected void bind(PersonalRestrictionParticipantsFragment.SelectableParticipant item) {
-            ImageLoader.load(item.getImageUrl(), 4, photoView);
+            KeyboardUtils.load(item.getImageUrl(), 4, photoView);
             nameView.setText(item.getName());
             // The listener is detached while the stored state is applied. Otherwise binding a
             // recycled row would send add or remove requests.

@@ -18,7 +18,7 @@ import com.brivato.elfdroid.ui.PhotoPickerActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.io.File;
 import java.util.List;
@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.ImageLoader;
+import i6.KeyboardUtils;
 import u1.ImageResizer;
-import u1.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Screen for writing a thank-you message with an optional photo. The result leaves as a
@@ -62,7 +62,7 @@ public class ThankYouFragment extends BaseFragment {
      */
     private void loadImage(String path) {
         if (!TextUtils.isEmpty(path)) {
-            ImageLoader.loadImage(path, 2, imageView, true);
+            KeyboardUtils.loadImage(path, 2, imageView, true);
         }
     }
 
@@ -133,9 +133,9 @@ public class ThankYouFragment extends BaseFragment {
             if (photoIntent != null && photoIntent.getData() != null) {
                 // The target size is half the screen width, e.g. 1080 px gives 540. Every pick
                 // writes the same resized.jpg in the cache dir, replacing the previous one.
-                ImageResizer.resizeFromUri(getContext(), photoIntent.getData(), temp, ImageLoader.getScreenWidth(getContext()) / 2);
+                ImageResizer.resizeFromUri(getContext(), photoIntent.getData(), temp, KeyboardUtils.getScreenWidth(getContext()) / 2);
             } else {
-                ImageResizer.resizeFromFile(getContext(), original, temp, ImageLoader.getScreenWidth(getContext()) / 2);
+                ImageResizer.resizeFromFile(getContext(), original, temp, KeyboardUtils.getScreenWidth(getContext()) / 2);
             }
             original.delete();
             imagePath = temp.getAbsolutePath();

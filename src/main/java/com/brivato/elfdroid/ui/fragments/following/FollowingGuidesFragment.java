@@ -18,7 +18,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 import com.brivato.elfdroid.ui.views.SearchView;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +26,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.DividerItemDecoration3;
+import util.ApiCallback;
+import util.DividerItemDecoration3;
 
 /**
  * Lists a person's gift guides. They are fetched in one request and filtered locally while

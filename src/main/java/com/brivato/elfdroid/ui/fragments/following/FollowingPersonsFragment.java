@@ -21,7 +21,7 @@ import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch3;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.CollectionUtils;
-import u1.ProgressDialogs;
+import util.ApiCallback;
+import util.CollectionUtils;
+import i6.DialogHelper;
 
 /**
  * Lists the people a given person follows. When that person is the signed-in user, marked entries
@@ -75,7 +75,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
             userGuids.add(userModel.userId);
         }
 
-        Call<List<String>> followingCall = ApiClient.getInstance().checkFollowing(address, userGuids);
+        Call<List<String>> followingCall = ApiClient.getApi().checkFollowing(address, userGuids);
         followingCall.enqueue(new ApiCallback<List<String>>(getContext())
         {
             @Override
@@ -129,7 +129,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
      */
     private void resolveCurrentUserGuid(final List<UserModel> users)
     {
-        Call<Map<String, String>> guidListCall = ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()));
+        Call<Map<String, String>> guidListCall = ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()));
         guidListCall.enqueue(new ApiCallback<Map<String, String>>(getContext())
         {
             @Override
@@ -158,7 +158,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
      */
     private void resolveThenLoad(final int page, final int pageSize)
     {
-        Call<Map<String, String>> guidListCall = ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(getPersonId()));
+        Call<Map<String, String>> guidListCall = ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(getPersonId()));
         guidListCall.enqueue(new ApiCallback<Map<String, String>>(getContext())
         {
             @Override
@@ -247,7 +247,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         int offset = (page - 1) * pageSize;
         int limit = pageSize;
 
-        final Call<List<UserModel>> followingUsersCall = ApiClient.getInstance().getFollowingPersons(user, offset, limit, null);
+        final Call<List<UserModel>> followingUsersCall = ApiClient.getApi().getFollowingPersons(user, offset, limit, null);
         followingUsersCall.enqueue(new ApiCallback<List<UserModel>>(getContext())
         {
             @Override
@@ -410,7 +410,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
     @OnClick(R.id.tv_remove_marked)
     public void onRemoveMarkedClick()
     {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
 
         final HashSet<Person> references = getAdapter().getMarkedPersons();
 
@@ -423,7 +423,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         for (final Person reference : references) {
             // Each unfollow names the signed-in user's guid as the follower and the marked
             // person's guid as the target.
-            Call<Void> unfollowCall = ApiClient.getInstance().unfollowPerson(address, reference.objectGuid);
+            Call<Void> unfollowCall = ApiClient.getApi().unfollowPerson(address, reference.objectGuid);
             unfollowCall.enqueue(new ApiCallback<Void>(getContext())
             {
                 @Override

@@ -25,7 +25,7 @@ import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.OtherWishListsFragment;
 import com.brivato.elfdroid.ui.views.LabelWithCounter;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,8 +38,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.JsonHelper;
-import util.ProgressDialogs;
+import utils.JsonHelper;
+import i6.DialogHelper;
 
 /**
  * Profile screen for another user, built on MeLandingFragment. It adds follow/unfollow buttons, a
@@ -95,7 +95,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
     protected void onPersonLoaded() {
         // Only the total in the paging header is used, not the list body. The followers request is
         // chained after it, so both counts reach the mid nav bar together.
-        ApiClient.get().
+        ApiClient.getApi().
                  getFollowings(personKey, null, 0, null).
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {
@@ -184,7 +184,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
      */
     @OnClick(R.id.buttonUserFollowing)
     void onClickFollowing() {
-        ProgressDialogs.showConfirmDialog(
+        DialogHelper.showConfirmDialog(
                 getContext(),
                 "Warning",
                 "Do you want to unfollow this person?",
@@ -225,10 +225,10 @@ public class FriendProfileLandingFragment extends MeLandingFragment
         }
         Call<Void> followCall = following
                                 ?
-                                ApiClient.get().followUser(
+                                ApiClient.getApi().followUser(
                                     currentUserGuid, person.objectGuid)
                                 :
-                                ApiClient.get().unfollowUser(
+                                ApiClient.getApi().unfollowUser(
                                     currentUserGuid, person.objectGuid);
         followCall.enqueue(new ApiCallback<Void>(getContext())
         {
@@ -254,7 +254,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
      * the friends badge.
      */
     private void loadFollowersCount(int followingsCount) {
-        ApiClient.get().
+        ApiClient.getApi().
                  getFollowers(personKey, null, 0).
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {
@@ -282,7 +282,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
      * When it is null, checkFollowingAfterLoad decides whether the follow status is checked.
      */
     private void loadCurrentUserGuid(Boolean setFollowingAfterload, boolean checkFollowingAfterLoad) {
-        ApiClient.get().
+        ApiClient.getApi().
                  translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
@@ -306,7 +306,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
     }
 
     private void loadPersonKey() {
-        ApiClient.get().
+        ApiClient.getApi().
                  translateObjectIds(new TranslateObjectIdsModel(getPersonId())).
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
@@ -341,7 +341,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
         // FriendProfileLandingFragment.this below.
         Set<String> person = new HashSet<>();
         person.add(personKey);
-        ApiClient.get().
+        ApiClient.getApi().
                  filterFollowing(currentUserGuid, person).
                  enqueue(new ApiCallback<List<String>>(getContext())
                  {

@@ -16,7 +16,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch2;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
 
-import session.SessionManager;
+import e1.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
         for (UserModel userModel : users) {
             ids.add(userModel.userId);
         }
-        ApiClient.get().
+        ApiClient.getApi().
                  filterFollowing(currentUserGuid, ids).
                  enqueue(new ApiCallback<List<String>>(getContext())
                  {
@@ -89,7 +89,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
      * of users.
      */
     private void loadCurrentUserGuidThenShow(List<UserModel> users) {
-        ApiClient.get().
+        ApiClient.getApi().
                  translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
@@ -113,7 +113,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
      * second lookup.
      */
     private void loadTargetGuidAndPage(int page, int itemsPerPage) {
-        ApiClient.get().
+        ApiClient.getApi().
                  translateObjectIds(new TranslateObjectIdsModel(getTargetPersonId())).
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
@@ -176,7 +176,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
             loadTargetGuidAndPage(page, itemsPerPage);
             return;
         }
-        ApiClient.get().
+        ApiClient.getApi().
                  getFollowings(targetGuid, itemsPerPage * (page - 1), itemsPerPage, null).
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {

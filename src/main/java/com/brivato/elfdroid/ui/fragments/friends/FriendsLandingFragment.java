@@ -29,7 +29,7 @@ import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch2;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.CollectionUtils;
-import u1.ViewUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
+import util.ViewUtils;
 
 /**
  * Shows the people the current user follows, or user search results. A search runs as a chain:
@@ -92,7 +92,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
      * followed; everyone else keeps the flag from Person.from.
      */
     private void loadFollowingStatus(final String query, final List<UserModel> users, Set<String> ids) {
-        ApiClient.getInstance().getFollowingStatus(currentUserObjectId, ids).enqueue(new ApiCallback<List<String>>(getContext()) {
+        ApiClient.getApi().getFollowingStatus(currentUserObjectId, ids).enqueue(new ApiCallback<List<String>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<List<String>> call, @NonNull Response<List<String>> response) {
                 // Responses can arrive after the view is gone. A null viewSwitcher stops the
@@ -148,7 +148,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
             return;
         }
 
-        ApiClient.getInstance().getFriendsPage(currentUserObjectId, (pageNumber - 1) * pageSize, pageSize, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFriendsPage(currentUserObjectId, (pageNumber - 1) * pageSize, pageSize, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<List<UserModel>> call, @NonNull Response<List<UserModel>> response) {
                 if (viewSwitcher == null) {
@@ -195,7 +195,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
                                    final boolean useSearch,
                                    final int pageNumber,
                                    final int pageSize) {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<Map<String, String>> call, @NonNull Response<Map<String, String>> response) {
                 if (viewSwitcher == null) {
@@ -243,7 +243,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
             return;
         }
 
-        ApiClient.getInstance().searchUsers(currentUserObjectId, query, (pageNumber - 1) * pageSize, pageSize).enqueue(new ApiCallback<List<UserSearchResultModel>>(getContext()) {
+        ApiClient.getApi().searchUsers(currentUserObjectId, query, (pageNumber - 1) * pageSize, pageSize).enqueue(new ApiCallback<List<UserSearchResultModel>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<List<UserSearchResultModel>> call, @NonNull Response<List<UserSearchResultModel>> response) {
                 if (viewSwitcher == null) {
@@ -290,7 +290,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
     }
 
     private void loadUsersByIds(final String query, Set<String> ids) {
-        ApiClient.getInstance().getUsersByIds(ids).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getUsersByIds(ids).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<List<UserModel>> call, @NonNull Response<List<UserModel>> response) {
                 if (viewSwitcher == null) {

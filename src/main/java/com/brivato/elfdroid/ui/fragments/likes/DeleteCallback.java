@@ -3,7 +3,7 @@ package com.brivato.elfdroid.ui.fragments.likes;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import network.ResponseCallback;
+import common.ResponseCallback;
 
 /**
  * Records one finished remove request. Both a non-success response and a network failure mark the

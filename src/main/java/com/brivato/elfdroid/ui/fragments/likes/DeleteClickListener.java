@@ -35,7 +35,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
         total = this.fragment.selectedIds.size();
 
         for (String like : this.fragment.selectedIds) {
-            ApiClient.getService().removeLike(fragment.personId, like).enqueue(new DeleteCallback(this, like));
+            ApiClient.getApi().removeLike(fragment.personId, like).enqueue(new DeleteCallback(this, like));
         }
     }
 }

@@ -21,8 +21,8 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.models.http.v1.LikeModel;
 import com.brivato.elfdroid.models.http.v1.Product;
 
-import adapters.BaseViewHolder;
-import adapters.FooterViewHolder;
+import viewholders.BaseViewHolder;
+import viewholders.FooterViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import utils.ImageLoader;
+import i6.KeyboardUtils;
 
 class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -117,7 +117,7 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			String imageUrl = product != null ? product.imageUrl() : null;
 
-			ImageLoader.load(imageUrl, 3, LikedGiftsAdapter.LikedGiftsViewHolder.this.icon);
+			KeyboardUtils.load(imageUrl, 3, LikedGiftsAdapter.LikedGiftsViewHolder.this.icon);
 		}
 
 		//---------------------------------------------------------------------------------------------

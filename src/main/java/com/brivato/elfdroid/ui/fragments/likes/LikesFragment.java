@@ -31,8 +31,8 @@ import com.brivato.elfdroid.ui.views.SearchView;
 
 import animators.ItemAnimatorImpl;
 
-import app.ExchangeEvents;
-import app.SessionManager;
+import core.ExchangeEvents;
+import e1.SessionManager;
 
 import io.realm.Realm;
 
@@ -48,13 +48,13 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 import utils.ListDividerDecoration;
-import utils.ApiCallback;
+import util.ApiCallback;
 import utils.ErrorReporter;
 import utils.JsonHelper;
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 /**
  * Shows the signed-in user's liked gifts and products a page at a time, using a server paging
@@ -108,7 +108,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
      * by the id as a string, hence String.valueOf. On success it starts the first page load.
      */
     private void loadPersonKey() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> r) {
                 // unbind sets the view fields to null, so a null here means the view is gone and
@@ -171,7 +171,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
             loadProductsThenShow(likedItems, productIds);
             return;
         }
-        ApiClient.getService().getGiftsByIds(giftIds).enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
+        ApiClient.getApi().getGiftsByIds(giftIds).enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<GiftModel>> call, Response<List<GiftModel>> r) {
                 if (viewSwitcher == null) {
@@ -212,7 +212,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
      */
     private void loadLikes() {
         loading = true;
-        ApiClient.getService().getLikes(personId, "gift,product", null, this.pagingToken).enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
+        ApiClient.getApi().getLikes(personId, "gift,product", null, this.pagingToken).enqueue(new ApiCallback<List<LikeModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<LikeModel>> call, Response<List<LikeModel>> r) {
                 if (viewSwitcher == null) {
@@ -274,7 +274,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
             ViewUtils.setDisplayedChild(viewSwitcher, 1);
             return;
         }
-        ApiClient.getService().getProductsByIds(productIds).enqueue(new ApiCallback<List<ProductModel>>(getContext()) {
+        ApiClient.getApi().getProductsByIds(productIds).enqueue(new ApiCallback<List<ProductModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<ProductModel>> call, Response<List<ProductModel>> r) {
                 if (viewSwitcher == null) {
@@ -322,7 +322,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
         if (completedCount < totalCount) {
             return;
         }
-        ProgressDialogs.dismiss();
+        DialogHelper.hideProgress();
         // Failed ids leave the selection, so their rows stay and the count drops only by what was
         // removed. Example: 5 selected and 2 fail, so 3 rows go and the likes count falls by 3.
         if (!CollectionUtils.isEmpty(failedIds)) {

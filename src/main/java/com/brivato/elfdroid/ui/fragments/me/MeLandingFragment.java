@@ -45,14 +45,14 @@ import io.realm.RealmChangeListener;
 
 import java.util.List;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.JsonHelper;
-import u1.ProgressDialogs;
+import util.ApiCallback;
+import utils.JsonHelper;
+import i6.DialogHelper;
 
 /**
  * "Me" landing screen for the signed-in user. It shows counters for wish lists, child accounts,
@@ -150,7 +150,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
     }
 
     private void onUnsupportedClick(View view) {
-        ProgressDialogs.showDialog(getContext(), null,
+        DialogHelper.showDialog(getContext(), null,
                 "We're sorry to say that your device won't support newer versions of the app soon.", null);
     }
 
@@ -167,7 +167,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      * responses, null bodies and failures leave the stored value unchanged.
      */
     private void refreshChildAccountCount() {
-        ApiClient.getService()
+        ApiClient.getApi()
                  .getChildAccounts(personKey)
                  .enqueue(new ApiCallback<List<ChildAccountModel>>(getContext()) {
                      @Override
@@ -210,7 +210,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      * total is 120.
      */
     private void refreshFollowingCount() {
-        ApiClient.getService()
+        ApiClient.getApi()
                  .getFollowing(personKey, null, 0, null)
                  .enqueue(new ApiCallback<List<UserModel>>(getContext()) {
                      @Override
@@ -251,7 +251,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      * Same header-based counting as refreshFollowingCount, applied to followers.
      */
     private void refreshFollowersCount() {
-        ApiClient.getService()
+        ApiClient.getApi()
                  .getFollowers(personKey, null, 0)
                  .enqueue(new ApiCallback<List<UserModel>>(getContext()) {
                      @Override
@@ -290,7 +290,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      * Wish lists are counted from the body size, so the whole list is taken as one response.
      */
     private void refreshWishListCount() {
-        ApiClient.getService()
+        ApiClient.getApi()
                  .getWishLists(personKey)
                  .enqueue(new ApiCallback<List<WishlistModel>>(getContext()) {
                      @Override
@@ -400,7 +400,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
         refreshFollowingCount();
         refreshFollowersCount();
         refreshWishListCount();
-        ApiClient.getService()
+        ApiClient.getApi()
                  .getQuestions(personKey, null, 0)
                  .enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
                      @Override

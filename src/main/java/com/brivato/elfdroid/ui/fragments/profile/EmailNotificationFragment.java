@@ -31,9 +31,9 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import q1.ApiClient;
-import u1.ApiCallback;
-import u1.ViewUtils;
+import api.ApiClient;
+import util.ApiCallback;
+import util.ViewUtils;
 
 /**
  * Class for displaying Preferences screen.
@@ -82,7 +82,7 @@ public class EmailNotificationFragment extends BaseFragment {
      * hides the progress bar, shows the message and ends the chain.
      */
     private void loadUserObjectId() {
-        ApiClient.getService().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext(), true) {
 
                     @Override
@@ -106,7 +106,7 @@ public class EmailNotificationFragment extends BaseFragment {
     }
 
     private void loadUserSettings() {
-        ApiClient.getService().getUserSettings(userObjectId)
+        ApiClient.getApi().getUserSettings(userObjectId)
                 .enqueue(new ApiCallback<UserSettingsModel>(getContext(), true) {
 
                     @Override
@@ -186,7 +186,7 @@ public class EmailNotificationFragment extends BaseFragment {
         }
         // The cache is written only after the server accepts the change. The equality checks above
         // therefore compare against the last accepted state.
-        ApiClient.getService().updateUserSettings(userObjectId, model).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().updateUserSettings(userObjectId, model).enqueue(new ApiCallback<Void>(getContext()) {
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -243,7 +243,7 @@ public class EmailNotificationFragment extends BaseFragment {
         }
         final GroupMemberWriteableModel model = new GroupMemberWriteableModel();
         model.isTopicNotificationEnabled = isChecked;
-        ApiClient.getService().updateGroupMember(groupMember.group.groupId, userObjectId, model)
+        ApiClient.getApi().updateGroupMember(groupMember.group.groupId, userObjectId, model)
                 .enqueue(new ApiCallback<Void>(getContext()) {
 
                     @Override
@@ -286,7 +286,7 @@ public class EmailNotificationFragment extends BaseFragment {
         }
         final GroupMemberWriteableModel model = new GroupMemberWriteableModel();
         model.isBirthdayAlertsEnabled = isChecked;
-        ApiClient.getService().updateGroupMember(groupMember.group.groupId, userObjectId, model)
+        ApiClient.getApi().updateGroupMember(groupMember.group.groupId, userObjectId, model)
                 .enqueue(new ApiCallback<Void>(getContext()) {
 
                     @Override
@@ -349,7 +349,7 @@ public class EmailNotificationFragment extends BaseFragment {
      * position is passed to getUserGroupMembers unchanged. The only caller gives null.
      */
     private void loadGroupMembers(final Integer position) {
-        ApiClient.getService().getUserGroupMembers(userObjectId, position, null, null)
+        ApiClient.getApi().getUserGroupMembers(userObjectId, position, null, null)
                 .enqueue(new ApiCallback<List<GroupMemberModel>>(getContext(), true) {
 
                     @Override

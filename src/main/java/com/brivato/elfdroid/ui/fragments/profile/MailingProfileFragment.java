@@ -21,16 +21,16 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.hbb20.CountryCodePicker;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.ImageLoader;
-import u1.JsonHelper;
+import util.ApiCallback;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
 
 /**
  * Screen for editing one user's mailing address. The toolbar save action sends changes through the
@@ -120,9 +120,9 @@ public class MailingProfileFragment extends BaseFragment {
 		// A request is sent only when at least one field differs. Otherwise the screen simply goes
 		// back.
 		if (changed) {
-			ImageLoader.hideKeyboard(requireActivity());
+			KeyboardUtils.hideKeyboard(requireActivity());
 			showLoadingIndicator();
-			ApiClient.api().updateMailingAddress(userId, mailingAddress).enqueue(new ApiCallback<Void>(getContext()) {
+			ApiClient.getApi().updateMailingAddress(userId, mailingAddress).enqueue(new ApiCallback<Void>(getContext()) {
 				@Override
 				public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 					hideKeyboard();

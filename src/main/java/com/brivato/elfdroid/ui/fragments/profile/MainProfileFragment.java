@@ -28,7 +28,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.Calendar;
@@ -37,14 +37,14 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.ImageLoader;
-import u1.ViewUtils;
+import util.ApiCallback;
+import i6.KeyboardUtils;
+import util.ViewUtils;
 
 /**
  * Profile overview. Data loads in a chain: loadTranslations, then loadUser, then
@@ -85,7 +85,7 @@ public class MainProfileFragment extends BaseFragment {
 	private void updateUserGender() {
 		user.gender = UserModel.findGenderCode(textViewGender.getText().toString());
 		UserEditModel userModel = new UserEditModel(user);
-		ApiClient.api().updateUser(user.userId, userModel).enqueue(new ApiCallback<Void>(getContext()) {
+		ApiClient.getApi().updateUser(user.userId, userModel).enqueue(new ApiCallback<Void>(getContext()) {
 			@Override
 			public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 				if (!response.isSuccessful()) {
@@ -98,7 +98,7 @@ public class MainProfileFragment extends BaseFragment {
 	}
 
 	private void loadMailingAddress() {
-		ApiClient.api()
+		ApiClient.getApi()
 			.getMailingAddress(user.userId)
 			.enqueue(new ApiCallback<MailingAddressModel>(getContext()) {
 				@Override
@@ -121,7 +121,7 @@ public class MainProfileFragment extends BaseFragment {
 	}
 
 	private void loadUser(String userId) {
-		ApiClient.api().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
+		ApiClient.getApi().getUser(userId).enqueue(new ApiCallback<UserModel>(getContext()) {
 			@Override
 			public void onResponse(@NonNull Call<UserModel> call, @NonNull Response<UserModel> response) {
 				if (viewSwitcher == null) { // This fragment is no longer attached to the view
@@ -139,7 +139,7 @@ public class MainProfileFragment extends BaseFragment {
 	}
 
 	private void loadTranslations() {
-		ApiClient.api()
+		ApiClient.getApi()
 			.translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
 			.enqueue(new ApiCallback<Map<String, String>>(getContext()) {
 				@Override
@@ -178,7 +178,7 @@ public class MainProfileFragment extends BaseFragment {
 		// even if the request fails.
 		birthDayView.setText(user.birthday());
 		UserEditModel userModel = new UserEditModel(user);
-		ApiClient.api().updateUser(user.userId, userModel).enqueue(new ApiCallback<Void>(getContext()) {
+		ApiClient.getApi().updateUser(user.userId, userModel).enqueue(new ApiCallback<Void>(getContext()) {
 			@Override
 			public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 				if (!response.isSuccessful()) {
@@ -220,7 +220,7 @@ public class MainProfileFragment extends BaseFragment {
 			// This fragment is no longer attached to the view
 			return;
 		}
-		ImageLoader.loadImage(user.imageUrl, imageViewProfilePicture, R.dimen.profile_picture);
+		KeyboardUtils.loadImage(user.imageUrl, imageViewProfilePicture, R.dimen.profile_picture);
 		if (user.imageUrlIsDefault) {
 			textViewProfilePicture.setText("Add Profile Picture");
 		} else {

@@ -22,7 +22,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import patterns.UrlPatterns;
 
@@ -32,8 +32,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
-import util.JsonHelper;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
 import util.ViewUtils;
 
 /**
@@ -126,7 +126,7 @@ public class ProfileDetailsEmailFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        ImageLoader.hideSoftInput(requireActivity());
+        KeyboardUtils.hideSoftInput(requireActivity());
         showLoadingIndicator();
         // The edit model starts from the loaded user, and only email is replaced.
         UserEditModel userEditModel = new UserEditModel(user);

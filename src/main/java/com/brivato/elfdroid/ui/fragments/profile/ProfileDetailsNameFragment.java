@@ -22,7 +22,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import api.ApiClient;
 
@@ -30,8 +30,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ImageLoader;
-import util.JsonHelper;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
 import util.ViewUtils;
 
 /**
@@ -122,7 +122,7 @@ public class ProfileDetailsNameFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        ImageLoader.hideSoftInput(requireActivity());
+        KeyboardUtils.hideSoftInput(requireActivity());
         showLoadingIndicator();
         UserEditModel userEditModel = new UserEditModel(user);
         userEditModel.firstName = editTextFirstName.getText().toString();

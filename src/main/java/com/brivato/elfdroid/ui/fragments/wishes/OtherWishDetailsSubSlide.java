@@ -13,21 +13,21 @@ import com.brivato.elfdroid.models.http.v1.WishModel;
 import com.brivato.elfdroid.models.http.v1.WishPurchaseEditModel;
 import com.brivato.elfdroid.models.http.v1.WishPurchaseModel;
 
-import events.ExchangeEvents;
+import core.ExchangeEvents;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import rating.AppRatingManager;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.JsonHelper;
-import util.ProgressDialogs;
+import utils.JsonHelper;
+import i6.DialogHelper;
 
 /**
  * Wish detail slide for someone else's wish. It shows the requested and purchased counts and lets
@@ -143,12 +143,12 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
         // tap is ignored. With no purchase record, there is no limit check.
         if (wishPurchase == null || wishPurchase.purchasedCount + wishPurchase.purchasedByOthersCount < ((WishModel) item).quantity)
         {
-            ProgressDialogs.show(getContext());
+            DialogHelper.showProgress(getContext());
             WishPurchaseEditModel wishPurchaseEdit = new WishPurchaseEditModel();
             // The server receives the new absolute count, not a delta: the first purchase sends 1,
             // and a count of 2 becomes 3.
             wishPurchaseEdit.purchasedCount = (wishPurchase != null) ? wishPurchase.purchasedCount + 1 : 1;
-            ApiClient.getService().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
+            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
             {
                 @Override
                 public void onResponse(Call<WishPurchaseModel> call, Response<WishPurchaseModel> response)
@@ -184,10 +184,10 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
         // Example: 2 becomes 1.
         if (wishPurchase != null && wishPurchase.purchasedCount > 0)
         {
-            ProgressDialogs.show(getContext());
+            DialogHelper.showProgress(getContext());
             WishPurchaseEditModel wishPurchaseEdit = new WishPurchaseEditModel();
             wishPurchaseEdit.purchasedCount = wishPurchase.purchasedCount - 1;
-            ApiClient.getService().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
+            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
             {
                 @Override
                 public void onResponse(Call<WishPurchaseModel> call, Response<WishPurchaseModel> response)

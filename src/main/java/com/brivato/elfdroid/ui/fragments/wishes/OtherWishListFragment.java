@@ -18,7 +18,7 @@ import com.brivato.elfdroid.models.http.v1.WishModel;
 import com.brivato.elfdroid.models.http.v1.WishPurchaseModel;
 import com.brivato.elfdroid.models.http.v1.paging.LimitCountTotalPaging;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 import e1.SessionManager;
 
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.CollectionUtils;
+import util.ApiCallback;
+import util.CollectionUtils;
 import u1.DebugLogger;
-import u1.JsonHelper;
-import u1.ViewUtils;
+import utils.JsonHelper;
+import util.ViewUtils;
 
 /**
  * Shows a wish list together with its purchases. Each page of wishes is followed by a purchases
@@ -57,7 +57,7 @@ public class OtherWishListFragment extends WishListFragment {
 
     // Resolves the current user's object id before the wishes are loaded.
     private void loadOwnerGuid(final Integer page) {
-        ApiClient.getInstance().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
+        ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -81,7 +81,7 @@ public class OtherWishListFragment extends WishListFragment {
 
     private void loadPurchases(final List<WishModel> wishes, Set<String> wishIds) {
 
-        ApiClient.getInstance().getWishPurchases(ownerGuid, wishIds).enqueue(new ApiCallback<List<WishPurchaseModel>>(getContext()) {
+        ApiClient.getApi().getWishPurchases(ownerGuid, wishIds).enqueue(new ApiCallback<List<WishPurchaseModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<WishPurchaseModel>> call, Response<List<WishPurchaseModel>> response) {
                 if (progressBar == null) {
@@ -176,7 +176,7 @@ public class OtherWishListFragment extends WishListFragment {
             return;
         }
 
-        ApiClient.getInstance().getWishes(wishList.objectGuid, null, page, null).enqueue(new ApiCallback<List<WishModel>>(getContext()) {
+        ApiClient.getApi().getWishes(wishList.objectGuid, null, page, null).enqueue(new ApiCallback<List<WishModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<WishModel>> call, Response<List<WishModel>> response) {
 

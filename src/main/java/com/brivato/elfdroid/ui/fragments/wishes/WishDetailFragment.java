@@ -34,23 +34,23 @@ import e1.SessionManager;
 
 import java.util.List;
 
-import n1.AppRatingManager;
+import rating.AppRatingManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p1.AdminApi;
+import api.AdminApi;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.ImageLoader;
-import u1.ProgressDialogs;
+import util.ApiCallback;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
 import u1.ViewRequest;
-import u1.ViewUtils;
+import util.ViewUtils;
 import u1.WishUtils;
 
 /**
@@ -83,11 +83,11 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
     protected WishDetailsSubSlide subSlide;
 
     private void addWishToList(final WishModel item, WishList wishList) {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         // The wish is copied into an edit model and always added with quantity 1.
         WishEditModel editedWish = new WishEditModel(item);
         editedWish.quantity = 1;
-        ApiClient.getInstance().addWish(wishList.objectGuid, editedWish, item.productId, null).enqueue(
+        ApiClient.getApi().addWish(wishList.objectGuid, editedWish, item.productId, null).enqueue(
                 new ApiCallback<Void>(getContext()) {
 
                     @Override
@@ -109,7 +109,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
         // One list asks for confirmation naming the wish and the list. Several lists show a
         // choice, where `which` indexes wishLists in order. An empty list never reaches here.
         if (wishLists.size() == 1) {
-            ProgressDialogs.showConfirm(getContext(), getString(R.string.confirm_request),
+            DialogHelper.showConfirm(getContext(), getString(R.string.confirm_request),
                     String.format("Add %s to wish list %s", item.title.trim(), wishLists.get(0).Name.trim()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +117,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
                         }
                     });
         } else {
-            ProgressDialogs.showSelectList(getContext(), wishLists, new DialogInterface.OnClickListener() {
+            DialogHelper.showSelectList(getContext(), wishLists, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     addWishToList(item, wishLists.get(which));
@@ -150,7 +150,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
 
     @Override
     protected void bindWish(View view, WishModel item) {
-        ImageLoader.loadImage(item.imageUrl, iconView, R.dimen.gift_details_photo);
+        KeyboardUtils.loadImage(item.imageUrl, iconView, R.dimen.gift_details_photo);
         titleText.setText(item.title);
         vendorText.setText(WishUtils.getVendorName(item));
         if (WishUtils.isSuggestionsMode(item)) {
@@ -190,11 +190,11 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
 
     @OnClick(R.id.btn_wish_gift)
     public void onClickWishWish(View view) {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         new ViewRequest().execute(view, new ViewRequest.ResponseCallback<WishListsResponse>() {
             @Override
             public void onResult(WishListsResponse wishListsResponse) {
-                ProgressDialogs.dismiss();
+                DialogHelper.hideProgress();
                 // Success with lists opens the picker, success with none reports it, and a failure
                 // gives a generic error.
                 if (wishListsResponse.Succeeded && wishListsResponse.WishLists.size() > 0) {

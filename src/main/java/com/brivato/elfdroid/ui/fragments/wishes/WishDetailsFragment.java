@@ -18,16 +18,16 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
-import q1.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import t1.PageNavigator;
 
-import u1.ApiCallback;
-import u1.DebugLog;
-import u1.JsonHelper;
+import util.ApiCallback;
+import util.DebugLog;
+import utils.JsonHelper;
 
 public class WishDetailsFragment extends BaseFragment {
 
@@ -147,7 +147,7 @@ public class WishDetailsFragment extends BaseFragment {
 
         @Override
         protected void loadPage(Integer offset) {
-            ApiClient.exchangeApi()
+            ApiClient.getApi()
                     .getWishes(wishlistId, null, offset, null)
                     .enqueue(new ApiCallback<List<WishModel>>(getContext()) {
                         @Override

@@ -19,20 +19,20 @@ import com.brivato.elfdroid.ui.fragments.base.BindableSlideFragment;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import e1.ExchangeEvents;
+import core.ExchangeEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
-import q1.ApiClient;
+import api.ApiClient;
 import q1.ExchangeApi;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.ApiCallback;
-import u1.ImageLoader;
-import u1.ProgressDialogs;
-import u1.ViewUtils;
+import util.ApiCallback;
+import i6.KeyboardUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
 public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
 
@@ -68,12 +68,12 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
         // The photo URL may arrive before or after the views exist. setPhotoUrl loads it
         // immediately when bound and stores it otherwise, and this load covers the stored case.
         if (!TextUtils.isEmpty(photoUrl))
-            ImageLoader.load(photoUrl, 4, personPhoto);
+            KeyboardUtils.load(photoUrl, 4, personPhoto);
     }
 
     public void setPhotoUrl(String photoUrl) {
         if (personPhoto != null)
-            ImageLoader.load(photoUrl, 4, personPhoto);
+            KeyboardUtils.load(photoUrl, 4, personPhoto);
 
         this.photoUrl = photoUrl;
     }
@@ -85,13 +85,13 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
         if(Integer.parseInt(quantityText.getText().toString()) <= 1)
             return;
 
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
 
         // Only the request carries the new quantity. The local wish changes after a successful
         // response.
         WishEditModel wishEdit = new WishEditModel(wish);
         wishEdit.quantity = wish.quantity - 1;
-        ExchangeApi exchangeApi = ApiClient.exchangeApi();
+        ExchangeApi exchangeApi = ApiClient.getApi();
         exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
@@ -113,11 +113,11 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
     @OnClick(R.id.increase)
     public void onIncreaseClick(){
         // Unlike decrease, there is no upper bound.
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
 
         WishEditModel wishEdit = new WishEditModel(wish);
         wishEdit.quantity = wish.quantity + 1;
-        ExchangeApi exchangeApi = ApiClient.exchangeApi();
+        ExchangeApi exchangeApi = ApiClient.getApi();
         exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override

@@ -45,7 +45,7 @@ import com.brivato.elfdroid.ui.fragments.base.FragmentWithPersonHeader;
 import com.brivato.elfdroid.ui.views.SearchView;
 
 import core.ExchangeEvents;
-import core.SessionManager;
+import e1.SessionManager;
 
 import decoration.ShadowItemDecoration;
 
@@ -70,9 +70,9 @@ import util.ApiCallback;
 import util.CollectionUtils;
 import util.DebugLog;
 import util.DividerItemDecoration3;
-import util.ImageLoader;
-import util.JsonHelper;
-import util.ProgressDialogs;
+import i6.KeyboardUtils;
+import utils.JsonHelper;
+import i6.DialogHelper;
 import util.ViewUtils;
 
 import wrapper.AdapterWrappers;
@@ -162,7 +162,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
     private DialogInterface.OnClickListener deleteConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-			ProgressDialogs.show(getContext());
+			DialogHelper.showProgress(getContext());
             final int total = selectedWishes.size();
             final AtomicInteger completed = new AtomicInteger();
             final List<WishModel> removed = new ArrayList<>();
@@ -309,11 +309,11 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 
     @Override
 	public void onSortChanged(WishSortModel wishesOrder) {
-        ProgressDialogs.show(getContext());
+        DialogHelper.showProgress(getContext());
         ApiClient.getApi().updateWishOrder(wishList.getValue(), wishesOrder).enqueue(new ApiCallback<Void>(WishListFragment.this.getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-				ProgressDialogs.dismiss();
+				DialogHelper.hideProgress();
                 if (!response.isSuccessful()) {
 					Toast.makeText(WishListFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
 				}
@@ -707,7 +707,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 
     private void onSearchStarted() {
 		EventBus.getDefault().post(new ExchangeEvents.LoadingStateEvent(true, true, getRequestTag()));
-		ImageLoader.pause(getActivity());
+		KeyboardUtils.pause(getActivity());
         wishListAdapter.restoreFilter();
     }
 

@@ -29,8 +29,8 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.FragmentWithPersonHeader;
 
-import managers.ExchangeEvents;
-import managers.SessionManager;
+import core.ExchangeEvents;
+import e1.SessionManager;
 
 import dragdrop.DragDropManager;
 
@@ -42,15 +42,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api.AdminApi;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ProgressDialogs;
-import utils.ViewUtils;
+import i6.DialogHelper;
+import util.ViewUtils;
 
-import callbacks.ApiCallback;
+import util.ApiCallback;
 
 /**
  * Shows a person's wish lists in a two-column grid with drag-to-reorder. EventBus responses count
@@ -101,7 +101,7 @@ public class WishListsFragment
     // The remove icon asks for confirmation first. A list with wishes opens its contents, and an
     // empty one opens the add-wish dialog.
     if (R.id.imageViewRemove == view.getId()) {
-      ProgressDialogs.showConfirmDialog(getContext(), null, getString(R.string.confirm_deletion_dialog_text), R.string.remove,
+      DialogHelper.showConfirmDialog(getContext(), null, getString(R.string.confirm_deletion_dialog_text), R.string.remove,
       (dialog1, which1) -> removeWishList(position, item, dialog1, which1));
     } else if (item.WishesCount > 0) {
       getParentCallback().pushFragment(WishListFragment.newInstance(item, true, wishListAdapter.getWishLists()), true, R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left, R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
@@ -140,7 +140,7 @@ public class WishListsFragment
       EntitySortModel deletedItem = iterator.next();
       // The change is removed before it is sent, so a later flush never sends it twice.
       iterator.remove();
-      ApiClient.getInstance().updateSortOrder(userId, deletedItem).enqueue(new ApiCallback<Void>() {
+      ApiClient.getApi().updateSortOrder(userId, deletedItem).enqueue(new ApiCallback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
 

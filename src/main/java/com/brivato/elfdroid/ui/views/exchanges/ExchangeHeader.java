@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.brivato.elfdroid.R;
 
-import imaging.ImageLoader;
+import i6.KeyboardUtils;
 
 public class ExchangeHeader extends RelativeLayout {
 
@@ -66,7 +66,7 @@ public class ExchangeHeader extends RelativeLayout {
 		setTextOrHide(text, data.text);
 		setTextOrHide(title, data.title);
 		setTextOrHide(alterTitle, data.alterTitle);
-		ImageLoader.loadImage(data.imageUrl, 1, mainImage);
+		KeyboardUtils.loadImage(data.imageUrl, 1, mainImage);
 	}
 
 	public static class HeaderData {

@@ -1,0 +1,60 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** All data the server holds, in memory. Starts empty; every method locks the store. */
+public class Store {
+    private final Map<String, User> usersById = new LinkedHashMap<>();
+    private long nextPersonId = 1000;
+
+    /** Adds a user with a new random id and the next person id. Email or username may be null. */
+    public synchronized User createUser(String email, String username, String password,
+                                        String firstName, String lastName) {
+        if (email != null && userByEmail(email) != null) throw HttpError.conflict("Email already in use");
+        if (username != null && userByUsername(username) != null) throw HttpError.conflict("Username already in use");
+        User user = new User();
+        user.id = UUID.randomUUID().toString();
+        user.personId = nextPersonId++;
+        user.email = email;
+        user.username = username;
+        user.password = password;
+        user.firstName = firstName;
+        user.lastName = lastName;
+        usersById.put(user.id, user);
+        return user;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(usersById.values());
+    }
+
+    public synchronized User userById(String id) {
+        return id == null ? null : usersById.get(id);
+    }
+
+    public synchronized User userByPersonId(long personId) {
+        for (User u : usersById.values()) if (u.personId == personId) return u;
+        return null;
+    }
+
+    public synchronized User userByEmail(String email) {
+        for (User u : usersById.values()) if (u.email != null && u.email.equalsIgnoreCase(email)) return u;
+        return null;
+    }
+
+    public synchronized User userByUsername(String username) {
+        for (User u : usersById.values()) if (u.username != null && u.username.equalsIgnoreCase(username)) return u;
+        return null;
+    }
+
+    /** The user whose email or username is the given login, or null. */
+    public synchronized User userByLogin(String login) {
+        User u = userByEmail(login);
+        return u != null ? u : userByUsername(login);
+    }
+}

@@ -1,0 +1,21 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+/** A person with an account. Plain fields; the Store hands them out, so change them under its lock. */
+public class User {
+    public String id;
+    public long personId;
+    public String email;
+    public String username;
+    public String password;
+    public String firstName;
+    public String lastName;
+
+    /** What the API shows of a user (never the password). */
+    public View view() {
+        return new View(id, personId, email, username, firstName, lastName);
+    }
+
+    public record View(String id, long personId, String email, String username,
+                       String firstName, String lastName) {}
+}
