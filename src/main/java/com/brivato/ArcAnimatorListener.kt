@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import helpers.ErrorLogger
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class ArcAnimatorListener(private val activity: BrivatoActivity) : Animator.AnimatorListener {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import util.CollectionUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import viewholders.FooterViewHolder;
 import viewholders.ItemViewHolder;

@@ -104,7 +104,7 @@ import util.CollectionUtils;
 import i6.KeyboardUtils;
 import util.JsonConverter;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 public class MainActivity extends ToolbarActivity
         implements CongratulationsListener, ExchangeFlowListener, AddWishListener {

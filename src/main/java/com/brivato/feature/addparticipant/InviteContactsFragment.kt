@@ -20,7 +20,7 @@ import com.brivato.elfdroid.models.http.v1.InvitePersonModel
 import com.brivato.util.Resource
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import j6.ContactAdapter
 import j6.ContactItem
 import j6.ContactsViewModel

@@ -27,7 +27,7 @@ import com.brivato.util.Resource
 import invitation.InvitationLaunchOptions
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import invitefriends.FriendsViewModel
 import invitefriends.InviteFriendsViewModel
 import invitefriends.InviteUserAdapter

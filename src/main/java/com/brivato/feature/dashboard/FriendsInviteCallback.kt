@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.brivato.util.Resource
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.StringIds2
 
 internal class FriendsInviteCallback(val fragment: DashboardFragment, val list: List<*>, val view: View, val inflater: LayoutInflater) : Function1<Resource<Boolean>, Unit> {

@@ -6,7 +6,7 @@ import com.brivato.elfdroid.models.http.v1.GiftWrapper
 import com.brivato.feature.clicktracking.ClickStreamDataObject
 import com.google.firebase.analytics.FirebaseAnalytics
 import v5.UserSession
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import tracking.ClickStreamTracker
 
 internal class GiftBuyAction(

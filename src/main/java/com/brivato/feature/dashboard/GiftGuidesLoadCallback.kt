@@ -5,7 +5,7 @@ import android.view.View
 import com.brivato.util.Resource
 import v5.StringIds2
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 internal class GiftGuidesLoadCallback(
     private val fragment: DashboardFragment,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.brivato.util.Resource
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import localization.LocalizedStrings
 
 internal class PokeFriendsCallback(val fragment: DashboardFragment, val list: List<*>, val view: View, val inflater: LayoutInflater) : Function1<Resource<Boolean>, Unit> {

@@ -3,7 +3,7 @@ package com.brivato.feature.dashboard
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import r6.DashboardReloader
 import v5.StringIds2
 

@@ -4,7 +4,7 @@ import com.brivato.util.Resource
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.m_2
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import r6.DashboardReloader
 import v5.ImageSizes
 import v5.StringIds2

@@ -2,7 +2,7 @@ package com.brivato.feature.dashboard
 
 import com.brivato.util.Resource
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.UserSession
 
 internal class ProfileSectionCallback(val fragment: DashboardFragment) : Function1<Resource<Boolean>, Unit> {

@@ -20,7 +20,7 @@ import com.brivato.feature.exchangeparticipantsmanagement.ExchangeStatsFilterDia
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClickListener
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

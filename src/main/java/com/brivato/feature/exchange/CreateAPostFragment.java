@@ -21,7 +21,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import api.ApiClient;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import v5.LayoutIds;
 import v5.ViewIds;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import i6.DialogHelper;
 import common.ResponseCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import i6.DialogHelper;
 import common.ResponseCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;

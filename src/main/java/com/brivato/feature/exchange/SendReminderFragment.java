@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import api.ApiClient;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

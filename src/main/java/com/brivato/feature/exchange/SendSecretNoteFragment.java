@@ -20,7 +20,7 @@ import com.brivato.elfdroid.models.http.v1.GifterMessageModel;
 import api.ApiClient;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import v5.UserSession;
 import v5.LayoutIds;

@@ -15,7 +15,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClick
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

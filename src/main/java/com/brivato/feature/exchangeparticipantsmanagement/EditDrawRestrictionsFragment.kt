@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import participants.EditDrawRestrictionsViewModel
 import participants.ExchangeUserAdapter
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class EditDrawRestrictionsFragment : BottomSheetDialogFragment() {
 

@@ -14,7 +14,7 @@ import com.brivato.elfdroid.models.http.v1.GroupModel
 import com.brivato.elfdroid.models.http.v1.GroupPatchModel
 
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 import v5.LayoutIds
 import v5.ViewIds

@@ -13,7 +13,7 @@ import com.brivato.util.Resource
 import i6.DialogHelper
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import v5.ViewIds
 import w5.FamilyManagerAddExistingBinding

@@ -21,7 +21,7 @@ import i6.DialogHelper
 import helpers.ErrorLogger
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import java.util.Calendar
 import res.ColorIds
 import v5.LayoutIds

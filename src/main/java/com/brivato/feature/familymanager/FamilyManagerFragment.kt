@@ -10,7 +10,7 @@ import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
 import i6.KeyboardUtils
 import i6.TabSelectedListener
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import w5.FamilyManagerBinding
 import y6.DeliveryTypeViewModel
 import y6.FamilyViewModel

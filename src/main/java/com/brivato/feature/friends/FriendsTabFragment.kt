@@ -33,7 +33,7 @@ import i6.DialogHelper
 import helpers.JsonSerializer
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest

@@ -21,7 +21,7 @@ import gifts.GiftsViewModel
 import gifts.SharedViewModel
 import i6.DialogHelper
 import helpers.ErrorLogger
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class GiftsIGaveFragment : Fragment() {
 

@@ -20,7 +20,7 @@ import giftsreceived.GiftsIReceivedScreen
 import giftsreceived.ListViewModel
 import i6.DialogHelper
 import helpers.ErrorLogger
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import analytics.Analytics
 
 class GiftsIReceivedFragment : Fragment() {

@@ -15,7 +15,7 @@ import dialogs.DialogManager
 import invites.InviteGroupViewModel
 import invites.SendInvitesViewModel
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import adapter.UserInviteAdapter
 import listing.AdapterRetryHandler
 import listing.ExchangeUserItems

@@ -22,7 +22,7 @@ import com.brivato.elfdroid.models.http.v1.UserPermissionsModel
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClick
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import i7.ActionViewModel
 import i7.DeliveryTypeViewModel
 import i7.MessageAdapter

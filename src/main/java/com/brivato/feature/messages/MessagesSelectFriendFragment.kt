@@ -16,7 +16,7 @@ import com.brivato.elfdroid.models.http.v1.UserWrapper
 import com.brivato.util.Resource
 import com.brivato.util.setDebouncedClickListener
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import i7.MessageRequest
 import i7.MessagesSelectFriendViewModel
 import kotlinx.coroutines.Job

@@ -14,7 +14,7 @@ import com.brivato.elfdroid.models.http.v1.UserPermissionsModel
 import com.brivato.util.Resource
 import com.brivato.util.setOnClick
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import i7.MessageRequest
 import l7.ProfileActionViewModel
 import l7.ProfileViewModel

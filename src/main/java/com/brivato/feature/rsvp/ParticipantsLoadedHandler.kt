@@ -4,7 +4,7 @@ import android.view.View
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import state.RsvpState
 
 class ParticipantsLoadedHandler(

@@ -1,7 +1,7 @@
 package com.brivato.feature.rsvp
 
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import state.RsvpState
 
 class ScheduleExchangeAction(

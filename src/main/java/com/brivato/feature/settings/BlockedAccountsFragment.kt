@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import v5.LayoutIds
 import v5.StringIds
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
     private val unblockViewModel by viewModels<UnblockViewModel>()

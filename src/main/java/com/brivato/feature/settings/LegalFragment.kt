@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.AppUrls
 import com.brivato.util.onDebouncedClick
 import databinding.LegalBinding
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 
 class LegalFragment : Fragment(LayoutIds.fragment_legal) {

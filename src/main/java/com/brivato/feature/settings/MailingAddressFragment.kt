@@ -15,7 +15,7 @@ import com.brivato.util.setClearAction
 
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 import v5.LayoutIds
 import v5.ViewIds

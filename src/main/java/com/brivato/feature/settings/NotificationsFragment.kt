@@ -18,7 +18,7 @@ import com.brivato.elfdroid.models.http.v1.UserSettingsModel
 import databinding.FragmentNotificationsBinding
 import databinding.ItemGroupNotificationBinding
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import v5.ViewIds
 import viewmodels.NotificationsViewModel

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener
 import i6.DialogHelper
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import v5.StringIds2
 import v5.ViewIds

@@ -32,7 +32,7 @@ import i6.DialogHelper
 import helpers.ErrorLogger
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import models.CropImageModel
 import res.ColorIds
 import res.DimenIds

@@ -11,7 +11,7 @@ import com.brivato.elfdroid.models.http.v1.UserSettingsEditModel
 import com.brivato.elfdroid.models.http.v1.UserSettingsModel
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import v5.ViewIds
 import viewmodels.PrivacyViewModel

@@ -18,7 +18,7 @@ import com.brivato.util.click
 import g6.SessionManager
 import i6.DialogHelper
 import helpers.ErrorLogger
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import r7.SettingsViewModel
 import v5.LayoutIds
 import v5.StringIds2

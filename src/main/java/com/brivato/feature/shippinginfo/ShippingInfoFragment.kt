@@ -12,7 +12,7 @@ import com.brivato.util.Resource
 import com.brivato.util.setOnDebouncedClickListener
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import s7.GiftStatusViewModel
 import v5.LayoutIds
 import w5.ShippingInfoBinding

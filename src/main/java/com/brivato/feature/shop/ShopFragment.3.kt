@@ -39,7 +39,7 @@ import i6.DialogHelper
 import helpers.ErrorLogger
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import databinding.ItemGiftGuideButtonBinding
 import databinding.ItemGiftGuideCardBinding
 import databinding.ShopBinding

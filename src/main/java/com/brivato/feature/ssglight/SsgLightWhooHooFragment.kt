@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import com.brivato.util.AppUrls
 import com.brivato.util.Resource
 import com.brivato.util.formatDate
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import ssglight.SsgLightCheckViewModel
 import ssglight.SsgLightWhooHooScreen

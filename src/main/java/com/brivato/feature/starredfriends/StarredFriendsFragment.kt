@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 import tellafriendui.TellAFriendForm
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import v5.LayoutIds
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class UpcomingBirthdaysDialogFragment : BottomSheetDialogFragment() {
     /**

@@ -29,7 +29,7 @@ import d8.WishlistViewModel
 import i6.DialogHelper
 import helpers.ErrorLogger
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import tracking.ClickStreamTracker
 import v5.LayoutIds
 import v5.StringIds

@@ -38,7 +38,7 @@ import com.google.android.gms.auth.api.identity.SignInCredential
 
 import i6.DialogHelper
 import helpers.ErrorLogger
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException

@@ -21,7 +21,7 @@ import com.brivato.util.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FragmentCreateOrEditWishlistBinding
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import localization.LocalizedStrings
 import v5.AppResourceIds
 import v5.LayoutIds

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import e6.GroupAdapter
 import e6.IndividualAdapter
 import i6.TabSelectedListener
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import java.util.Locale
 import localization.LocalizedStrings
 import o8.WishlistViewModel

@@ -25,7 +25,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import i6.KeyboardUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Screen for changing the signed-in user's password. The save item in the options menu validates

@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Account settings hub. It loads the current user, shows the username, and opens sub-screens for

@@ -30,7 +30,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Edits the username. The user arrives as JSON in the arguments and is restored in onCreate.

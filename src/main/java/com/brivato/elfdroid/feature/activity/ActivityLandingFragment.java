@@ -52,7 +52,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Landing feed for the activity tab. Loading runs as a chain: fetchCurrentUserId, then loadUser,

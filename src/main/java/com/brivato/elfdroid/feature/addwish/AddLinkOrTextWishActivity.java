@@ -15,7 +15,7 @@ import links.LinkParser;
 
 import java.util.Arrays;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 public class AddLinkOrTextWishActivity extends BaseActivity {
 

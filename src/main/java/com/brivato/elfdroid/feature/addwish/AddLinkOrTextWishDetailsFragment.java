@@ -59,7 +59,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import androidx.fragment.app.FragmentActivity;
 

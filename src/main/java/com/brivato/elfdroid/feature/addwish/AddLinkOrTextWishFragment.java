@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * This entry screen offers a link wish or a plain-text wish. Each path validates its field and

@@ -52,7 +52,7 @@ import util.ApiCallback;
 import util.CollectionUtils;
 import util.DateUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Hosts the create-exchange flow as a stack of fragments in frameLayoutContainer. calledFrom picks

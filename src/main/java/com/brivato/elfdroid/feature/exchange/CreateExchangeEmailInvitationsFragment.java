@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import patterns.UrlPatterns;
 import utils.ClearButtonWatcher;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 import core.ExchangeEvents.ViewAnimateEvent;
 
 /**

@@ -39,7 +39,7 @@ import util.CollectionUtils;
 import util.DateUtils;
 import util.PlacesSessions;
 import util.StringUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * First step of creating an exchange. It collects the dates, budget and delivery method, and hands

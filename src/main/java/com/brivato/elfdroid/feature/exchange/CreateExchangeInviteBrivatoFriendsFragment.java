@@ -41,7 +41,7 @@ import e1.SessionManager;
 import api.AdminApi;
 import util.ApiCallback;
 import i6.KeyboardUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists the user's friends for inviting and hands the chosen ones to the host activity through

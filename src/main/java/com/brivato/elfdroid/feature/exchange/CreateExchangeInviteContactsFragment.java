@@ -46,7 +46,7 @@ import java.util.Random;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import i6.KeyboardUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lets the user pick email contacts from the contacts provider through a cursor loader. Selections

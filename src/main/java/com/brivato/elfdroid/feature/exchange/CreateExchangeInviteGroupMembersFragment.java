@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 import i6.KeyboardUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists the group's other members, all preselected, and passes the chosen and unchosen user ids to

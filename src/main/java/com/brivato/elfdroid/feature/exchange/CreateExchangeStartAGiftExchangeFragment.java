@@ -43,7 +43,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import utils.ContextApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * First step of creating an exchange: choose an optional group, name the exchange, and hand both

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
 import e1.SessionManager;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import java.util.List;
 

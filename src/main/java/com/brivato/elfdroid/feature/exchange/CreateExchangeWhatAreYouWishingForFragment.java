@@ -16,7 +16,7 @@ import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import java.util.Random;
 

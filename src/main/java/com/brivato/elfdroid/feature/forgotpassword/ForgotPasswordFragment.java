@@ -28,7 +28,7 @@ import retrofit2.Response;
 import utils.JsonHelper;
 import i6.KeyboardUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import util.ApiCallback;
 

@@ -44,7 +44,7 @@ import util.ContextAwareCallback;
 import util.DividerItemDecoration2;
 import utils.JsonHelper;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists group members other than the signed-in user with an assistant checkbox. Toggles are

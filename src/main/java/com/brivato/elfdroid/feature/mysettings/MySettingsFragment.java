@@ -24,7 +24,7 @@ import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Settings menu screen. Each row's click handler is attached by MySettingsFragment_ViewBinding, so

@@ -24,7 +24,7 @@ import f3.Patterns;
 import api.ApiClient;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import v5.LayoutIds;
 import v5.StringIds2;

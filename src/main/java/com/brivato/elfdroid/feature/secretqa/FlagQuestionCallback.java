@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Handles the flag response. A flagged question is removed from the list in the same way as a

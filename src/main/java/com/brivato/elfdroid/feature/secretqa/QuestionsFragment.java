@@ -46,7 +46,7 @@ import common.ResponseCallback;
 import rating.AppRatingManager;
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists one user's secret questions, filtered to "answered" or "unanswered". Both lists contain

@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Handles the remove-question response. On success it drops the row from the local list without

@@ -30,7 +30,7 @@ import retrofit2.Response;
 import api.ApiClient;
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows the signed-in user's own secret questions and answers. Loading runs as a chain: translate

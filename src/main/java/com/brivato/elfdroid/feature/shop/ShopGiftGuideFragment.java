@@ -48,7 +48,7 @@ import util.ApiCallback;
 import u1.BounceInterpolator;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows one gift guide: its title, a follow star, a row of child guides and a paged two-column

@@ -14,7 +14,7 @@ import com.brivato.elfdroid.ui.BaseActivity;
 
 import java.util.List;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Hosts ShopGiftGuidesFragment for the root list and for each nested level.

@@ -46,7 +46,7 @@ import util.CollectionUtils;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
 import util.SimpleTabSelectedListener;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shop landing screen. Tab 0 of the tab strip is hidden, tab 1 is home, and tabs 2 onward are gift

@@ -45,7 +45,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import i6.KeyboardUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Home tab of the shop landing screen. Data loads as a chain that starts in onCreate: featured

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows paged product search results for the "q" argument in a two-column grid. Loading runs in

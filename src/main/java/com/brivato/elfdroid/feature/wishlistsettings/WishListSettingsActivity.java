@@ -16,7 +16,7 @@ import com.brivato.elfdroid.models.http.WishList;
 import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Activity that displays a form to add or update the given wish list.

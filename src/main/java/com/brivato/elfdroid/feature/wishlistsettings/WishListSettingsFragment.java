@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.CollectionUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * A fragment which displays controls for adding or updating a wish list.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.brivato.elfdroid.adapters.SelectableItem;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import json.ApiField;
 

@@ -14,7 +14,7 @@ import com.brivato.elfdroid.R;
 
 import common.LabelWithCounterAttrs;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Layout whose counter, background and label children are found by tags given as XML attributes.

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.brivato.elfdroid.R;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Profile header that expands and collapses through expandCheckBox, shrinking the photo holder to

@@ -16,7 +16,7 @@ import com.brivato.util.Resource
 import notesui.AddEditNotesScreen
 import notesui.AddEditNotesViewModel
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import v5.LayoutIds
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import com.brivato.util.Resource
 import v5.LayoutIds
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import verification.CodeVerificationScreen
 import verification.NavigationViewModel
 import verification.VerificationViewModel

@@ -14,7 +14,7 @@ import resetpassword.ForgotPasswordScreen
 import resetpassword.ForgotPasswordViewModel
 import resetpassword.WelcomeViewModel
 import i6.DialogHelper
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 
 class ForgotPasswordFragment : Fragment() {
     private val forgotViewModel: ForgotPasswordViewModel by viewModels()

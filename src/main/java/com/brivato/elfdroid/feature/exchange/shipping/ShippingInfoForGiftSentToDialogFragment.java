@@ -47,7 +47,7 @@ import util.ApiCallback;
 import util.CharacterCountWatcher;
 import i6.KeyboardUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Dialog where the gift sender records carrier, tracking number and notes for one exchange

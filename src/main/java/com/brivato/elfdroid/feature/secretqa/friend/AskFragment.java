@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 import i6.DialogHelper;
 import rating.AppRatingManager;
 

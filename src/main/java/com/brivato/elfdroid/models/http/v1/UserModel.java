@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brivato.util.DateFormatUtils;
 import com.brivato.util.DateFormatter;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -19,7 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * List screen base. ViewSwitcher child 0 shows loading and child 1 shows the list.

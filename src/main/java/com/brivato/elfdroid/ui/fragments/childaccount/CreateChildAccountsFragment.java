@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 

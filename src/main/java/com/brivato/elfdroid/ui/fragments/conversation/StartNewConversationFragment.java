@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 import i6.KeyboardUtils;
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Composer for a first message to recipient. The first send creates the conversation and later

@@ -37,7 +37,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import utils.JsonHelper;
 import utils.ListDividerDecoration;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists the exchange's group members so the user can open per-person draw restrictions, and

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows one exchange's participant counts as tiles. Tapping a tile with a nonzero count opens a

@@ -36,7 +36,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CharacterCountWatcher;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Optional ice-breaker questions shown while joining. Skipping, or leaving every answer blank,

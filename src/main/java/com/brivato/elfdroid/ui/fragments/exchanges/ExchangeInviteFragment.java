@@ -21,7 +21,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
 import contacts.ContactPickerListener;
 
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 import utils.JsonHelper;
 
 /**

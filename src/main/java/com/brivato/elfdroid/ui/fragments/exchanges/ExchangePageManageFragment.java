@@ -32,7 +32,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import utils.JsonHelper;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Manage page for an exchange. It offers draw or undo-draw and opens the edit screens, working

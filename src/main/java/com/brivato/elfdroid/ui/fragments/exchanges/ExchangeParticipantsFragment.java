@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import api.AdminApi;
 
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows an exchange's participants under three tabs: joined, pending and declined. The lists are

@@ -54,7 +54,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Lists the user's exchanges in a two-column grid with paged loading. It can open one exchange

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import i6.KeyboardUtils;
 import u1.ImageResizer;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Screen for writing a thank-you message with an optional photo. The result leaves as a

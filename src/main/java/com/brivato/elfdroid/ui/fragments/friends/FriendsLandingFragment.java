@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows the people the current user follows, or user search results. A search runs as a chain:

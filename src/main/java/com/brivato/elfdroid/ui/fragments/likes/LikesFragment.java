@@ -54,7 +54,7 @@ import util.ApiCallback;
 import utils.ErrorReporter;
 import utils.JsonHelper;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows the signed-in user's liked gifts and products a page at a time, using a server paging

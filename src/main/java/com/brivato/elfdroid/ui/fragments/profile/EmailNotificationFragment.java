@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 import api.ApiClient;
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Class for displaying Preferences screen.

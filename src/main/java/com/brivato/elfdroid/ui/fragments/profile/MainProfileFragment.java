@@ -44,7 +44,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import i6.KeyboardUtils;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Profile overview. Data loads in a chain: loadTranslations, then loadUser, then

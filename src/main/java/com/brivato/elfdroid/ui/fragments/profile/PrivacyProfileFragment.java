@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows and edits one user's privacy flag. Settings are requested in onCreate, so the reply can

@@ -34,7 +34,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Edits a user's email. The user travels as JSON in the arguments, so it is rebuilt whenever the

@@ -32,7 +32,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Edits a user's first and last name, following the same flow as the email screen.

@@ -36,7 +36,7 @@ import util.ApiCallback;
 import util.CollectionUtils;
 import u1.DebugLogger;
 import utils.JsonHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 /**
  * Shows a wish list together with its purchases. Each page of wishes is followed by a purchases

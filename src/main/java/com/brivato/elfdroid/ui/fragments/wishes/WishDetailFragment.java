@@ -50,7 +50,7 @@ import util.ApiCallback;
 import i6.KeyboardUtils;
 import i6.DialogHelper;
 import u1.ViewRequest;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 import u1.WishUtils;
 
 /**

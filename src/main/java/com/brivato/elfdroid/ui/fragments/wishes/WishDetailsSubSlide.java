@@ -32,7 +32,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import i6.KeyboardUtils;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
 

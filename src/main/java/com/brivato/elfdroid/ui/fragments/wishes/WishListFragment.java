@@ -73,7 +73,7 @@ import util.DividerItemDecoration3;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import wrapper.AdapterWrappers;
 

@@ -48,7 +48,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import i6.DialogHelper;
-import util.ViewUtils;
+import com.brivato.util.ViewUtils;
 
 import util.ApiCallback;
 
