@@ -3,7 +3,7 @@ package com.brivato
 import androidx.activity.ComponentActivity
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelCreationExtrasProviderFour(private val extrasProducer: Function0<CreationExtras?>?,
   private val activity: ComponentActivity) : Lambda<CreationExtras>(0), Function0<CreationExtras> {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.feature.cloudmessaging.BrivatoFirebaseMessagingService;
-import com.brivato.util.AuthConfiguration;
+import com.brivato.util.AuthConfig;
 import com.brivato.util.exception.BrivatoForbiddenException;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
@@ -20,7 +20,7 @@ import api.ApiClient;
 
 import appmodules.AppModulesPackage;
 
-import auth.ClientSecretAuthentication;
+import net.openid.appauth.ClientSecretBasic;
 
 import e1.SessionManager;
 
@@ -56,7 +56,8 @@ import network.UserAgentProvider;
 import dialogs.DialogManager;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import startup.AppInitializer;
+import androidx.startup.AppInitializer;
+import com.brivato.feature.cms.CmsManagerInitializer;
 import tracking.ClickStreamTracker;
 import v5.UserSession;
 
@@ -176,12 +177,12 @@ public class ElfDroidApplication extends Application implements ReactApplication
     private final ReactNativeHost reactNativeHost =
             new DefaultReactNativeHost(this) {
                 @Override
-                public boolean f() {
+                public boolean getUseDeveloperSupport() {
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean isNewArchEnabled() {
                     return false;
                 }
 
@@ -211,7 +212,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
         super.onCreate();
         // SoLoader must be initialised before React Native loads its native libraries.
         SoLoader.init(this, false);
-        AppInitializer.initialize(this);
+        AppInitializer.getInstance(this).initializeComponent(CmsManagerInitializer.class);
         ClickStreamTracker.INSTANCE.init(this);
         DialogManager.getInstance().load(this);
         // Image client with a 50 MiB disk cache (50 * 1024 * 1024 = 52,428,800 bytes) under the
@@ -229,7 +230,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
                 .build();
         Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader((Call.Factory)client)).build());
 
-        BrivatoFirebaseMessagingService.requestToken();
+        BrivatoFirebaseMessagingService.fetchToken();
         // API client for React Native networking. It uses a fresh or refreshed AuthState token
         // when authorized, else a plain session access token, else no token.
         OkHttpClient authClient = OkHttpClientProvider.createClientBuilder(this)
@@ -253,8 +254,8 @@ public class ElfDroidApplication extends Application implements ReactApplication
                                         // stored back into the session only on success.
                                         AuthState updatedAuthState = authState;
                                         authState.performActionWithFreshTokens(
-                                                new AuthorizationService(UserSession.getInstance().getContext(), AuthConfiguration.INSTANCE.create()),
-                                                new ClientSecretAuthentication("YOUR_CLIENT_SECRET"),
+                                                new AuthorizationService(UserSession.getInstance().getContext(), AuthConfig.configuration()),
+                                                new ClientSecretBasic("YOUR_CLIENT_SECRET"),
                                                 (token, idToken, ex) -> {
                                                     try {
                                                         if (ex != null) {

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().q(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         View root = findViewById(R.id.main_content_wrapper);
         View returnToAccount = findViewById(R.id.linearLayoutReturnToMyAccount);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // large change.
                         layoutParams.height = height;
                         mainContent.setLayoutParams(layoutParams);
-                        EventBus.getDefault().m(new ExchangeEvents.ViewAnimateEvent(keyboardShow));
+                        EventBus.getDefault().post(new ExchangeEvents.ViewAnimateEvent(keyboardShow));
                     }
                 }
             });
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int entryCount = fragmentManager.getBackStackEntryCount();
 
         if (entryCount > 0) {
-            fragmentManager.a1();
+            fragmentManager.popBackStackImmediate();
             return true;
         }
         return false;
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the caller.
      */
     private static void deleteFcmToken() {
-        try { FirebaseMessaging.getInstance().d(); }
+        try { FirebaseMessaging.getInstance().deleteToken(); }
         catch (Exception e) { FirebaseCrashlytics.getInstance().recordException(e);}
     }
 }

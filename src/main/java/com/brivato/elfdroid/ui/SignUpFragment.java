@@ -13,11 +13,14 @@ import butterknife.OnClick;
 import com.auth0.android.jwt.JWT;
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
+import com.brivato.util.AppConnectionBuilder;
+import com.brivato.util.AppUrls;
+import com.brivato.util.AuthConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import auth.ClientSecretAuthentication;
+import net.openid.appauth.ClientSecretBasic;
 
-import configs.RemoteSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import core.ExchangeEvents;
 import e1.SessionManager;
@@ -59,7 +62,7 @@ public class SignUpFragment extends BaseFragment {
         if (buttonSignUpWithApple == null) {
             return;
         }
-        if (remoteConfig.i("auth_apple_id_enabled")) {
+        if (remoteConfig.getBoolean("auth_apple_id_enabled")) {
             buttonSignUpWithApple.setVisibility(View.VISIBLE);
         } else {
             buttonSignUpWithApple.setVisibility(View.GONE);
@@ -82,9 +85,9 @@ public class SignUpFragment extends BaseFragment {
         SessionManager.getInstance().setAuthState(state);
 
         // Person id and expiry are read from a JWT built from a token held in the updated state.
-        JWT jwt = new JWT(state.c());
-        SessionManager.getInstance().setPersonId(jwt.getClaim("elf_person_id").a());
-        SessionManager.getInstance().setTokenExpiry(jwt.e());
+        JWT jwt = new JWT(state.getAccessToken());
+        SessionManager.getInstance().setPersonId(jwt.getClaim("elf_person_id").asInt());
+        SessionManager.getInstance().setTokenExpiry(jwt.getExpiresAt());
 
         hideKeyboard();
         ExchangeEvents.onSignedIn(false);
@@ -112,10 +115,10 @@ public class SignUpFragment extends BaseFragment {
                         "brivato",
                         "api",
                         "offline_access");
-        builder.h("login");
+        builder.setPrompt("login");
         // A null hint or acr value leaves that parameter off the request.
         if (loginHint != null) {
-            builder.f(loginHint);
+            builder.setLoginHint(loginHint);
         }
         if (acrValues != null) {
             Map<String, String> additionalParameters = new HashMap<>();
@@ -123,10 +126,10 @@ public class SignUpFragment extends BaseFragment {
             builder.setAdditionalParameters(additionalParameters);
         }
 
-        AuthorizationRequest AuthRequest = builder.a();
-        AuthorizationService service = new AuthorizationService(requireContext());
-        Intent AuthIntent = service.getAuthorizationRequestIntent(AuthRequest, service.createCustomTabsIntentBuilder(AuthRequest.b()).d(
-                Color.parseColor("#7b105a")).a());
+        AuthorizationRequest AuthRequest = builder.build();
+        AuthorizationService service = new AuthorizationService(requireContext(), AuthConfig.configuration());
+        Intent AuthIntent = service.getAuthorizationRequestIntent(AuthRequest, service.createCustomTabsIntentBuilder(AuthRequest.toUri()).setToolbarColor(
+                Color.parseColor("#7b105a")).build());
         // 11000 must match the request code checked in onActivityResult.
         startActivityForResult(AuthIntent, 11000);
     }
@@ -149,20 +152,21 @@ public class SignUpFragment extends BaseFragment {
      */
     private void handleAuthResponse(Intent data) {
         AuthorizationResponse authResponse = AuthorizationResponse.fromIntent(data);
-        AuthorizationService authorizationService = new AuthorizationService(requireContext());
+        AuthorizationService authorizationService = new AuthorizationService(requireContext(), AuthConfig.configuration());
 
         authorizationService.performTokenRequest(
-                authResponse.f(),
-                new ClientSecretAuthentication("YOUR_CLIENT_SECRET"),
+                authResponse.createTokenExchangeRequest(),
+                new ClientSecretBasic("YOUR_CLIENT_SECRET"),
                 (tokenResponse, ex) -> handleTokenResponse(authResponse, tokenResponse, ex));
     }
 
     private void startAuthFlow(String loginHint, String acrValues) {
         showLoadingIndicator();
 
-        AuthorizationServiceConfiguration.b(
-                Uri.parse("https://auth.example"),
-                (serviceConfiguration, ex) -> launchAuthorizationRequest(loginHint, acrValues, serviceConfiguration, ex));
+        AuthorizationServiceConfiguration.fetchFromIssuer(
+                AppUrls.issuer(),
+                (serviceConfiguration, ex) -> launchAuthorizationRequest(loginHint, acrValues, serviceConfiguration, ex),
+                AppConnectionBuilder.INSTANCE);
     }
 
     @OnClick(R.id.buttonSignIn)
@@ -222,12 +226,12 @@ public class SignUpFragment extends BaseFragment {
         }
 
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
-        RemoteSettings configSettings = new RemoteSettings.Builder()
-                .setFetchInterval(86400L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(86400L)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         // The callback refreshes the button's visibility once the asynchronous call completes.
-        remoteConfig.h().h((Boolean successful) -> updateAppleButtonVisibility(successful));
+        remoteConfig.fetchAndActivate().addOnSuccessListener((Boolean successful) -> updateAppleButtonVisibility(successful));
     }
 
     @Override
@@ -240,7 +244,7 @@ public class SignUpFragment extends BaseFragment {
         }
 
         // Only shows the button here; hiding it is left to the remote config callback.
-        if (this.remoteConfig.i("auth_apple_id_enabled")) {
+        if (this.remoteConfig.getBoolean("auth_apple_id_enabled")) {
             buttonSignUpWithApple.setVisibility(View.VISIBLE);
         }
     }

@@ -21,8 +21,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import api.AdminApi;
 import core.ExchangeEvents;
 import e1.SessionManager;
-import dynamiclinks.DynamicLinkData;
-import dynamiclinks.DynamicLinkResolver;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,19 +52,19 @@ public class StartupActivity extends BaseActivity {
 			// An explicit data URI is resolved on its own. Without one, the resolver is given the
 			// whole intent.
 			Uri dataUri = getIntent().getData();
-			Task<DynamicLinkData> dynamicLinkTask;
+			Task<PendingDynamicLinkData> dynamicLinkTask;
 			if (dataUri == null) {
-				dynamicLinkTask = DynamicLinkResolver.getInstance().getDynamicLink(getIntent());
+				dynamicLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
 			} else {
-				dynamicLinkTask = DynamicLinkResolver.getInstance().getDynamicLinkFromUri(dataUri);
+				dynamicLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(dataUri);
 			}
 
 			// Both callbacks carry the original savedInstanceState, so routeToStart can still tell
 			// a fresh start from a restore.
-			dynamicLinkTask.f(
+			dynamicLinkTask.addOnSuccessListener(
 					this,
 					(link) -> openDeepLink(savedInstanceState, link)
-			).d(
+			).addOnFailureListener(
 					this,
 					(e) -> onDynamicLinkFailed(savedInstanceState, e)
 			);
@@ -77,7 +77,7 @@ public class StartupActivity extends BaseActivity {
 	 * @param savedInstanceState saved instance state.
 	 * @param link               dynamic link.
 	 */
-	private void openDeepLink(final Bundle savedInstanceState, DynamicLinkData link) {
+	private void openDeepLink(final Bundle savedInstanceState, PendingDynamicLinkData link) {
 		// A null link, link URI or path means there is no usable deep link, so the default start
 		// route is taken.
 		if (link == null) {
@@ -161,7 +161,7 @@ public class StartupActivity extends BaseActivity {
 		}
 	}
 
-	public static void start9(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context, StartupActivity.class));
 	}
 
@@ -194,14 +194,14 @@ public class StartupActivity extends BaseActivity {
 	}
 
 	public void showFragment(BaseFragment fragment, boolean addToBackStack) {
-		FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-		fragmentManager.t(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left,
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		fragmentManager.setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left,
 				R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
-		fragmentManager.r(R.id.content_root, fragment);
+		fragmentManager.replace(R.id.content_root, fragment);
 		if (addToBackStack) {
-			fragmentManager.g(null);
+			fragmentManager.addToBackStack(null);
 		}
-		fragmentManager.i();
+		fragmentManager.commit();
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class StartupActivity extends BaseActivity {
 					// changes are ignored. The flag is true when the bottom moved down, e.g. 800
 					// to 1200.
 					if (Math.abs(bottom - oldBottom) > 200) {
-						EventBus.getDefault().m(
+						EventBus.getDefault().post(
 								new ExchangeEvents.ViewAnimateEvent(
 										bottom > oldBottom
 								)
@@ -236,7 +236,7 @@ public class StartupActivity extends BaseActivity {
 		if (event.success) {
 			// This activity's hashCode goes out as the requester, and the WhoAmIResponse handler
 			// checks it.
-			AdminApi.getInstance().register(Integer.toString(hashCode()));
+			AdminApi.getInstance().requestWhoAmI(Integer.toString(hashCode()));
 		} else {
 			openMainActivity(0, null);
 		}
@@ -266,7 +266,7 @@ public class StartupActivity extends BaseActivity {
 		SessionManager.getInstance().setFirstName(response.Person.FirstName);
 		SessionManager.getInstance().setEmail(response.Person.Email);
 
-		CreateExchangeActivity.start5(this, 0, null, null);
+		CreateExchangeActivity.start(this, 0, null, null);
 		finish();
 	}
 }

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage
 import helpers.ErrorLogger
 import i6.KeyboardUtils
 
-import tasks.Task
+import com.google.android.gms.tasks.Task
 
 import v5.AppResourceIds
 

@@ -5,15 +5,15 @@ import android.content.Context
 import com.brivato.feature.preferences.PreferencesInitializer
 import com.brivato.feature.useragent.UserAgentInitializer
 
-import startup.AppInitializer
+import androidx.startup.Initializer
 
 import localization.LocalizedStrings
 
-class CmsManagerInitializer : AppInitializer {
+class CmsManagerInitializer : Initializer<LocalizedStrings> {
     /**
      * These initializers run before this one.
      */
-    override fun getDependencies(): List<Class<out AppInitializer?>?> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return listOf(
             PreferencesInitializer::class.java,
             UserAgentInitializer::class.java
@@ -24,7 +24,7 @@ class CmsManagerInitializer : AppInitializer {
      * The strings are loaded, and then the LocalizedStrings object itself is returned as the
      * result.
      */
-    override fun initialize(context: Context): LocalizedStrings {
+    override fun create(context: Context): LocalizedStrings {
         LocalizedStrings.load()
         return LocalizedStrings
     }

@@ -1,13 +1,13 @@
 package com.brivato.feature.preferences
 
 import android.content.Context
-import f4.AppInitializer
+import androidx.startup.Initializer
 import v5.UserSession
 
-class PreferencesInitializer : AppInitializer {
-    override fun getDefaultItems(): List<Any> = emptyList()
+class PreferencesInitializer : Initializer<UserSession> {
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
-    override fun getPreferenceStore(context: Context): UserSession {
+    override fun create(context: Context): UserSession {
         // initialize must run before getInstance, which returns the initialized session.
         UserSession.initialize(context)
         return UserSession.getInstance()

@@ -2,10 +2,10 @@ package com.brivato.feature.useragent
 
 import android.content.Context
 import network.UserAgentProvider
-import f4.AppInitializer
+import androidx.startup.Initializer
 
-class UserAgentInitializer : AppInitializer<UserAgentProvider> {
-    override fun dependencies(): List<Class<out AppInitializer<*>?>?> {
+class UserAgentInitializer : Initializer<UserAgentProvider> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 

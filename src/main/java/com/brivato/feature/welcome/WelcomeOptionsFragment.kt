@@ -46,6 +46,7 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ClientSecretBasic
 
 import welcome.SharedViewModel
 import welcome.WelcomeOptionsScreen
@@ -163,7 +164,7 @@ class WelcomeOptionsFragment : Fragment() {
 
         service.performTokenRequest(
             response!!.createTokenExchangeRequest(),
-            mk.d_2("YOUR_CLIENT_SECRET")
+            ClientSecretBasic("YOUR_CLIENT_SECRET")
         ) { tokenResponse, authException ->
             if (authException != null) {
                 ErrorLogger.log(authException)
@@ -190,7 +191,7 @@ class WelcomeOptionsFragment : Fragment() {
                 UserSession.getInstance().email = email
                 UserSession.getInstance().setAuthState(authState)
                 // Runs after the auth state is stored on the session.
-                BrivatoFirebaseMessagingService.requestToken()
+                BrivatoFirebaseMessagingService.fetchToken()
                 // The progress dialog closes on each emission; a result without data publishes no
                 // user.
                 getViewModel().load(requireContext(), email!!).observe(viewLifecycleOwner) { r ->

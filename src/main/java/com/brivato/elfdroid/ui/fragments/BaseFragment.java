@@ -127,8 +127,8 @@ public abstract class BaseFragment extends BrivatoFragment {
 
 	public boolean popChildFragment() {
 		FragmentManager fragmentManager = getChildFragmentManager();
-		if (fragmentManager.n0() > 0) {
-			fragmentManager.Y0();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 			return true;
 		}
 

@@ -16,6 +16,10 @@ public class RequestPasswordModel {
     public RequestPasswordModel() {
     }
 
+    public RequestPasswordModel(String username) {
+        this.username = username;
+    }
+
     // endregion Constructors
 
 }

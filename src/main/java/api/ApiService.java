@@ -1,0 +1,35 @@
+package api;
+
+import com.brivato.elfdroid.models.http.WhoAmIResponse;
+import com.brivato.elfdroid.models.http.v1.cms.Screen;
+import com.brivato.feature.clicktracking.ClickStreamDataObject;
+import com.brivato.elfdroid.models.http.v1.RequestPasswordModel;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * Every call the app makes on its backend, relative to the API base address.
+ */
+public interface ApiService {
+    // ---- start and sign-in ----
+    @GET("legacy/whoami")
+    Call<WhoAmIResponse> whoAmI();
+
+    @POST("account/password-reset")
+    Call<Void> requestPassword(@Body RequestPasswordModel model);
+
+    @GET("cms/screens")
+    Call<java.util.List<Screen>> getScreens();
+
+    @GET("cms/dialogs")
+    Call<java.util.List<Screen>> getDialogs();
+
+    @POST("clickstream")
+    Call<Void> trackClick(@Body ClickStreamDataObject data);
+
+    @POST("devices")
+    Call<Void> registerPushToken(@Body java.util.Map<String, String> device);
+}

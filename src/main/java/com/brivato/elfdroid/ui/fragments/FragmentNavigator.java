@@ -1,0 +1,35 @@
+package com.brivato.elfdroid.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.brivato.elfdroid.R;
+
+/**
+ * A tab's root: it shows the tab's screens one over another in its sub_main_content container.
+ */
+public abstract class FragmentNavigator extends BaseFragment {
+	public void showFragment(Fragment fragment, boolean addToBackStack) {
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left,
+				R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
+		transaction.replace(R.id.sub_main_content, fragment);
+		if (addToBackStack) {
+			transaction.addToBackStack(null);
+		}
+		transaction.commit();
+	}
+
+	/**
+	 * Pops this tab's last screen; false when the tab is at its root.
+	 */
+	public boolean handleBack() {
+		FragmentManager fragmentManager = getChildFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
+			return true;
+		}
+		return false;
+	}
+}

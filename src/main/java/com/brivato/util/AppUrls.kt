@@ -1,0 +1,27 @@
+package com.brivato.util
+
+import android.net.Uri
+import com.brivato.elfdroid.R
+import v5.UserSession
+
+/**
+ * Addresses of the backend, the sign-in service and the web site. All come from one setting: the
+ * resource string server_url, which the system property brivato.server.url overrides.
+ */
+object AppUrls {
+    @JvmStatic
+    fun serverUrl(): String =
+        System.getProperty("brivato.server.url") ?: UserSession.getInstance().context.getString(R.string.server_url)
+
+    @JvmStatic
+    fun apiBaseUrl(): String = serverUrl() + "/api/"
+
+    @JvmStatic
+    fun issuer(): Uri = Uri.parse(serverUrl())
+
+    @JvmStatic
+    fun redirectUri(): Uri = Uri.parse(UserSession.getInstance().context.getString(R.string.auth_redirect_uri))
+
+    @JvmStatic
+    fun scopes(): List<String> = listOf("openid", "email", "profile", "brivato", "api", "offline_access")
+}

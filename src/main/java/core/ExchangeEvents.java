@@ -1,0 +1,61 @@
+package core;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The events the older screens send each other over the event bus, and the bus calls themselves.
+ */
+public class ExchangeEvents {
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    /**
+     * A finished sign-in; newAccount tells a fresh sign-up from a returning person.
+     */
+    public static void onSignedIn(boolean newAccount) {
+        post(new LoginEvent(true));
+    }
+
+    public static class BusEvent {
+    }
+
+    public static class ViewAnimateEvent extends BusEvent {
+        public final boolean visible;
+
+        public ViewAnimateEvent(boolean visible) {
+            this.visible = visible;
+        }
+    }
+
+    public static class ErrorEvent extends BusEvent {
+        public final Throwable cause;
+        public final String message;
+
+        public ErrorEvent(Throwable cause, String message) {
+            this.cause = cause;
+            this.message = message;
+        }
+    }
+
+    public static class SessionEndedEvent extends BusEvent {
+    }
+
+    public static class LoginEvent extends BusEvent {
+        public final boolean success;
+
+        public LoginEvent(boolean success) {
+            this.success = success;
+        }
+    }
+}

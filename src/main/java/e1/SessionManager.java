@@ -1,0 +1,97 @@
+package e1;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import net.openid.appauth.AuthState;
+
+import java.util.Date;
+
+import core.ExchangeEvents;
+import v5.UserSession;
+
+/**
+ * The older screens' session: the person id and names of the signed-in person, and the legacy
+ * auth token. The sign-in state itself is the one UserSession keeps.
+ */
+public class SessionManager {
+    private static SessionManager instance;
+
+    private final SharedPreferences preferences;
+
+    private SessionManager(Context context) {
+        preferences = context.getSharedPreferences("elf_session", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SessionManager getInstance() {
+        if (instance == null) {
+            instance = new SessionManager(UserSession.getInstance().getContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Ends the session and tells the screens; the current screen closes so the start screen shows.
+     */
+    public static void handleExpiredSession(Activity activity) {
+        getInstance().logout();
+        ExchangeEvents.post(new ExchangeEvents.SessionEndedEvent());
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return UserSession.getInstance().isSignedIn();
+    }
+
+    public void setAuthState(AuthState authState) {
+        UserSession.getInstance().setAuthState(authState);
+    }
+
+    public long getUserId() {
+        return preferences.getInt("person_id", 0);
+    }
+
+    public void setPersonId(int personId) {
+        preferences.edit().putInt("person_id", personId).apply();
+    }
+
+    public void setTokenExpiry(Date expiry) {
+        preferences.edit().putLong("token_expiry", expiry == null ? 0 : expiry.getTime()).apply();
+    }
+
+    public String getAuthToken() {
+        return preferences.getString("auth_token", null);
+    }
+
+    public void setAuthToken(String authToken) {
+        preferences.edit().putString("auth_token", authToken).apply();
+    }
+
+    public String getFirstName() {
+        return preferences.getString("first_name", null);
+    }
+
+    public void setFirstName(String firstName) {
+        preferences.edit().putString("first_name", firstName).apply();
+    }
+
+    public void setEmail(String email) {
+        preferences.edit().putString("email", email).apply();
+    }
+
+    public boolean isSwitchedAccount() {
+        return preferences.getBoolean("switched_account", false);
+    }
+
+    public void setTourAccepted(boolean accepted) {
+        preferences.edit().putBoolean("tour_accepted", accepted).apply();
+    }
+
+    public void logout() {
+        preferences.edit().clear().apply();
+        UserSession.getInstance().clearCache();
+    }
+}

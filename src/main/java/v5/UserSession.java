@@ -1,0 +1,108 @@
+package v5;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import net.openid.appauth.AuthState;
+
+import org.json.JSONException;
+
+/**
+ * The signed-in user of the current screens: the sign-in state with its tokens, the user's id and
+ * email, kept in preferences so they outlive the process.
+ */
+public class UserSession {
+    private static UserSession instance;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private UserSession(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized void initialize(Context context) {
+        if (instance == null) {
+            instance = new UserSession(context.getApplicationContext());
+        }
+    }
+
+    public static UserSession getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("UserSession.initialize has not run");
+        }
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public AuthState getAuthState() {
+        String json = preferences.getString("auth_state", null);
+        if (json != null) {
+            try {
+                return AuthState.jsonDeserialize(json);
+            } catch (JSONException e) {
+                preferences.edit().remove("auth_state").apply();
+            }
+        }
+        return new AuthState();
+    }
+
+    public void setAuthState(AuthState authState) {
+        preferences.edit().putString("auth_state", authState == null ? null : authState.jsonSerializeString()).apply();
+    }
+
+    public boolean isSignedIn() {
+        return getAuthState().isAuthorized();
+    }
+
+    public String getAccessToken() {
+        return getAuthState().getAccessToken();
+    }
+
+    public boolean hasAccessToken() {
+        return getAccessToken() != null;
+    }
+
+    public String getUserId() {
+        return preferences.getString("user_id", null);
+    }
+
+    public void setUserId(String userId) {
+        preferences.edit().putString("user_id", userId).apply();
+    }
+
+    public String getEmail() {
+        return preferences.getString("email", null);
+    }
+
+    public void setEmail(String email) {
+        preferences.edit().putString("email", email).apply();
+    }
+
+    public long getPersonId() {
+        return preferences.getLong("person_id", 0);
+    }
+
+    public void setPersonId(long personId) {
+        preferences.edit().putLong("person_id", personId).apply();
+    }
+
+    public boolean isGetStartedShown() {
+        return preferences.getBoolean("get_started_shown", false);
+    }
+
+    public void setGetStartedShown(boolean shown) {
+        preferences.edit().putBoolean("get_started_shown", shown).apply();
+    }
+
+    /**
+     * Forgets the signed-in user; the flags that belong to the device stay.
+     */
+    public void clearCache() {
+        preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").apply();
+    }
+}

@@ -1,0 +1,6 @@
+// Local stand-in for Play in-app update (no store can be reached from here); not the library itself.
+package com.google.android.play.core.install;
+
+public abstract class InstallState {
+    public abstract int installStatus();
+}

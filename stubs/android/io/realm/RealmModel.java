@@ -1,0 +1,5 @@
+// Local stand-in for Realm (its native core cannot load here); not the library itself.
+package io.realm;
+
+public interface RealmModel {
+}
