@@ -10,6 +10,18 @@ import java.util.UUID;
 /** All data the server holds, in memory. Starts empty; every method locks the store. */
 public class Store {
     private final Map<String, User> usersById = new LinkedHashMap<>();
+    private final Map<String, String> pushTokens = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<Object> clicks = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    private final List<Object> screens = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** Push token to the id of the user whose device registered it. */
+    public Map<String, String> pushTokens() { return pushTokens; }
+
+    /** What users opened, as the app reported it. */
+    public List<Object> clicks() { return clicks; }
+
+    /** The content service's screens (texts by screen, section and key); none until added. */
+    public List<Object> screens() { return screens; }
     private long nextPersonId = 1000;
 
     /** Adds a user with a new random id and the next person id. Email or username may be null. */

@@ -10,6 +10,10 @@ public class User {
     public String password;
     public String firstName;
     public String lastName;
+    /** The legacy token the who-am-i answer hands the older screens. */
+    public String legacyToken = java.util.UUID.randomUUID().toString();
+    /** Set when a password reset link was asked for, until the password is changed. */
+    public String passwordResetToken;
 
     /** What the API shows of a user (never the password). */
     public View view() {
