@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import i6.DialogHelper
 import i6.KeyboardUtils
-import util.ViewUtils
+import com.brivato.util.ViewUtils
 import kotlin.math.hypot
 
 fun View.show() = ViewUtils.show(this)

@@ -133,7 +133,7 @@ public class PersonViewHolder extends BaseViewHolder<Person> {
 	@SuppressLint("SetTextI18n")
 	@Override
 	protected void bind(@NonNull Person item) {
-		KeyboardUtils.load(item.ImageUrl, 4, iconView);
+		KeyboardUtils.loadImage(item.ImageUrl, 4, iconView);
 		// Click handlers read this field at click time, so it must track the most recently bound
 		// item.
 		person = item;

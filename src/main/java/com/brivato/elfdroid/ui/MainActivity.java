@@ -102,7 +102,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import i6.KeyboardUtils;
-import util.JsonConverter;
+import utils.JsonHelper;
 import i6.DialogHelper;
 import com.brivato.util.ViewUtils;
 
@@ -138,7 +138,7 @@ public class MainActivity extends ToolbarActivity
 
             switch (item.getItemId()) {
                 case R.id.menu_drawer_logout:
-                    DialogHelper.showConfirmation(MainActivity.this, null,
+                    DialogHelper.showConfirmDialog(MainActivity.this, null,
                             "Are you sure you want to log out?", R.string.logout, (dialog, which) -> logoutConfirmed(dialog, which));
 
                     return true;
@@ -214,9 +214,9 @@ public class MainActivity extends ToolbarActivity
                 }
 
                 if (isDrawRestrictions) {
-                    DrawRestrictionParticipantsActivity.launch(MainActivity.this, JsonConverter.INSTANCE.convert(response.body()));
+                    DrawRestrictionParticipantsActivity.launch(MainActivity.this, JsonHelper.converter.toJson(response.body()));
                 } else {
-                    ExchangeInviteActivity.launch(MainActivity.this, JsonConverter.INSTANCE.convert(response.body()));
+                    ExchangeInviteActivity.launch(MainActivity.this, JsonHelper.converter.toJson(response.body()));
                 }
             }
         });

@@ -72,7 +72,7 @@ public class NeedHelpActivity extends SessionManager {
                 }
 
                 // The screen closes only when the thank-you dialog's button is pressed.
-                DialogHelper.showMessage(NeedHelpActivity.this, "Thanks", "We'll get back to you " +
+                DialogHelper.showDialog(NeedHelpActivity.this, "Thanks", "We'll get back to you " +
                         "as soon as we can (usually within one business day).", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -90,7 +90,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
     }
 
     private fun search() {
-        KeyboardUtils.hide(activity)
+        KeyboardUtils.hideKeyboard(activity)
 
         val query = binding.editTextSearch.text.toString()
         // Cancelling the previous collection stops pages from an older query being submitted after
@@ -103,7 +103,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
         placeholderState.observe(viewLifecycleOwner, Observer {
             it.data?.let {
                 if (it) {
-                    ViewUtils.setPlaceholder(binding.placeholderView, 1)
+                    ViewUtils.setDisplayedChild(binding.placeholderView, 1)
                 } else {
                     if (query.isBlank()) {
                         binding.textViewPlaceholder.text = "Search for Giftly friends to Follow and you’ll always know what they’re wishing for."
@@ -129,7 +129,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
     }
 
     private fun updatePlaceholder() {
-        ViewUtils.setPlaceholder(binding.placeholderView, 2)
+        ViewUtils.setDisplayedChild(binding.placeholderView, 2)
     }
 
     private fun onApplyInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -227,7 +227,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
 
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hide(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         })
@@ -251,7 +251,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        ViewUtils.setupRecycler(context, binding.recyclerView, AppResourceIds.divider)
+        ViewUtils.addDivider(context, binding.recyclerView, AppResourceIds.divider)
         userAdapter = InviteUserAdapter(ExchangeUserItems, inviteViewModel.selectedUserIds) { user: UserModel, isChecked: Boolean, _: CompoundButton, position: Int ->
             if (isChecked) {
                 inviteViewModel.selectedUserIds.add(user.userId)
@@ -288,7 +288,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
         }
 
         ClickUtils.setDebouncedAction(binding.buttonSendInvites) {
-            KeyboardUtils.hide(activity)
+            KeyboardUtils.hideKeyboard(activity)
             DialogHelper.showProgress(context)
             val result = inviteViewModel.inviteResult
             result.observe(viewLifecycleOwner, Observer {
@@ -311,7 +311,7 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
             // In ssgMode this back press posts the result through backPressCallback instead of
             // popping.
             ClickUtils.setDebouncedAction(binding.textViewSkip) {
-                KeyboardUtils.hide(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             binding.textViewSkip.visibility = View.VISIBLE

@@ -13,12 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.Resource
-import com.brivato.util.setOnClick
+import com.brivato.util.onClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import i6.dismissLoading
-import i6.setViewState
-import i6.showLoading
-import i6.visible
+import i6.DialogHelper.hideProgress
+import helpers.showState
+import i6.DialogHelper.showProgress
+import helpers.show
 import k6.AssignViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -72,10 +72,10 @@ class AssignFragment : BottomSheetDialogFragment() {
                     binding.textViewTitle.text =
                         "Assign ${viewModel.userFirstName.value} to Someone Below"
 
-                    binding.layoutSearch.visible()
+                    binding.layoutSearch.show()
                 }
 
-                binding.progressBar.setViewState(1)
+                binding.progressBar.showState(1)
             } else if (filter == null) {
                 // Nothing without a filter: load the users who have not sent a gift instead
                 viewModel.setNotSentGift(true)
@@ -83,7 +83,7 @@ class AssignFragment : BottomSheetDialogFragment() {
                 // in one of the other branches.
                 loadExchangeUsers("NotSentGift")
             } else {
-                binding.recyclerView.post { binding.progressBar.setViewState(2) }
+                binding.recyclerView.post { binding.progressBar.showState(2) }
             }
         }
 
@@ -150,22 +150,22 @@ class AssignFragment : BottomSheetDialogFragment() {
 
         binding = FragmentAssignBinding.bind(view)
 
-        binding.imageViewClose.setOnClick(object : DebouncingOnClickListener() {
+        binding.imageViewClose.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 dismiss()
             }
         })
 
-        binding.textViewSave.setOnClick(object : DebouncingOnClickListener() {
+        binding.textViewSave.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 // With no selection there is nothing to save, so the sheet just closes.
                 if (viewModel.selectedUserId.value == null) {
                     dismiss()
                 } else {
-                    showLoading(context)
+                    showProgress(context)
 
                     viewModel.saveResult.observe(viewLifecycleOwner) {
-                        dismissLoading()
+                        hideProgress()
 
                         // The sheet closes only on a successful save; a failure hides the loader
                         // and leaves the sheet open.

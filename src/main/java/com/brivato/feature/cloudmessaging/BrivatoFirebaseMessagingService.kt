@@ -27,7 +27,7 @@ class BrivatoFirebaseMessagingService : FirebaseMessagingService() {
          * On success, registration runs on a new thread instead of inside the listener. A failed
          * task with no exception is dropped without a log entry.
          */
-        private fun onTokenTaskComplete(task: Task<String?>) = if (task.isSuccessful) Thread { submitToken(task) }.start() else task.exception?.let { ErrorLogger.logException(it) }
+        private fun onTokenTaskComplete(task: Task<String?>) = if (task.isSuccessful) Thread { submitToken(task) }.start() else task.exception?.let { ErrorLogger.log(it) }
         private fun submitToken(task: Task<String?>) = KeyboardUtils.registerPushToken(task.result)
 
         @JvmStatic
@@ -118,14 +118,14 @@ class BrivatoFirebaseMessagingService : FirebaseMessagingService() {
                                     it
                                 )
                             } catch (ex: SecurityException) {
-                                ErrorLogger.logException(ex)
+                                ErrorLogger.log(ex)
                             }
                         }
                 }
             }
         } catch (ex: Exception) {
             // Exceptions never leave the service. A failed message is logged and skipped.
-            ErrorLogger.logException(ex)
+            ErrorLogger.log(ex)
         }
     }
 

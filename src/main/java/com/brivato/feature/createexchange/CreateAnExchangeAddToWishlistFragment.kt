@@ -21,7 +21,6 @@ import v5.StringIds2
 import v5.UserSession
 import databinding.WishlistFragmentBinding
 import i6.DialogHelper
-import ui.ViewHelper
 import viewmodel.CreateExchangeViewModel
 import viewmodel.WishlistViewModel
 
@@ -133,7 +132,7 @@ class CreateAnExchangeAddToWishlistFragment : Fragment(LayoutIds.FRAGMENT_ADD_TO
             binding.recyclerViewWishes.adapter = adapter
         }
 
-        ViewHelper.expand(binding.contentContainer, 1)
+        ViewUtils.setDisplayedChild(binding.contentContainer, 1)
     }
 
     private class WishViewHolder(view: View) : RecyclerView.ViewHolder(view)

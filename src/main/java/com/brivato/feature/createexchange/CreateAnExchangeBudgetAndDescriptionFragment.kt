@@ -7,10 +7,10 @@ import androidx.fragment.app.activityViewModels
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.MoneyModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import databinding.FragmentCreateExchangeBudgetBinding
-import helpers.hideKeyboard
-import helpers.isBlankText
+import i6.KeyboardUtils.hideKeyboard
+import com.brivato.util.ViewUtils.isBlank
 import v5.LayoutIds
 import viewmodels.CreateExchangeViewModel
 
@@ -55,7 +55,7 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                 }
             })
 
-            textViewChangeCurrency.setDebouncedClickListener(object :
+            textViewChangeCurrency.onClick(object :
                 DebouncingOnClickListener() {
                 override fun doClick(view: View) {
                     CreateAnExchangeChangeCurrencyDialogFragment.newInstance().show(
@@ -71,7 +71,7 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                     hideKeyboard(view)
                     // Blank input leaves budget null rather than a MoneyModel with an empty
                     // amount.
-                    if (isBlankText(editTextBudget.text.toString())) {
+                    if (isBlank(editTextBudget.text.toString())) {
                         viewModel.model.budget = null
                     } else {
                         viewModel.model.budget = MoneyModel().also { money ->
@@ -82,7 +82,7 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                         }
                     }
 
-                    if (isBlankText(editTextDescription.text.toString())) {
+                    if (isBlank(editTextDescription.text.toString())) {
                         viewModel.model.description = null
                     } else {
                         viewModel.model.description = editTextDescription.text.toString()
@@ -93,8 +93,8 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                     viewModel.submitState.postValue(Resource(Unit))
                 }
             }
-            materialButtonNext.setDebouncedClickListener(listener)
-            textViewSkip.setDebouncedClickListener(listener)
+            materialButtonNext.onClick(listener)
+            textViewSkip.onClick(listener)
         }
     }
 }

@@ -17,7 +17,6 @@ import com.brivato.util.Resource
 import com.brivato.util.format
 import com.brivato.util.onClick
 import com.brivato.util.rotate
-import com.brivato.util.setDebouncedClick
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
@@ -32,11 +31,9 @@ import helpers.SimpleTextWatcher
 import i6.StringEqualityUtils
 import helpers.TabSelectedListener
 import helpers.fadeIn
-import helpers.fadeInThen
 import helpers.fadeOut
-import helpers.fadeOutThen
 import helpers.isEmptyText
-import helpers.nowCalendar
+import i6.CalendarUtils.now
 import java.util.Calendar
 import java.util.Date
 import com.brivato.elfdroid.R
@@ -117,14 +114,14 @@ class CreateAnExchangeDeliveryTypeFragment :
                 // The mail description fades in before the party container fades out. The mail
                 // container appears only after that, so the two containers never show at once.
                 if (tab!!.position == 0) {
-                    binding.textViewMailDescription.fadeInThen {
-                        binding.containerParty.fadeOutThen {
+                    binding.textViewMailDescription.fadeIn {
+                        binding.containerParty.fadeOut {
                             binding.containerMail.fadeIn()
                         }
                     }
                 } else {
-                    binding.textViewMailDescription.fadeOutThen {
-                        binding.containerMail.fadeOutThen {
+                    binding.textViewMailDescription.fadeOut {
+                        binding.containerMail.fadeOut {
                             binding.containerParty.fadeIn()
                         }
                     }
@@ -142,7 +139,7 @@ class CreateAnExchangeDeliveryTypeFragment :
             }
         }
         binding.editTextPartyTime.onClick {
-            val calendar = nowCalendar()
+            val calendar = now()
             // With no time chosen yet, the picker opens at 19:00 on today's date. Otherwise it
             // opens at the earlier choice.
             if (partyTime == null) {
@@ -217,8 +214,8 @@ class CreateAnExchangeDeliveryTypeFragment :
                 viewModel.result.value = Resource(Unit)
             }
         }
-        binding.materialButtonNext.setDebouncedClick(nextListener)
-        binding.textViewSkip.setDebouncedClick(nextListener)
+        binding.materialButtonNext.onClick(nextListener)
+        binding.textViewSkip.onClick(nextListener)
 
     }
 

@@ -96,7 +96,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                 requireActivity().onBackPressed()
             }
         })
-        ViewUtils.setDebouncedListener(
+        ViewUtils.setOnClick(
             binding.textViewSelectImage,
             object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
@@ -133,12 +133,12 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         }
         // Next and Skip run the same path: whatever image the adapter has selected is stored
         // before saving.
-        ViewUtils.setDebouncedClick(binding.materialButtonNext) {
+        ViewUtils.setOnClick(binding.materialButtonNext) {
             exchangeViewModel.setSelectedImage(themeImageAdapter.selectedImage())
             DialogHelper.showProgress(requireContext())
             saveExchange()
         }
-        ViewUtils.setDebouncedClick(binding.textViewSkip) {
+        ViewUtils.setOnClick(binding.textViewSkip) {
             exchangeViewModel.setSelectedImage(themeImageAdapter.selectedImage())
             DialogHelper.showProgress(requireContext())
             saveExchange()

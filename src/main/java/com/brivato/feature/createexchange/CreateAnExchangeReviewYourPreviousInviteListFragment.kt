@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivato.util.Resource
-import com.brivato.util.withClickListener
+import com.brivato.util.onClick
 import databinding.FragmentReviewPreviousInviteListBinding
 import invites.CreateExchangeViewModel
 import invites.InviteViewModel
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 import navigation.InvitationLaunchOptions
 import v5.AppResourceIds
 import v5.LayoutIds
-import ui.addDividerItemDecoration
-import ui.beGone
-import ui.dismissProgress
-import ui.showProgress
+import helpers.addDividerItemDecoration
+import helpers.beGone
+import i6.DialogHelper.hideProgress
+import helpers.showProgress
 
 class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.fragment_review_previous_invite_list) {
 
@@ -144,7 +144,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentReviewPreviousInviteListBinding.bind(view)
         binding.textViewTitle.text = createViewModel._currentGroup!!.title
-        binding.textViewSelectAll.withClickListener {
+        binding.textViewSelectAll.onClick {
             // Null emailAddresses switches counting to "all minus selected", which starts at the
             // full invite size.
             userAdapter.isSelectedAll = false
@@ -155,7 +155,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
             binding.materialButtonSendInvites.text = "send invites (${inviteViewModel._inviteSize.value!!.peekContent()})"
             binding.materialButtonSendInvites.isEnabled = true
         }
-        binding.textViewDeselectAll.withClickListener {
+        binding.textViewDeselectAll.onClick {
             userAdapter.isSelectedAll = true
             inviteViewModel.selected.clear()
             // An empty, non-null list switches counting to "only listed ids", which starts at
@@ -188,7 +188,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
             context.showProgress()
             inviteViewModel.resendInvitation(user.userId, createViewModel.exchangeModel!!.groupId).observe(viewLifecycleOwner) {
                 val success = it.getContentIfNotHandled() ?: return@observe
-                dismissProgress()
+                hideProgress()
                 if (success) {
                     // Views are recycled, so the icon is hidden only if it is still tagged with
                     // the user this request was for.
@@ -219,12 +219,12 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
                 userAdapter.submitData(it)
             }
         }
-        binding.materialButtonSendInvites.withClickListener {
+        binding.materialButtonSendInvites.onClick {
             context.showProgress()
             inviteViewModel.addBatchInvitation(createViewModel.exchangeModel!!.exchangeId, createViewModel.exchangeModel!!.groupId).observe(viewLifecycleOwner) {
                 // The progress indicator is dismissed on every emission, including events that
                 // were already handled.
-                dismissProgress()
+                hideProgress()
                 val success = it.getContentIfNotHandled() ?: return@observe
                 if (success) {
                     // This differs from skip and back only by showSuggest. Like them, it passes
@@ -233,7 +233,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
                 }
             }
         }
-        binding.textViewSkip.withClickListener {
+        binding.textViewSkip.onClick {
             createViewModel._launchInvitation.value = Resource(InvitationLaunchOptions(exchangeId = createViewModel.exchangeModel!!.exchangeId, pop = true, emailAddresses = createViewModel.emailAddresses))
 
         }

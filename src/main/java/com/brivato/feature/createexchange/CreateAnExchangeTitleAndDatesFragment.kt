@@ -19,7 +19,6 @@ import com.brivato.util.ViewUtils
 
 import i6.CalendarUtils
 import i6.KeyboardUtils
-import util.StringUtils
 
 import java.util.Calendar
 import java.util.Date
@@ -101,13 +100,13 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
     private fun updateButtonState() {
         // The blank check runs before the length check. A title needs at least 2 characters after
         // trimming.
-        if (StringUtils.isBlank(binding.editTextTitle.text.toString())) {
+        if (ViewUtils.isBlank(binding.editTextTitle.text.toString())) {
             binding.materialButtonNext.isEnabled = false
         } else if (TextUtils.getTrimmedLength(binding.editTextTitle.text.toString()) < 2) {
             binding.materialButtonNext.isEnabled = false
-        } else if (StringUtils.isBlank(binding.editTextDate.text.toString())) {
+        } else if (ViewUtils.isBlank(binding.editTextDate.text.toString())) {
             binding.materialButtonNext.isEnabled = false
-        } else if (StringUtils.isBlank(binding.editTextSignUpDate.text.toString())) {
+        } else if (ViewUtils.isBlank(binding.editTextSignUpDate.text.toString())) {
             binding.materialButtonNext.isEnabled = false
         } else {
             binding.materialButtonNext.isEnabled = true
@@ -130,7 +129,7 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
 
         binding.toolbarTitleDates.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hideSoftInput(v)
+                KeyboardUtils.hideKeyboard(v)
 
                 requireActivity().onBackPressed()
             }
@@ -183,9 +182,9 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
             }
         })
 
-        ViewUtils.setClickListener(binding.editTextDate, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.editTextDate, object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hideSoftInput(v)
+                KeyboardUtils.hideKeyboard(v)
 
                 val currentDate = CalendarUtils.today()
 
@@ -209,9 +208,9 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
             }
         })
 
-        ViewUtils.setClickListener(binding.editTextSignUpDate, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.editTextSignUpDate, object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hideSoftInput(v)
+                KeyboardUtils.hideKeyboard(v)
 
                 val currentDate = CalendarUtils.today()
 
@@ -234,8 +233,8 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
             }
         })
 
-        ViewUtils.onClick(binding.materialButtonNext) {
-            KeyboardUtils.hideSoftInputFor(this@CreateAnExchangeTitleAndDatesFragment.activity)
+        ViewUtils.setOnClick(binding.materialButtonNext) {
+            KeyboardUtils.hideKeyboard(this@CreateAnExchangeTitleAndDatesFragment.activity)
 
             // The title is stored untrimmed.
             viewModel.exchangeCreateModel().title = binding.editTextTitle.text.toString()

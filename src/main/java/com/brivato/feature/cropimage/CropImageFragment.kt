@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.canhub.cropper.CropImageView
-import com.brivato.util.setClickAction
+import com.brivato.util.onClick
 import helpers.ErrorLogger
 import model.CropImageModel
 import model.CropViewModel
@@ -51,7 +51,7 @@ internal class CropImageFragment : Fragment(LayoutIds.fragmentCropImage) {
         binding = FragmentCropImageBinding.bind(view).apply {
             cropImage.setImageUriAsync(Uri.parse(viewModel.uriString.value))
             cropImage.setOnCropImageCompleteListener(this@CropImageFragment::onCropComplete)
-            buttonChoose.setClickAction {
+            buttonChoose.onClick {
                 // Remove any previous output before writing the new crop
                 val file = File(viewModel.outputPath.value!!)
                 file.delete()
@@ -64,7 +64,7 @@ internal class CropImageFragment : Fragment(LayoutIds.fragmentCropImage) {
                     customOutputUri = Uri.fromFile(file)
                 )
             }
-            textViewCancel.setClickAction {
+            textViewCancel.onClick {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
@@ -83,7 +83,7 @@ internal class CropImageFragment : Fragment(LayoutIds.fragmentCropImage) {
             )
             requireActivity().onBackPressedDispatcher.onBackPressed()
         } else {
-            ErrorLogger.logError(result.error)
+            ErrorLogger.log(result.error)
             val e = result.error
             Toast.makeText(
                 /* context = */ context,

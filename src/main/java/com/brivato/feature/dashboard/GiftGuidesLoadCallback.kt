@@ -21,7 +21,7 @@ internal class GiftGuidesLoadCallback(
         val success = result.getContentIfNotHandled() as Boolean?
         if (success == null) return
         if (success) {
-            ViewUtils.showMessage(fragment.context, StringIds2.success_message)
+            ViewUtils.showToast(fragment.context, StringIds2.success_message)
             // Throws if this callback was built with a null view.
             DashboardFragment.dismissFollowSuggestionCard(fragment, list, view!!, inflater)
         }

@@ -28,7 +28,7 @@ internal class ProfileImageUploadCallback(val fragment: DashboardFragment) : Fun
                     .l(size, size)
                     .h(m_2.NO_STORE)
                     .into(groupProfileImage)
-                ViewUtils.hideSpinner(fragment.bindingOf().profileLoading)
+                ViewUtils.gone(fragment.bindingOf().profileLoading)
                 // Cleared after the load call has taken the file reference.
                 photoViewModelOf(fragment).imageFile = null
                 DashboardReloader.reload(dashboardViewModelOf(fragment))

@@ -16,7 +16,7 @@ internal class ProfileSectionCallback(val fragment: DashboardFragment) : Functio
             if (value.data) {
                 // The spinner stays visible when the update fails or returns null data, because
                 // only true reaches here.
-                ViewUtils.hideSpinner(fragment.bindingOf().profileSection.loadingView)
+                ViewUtils.gone(fragment.bindingOf().profileSection.loadingView)
                 // The cache is cleared only after a successful update.
                 UserSession.getInstance().clearCache()
             }

@@ -39,7 +39,7 @@ class SearchSuggestionFilter internal constructor(val fragment: DashboardFragmen
     override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         if (constraint == null) return
         // Ignore results of an outdated query.
-        if (!StringEqualityUtils.isSame(lastConstraint, constraint)) return
+        if (!StringEqualityUtils.areEqual(lastConstraint, constraint)) return
 
         adapter.setNotifyOnChange(false)
         adapter.clear()

@@ -18,7 +18,7 @@ import com.brivato.elfdroid.models.http.v1.UserWithRestrictions
 import com.brivato.feature.exchangeparticipantsmanagement.EditDrawRestrictionsFragment
 import com.brivato.feature.exchangeparticipantsmanagement.ExchangeStatsFilterDialogFragment
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.ViewUtils.setOnClick
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
@@ -75,7 +75,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
             observe(viewLifecycleOwner) {
                 when {
                     it.data == true -> {
-                        ViewUtils.setViewState(binding.l, 1)
+                        ViewUtils.setDisplayedChild(binding.l, 1)
                     }
                     it.data == false -> {
                         if (term.isNotBlank()) {
@@ -86,7 +86,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
                         // The empty state is posted to the list's message queue instead of being
                         // applied at once.
                         binding.g.post {
-                            ViewUtils.setViewState(binding.l, 2)
+                            ViewUtils.setDisplayedChild(binding.l, 2)
                         }
                     }
                 }
@@ -148,7 +148,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
                 requireActivity().onBackPressed()
             }
         })
-        setDebouncedClickListener(binding.k,
+        setOnClick(binding.k,
             object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
                     ExchangeStatsFilterDialogFragment
@@ -164,7 +164,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
             }
             return@setOnEditorActionListener false
         }
-        setDebouncedClickListener(
+        setOnClick(
             binding.d,
             object : DebouncingOnClickListener() {
                 override fun doClick(v: View?) = loadUsers()

@@ -130,7 +130,7 @@ public class CreateAPostFragment extends AppCompatDialogFragment {
         // Null or zero-length text keeps the dialog open and returns focus to the field;
         // whitespace-only text passes this check.
         if(TextUtils.isEmpty(text)) {
-            ViewUtils.showMessage(context, null, "What message would you like to send?");
+            ViewUtils.showToast(context, null, "What message would you like to send?");
             messageField.requestFocus();
             ViewUtils.showKeyboard(messageField);
             return;

@@ -44,7 +44,7 @@ class NoteCallback extends ResponseCallback{
         }
 
 
-        ViewUtils.showMessage(SendSecretNoteFragment.getAttachedContext(fragment), null, "Your message has been sent");
+        ViewUtils.showToast(SendSecretNoteFragment.getAttachedContext(fragment), null, "Your message has been sent");
 
 
         fragment.dismiss();

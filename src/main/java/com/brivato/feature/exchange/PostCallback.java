@@ -52,7 +52,7 @@ class PostCallback extends ResponseCallback{
         }
 
 
-        ViewUtils.showMessage(CreateAPostFragment.getAttachedContext(fragment), null, "Your message has been sent");
+        ViewUtils.showToast(CreateAPostFragment.getAttachedContext(fragment), null, "Your message has been sent");
 
         Bundle result = new Bundle();
         result.putBoolean("scrollToFeed", true);

@@ -153,7 +153,7 @@ public class SendReminderFragment extends AppCompatDialogFragment {
         // without waiting for any response, even for an empty list.
         for(String id : idList) ApiClient.getApi().sendReminder(exchangeId, id).enqueue(new EmptyCallback(this));
 
-        ViewUtils.showMessage(context, null, "Reminder sent successfully");
+        ViewUtils.showToast(context, null, "Reminder sent successfully");
 
         dismiss();
     }

@@ -210,7 +210,7 @@ class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
 
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
-                KeyboardUtils.hide(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressed()
             }
 

@@ -13,7 +13,7 @@ import b4.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClick
+import com.brivato.util.onClick
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
@@ -102,7 +102,7 @@ class ExchangeParticipantsTabFragment : Fragment(LayoutIds.exchange_participants
                 }
             }
 
-            imageViewSearch.setDebouncedClick(object : DebouncingOnClickListener() {
+            imageViewSearch.onClick(object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
                     searchParticipants()
                 }
@@ -143,7 +143,7 @@ class ExchangeParticipantsTabFragment : Fragment(LayoutIds.exchange_participants
                 searchParticipants()
             }
 
-            materialButtonInvite.setDebouncedClick(object : DebouncingOnClickListener() {
+            materialButtonInvite.onClick(object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
                     viewModel.inviteClicks().value = Resource(Unit)
                 }
@@ -182,7 +182,7 @@ class ExchangeParticipantsTabFragment : Fragment(LayoutIds.exchange_participants
             event.getContentIfNotHandled()?.let { isLoading ->
                 if (isLoading) {
                     // Child index 1 is shown while loading. Index 2 is shown once loading ends.
-                    ViewUtils.setVisibility(
+                    ViewUtils.setDisplayedChild(
                         binding.viewFlipper,
                         1
                     )
@@ -195,7 +195,7 @@ class ExchangeParticipantsTabFragment : Fragment(LayoutIds.exchange_participants
                     }
                     // Posting waits for pending list layout to finish before the flipper switches.
                     binding.recyclerViewParticipants.post {
-                        ViewUtils.setVisibility(
+                        ViewUtils.setDisplayedChild(
                             binding.viewFlipper,
                             2
                         )

@@ -20,7 +20,7 @@ import com.brivato.elfdroid.feature.drawrestrictions.OooopsDialogFragment
 import com.brivato.elfdroid.feature.drawrestrictions.OooopsOrganizerOrAssistantDialogFragment
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import v5.LayoutIds
 import v5.UserSession
@@ -53,7 +53,7 @@ class EditDrawRestrictionsFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = EditDrawRestrictionsBinding.bind(view)
 
-        binding.imageViewClose.setDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.imageViewClose.onClick(object : DebouncingOnClickListener() {
             public override fun doClick(v: View?) {
                 dismiss()
             }
@@ -189,14 +189,14 @@ class EditDrawRestrictionsFragment : BottomSheetDialogFragment() {
 
                 if (loading != null) {
                     if (loading) {
-                        ViewUtils.setVisibilityState(
+                        ViewUtils.setDisplayedChild(
                             binding.loadingIndicator,
                             1
                         )
                     } else {
                         // Hiding is posted to the list's queue rather than done at once.
                         binding.recyclerView.post {
-                            ViewUtils.setVisibilityState(
+                            ViewUtils.setDisplayedChild(
                                 binding.loadingIndicator,
                                 2
                             )

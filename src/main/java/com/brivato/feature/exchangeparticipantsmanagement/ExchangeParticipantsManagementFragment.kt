@@ -20,7 +20,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
-import com.brivato.util.setOnClick
+import com.brivato.util.onClick
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import kotlinx.coroutines.Job
@@ -200,7 +200,7 @@ class ExchangeParticipantsManagementFragment :
             }
         })
 
-        binding.textViewFilter.setOnClick {
+        binding.textViewFilter.onClick {
             // exchangeId comes from the arguments in onCreate. It is null only if the argument was
             // absent.
             ExchangeStatsFilterDialogFragment.newInstance(participantsViewModel.exchangeId.value!!).show(
@@ -209,7 +209,7 @@ class ExchangeParticipantsManagementFragment :
         }
 
         binding.editTextSearch.setOnEditorActionListener(::onSearchEditorAction)
-        binding.imageViewSearch.setOnClick {
+        binding.imageViewSearch.onClick {
             loadParticipants(false)
         }
 
@@ -252,7 +252,7 @@ class ExchangeParticipantsManagementFragment :
 
         binding.swipeRefreshInvited.setOnRefreshListener(::onInvitedRefresh)
 
-        binding.materialButtonInvite.setOnClick {
+        binding.materialButtonInvite.onClick {
             actionViewModel.inviteClicks.value =
                 Resource(participantsViewModel.exchangeObjects.value?.peekContent()!!)
         }

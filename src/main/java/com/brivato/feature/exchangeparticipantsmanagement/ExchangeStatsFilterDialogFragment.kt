@@ -81,7 +81,7 @@ class ExchangeStatsFilterDialogFragment : BottomSheetDialogFragment() {
 
         binding = ExchangeStatsFilterBinding.bind(view)
 
-        ViewUtils.setDebouncedClickAction(binding.imageViewClose) {
+        ViewUtils.setOnClick(binding.imageViewClose) {
             dismiss()
         }
 
@@ -98,16 +98,16 @@ class ExchangeStatsFilterDialogFragment : BottomSheetDialogFragment() {
         }
 
         binding.apply {
-            ViewUtils.setDebouncingClickListener(textViewAll, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewAccepted, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewViewedDraw, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewNotViewedDraw, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewAwaitingReply, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewDeclined, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewMissingWishlist, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewMissingAddress, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewMissingDrawUser, statsClickListener)
-            ViewUtils.setDebouncingClickListener(textViewNoShow, statsClickListener)
+            ViewUtils.setOnClick(textViewAll, statsClickListener)
+            ViewUtils.setOnClick(textViewAccepted, statsClickListener)
+            ViewUtils.setOnClick(textViewViewedDraw, statsClickListener)
+            ViewUtils.setOnClick(textViewNotViewedDraw, statsClickListener)
+            ViewUtils.setOnClick(textViewAwaitingReply, statsClickListener)
+            ViewUtils.setOnClick(textViewDeclined, statsClickListener)
+            ViewUtils.setOnClick(textViewMissingWishlist, statsClickListener)
+            ViewUtils.setOnClick(textViewMissingAddress, statsClickListener)
+            ViewUtils.setOnClick(textViewMissingDrawUser, statsClickListener)
+            ViewUtils.setOnClick(textViewNoShow, statsClickListener)
         }
     }
 

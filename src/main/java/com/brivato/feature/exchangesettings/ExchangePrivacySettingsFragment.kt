@@ -84,7 +84,7 @@ class ExchangePrivacySettingsFragment : Fragment(LayoutIds.exchange_privacy_sett
         binding.wallPostEmailSwitch.isChecked = group.isWallPostEmailRestricted
         binding.memberListSwitch.isChecked = group.isMemberListHidden
 
-        ViewUtils.applyInsets(binding.content, 1)
+        ViewUtils.setDisplayedChild(binding.content, 1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -218,7 +218,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         if (binding.editTextPartyTime.hasOnClickListeners()) {
             return;
         }
-        ViewUtils.setOnDebouncedClickListener(binding.editTextPartyTime, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.editTextPartyTime, object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
                 val calendar = CalendarUtils.now()
                 if (partyTime == null) {
@@ -297,7 +297,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             }
 
             2 -> {
-                DialogHelper.showConfirmation(
+                DialogHelper.showConfirmDialog(
                     requireContext(),
                     null,
                     "Are you sure you want to remove the photo?",
@@ -323,7 +323,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
                     exchange.imageUrl = null
                     showExchangeImage(exchange)
                     viewModel.savedExchangeId().value = Resource(exchange.exchangeId)
-                    i6.ViewUtils.showToast(context, StringIds2.PHOTO_REMOVED)
+                    ViewUtils.showToast(context, StringIds2.PHOTO_REMOVED)
                 }
             }
         }
@@ -362,23 +362,23 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         if (deliveryType == "party") {
             setupPartyTimePicker()
             setupLocationAutocomplete()
-            i6.ViewUtils.hideThenRun(binding.layoutMail, ::showPartyFields)
+            ViewUtils.hideAnimated(binding.layoutMail, ::showPartyFields)
         } else {
-            i6.ViewUtils.hideThenRun(binding.layoutParty, ::showMailFields)
+            ViewUtils.hideAnimated(binding.layoutParty, ::showMailFields)
         }
     }
 
     private fun showPartyFields() {
-        i6.ViewUtils.show(binding.layoutParty)
+        ViewUtils.show(binding.layoutParty)
     }
 
     private fun showMailFields() {
-        i6.ViewUtils.show(binding.layoutMail)
+        ViewUtils.show(binding.layoutMail)
     }
 
     private fun saveExchange() {
         // A title under 2 characters after trimming keeps focus on the field and cancels the save.
-        if (i6.ViewUtils.isTextBlank(binding.editTextTitle.text.toString()) || TextUtils.getTrimmedLength(binding.editTextTitle.text.toString()) < 2) {
+        if (ViewUtils.isBlank(binding.editTextTitle.text.toString()) || TextUtils.getTrimmedLength(binding.editTextTitle.text.toString()) < 2) {
             binding.editTextTitle.requestFocus()
             return
         }
@@ -470,7 +470,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         binding.toolbar.menu.findItem(ViewIds.SAVE_EXCHANGE).isVisible = true
         FileUtils.loadExchangeImage(exchange, binding.imageViewExchangeImage, 48)
 
-        ViewUtils.setOnDebouncedClickListener(binding.fabExchangeEditImage, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.fabExchangeEditImage, object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
                 showImagePickerDialog()
             }
@@ -483,7 +483,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         // Date fields are editable only while daysLeft() is positive; otherwise the fields are
         // made non-clickable.
         if (exchange.daysLeft() > 0) {
-            ViewUtils.setOnDebouncedClickListener(binding.editTextSignUpDate, object : DebouncingOnClickListener() {
+            ViewUtils.setOnClick(binding.editTextSignUpDate, object : DebouncingOnClickListener() {
                 override fun doClick(view: View) {
                     KeyboardUtils.hideKeyboard(view)
                     // The date dialog takes the earliest pick before the latest, matching the
@@ -513,7 +513,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         exchangeDate = DateFormatter.parseDate(exchange.exchangeDate)
         binding.editTextDate.setText(DateFormatter.formatDate(exchange.exchangeDate))
         if (exchange.daysLeft() > 0) {
-            ViewUtils.setOnDebouncedClickListener(binding.editTextDate, object : DebouncingOnClickListener() {
+            ViewUtils.setOnClick(binding.editTextDate, object : DebouncingOnClickListener() {
                 override fun doClick(view: View) {
                     KeyboardUtils.hideKeyboard(view)
                     // Exchange date range runs from tomorrow to tomorrow plus one year minus two
@@ -547,14 +547,14 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             locationGooglePlaceId = exchange.locationGooglePlaceId
             locationGooglePlaceUrl = exchange.locationGooglePlaceUrl
             setupLocationAutocomplete()
-            i6.ViewUtils.showImmediately(binding.layoutParty)
+            ViewUtils.show(binding.layoutParty)
         } else {
             binding.editTextDeliveryType.setText("By Mail")
             binding.editTextMailAddress.setText(exchange.location)
-            i6.ViewUtils.showImmediately(binding.layoutMail)
+            ViewUtils.show(binding.layoutMail)
         }
 
-        ViewUtils.setOnDebouncedClickListener(binding.editTextDeliveryType, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.editTextDeliveryType, object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
                 KeyboardUtils.hideKeyboard(activity)
                 ChooseDeliveryTypeDialogFragment
@@ -566,7 +566,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         binding.textInputCurrency.prefixText = MoneyModel.remapCurrency(exchange.budgetCurrencyOrUsd())
 
         binding.editTextBudget.setText(exchange.budgetAmountOrZero())
-        ViewUtils.setOnClickAction(binding.textViewChangeCurrency) {
+        ViewUtils.setOnClick(binding.textViewChangeCurrency) {
             CreateAnExchangeChangeCurrencyDialogFragment
                 .newInstance()
                 .show(childFragmentManager, "CreateAnExchangeChangeCurrencyDialogFragment")
@@ -578,13 +578,13 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         binding.checkBoxPriorExchanges.isChecked = exchangeSettings.priorExchangesRequired > 0
 
         binding.editTextDescription.setText(exchange.description)
-        ViewUtils.setOnClickAction(binding.buttonDelete) {
+        ViewUtils.setOnClick(binding.buttonDelete) {
             DeleteGiftExchangeConfirmationDialogFragment
                 .newInstance()
                 .show(childFragmentManager, "DeleteGiftExchangeConfirmationDialogFragment")
         }
 
-        i6.ViewUtils.setVisibility(binding.layoutProgress, 1)
+        ViewUtils.setDisplayedChild(binding.layoutProgress, 1)
     }
 
     private fun showExchangeImage(exchange: ExchangeModel) {

@@ -72,7 +72,7 @@ class FamilyManagerAddNewFragment : Fragment(LayoutIds.familyManagerAddNew) {
                     binding.passwordLayout.error = "The password must be at least 4 characters"
                     binding.password.requestFocus()
                 } else {
-                    KeyboardUtils.hide(activity)
+                    KeyboardUtils.hideKeyboard(activity)
                     val model = CreateChildAccountModel()
                     model.firstName = firstName
                     model.lastName = binding.lastName.text.toString()
@@ -115,7 +115,7 @@ class FamilyManagerAddNewFragment : Fragment(LayoutIds.familyManagerAddNew) {
         binding.toolbar.setNavigationOnClickListener(object :
             DebouncingOnClickListener() {
             override fun doClick(view: View) {
-                KeyboardUtils.hide(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressed()
             }
         })

@@ -52,7 +52,7 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
                 }
                 // Page 1 is set whenever data arrives, even when the count is zero and no tab was
                 // added.
-                ViewUtils.setCurrentPage(binding.viewPager, 1)
+                ViewUtils.setDisplayedChild(binding.viewPager, 1)
             }
         }
         familyViewModel.canManageRemoved.observe(this) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.Resource
-import com.brivato.util.setClickListener
+import com.brivato.util.onClick
 import databinding.FamilyManagerBinding
 import v5.LayoutIds
 import viewmodel.FamilyManagerViewModel
@@ -35,14 +35,14 @@ class FamilyManagerHowWouldYouLikeToCreateFragment : Fragment(LayoutIds.fragment
             }
         })
 
-        binding.materialCardViewCreateNew.setClickListener(object : DebouncingOnClickListener() {
+        binding.materialCardViewCreateNew.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 // true records the create-new choice; the link-existing card below records false.
                 viewModel.createNewChoice().p(Resource(true))
             }
         })
 
-        binding.materialCardViewLinkAnExistingAccount.setClickListener(object : DebouncingOnClickListener() {
+        binding.materialCardViewLinkAnExistingAccount.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 viewModel.createNewChoice().p(Resource(false))
             }

@@ -62,14 +62,14 @@ class FamilyManagerTabFragment : Fragment(LayoutIds.fragmentFamilyManagerTab) {
             val content = it.getContentIfNotHandled()
             if (content != null) {
                 if (content) {
-                    ViewUtils.setViewState(binding.root, 1)
+                    ViewUtils.setDisplayedChild(binding.root, 1)
                 } else {
                     // getTag() is the tag this fragment was added under, not the "tag" argument
                     // held in the tag field.
                     if ("FamilyManagerCanManageMeTab" == getTag()) {
                         viewModel.canManageMeEvent().p(Resource(Unit))
                     } else {
-                        ViewUtils.setViewState(binding.root, 2)
+                        ViewUtils.setDisplayedChild(binding.root, 2)
                     }
                 }
             }

@@ -212,7 +212,7 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
      */
     fun bindUser(user: UserModel) {
         binding.textViewFilter.let {
-            ViewUtils.setDebouncedClickListener(it, object : DebouncingOnClickListener() {
+            ViewUtils.setOnClick(it, object : DebouncingOnClickListener() {
                 override fun doClick(v: View?) {
                     FilterActivityBottomSheetDialogFragment.newInstance(filter)
                         .show(childFragmentManager, "FilterActivityBottomSheetDialogFragment")

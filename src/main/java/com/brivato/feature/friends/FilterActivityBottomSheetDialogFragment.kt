@@ -124,7 +124,7 @@ public class FilterActivityBottomSheetDialogFragment : BottomSheetDialogFragment
         for (ii in 2 until binding.root.childCount) {
             val child = binding.root.getChildAt(ii)
             if (child is Checkable) {
-                ViewUtils.setDebouncedClickListener(child, clickListener)
+                ViewUtils.setOnClick(child, clickListener)
             }
         }
     }

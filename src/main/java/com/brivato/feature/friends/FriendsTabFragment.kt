@@ -30,7 +30,7 @@ import friends.FriendsViewModel
 import friends.RequestWishBulkAdapter
 import friends.SuggestedFriendsAdapter
 import i6.DialogHelper
-import helpers.JsonSerializer
+import utils.JsonHelper
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
 import com.brivato.util.ViewUtils
@@ -108,7 +108,7 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
     private fun onUnstarFriendResult(requestKey: String, result: Bundle) {
         if (result.getBoolean("result")) {
             val json = result.getString("json")
-            val obj = JsonSerializer.fromJson(json, UserWrapper::class.java)
+            val obj = JsonHelper.converter.fromJson(json, UserWrapper::class.java)
             onFriendClick.invoke(obj)
         }
     }
@@ -218,7 +218,7 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
     }
 
     private fun contentVisibility(state: Int) {
-        ViewUtils.setVisible(binding.emptyContainer, state)
+        ViewUtils.setDisplayedChild(binding.emptyContainer, state)
     }
 
     private fun onSearchEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -473,7 +473,7 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
                     LocalizedStrings["Friends", "FriendsFollowingTab", "unmark-favorite-dismiss-action-label"]
                         ?: "no thanks",
                     true,
-                    JsonSerializer.toJson(friend)
+                    JsonHelper.converter.toJson(friend)
                 )
                 dialog.show(childFragmentManager, "ClosingPromptFragment")
             } else {

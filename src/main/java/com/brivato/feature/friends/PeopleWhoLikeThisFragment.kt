@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivato.util.Resource
-import com.brivato.util.click
+import com.brivato.util.onClick
 import com.brivato.util.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Job
@@ -70,7 +70,7 @@ class PeopleWhoLikeThisFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding= PeopleWhoLikeThisBinding.bind(view)
-        binding.imageViewClose.click { dismiss() }
+        binding.imageViewClose.onClick { dismiss() }
 
         binding.recyclerView.layoutManager=LinearLayoutManager(context)
 
@@ -84,7 +84,7 @@ class PeopleWhoLikeThisFragment : BottomSheetDialogFragment() {
                 // Only a response with data updates the row. Otherwise the item and followLoading
                 // stay unchanged.
                 if(it.data!=null){
-                    ViewUtils.showMessage(context,if(user.following) StringIds.following_message else StringIds.not_following_message)
+                    ViewUtils.showToast(context,if(user.following) StringIds.following_message else StringIds.not_following_message)
                     userAdapter.notifyItemChanged(user.position)
                     friendsViewModel.followLoading.value=Resource(false)
                 }
@@ -105,9 +105,9 @@ class PeopleWhoLikeThisFragment : BottomSheetDialogFragment() {
             it.data?.let { showLoading->
                 // state 1 while a page is loading, 2 once it is done
                 if (showLoading)
-                    ViewUtils.setLoadingState(binding.loadingView, 1)
+                    ViewUtils.setDisplayedChild(binding.loadingView, 1)
                 else binding.recyclerView.post {
-                    ViewUtils.setLoadingState(binding.loadingView, 2)
+                    ViewUtils.setDisplayedChild(binding.loadingView, 2)
                 }
             }
         }

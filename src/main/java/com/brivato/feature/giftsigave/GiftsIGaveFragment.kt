@@ -74,7 +74,7 @@ class GiftsIGaveFragment : Fragment() {
                     },
                     onItemOptions = { wishId ->
                         // Confirm before un-marking the gift as purchased
-                        DialogHelper.showConfirmation(context, null, "Are you sure you want to un-mark this gift as purchased?", StringIds2.confirm) { _, _ ->
+                        DialogHelper.showConfirmDialog(context, null, "Are you sure you want to un-mark this gift as purchased?", StringIds2.confirm) { _, _ ->
                             DialogHelper.showProgress(context)
                             // Observed with the view lifecycle, so the observer is removed when
                             // the view is destroyed; progress is hidden on every emission.

@@ -8,13 +8,13 @@ import androidx.fragment.app.activityViewModels
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import com.squareup.picasso.Picasso
 import f7.GiftStatusViewModel
-import i6.fadeIn
-import i6.hide
-import i6.loadAvatar
-import i6.show
+import helpers.showState
+import helpers.hide
+import com.brivato.util.ViewUtils.loadAvatar
+import helpers.show
 import v5.LayoutIds
 import w5.GiftStatusBinding
 
@@ -83,7 +83,7 @@ class GiftStatusFragment : Fragment(LayoutIds.GIFT_STATUS) {
       // renderExchange runs on every exchange emission; this check attaches the avatar listener
       // only once rather than on each render.
       if (binding.imageViewHaveTheySaidThankYouAvatar.hasOnClickListeners().not()) {
-        binding.imageViewHaveTheySaidThankYouAvatar.setDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.imageViewHaveTheySaidThankYouAvatar.onClick(object : DebouncingOnClickListener() {
           override fun doClick(v: View) {
             viewModel.profileClick.value = Resource(exchange.drawUser)
           }
@@ -113,7 +113,7 @@ class GiftStatusFragment : Fragment(LayoutIds.GIFT_STATUS) {
     if (exchange.haveTheyReceivedGift()) {
       loadAvatar(exchange.drawUser, binding.imageViewHaveTheyReceivedGiftAvatar, binding.receivedPlaceholder)
       if (binding.imageViewHaveTheyReceivedGiftAvatar.hasOnClickListeners().not()) {
-        binding.imageViewHaveTheyReceivedGiftAvatar.setDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.imageViewHaveTheyReceivedGiftAvatar.onClick(object : DebouncingOnClickListener() {
           override fun doClick(v: View) {
             viewModel.profileClick.value = Resource(exchange.drawUser)
           }
@@ -125,13 +125,13 @@ class GiftStatusFragment : Fragment(LayoutIds.GIFT_STATUS) {
       binding.receivedSection.hide()
     }
 
-    binding.buttonDone.setDebouncedClickListener(object : DebouncingOnClickListener() {
+    binding.buttonDone.onClick(object : DebouncingOnClickListener() {
       override fun doClick(v: View) {
         requireActivity().onBackPressed()
       }
     })
 
-    binding.contentContainer.fadeIn(1)
+    binding.contentContainer.showState(1)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

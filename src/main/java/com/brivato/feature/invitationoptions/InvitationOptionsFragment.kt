@@ -25,7 +25,6 @@ import invitation.InvitationLaunchOptions
 import invitation.InvitationViewModel
 import invitation.SharedInvitationViewModel
 import i6.DialogHelper
-import i6.UiUtils
 import participants.ExchangeParticipantsLaunchOptions
 import res.ColorIds
 import v5.LayoutIds
@@ -120,7 +119,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                 val state = event.getContentIfNotHandled()
                 if (state != null) {
                     if (state) {
-                        UiUtils.fadeTo(binding.recyclerViewContainer, 0)
+                        ViewUtils.setDisplayedChild(binding.recyclerViewContainer, 0)
                     }
                 }
             })
@@ -166,7 +165,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                         ColorIds.shareLinkShared
                     )
                 )
-                UiUtils.show(header.findViewById<View>(ViewIds.shareLinkCheck))
+                ViewUtils.show(header.findViewById<View>(ViewIds.shareLinkCheck))
                 if (invitationViewModel.isSsgMode) {
                     updateStatusText()
                 }
@@ -182,10 +181,10 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
         val cancelClickHandler = {
             requireActivity().getOnBackPressedDispatcher().onBackPressed()
         }
-        ViewUtils.onClick(binding.imageViewBack, cancelClickHandler)
-        ViewUtils.onClick(binding.textViewSkip, cancelClickHandler)
+        ViewUtils.setOnClick(binding.imageViewBack, cancelClickHandler)
+        ViewUtils.setOnClick(binding.textViewSkip, cancelClickHandler)
 
-        ViewUtils.onClick(binding.textViewYouHaveInvited) {
+        ViewUtils.setOnClick(binding.textViewYouHaveInvited) {
             val options = ExchangeParticipantsLaunchOptions(
                 invitationViewModel.exchangeId.value as String,
                 null,
@@ -193,7 +192,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
             )
             sharedViewModel.viewParticipants.value = Resource(options)
         }
-        ViewUtils.onClick(
+        ViewUtils.setOnClick(
             binding.buttonContinue,
             cancelClickHandler
         )
@@ -260,7 +259,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                         val model =
                             invitationViewModel.exchangeData.value!!.peekContent()!!.first
                         val exchangeModel = model.exchange
-                        UiUtils.share(
+                        ViewUtils.share(
                             context,
                             "Share Sign-Up Link",
                             AppUrls.baseUrl() + "/gift-exchanges/" + exchangeModel.exchangeId + "/?join=" + exchangeModel.key
@@ -313,7 +312,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
             // the checkbox hidden.
             binding.checkBoxAllowParticipantsToInviteGuests.isChecked =
                 exchange.settings.canParticipantsInvite
-            ViewUtils.onClick(binding.checkBoxAllowParticipantsToInviteGuests) {
+            ViewUtils.setOnClick(binding.checkBoxAllowParticipantsToInviteGuests) {
                 DialogHelper.showProgress(getContext())
                 // The click has already flipped isChecked, so the new checked state is what gets
                 // sent.
@@ -335,7 +334,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
             binding.checkBoxAllowParticipantsToInviteGuests.visibility = View.GONE
         }
         // Pairs with the contactsState observer, which fades the list out when the state is true.
-        UiUtils.fadeTo(binding.recyclerViewContainer, 1)
+        ViewUtils.setDisplayedChild(binding.recyclerViewContainer, 1)
     }
 
     // The first back stack change records the depth; deeper entries then take over back handling.

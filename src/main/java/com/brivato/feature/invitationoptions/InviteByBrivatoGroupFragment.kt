@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import b4.u_2
 import com.brivato.util.Resource
-import com.brivato.util.setOnClickAction
+import com.brivato.util.onClick
 import dialogs.DialogManager
 import invites.InviteGroupViewModel
 import invites.SendInvitesViewModel
@@ -54,7 +54,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
             .observe(this) {
                 it.getContentIfNotHandled()?.let { maxParticipants ->
                     if(maxParticipants <= 0) {
-                        ViewUtils.applyState(binding.inviteLimitView, 2)
+                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 2)
                     }
                     else {
                         // An already enabled button keeps the user's choice. With selection list
@@ -75,7 +75,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                             binding.materialButtonSendInvites.isEnabled = true
                         }
 
-                        ViewUtils.applyState(binding.inviteLimitView, 1)
+                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 1)
                     }
                 }
             }
@@ -113,14 +113,14 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
         super.onViewCreated(view, savedInstanceState)
         binding = InviteByElfsterGroupBinding.bind(view)
 
-        binding.imageViewBack.setOnClickAction {
+        binding.imageViewBack.onClick {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // Set in onCreate, which runs before this, so the value is present when arguments held it.
         binding.textViewGroupName.text = groupViewModel.groupName()!!
 
-        binding.textViewSelectAll.setOnClickAction {
+        binding.textViewSelectAll.onClick {
             userAdapter.setDeselectAll(false)
             // A null selection list means "everyone except excluded users", so the count is the
             // whole limit.
@@ -131,7 +131,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
             binding.materialButtonSendInvites.isEnabled = true
         }
 
-        binding.textViewDeselectAll.setOnClickAction {
+        binding.textViewDeselectAll.onClick {
             userAdapter.setDeselectAll(true)
             groupViewModel.excludedUserIds().clear()
             // An empty, non-null selection list switches to explicit mode. The send button stays
@@ -182,7 +182,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                             // The result arrives later, so the row view may now show another user;
                             // only mark it when its tag still matches.
                             if (it.tag == user.userId) {
-                                ViewUtils.markCompleted(it)
+                                ViewUtils.gone(it)
                             }
                             // Drop the invited user from an explicit selection before reloading
                             // the list, so the send count stops including them.
@@ -207,7 +207,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
             }
         }
 
-        binding.materialButtonSendInvites.setOnClickAction {
+        binding.materialButtonSendInvites.onClick {
             DialogHelper.showProgress(context)
             groupViewModel.sendInvites().observe(viewLifecycleOwner) {
                 DialogHelper.hideProgress()

@@ -21,12 +21,11 @@ import com.brivato.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import dialogs.DialogManager
-import f3.Patterns
+import android.util.Patterns
 import g7.AccountsViewModel
 import g7.InviteViewModel
 import i6.DialogHelper
 import i6.KeyboardUtils
-import i6.UiUtils
 import java.util.LinkedList
 import java.util.Queue
 import v5.LayoutIds
@@ -93,7 +92,7 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
         super.onViewCreated(view, savedInstanceState)
         binding = InviteBinding.bind(view)
         ViewUtils.setOnClick(binding.imageViewBack) {
-            KeyboardUtils.hide(activity)
+            KeyboardUtils.hideKeyboard(activity)
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         for (i in 0 until binding.layoutRows.childCount) {
@@ -165,12 +164,12 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
                 Toast.makeText(context, "Let’s invite with name & email.", Toast.LENGTH_SHORT).show()
                 return@setOnClick
             }
-            KeyboardUtils.hide(activity)
+            KeyboardUtils.hideKeyboard(activity)
             DialogHelper.showProgress(context)
             inviteViewModel.sendInvites(requireContext()).observe(viewLifecycleOwner) { resource ->
                 DialogHelper.hideProgress()
                 if (resource.getData() == true) {
-                    UiUtils.showToast(context, StringIds.invite__emails__toast__success)
+                    ViewUtils.showToast(context, StringIds.invite__emails__toast__success)
                     // The activity-scoped result tells other screens of the same activity that
                     // invites were sent.
                     accountsViewModel.resultLiveData.value = Resource(Unit)
@@ -244,7 +243,7 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
         row.editTextEmail.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 row.textInputLayoutEmail.error = null
-                UiUtils.hide(row.imageViewWarning)
+                ViewUtils.hide(row.imageViewWarning)
                 // Editing the email drops any earlier user choice and warning, so a selection made
                 // for the old address never carries over.
                 row.textInputLayoutEmail.setTag(ViewIds.TAG_USER_ID, null)
@@ -262,11 +261,11 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
                             // Ignore answers for an email that has since been edited
                             if (email == row.editTextEmail.text.toString()) {
                                 if (hasUserDuplicate) {
-                                    UiUtils.show(row.imageViewWarning)
+                                    ViewUtils.show(row.imageViewWarning)
                                     MultipleAccountsDialogFragment.newInstance(viewRow.tag as Long, email)
                                         .show(childFragmentManager, "MultipleAccountsDialogFragment")
                                 } else {
-                                    UiUtils.hide(row.imageViewWarning)
+                                    ViewUtils.hide(row.imageViewWarning)
                                 }
                             }
                         }

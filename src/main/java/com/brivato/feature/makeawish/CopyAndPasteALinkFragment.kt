@@ -14,9 +14,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.Resource
-import com.brivato.util.setOnDebouncingClickListener
+import com.brivato.util.onClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import regex.Patterns
+import android.util.Patterns
 import viewmodel.LinkViewModel
 import viewmodel.ParentViewModel
 import helpers.SimpleTextWatcher
@@ -53,16 +53,16 @@ class CopyAndPasteALinkFragment : BottomSheetDialogFragment() {
                 dismiss()
             }
         }
-        binding.imageViewClose.setOnDebouncingClickListener(cancelClickListener)
+        binding.imageViewClose.onClick(cancelClickListener)
 
         binding.linkInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 // Listener is added before any prefill, so text set below also runs this check;
                 // Add is enabled only when the whole text matches Patterns.LINK.
-                binding.buttonAddLink.isEnabled = Patterns.LINK.matcher(editable).matches()
+                binding.buttonAddLink.isEnabled = Patterns.WEB_URL.matcher(editable).matches()
             }
         })
-        binding.buttonAddLink.setOnDebouncingClickListener(object : DebouncingOnClickListener() {
+        binding.buttonAddLink.onClick(object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
                 dismiss()
                 // The result goes to the activity-scoped view model, so the host sees it after
@@ -70,7 +70,7 @@ class CopyAndPasteALinkFragment : BottomSheetDialogFragment() {
                 parentViewModel.getAddLinkEvent().p(Resource(binding.linkInput.text.toString()))
             }
         })
-        binding.buttonCancel.setOnDebouncingClickListener(cancelClickListener)
+        binding.buttonCancel.onClick(cancelClickListener)
 
         val existingUrl = linkViewModel.getLink()
         // A null or blank stored link counts as absent, so the clipboard is tried instead.
@@ -91,7 +91,7 @@ class CopyAndPasteALinkFragment : BottomSheetDialogFragment() {
                     val item = clipData.getItemAt(0)
                     // Only the first clip item is checked, and it is inserted only when it fully
                     // matches a link.
-                    if (Patterns.LINK.matcher(item.text).matches()) {
+                    if (Patterns.WEB_URL.matcher(item.text).matches()) {
                         binding.linkInput.setText(item.text)
                     }
                 }

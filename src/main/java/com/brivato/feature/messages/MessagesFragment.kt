@@ -20,7 +20,7 @@ import com.brivato.elfdroid.models.http.v1.ConversationLite
 import com.brivato.elfdroid.models.http.v1.ConversationMessageLite
 import com.brivato.elfdroid.models.http.v1.UserPermissionsModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClick
+import com.brivato.util.onClick
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import i7.ActionViewModel
@@ -54,7 +54,7 @@ class MessagesFragment : Fragment(LayoutIds.fragment_messages) {
         messageAdapter = MessageAdapter(MessageDiffCallback(), conversation.imageUri()) { userId -> openProfile(userId) }
         binding.recyclerView.adapter = messageAdapter.withLoadStateFooter(AdapterRetryHandler(messageAdapter::retry))
 
-        binding.imageViewSend.setDebouncedClick(object : DebouncingOnClickListener() {
+        binding.imageViewSend.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 sendMessage(userId)
             }
@@ -81,7 +81,7 @@ class MessagesFragment : Fragment(LayoutIds.fragment_messages) {
         // permissions requires a user id.
         val userId = messagesViewModel.profileUserId().value!!
         setupMenu(userId)
-        binding.imageViewSend.setDebouncedClick(object : DebouncingOnClickListener() {
+        binding.imageViewSend.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 // The id is read when the click happens, not captured when this method runs.
                 sendMessage(messagesViewModel.profileUserId().value)
@@ -164,13 +164,13 @@ class MessagesFragment : Fragment(LayoutIds.fragment_messages) {
         messagesViewModel.conversation().observe(this) {
             it.data?.let { conversation ->
                 bindConversation(conversation)
-                ViewUtils.setDisplayMode(binding.contentView, 1)
+                ViewUtils.setDisplayedChild(binding.contentView, 1)
             }
         }
         messagesViewModel.permissions().observe(this) {
             it.data?.let { permissions ->
                 bindPermissions(permissions)
-                ViewUtils.setDisplayMode(binding.contentView, 1)
+                ViewUtils.setDisplayedChild(binding.contentView, 1)
             }
         }
         // The inputs are set after the observers are registered. Loading is driven by these
@@ -195,7 +195,7 @@ class MessagesFragment : Fragment(LayoutIds.fragment_messages) {
 
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hideKeyboardFrom(v)
+                KeyboardUtils.hideKeyboard(v)
                 requireActivity().onBackPressed()
             }
         })

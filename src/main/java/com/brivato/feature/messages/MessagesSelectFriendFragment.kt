@@ -14,7 +14,7 @@ import b4.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.UserWrapper
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import i7.MessageRequest
@@ -48,7 +48,7 @@ class MessagesSelectFriendFragment : Fragment(LayoutIds.A0) {
     }
 
     private fun performSearch() {
-        KeyboardUtils.hide(activity)
+        KeyboardUtils.hideKeyboard(activity)
         val searchQuery = binding.searchEditText.text.toString()
         // Cancel the previous search so an older paging stream cannot keep submitting data after a
         // newer query starts.
@@ -102,12 +102,12 @@ class MessagesSelectFriendFragment : Fragment(LayoutIds.A0) {
         binding = MessagesSelectFriendBinding.bind(view)
         binding.toolbar.setNavigationOnClickListener(object: DebouncingOnClickListener() {
             override fun doClick(v: View?) {
-                KeyboardUtils.hide(v)
+                KeyboardUtils.hideKeyboard(v)
                 requireActivity().onBackPressed()
             }
         })
         binding.searchEditText.setOnEditorActionListener(::onEditorAction)
-        binding.imageViewSearch.setDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.imageViewSearch.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 performSearch()
             }

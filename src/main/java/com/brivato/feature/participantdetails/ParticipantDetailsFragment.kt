@@ -237,24 +237,24 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
         val canRemoveMarkAsNoShow = exchangeDrawDatePassed && (details.userDetails.drawUser != null) && details.participant.hasFailedToComplete
         binding.toolbar.menu.findItem(R.id.action_remove_no_show_flag).setEnabled(canRemoveMarkAsNoShow).setVisible(canRemoveMarkAsNoShow)
 
-        helpers.ViewUtils.loadAvatar(details.participant.user, binding.imageViewParticipantAvatar, binding.textViewParticipantInitials)
+        ViewUtils.loadAvatar(details.participant.user, binding.imageViewParticipantAvatar, binding.textViewParticipantInitials)
 
         // These listeners are set again on every push, replacing the previous ones, so they act on
         // the latest details.
-        ViewUtils.setDebouncedClickListener(binding.imageViewParticipantAvatar) {
+        ViewUtils.setOnClick(binding.imageViewParticipantAvatar) {
             sharedViewModel.showUserAvatar.p(Resource(details.participant.user))
         }
 
         binding.textViewParticipantName.text = details.participant.user.buildName()
 
         // The arrow's rotation follows the panel state: 180 when it opens, 0 when it closes.
-        ViewUtils.setDebouncedClickListener(binding.imageViewDropdown) {
+        ViewUtils.setOnClick(binding.imageViewDropdown) {
             if (binding.linearLayoutParticipantDetails.visibility == View.VISIBLE) {
                 ObjectAnimator.ofFloat(binding.imageViewDropdown, "rotation", 0.0F).start()
-                helpers.ViewUtils.hide(binding.linearLayoutParticipantDetails)
+                ViewUtils.hide(binding.linearLayoutParticipantDetails)
             } else {
                 ObjectAnimator.ofFloat(binding.imageViewDropdown, "rotation", 180.0F).start()
-                helpers.ViewUtils.show(binding.linearLayoutParticipantDetails)
+                ViewUtils.show(binding.linearLayoutParticipantDetails)
             }
         }
 
@@ -275,7 +275,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                         binding.textViewParticipantTrackingCode.text = details.userDetails.receivingGiftStatus?.shipTrackingCode
                         binding.textViewParticipantShipCompany.text = details.userDetails.receivingGiftStatus?.shipCompany
                         binding.textViewParticipantSenderMessage.text = details.userDetails.receivingGiftStatus?.senderMessage
-                        helpers.ViewUtils.show(binding.linearLayoutParticipantShipping)
+                        ViewUtils.show(binding.linearLayoutParticipantShipping)
 
                         "gift <b>to ${details.participant.user.firstName}</b> marked as received"
                     }
@@ -288,7 +288,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                         binding.textViewParticipantTrackingCode.text = details.userDetails.receivingGiftStatus?.shipTrackingCode
                         binding.textViewParticipantShipCompany.text = details.userDetails.receivingGiftStatus?.shipCompany
                         binding.textViewParticipantSenderMessage.text = details.userDetails.receivingGiftStatus?.senderMessage
-                        helpers.ViewUtils.show(binding.linearLayoutParticipantShipping)
+                        ViewUtils.show(binding.linearLayoutParticipantShipping)
 
                         "gift <b>to ${details.participant.user.firstName}</b> marked as sent"
                     }
@@ -298,7 +298,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                             R.drawable.ic_gift_status_unmarked, 0, 0, 0
                         )
 
-                        helpers.ViewUtils.hide(binding.linearLayoutParticipantShipping)
+                        ViewUtils.hide(binding.linearLayoutParticipantShipping)
 
                         "gift <b>to ${details.participant.user.firstName}</b> not marked as sent"
                     }
@@ -309,7 +309,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
             // isMark is the inverse of the current sent flag, so a null or false hasSentGift asks
             // to mark it. The prompt's result returns through the listener registered for this key
             // in onCreate.
-            ViewUtils.setDebouncedClickListener(binding.textViewParticipantGiftStatusEdit) {
+            ViewUtils.setOnClick(binding.textViewParticipantGiftStatusEdit) {
                 val hasSentGift = details.userDetails.receivingGiftStatus?.hasSentGift
                 val result = ClosingPromptFragment.newInstance(
                     "keyMarkOrUnMarkGiftAsSent",
@@ -331,9 +331,9 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 result.show(childFragmentManager, "ClosingPromptFragment")
             }
 
-            helpers.ViewUtils.show(binding.linearLayoutParticipantGiftStatus)
+            ViewUtils.show(binding.linearLayoutParticipantGiftStatus)
         } else {
-            helpers.ViewUtils.hide(binding.linearLayoutParticipantGiftStatus)
+            ViewUtils.hide(binding.linearLayoutParticipantGiftStatus)
         }
 
         // The pending section shows only before the draw, for a participant without a draw user;
@@ -347,29 +347,29 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
 
             binding.textViewDrawDate.text = model.drawDateAsString("MMM d, yyyy")
             binding.textViewDrawCheckBack.text = "Check back then to see draw details for ${details.participant.user.firstName}"
-            helpers.ViewUtils.show(binding.linearLayoutDrawPending)
-            helpers.ViewUtils.hide(binding.linearLayoutDraw)
+            ViewUtils.show(binding.linearLayoutDrawPending)
+            ViewUtils.hide(binding.linearLayoutDraw)
         } else {
-            helpers.ViewUtils.hide(binding.linearLayoutDrawPending)
+            ViewUtils.hide(binding.linearLayoutDrawPending)
 
             // The draw block needs both the draw user and that user's mailing address; if either
             // is missing, the whole section is hidden.
             if (details.userDetails.drawUser != null && details.userDetails.drawUserMailingAddress != null) {
                 binding.textViewDrawTitle.text = "${details.participant.user.firstName} is giving to:"
 
-                ViewUtils.setDebouncedClickListener(binding.buttonShowOrHideDraw) {
+                ViewUtils.setOnClick(binding.buttonShowOrHideDraw) {
                     if (binding.linearLayoutDrawDetails.visibility == View.VISIBLE) {
-                        helpers.ViewUtils.hide(binding.linearLayoutDrawDetails)
+                        ViewUtils.hide(binding.linearLayoutDrawDetails)
                         binding.buttonShowOrHideDraw.setText("show draw")
                     } else {
-                        helpers.ViewUtils.show(binding.linearLayoutDrawDetails)
+                        ViewUtils.show(binding.linearLayoutDrawDetails)
                         binding.buttonShowOrHideDraw.setText("hide draw")
                     }
                 }
 
-                helpers.ViewUtils.loadAvatar(details.userDetails.drawUser, binding.imageViewDrawAvatar, binding.textViewDrawInitials)
+                ViewUtils.loadAvatar(details.userDetails.drawUser, binding.imageViewDrawAvatar, binding.textViewDrawInitials)
 
-                ViewUtils.setDebouncedClickListener(binding.imageViewDrawAvatar) {
+                ViewUtils.setOnClick(binding.imageViewDrawAvatar) {
                     sharedViewModel.showUserAvatar.p(Resource(details.userDetails.drawUser))
                 }
 
@@ -389,7 +389,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                             binding.textViewDrawTrackingCode.text = details.userDetails.givingGiftStatus?.shipTrackingCode
                             binding.textViewDrawShipCompany.text = details.userDetails.givingGiftStatus?.shipCompany
                             binding.textViewDrawSenderMessage.text = details.userDetails.givingGiftStatus?.senderMessage
-                            helpers.ViewUtils.show(binding.linearLayoutDrawShipping)
+                            ViewUtils.show(binding.linearLayoutDrawShipping)
 
                             "gift <b>from ${details.participant.user.firstName}</b> marked as received"
                         }
@@ -402,7 +402,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                             binding.textViewDrawTrackingCode.text = details.userDetails.givingGiftStatus?.shipTrackingCode
                             binding.textViewDrawShipCompany.text = details.userDetails.givingGiftStatus?.shipCompany
                             binding.textViewDrawSenderMessage.text = details.userDetails.givingGiftStatus?.senderMessage
-                            helpers.ViewUtils.show(binding.linearLayoutDrawShipping)
+                            ViewUtils.show(binding.linearLayoutDrawShipping)
 
                             "gift <b>from ${details.participant.user.firstName}</b> marked as sent"
                         }
@@ -412,7 +412,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                                 R.drawable.ic_gift_status_unmarked, 0, 0, 0
                             )
 
-                            helpers.ViewUtils.hide(binding.linearLayoutDrawShipping)
+                            ViewUtils.hide(binding.linearLayoutDrawShipping)
 
                             "gift <b>from ${details.participant.user.firstName}</b> not marked as sent"
                         }
@@ -420,7 +420,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
-                ViewUtils.setDebouncedClickListener(binding.textViewDrawGiftStatusEdit) {
+                ViewUtils.setOnClick(binding.textViewDrawGiftStatusEdit) {
                     val hasSentGift = details.userDetails.givingGiftStatus?.hasSentGift
                     val result = ClosingPromptFragment.newInstance(
                         "keyMarkOrUnMarkGiftAsSent",
@@ -443,14 +443,14 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                     result.show(childFragmentManager, "ClosingPromptFragment")
                 }
 
-                helpers.ViewUtils.show(binding.linearLayoutDraw)
+                ViewUtils.show(binding.linearLayoutDraw)
             } else {
-                helpers.ViewUtils.hide(binding.linearLayoutDraw)
+                ViewUtils.hide(binding.linearLayoutDraw)
             }
         }
 
         // The content is revealed only after every field and visibility above has been set.
-        helpers.ViewUtils.reveal(binding.layoutContent, 1)
+        ViewUtils.setDisplayedChild(binding.layoutContent, 1)
     }
 
     /**
@@ -465,7 +465,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
     ): Boolean {
         when (item.itemId) {
             R.id.action_remove -> {
-                DialogHelper.showConfirmation(
+                DialogHelper.showConfirmDialog(
                     fragment.context,
                     null,
                     fragment.getString(
@@ -479,7 +479,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 return true
             }
             R.id.action_decline -> {
-                DialogHelper.showConfirmation(
+                DialogHelper.showConfirmDialog(
                     fragment.context,
                     null,
                     fragment.getString(
@@ -508,7 +508,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                     }
                 }
 
-                DialogHelper.showConfirmationWithButton(
+                DialogHelper.showConfirmDialog(
                     fragment.context, null, message, R.string.leave
                 ) { dialog: DialogInterface, which: Int ->
                     fragment.onLeaveConfirmed(dialog, which)
@@ -565,7 +565,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 return true
             }
             R.id.action_unassign -> {
-                DialogHelper.showConfirmation(
+                DialogHelper.showConfirmDialog(
                     fragment.context, null, "Do you really want to unassign this person?"
                 ) { dialog: DialogInterface, which: Int ->
                     fragment.onUnassignConfirmed(dialog, which)
@@ -576,7 +576,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
             // The mark and remove no-show items pass the same lambda, so whether the flag is set
             // or cleared is decided by toggleNoShow, not by which item was tapped.
             R.id.action_mark_no_show -> {
-                DialogHelper.showConfirmationWithButton(
+                DialogHelper.showConfirmDialog(
                     fragment.context,
                     "Mark As No Show",
                     "Are you sure you want to mark this person as a No Show?",
@@ -587,7 +587,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 return true
             }
             R.id.action_remove_no_show_flag -> {
-                DialogHelper.showConfirmationWithButton(
+                DialogHelper.showConfirmDialog(
                     fragment.context,
                     "Remove No Show Flag",
                     "Are you sure you want to unmark this person as a No Show?",

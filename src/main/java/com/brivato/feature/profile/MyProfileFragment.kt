@@ -59,14 +59,14 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
 
         binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
 
-        ViewUtils.setClickAction(binding.textViewEditProfile) { viewModel.editProfileClicked.value = Resource(Unit) }
+        ViewUtils.setOnClick(binding.textViewEditProfile) { viewModel.editProfileClicked.value = Resource(Unit) }
 
         val localizedStrings = LocalizedStrings
         // When no localized string is found, the layout's own label stays.
         localizedStrings.getString("Profile", "OwnerMainOptions", "wishlists-option-label")
             ?.let { binding.buttonMyWishlists.text = it }
 
-        ViewUtils.setClickAction(
+        ViewUtils.setOnClick(
             binding.buttonMyWishlists
         ) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -76,14 +76,14 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
         localizedStrings.getString("Profile", "OwnerSecondaryOptions", "friends-option-label")
             ?.let { binding.buttonMyFriends.text = it }
 
-        ViewUtils.setClickAction(binding.buttonMyFriends) { viewModel.myFriendsClicked.value = Resource(Unit) }
+        ViewUtils.setOnClick(binding.buttonMyFriends) { viewModel.myFriendsClicked.value = Resource(Unit) }
 
         // While impersonating, linked accounts are hidden and the switch-back row is shown and
         // wired instead.
         if (UserSession.getInstance().isImpersonating) {
             binding.materialButtonLinkedAccounts.visibility = View.GONE
 
-            ViewUtils.setClickAction(
+            ViewUtils.setOnClick(
                 binding.constraintLayoutSwitchBackToYourAccount
             ) { viewModel.switchBackToAccountClicked.value = Resource(Unit) }
             binding.constraintLayoutSwitchBackToYourAccount.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
             localizedStrings.getString("Profile", "OwnerMainOptions", "family-manager-option-label")
                 ?.let { binding.materialButtonLinkedAccounts.text = it }
 
-            ViewUtils.setClickAction(
+            ViewUtils.setOnClick(
                 binding.materialButtonLinkedAccounts
             ) { viewModel.linkedAccountsClicked.value = Resource(Unit) }
         }
@@ -102,7 +102,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
             "gifts-i-gave-option-label")?.
             let { binding.buttonGiftsIGave.text = it }
 
-        ViewUtils.setClickAction(
+        ViewUtils.setOnClick(
             binding.buttonGiftsIGave
         ) {
             // A tracking failure is only logged, so the click signal below is still posted.
@@ -126,7 +126,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
             "gifts-recive-option-label")?.
             let { binding.buttonGiftsIReceived.text = it }
 
-        ViewUtils.setClickAction(
+        ViewUtils.setOnClick(
             binding.buttonGiftsIReceived
         ) {
             try {

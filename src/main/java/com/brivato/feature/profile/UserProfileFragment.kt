@@ -12,7 +12,7 @@ import com.brivato.elfdroid.models.http.v1.MailingAddressModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.UserPermissionsModel
 import com.brivato.util.Resource
-import com.brivato.util.setOnClick
+import com.brivato.util.onClick
 import i6.DialogHelper
 import com.brivato.util.ViewUtils
 import i7.MessageRequest
@@ -57,7 +57,7 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
         }
         profileViewModel.isFollowing.observe(this) {
             it.getContentIfNotHandled()?.let { following ->
-                ViewUtils.setViewState(binding.followContainer,
+                ViewUtils.setDisplayedChild(binding.followContainer,
                     if (following) 1 else 2)
             }
         }
@@ -84,30 +84,30 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
             profileViewModel.refresh()
         }
 
-        binding.materialButtonFollowing.setOnClick {
+        binding.materialButtonFollowing.onClick {
             // State 0 stays on the follow container until the request's result arrives.
-            ViewUtils.setViewState(binding.followContainer, 0)
+            ViewUtils.setDisplayedChild(binding.followContainer, 0)
             // Here a true result shows state 2, which the isFollowing observer uses for not
             // following; false restores state 1.
             profileViewModel.setFollowing(false).observe(viewLifecycleOwner) {
                 it.getContentIfNotHandled()?.let { following ->
                     if (following) {
-                        ViewUtils.setViewState(binding.followContainer, 2)
+                        ViewUtils.setDisplayedChild(binding.followContainer, 2)
                     }
-                    else ViewUtils.setViewState(binding.followContainer, 1)
+                    else ViewUtils.setDisplayedChild(binding.followContainer, 1)
                     // Clears the shared follow-loading flag whichever way the request ended.
                     actionViewModel.followLoading.value = Resource(false)
                 }
             }
         }
-        binding.materialButtonFollow.setOnClick {
-            ViewUtils.setViewState(binding.followContainer, 0)
+        binding.materialButtonFollow.onClick {
+            ViewUtils.setDisplayedChild(binding.followContainer, 0)
             profileViewModel.setFollowing(true).observe(viewLifecycleOwner) {
                 it.getContentIfNotHandled()?.let { following ->
                     if (following) {
-                        ViewUtils.setViewState(binding.followContainer, 1)
+                        ViewUtils.setDisplayedChild(binding.followContainer, 1)
                     }
-                    else ViewUtils.setViewState(binding.followContainer, 2)
+                    else ViewUtils.setDisplayedChild(binding.followContainer, 2)
                     actionViewModel.followLoading.value = Resource(false)
                 }
             }
@@ -116,7 +116,7 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
         LocalizedStrings.getString("Profile", "FriendMainOptions", "wishlists-option-label")?.let {
             binding.materialButtonViewWishlists.text = it
         }
-        binding.materialButtonViewWishlists.setOnClick {
+        binding.materialButtonViewWishlists.onClick {
             actionViewModel.openWishlists.value = Resource(
                 profileViewModel.userData.value?.data?.first
                 ?: UserModel(profileViewModel.userId.value))
@@ -124,12 +124,12 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
         LocalizedStrings.getString("Profile", "FriendSecondaryOptions", "send-message-option-label")?.let {
             binding.materialButtonSendMessage.text = it
         }
-        binding.materialButtonSendMessage.setOnClick {
+        binding.materialButtonSendMessage.onClick {
             // When built with goBackOnSendMessage, this button returns to the previous screen
             // instead of emitting a message request.
             if (profileViewModel.shouldGoBack()) {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
-                return@setOnClick
+                return@onClick
             }
             actionViewModel.sendMessage.value = Resource(MessageRequest(
                 profileViewModel.userData.value?.data?.first
@@ -140,18 +140,18 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
         LocalizedStrings.getString("Profile", "FriendSecondaryOptions", "poke-option-label")?.let {
             binding.buttonRequestToWish.text = it
         }
-        binding.buttonRequestToWish.setOnClick {
+        binding.buttonRequestToWish.onClick {
             val friend = profileViewModel.userData.value?.data?.first
             val friendFirstName = friend?.firstName
             val questionText = "Are you sure you'd like to request a Wish from $friendFirstName?"
-            DialogHelper.showConfirmation(context, null, questionText,
+            DialogHelper.showConfirmDialog(context, null, questionText,
                 null, "request", "nevermind", { _, _ ->
                     DialogHelper.showProgress(context)
                     profileViewModel.sendRequest().observe(viewLifecycleOwner) { resource ->
                         DialogHelper.hideProgress()
                         resource.getContentIfNotHandled()?.let {
                             if (it) {
-                                ViewUtils.showMessage(context, null,
+                                ViewUtils.showToast(context, null,
                                     "requested")
                             }
                         }
@@ -161,7 +161,7 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
         LocalizedStrings.getString("Profile", "FriendSecondaryOptions", "friends-option-label")?.let {
             binding.materialButtonViewFriends.text = it
         }
-        binding.materialButtonViewFriends.setOnClick {
+        binding.materialButtonViewFriends.onClick {
             actionViewModel.openFriends.value = Resource(
                 profileViewModel.userData.value?.data?.first
                     ?: UserModel(profileViewModel.userId.value))
@@ -187,7 +187,7 @@ class UserProfileFragment: Fragment(LayoutIds.FRAGMENT_PROFILE)  {
             binding.materialButtonSendMessage.visibility = View.GONE
         }
         // State 1 on the content container is set only after every field has been filled.
-        ViewUtils.setViewState(binding.contentContainer, 1)
+        ViewUtils.setDisplayedChild(binding.contentContainer, 1)
     }
 
     companion object {

@@ -23,7 +23,7 @@ class ConfirmJoinAction(
             bindExchangeObjects(fragment, exchangeObjects)
         } else {
             // For any other user, joining waits until the switch is confirmed in this dialog.
-            DialogHelper.showDialog(
+            DialogHelper.showConfirmDialog(
                 fragment.context,
                 "Confirm",
                 "You will be switched to ${user.buildName()} before joining the gift exchange.",

@@ -28,22 +28,22 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.AppUrls
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
-import com.brivato.util.click
+import com.brivato.util.onClick
 import com.brivato.util.configure
 import databinding.ChildCardBinding
 import databinding.FragmentRsvpBinding
 import helpers.ErrorLogger
 import helpers.animateReveal
-import helpers.dismiss
+import i6.DialogHelper.hideProgress
 import helpers.fadeIn
 import helpers.fadeOut
 import helpers.hideKeyboard
-import helpers.hideView
-import helpers.obtainProgressWindow
+import helpers.hide
+import helpers.showProgress
 import helpers.setProfileImage
 import helpers.showError
-import helpers.showView
-import helpers.switchTo
+import helpers.show
+import helpers.showState
 import nl.dionsegijn.konfetti.core.Party
 import nl.dionsegijn.konfetti.core.Position
 import nl.dionsegijn.konfetti.core.Rotation
@@ -99,7 +99,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
         super.onViewCreated(view, savedInstanceState)
 
         binding = FragmentRsvpBinding.bind(view)
-        binding.imageViewBack.click {
+        binding.imageViewBack.onClick {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
@@ -131,19 +131,19 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
 
     private fun bindExchangeObjects(exchangeObjects: ExchangeObjectsModel) {
         // The progress window stays up until the first join result arrives.
-        context.obtainProgressWindow()
+        context.showProgress()
 
         val joinExchange = rsvpViewModel.join(
             requireContext(),
             if (exchangeObjects.settings.requestShipInternationally) binding.checkBoxShipInternationally.isChecked else null,
         )
         joinExchange.observe(viewLifecycleOwner) { resource ->
-            dismiss()
+            hideProgress()
 
             resource.getContentIfNotHandled()?.let { joinState ->
                 val joinFailed = java.lang.Boolean.TRUE == joinState.isFailed()
                 if (joinFailed) {
-                    binding.viewSwitcher.switchTo(0)
+                    binding.viewSwitcher.showState(0)
                     // Consent is cleared so a retry needs it again, and the checked-state listener
                     // on the box recomputes the RSVP button.
                     binding.checkBoxConsent.isChecked = false
@@ -157,8 +157,8 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                             if (joinState.getErrorMessage() == null) scrollToLastChild()
                         },
                     )
-                    binding.linearLayoutJoinedUsers.hideView()
-                    binding.linearLayoutJoin.showView()
+                    binding.linearLayoutJoinedUsers.hide()
+                    binding.linearLayoutJoin.show()
                     rsvpViewModel.getExchangeId().value = rsvpViewModel.getExchangeId().value
                 } else {
                     sharedViewModel.getJoinedExchange().value = Resource(Unit)
@@ -174,7 +174,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                             binding.textViewGuessWhat.text =
                                 "Guess what, " + joinState.getParticipant()?.user?.firstName + "!  You've drawn..."
                             binding.textViewYouveDrawnName.text = joinState.getDrawnUser().buildName()
-                            binding.buttonAcceptedDrawnNext.click {
+                            binding.buttonAcceptedDrawnNext.onClick {
                                 binding.layoutDrawReveal.fadeOut {
                                     bindRsvpState(exchangeObjects, joinState)
                                 }
@@ -187,8 +187,8 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                                 val openDrawnUserAction: () -> Unit = {
                                     sharedViewModel.getOpenUser().value = Resource(joinState.getDrawnUser())
                                 }
-                                binding.imageViewDrawImage.click(openDrawnUserAction)
-                                binding.textViewDrawName.click(openDrawnUserAction)
+                                binding.imageViewDrawImage.onClick(openDrawnUserAction)
+                                binding.textViewDrawName.onClick(openDrawnUserAction)
 
                                 binding.layoutDrawUser.visibility = View.VISIBLE
                                 binding.textViewDrawingDateLabel.visibility = View.INVISIBLE
@@ -255,7 +255,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                 },
             )
 
-            binding.editTextCountry.click {
+            binding.editTextCountry.onClick {
                 binding.countryCodePicker.y(null)
             }
             binding.countryCodePicker.setOnCountryChangeListener {
@@ -272,7 +272,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
             binding.checkBoxAddressConsent.addOnCheckedStateChangedListener { _, _ ->
                 binding.buttonRsvpAcceptAddress.isEnabled = binding.checkBoxAddressConsent.isChecked
             }
-            binding.buttonRsvpAcceptAddress.click {
+            binding.buttonRsvpAcceptAddress.onClick {
                 // every empty field gets an error; the last one found takes the focus
                 var emptyField: View? = null
                 if (binding.editTextCountry.text.isNullOrBlank()) {
@@ -300,7 +300,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                 // other field.
                 if (emptyField != null) {
                     emptyField.requestFocus()
-                    return@click
+                    return@onClick
                 }
 
                 activity.hideKeyboard()
@@ -316,10 +316,10 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                     postalCode = binding.editTextPostalCode.text.toString()
                     country = binding.countryCodePicker.getSelectedCountryNameCode()
                 }
-                context.obtainProgressWindow()
+                context.showProgress()
                 val result = rsvpViewModel.updateAddress(requireContext(), address)
                 result.observe(viewLifecycleOwner) { resource ->
-                    dismiss()
+                    hideProgress()
                     resource.getContentIfNotHandled()?.let {
                         // Without children, the address step goes straight to the wish screen;
                         // with children, the child cards come first.
@@ -349,8 +349,8 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                     addChildCards(exchangeState.getChildren(), exchangeObjects.exchange.key)
                 }
 
-                binding.buttonWishForGifts.click(openChildrenAction)
-                binding.textViewSkip.click(openChildrenAction)
+                binding.buttonWishForGifts.onClick(openChildrenAction)
+                binding.textViewSkip.onClick(openChildrenAction)
             }
 
             binding.layoutWishForGifts.fadeIn()
@@ -427,7 +427,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
     ) {
         val participantView = inflater.inflate(R.layout.child_card, binding.linearLayoutJoinedUsers, false)
         val card = ChildCardBinding.bind(participantView)
-        card.materialCardView.click {
+        card.materialCardView.onClick {
             sharedViewModel.getOpenUser().value = Resource(user)
         }
         user.setProfileImage(card.shapeableImageViewAvatar, card.textViewInitials)
@@ -445,30 +445,30 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
             val inflater = LayoutInflater.from(context)
             val childView = inflater.inflate(R.layout.child_card, binding.linearLayoutChildCards, false)
             val card = ChildCardBinding.bind(childView)
-            card.materialCardView.click {
+            card.materialCardView.onClick {
                 sharedViewModel.getOpenUser().value = Resource(childAccount.child)
             }
             childAccount.child.setProfileImage(card.shapeableImageViewAvatar, card.textViewInitials)
             card.textViewName.text = childAccount.child.buildName()
             // Joins this child with the exchange key, and the card is removed only once a result
             // arrives. Dismiss removes the card without joining.
-            card.buttonAdd.click {
-                context.obtainProgressWindow()
+            card.buttonAdd.onClick {
+                context.showProgress()
                 val joinChild = rsvpViewModel.join(requireContext(), null, childAccount.child.userId, key)
                 joinChild.observe(viewLifecycleOwner) { resource ->
-                    dismiss()
+                    hideProgress()
                     resource.getContentIfNotHandled()?.let {
                         removeChildView(childView)
                     }
                 }
             }
-            card.imageViewDismiss.click {
+            card.imageViewDismiss.onClick {
                 removeChildView(childView)
             }
             binding.linearLayoutChildCards.addView(childView)
         }
 
-        binding.buttonDone.click {
+        binding.buttonDone.onClick {
             binding.linearLayoutChildren.fadeOut {
                 binding.textViewWishTitle.text = "Ready, set, wish!"
                 setupWishButtons()
@@ -499,7 +499,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
         // parent manager, so it leaves that screen as well as this one. This replaces the plain
         // back handler set in onViewCreated.
         if (participant != null && participant.response.isNullOrBlank()) {
-            binding.imageViewBack.click {
+            binding.imageViewBack.onClick {
                 val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
                 onBackPressedDispatcher.onBackPressed()
 
@@ -634,21 +634,21 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
         binding.checkBoxConsent.movementMethod = LinkMovementMethodCompat.getInstance()
         binding.checkBoxConsent.addOnCheckedStateChangedListener { _, _ -> updateRsvpButtonState() }
 
-        binding.buttonRsvp.click {
+        binding.buttonRsvp.onClick {
             // Decline sends only the decline and, on a result, flags the exchange list with true;
             // no join follows.
             if (binding.radioButtonDecline.isChecked) {
-                context.obtainProgressWindow()
+                context.showProgress()
 
                 val declineExchange = rsvpViewModel.declineExchange(requireContext())
                 declineExchange.observe(viewLifecycleOwner) { resource ->
-                    dismiss()
+                    hideProgress()
                     if (resource.getContentIfNotHandled() != null) {
                         sharedViewModel.getExchangesUpdated()
                             .value = Resource(true)
                     }
                 }
-                return@click
+                return@onClick
             }
 
             if (binding.spinnerParticipants.isVisible) {
@@ -662,7 +662,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                         binding.linearLayoutJoin.fadeOut {
                             binding.linearLayoutJoinedUsers.fadeIn()
                         }
-                        return@click
+                        return@onClick
                     }
                 }
             }
@@ -678,7 +678,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                     val selectedParticipant = binding.spinnerParticipants.selectedItem as ExchangeParticipantModel
                     if (!selectedParticipant.user.isRegistered) {
                         bindExchangeObjects(exchangeObjects)
-                        return@click
+                        return@onClick
                     }
                 }
                 binding.checkBoxConsent.isChecked = false
@@ -692,7 +692,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                         scrollToLastChild()
                     },
                 )
-                return@click
+                return@onClick
             }
 
             bindExchangeObjects(exchangeObjects)
@@ -709,7 +709,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
 
         // The content page is shown only after everything above is bound. A failed join switches
         // back to page 0.
-        binding.viewSwitcher.switchTo(1)
+        binding.viewSwitcher.showState(1)
     }
 
     private fun updateRsvpButtonState() {
@@ -755,7 +755,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
     private fun setupWishButtons() {
         // A null exchange id throws here. The wish list is told to return to exchanges only when
         // that flag is set and no key was passed.
-        binding.buttonWishForGifts.click {
+        binding.buttonWishForGifts.onClick {
             sharedViewModel.getOpenWishList()
                 .value = Resource(
                 WishRequest(
@@ -767,7 +767,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
             )
         }
 
-        binding.textViewSkip.click {
+        binding.textViewSkip.onClick {
             leaveExchange()
         }
     }

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.feature.commondialogs.DangerousConfirmationDialogFragment
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import databinding.AccountSettingsBinding
 import i6.DialogHelper
 import i6.KeyboardUtils
@@ -89,7 +89,7 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
                             }
                         }
                 )
-        binding.buttonCloseAccount.setDebouncedClickListener(
+        binding.buttonCloseAccount.onClick(
                 object : DebouncingOnClickListener() {
                     override fun doClick(v: View?) {
                         DangerousConfirmationDialogFragment
@@ -107,7 +107,7 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
                     }
                 }
         )
-        ViewUtils.applyStyle(binding.layoutContent, 1)
+        ViewUtils.setDisplayedChild(binding.layoutContent, 1)
     }
 
     private fun handleMenuItem(item: MenuItem): Boolean {

@@ -53,14 +53,14 @@ class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
                 resource.getContent()?.let { isVisible ->
                     when (isVisible) {
                         true -> {
-                            ViewUtils.setVisibilityState(binding.loadingView, 1)
+                            ViewUtils.setDisplayedChild(binding.loadingView, 1)
                         }
 
                         else -> {
                             // Hiding is posted to run after work already queued on the main
                             // thread, while showing applies at once.
                             binding.recyclerView.post {
-                                ViewUtils.setVisibilityState(binding.loadingView, 2)
+                                ViewUtils.setDisplayedChild(binding.loadingView, 2)
                             }
                         }
                     }
@@ -154,7 +154,7 @@ class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
                         // The activity-scoped view model lets other screens sharing it react to
                         // the unblock.
                         accountsViewModel.unblockedEvent().p(Resource(Unit))
-                        ViewUtils.showMessage(context, StringIds.user_unblocked)
+                        ViewUtils.showToast(context, StringIds.user_unblocked)
                         // Reloading removes the unblocked user from the list.
                         loadBlockedAccounts()
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.util.AppUrls
-import com.brivato.util.onDebouncedClick
+import com.brivato.util.onClick
 import databinding.LegalBinding
 import com.brivato.util.ViewUtils
 import v5.LayoutIds
@@ -24,8 +24,8 @@ class LegalFragment : Fragment(LayoutIds.fragment_legal) {
         })
         // Each link opens in an external handler, and its last argument is the text for when
         // opening fails.
-        binding.textViewPrivacyPolicy.onDebouncedClick { ViewUtils.openUrl(context, AppUrls.privacyPolicyUrl(), "Failed to open Privacy Policy") }
-        binding.textViewYourCaliforniaPrivacyRights.onDebouncedClick {
+        binding.textViewPrivacyPolicy.onClick { ViewUtils.openUrl(context, AppUrls.privacyPolicyUrl(), "Failed to open Privacy Policy") }
+        binding.textViewYourCaliforniaPrivacyRights.onClick {
             // The path is appended directly, so it must start with "/" and be joined to a base URL
             // that does not end in one.
             ViewUtils.openUrl(context, AppUrls.baseUrl() + "/lp/your-california-privacy-rights/",

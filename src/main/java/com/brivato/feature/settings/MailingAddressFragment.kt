@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener
 
 import com.brivato.elfdroid.models.http.v1.MailingAddressModel
 import com.brivato.util.Resource
-import com.brivato.util.setClearAction
+import com.brivato.util.onClick
 
 import i6.DialogHelper
 import i6.KeyboardUtils
@@ -58,7 +58,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
         binding = MailingAddressBinding.bind(view).also { binding ->
             binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
                 public override fun doClick(view: View?) {
-                    KeyboardUtils.hide(activity)
+                    KeyboardUtils.hideKeyboard(activity)
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             })
@@ -92,7 +92,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
             binding.editTextCountry.setText(binding.mailingAddressCountry.selectedCountryName)
         }
 
-        binding.editTextCountry.setClearAction {
+        binding.editTextCountry.onClick {
             binding.mailingAddressCountry.y(null)
         }
         binding.mailingAddressCountry.setOnCountryChangeListener {
@@ -102,11 +102,11 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
             binding.editTextCountry.setText(binding.mailingAddressCountry.selectedCountryName)
         }
 
-        ViewUtils.setVisibility(binding.mailingAddressForm, 1)
+        ViewUtils.setDisplayedChild(binding.mailingAddressForm, 1)
     }
 
     private fun saveAddress() {
-        KeyboardUtils.hide(activity)
+        KeyboardUtils.hideKeyboard(activity)
         // Loads the model populated earlier and overwrites its text fields with the current input.
         val mailingAddress: MailingAddressModel = addressViewModel.getAddress().value!!.peekValue()!!
         mailingAddress.address1 = binding.mailingAddressAddress1Input.text.toString()

@@ -127,7 +127,7 @@ class NotificationsFragment : Fragment(LayoutIds.fragment_notifications) {
             ViewUtils.hide(binding.groupsEmptyView)
         }
 
-        ViewUtils.setVisibility(binding.contentView, 1)
+        ViewUtils.setDisplayedChild(binding.contentView, 1)
     }
 
     private fun updateTopicNotification(

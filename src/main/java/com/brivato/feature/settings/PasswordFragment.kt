@@ -82,7 +82,7 @@ class PasswordFragment : Fragment(LayoutIds.fragment_password) {
 	 */
 	private fun submitPassword() {
 		val password = binding.passwordEdit.text.toString()
-		if (ViewUtils.isEmptyText(password)) {
+		if (ViewUtils.isEmpty(password)) {
 			binding.passwordLayout.error = "Please enter a password"
 			binding.passwordEdit.requestFocus()
 			return
@@ -96,7 +96,7 @@ class PasswordFragment : Fragment(LayoutIds.fragment_password) {
 		}
 
 		val confirm = binding.confirmEdit.text.toString()
-		if (ViewUtils.isEmptyText(confirm)) {
+		if (ViewUtils.isEmpty(confirm)) {
 			binding.confirmLayout.error = "Please enter a password"
 			binding.confirmEdit.requestFocus()
 			return

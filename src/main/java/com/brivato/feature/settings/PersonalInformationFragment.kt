@@ -24,7 +24,7 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.feature.cropimage.ImageDialogFragment
 import com.brivato.util.FileUtils
 import com.brivato.util.Resource
-import com.brivato.util.setDebouncedClickListener
+import com.brivato.util.onClick
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import databinding.FragmentPersonalInformationBinding
@@ -40,7 +40,7 @@ import v5.LayoutIds
 import v5.StringIds
 import v5.StyleIds
 import v5.ViewIds
-import validation.Patterns
+import android.util.Patterns
 import viewmodels.CropViewModel
 import viewmodels.UserViewModel
 import java.io.File
@@ -108,7 +108,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
 
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hide(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         })
@@ -229,7 +229,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
             return
         }
 
-        KeyboardUtils.hide(activity)
+        KeyboardUtils.hideKeyboard(activity)
 
         val user = userViewModel.user.value!!.data
         val editModel = UserEditModel(user)
@@ -257,9 +257,9 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
         // present.
         binding.toolbar.menu.findItem(ViewIds.MENU_SAVE).isVisible = true
 
-        ViewUtils.loadProfileImage(user, binding.imageViewProfile, binding.textViewInitials)
+        ViewUtils.loadAvatar(user, binding.imageViewProfile, binding.textViewInitials)
 
-        binding.fabEditImage.setDebouncedClickListener {
+        binding.fabEditImage.onClick {
             showImageDialog()
         }
 
@@ -285,9 +285,9 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
         val birthday = user.birthday()
         binding.editTextBirthday.setText(birthday)
         // The clear button is shown only when there is a birthday to clear.
-        if (!birthday.isNullOrBlank()) ViewUtils.reveal(binding.imageViewClearBirthday)
+        if (!birthday.isNullOrBlank()) ViewUtils.show(binding.imageViewClearBirthday)
 
-        binding.editTextBirthday.setDebouncedClickListener {
+        binding.editTextBirthday.onClick {
             // DatePicker months are zero-based, so 7 is August and the default is August 1. A
             // stored month of 3 becomes picker month 2.
             var month = 7
@@ -350,17 +350,17 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
             datePickerDialog.show()
         }
 
-        binding.imageViewClearBirthday.setDebouncedClickListener {
+        binding.imageViewClearBirthday.onClick {
             user.birthday = null
             binding.editTextBirthday.setText(null)
             ViewUtils.hide(binding.imageViewClearBirthday)
         }
 
-        binding.editTextMailingAddress.setDebouncedClickListener {
+        binding.editTextMailingAddress.onClick {
             cropViewModel.mailingAddressClicked.postValue(Resource(Unit))
         }
 
-        ViewUtils.setVisibility(binding.scrollView, 1)
+        ViewUtils.setDisplayedChild(binding.scrollView, 1)
     }
 
     private fun onGalleryImagePicked(uri: Uri?) {

@@ -69,7 +69,7 @@ class PrivacySettingsFragment : Fragment(LayoutIds.fragment_privacy_settings) {
 		binding.toolbar.menu.findItem(ViewIds.menu_save_settings).isVisible = true
 		binding.privateSwitch.isChecked = settings.isPrivate
 		binding.anonymizeSwitch.isChecked = settings.anonymizeGiftDiscoveries
-		ViewUtils.setVisibility(binding.content, 1)
+		ViewUtils.setDisplayedChild(binding.content, 1)
 	}
 	private fun saveSettings() {
 		// Both flags are always sent, taken from the current switch states.

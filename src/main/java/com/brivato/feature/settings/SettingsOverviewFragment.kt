@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.ui.NeedHelpActivity
 import com.brivato.util.AppUrls
 import com.brivato.util.Resource
-import com.brivato.util.click
+import com.brivato.util.onClick
 import g6.SessionManager
 import i6.DialogHelper
 import helpers.ErrorLogger
@@ -52,19 +52,19 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
             }
         })
 
-        binding.textViewPersonalInformation.click {
+        binding.textViewPersonalInformation.onClick {
             viewModel.personalInformation().emit(Resource(Unit))
         }
 
-        binding.textViewAccountSettings.click {
+        binding.textViewAccountSettings.onClick {
             viewModel.accountSettings().emit(Resource(Unit))
         }
 
-        binding.textViewPrivacySettings.click {
+        binding.textViewPrivacySettings.onClick {
             viewModel.privacySettings().emit(Resource(Unit))
         }
 
-        binding.textViewNotifications.click {
+        binding.textViewNotifications.onClick {
             viewModel.notifications().emit(Resource(Unit))
         }
 
@@ -73,16 +73,16 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
         if (UserSession.instance().isChildAccount()) {
             binding.textViewChildAccounts.visibility = View.GONE
         } else {
-            binding.textViewChildAccounts.click {
+            binding.textViewChildAccounts.onClick {
                 viewModel.childAccounts().emit(Resource(Unit))
             }
         }
 
-        binding.textViewBlockedAccounts.click {
+        binding.textViewBlockedAccounts.onClick {
             viewModel.blockedAccounts().emit(Resource(Unit))
         }
 
-        binding.textViewContactUs.click {
+        binding.textViewContactUs.onClick {
             startActivity(
                 Intent(
                     context,
@@ -91,7 +91,7 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
             )
         }
 
-        binding.textViewGoToPlayStore.click {
+        binding.textViewGoToPlayStore.onClick {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data =
                     Uri.parse("https://play.google.com/store/apps/details?id=com.brivato.elfdroid")
@@ -107,11 +107,11 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
             }
         }
 
-        binding.textViewLegal.click {
+        binding.textViewLegal.onClick {
             viewModel.legal().emit(Resource(Unit))
         }
 
-        binding.textViewVisitOurWebsite.click {
+        binding.textViewVisitOurWebsite.onClick {
             ViewUtils.openUrl(
                 activityContext = context,
                 url = AppUrls.BASE_ROOT_PATH + "/auth/login/",
@@ -121,8 +121,8 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
 
         // Logout runs only from the dialog's positive action; dismissing the dialog leaves the
         // session untouched.
-        binding.buttonLogout.click {
-            DialogHelper.showDialog(
+        binding.buttonLogout.onClick {
+            DialogHelper.showConfirmDialog(
                 context = context,
                 title = null,
                 message = "Are you sure you want to sign out?",
@@ -137,7 +137,7 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
         // The copy handler reads this label, so the "version: " prefix is copied along with the
         // version name.
         binding.textViewVersion.text = "version: ${getString(StringIds2.versionName)}"
-        binding.textViewVersion.click {
+        binding.textViewVersion.onClick {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("version", binding.textViewVersion.text)

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.GiftSentReceivedStatusModel
 import com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel
 import com.brivato.util.Resource
-import com.brivato.util.setOnDebouncedClickListener
+import com.brivato.util.onClick
 import i6.DialogHelper
 import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
@@ -86,19 +86,19 @@ class ShippingInfoFragment : Fragment(LayoutIds.SHIPPING_INFO) {
 
         // The buttons are wired only once a status has loaded, so Save cannot act before the form
         // is filled.
-        binding.buttonSave.setOnDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.buttonSave.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 onSaveClick()
             }
         })
-        binding.buttonCancel.setOnDebouncedClickListener(object : DebouncingOnClickListener() {
+        binding.buttonCancel.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressed()
             }
         })
 
-        ViewUtils.setVisibility(binding.contentLayout, 1)
+        ViewUtils.setDisplayedChild(binding.contentLayout, 1)
     }
 
     private fun onRefreshRequested() {

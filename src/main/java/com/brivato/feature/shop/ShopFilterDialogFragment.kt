@@ -19,9 +19,8 @@ import com.brivato.elfdroid.models.http.v1.MoneyModel
 import com.brivato.elfdroid.models.http.v1.ProductSearchResultAggregationModel
 import com.brivato.util.AppUrls
 import com.brivato.util.onClick
-import com.brivato.util.onDebouncedClick
 import com.squareup.picasso.Picasso
-import helpers.JsonSerializer
+import utils.JsonHelper
 import helpers.collapse
 import helpers.expand
 import v5.LayoutIds
@@ -60,10 +59,10 @@ class ShopFilterDialogFragment : AppCompatDialogFragment(LayoutIds.SHOP_FILTER_D
                 data.putString("merchants", merchants)
             }
             if (aggregations != null) {
-                data.putString("aggregations", JsonSerializer.gson.toJson(aggregations))
+                data.putString("aggregations", JsonHelper.converter.toJson(aggregations))
             }
             if (giftGuides != null) {
-                data.putString("giftGuides", JsonSerializer.gson.toJson(giftGuides))
+                data.putString("giftGuides", JsonHelper.converter.toJson(giftGuides))
             }
             fragment.arguments = data
 
@@ -82,10 +81,10 @@ class ShopFilterDialogFragment : AppCompatDialogFragment(LayoutIds.SHOP_FILTER_D
         val aggregations = arguments.getString("aggregations")
         // An absent argument gives a null string, and Gson returns null for null input, so these
         // lists stay null.
-        this.aggregations = JsonSerializer.gson.fromJson(aggregations, AppUrls.aggregationsType())
+        this.aggregations = JsonHelper.converter.fromJson(aggregations, AppUrls.aggregationsType())
 
         val giftGuides = arguments.getString("giftGuides")
-        this.giftGuides = JsonSerializer.gson.fromJson(giftGuides, AppUrls.giftGuidesType())
+        this.giftGuides = JsonHelper.converter.fromJson(giftGuides, AppUrls.giftGuidesType())
 
         currency = MoneyModel.marketToCurrency(market)
     }
@@ -149,7 +148,7 @@ class ShopFilterDialogFragment : AppCompatDialogFragment(LayoutIds.SHOP_FILTER_D
                         }
                         it.buckets.forEach { bucket ->
                             val item = inflater.inflate(LayoutIds.FILTER_PRICE_ITEM, binding.linearLayoutPriceRanges, false) as RadioButton
-                            item.onDebouncedClick(listener)
+                            item.onClick(listener)
                             // Bucket amounts are read as Double and truncated by toInt, so 24.99
                             // shows as 24. A missing key yields null, which picks the open-ended
                             // label and tag.

@@ -1091,7 +1091,7 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
 
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                KeyboardUtils.hideKeyboardFrom(v)
+                KeyboardUtils.hideKeyboard(v)
                 onBackNavigation()
             }
         })

@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso
 import ek.collectLatest
 import i6.DialogHelper
 import i6.KeyboardUtils
-import i6.UiUtils
 import t7.ProductRetryTarget
 import t7.RetryTarget
 import v5.LayoutIds
@@ -90,7 +89,7 @@ class ShopFragment : Fragment() {
                         wrapper.setFollowing(true)
                         position = 1
                     }
-                    UiUtils.setSelectedIndex(fragment.binding.content.follow.followSwitcher, position)
+                    ViewUtils.setDisplayedChild(fragment.binding.content.follow.followSwitcher, position)
                 }
             }
         }
@@ -220,8 +219,8 @@ class ShopFragment : Fragment() {
         override fun invoke() {
             // The keyboard is hidden before the share sheet opens, so it does not stay over the
             // chooser.
-            KeyboardUtils.hide(fragment.getActivity())
-            UiUtils.share(fragment.getContext(), null, "Look what I found at Giftnook! " + wrapper.getGift().url + " via @giftnook")
+            KeyboardUtils.hideKeyboard(fragment.getActivity())
+            ViewUtils.share(fragment.getContext(), null, "Look what I found at Giftnook! " + wrapper.getGift().url + " via @giftnook")
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.brivato.util.Resource
-import i6.doOnReady
-import i6.hide
+import androidx.core.view.doOnLayout
+import helpers.hide
 import u7.SplashViewModel
 import v5.LayoutIds
 import v5.UserSession
@@ -66,7 +66,7 @@ class SplashFragment : Fragment(LayoutIds.SPLASH) {
         // track.
         viewModel.animationTrigger.observe(this) { unit ->
             if (unit.data != null) {
-                binding.content.doOnReady { animateWidth() }
+                binding.content.doOnLayout { animateWidth() }
             }
         }
     }

@@ -98,7 +98,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                         ?.getExchange()?.exchangeId,
                     onPickExchangeDate = {
                         KeyboardUtils.hideKeyboard(activity)
-                        val calendar = CalendarUtils.getStartOfTodayCalendar()
+                        val calendar = CalendarUtils.today()
                         calendar.add(Calendar.DAY_OF_YEAR, 1)
                         val min = calendar.timeInMillis
                         calendar.add(Calendar.YEAR, 1)
@@ -112,7 +112,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                         KeyboardUtils.hideKeyboard(activity)
                         // The latest selectable deadline is the day before the exchange date,
                         // or tomorrow if no exchange date is set. The earliest is today.
-                        val max = CalendarUtils.getStartOfTodayCalendar().apply {
+                        val max = CalendarUtils.today().apply {
                             if (formViewModel.getExchangeDate() == null) {
                                 add(Calendar.DAY_OF_YEAR, 1)
                             } else {
@@ -126,7 +126,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                         ChooseDateDialogFragment.newInstance(
                             "SignUpDeadline",
                             value,
-                            CalendarUtils.getStartOfTodayCalendar().timeInMillis,
+                            CalendarUtils.today().timeInMillis,
                             max,
                         ).show(childFragmentManager, "ChooseDateDialogFragment")
                     },
@@ -195,14 +195,14 @@ class SsgLightGiftingDetailsFragment : Fragment() {
 
     // Default deadline: two weeks from today, or halfway to a nearer exchange date.
     private fun recomputeSignUpDeadline() {
-        val today = CalendarUtils.getStartOfTodayCalendar()
+        val today = CalendarUtils.today()
         val todayDate = today.time
         // At 4 or more calendar days between the dates the default is two weeks after today; below
         // that it is half the full days between them.
         if (CalendarUtils.getCalendarDaysBetween(formViewModel.getExchangeDate(), todayDate) >= 4) {
             today.add(Calendar.WEEK_OF_YEAR, 2)
         } else {
-            val daysBetween = CalendarUtils.getFullDaysBetween(formViewModel.getExchangeDate(), todayDate)
+            val daysBetween = CalendarUtils.daysBetween(formViewModel.getExchangeDate(), todayDate)
             // Integer division rounds down, so 3 full days moves the deadline 1 day past today.
             today.add(Calendar.DAY_OF_YEAR, daysBetween / 2)
         }

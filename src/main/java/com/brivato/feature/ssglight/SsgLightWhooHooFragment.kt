@@ -62,7 +62,7 @@ class SsgLightWhooHooFragment : Fragment() {
                     giftExchangeJoinByDate = viewModel.exchange?.signUpDate?.let { it.formatDate("EEE, MMM d, yyyy") }.orEmpty(),
                     url = "${AppUrls.baseUrl}/gift-exchanges/${viewModel.exchange?.exchangeId}/?join=${viewModel.exchange?.key}",
                     openUrl = { url ->
-                        ViewUtils.openUrl(this@apply.context, null, url)
+                        ViewUtils.openUrl(this@apply.context, url, null)
                     }
                 ) {
                     // postValue delivers to observers on the main thread later, not immediately.

@@ -51,11 +51,11 @@ class StarredFriendsFragment : Fragment(LayoutIds.fragment_starred_friends) {
             // Null data leaves the status view unchanged.
             it.data?.let { loading ->
                 if (loading) {
-                    ViewUtils.showState(binding.statusView, 1)
+                    ViewUtils.setDisplayedChild(binding.statusView, 1)
                 } else {
                     // Posted so the switch runs after work already queued on the recycler view.
                     binding.recyclerView.post {
-                        ViewUtils.showState(binding.statusView, 2)
+                        ViewUtils.setDisplayedChild(binding.statusView, 2)
                     }
                 }
             }

@@ -19,14 +19,14 @@ import com.brivato.elfdroid.models.http.v1.GiftStatusReceiverEditModel
 import com.brivato.feature.cropimage.ImageDialogFragment
 import com.brivato.util.FileUtils
 import com.brivato.util.Resource
-import com.brivato.util.onDebouncedClick
+import com.brivato.util.onClick
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import dialogs.DialogManager
 import i6.DialogHelper
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
-import ui.ViewHelper
+import com.brivato.util.ViewUtils
 import imaging.CropImageModel
 import databinding.ThankYouBinding
 import viewmodels.EditViewModel
@@ -97,7 +97,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
                         )
                     }
                     2 -> {
-                        DialogHelper.showConfirmation(requireContext(), null, "Are you sure you want to remove the photo?", R.string.remove) { dialog: DialogInterface, which: Int ->
+                        DialogHelper.showConfirmDialog(requireContext(), null, "Are you sure you want to remove the photo?", R.string.remove) { dialog: DialogInterface, which: Int ->
                             if ((editViewModel.imageFile?.length() ?: 0L) > 0L || editViewModel.imageUrl != null) {
                                 editViewModel.imageFile = null
                                 editViewModel.imageUrl = null
@@ -181,7 +181,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
             }
         })
 
-        binding.fabEdit.onDebouncedClick {
+        binding.fabEdit.onClick {
             ImageDialogFragment.newInstance(
                 "thank_you_image",
                 "Thank You Picture",
@@ -189,7 +189,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
             ).show(childFragmentManager, "ImageDialogFragment")
         }
 
-        binding.buttonSend.onDebouncedClick {
+        binding.buttonSend.onClick {
             KeyboardUtils.hideKeyboard(activity)
 
             //reuse model for both update and create
@@ -223,7 +223,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
                 }
         }
 
-        binding.buttonCancel.onDebouncedClick {
+        binding.buttonCancel.onClick {
             KeyboardUtils.hideKeyboard(activity)
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
@@ -269,7 +269,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
                 .into(binding.imagePreview)
         }
 
-        ViewHelper.setState(binding.statusView, 1)
+        ViewUtils.setDisplayedChild(binding.statusView, 1)
     }
 
     companion object {

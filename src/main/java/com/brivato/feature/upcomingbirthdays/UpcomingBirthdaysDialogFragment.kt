@@ -79,10 +79,10 @@ class UpcomingBirthdaysDialogFragment : BottomSheetDialogFragment() {
         loadingState.observe(viewLifecycleOwner) { result ->
             result.data?.let { isLoading ->
                 if (isLoading)
-                    ViewUtils.setVisibility(binding.loadingView, 1)
+                    ViewUtils.setDisplayedChild(binding.loadingView, 1)
                 else
                     binding.recyclerView.post {
-                        ViewUtils.setVisibility(binding.loadingView, 2)
+                        ViewUtils.setDisplayedChild(binding.loadingView, 2)
                     }
             }
         }

@@ -29,11 +29,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import localization.LocalizedStrings
 import com.brivato.elfdroid.R
-import ui.hideKeyboard
-import ui.showChild
-import ui.showConfirmDialog
-import ui.showMessage
-import ui.showToast
+import i6.KeyboardUtils.hideKeyboard
+import com.brivato.util.ViewUtils.setDisplayedChild
+import i6.DialogHelper.showConfirmDialog
+import com.brivato.util.ViewUtils.showToast
 
 class UserFriendsFragment : Fragment(R.layout.user_friends) {
 
@@ -223,7 +222,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
             ) { _, _ ->
                 userViewModel.poke(it).observe(viewLifecycleOwner) { c ->
                     if (c.getContentIfNotHandled() != null) {
-                        showMessage(
+                        showToast(
                             context,
                             null,
                             LocalizedStrings.text("Friends", "FriendsFollowingTab", "poke-success-message")
@@ -267,7 +266,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         jobCheck.observe(viewLifecycleOwner) { c ->
             c.getContentIfNotHandled()?.let {
                 if (it) {
-                    showChild(binding.viewFlipper, 0)
+                    setDisplayedChild(binding.viewFlipper, 0)
                 } else {
                     if (query.isBlank()) {
                         if (mode == "following") {
@@ -340,7 +339,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
     }
 
     private fun updateListVisibility() {
-        showChild(binding.viewFlipper, 1)
+        setDisplayedChild(binding.viewFlipper, 1)
     }
 
     private fun onSearchEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {

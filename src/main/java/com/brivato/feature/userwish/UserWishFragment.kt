@@ -280,7 +280,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show()
       }
     }
-    ViewUtils.setupView(binding.layoutContent, 1)
+    ViewUtils.setDisplayedChild(binding.layoutContent, 1)
   }
 
   private fun updateQuantityText(wrapper: WishWrapper) {
@@ -325,12 +325,12 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         // A count of 0 means this user's purchase was removed.
         if (count == 0) {
           binding.checkBoxYouBoughtThis.isChecked = false
-          ViewUtils.hideView(binding.layoutQuantity)
+          ViewUtils.hide(binding.layoutQuantity)
         } else {
           binding.checkBoxYouBoughtThis.isChecked = true
           if (wish.wish.quantity > 1) {
             binding.editTextQuantity.setText(count.toString())
-            ViewUtils.showView(binding.layoutQuantity)
+            ViewUtils.show(binding.layoutQuantity)
           }
         }
         wishlistViewModel.wishUpdatedEvent().p(Resource(wish))
@@ -339,7 +339,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         }
       } else {
         // A failed status is reported as the item already being purchased.
-        ViewUtils.showDialog(context, null, "This item has already been purchased")
+        ViewUtils.showToast(context, null, "This item has already been purchased")
       }
     }
   }

@@ -23,7 +23,7 @@ import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.WishModel
 import com.brivato.elfdroid.models.http.v1.WishWrapper
 import com.brivato.util.Resource
-import com.brivato.util.setOnDebouncedClick
+import com.brivato.util.onClick
 import e8.PurchaseViewModel
 import e8.WishViewModel
 import i6.DialogHelper
@@ -97,7 +97,7 @@ class YouBoughtThisDialogFragment : AppCompatDialogFragment(LayoutIds.youBoughtT
     // The quantity controls are wired and shown only when more than one is needed. Otherwise the
     // field stays hidden, and the purchase button falls back to 1.
     if (wishViewModel.qtyNeeded.value!! > 1) {
-      binding.textViewQuantityMinus.setOnDebouncedClick(object : DebouncingOnClickListener() {
+      binding.textViewQuantityMinus.onClick(object : DebouncingOnClickListener() {
         override fun doClick(view: View?) {
           val quantity =
             when {
@@ -149,7 +149,7 @@ class YouBoughtThisDialogFragment : AppCompatDialogFragment(LayoutIds.youBoughtT
         onQuantityEditorAction(this, v, actionId, event)
       }
 
-      binding.textViewQuantityPlus.setOnDebouncedClick(object : DebouncingOnClickListener() {
+      binding.textViewQuantityPlus.onClick(object : DebouncingOnClickListener() {
         override fun doClick(view: View?) {
           val quantity =
             when {
@@ -173,13 +173,13 @@ class YouBoughtThisDialogFragment : AppCompatDialogFragment(LayoutIds.youBoughtT
       binding.constraintLayoutQuantity.visibility = View.VISIBLE
     }
 
-    binding.buttonCancel.setOnDebouncedClick(object : DebouncingOnClickListener() {
+    binding.buttonCancel.onClick(object : DebouncingOnClickListener() {
       override fun doClick(view: View?) {
         dismiss()
       }
     })
 
-    binding.buttonIBoughtThis.setOnDebouncedClick(object : DebouncingOnClickListener() {
+    binding.buttonIBoughtThis.onClick(object : DebouncingOnClickListener() {
       override fun doClick(view: View?) {
         DialogHelper.showProgress(context)
         if (binding.editTextQuantity.text.isNullOrBlank()) {

@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import loadstate.AdapterRetryHandler
 import i6.DialogHelper
-import ui.ViewHelper
 import wishlists.ActionsViewModel
 import wishlists.UserWishlistAdapter
 import wishlists.WishlistViewModel
@@ -41,7 +40,7 @@ class UserWishlistsFragment : Fragment(R.layout.user_wishlists) {
     }
 
     private fun bindUser(user: UserModel) {
-        ViewHelper.loadAvatar(user, binding.shapeableImageViewAvatar, binding.avatarPlaceholder)
+        ViewUtils.loadAvatar(user, binding.shapeableImageViewAvatar, binding.avatarPlaceholder)
 
         // Only the first known name is used, so a name passed in the arguments keeps priority over
         // the one from the loaded user.
@@ -82,11 +81,11 @@ class UserWishlistsFragment : Fragment(R.layout.user_wishlists) {
                                 }
                             }
 
-                            ViewHelper.setState(binding.stateView, 2)
+                            ViewUtils.setDisplayedChild(binding.stateView, 2)
                         }
                     }
                 } else {
-                    ViewHelper.setState(binding.stateView, 1)
+                    ViewUtils.setDisplayedChild(binding.stateView, 1)
                 }
             }
         }
@@ -178,7 +177,7 @@ class UserWishlistsFragment : Fragment(R.layout.user_wishlists) {
                 val result = it.getContentIfNotHandled()
                 if (result != null) {
                     if (result) {
-                        ViewHelper.showToast(context, R.string.poke_sent)
+                        ViewUtils.showToast(context, R.string.poke_sent)
                         binding.pokeLayout.materialButtonPoke.isEnabled = false
                     }
                 }

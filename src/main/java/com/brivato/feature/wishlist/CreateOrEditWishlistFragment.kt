@@ -17,7 +17,7 @@ import com.brivato.elfdroid.models.http.v1.WishlistEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistModel
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
 import com.brivato.util.Resource
-import com.brivato.util.setOnClick
+import com.brivato.util.onClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FragmentCreateOrEditWishlistBinding
 import i6.DialogHelper
@@ -165,7 +165,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 "WriteInWishModal", "WishlistEditForm", "public-permission-description")?.let {
             binding.publicPermissionDescription.text = it
         }
-        binding.constraintLayoutPublic.setOnClick {
+        binding.constraintLayoutPublic.onClick {
             selectPublic()
         }
         LocalizedStrings.getString("ShopLanding", "ShopPageLayout", "WriteInWishSection",
@@ -176,7 +176,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 "WriteInWishModal", "WishlistEditForm", "limited-permission-description")?.let {
             binding.limitedPermissionDescription.text = it
         }
-        binding.constraintLayoutGroups.setOnClick {
+        binding.constraintLayoutGroups.onClick {
             applyGroupsSelement(true)
         }
         LocalizedStrings.getString("ShopLanding", "ShopPageLayout", "WriteInWishSection",
@@ -187,7 +187,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 "WriteInWishModal", "WishlistEditForm", "private-permission-description")?.let {
             binding.privatePermissionDescription.text = it
         }
-        binding.constraintLayoutPrivate.setOnClick {
+        binding.constraintLayoutPrivate.onClick {
             selectPrivate()
         }
 
@@ -195,7 +195,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 "WriteInWishModal", "WishlistEditForm", "confirm-text")?.let {
             binding.buttonSave.text = it
         }
-        binding.buttonSave.setOnClick {
+        binding.buttonSave.onClick {
             // Pull the name from the wishList edit text
             val name = binding.editTextWishListName.text.toString()
             // A blank name blocks the save. The error stays on the name field until the
@@ -223,7 +223,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                 "WriteInWishModal", "WishlistEditForm", "dismiss-text")?.let {
             binding.buttonCancel.text = it
         }
-        binding.buttonCancel.setOnClick {
+        binding.buttonCancel.onClick {
             dismiss()
         }
 
@@ -231,13 +231,13 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
         // is shown by bindWishlist once data arrives, and the delete action is offered.
         if (wishlistViewModel.editingWishlistId.value == null) {
             binding.radioPublic.isChecked = true
-            ViewUtils.setVisibility(binding.contentContainer, 1)
+            ViewUtils.setDisplayedChild(binding.contentContainer, 1)
         } else {
             LocalizedStrings.getString("ShopLanding", "ShopPageLayout", "WriteInWishSection",
                     "WriteInWishModal", "WishlistEditForm", "delete-button-text")?.let {
                 binding.textViewDeleteWishlist.text = it
             }
-            binding.textViewDeleteWishlist.setOnClick {
+            binding.textViewDeleteWishlist.onClick {
                 val dialog = DeleteConfirmationDialogFragment.newInstance(StringIds2.deleteWishlistMessage)
                 dialog.show(childFragmentManager, "DeleteConfirmationDialogFragment")
             }
@@ -354,7 +354,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
         }
 
         // Show content
-        ViewUtils.setVisibility(binding.contentContainer, 1)
+        ViewUtils.setDisplayedChild(binding.contentContainer, 1)
     }
 
     private fun selectPublic() {

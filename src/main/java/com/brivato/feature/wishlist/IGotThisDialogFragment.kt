@@ -80,7 +80,7 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
 
         // With one or fewer needed, the field stays hidden and the buy button falls back to 1.
         if ((viewModel.qtyNeeded.f() as Int) > 1){
-            ViewUtils.setOnClickAction(binding.textViewQuantityMinus) {
+            ViewUtils.setOnClick(binding.textViewQuantityMinus) {
                 // An empty field counts as 1, so the count never drops below 1.
                 val x = if (TextUtils.isEmpty(binding.editTextQuantity.text))
                     1
@@ -116,7 +116,7 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
 
                 false
             }
-            ViewUtils.setOnClickAction(binding.textViewQuantityPlus) {
+            ViewUtils.setOnClick(binding.textViewQuantityPlus) {
                 // An empty field counts as 0, so the first tap gives 1.
                 val x = if (TextUtils.isEmpty(binding.editTextQuantity.text))
                     0
@@ -130,10 +130,10 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
             binding.constraintLayoutQuantity.visibility = View.VISIBLE
         }
 
-        ViewUtils.setOnClickAction(binding.buttonCancel) {
+        ViewUtils.setOnClick(binding.buttonCancel) {
             dismiss()
         }
-        ViewUtils.setOnClickAction(binding.buttonIBoughtThis) {
+        ViewUtils.setOnClick(binding.buttonIBoughtThis) {
             if (binding.editTextQuantity.text.isNullOrBlank())
                 binding.editTextQuantity.setText("1")
 

@@ -29,13 +29,13 @@ import com.brivato.feature.clicktracking.ClickStreamDataObject
 import com.brivato.feature.closingprompt.ClosingPromptFragment
 import com.brivato.feature.giftsireceived.notes.AddEditNotesDialogFragment
 import com.brivato.util.Resource
-import com.brivato.util.setOnSingleClickListener
+import com.brivato.util.onClick
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.WishlistBinding
 import i6.DialogHelper
 import helpers.ErrorLogger
 import i6.KeyboardUtils
-import helpers.openUrl
+import com.brivato.util.ViewUtils.openUrl
 import helpers.showState
 import helpers.underline
 import kotlinx.coroutines.Job
@@ -262,20 +262,20 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
 
         })
 
-        binding.layoutContent.imageViewSearch.setOnSingleClickListener {
+        binding.layoutContent.imageViewSearch.onClick {
             hideKeyboardAndReload()
         }
 
-        binding.layoutContent.buttonAddItems.setOnSingleClickListener {
+        binding.layoutContent.buttonAddItems.onClick {
             wishViewModel.addItems(wishViewModel.wishlistId().value!!)
             sharedViewModel.addItemsRequested().p(Resource(Unit))
         }
 
-        binding.layoutContent.textViewShareWishlist.setOnSingleClickListener {
+        binding.layoutContent.textViewShareWishlist.onClick {
             wishViewModel.shareWishlist(requireContext())
         }
 
-        binding.layoutContent.textViewCopyWishlist.setOnSingleClickListener {
+        binding.layoutContent.textViewCopyWishlist.onClick {
             val wishlistId = wishViewModel.wishlistId().value
             // Assumes the wishlist has already loaded, since both non-null assertions throw
             // otherwise.
@@ -415,7 +415,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
         // instead of calling refresh() as the content layout does.
         binding.layoutEmpty.swipeRefreshLayout.setOnRefreshListener { loadWishes() }
 
-        binding.layoutEmpty.materialButtonStartWishing.setOnSingleClickListener {
+        binding.layoutEmpty.materialButtonStartWishing.onClick {
             wishViewModel.addItems(wishViewModel.wishlistId().value!!)
             sharedViewModel.addItemsRequested().p(Resource(Unit))
         }

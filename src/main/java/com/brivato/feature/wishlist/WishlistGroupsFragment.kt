@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.brivato.util.onClick
+import com.brivato.util.ViewUtils.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import e6.GroupAdapter
@@ -70,9 +70,9 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
         // An empty list switches this page to state 1 and, in group mode, still opens the groups
         // tab so that state is visible.
         if (groups.isEmpty()) {
-            ViewUtils.setState(binding.flipperGroups, 1)
+            ViewUtils.setDisplayedChild(binding.flipperGroups, 1)
             if ("group" == viewModel.mode) {
-                ViewUtils.setState(binding.flipperTabs, 1)
+                ViewUtils.setDisplayedChild(binding.flipperTabs, 1)
             }
             return
         }
@@ -114,7 +114,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
                 }
 
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    onClick(holder.itemView) {
+                    setOnClick(holder.itemView) {
                         // Read the size before appending so the inserted range starts at the old
                         // end; with 5 groups and 3 extra it notifies positions 5 to 7.
                         val index = groups.size
@@ -138,15 +138,15 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
             binding.recyclerViewGroups.adapter = groupAdapter
         }
         if ("group" == viewModel.mode) {
-            ViewUtils.setState(binding.flipperTabs, 1)
+            ViewUtils.setDisplayedChild(binding.flipperTabs, 1)
         }
     }
 
     private fun showIndividuals(individuals: MutableList<Individual?>) {
         if (individuals.isEmpty()) {
-            ViewUtils.setState(binding.flipperIndividuals, 1)
+            ViewUtils.setDisplayedChild(binding.flipperIndividuals, 1)
             if ("user" == viewModel.mode) {
-                ViewUtils.setState(binding.flipperTabs, 2)
+                ViewUtils.setDisplayedChild(binding.flipperTabs, 2)
             }
             return
         }
@@ -162,7 +162,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
         )
         binding.recyclerViewIndividuals.adapter = individualAdapter
         if ("user" == viewModel.mode) {
-            ViewUtils.setState(binding.flipperTabs, 2)
+            ViewUtils.setDisplayedChild(binding.flipperTabs, 2)
         }
     }
 
@@ -222,7 +222,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentBinding.bind(view)
-        onClick(binding.imageViewBack) { dismiss() }
+        setOnClick(binding.imageViewBack) { dismiss() }
         LocalizedStrings.localize(
             "ShopLanding", "ShopPageLayout", "WriteInWishSection",
             "WriteInWishModal",
@@ -235,7 +235,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
                 Locale.ROOT
             )
         }
-        onClick(binding.textViewSave) {
+        setOnClick(binding.textViewSave) {
             saved = true
             dismiss()
         }
@@ -270,7 +270,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
                 )
                 // The flipper state is the tab position plus one: tab 0 ("group") shows state 1,
                 // tab 1 ("user") shows state 2.
-                ViewUtils.setState(binding.flipperTabs, position +1)
+                ViewUtils.setDisplayedChild(binding.flipperTabs, position +1)
             }
         })
     }

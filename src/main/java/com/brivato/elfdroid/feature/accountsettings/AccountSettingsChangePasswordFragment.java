@@ -114,7 +114,7 @@ public class AccountSettingsChangePasswordFragment extends BaseFragment {
         }
         // The keyboard is hidden and the loading indicator shown only after validation passes, so
         // a rejected save leaves the form as it was.
-        KeyboardUtils.hideSoftKeyboard(requireActivity());
+        KeyboardUtils.hideKeyboard(requireActivity());
         showLoadingIndicator();
         ChangePasswordModel model = new ChangePasswordModel();
         model.oldPassword = oldPassword;

@@ -49,7 +49,7 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
     public static AccountSettingsUsernameFragment newInstance(UserModel user) {
         final AccountSettingsUsernameFragment fragment = new AccountSettingsUsernameFragment();
         final Bundle args = new Bundle();
-        args.putString("user", JsonHelper.JsonConverter.toJson(user));
+        args.putString("user", JsonHelper.converter.toJson(user));
         fragment.setArguments(args);
         fragment.setHasOptionsMenu(true);
         return fragment;
@@ -77,7 +77,7 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Runs before onViewCreated, which reads user.username to fill the field.
         final String userJson = requireArguments().getString("user");
-        user = JsonHelper.JsonConverter.fromJson(userJson, UserModel.class);
+        user = JsonHelper.converter.fromJson(userJson, UserModel.class);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        KeyboardUtils.hideSoftKeyboard(requireActivity());
+        KeyboardUtils.hideKeyboard(requireActivity());
         showLoadingIndicator();
         ChangeUsernameModel model = new ChangeUsernameModel();
         model.username = username;

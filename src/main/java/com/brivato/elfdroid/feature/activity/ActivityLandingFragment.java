@@ -346,7 +346,7 @@ public class ActivityLandingFragment extends BaseFragment
 			this.recyclerViewFeedEvents.getAdapter().notifyDataSetChanged();
 		}
 
-		ViewUtils.showChild(this.viewSwitcher, 1);
+		ViewUtils.setDisplayedChild(this.viewSwitcher, 1);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class AddLinkOrTextWishActivity extends BaseActivity {
             finish();
             return;
         }
-        ViewUtils.setupContainer(findViewById(R.id.frameLayoutContainer));
+        ViewUtils.applyWindowInsets(findViewById(R.id.frameLayoutContainer));
 
         // On recreation the fragment manager restores the fragment it already holds, so adding one
         // here again would stack a second copy.

@@ -36,7 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import core.ExchangeEvents;
 import e1.SessionManager;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 
 import analytics.Analytics;
 
@@ -405,7 +405,7 @@ private void loadWishlists() {
                         if (TextUtils.isEmpty(link)) {
                             buttonAddOrSave.setEnabled(true);
 
-                            ViewUtils.showChild(viewSwitcher, 1);
+                            ViewUtils.setDisplayedChild(viewSwitcher, 1);
                         } else {
                             loadLinkImages();
                         }
@@ -448,7 +448,7 @@ private void loadLinkImages() {
 
                         buttonAddOrSave.setEnabled(true);
 
-                        ViewUtils.showChild(viewSwitcher, 1);
+                        ViewUtils.setDisplayedChild(viewSwitcher, 1);
 
                         LinkImagesModel linkImagesModel = response.body();
                         String[] imagesArray;
@@ -685,9 +685,9 @@ private void updateNoteCounter() {
     // The counter appears from 110 characters, e.g. 120 characters shows "120 / 160".
     if (editTextNote.length() >= 110) {
         textViewNoteCounter.setText(editTextNote.length() + " / 160");
-        ViewUtils.showView(textViewNoteCounter);
+        ViewUtils.show(textViewNoteCounter);
     } else {
-        ViewUtils.hideView(textViewNoteCounter);
+        ViewUtils.hide(textViewNoteCounter);
     }
 }
 
@@ -809,7 +809,7 @@ private void onSave() {
     String url = editTextUrl.getText().toString();
 
     // An empty URL skips the pattern check.
-    if (!TextUtils.isEmpty(url) && !UrlPatterns.webUrl.matcher(url).matches()) {
+    if (!TextUtils.isEmpty(url) && !Patterns.WEB_URL.matcher(url).matches()) {
         ViewUtils.showError(textInputLayoutUrl, R.string.please_enter_a_valid_url);
 
         return;

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -75,7 +75,7 @@ public class AddLinkOrTextWishFragment extends BaseFragment {
         }
         // matches() needs the whole input to be a URL, so any leading or trailing spaces or extra
         // words fail with the same message as blank input.
-        Matcher matcher = UrlPatterns.WEB_URL.matcher(text);
+        Matcher matcher = Patterns.WEB_URL.matcher(text);
         if (!matcher.matches()) {
             ViewUtils.showError(textInputLayoutAddWishFromAnyStore, R.string.please_enter_a_valid_url);
             return;

@@ -54,7 +54,7 @@ public class AddWishImageFragment extends BaseFragment {
             if (imageUrl.startsWith("http://")) {
                 imageUrl = imageUrl.replaceFirst("http://", "https://");
             }
-            KeyboardUtils.load(imageUrl, 1, imageViewImage, true);
+            KeyboardUtils.loadImage(imageUrl, 1, imageViewImage, true);
             imageViewImage.setVisibility(View.VISIBLE);
         }
     }

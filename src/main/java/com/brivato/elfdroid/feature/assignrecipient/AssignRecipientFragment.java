@@ -32,7 +32,7 @@ import retrofit2.q_2;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import utils.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import i6.DialogHelper;
 
 /**
@@ -179,7 +179,7 @@ public class AssignRecipientFragment
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new ListDividerDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), 1);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AssignRecipientFragment
             Toast.makeText(getContext(), "Please, select recipient first", Toast.LENGTH_SHORT).show();
             return;
         }
-        DialogHelper.showConfirmation(getContext(), null, "Assign Recipient?",
+        DialogHelper.showConfirmDialog(getContext(), null, "Assign Recipient?",
                 (dialog, which) -> saveAssignment(dialog, which));
         return;
     }

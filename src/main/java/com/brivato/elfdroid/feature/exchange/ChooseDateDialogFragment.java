@@ -86,7 +86,7 @@ public class ChooseDateDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Captured by the listener and mutated on each selection.
-        final Calendar calendar = CalendarUtils.getCalendar();
+        final Calendar calendar = CalendarUtils.now();
 
         if (currentMillis > 0) {
             calendar.setTimeInMillis(currentMillis);

@@ -315,7 +315,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
     @Override
     public boolean hasPendingInvites() {
-        return !CollectionUtils.isEmptyArray(invitedPeople) || !CollectionUtils.isEmpty(selectedContacts);
+        return !CollectionUtils.isEmpty(invitedPeople) || !CollectionUtils.isEmpty(selectedContacts);
     }
 
     /**
@@ -429,7 +429,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
     @Override
     public void shareLink() {
-        ViewUtils.showShareDialog(this, R.string.share_a_link, exchangeDetails, null);
+        ViewUtils.shareInvitation(this, R.string.share_a_link, exchangeDetails, null);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
         // extras at all throws here.
         calledFrom = extras.getInt("calledFrom", 0);
 
-        ViewUtils.adjustForInsets(findViewById(R.id.frameLayoutContainer));
+        ViewUtils.applyWindowInsets(findViewById(R.id.frameLayoutContainer));
 
         // Records the fragment reported through i as currentFragment, which onBackPressed reads.
         // It is only registered between onStart and onStop, so changes while stopped are not seen.

@@ -33,7 +33,7 @@ import listeners.ExchangeSetupListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 import utils.ClearButtonWatcher;
 import com.brivato.util.ViewUtils;
 import core.ExchangeEvents.ViewAnimateEvent;
@@ -94,11 +94,11 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
     }
 
     private boolean validateEmail(TextInputLayout textInputLayout, CharSequence email) {
-        if (UrlPatterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             ViewUtils.clearError(textInputLayout);
             return true;
         }
-        ViewUtils.showErrorResource(textInputLayout, R.string.invalid_email);
+        ViewUtils.showError(textInputLayout, R.string.invalid_email);
         return false;
     }
 
@@ -107,7 +107,7 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
             ViewUtils.clearError(textInputLayout);
             return true;
         }
-        ViewUtils.showErrorResource(textInputLayout, R.string.invalid_first_name);
+        ViewUtils.showError(textInputLayout, R.string.invalid_first_name);
         return false;
     }
 
@@ -283,13 +283,13 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
 
             if (emailEmpty) {
                 TextInputLayout textInputLayout = view.findViewById(R.id.textInputLayoutEmailInvitationEmail);
-                ViewUtils.showErrorResource(textInputLayout, R.string.please_provide_an_email);
+                ViewUtils.showError(textInputLayout, R.string.please_provide_an_email);
                 firstErrorView = emailTextInputEditText;
                 continue;
             }
             if (firstNameEmpty) {
                 TextInputLayout textInputLayout = view.findViewById(R.id.textInputLayoutEmailInvitationFirstName);
-                ViewUtils.showErrorResource(textInputLayout, R.string.please_provide_a_first_name);
+                ViewUtils.showError(textInputLayout, R.string.please_provide_a_first_name);
                 firstErrorView = firstNameTextInputEditText;
             }
         }

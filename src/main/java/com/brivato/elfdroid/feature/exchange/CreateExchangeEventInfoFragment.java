@@ -37,8 +37,9 @@ import java.util.List;
 
 import util.CollectionUtils;
 import util.DateUtils;
+import i6.CalendarUtils;
 import util.PlacesSessions;
-import util.StringUtils;
+import i6.StringEqualityUtils;
 import com.brivato.util.ViewUtils;
 
 /**
@@ -173,7 +174,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     void onClickGiftExchangeDate() {
 
         // Calculate minimum date, tomorrow
-        Calendar minDate = DateUtils.getCalendar();
+        Calendar minDate = CalendarUtils.now();
         minDate.add(Calendar.DAY_OF_YEAR, 1);
 
         // Calculate maximum date, two days before the day one year from the minimum date
@@ -207,13 +208,13 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
         // Verify the selected giftExchange date
         if (giftExchangeDate == null) {
             firstInvalidField = editTextGiftExchangeDate;
-            ViewUtils.showInputError(textInputLayoutGiftExchangeDate);
+            ViewUtils.showError(textInputLayoutGiftExchangeDate);
         }
 
         // Verify the selected sign up deadline date
         if (signUpDeadline == null) {
             firstInvalidField = editTextSignUpDeadline;
-            ViewUtils.showInputError(textInputLayoutSignUpDeadline);
+            ViewUtils.showError(textInputLayoutSignUpDeadline);
         }
 
         // Verify the selected budget value
@@ -264,12 +265,12 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     @OnClick({ R.id.textInputLayoutPartyTime, R.id.editTextPartyTime })
     void onClickPartyTime() {
 
-        Calendar gmtCalendar = DateUtils.getCalendar();
+        Calendar gmtCalendar = CalendarUtils.now();
         if (partyTime != null) {
             gmtCalendar.setTime(partyTime);
         }
 
-        // With no party time chosen yet, the dialog starts from the time DateUtils.getCalendar
+        // With no party time chosen yet, the dialog starts from the time CalendarUtils.now
         // returns.
         ChooseTimeDialogFragment dialog = ChooseTimeDialogFragment.newInstance(gmtCalendar.getTimeInMillis());
         dialog.setTargetFragment(this, 0);
@@ -281,7 +282,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     void onClickSignUpDeadline() {
 
         // Calculate maximum date, one day before the selected gift exchange date or tomorrow if that one isn't selected
-        Calendar maxDate = DateUtils.getCalendar();
+        Calendar maxDate = CalendarUtils.now();
         if (giftExchangeDate == null) {
             maxDate.add(Calendar.DAY_OF_YEAR, 1);
         } else {
@@ -292,7 +293,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
         ChooseDateDialogFragment dialog = ChooseDateDialogFragment.newInstance(
             "SignUpDeadline",
             signUpDeadline == null ? 0 : signUpDeadline.getTime(),
-            DateUtils.getCalendar().getTimeInMillis(),
+            CalendarUtils.now().getTimeInMillis(),
             maxDate.getTimeInMillis()
         );
 
@@ -315,7 +316,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ViewUtils.prepareFields(
+        ViewUtils.raiseFilledFields(
             editTextGiftExchangeDate,
             editTextSignUpDeadline,
             editTextPartyLocation,
@@ -452,7 +453,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
                                 // Results for an older query that finished after the user typed
                                 // more are dropped. lastConstraint always holds the latest query
                                 // passed to performFiltering.
-                                if (!StringUtils.isSameText(lastConstraint, constraint)) {
+                                if (!StringEqualityUtils.areEqual(lastConstraint, constraint)) {
                                     return;
                                 }
                                 // Notifications are paused so clear and addAll do not each refresh

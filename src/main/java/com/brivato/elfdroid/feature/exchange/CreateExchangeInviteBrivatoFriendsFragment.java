@@ -114,7 +114,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 				// For an empty list, the switcher is hidden first and the no-friends text is shown
 				// after that.
 				if (userModels.isEmpty()) {
-					ViewUtils.hideView(viewSwitcher,
+					ViewUtils.hide(viewSwitcher,
 							() -> showNoFriendsMessage());
 					return;
 				}
@@ -188,7 +188,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 			}
 
 			private void showNoFriendsMessage() {
-				ViewUtils.showView(textViewNoBrivatoFriendsToInvite);
+				ViewUtils.show(textViewNoBrivatoFriendsToInvite);
 			}
 		});
 	}

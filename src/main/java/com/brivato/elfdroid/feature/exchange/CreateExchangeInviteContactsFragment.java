@@ -390,7 +390,7 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
         };
         contactsAdapter.setContactViewBinder(
                 (itemView, cursor, columnIndex) -> bindContactView(itemView, cursor, columnIndex));
-        ViewUtils.setUp(listViewContacts);
+        ViewUtils.setupListView(listViewContacts);
         listViewContacts.setAdapter(contactsAdapter);
         LoaderManager.getInstance(this).c(0, null, this);
     }

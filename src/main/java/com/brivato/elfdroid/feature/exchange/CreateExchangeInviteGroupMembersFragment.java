@@ -212,7 +212,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
                                         bitmapCache.put(userId, bitmap);
                                         circleImageViewPersonPhoto.setImageBitmap(bitmap);
                                     } else {
-                                        KeyboardUtils.load(user.imageUrl, 5, circleImageViewPersonPhoto);
+                                        KeyboardUtils.loadImage(user.imageUrl, 5, circleImageViewPersonPhoto);
                                     }
                                 } else {
                                     circleImageViewPersonPhoto.setImageBitmap(bitmap);

@@ -81,7 +81,7 @@ public class CreateExchangeWelcomeFragment extends BaseFragment {
         // TextUtils.isEmpty checks only length, so a name made of spaces passes. An empty name
         // shows the required-field error and puts focus back on the field.
         if (TextUtils.isEmpty(text)) {
-            ViewUtils.showRequiredFieldError(this.textInputLayoutGiftExchangeName);
+            ViewUtils.showError(this.textInputLayoutGiftExchangeName);
             view = this.editTextGiftExchangeName;
         } else {
             view = null;

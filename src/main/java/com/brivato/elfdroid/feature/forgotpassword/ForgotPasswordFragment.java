@@ -18,7 +18,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 
 import api.ApiClient;
 
@@ -90,20 +90,20 @@ public class ForgotPasswordFragment extends BaseFragment {
         String userNameOrEmail = editTextUsernameOrEmail.getText().toString();
         // Empty input is checked first, so it gets only the required error and no toast.
         if (TextUtils.isEmpty(userNameOrEmail)) {
-            ViewUtils.showRequiredError(textInputLayoutUsernameOrEmail);
+            ViewUtils.showError(textInputLayoutUsernameOrEmail);
             return;
         }
         // The length must be 2 to 50 inclusive: "a" is rejected, a 50-character name is accepted,
         // 51 characters are rejected.
         if ((userNameOrEmail.length() < 2 || userNameOrEmail.length() > 50)) {
-            ViewUtils.showRequiredError(textInputLayoutUsernameOrEmail);
+            ViewUtils.showError(textInputLayoutUsernameOrEmail);
             Toast.makeText(context, R.string.username_or_email_error, Toast.LENGTH_LONG).show();
             return;
         }
         // Only input that contains "@" is matched against the email pattern; anything else is sent
         // as a username without a format check.
-        if (userNameOrEmail.contains("@") && !UrlPatterns.emailPattern.matcher(userNameOrEmail).matches()) {
-            ViewUtils.showInvalidError(textInputLayoutUsernameOrEmail, R.string.invalid_email);
+        if (userNameOrEmail.contains("@") && !Patterns.EMAIL_ADDRESS.matcher(userNameOrEmail).matches()) {
+            ViewUtils.showError(textInputLayoutUsernameOrEmail, R.string.invalid_email);
             return;
         }
         // Both onResponse and onFailure hide this dialog, so every path of the request closes it.

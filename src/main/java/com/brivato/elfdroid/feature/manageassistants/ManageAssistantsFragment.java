@@ -41,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ContextAwareCallback;
-import util.DividerItemDecoration2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import utils.JsonHelper;
 import i6.DialogHelper;
 import com.brivato.util.ViewUtils;
@@ -78,7 +78,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
                         }
 
                         if (!response.isSuccessful()) {
-                            ViewUtils.showViewSwitcherChild(viewSwitcher, 1);
+                            ViewUtils.setDisplayedChild(viewSwitcher, 1);
                             Toast.makeText(ManageAssistantsFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -127,7 +127,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration2(requireContext(), RecyclerView.VERTICAL);
+        return new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MySettingsFragment extends BaseFragment {
   void onClickLogOut() {
     // Logging out happens only through the confirmation dialog. logOut matches the
     // DialogInterface.OnClickListener shape, so it can be passed as a method reference.
-    DialogHelper.showConfirmation(getContext(), null, "Are you sure you want to log out?", R.string.logout,
+    DialogHelper.showConfirmDialog(getContext(), null, "Are you sure you want to log out?", R.string.logout,
         this::logOut);
   }
 

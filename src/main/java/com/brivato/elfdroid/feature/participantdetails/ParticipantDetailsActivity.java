@@ -23,7 +23,7 @@ public class ParticipantDetailsActivity extends BaseActivity {
       Context context, ExchangeObjectsModel exchangeObjectsModel,
       ExchangeParticipant participant) {
     Intent starter = new Intent(context, ParticipantDetailsActivity.class);
-    starter.putExtra("data", JsonHelper.INSTANCE.toJson(exchangeObjectsModel));
+    starter.putExtra("data", JsonHelper.converter.toJson(exchangeObjectsModel));
     starter.putExtra("ExchangeParticipants", participant);
     context.startActivity(starter);
   }

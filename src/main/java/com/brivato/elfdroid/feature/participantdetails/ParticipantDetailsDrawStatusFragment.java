@@ -253,7 +253,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
 
     // photo
     final ImageView imageViewPhoto = view.findViewById(R.id.imageViewPhoto);
-    KeyboardUtils.loadAvatar(participant.photoUrl, imageViewPhoto, R.dimen.person_list_icon);
+    KeyboardUtils.loadImage(participant.photoUrl, imageViewPhoto, R.dimen.person_list_icon);
     ((TextView) view.findViewById(R.id.textViewFullName)).setText(participant.fullName);
     ((TextView) view.findViewById(R.id.textViewEmail)).setText(participant.email);
     view.findViewById(R.id.buttonHide).setOnClickListener(

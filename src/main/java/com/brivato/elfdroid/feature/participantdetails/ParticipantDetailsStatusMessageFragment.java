@@ -50,7 +50,7 @@ public class ParticipantDetailsStatusMessageFragment extends BaseFragment {
             ExchangeParticipant participant) {
         ParticipantDetailsStatusMessageFragment fragment = new ParticipantDetailsStatusMessageFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("data", JsonHelper.JsonConverter.toJson(exchangeObjects));
+        arguments.putString("data", JsonHelper.converter.toJson(exchangeObjects));
         arguments.putParcelable("ExchangeParticipants", participant);
         fragment.setArguments(arguments);
         return fragment;
@@ -68,7 +68,7 @@ public class ParticipantDetailsStatusMessageFragment extends BaseFragment {
         // next line throws.
         Bundle arguments = getArguments();
         String data = arguments.getString("data");
-        exchangeObjects = JsonHelper.JsonConverter.fromJson(data, ExchangeObjectsModel.class);
+        exchangeObjects = JsonHelper.converter.fromJson(data, ExchangeObjectsModel.class);
         participant = arguments.getParcelable("ExchangeParticipants");
     }
 

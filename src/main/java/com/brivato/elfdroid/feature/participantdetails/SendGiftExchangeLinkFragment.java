@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.brivato.elfdroid.models.http.v1.SimpleInvitePersonModel;
 
-import f3.Patterns;
+import android.util.Patterns;
 
 import api.ApiClient;
 
@@ -82,7 +82,7 @@ public class SendGiftExchangeLinkFragment extends AppCompatDialogFragment {
         // Checked before the pattern so empty input gets the "required" message rather than
         // "invalid".
         if (TextUtils.isEmpty(email)) {
-            ViewUtils.showError(context, StringIds2.emailRequired);
+            ViewUtils.showToast(context, StringIds2.emailRequired);
             // Focus and keyboard return to the field so the user can correct it.
             editEmail.requestFocus();
             ViewUtils.showKeyboard(editEmail);
@@ -91,7 +91,7 @@ public class SendGiftExchangeLinkFragment extends AppCompatDialogFragment {
         }
 
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            ViewUtils.showError(context, StringIds2.invalidEmail);
+            ViewUtils.showToast(context, StringIds2.invalidEmail);
             editEmail.requestFocus();
             ViewUtils.showKeyboard(editEmail);
 
@@ -99,7 +99,7 @@ public class SendGiftExchangeLinkFragment extends AppCompatDialogFragment {
         }
 
         // No title. Nothing is sent unless the user accepts this prompt.
-        DialogHelper.showConfirm(
+        DialogHelper.showConfirmDialog(
                 context,
                 null,
                 "Send Gift Exchange Link to " + email + "?",

@@ -466,7 +466,7 @@ public class QuestionsFragment extends BaseFragment {
             if (!CollectionUtils.isEmpty(friends)) {
                 recyclerViewFriendsToAsk.setHasFixedSize(true);
                 recyclerViewFriendsToAsk.setLayoutManager(new LinearLayoutManager(getContext()));
-                ViewUtils.addDividers(requireContext(), recyclerViewFriendsToAsk);
+                ViewUtils.addDivider(requireContext(), recyclerViewFriendsToAsk);
 
                 recyclerViewFriendsToAsk.setAdapter(new FriendsToAskAdapter(getContext(), friends, new FriendSelectListener() {
                     @Override

@@ -36,7 +36,7 @@ public class ShopFeaturedGiftGuideFragment extends BaseFragment {
   public static ShopFeaturedGiftGuideFragment newInstance (GiftGuideModel guide) {
     ShopFeaturedGiftGuideFragment instance = new ShopFeaturedGiftGuideFragment();
     Bundle args = new Bundle();
-    args.putString("data", JsonHelper.JsonConverter.q(guide));
+    args.putString("data", JsonHelper.converter.toJson(guide));
     instance.setArguments(args);
     return instance;
   }
@@ -44,7 +44,7 @@ public class ShopFeaturedGiftGuideFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    giftGuide = JsonHelper.JsonConverter.i(requireArguments().getString("data"), GiftGuideModel.class);
+    giftGuide = JsonHelper.converter.fromJson(requireArguments().getString("data"), GiftGuideModel.class);
   }
 
   @Override

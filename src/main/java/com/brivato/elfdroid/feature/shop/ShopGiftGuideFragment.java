@@ -347,7 +347,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
                     GiftGuideModel childGirdGuide = childGiftGuides.get(position);
                     ImageView imageViewGiftGuideImage = holder.itemView.findViewById(R.id.imageViewGiftGuideImage);
                     // Each child guide must carry at least one image URL.
-                    KeyboardUtils.load(childGirdGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
+                    KeyboardUtils.loadImage(childGirdGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
                     imageViewGiftGuideImage.setOnClickListener(view -> openGuide(childGirdGuide, view));
                     ((TextView) holder.itemView.findViewById(R.id.textViewGiftGuideTitle)).setText(childGirdGuide.title);
                 }
@@ -500,7 +500,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
     void onClickShare() {
         String link = "https://www.giftbox.example/shop/gift-guides/" + giftGuide.giftGuideId + "/";
         String message = "Look what I found at Giftbox! " + link + " via @giftbox.";
-        ViewUtils.shareText(requireContext(), "Share via", message);
+        ViewUtils.share(requireContext(), "Share via", message);
     }
 
     @OnClick(R.id.textViewProductsFilter)

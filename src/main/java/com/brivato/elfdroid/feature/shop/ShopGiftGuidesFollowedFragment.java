@@ -141,7 +141,7 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
 
                 ImageView imageView = holder.itemView.findViewById(R.id.imageView);
                 // each guide needs at least one image url; only the first is shown.
-                KeyboardUtils.load(guide.imageUrls.get(0), 2, imageView, true);
+                KeyboardUtils.loadImage(guide.imageUrls.get(0), 2, imageView, true);
                 imageView.setOnClickListener(v -> openGuide(guide, v));
                 TextView textView = holder.itemView.findViewById(R.id.textView);
                 textView.setText(guide.title);

@@ -92,7 +92,7 @@ public class ShopGiftGuidesFragment extends BaseFragment
         Bundle arguments = new Bundle();
         // a null or empty list stores nothing, so that fragment loads the top level instead.
         if (!CollectionUtils.isEmpty(childGuides))
-            arguments.putString("childGiftGuides", JsonHelper.JsonConverter.toJson(childGuides));
+            arguments.putString("childGiftGuides", JsonHelper.converter.toJson(childGuides));
         // the bundle is always set, even when empty, so getArguments() in onCreate is non-null.
         fragment.setArguments(arguments);
         return fragment;
@@ -223,7 +223,7 @@ public class ShopGiftGuidesFragment extends BaseFragment
         // present only when newInstance got a non-empty list.
         String guidesAsJson = getArguments().getString("childGiftGuides");
         if (guidesAsJson != null)
-            childGuides = JsonHelper.JsonConverter.fromJson(guidesAsJson, JsonHelper.giftGuideListType);
+            childGuides = JsonHelper.converter.fromJson(guidesAsJson, JsonHelper.giftGuideListType);
 
         if (childGuides == null)
             loadGuides();

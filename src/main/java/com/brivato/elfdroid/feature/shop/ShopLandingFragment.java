@@ -192,7 +192,7 @@ public class ShopLandingFragment extends BaseFragment {
             args.putString("q", query);
         }
         if (giftGuide != null) {
-            args.putString("data", JsonHelper.JsonConverter.toJson(giftGuide));
+            args.putString("data", JsonHelper.converter.toJson(giftGuide));
         }
         if (productsFilterBundle != null) {
             args.putBundle("bundle", productsFilterBundle);
@@ -272,7 +272,7 @@ public class ShopLandingFragment extends BaseFragment {
             }
         }
         // Switches viewSwitcher to child 1 only after the titles are set.
-        ViewUtils.showChild(viewSwitcher, 1);
+        ViewUtils.setDisplayedChild(viewSwitcher, 1);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ShopLandingFragment extends BaseFragment {
             return;
         }
         // An invalid query clears the box without searching.
-        if (ViewUtils.isInvalidQuery(query)) {
+        if (ViewUtils.isBlank(query)) {
             editTextSearch.setText("");
             return;
         }
@@ -523,7 +523,7 @@ public class ShopLandingFragment extends BaseFragment {
                     baseFragment = ShopLandingHomeFragment.newInstance();
                     tag = "ShopLandingHomeFragment";
                 } else {
-                    giftGuide = JsonHelper.JsonConverter.fromJson(giftGuideJson, GiftGuideModel.class);
+                    giftGuide = JsonHelper.converter.fromJson(giftGuideJson, GiftGuideModel.class);
                     Bundle productsFilterBundle = args.getBundle("bundle");
                     String productsFilterJson =
                             productsFilterBundle == null ? null : productsFilterBundle.getString("productsFilter");

@@ -461,7 +461,7 @@ public class ShopLandingHomeFragment extends BaseFragment
                     String imageUrl = featuredGuide.imageUrls.get(position);
                     ImageView imageView = holder.itemView.findViewById(R.id.imageViewGiftGuideImage);
 
-                    KeyboardUtils.loadSized(imageUrl, imageView,
+                    KeyboardUtils.loadImage(imageUrl, imageView,
                         R.dimen.shop_gift_guide_featured_width);
 
                     // Every image opens the same featured guide, not a guide per image.
@@ -498,7 +498,7 @@ public class ShopLandingHomeFragment extends BaseFragment
         }
 
         // The popular guide needs at least one image URL.
-        KeyboardUtils.loadThumb(popularGuide.imageUrls.get(0), 1, imageViewPopularGuide, true);
+        KeyboardUtils.loadImage(popularGuide.imageUrls.get(0), 1, imageViewPopularGuide, true);
         imageViewPopularGuide.setOnClickListener(view -> onPopularGuideClick(view));
         textViewPopularGuideTitle.setText(popularGuide.title);
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -520,7 +520,7 @@ public class ShopLandingHomeFragment extends BaseFragment
                     false);
 
             ImageView imageView = view.findViewById(R.id.imageView);
-            KeyboardUtils.loadThumb(giftGuide.imageUrls.get(0), 2, imageView, true);
+            KeyboardUtils.loadImage(giftGuide.imageUrls.get(0), 2, imageView, true);
             imageView.setOnClickListener(view1 -> onPopularItemClick(giftGuide, view1));
             TextView textView = view.findViewById(R.id.textView);
             textView.setText(giftGuide.title);
@@ -571,13 +571,13 @@ public class ShopLandingHomeFragment extends BaseFragment
             // four image URLs, or get throws.
             GiftGuideModel guide = categoryGuides.get(0);
             ImageView imageView1 = constraintLayoutWomen.findViewById(R.id.imageView1);
-            KeyboardUtils.loadPlain(guide.imageUrls.get(0), 2, imageView1);
+            KeyboardUtils.loadImage(guide.imageUrls.get(0), 2, imageView1);
             ImageView imageView2 = constraintLayoutWomen.findViewById(R.id.imageView2);
-            KeyboardUtils.loadPlain(guide.imageUrls.get(1), 2, imageView2);
+            KeyboardUtils.loadImage(guide.imageUrls.get(1), 2, imageView2);
             ImageView imageView3 = constraintLayoutWomen.findViewById(R.id.imageView3);
-            KeyboardUtils.loadPlain(guide.imageUrls.get(2), 2, imageView3);
+            KeyboardUtils.loadImage(guide.imageUrls.get(2), 2, imageView3);
             ImageView imageView4 = constraintLayoutWomen.findViewById(R.id.imageView4);
-            KeyboardUtils.loadPlain(guide.imageUrls.get(3), 2, imageView4);
+            KeyboardUtils.loadImage(guide.imageUrls.get(3), 2, imageView4);
             constraintLayoutWomen.setOnClickListener(view -> onWomenClick(guide, view));
             constraintLayoutWomen.setVisibility(View.VISIBLE);
             textViewWomen.setText(guide.title.toUpperCase());
@@ -595,7 +595,7 @@ public class ShopLandingHomeFragment extends BaseFragment
                         false);
 
                 ImageView imageView = view.findViewById(R.id.imageView);
-                KeyboardUtils.loadThumb(guideModel.imageUrls.get(index), 2, imageView, true);
+                KeyboardUtils.loadImage(guideModel.imageUrls.get(index), 2, imageView, true);
 
                 GridLayout.Spec rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
                 GridLayout.Spec colSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
@@ -634,13 +634,13 @@ public class ShopLandingHomeFragment extends BaseFragment
 
             GiftGuideModel guideModel2 = categoryGuides.get(2);
             ImageView imageViewKids1 = constraintLayoutKids.findViewById(R.id.imageViewKids1);
-            KeyboardUtils.loadPlain(guideModel2.imageUrls.get(0), 2, imageViewKids1);
+            KeyboardUtils.loadImage(guideModel2.imageUrls.get(0), 2, imageViewKids1);
             ImageView imageViewKids2 = constraintLayoutKids.findViewById(R.id.imageViewKids2);
-            KeyboardUtils.loadPlain(guideModel2.imageUrls.get(1), 2, imageViewKids2);
+            KeyboardUtils.loadImage(guideModel2.imageUrls.get(1), 2, imageViewKids2);
             ImageView imageViewKids3 = constraintLayoutKids.findViewById(R.id.imageViewKids3);
-            KeyboardUtils.loadPlain(guideModel2.imageUrls.get(2), 2, imageViewKids3);
+            KeyboardUtils.loadImage(guideModel2.imageUrls.get(2), 2, imageViewKids3);
             ImageView imageViewKids4 = constraintLayoutKids.findViewById(R.id.imageViewKids4);
-            KeyboardUtils.loadPlain(guideModel2.imageUrls.get(3), 2, imageViewKids4);
+            KeyboardUtils.loadImage(guideModel2.imageUrls.get(3), 2, imageViewKids4);
             constraintLayoutKids.setOnClickListener(view -> onKidsClick(guideModel2, view));
             constraintLayoutKids.setVisibility(View.VISIBLE);
             textViewKids.setText(guideModel2.title.toUpperCase());
@@ -656,7 +656,7 @@ public class ShopLandingHomeFragment extends BaseFragment
         }
 
         // Shows the switcher's second child once content is bound.
-        ViewUtils.showChild(viewSwitcher, 1);
+        ViewUtils.setDisplayedChild(viewSwitcher, 1);
     }
 
     /**

@@ -118,7 +118,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
                              return;
                          }
 
-                         ShopBrivatoPaging paging = JsonHelper.JsonConverter.fromJson(response.headers().get("x-brivato-paging"), ShopBrivatoPaging.class);
+                         ShopBrivatoPaging paging = JsonHelper.converter.fromJson(response.headers().get("x-brivato-paging"), ShopBrivatoPaging.class);
                          // A page shorter than its limit is the last one. For example, limit 20
                          // and count 12 stops further paging.
                          lastPageReached = paging.count < paging.limit;

@@ -149,7 +149,7 @@ public class ShopSearchResultsFragment extends BaseFragment {
                         // Paging metadata comes as JSON in a response header, not in the body.
                         String pagingString = response.headers().get("x-brivato-paging");
                         ShopSearchResultsBrivatoPaging paging =
-                                JsonHelper.JsonConverter.fromJson(pagingString, ShopSearchResultsBrivatoPaging.class);
+                                JsonHelper.converter.fromJson(pagingString, ShopSearchResultsBrivatoPaging.class);
                         total = paging.total;
                         // With a limit of 20, a count of 13 marks the last page. A count of 20
                         // allows one more request, even if that request returns nothing.

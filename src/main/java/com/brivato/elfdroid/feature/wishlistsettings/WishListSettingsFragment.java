@@ -398,7 +398,7 @@ public class WishListSettingsFragment extends BaseFragment {
         String wishListName = editTextWishListName.getText().toString();
         // The name is required; the note may be empty.
         if (ViewUtils.isEmpty(wishListName)) {
-            ViewUtils.setError(textInputLayoutWishListName, R.string.please_enter_a_wish_list_name);
+            ViewUtils.showError(textInputLayoutWishListName, R.string.please_enter_a_wish_list_name);
             return;
         }
         String wishListNote = editTextWishListNote.getText().toString();
@@ -486,7 +486,7 @@ public class WishListSettingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        ViewUtils.refreshEditTexts(
+        ViewUtils.raiseFilledFields(
                 editTextWishListName,
                 editTextWishListNote
         );

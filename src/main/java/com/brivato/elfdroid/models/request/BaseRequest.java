@@ -35,7 +35,7 @@ public abstract class BaseRequest<R extends ServiceResponse> {
         RequestBody requestBody = new RequestBody();
         requestBody.subjectArea = mSubjectArea;
         requestBody.serviceName = mServiceName;
-        requestBody.parameters = JsonHelper.JsonConverter.toJson(mParameters);
+        requestBody.parameters = JsonHelper.converter.toJson(mParameters);
         return requestBody;
     }
 }

@@ -16,6 +16,7 @@ import com.brivato.util.Resource
 import notesui.AddEditNotesScreen
 import notesui.AddEditNotesViewModel
 import i6.DialogHelper
+import i6.KeyboardUtils
 import com.brivato.util.ViewUtils
 import v5.LayoutIds
 
@@ -53,7 +54,7 @@ class AddEditNotesDialogFragment : AppCompatDialogFragment() {
                     viewModel = viewModel,
                     onDismiss = { dismiss() },
                     onSave = {
-                        DialogHelper.hideKeyboard(view.context)
+                        KeyboardUtils.hideKeyboard(view.context)
                         // Close the dialog and report back once the save has succeeded
                         viewModel.saveResult.observe(viewLifecycleOwner) { result: Resource<*> ->
                             DialogHelper.hideProgress()
@@ -64,7 +65,7 @@ class AddEditNotesDialogFragment : AppCompatDialogFragment() {
                                 dismiss()
                                 // The !! relies on newInstance requiring a non-null
                                 // successMessage.
-                                ViewUtils.showMessage(view.context, null, viewModel.successMessage.value!!)
+                                ViewUtils.showToast(view.context, null, viewModel.successMessage.value!!)
                                 setFragmentResult("AddEditNotesDialogFragment", Bundle.EMPTY)
                             }
                         }

@@ -17,7 +17,7 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.UserWithAlternatesModel
 import com.brivato.util.Resource
 import i6.DialogHelper
-import helpers.JsonSerializer
+import utils.JsonHelper
 import v5.LayoutIds
 
 class AlternatesFragment : Fragment() {
@@ -30,7 +30,7 @@ class AlternatesFragment : Fragment() {
          */
         fun newInstance(userWithAlternates: UserWithAlternatesModel): Fragment =
             AlternatesFragment().apply {
-                arguments = bundleOf("userWithAlternates" to JsonSerializer.toJson(userWithAlternates))
+                arguments = bundleOf("userWithAlternates" to JsonHelper.converter.toJson(userWithAlternates))
             }
     }
 
@@ -47,7 +47,7 @@ class AlternatesFragment : Fragment() {
         // The value is re-read from the arguments on every create, including recreation;
         // requireArguments throws if newInstance was bypassed.
         alternatesViewModel.userWithAlternates.value =
-            JsonSerializer.fromJson(requireArguments().getString("userWithAlternates"),
+            JsonHelper.converter.fromJson(requireArguments().getString("userWithAlternates"),
                 UserWithAlternatesModel::class.java)
     }
 

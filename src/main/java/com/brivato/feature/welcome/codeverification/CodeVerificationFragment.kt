@@ -34,7 +34,7 @@ class CodeVerificationFragment : Fragment() {
             res.data?.let {
                 // The resent code has a new request id, which replaces the one from the arguments.
                 verificationViewModel.requestId.value = it
-                ViewUtils.showMessage(context, null, "Resent!")
+                ViewUtils.showToast(context, null, "Resent!")
                 verificationViewModel.setCode("")
             }
         }

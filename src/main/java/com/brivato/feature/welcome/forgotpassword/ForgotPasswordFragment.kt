@@ -33,7 +33,7 @@ class ForgotPasswordFragment : Fragment() {
             // A null content produces no message and no navigation.
             it.getContent()?.let { sent ->
                 if (sent) {
-                    ViewUtils.showMessage(
+                    ViewUtils.showToast(
                         context,
                         null,
                         "A password reset link has been sent to your email address.",

@@ -262,7 +262,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                 // A stored value of exactly "Other" leaves the name field empty.
                 if (!"Other".equals(giftStatus.shipCompany)) {
                     editTextOtherCarrierName.setText(giftStatus.shipCompany);
-                    ViewUtils.moveFieldUp(editTextOtherCarrierName);
+                    ViewUtils.raiseField(editTextOtherCarrierName);
                 }
                 textInputLayoutOtherCarrierName.setVisibility(View.VISIBLE);
             } else {
@@ -276,9 +276,9 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == shippingCompanies.size() - 1) {
-                    ViewUtils.animateShow(textInputLayoutOtherCarrierName);
+                    ViewUtils.showAnimated(textInputLayoutOtherCarrierName);
                 } else {
-                    ViewUtils.animateHide(textInputLayoutOtherCarrierName);
+                    ViewUtils.hideAnimated(textInputLayoutOtherCarrierName);
                     textInputLayoutOtherCarrierName.setVisibility(View.GONE);
                 }
             }
@@ -289,11 +289,11 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
         });
         if (!TextUtils.isEmpty(giftStatus.shipTrackingCode)) {
             editTextTrackingNumber.setText(giftStatus.shipTrackingCode);
-            ViewUtils.moveFieldUp(editTextTrackingNumber);
+            ViewUtils.raiseField(editTextTrackingNumber);
         }
         if (!TextUtils.isEmpty(giftStatus.senderMessage)) {
             editTextNotes.setText(giftStatus.senderMessage);
-            ViewUtils.moveFieldUp(editTextNotes);
+            ViewUtils.raiseField(editTextNotes);
         }
     }
 
@@ -306,7 +306,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ViewUtils.positionFields(editTextOtherCarrierName, editTextTrackingNumber, editTextNotes);
+        ViewUtils.raiseFilledFields(editTextOtherCarrierName, editTextTrackingNumber, editTextNotes);
     }
 
     @OnClick(R.id.buttonCancel)
@@ -393,7 +393,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     }
 
     /**
-     * Counterpart to ViewUtils.moveFieldUp: a focused field sits at offset 0, and an unfocused
+     * Counterpart to ViewUtils.raiseField: a focused field sits at offset 0, and an unfocused
      * empty one drops back by the sign_in_field_v2_y dimension. The cast needs these three ids to
      * be TextInputEditText in the layout, or it throws ClassCastException.
      */

@@ -116,7 +116,7 @@ public class AskFragment extends BaseFragment {
                             return;
                         }
 
-                        ViewUtils.showMessage(getContext(), R.string.your_question_has_been_sent);
+                        ViewUtils.showToast(getContext(), R.string.your_question_has_been_sent);
                         // Sending the last remaining suggestion clears the list and fades out the
                         // whole block, then hides it when the animation ends. Otherwise only the
                         // row with the matching id is removed. If no id matches, nothing changes.
@@ -186,7 +186,7 @@ public class AskFragment extends BaseFragment {
                             ((ComposeQuestionDialogFragment)f).dismiss();
                         }
 
-                        ViewUtils.showMessage(getContext(), R.string.your_question_has_been_sent);
+                        ViewUtils.showToast(getContext(), R.string.your_question_has_been_sent);
                         AppRatingManager.getInstance().maybeShowRatingPrompt(getContext(), getFragmentManager());
                     }
 

@@ -89,7 +89,7 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
     private void createChildAccount(String username, String password, String firstName, String lastName, String gender, DateTime birthDate) {
         CreateChildAccountModel model = new CreateChildAccountModel();
         model.firstName = firstName;
-        if (!ViewUtils.isNullOrEmpty(lastName)) {
+        if (!ViewUtils.isEmpty(lastName)) {
             model.lastName = lastName;
         }
         model.username = username;

@@ -76,7 +76,7 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
                     // exception's message.
                     try {
                         String json = response.errorBody().string();
-                        ErrorModel err = JsonHelper.parser.fromJson(json, ErrorModel.class);
+                        ErrorModel err = JsonHelper.converter.fromJson(json, ErrorModel.class);
                         Toast toast = Toast.makeText(LinkChildAccountsFragment.this.getContext(), err.message, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

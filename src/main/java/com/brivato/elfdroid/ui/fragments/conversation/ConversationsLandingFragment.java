@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.DividerItemDecoration3;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import utils.JsonHelper;
 
 /**
@@ -82,7 +82,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration3(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), 1);
     }
 
     @Override

@@ -36,7 +36,6 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import utils.JsonHelper;
-import utils.ListDividerDecoration;
 import com.brivato.util.ViewUtils;
 
 /**
@@ -85,7 +84,7 @@ public class DrawRestrictionParticipantsFragment extends
 
 	@Override
 	protected RecyclerView.ItemDecoration createItemDecoration() {
-		return new ListDividerDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+		return new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 	}
 
 	@Override
@@ -119,7 +118,7 @@ public class DrawRestrictionParticipantsFragment extends
 		super.onCreate(savedInstanceState);
 
 		String exchangeObjectsJson = requireArguments().getString("data");
-		exchangeObjects = JsonHelper.JsonConverter.fromJson(exchangeObjectsJson, ExchangeObjectsModel.class);
+		exchangeObjects = JsonHelper.converter.fromJson(exchangeObjectsJson, ExchangeObjectsModel.class);
 	}
 
 	@Override

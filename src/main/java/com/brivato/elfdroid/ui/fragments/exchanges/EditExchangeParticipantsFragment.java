@@ -262,7 +262,7 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
     public void onClickInviteMorePeople() {
         // Serializes the current model, so changes received through events since creation are
         // passed on.
-        ExchangeInviteActivity.launch(getContext(), JsonHelper.jsonConverter.toJson(exchangeModel));
+        ExchangeInviteActivity.launch(getContext(), JsonHelper.converter.toJson(exchangeModel));
     }
 
     @Override
@@ -271,7 +271,7 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
         // requireArguments throws IllegalStateException when no arguments were set, so the
         // fragment must be created through newInstance.
         String exchangeJson = requireArguments().getString("data");
-        exchangeModel = JsonHelper.jsonConverter.fromJson(exchangeJson, ExchangeObjectsModel.class);
+        exchangeModel = JsonHelper.converter.fromJson(exchangeJson, ExchangeObjectsModel.class);
     }
 
     /**

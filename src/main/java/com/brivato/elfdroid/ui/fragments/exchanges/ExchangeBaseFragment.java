@@ -31,7 +31,7 @@ public abstract class ExchangeBaseFragment extends BaseFragment {
         // The raw JSON is kept as well as the parsed model, so the header fragment can be created
         // from the same string.
         dataJson = requireArguments().getString("data");
-        exchange = JsonHelper.jsonConverter.fromJson(dataJson, ExchangeObjectsModel.class);
+        exchange = JsonHelper.converter.fromJson(dataJson, ExchangeObjectsModel.class);
     }
 
     @Override

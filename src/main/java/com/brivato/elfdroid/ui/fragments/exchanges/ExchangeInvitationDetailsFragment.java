@@ -149,7 +149,7 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
             rulesTextRow.setVisibility(View.VISIBLE);
             rulesText.setText(exchange.exchange.description);
         }
-        KeyboardUtils.load(exchange.organizer.imageUrl, 4, organizerIcon);
+        KeyboardUtils.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
         // Any delivery type other than "mail", including null, is shown as a party.
         if ("mail".equals(exchange.exchange.deliveryType)) {
             deliveryText.setText("Individually or by Mail");

@@ -189,8 +189,8 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             ImageView icon = exchange_card_thank_you.findViewById(R.id.exchange_card_thank_you_icon);
             ImageView imageView = exchange_card_thank_you.findViewById(R.id.exchange_card_thank_you_image);
             imageView.setOnClickListener(ExchangeJoinedDetailsFragment.this::openThankYouImage);
-            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
-            KeyboardUtils.loadPreview(exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
+            KeyboardUtils.loadImage(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadImage(exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
 
             if (!exchange_card_thank_you.hasOnClickListeners())
                 exchange_card_thank_you.setOnClickListener(this::openDrawUserProfile);
@@ -205,7 +205,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             TextView detail = exchange_card_gift_received.findViewById(R.id.exchange_card_gift_received_person_name);
             detail.setText(exchangeObjects.drawUser.buildName());
             ImageView icon = exchange_card_gift_received.findViewById(R.id.exchange_card_gift_received_icon);
-            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadImage(exchangeObjects.drawUser.imageUrl, 4, icon);
             if (!exchange_card_gift_received.hasOnClickListeners())
                 exchange_card_gift_received.setOnClickListener(this::openGiftReceivedProfile);
 
@@ -242,7 +242,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                             });
                 }
             });
-            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, icon);
+            KeyboardUtils.loadImage(exchangeObjects.drawUser.imageUrl, 4, icon);
             detail.setText(exchangeObjects.drawUser.buildName());
             viewWishList.setText(String.format("View %s's Wish List", exchangeObjects.drawUser.firstName));
             viewWishList.setOnClickListener(ExchangeJoinedDetailsFragment.this::openOtherWishLists);
@@ -267,7 +267,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             recipient.setText(exchangeObjects.drawUser.buildName());
 
             ImageView recipientImage = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.imageViewRecipient);
-            KeyboardUtils.loadAvatar(exchangeObjects.drawUser.imageUrl, 4, recipientImage);
+            KeyboardUtils.loadImage(exchangeObjects.drawUser.imageUrl, 4, recipientImage);
             TextView atm = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.textViewWouldYouLikeToAdd);
             View add = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonAddShippingInfo);
             View edit = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonEditShippingInfo);
@@ -332,7 +332,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         if (visible) {
             ImageView imageView = exchange_card_your_thank_you.findViewById(R.id.your_thank_you_photo);
             imageView.setOnClickListener(ExchangeJoinedDetailsFragment.this::openReceivedThankYouImage);
-            KeyboardUtils.loadPreview(exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
+            KeyboardUtils.loadImage(exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl, imageView, R.dimen.thank_you_photo_preview_width);
             ((TextView) exchange_card_your_thank_you.findViewById(R.id.your_thank_you_message)).setText(exchangeObjects.giftStatus.receivingGiftStatus.thankYouMessage);
             exchange_card_your_thank_you.findViewById(R.id.your_thank_you_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,10 +416,10 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             data.text = "Hope You Had Fun!";
         } else if (exchange.exchange.hasDrawn) {
             data.text = "Hurrah! Names Have Drawn\n     Gift Exchange Date Is";
-            data.alterTitle = DateUtils.reformat(exchange.exchange.exchangeDate, "yyyy-MM-dd", "EEE, MMM dd yyyy");
+            data.alterTitle = DateUtils.formatDate(exchange.exchange.exchangeDate, "yyyy-MM-dd", "EEE, MMM dd yyyy");
         } else {
             data.text = "Name Will Be Drawn";
-            data.alterTitle = DateUtils.reformat(exchange.exchange.signUpDate, "yyyy-MM-dd", "EEE, MMM dd yyyy");
+            data.alterTitle = DateUtils.formatDate(exchange.exchange.signUpDate, "yyyy-MM-dd", "EEE, MMM dd yyyy");
         }
         return data;
     }
@@ -824,7 +824,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         exchangeObjects = event.exchange;
         // Kept in step with exchangeObjects because the invite, participant editing and draw
         // restriction screens are launched with dataJson.
-        dataJson = JsonHelper.gson.toJson(exchangeObjects);
+        dataJson = JsonHelper.converter.toJson(exchangeObjects);
         if (getActivity() != null) {
             ((BaseActivity) requireActivity()).setToolbarConfig(buildToolbarState());
             if (headerFragment != null)

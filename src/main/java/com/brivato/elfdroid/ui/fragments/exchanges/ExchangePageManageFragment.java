@@ -85,7 +85,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
         // The organizer's first name becomes a signature paragraph, separated from the shared text
         // by a blank line.
         String signature = String.format("\n\n%s", exchange.organizer.firstName);
-        ViewUtils.shareExchange(getContext(), R.string.share_invitation_link, exchange, signature);
+        ViewUtils.shareInvitation(getContext(), R.string.share_invitation_link, exchange, signature);
     }
 
     /**
@@ -95,11 +95,11 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
     @OnClick(R.id.buttonDrawNamesOrUndoDraw)
     void onClickDrawNamesOrUndoDraw() {
         if (exchange.exchange.hasDrawn) {
-            DialogHelper.showConfirm(getContext(), null, "Are you sure you want to undo the draw for the gift exchange?", R.string.undo_draw, this::onUndoDrawConfirmed);
+            DialogHelper.showConfirmDialog(getContext(), null, "Are you sure you want to undo the draw for the gift exchange?", R.string.undo_draw, this::onUndoDrawConfirmed);
         } else if (DrawEligibility.hasEnoughParticipants(exchange.stats.acceptedCount)) {
-            DialogHelper.showConfirm(getContext(), null, "Are you sure you want to draw names now?", R.string.draw_names, this::onDrawConfirmed);
+            DialogHelper.showConfirmDialog(getContext(), null, "Are you sure you want to draw names now?", R.string.draw_names, this::onDrawConfirmed);
         } else {
-            DialogHelper.showAlert(getContext(), null, "There are not enough participants in the exchange.", null);
+            DialogHelper.showDialog(getContext(), null, "There are not enough participants in the exchange.", null);
         }
     }
 
@@ -214,7 +214,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         exchange = event.exchange;
-        dataJson = JsonHelper.INSTANCE.toJson(exchange);
+        dataJson = JsonHelper.converter.toJson(exchange);
         if (buttonDrawNamesOrUndoDraw != null) {
             ((BaseActivity) this.requireActivity()).updateActionBar(this.getActionBarConfig());
         }

@@ -49,7 +49,7 @@ public class ExchangeParticipantsFragment extends BaseFragment {
      */
     public static ExchangeParticipantsFragment newInstance(ExchangeObjectsModel exchange, int selectedTab) {
         final Bundle bundle = new Bundle();
-        bundle.putString("data", JsonHelper.INSTANCE.toJson(exchange));
+        bundle.putString("data", JsonHelper.converter.toJson(exchange));
         bundle.putInt("SELECTED", selectedTab);
         final ExchangeParticipantsFragment f = new ExchangeParticipantsFragment();
         f.setArguments(bundle);
@@ -73,7 +73,7 @@ public class ExchangeParticipantsFragment extends BaseFragment {
         Bundle bundle = requireArguments();
         String datajson = bundle.getString("data");
         // Parsed once in onCreate, so the exchange survives view recreation.
-        exchange = JsonHelper.INSTANCE.fromJson(datajson, ExchangeObjectsModel.class);
+        exchange = JsonHelper.converter.fromJson(datajson, ExchangeObjectsModel.class);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ExchangeParticipantsFragment extends BaseFragment {
                 declinedParticipants = new ArrayList<>(e.declined);
                 showSelectedTab();
                 // Child 1 is shown only after all three lists have been stored.
-                ViewUtils.showChild(viewSwitcher, 1);
+                ViewUtils.setDisplayedChild(viewSwitcher, 1);
             } else {
                 Toast.makeText(getContext(), "Could not get participants.", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class ExchangePrivacyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = requireArguments();
         String datajson = bundle.getString("data");
-        exchange = JsonHelper.INSTANCE.fromJson(datajson, ExchangeObjectsModel.class);
+        exchange = JsonHelper.converter.fromJson(datajson, ExchangeObjectsModel.class);
     }
 
     @Override

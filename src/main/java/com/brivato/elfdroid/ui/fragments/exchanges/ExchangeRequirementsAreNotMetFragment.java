@@ -61,7 +61,7 @@ public class ExchangeRequirementsAreNotMetFragment extends ExchangeBaseFragment 
         organizerName.setText(exchange.organizer.buildName());
 
         // The organizer image is loaded circular. The exchange image above is loaded plain.
-        KeyboardUtils.loadCircularImage(exchange.organizer.imageUrl, 4, organizerIcon);
+        KeyboardUtils.loadImage(exchange.organizer.imageUrl, 4, organizerIcon);
         textViewPriorExchangesRequired.setText(getString(R.string.exchange_requirements_prior_exchanges_required, exchange.settings.priorExchangesRequired));
 
         int completedExchanges = exchange.completedExchanges;

@@ -218,7 +218,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
 
                     // Paging info comes from a response header, not the body.
                     String serializedPaging = response.headers().get("x-brivato-paging");
-                    LimitCountPaging paging = JsonHelper.JsonConverter.fromJson(serializedPaging, LimitCountPaging.class);
+                    LimitCountPaging paging = JsonHelper.converter.fromJson(serializedPaging, LimitCountPaging.class);
                     // A page shorter than the limit ends paging. With limit 20 and count 12, no
                     // further page is requested.
                     lastPageReached = paging.count < paging.limit;
@@ -331,7 +331,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
         if (exchangeObjects.participant == null) {
             FirebaseCrashlytics.getInstance().setUserId(userId);
             FirebaseCrashlytics.getInstance().setCustomKey("exchangeId", exchangeObjects.exchange.exchangeId);
-            FirebaseCrashlytics.getInstance().log(JsonHelper.JsonConverter.toJson(exchangeObjects));
+            FirebaseCrashlytics.getInstance().log(JsonHelper.converter.toJson(exchangeObjects));
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Cannot show exchange details!"));
             return;
         }
@@ -342,7 +342,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
             // Organizers and assistants who declined still see full details, not the declined
             // screen.
             if ("decline".equals(exchangeObjects.participant.response) && !isCurrentUserOrganizer) {
-                BaseFragment details = ExchangeDeclinedDetailsFragment.newInstance(JsonHelper.JsonConverter.toJson(exchangeObjects));
+                BaseFragment details = ExchangeDeclinedDetailsFragment.newInstance(JsonHelper.converter.toJson(exchangeObjects));
                 getCallbackAncestor().showFragment(details, true);
             } else if (!"accept".equals(exchangeObjects.participant.response) && !exchangeObjects.exchange.hasDrawn && !isCurrentUserOrganizer) {
                 Toast.makeText(getContext(), "Can't show exchange details", Toast.LENGTH_SHORT).show();
@@ -373,10 +373,10 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
                                     // No questions means the confirmation screen. Otherwise the
                                     // icebreakers are shown first.
                                     if (CollectionUtils.isEmpty(questions)) {
-                                        ExchangeConfirmationDetailsFragment confirmationDetails = ExchangeConfirmationDetailsFragment.newInstance(JsonHelper.JsonConverter.toJson(exchangeObjects));
+                                        ExchangeConfirmationDetailsFragment confirmationDetails = ExchangeConfirmationDetailsFragment.newInstance(JsonHelper.converter.toJson(exchangeObjects));
                                         getCallbackAncestor().showFragment(confirmationDetails, true);
                                     } else {
-                                        ExchangeIceBreakerQuestionsFragment icebreakers = ExchangeIceBreakerQuestionsFragment.newInstance(JsonHelper.JsonConverter.toJson(exchangeObjects), questions);
+                                        ExchangeIceBreakerQuestionsFragment icebreakers = ExchangeIceBreakerQuestionsFragment.newInstance(JsonHelper.converter.toJson(exchangeObjects), questions);
                                         getCallbackAncestor().showFragment(icebreakers, true);
                                     }
                                 }
@@ -398,10 +398,10 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
             // Requirement check: with 3 prior exchanges required and 2 completed, the requirements
             // screen is shown.
             if (exchangeObjects.completedExchanges >= exchangeObjects.settings.priorExchangesRequired) {
-                BaseFragment details = ExchangeInvitationDetailsFragment.newInstance(JsonHelper.JsonConverter.toJson(exchangeObjects));
+                BaseFragment details = ExchangeInvitationDetailsFragment.newInstance(JsonHelper.converter.toJson(exchangeObjects));
                 getCallbackAncestor().showFragment(details, true);
             } else {
-                ExchangeRequirementsAreNotMetFragment fragment = ExchangeRequirementsAreNotMetFragment.newInstance(JsonHelper.JsonConverter.toJson(exchangeObjects));
+                ExchangeRequirementsAreNotMetFragment fragment = ExchangeRequirementsAreNotMetFragment.newInstance(JsonHelper.converter.toJson(exchangeObjects));
                 getCallbackAncestor().showFragment(fragment, true);
             }
         }

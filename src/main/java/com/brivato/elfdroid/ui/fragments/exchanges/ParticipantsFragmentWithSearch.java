@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api.AdminApi;
 
-import util.DividerItemDecoration2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import utils.JsonHelper;
 import utils.ParticipantUtils;
 import i6.DialogHelper;
@@ -51,7 +51,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         Bundle bundle = new Bundle();
         // The exchange travels as JSON in the arguments so it can be rebuilt in onCreate after the
         // fragment is recreated. Both subclasses read the same "data" and "FILTER" keys.
-        bundle.putString("data", JsonHelper.INSTANCE.toJson(exchange));
+        bundle.putString("data", JsonHelper.converter.toJson(exchange));
         bundle.putInt("FILTER", filter);
         ParticipantsFragmentWithSearch f;
         // filters 6 and 11 are shown by the filtered variant
@@ -70,7 +70,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration2(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), 1);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         Bundle bundle = requireArguments();
         String data = bundle.getString("data");
         // Filter falls back to 0 if "FILTER" is missing, so create instances through newInstance.
-        exchange = JsonHelper.INSTANCE.fromJson(data, ExchangeObjectsModel.class);
+        exchange = JsonHelper.converter.fromJson(data, ExchangeObjectsModel.class);
         filter = bundle.getInt("FILTER");
     }
 

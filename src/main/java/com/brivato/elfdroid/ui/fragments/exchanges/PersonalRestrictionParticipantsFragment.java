@@ -51,7 +51,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
-import utils.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import viewholders.BaseViewHolder;
 
@@ -93,7 +93,7 @@ public class PersonalRestrictionParticipantsFragment
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new ListDividerDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), 1);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PersonalRestrictionParticipantsFragment
                     return;
                 }
                 String json = response.e().a("x-brivato-paging");
-                LimitCountPaging paging = JsonHelper.INSTANCE.fromJson(json, LimitCountTotalPaging.class);
+                LimitCountPaging paging = JsonHelper.converter.fromJson(json, LimitCountTotalPaging.class);
                 // A short page means the server has nothing more. Example: limit 50 and count 37
                 // stops further loads.
                 allLoaded = paging.count < paging.limit;
@@ -364,7 +364,7 @@ public class PersonalRestrictionParticipantsFragment
                         // The error body is read as an ErrorModel. Any failure to read or parse it
                         // shows the exception message instead.
                         String json = response.d().z();
-                        ErrorModel body = JsonHelper.INSTANCE.fromJson(json, ErrorModel.class);
+                        ErrorModel body = JsonHelper.converter.fromJson(json, ErrorModel.class);
                         Toast toast = Toast.makeText(getContext(), body.message, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -500,7 +500,7 @@ public class PersonalRestrictionParticipantsFragment
 
         @Override
         protected void bind(PersonalRestrictionParticipantsFragment.SelectableParticipant item) {
-            KeyboardUtils.load(item.getImageUrl(), 4, photoView);
+            KeyboardUtils.loadImage(item.getImageUrl(), 4, photoView);
             nameView.setText(item.getName());
             // The listener is detached while the stored state is applied. Otherwise binding a
             // recycled row would send add or remove requests.

@@ -32,7 +32,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.ApiCallback;
-import util.DividerItemDecoration3;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Lists a person's gift guides. They are fetched in one request and filtered locally while
@@ -86,7 +86,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
 
    @Override
    protected RecyclerView.ItemDecoration createItemDecoration() {
-      return new DividerItemDecoration3(getContext(), 1);
+      return new DividerItemDecoration(getContext(), 1);
    }
 
    @Override

@@ -110,7 +110,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                              return;
                          }
                          String pagingInfo = response.headers().get("x-brivato-paging");
-                         BrivatoPaging paging = JsonHelper.gson.fromJson(pagingInfo, BrivatoPaging.class);
+                         BrivatoPaging paging = JsonHelper.converter.fromJson(pagingInfo, BrivatoPaging.class);
                          loadFollowersCount(paging.total);
                      }
 
@@ -265,7 +265,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                              return;
                          }
                          String pagingInfo = response.headers().get("x-brivato-paging");
-                         BrivatoPaging paging = JsonHelper.gson.fromJson(pagingInfo, BrivatoPaging.class);
+                         BrivatoPaging paging = JsonHelper.converter.fromJson(pagingInfo, BrivatoPaging.class);
                          showMidNavBar(new FollowStats(followingsCount, paging.total));
                          mFriendsBadge.setValue(followingsCount);
                      }

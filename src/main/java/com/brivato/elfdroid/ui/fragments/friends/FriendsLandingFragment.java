@@ -332,7 +332,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
     private void shareInvite() {
         // Needs currentUserObjectId to be set; onClickInvite makes sure it is before calling this.
         String shareUrl = "Join me on Giftbox where we can exchange gifts and share Wish Lists! " + "https://www.giftbox.example/profile/" + currentUserObjectId + "/wish-lists/";
-        ViewUtils.shareText(requireContext(), null, shareUrl);
+        ViewUtils.share(requireContext(), null, shareUrl);
     }
 
     private void onAddWishClicked(View view) {
@@ -386,7 +386,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
         searchMode = false;
         getAdapter().clear();
         searchQuery = null;
-        ViewUtils.showChild(viewSwitcher, 0);
+        ViewUtils.setDisplayedChild(viewSwitcher, 0);
         requestData(getPageNum(), getPageSize());
     }
 
@@ -404,7 +404,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
         if (TextUtils.getTrimmedLength(query) > 2) {
             searchQuery = query;
             getAdapter().clear();
-            ViewUtils.showChild(viewSwitcher, 0);
+            ViewUtils.setDisplayedChild(viewSwitcher, 0);
             requestData(getPageNum(), getPageSize());
         }
     }

@@ -117,7 +117,7 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			String imageUrl = product != null ? product.imageUrl() : null;
 
-			KeyboardUtils.load(imageUrl, 3, LikedGiftsAdapter.LikedGiftsViewHolder.this.icon);
+			KeyboardUtils.loadImage(imageUrl, 3, LikedGiftsAdapter.LikedGiftsViewHolder.this.icon);
 		}
 
 		//---------------------------------------------------------------------------------------------

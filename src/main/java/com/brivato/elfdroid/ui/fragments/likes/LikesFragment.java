@@ -49,7 +49,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import util.CollectionUtils;
-import utils.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import util.ApiCallback;
 import utils.ErrorReporter;
 import utils.JsonHelper;
@@ -229,7 +229,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
                 // Paging data arrives as JSON in a response header. A null token in it marks this
                 // as the last page.
                 String token = r.headers().get("x-brivato-paging");
-                TokenLimitCountTotalPaging paging = JsonHelper.JsonConverter.fromJson(token, TokenLimitCountTotalPaging.class);
+                TokenLimitCountTotalPaging paging = JsonHelper.converter.fromJson(token, TokenLimitCountTotalPaging.class);
                 pagingToken = paging.token;
                 reachedEnd = paging.token == null;
                 List<LikeModel> likedItems = r.body();
@@ -465,7 +465,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
                 }
             }
         });
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setItemAnimator(new ItemAnimatorImpl());
         // The adapter, its selection list and its listeners are built only once. They are

@@ -224,7 +224,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          final String pagingHeader = response.e()
                                                              .a("x-brivato-paging");
                          final BrivatoPaging paging =
-                                 JsonHelper.JsonConverter.parse(pagingHeader,
+                                 JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
                          final Realm realm = Realm.getDefaultInstance();
                          realm.r0(transactionRealm -> updateFollowingCount(paging, transactionRealm));
@@ -263,7 +263,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          final String pagingHeader = response.e()
                                                              .a("x-brivato-paging");
                          final BrivatoPaging paging =
-                                 JsonHelper.JsonConverter.parse(pagingHeader,
+                                 JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
                          final Realm realm = Realm.getDefaultInstance();
                          realm.r0(transactionRealm -> updateFollowersCount(paging, transactionRealm));
@@ -412,7 +412,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          final String pagingHeader = response.e()
                                                              .a("x-brivato-paging");
                          final BrivatoPaging paging =
-                                 JsonHelper.JsonConverter.parse(pagingHeader,
+                                 JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
                          questionCount = paging.total;
                          updateSecretQACounter();

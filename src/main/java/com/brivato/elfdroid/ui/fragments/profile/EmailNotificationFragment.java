@@ -423,7 +423,7 @@ public class EmailNotificationFragment extends BaseFragment {
                 .setChecked(userSettings.subscribeFollowingBirthdayReminders);
         addGroupRows();
         // Shows the second child only after every switch and group row is set.
-        ViewUtils.showChild(viewSwitcher, 1);
+        ViewUtils.setDisplayedChild(viewSwitcher, 1);
     }
 
     /**

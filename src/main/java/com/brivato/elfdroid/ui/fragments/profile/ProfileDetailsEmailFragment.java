@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import core.ExchangeEvents;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 
 import api.ApiClient;
 
@@ -117,7 +117,7 @@ public class ProfileDetailsEmailFragment extends BaseFragment {
             textInputLayoutEmail.setError("*Required");
             return;
         }
-        if (!UrlPatterns.EMAIL.matcher(email).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             textInputLayoutEmail.setError("Invalid Email");
             return;
         }
@@ -126,7 +126,7 @@ public class ProfileDetailsEmailFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        KeyboardUtils.hideSoftInput(requireActivity());
+        KeyboardUtils.hideKeyboard(requireActivity());
         showLoadingIndicator();
         // The edit model starts from the loaded user, and only email is replaced.
         UserEditModel userEditModel = new UserEditModel(user);

@@ -122,7 +122,7 @@ public class ProfileDetailsNameFragment extends BaseFragment {
             requireActivity().onBackPressed();
             return;
         }
-        KeyboardUtils.hideSoftInput(requireActivity());
+        KeyboardUtils.hideKeyboard(requireActivity());
         showLoadingIndicator();
         UserEditModel userEditModel = new UserEditModel(user);
         userEditModel.firstName = editTextFirstName.getText().toString();

@@ -87,7 +87,7 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
         String wishPurchaseStr = bundle.getString("wishPurchase");
         if (wishPurchaseStr != null)
         {
-            wishPurchase = JsonHelper.JsonConverter.fromJson(wishPurchaseStr, WishPurchaseModel.class);
+            wishPurchase = JsonHelper.converter.fromJson(wishPurchaseStr, WishPurchaseModel.class);
         }
     }
 

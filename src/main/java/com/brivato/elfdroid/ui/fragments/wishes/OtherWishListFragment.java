@@ -189,7 +189,7 @@ public class OtherWishListFragment extends WishListFragment {
                     // limit. For example, limit 20 and count 7 means the last page. With count
                     // equal to limit, one more request is made.
                     String pagingHeader = response.headers().get("x-brivato-paging");
-                    LimitCountTotalPaging paging = JsonHelper.JsonConverter.fromJson(pagingHeader, LimitCountTotalPaging.class);
+                    LimitCountTotalPaging paging = JsonHelper.converter.fromJson(pagingHeader, LimitCountTotalPaging.class);
                     allWishesLoaded = paging.count < paging.limit;
                     totalWishCount = paging.total;
 

@@ -109,7 +109,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
         // One list asks for confirmation naming the wish and the list. Several lists show a
         // choice, where `which` indexes wishLists in order. An empty list never reaches here.
         if (wishLists.size() == 1) {
-            DialogHelper.showConfirm(getContext(), getString(R.string.confirm_request),
+            DialogHelper.showConfirmDialog(getContext(), getString(R.string.confirm_request),
                     String.format("Add %s to wish list %s", item.title.trim(), wishLists.get(0).Name.trim()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +117,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
                         }
                     });
         } else {
-            DialogHelper.showSelectList(getContext(), wishLists, new DialogInterface.OnClickListener() {
+            DialogHelper.showChoices(getContext(), wishLists, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     addWishToList(item, wishLists.get(which));

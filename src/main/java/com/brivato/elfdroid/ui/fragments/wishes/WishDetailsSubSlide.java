@@ -68,12 +68,12 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
         // The photo URL may arrive before or after the views exist. setPhotoUrl loads it
         // immediately when bound and stores it otherwise, and this load covers the stored case.
         if (!TextUtils.isEmpty(photoUrl))
-            KeyboardUtils.load(photoUrl, 4, personPhoto);
+            KeyboardUtils.loadImage(photoUrl, 4, personPhoto);
     }
 
     public void setPhotoUrl(String photoUrl) {
         if (personPhoto != null)
-            KeyboardUtils.load(photoUrl, 4, personPhoto);
+            KeyboardUtils.loadImage(photoUrl, 4, personPhoto);
 
         this.photoUrl = photoUrl;
     }

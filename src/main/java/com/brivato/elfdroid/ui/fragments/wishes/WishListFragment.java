@@ -69,7 +69,7 @@ import retrofit2.Response;
 import util.ApiCallback;
 import util.CollectionUtils;
 import util.DebugLog;
-import util.DividerItemDecoration3;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import i6.KeyboardUtils;
 import utils.JsonHelper;
 import i6.DialogHelper;
@@ -258,7 +258,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 					empty.setVisibility(View.GONE);
 				}
                 String header = response.headers().get("x-brivato-paging");
-                LimitCountTotalPaging paging = JsonHelper.parser.parse(header, LimitCountTotalPaging.class);
+                LimitCountTotalPaging paging = JsonHelper.converter.fromJson(header, LimitCountTotalPaging.class);
                 // A short page marks the end. For example, with limit 20 and count 12, no further
                 // page is requested. A page of exactly 20 always allows one more request.
                 allWishesLoaded = paging.count < paging.limit;
@@ -576,7 +576,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
                 }
             }
         });
-        recycler.addItemDecoration(new DividerItemDecoration3(getActivity(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         recycler.setItemAnimator(new DefaultItemAnimator());
         // The shadow decoration is added only below Lollipop.
         if (Build.VERSION_CODES.LOLLIPOP > Build.VERSION.SDK_INT) {
@@ -690,7 +690,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
                 "I can add a wish from any website. " +
                 "You can create one too so I know what you want! " +
                 "https://www.giftbox.example/profile/" + shareCode + "/wish-lists/" + wishList.getValue() + "/";
-        ViewUtils.shareText(requireContext(), null, message);
+        ViewUtils.share(requireContext(), null, message);
     }
 
     private void showNote() {
@@ -707,7 +707,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 
     private void onSearchStarted() {
 		EventBus.getDefault().post(new ExchangeEvents.LoadingStateEvent(true, true, getRequestTag()));
-		KeyboardUtils.pause(getActivity());
+		KeyboardUtils.hideKeyboard(getActivity());
         wishListAdapter.restoreFilter();
     }
 
