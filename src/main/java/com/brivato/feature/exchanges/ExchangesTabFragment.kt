@@ -17,7 +17,6 @@ import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import i6.KeyboardUtils
-import ui.ViewStateUtils
 import localization.LocalizedStrings
 import adapters.AdapterRetryHandler
 import v5.LayoutIds
@@ -59,9 +58,9 @@ class ExchangesTabFragment : Fragment(LayoutIds.EXCHANGES_TAB) {
                 res.data?.let { isLoading ->
                     // State code 1 while loading, 2 once loading is done
                     if (isLoading) {
-                        ViewStateUtils.setVisibilityState(binding.root, 1)
+                        ViewUtils.setDisplayedChild(binding.root, 1)
                     } else {
-                        ViewStateUtils.setVisibilityState(binding.root, 2)
+                        ViewUtils.setDisplayedChild(binding.root, 2)
                     }
                 }
             }

@@ -27,7 +27,6 @@ import feed.ActivityFeedViewModel
 import feed.FeedAdapter
 import feed.HomeSharedViewModel
 import i6.DialogHelper
-import helpers.UiHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -155,10 +154,10 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
                     result.getContentIfNotHandled()
                         ?.let { error ->
                             if (error) {
-                                UiHelper.setViewState(binding.errorView, 0)
+                                ViewUtils.setDisplayedChild(binding.errorView, 0)
                             } else {
                                 binding.recyclerView.post {
-                                    UiHelper.setViewState(binding.errorView, 1)
+                                    ViewUtils.setDisplayedChild(binding.errorView, 1)
                                 }
                             }
                         }
@@ -189,7 +188,7 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
                         // Publishing this lets the wishUpdated observer in onCreate patch the row
                         // at selectedPosition.
                         filterViewModel.wishUpdated().p(Event(wish))
-                        UiHelper.showToast(
+                        ViewUtils.showToast(
                             context,
                             R.string.marked_as_purchased
                         )

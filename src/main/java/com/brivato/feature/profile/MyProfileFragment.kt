@@ -11,7 +11,6 @@ import com.brivato.elfdroid.models.http.v1.MailingAddressModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
-import i6.AvatarLoader
 import helpers.ErrorLogger
 import l7.MyProfileViewModel
 import localization.LocalizedStrings
@@ -149,7 +148,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
     }
 
     private fun showUser(user: UserModel) {
-        AvatarLoader.loadAvatar(user, binding.imageViewAvatar, binding.avatarPlaceholder)
+        ViewUtils.loadAvatar(user, binding.imageViewAvatar, binding.avatarPlaceholder)
 
         val birthday = user.birthday()
         // isEmpty also covers a null birthday.

@@ -31,7 +31,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
 import dagger.hilt.android.AndroidEntryPoint
 import api.ApiClient
-import i6.IntentUtils
 import i6.StringEqualityUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -357,7 +356,7 @@ class ShopFragment : Fragment() {
                 )
 
                 // open url
-                IntentUtils.openUrl(activity, url, "You don't have any browser")
+                ViewUtils.openUrl(activity, url, "You don't have any browser")
             }
         }
     }
