@@ -34,7 +34,6 @@ import v5.LayoutIds
 import v5.StringIds2
 import w5.FragmentInviteContactsBinding
 import dialogs.DialogManager
-import com.brivato.util.ViewUtils as AppViewUtils
 
 /**
  * Lets the user search contacts, tick them into the view model's selectedInvites, and send the
@@ -112,7 +111,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
             false
         }
 
-        AppViewUtils.setClickListener(binding.imageViewSearch, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.imageViewSearch, object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 loadContacts()
             }
@@ -184,7 +183,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
             }
         }
 
-        AppViewUtils.setOnClick(binding.buttonSendInvites) {
+        ViewUtils.setOnClick(binding.buttonSendInvites) {
             KeyboardUtils.hideKeyboard(activity)
             DialogHelper.showProgress(context)
             contactsViewModel.sendInvites(
