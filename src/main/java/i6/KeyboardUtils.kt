@@ -15,6 +15,9 @@ import androidx.annotation.DimenRes
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Transformation
+import api.ApiClient
+import helpers.ErrorLogger
+import v5.UserSession
 
 object KeyboardUtils {
 
@@ -81,5 +84,19 @@ object KeyboardUtils {
         }
 
         override fun key(): String = "circle"
+    }
+
+    /**
+     * Registers the device's push token for the signed-in user; blocks, so callers use a worker
+     * thread. Without a user, or offline, the token is registered at the next start.
+     */
+    @JvmStatic
+    fun registerPushToken(token: String?) {
+        if (token == null || !UserSession.getInstance().isSignedIn) return
+        try {
+            ApiClient.getApi().registerPushToken(mapOf("token" to token)).execute()
+        } catch (e: Exception) {
+            ErrorLogger.log(e)
+        }
     }
 }

@@ -1137,7 +1137,7 @@ public class MainActivity extends ToolbarActivity
     }
 
     private static void saveFcmToken(Task<String> task) {
-        KeyboardUtils.save(task.getResult());
+        KeyboardUtils.registerPushToken(task.getResult());
     }
 
     private static void onFcmTokenReceived(Task<String> task) {

@@ -26,7 +26,7 @@ public class BrivatoFirebaseMessagingService extends FirebaseMessagingService {
    * Each refreshed token is registered again, so the server always holds the latest one.
    */
   @Override public void onNewToken(String s) {
-    KeyboardUtils.registerDeviceToken(s);
+    KeyboardUtils.registerPushToken(s);
   }
 
 }
