@@ -2,13 +2,14 @@ package util;
 
 import android.content.Context;
 
-import com.brivato.elfdroid.ElfDroidApplication;
-
+import core.ExchangeEvents;
+import helpers.ErrorLogger;
 import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * A request callback whose failure, unless the caller handles it, is shown to the user.
+ * A request callback whose failure, unless the caller handles it, is posted as an ErrorEvent: the
+ * screens on the bus hide their progress and show the message.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
     protected final Context context;
@@ -23,6 +24,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        ElfDroidApplication.showError(t);
+        ErrorLogger.log(t);
+        ExchangeEvents.post(new ExchangeEvents.ErrorEvent(t, t.getMessage()));
     }
 }
