@@ -69,4 +69,14 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final SocialStore social = new SocialStore();
+
+    /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
+    public SocialStore social() { return social; }
+
+    /** Closes an account. */
+    public synchronized void removeUser(String id) {
+        usersById.remove(id);
+    }
 }

@@ -1,0 +1,94 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The activity feed: what I and the people I follow did (follows, answers), newest first. People
+ * take their own events and comments off it.
+ */
+public class FeedRoutes implements Routes {
+    @Override
+    public void register(StubServer server) {
+        server.route("GET", "/api/feeds/{feed}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                SocialStore social = req.store().social();
+                Set<String> following = social.following(me.id);
+                List<SocialStore.FeedEvent> events = new ArrayList<>();
+                for (int i = social.feed.size() - 1; i >= 0; i--) {
+                    SocialStore.FeedEvent e = social.feed.get(i);
+                    if (e.actorId.equals(me.id) || following.contains(e.actorId) || me.id.equals(e.subjectId)) {
+                        events.add(e);
+                    }
+                }
+                return Paging.of(req, events).response(e -> event(req.store(), e));
+            }
+        });
+        server.route("DELETE", "/api/feeds/{feed}/events/{eventId}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                SocialStore.FeedEvent e = event(req);
+                if (!e.actorId.equals(me.id)) throw HttpError.forbidden("Not your event");
+                req.store().social().feed.remove(e);
+            }
+            return Response.empty(204);
+        });
+        server.route("DELETE", "/api/feeds/{feed}/events/{eventId}/comments/{commentId}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                SocialStore.FeedEvent e = event(req);
+                Map<String, Object> comment = comment(req, e);
+                if (!me.id.equals(comment.get("authorId")) && !e.actorId.equals(me.id)) {
+                    throw HttpError.forbidden("Not your comment");
+                }
+                e.comments.remove(comment);
+            }
+            return Response.empty(204);
+        });
+        server.route("DELETE", "/api/feeds/{feed}/events/{eventId}/comments/{commentId}/like", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                @SuppressWarnings("unchecked")
+                List<String> likes = (List<String>) comment(req, event(req)).get("likedBy");
+                if (likes == null || !likes.remove(me.id)) throw HttpError.notFound("You don't like that comment");
+            }
+            return Response.empty(204);
+        });
+    }
+
+    private static SocialStore.FeedEvent event(Request req) {
+        for (SocialStore.FeedEvent e : req.store().social().feed) {
+            if (e.eventId.equals(req.param("eventId"))) return e;
+        }
+        throw HttpError.notFound("No such event");
+    }
+
+    private static Map<String, Object> comment(Request req, SocialStore.FeedEvent e) {
+        for (Iterator<Map<String, Object>> it = e.comments.iterator(); it.hasNext(); ) {
+            Map<String, Object> c = it.next();
+            if (req.param("commentId").equals(c.get("commentId"))) return c;
+        }
+        throw HttpError.notFound("No such comment");
+    }
+
+    private static Map<String, Object> event(Store store, SocialStore.FeedEvent e) {
+        Map<String, Object> objects = new LinkedHashMap<>();
+        User actor = store.userById(e.actorId);
+        User subject = e.subjectId == null ? null : store.userById(e.subjectId);
+        if (actor != null) objects.put("actor", PeopleRoutes.userModel(store, actor));
+        if (subject != null) objects.put("user", PeopleRoutes.userModel(store, subject));
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("eventId", e.eventId);
+        model.put("eventType", e.type);
+        model.put("createdAt", e.createdAt);
+        model.put("eventObjects", objects);
+        model.put("comments", e.comments);
+        return model;
+    }
+}
