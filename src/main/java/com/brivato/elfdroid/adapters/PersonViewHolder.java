@@ -127,7 +127,7 @@ public class PersonViewHolder extends BaseViewHolder<Person> {
 	}
 
 	private static void onActionsClick(View itemView, View v) {
-		((SwipeLayout) itemView).O();
+		((SwipeLayout) itemView).toggle();
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -152,7 +152,7 @@ public class PersonViewHolder extends BaseViewHolder<Person> {
 
 		// The signed-in user's own row gets the "(You)" suffix and no follow, unfollow or actions
 		// controls.
-		if (SessionManager.getInstance().getCurrentUserId() == item.Id) {
+		if (SessionManager.getInstance().getUserId() == item.Id) {
 			String fullName = item.getFullName();
 			SpannableStringBuilder ssb = new SpannableStringBuilder(fullName);
 			ssb.append(" (You)");
@@ -181,7 +181,7 @@ public class PersonViewHolder extends BaseViewHolder<Person> {
 			}
 
 			if (progressBarFollowUnfollow != null) {
-				progressBarFollowUnfollow.e();
+				progressBarFollowUnfollow.hide();
 				progressBarFollowUnfollow.setVisibility(View.GONE);
 			}
 		}

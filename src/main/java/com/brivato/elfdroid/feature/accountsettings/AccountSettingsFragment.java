@@ -159,17 +159,17 @@ public class AccountSettingsFragment extends BaseFragment {
      */
     @OnClick(R.id.linearLayoutUsername)
     void onClickUsername() {
-        getCallbackAncestor().addFragment(AccountSettingsUsernameFragment.newInstance(user), true);
+        getCallbackAncestor().showFragment(AccountSettingsUsernameFragment.newInstance(user), true);
     }
 
     @OnClick(R.id.linearLayoutChangePassword)
     void onClickChangePassword() {
-        getCallbackAncestor().addFragment(AccountSettingsChangePasswordFragment.newInstance(user.userId), true);
+        getCallbackAncestor().showFragment(AccountSettingsChangePasswordFragment.newInstance(user.userId), true);
     }
 
     @OnClick(R.id.linearLayoutPrivacySettings)
     void onClickPrivacySettings() {
-        getCallbackAncestor().addFragment(PrivacyProfileFragment.newInstance(user.userId), true);
+        getCallbackAncestor().showFragment(PrivacyProfileFragment.newInstance(user.userId), true);
     }
 
     @OnClick(R.id.linearLayoutCloseAccount)

@@ -101,7 +101,7 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
         ChangeUsernameModel model = new ChangeUsernameModel();
         model.username = username;
         // The id sent comes from the session, not from the user passed in.
-        model.userId = SessionManager.getInstance().getCurrentUserId();
+        model.userId = SessionManager.getInstance().getUserId();
         ApiClient.getApi().changeUsername(model)
                 .enqueue(new ApiCallback<Void>(getContext()) {
                     @Override

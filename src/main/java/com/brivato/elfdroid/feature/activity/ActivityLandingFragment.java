@@ -182,7 +182,7 @@ public class ActivityLandingFragment extends BaseFragment
 
 	private void fetchCurrentUserId()
 	{
-		ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getCurrentUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
+		ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).enqueue(new ApiCallback<Map<String, String>>(getContext())
 		{
 			@Override
 			public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response)
@@ -198,7 +198,7 @@ public class ActivityLandingFragment extends BaseFragment
 
 				// The response map is keyed by the session user id as a string. Its value is the
 				// id passed to loadUser.
-				String userId = response.body().get(String.valueOf(SessionManager.getInstance().getCurrentUserId()));
+				String userId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
 				loadUser(userId);
 			}
 		});
@@ -350,7 +350,7 @@ public class ActivityLandingFragment extends BaseFragment
 	}
 
 	@Override
-	protected ToolbarConfig getActionBarConfig()
+	protected ToolbarConfig getToolbarConfig()
 	{
 		return new ToolbarConfig(false, getString(R.string.tab_activity));
 	}

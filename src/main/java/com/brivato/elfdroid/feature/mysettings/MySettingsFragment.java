@@ -39,7 +39,7 @@ public class MySettingsFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_my_settings;
   }
 

@@ -139,9 +139,9 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
         Fragment f = QuestionsFragment.newInstance((int)getPersonId(), index == 0 ? "unanswered" : "answered");
 
         getChildFragmentManager()
-                .n()
-                .s(R.id.frameLayoutQuestions, f, "QuestionsFragment")
-                .i();
+                .beginTransaction()
+                .replace(R.id.frameLayoutQuestions, f, "QuestionsFragment")
+                .commit();
     }
 
     /**
@@ -186,7 +186,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
     }
 
     @Override
-    protected ToolbarConfig createHeader() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.your_secret_q_and_a));
     }
 

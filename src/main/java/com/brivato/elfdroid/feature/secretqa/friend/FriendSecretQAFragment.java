@@ -98,9 +98,9 @@ public class FriendSecretQAFragment extends FragmentWithPersonHeader {
     // Index 0 opens Ask, 1 lists answered questions, and any other index lists unanswered ones.
     Fragment fragment = isAskTab ? AskFragment.newInstance(userId) : FriendQuestionsFragment.newInstance(userId, firstName, index == 1? "answered" : "unanswered");
     String tag = isAskTab? "AskFragment" : "FriendQuestionsFragment";
-    FragmentTransaction transaction = getChildFragmentManager().n();
-    transaction.s(R.id.frameLayoutQuestions, fragment, tag);
-    transaction.i();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.frameLayoutQuestions, fragment, tag);
+    transaction.commit();
   }
 
   private void updateQuestionSection() {
@@ -136,7 +136,7 @@ public class FriendSecretQAFragment extends FragmentWithPersonHeader {
   }
 
   @Override
-  protected ToolbarConfig createHeaderConfig() {
+  protected ToolbarConfig getToolbarConfig() {
     return new ToolbarConfig(false, "My Secret Q & A");
   }
 
@@ -165,7 +165,7 @@ public class FriendSecretQAFragment extends FragmentWithPersonHeader {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_friend_secret_qa;
   }
 }

@@ -119,18 +119,18 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 
                 Person person = Person.from(response.body().child);
                 CreateChildAccountsFragment.this.onChildAccountAdded(person);
-                CreateChildAccountsFragment.this.getParentFragmentManager().Y0();
+                CreateChildAccountsFragment.this.getParentFragmentManager().popBackStack();
             }
         });
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "New Child Account");
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_child_account;
     }
 

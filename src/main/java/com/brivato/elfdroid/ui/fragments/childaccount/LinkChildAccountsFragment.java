@@ -89,7 +89,7 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
 
                 Person person = Person.from(response.body().child);
                 LinkChildAccountsFragment.this.onChildAccountAdded(person);
-                LinkChildAccountsFragment.this.getParentFragmentManager().Y0();
+                LinkChildAccountsFragment.this.getParentFragmentManager().popBackStack();
             }
         });
     }
@@ -107,12 +107,12 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "Link Account");
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_link_child_account;
     }
 

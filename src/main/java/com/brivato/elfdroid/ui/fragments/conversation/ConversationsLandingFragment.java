@@ -197,7 +197,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
     public void clickFab() {
         FragmentNavigator callback = getParentCallback();
         if (callback != null) {
-            callback.navigateTo(new NewConversationFragment(), true);
+            callback.showFragment(new NewConversationFragment(), true);
         }
     }
 
@@ -231,7 +231,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
                 }
             }
             if (me != null && participant != null) {
-                callback.navigateTo(ConversationFragment.newInstance(conversation.Id, conversation.Name, participant, me), true);
+                callback.showFragment(ConversationFragment.newInstance(conversation.Id, conversation.Name, participant, me), true);
             } else {
                 throw new RuntimeException("Conversation with such kind of participant not supported");
             }
@@ -239,7 +239,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
     }
 
     @Override
-    protected ToolbarConfig getActionBarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.messages));
     }
 

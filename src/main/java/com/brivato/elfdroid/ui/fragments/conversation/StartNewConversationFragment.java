@@ -247,7 +247,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
     }
 
     @Override
-    protected ToolbarConfig getActionBarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, recipient.Name);
     }
 

@@ -53,9 +53,9 @@ public class FollowersFragment extends FragmentWithPersonHeader
       super.onCreate(savedInstanceState);
       // Placed in onCreate so the initial list is set up once per instance, not on every view
       // recreation.
-      getChildFragmentManager().n()
-            .r(R.id.followings_content_wrapper, FollowersListFragment.newInstance(getPersonId()))
-            .i();
+      getChildFragmentManager().beginTransaction()
+            .replace(R.id.followings_content_wrapper, FollowersListFragment.newInstance(getPersonId()))
+            .commit();
    }
 
    @Override
@@ -85,13 +85,13 @@ public class FollowersFragment extends FragmentWithPersonHeader
       // Position 1 is the guides tab. Any other position returns to the followers list.
       listSelected = position == 1;
       if (listSelected) {
-         getChildFragmentManager().n()
+         getChildFragmentManager().beginTransaction()
                .setCustomAnimations(R.anim.fragment_transition_fade_in, R.anim.fragment_transition_fade_out,
                      R.anim.fragment_transition_fade_in, R.anim.fragment_transition_fade_out)
-               .r(R.id.followings_content_wrapper, new FollowersGuidesFragment())
-               .g(null).i();
+               .replace(R.id.followings_content_wrapper, new FollowersGuidesFragment())
+               .addToBackStack(null).commit();
       } else {
-         getChildFragmentManager().Y0();
+         getChildFragmentManager().popBackStack();
       }
    }
 }

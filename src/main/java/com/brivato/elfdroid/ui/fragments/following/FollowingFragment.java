@@ -50,9 +50,9 @@ public class FollowingFragment extends FragmentWithPersonHeader
       super.onCreate(savedInstanceState);
       // Placed in onCreate so the initial list is set up once per instance, not on every view
       // recreation.
-      getChildFragmentManager().n()
-            .r(R.id.followings_content_wrapper, FollowingPersonsFragment.newInstance(getPersonId()))
-            .i();
+      getChildFragmentManager().beginTransaction()
+            .replace(R.id.followings_content_wrapper, FollowingPersonsFragment.newInstance(getPersonId()))
+            .commit();
    }
 
    @Override
@@ -77,14 +77,14 @@ public class FollowingFragment extends FragmentWithPersonHeader
       // Position 1 shows this person's guides. Any other position returns to the persons list.
       listSelected = position == 1;
       if (listSelected) {
-         getChildFragmentManager().n()
+         getChildFragmentManager().beginTransaction()
                .setCustomAnimations(R.anim.fragment_transition_fade_in, R.anim.fragment_transition_fade_out,
                      R.anim.fragment_transition_fade_in, R.anim.fragment_transition_fade_out)
-               .r(R.id.followings_content_wrapper,
+               .replace(R.id.followings_content_wrapper,
                      FollowingGuidesFragment.newInstance(getPersonId()))
-               .g(null).i();
+               .addToBackStack(null).commit();
       } else {
-         getChildFragmentManager().Y0();
+         getChildFragmentManager().popBackStack();
       }
    }
 }

@@ -320,7 +320,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         FragmentNavigator navigator = getParentCallback();
         if (navigator != null) {
             // A tap on the signed-in user opens their own landing screen, not a friend profile.
-            navigator.navigateTo(person.Id == SessionManager.getInstance().getUserId() ? MeLandingFragment.newInstance(false, 0, 0, 0, null)
+            navigator.showFragment(person.Id == SessionManager.getInstance().getUserId() ? MeLandingFragment.newInstance(false, 0, 0, 0, null)
                     : FriendProfileLandingFragment.newInstance(person), true);
         }
     }

@@ -146,28 +146,28 @@ public class FriendProfileLandingFragment extends MeLandingFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mid_nav_bar_followers:
-                getParentCallback().navigateTo(FollowersFragment.newInstance(getPersonId()), true);
+                getParentCallback().showFragment(FollowersFragment.newInstance(getPersonId()), true);
                 break;
             case R.id.mid_nav_bar_followings:
-                getParentCallback().navigateTo(FollowingFragment.newInstance(getPersonId()), true);
+                getParentCallback().showFragment(FollowingFragment.newInstance(getPersonId()), true);
                 break;
             case R.id.lwc_friends:
-                getParentCallback().navigateTo(FriendsFragment.newInstance(getPersonId()), true);
+                getParentCallback().showFragment(FriendsFragment.newInstance(getPersonId()), true);
                 break;
             case R.id.lwc_wish_lists:
-                getParentCallback().navigateTo(OtherWishListsFragment.newInstance(
+                getParentCallback().showFragment(OtherWishListsFragment.newInstance(
                     false, getPersonId(), person.IsCurrentUserFollowing, 0), true);
                 break;
             case R.id.lwc_send_message:
                 Participant recipient = new Participant(person.Id, person.ImageUrl, person.getFullName());
                 // Only the sender id is filled in; the image and name are left empty.
                 Participant sender = new Participant(SessionManager.getInstance().getUserId(), "", "");
-                getParentCallback().navigateTo(
+                getParentCallback().showFragment(
                     StartNewConversationFragment.newInstance(null, recipient, sender), true);
                 break;
             // The cast to int assumes person.Id fits in an int.
             case R.id.labelWithCounterSecretQA:
-                getCallbackAncestor().navigateTo(
+                getCallbackAncestor().showFragment(
                         FriendSecretQAFragment.newInstance(
                         (int) person.Id, person.objectGuid, person.FirstName), true);
                 break;

@@ -153,7 +153,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                                MeLandingFragment.newInstance(false, 0, 0, 0, null)
                                :
                                FriendProfileLandingFragment.newInstance(person);
-        getParentCallback().navigateTo(details, true);
+        getParentCallback().showFragment(details, true);
     }
 
     @Override

@@ -433,7 +433,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
     }
 
     @Override
-    protected ToolbarConfig createToolbar() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig("Friends");
     }
 

@@ -184,7 +184,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          // Uses its own short-lived Realm instance, closed right after the write,
                          // separate from the fragment's realm field.
                          final Realm realm = Realm.getDefaultInstance();
-                         realm.r0(transactionRealm -> updateChildCount(count, transactionRealm));
+                         realm.executeTransaction(transactionRealm -> updateChildCount(count, transactionRealm));
                          realm.close();
                      }
 
@@ -221,13 +221,13 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          }
                          // The "x-brivato-paging" header carries JSON parsed as BrivatoPaging; its
                          // total is the count across all pages.
-                         final String pagingHeader = response.e()
-                                                             .a("x-brivato-paging");
+                         final String pagingHeader = response.headers()
+                                                             .get("x-brivato-paging");
                          final BrivatoPaging paging =
                                  JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
                          final Realm realm = Realm.getDefaultInstance();
-                         realm.r0(transactionRealm -> updateFollowingCount(paging, transactionRealm));
+                         realm.executeTransaction(transactionRealm -> updateFollowingCount(paging, transactionRealm));
                          realm.close();
                      }
 
@@ -260,13 +260,13 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          if (!response.isSuccessful()) {
                              return;
                          }
-                         final String pagingHeader = response.e()
-                                                             .a("x-brivato-paging");
+                         final String pagingHeader = response.headers()
+                                                             .get("x-brivato-paging");
                          final BrivatoPaging paging =
                                  JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
                          final Realm realm = Realm.getDefaultInstance();
-                         realm.r0(transactionRealm -> updateFollowersCount(paging, transactionRealm));
+                         realm.executeTransaction(transactionRealm -> updateFollowersCount(paging, transactionRealm));
                          realm.close();
                      }
 
@@ -305,7 +305,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          }
                          final int count = wishlistModels.size();
                          final Realm realm = Realm.getDefaultInstance();
-                         realm.r0(transactionRealm -> updateWishListCount(count, transactionRealm));
+                         realm.executeTransaction(transactionRealm -> updateWishListCount(count, transactionRealm));
                          realm.close();
                      }
 
@@ -409,8 +409,8 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
                          if (!response.isSuccessful()) {
                              return;
                          }
-                         final String pagingHeader = response.e()
-                                                             .a("x-brivato-paging");
+                         final String pagingHeader = response.headers()
+                                                             .get("x-brivato-paging");
                          final BrivatoPaging paging =
                                  JsonHelper.converter.fromJson(pagingHeader,
                                          BrivatoPaging.class);
@@ -460,7 +460,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      */
     protected void refreshData() {
         final MeLandingFragment self = this;
-        realm.q0(transactionRealm -> self.loadStatistics(transactionRealm));
+        realm.executeTransaction(transactionRealm -> self.loadStatistics(transactionRealm));
         loadPerson();
     }
 

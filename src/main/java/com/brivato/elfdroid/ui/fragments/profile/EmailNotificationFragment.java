@@ -92,14 +92,14 @@ public class EmailNotificationFragment extends BaseFragment {
                             // views are unbound, so exit immediately
                             return;
                         }
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             // The map is keyed by the user id as text, so id 42 is read back under
                             // "42". If that key is missing, userObjectId stays null.
-                            userObjectId = response.a().get(String.valueOf(SessionManager.getInstance().getUserId()));
+                            userObjectId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
                             loadUserSettings();
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -116,14 +116,14 @@ public class EmailNotificationFragment extends BaseFragment {
                             // views are unbound, so exit immediately
                             return;
                         }
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             // This is the cache that onCheckedChange compares each switch against.
-                            userSettings = response.a();
+                            userSettings = response.body();
                             // Passes null as the position.
                             loadGroupMembers(null);
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class EmailNotificationFragment extends BaseFragment {
                     // views are unbound, so exit immediately
                     return;
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     switch (switchView.getId()) {
                     case R.id.notifications_subscribe_notifcations:
                         userSettings.subscribeNotifications = checked;
@@ -219,7 +219,7 @@ public class EmailNotificationFragment extends BaseFragment {
                     // Flips the switch back. Its listener then sees a value equal to the cache and
                     // returns without a request.
                     revertSwitch(switchView);
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -252,13 +252,13 @@ public class EmailNotificationFragment extends BaseFragment {
                             // views are unbound, so exit immediately
                             return;
                         }
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             groupMember.isTopicNotificationEnabled = isChecked;
                         } else {
                             // Toggling back re-enters this method with isChecked equal to the
                             // cached flag, so it returns early.
                             view.toggle();
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -295,11 +295,11 @@ public class EmailNotificationFragment extends BaseFragment {
                             // views are unbound, so exit immediately
                             return;
                         }
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             groupMember.isBirthdayAlertsEnabled = isChecked;
                         } else {
                             view.toggle();
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -359,14 +359,14 @@ public class EmailNotificationFragment extends BaseFragment {
                             // views are unbound, so exit immediately
                             return;
                         }
-                        if (!response.f()) {
+                        if (!response.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Last step of the load chain. populateViews now finds all three fields
                         // set.
-                        groupMembers = response.a();
+                        groupMembers = response.body();
                         populateViews();
                     }
 
@@ -374,7 +374,7 @@ public class EmailNotificationFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_notifications_profile;
     }
 

@@ -145,13 +145,13 @@ public class MailingProfileFragment extends BaseFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_mailing_profile;
 	}
 
 	@Override
 	@NonNull
-	protected ToolbarConfig getTitleConfig() {
+	protected ToolbarConfig getToolbarConfig() {
 		return new ToolbarConfig(false, "Mailing Address");
 	}
 
@@ -160,7 +160,7 @@ public class MailingProfileFragment extends BaseFragment {
 	 */
 	@OnClick({R.id.textInputLayoutCountry, R.id.profile_mailing_country})
 	void onClickCountry() {
-		countryCodePicker.y(null);
+		countryCodePicker.launchCountrySelectionDialog(null);
 	}
 
 	@Override

@@ -236,13 +236,13 @@ public class MainProfileFragment extends BaseFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_main_profile;
 	}
 
 	@Override
 	@NonNull
-	protected ToolbarConfig getTitleConfig() {
+	protected ToolbarConfig getToolbarConfig() {
 		return new ToolbarConfig(false, "Profile");
 	}
 
@@ -284,7 +284,7 @@ public class MainProfileFragment extends BaseFragment {
 
 	@OnClick(R.id.linearLayoutEmail)
 	void onClickEmail() {
-		getCallbackAncestor().navigateTo(ProfileDetailsEmailFragment.newInstance(user), true);
+		getCallbackAncestor().showFragment(ProfileDetailsEmailFragment.newInstance(user), true);
 	}
 
 	@OnClick(R.id.constraintLayoutGender)
@@ -300,17 +300,17 @@ public class MainProfileFragment extends BaseFragment {
 
 	@OnClick(R.id.profile_mailing_row)
 	public void onClickMailing() {
-		getParentCallback().navigateTo(MailingProfileFragment.newInstance(user.userId, mailingAddressModel), true);
+		getParentCallback().showFragment(MailingProfileFragment.newInstance(user.userId, mailingAddressModel), true);
 	}
 
 	@OnClick(R.id.linearLayoutName)
 	void onClickName() {
-		getCallbackAncestor().navigateTo(ProfileDetailsNameFragment.newInstance(user), true);
+		getCallbackAncestor().showFragment(ProfileDetailsNameFragment.newInstance(user), true);
 	}
 
 	@OnClick(R.id.motionLayoutProfilePicture)
 	public void onClickProfilePicture() {
-		getParentCallback().navigateTo(ProfilePictureFragment.newInstance(user.userId, user.imageUrl), true);
+		getParentCallback().showFragment(ProfilePictureFragment.newInstance(user.userId, user.imageUrl), true);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ProfileDetailsNameFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_profile_details_name;
     }
 
