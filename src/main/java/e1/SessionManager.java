@@ -94,4 +94,11 @@ public class SessionManager {
         preferences.edit().clear().apply();
         UserSession.getInstance().clearCache();
     }
+
+    /**
+     * Whether the signed-in account is a child account managed by a parent.
+     */
+    public boolean isChildAccount() {
+        return preferences.getBoolean("child_account", false);
+    }
 }

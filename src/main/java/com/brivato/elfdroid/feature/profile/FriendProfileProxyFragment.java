@@ -95,19 +95,19 @@ public class FriendProfileProxyFragment extends BaseFragment {
                 // Sub page ids select which friend page to open
                 if (33 == subPageId) {
                     FriendSecretQAFragment fragment = FriendSecretQAFragment.newInstance((int)person.Id, userId, person.FirstName);
-                    getCallbackAncestor().showFragment(fragment);
+                    getCallbackAncestor().showFragment(fragment, false);
                 } else if (34 == subPageId) {
                     Participant sourceParticipant = new Participant(person.Id, person.ImageUrl, person.getFullName());
                     // The current user is represented only by its guid, with an empty image and
                     // name.
-                    Participant userAsParticipant = new Participant(SessionManager.getInstance().getCurrentUserGuid(), "", "");
-                    getCallbackAncestor().showFragment(StartNewConversationFragment.newInstance(null, sourceParticipant, userAsParticipant));
+                    Participant userAsParticipant = new Participant(SessionManager.getInstance().getUserId(), "", "");
+                    getCallbackAncestor().showFragment(StartNewConversationFragment.newInstance(null, sourceParticipant, userAsParticipant), false);
                 } else if (35 == subPageId) {
-                    getCallbackAncestor().showFragment(FriendsFragment.newInstance(person.Id));
+                    getCallbackAncestor().showFragment(FriendsFragment.newInstance(person.Id), false);
                 } else {
                     // Any other id, including 0 when the argument was never set, opens the landing
                     // page.
-                    getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(person));
+                    getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(person), false);
                 }
             }
         });

@@ -42,9 +42,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import common.ResponseCallback;
-import rating.AppRatingManager;
 import util.ApiCallback;
+import rating.AppRatingManager;
 import util.CollectionUtils;
 import com.brivato.util.ViewUtils;
 
@@ -106,7 +105,7 @@ public class QuestionsFragment extends BaseFragment {
         final String questionId = data.getStringExtra("questionId");
         final String answerText = data.getStringExtra("answerText");
         AnswerWritableModel answer = new AnswerWritableModel(answerText);
-        ApiClient.getApi().saveAnswer(userId, questionId, answer).enqueue(new ResponseCallback<Void>() {
+        ApiClient.getApi().saveAnswer(userId, questionId, answer).enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(final Call<Void> call, final Response<Void> response) {
                 hideKeyboard();

@@ -31,7 +31,7 @@ import com.brivato.util.ViewUtils;
 import i6.DialogHelper;
 import rating.AppRatingManager;
 
-import network.SimpleCallback;
+import util.ApiCallback;
 
 /**
  * Lets the user ask the person given by userId a question, either a suggested stock one or their
@@ -53,7 +53,7 @@ public class AskFragment extends BaseFragment {
      */
     private void loadQuestions() {
         showLoadingIndicator();
-        ApiClient.getApi().getStockQuestions(userId).enqueue(new SimpleCallback<List<QuestionModel>>() {
+        ApiClient.getApi().getStockQuestions(userId).enqueue(new ApiCallback<List<QuestionModel>>() {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {
@@ -103,7 +103,7 @@ public class AskFragment extends BaseFragment {
         recyclerViewStockQuestions.setAdapter(new StockQuestionsAdapter(getContext(), questions, new OnStockQuestionClickListener() {
             private void sendQuestion(String questionId, DialogInterface dialog, int which) {
                 showLoadingIndicator();
-                ApiClient.getApi().sendStockQuestion(userId, questionId).enqueue(new SimpleCallback<Void>() {
+                ApiClient.getApi().sendStockQuestion(userId, questionId).enqueue(new ApiCallback<Void>() {
                     private void hideSuggestions() {
                         constraintLayoutMayWeSugest.setVisibility(View.GONE);
                     }
@@ -168,7 +168,7 @@ public class AskFragment extends BaseFragment {
                 showLoadingIndicator();
                 QuestionWritableModel question = new QuestionWritableModel();
                 question.text = data.getStringExtra("questionText");
-                ApiClient.getApi().askQuestion(userId, question).enqueue(new SimpleCallback<Void>() {
+                ApiClient.getApi().askQuestion(userId, question).enqueue(new ApiCallback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         hideKeyboard();

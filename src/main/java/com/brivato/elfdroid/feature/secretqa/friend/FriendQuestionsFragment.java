@@ -37,7 +37,6 @@ import retrofit2.Response;
 import api.ApiClient;
 import util.ApiCallback;
 import util.CollectionUtils;
-import network.SimpleCallback;
 
 /**
  * Lists one friend's questions, either answered or unanswered according to filter. Rows are
@@ -191,7 +190,7 @@ public class FriendQuestionsFragment extends BaseFragment {
      * then loads by filter. A filter other than "answered" or "unanswered" loads nothing.
      */
     private void loadUser(String personId) {
-        ApiClient.getApi().getUser(personId).enqueue(new SimpleCallback<UserModel>() {
+        ApiClient.getApi().getUser(personId).enqueue(new ApiCallback<UserModel>() {
             @Override
             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                 if (!response.isSuccessful()) {
