@@ -547,4 +547,18 @@ public class QuestionsFragment extends BaseFragment {
         textViewYouHaveNoQuestions.setText(getString(R.string.you_have_no_questions, filter));
         updateViews();
     }
+
+    /**
+     * Redeclared here so the question dialogs' listeners in this package can show and hide the
+     * progress dialog.
+     */
+    @Override
+    protected void showLoadingIndicator() {
+        super.showLoadingIndicator();
+    }
+
+    @Override
+    protected void hideKeyboard() {
+        super.hideKeyboard();
+    }
 }

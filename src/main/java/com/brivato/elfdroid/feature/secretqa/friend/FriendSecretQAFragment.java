@@ -22,7 +22,7 @@ import com.brivato.elfdroid.ui.views.ListSwitchV2;
 
 import java.util.Map;
 
-import api.KeepRunningApiClient;
+import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 import util.ApiCallback;
@@ -48,7 +48,7 @@ public class FriendSecretQAFragment extends FragmentWithPersonHeader {
    * permissions is made.
    */
   private void loadPersonKey() {
-    KeepRunningApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(personId)).enqueue(new ApiCallback<Map<String, String>>(getContext(), true) {
+    ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
       @Override
       public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
         if (!response.isSuccessful()) {
@@ -66,7 +66,7 @@ public class FriendSecretQAFragment extends FragmentWithPersonHeader {
   }
 
   private void fetchPermissions() {
-    KeepRunningApiClient.getApi().getUserPermissions(userId).enqueue(new ApiCallback<UserPermissionsModel>(getContext(), true) {
+    ApiClient.getApi().getUserPermissions(userId).enqueue(new ApiCallback<UserPermissionsModel>(getContext()) {
       @Override
       public void onResponse(Call<UserPermissionsModel> call, Response<UserPermissionsModel> response) {
         FriendSecretQAFragment.this.hideKeyboard();
