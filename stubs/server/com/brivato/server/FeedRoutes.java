@@ -81,12 +81,12 @@ public class FeedRoutes implements Routes {
         Map<String, Object> objects = new LinkedHashMap<>();
         User actor = store.userById(e.actorId);
         User subject = e.subjectId == null ? null : store.userById(e.subjectId);
-        if (actor != null) objects.put("actor", PeopleRoutes.userModel(store, actor));
         if (subject != null) objects.put("user", PeopleRoutes.userModel(store, subject));
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("eventId", e.eventId);
         model.put("eventType", e.type);
         model.put("createdAt", e.createdAt);
+        model.put("user", actor == null ? null : PeopleRoutes.userModel(store, actor));
         model.put("eventObjects", objects);
         model.put("comments", e.comments);
         return model;

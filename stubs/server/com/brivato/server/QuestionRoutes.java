@@ -17,7 +17,7 @@ public class QuestionRoutes implements Routes {
             List<Object> open = new ArrayList<>();
             synchronized (req.store()) {
                 for (SocialStore.Question q : req.store().social().questions(PeopleRoutes.user(req).id)) {
-                    if (q.answerText == null && !q.flagged) open.add(question(q));
+                    if (q.answerText == null && !q.flagged) open.add(question(req.store(), q));
                 }
             }
             return Paging.of(req, reversed(open)).response();
@@ -29,7 +29,7 @@ public class QuestionRoutes implements Routes {
                 for (SocialStore.Question q : req.store().social().questions(PeopleRoutes.user(req).id)) {
                     if (q.answerText == null || q.flagged) continue;
                     Map<String, Object> answer = new LinkedHashMap<>();
-                    answer.put("question", question(q));
+                    answer.put("question", question(req.store(), q));
                     answer.put("answerText", q.answerText);
                     answer.put("createdAt", q.answeredAt);
                     answers.add(answer);
@@ -115,11 +115,13 @@ public class QuestionRoutes implements Routes {
         }
     }
 
-    private static Map<String, Object> question(SocialStore.Question q) {
+    private static Map<String, Object> question(Store store, SocialStore.Question q) {
         Map<String, Object> model = new LinkedHashMap<>();
+        User askedBy = store.userById(q.askedById);
         model.put("questionId", q.questionId);
         model.put("text", q.text);
         model.put("createdAt", q.createdAt);
+        model.put("askedBy", askedBy == null ? null : PeopleRoutes.userModel(store, askedBy));
         return model;
     }
 
