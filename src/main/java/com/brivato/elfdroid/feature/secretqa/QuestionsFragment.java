@@ -236,7 +236,7 @@ public class QuestionsFragment extends BaseFragment {
 
     private void fetchFriends(final String userId) {
         // Friends are requested in one page of up to 1000.
-        ApiClient.getApi().getFriends(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFollowing(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(
                     final Call<List<UserModel>> call,

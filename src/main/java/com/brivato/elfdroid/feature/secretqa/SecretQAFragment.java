@@ -60,7 +60,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
      */
     private void loadPersonKey() {
         ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(getPersonId()))
-                .enqueue(new ApiCallback<Map<String, String>>(getContext(), true) {
+                .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                         // Fields are set to null by unbind, so a null progress bar means the view
@@ -84,7 +84,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
     }
 
     private void loadAnswers(String personKey) {
-        ApiClient.getApi().getAnswers(personKey, null, 1).enqueue(new ApiCallback<List<AnswerModel>>(getContext(), true) {
+        ApiClient.getApi().getAnswers(personKey, null, 1).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<AnswerModel>> call, Response<List<AnswerModel>> response) {
                 if (progressBar == null) {
@@ -103,7 +103,7 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
     }
 
     private void loadQuestions(String personKey) {
-        ApiClient.getApi().getQuestions(personKey, null, 1).enqueue(new ApiCallback<List<QuestionModel>>(getContext(), true) {
+        ApiClient.getApi().getQuestions(personKey, null, 1).enqueue(new ApiCallback<List<QuestionModel>>(getContext()) {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {

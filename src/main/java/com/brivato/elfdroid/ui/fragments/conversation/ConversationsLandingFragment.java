@@ -72,10 +72,10 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
      * notify the adapter; callers handle redrawing.
      */
     private void updateLastMessage(String age, String text, Conversation conversation) {
-        if (conversation.LastMessage == null) {
-            conversation.LastMessage = new LastMessage();
+        if (conversation.lastMessage == null) {
+            conversation.lastMessage = new LastMessage();
         }
-        LastMessage existingLastMessage = conversation.LastMessage;
+        LastMessage existingLastMessage = conversation.lastMessage;
         existingLastMessage.Text = text;
         existingLastMessage.Age = age;
     }
@@ -137,7 +137,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
                             for (int i = 0; i < models.size(); i++) {
                                 ConversationLite lite = models.get(i);
                                 if (lite.conversationId.equals(conversationId)) {
-                                    openConversation(null, i, Conversation.from(lite));
+                                    onItemClick(null, i, Conversation.from(lite));
                                     conversationScrolledTo = true;
                                     break;
                                 }
@@ -207,7 +207,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
      * parent callback nothing happens and selectedPosition is left unchanged.
      */
     @Override
-    protected void openConversation(View view, int position, Conversation conversation) {
+    protected void onItemClick(View view, int position, Conversation conversation) {
         FragmentNavigator callback = getParentCallback();
         if (callback != null) {
             // Remembered so a later MessageReceived event can update this row.
@@ -289,7 +289,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
         } else {
             // Update existing conversation and insert it at top
             Conversation conversation = getAdapter().getItem(index);
-            LastMessage lastMessage = com.brivato.elfdroid.models.http.LastMessage;
+            LastMessage lastMessage = event.conversation.lastMessage;
             updateLastMessage(lastMessage.Age, lastMessage.Text, conversation);
             getAdapter().insert(0, conversation);
         }

@@ -75,7 +75,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
             userGuids.add(userModel.userId);
         }
 
-        Call<List<String>> followingCall = ApiClient.getApi().checkFollowing(address, userGuids);
+        Call<List<String>> followingCall = ApiClient.getApi().getFollowingStatus(address, userGuids);
         followingCall.enqueue(new ApiCallback<List<String>>(getContext())
         {
             @Override
@@ -247,7 +247,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         int offset = (page - 1) * pageSize;
         int limit = pageSize;
 
-        final Call<List<UserModel>> followingUsersCall = ApiClient.getApi().getFollowingPersons(user, offset, limit, null);
+        final Call<List<UserModel>> followingUsersCall = ApiClient.getApi().getFollowing(user, offset, limit, null);
         followingUsersCall.enqueue(new ApiCallback<List<UserModel>>(getContext())
         {
             @Override
@@ -423,7 +423,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         for (final Person reference : references) {
             // Each unfollow names the signed-in user's guid as the follower and the marked
             // person's guid as the target.
-            Call<Void> unfollowCall = ApiClient.getApi().unfollowPerson(address, reference.objectGuid);
+            Call<Void> unfollowCall = ApiClient.getApi().unfollowUser(address, reference.objectGuid);
             unfollowCall.enqueue(new ApiCallback<Void>(getContext())
             {
                 @Override

@@ -96,11 +96,11 @@ public class FriendProfileLandingFragment extends MeLandingFragment
         // Only the total in the paging header is used, not the list body. The followers request is
         // chained after it, so both counts reach the mid nav bar together.
         ApiClient.getApi().
-                 getFollowings(personKey, null, 0, null).
+                 getFollowing(personKey, null, 0, null).
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<List<UserModel>> call, Response<List<UserModel>> response) {
+                     public void onResponse(Call<List<UserModel>> call, Response<List<UserModel>> response) {
                          // The view may be gone by the time the response arrives. Returning here
                          // avoids touching views that are no longer bound.
                          if (mFollowingsView == null) {
@@ -233,7 +233,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
         followCall.enqueue(new ApiCallback<Void>(getContext())
         {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 hideKeyboard();
                 if (!response.isSuccessful()) {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<List<UserModel>> call, Response<List<UserModel>> response) {
+                     public void onResponse(Call<List<UserModel>> call, Response<List<UserModel>> response) {
                          if (mFollowersView == null) {return;}
                          if (!response.isSuccessful()) {
                              return;
@@ -287,7 +287,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                          if (!response.isSuccessful()) {
                              hideKeyboard();
                              Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
@@ -311,7 +311,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                          if (mPersonView == null) {return;}
                          if (!response.isSuccessful()) {
                              return;
@@ -342,11 +342,11 @@ public class FriendProfileLandingFragment extends MeLandingFragment
         Set<String> person = new HashSet<>();
         person.add(personKey);
         ApiClient.getApi().
-                 filterFollowing(currentUserGuid, person).
+                 getFollowingStatus(currentUserGuid, person).
                  enqueue(new ApiCallback<List<String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<List<String>> call, Response<List<String>> response) {
+                     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                          if (mPersonView == null) {return;}
                          if (!response.isSuccessful()) {
                              return;

@@ -51,11 +51,11 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
             ids.add(userModel.userId);
         }
         ApiClient.getApi().
-                 filterFollowing(currentUserGuid, ids).
+                 getFollowingStatus(currentUserGuid, ids).
                  enqueue(new ApiCallback<List<String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<List<String>> call, Response<List<String>> response) {
+                     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                          if (viewSwitcher == null) {return;}
                          if (!response.isSuccessful()) {
                              showError2(response.message());
@@ -94,7 +94,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                          if (progressBar == null) {return;}
                          if (!response.isSuccessful()) {
                              progressBar.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                          if (progressBar == null) {return;}
                          if (!response.isSuccessful()) {
                              progressBar.setVisibility(View.GONE);
@@ -177,11 +177,11 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
             return;
         }
         ApiClient.getApi().
-                 getFollowings(targetGuid, itemsPerPage * (page - 1), itemsPerPage, null).
+                 getFollowing(targetGuid, itemsPerPage * (page - 1), itemsPerPage, null).
                  enqueue(new ApiCallback<List<UserModel>>(getContext())
                  {
                      @Override
-                     public void onSuccess(Call<List<UserModel>> call, Response<List<UserModel>> response) {
+                     public void onResponse(Call<List<UserModel>> call, Response<List<UserModel>> response) {
                          if (viewSwitcher == null) {return;}
                          if (!response.isSuccessful()) {
                              showError2(response.message());

@@ -148,7 +148,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
             return;
         }
 
-        ApiClient.getApi().getFriendsPage(currentUserObjectId, (pageNumber - 1) * pageSize, pageSize, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFollowing(currentUserObjectId, (pageNumber - 1) * pageSize, pageSize, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(@NonNull Call<List<UserModel>> call, @NonNull Response<List<UserModel>> response) {
                 if (viewSwitcher == null) {

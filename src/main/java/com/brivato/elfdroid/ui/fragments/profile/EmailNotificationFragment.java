@@ -83,7 +83,7 @@ public class EmailNotificationFragment extends BaseFragment {
      */
     private void loadUserObjectId() {
         ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
-                .enqueue(new ApiCallback<Map<String, String>>(getContext(), true) {
+                .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
 
                     @Override
                     public void onResponse(Call<Map<String, String>> call,
@@ -107,7 +107,7 @@ public class EmailNotificationFragment extends BaseFragment {
 
     private void loadUserSettings() {
         ApiClient.getApi().getUserSettings(userObjectId)
-                .enqueue(new ApiCallback<UserSettingsModel>(getContext(), true) {
+                .enqueue(new ApiCallback<UserSettingsModel>(getContext()) {
 
                     @Override
                     public void onResponse(Call<UserSettingsModel> call,
@@ -350,7 +350,7 @@ public class EmailNotificationFragment extends BaseFragment {
      */
     private void loadGroupMembers(final Integer position) {
         ApiClient.getApi().getUserGroupMembers(userObjectId, position, null, null)
-                .enqueue(new ApiCallback<List<GroupMemberModel>>(getContext(), true) {
+                .enqueue(new ApiCallback<List<GroupMemberModel>>(getContext()) {
 
                     @Override
                     public void onResponse(Call<List<GroupMemberModel>> call,

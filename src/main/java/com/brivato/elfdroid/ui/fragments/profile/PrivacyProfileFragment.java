@@ -49,7 +49,7 @@ public class PrivacyProfileFragment extends BaseFragment {
      * is hidden and settings stays null, so the switch is never shown.
      */
     private void loadSettings() {
-        ApiClient.getApi().getUserSettings(userId).enqueue(new ApiCallback<UserSettingsModel>(getContext(), true) {
+        ApiClient.getApi().getUserSettings(userId).enqueue(new ApiCallback<UserSettingsModel>(getContext()) {
             @Override
             public void onResponse(Call<UserSettingsModel> call, Response<UserSettingsModel> response) {
                 // A null viewSwitcher means no view is bound (not created yet, or already
