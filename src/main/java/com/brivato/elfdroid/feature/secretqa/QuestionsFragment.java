@@ -145,7 +145,7 @@ public class QuestionsFragment extends BaseFragment {
                     removeItem(questionId);
                     ViewUtils.showToast(getContext(), R.string.answer_posted);
 
-                    AppRatingManager.getInstance().maybeShowRatingPrompt(getContext(), getFragmentManager());
+                    AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
                 }
             }
 

@@ -135,7 +135,7 @@ public class AskFragment extends BaseFragment {
                                 }
                             }
                         }
-                        AppRatingManager.getInstance().maybeShowRatingPrompt(getContext(), getFragmentManager());
+                        AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class AskFragment extends BaseFragment {
                         }
 
                         ViewUtils.showToast(getContext(), R.string.your_question_has_been_sent);
-                        AppRatingManager.getInstance().maybeShowRatingPrompt(getContext(), getFragmentManager());
+                        AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
                     }
 
                     @Override
