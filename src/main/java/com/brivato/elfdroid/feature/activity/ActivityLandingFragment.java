@@ -270,7 +270,7 @@ public class ActivityLandingFragment extends BaseFragment
 		// on top.
 		if(childFragmentManager.getBackStackEntryCount() <= 0)
 		{
-			((BaseActivity) requireActivity()).setToolbarConfig(new ToolbarConfig(false, getString(R.string.tab_activity)));
+			((BaseActivity) requireActivity()).setToolbarTitle(new ToolbarConfig(false, getString(R.string.tab_activity)));
 		}
 	}
 

@@ -175,7 +175,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
                         // Update UI
                         ViewUtils.hide(anonymuoslyWrapper);
                         // Show conversation name in toolbar
-                        ((BaseActivity) requireActivity()).setToolbarConfig(new ToolbarConfig(false, lite.name));
+                        ((BaseActivity) requireActivity()).setToolbarTitle(new ToolbarConfig(false, lite.name));
                         ((MessageAdapter) getAdapter()).setAvatar(lite.participants.get(0).imageUrl);
                         // Keep the conversation so further sends reply to it
                         conversation = Conversation.from(lite);
