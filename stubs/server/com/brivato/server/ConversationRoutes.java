@@ -55,7 +55,7 @@ public class ConversationRoutes implements Routes {
                 SocialStore.Conversation conversation = conversation(req, me);
                 List<SocialStore.Message> newestFirst = new ArrayList<>(conversation.messages);
                 java.util.Collections.reverse(newestFirst);
-                return Paging.of(req, newestFirst).response(m -> messageModel(req.store(), conversation, m));
+                return Paging.of(req, newestFirst).response(m -> messageModel(req.store(), conversation, m, me));
             }
         });
         server.route("POST", "/api/conversations/{conversationId}/messages", req -> {
@@ -66,7 +66,7 @@ public class ConversationRoutes implements Routes {
                 SocialStore.Conversation conversation = conversation(req, me);
                 SocialStore.Message message = message(me, text, me.id.equals(conversation.anonymousSenderId));
                 conversation.messages.add(message);
-                return Response.ok(messageModel(req.store(), conversation, message));
+                return Response.ok(messageModel(req.store(), conversation, message, me));
             }
         });
     }
@@ -114,18 +114,18 @@ public class ConversationRoutes implements Routes {
         model.put("name", String.join(", ", names));
         model.put("imageUrl", participants.isEmpty() ? null : ((Map<?, ?>) participants.get(0)).get("imageUrl"));
         model.put("participants", participants);
-        model.put("lastMessage", messageModel(store, c, last(c)));
+        model.put("lastMessage", messageModel(store, c, last(c), viewer));
         return model;
     }
 
-    private static Map<String, Object> messageModel(Store store, SocialStore.Conversation c, SocialStore.Message m) {
+    private static Map<String, Object> messageModel(Store store, SocialStore.Conversation c, SocialStore.Message m, User viewer) {
         User sender = store.userById(m.senderId);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("conversationId", c.conversationId);
         model.put("messageToken", m.messageToken);
         model.put("messageText", m.text);
         model.put("ageOfMessageDescription", age(m.createdAt));
-        model.put("senderId", m.isAnonymous || sender == null ? 0 : sender.personId);
+        model.put("senderId", sender == null || (m.isAnonymous && sender != viewer) ? 0 : sender.personId);
         model.put("isAnonymous", m.isAnonymous);
         return model;
     }
