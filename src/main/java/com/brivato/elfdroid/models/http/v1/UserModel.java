@@ -232,39 +232,4 @@ public class UserModel {
     }
 
     // endregion External API
-
-    /**
-     * Gender code as the server keeps it: "F", "M", or null when not specified.
-     */
-    public String gender;
-
-    /** The labels in the order of R.array.genders, and their codes. */
-    private static final String[] GENDER_LABELS = {"Female", "Male", "Not specified"};
-    private static final String[] GENDER_CODES = {"F", "M", null};
-
-    public static String convertGender(final int position) {
-        return GENDER_LABELS[position];
-    }
-
-    public static String findGenderCode(final String label) {
-        for (int i = 0; i < GENDER_LABELS.length; i++) {
-            if (GENDER_LABELS[i].equals(label)) {
-                return GENDER_CODES[i];
-            }
-        }
-        return null;
-    }
-
-    public String genderToUi() {
-        for (int i = 0; i < GENDER_CODES.length; i++) {
-            if (TextUtils.equals(GENDER_CODES[i], this.gender)) {
-                return GENDER_LABELS[i];
-            }
-        }
-        return GENDER_LABELS[GENDER_LABELS.length - 1];
-    }
-
-    public boolean wasGenderChanged(final String label) {
-        return !TextUtils.equals(label, genderToUi());
-    }
 }
