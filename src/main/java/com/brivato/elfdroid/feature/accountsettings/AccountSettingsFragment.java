@@ -23,7 +23,7 @@ import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
 import core.ExchangeEvents;
 import e1.SessionManager;
 
-import dialogs.ConfirmDialogFragment;
+import com.brivato.elfdroid.feature.commondialogs.DangerousConfirmationDialogFragment;
 
 import java.util.Map;
 
@@ -174,7 +174,7 @@ public class AccountSettingsFragment extends BaseFragment {
 
     @OnClick(R.id.linearLayoutCloseAccount)
     void onClickCloseAccount() {
-        final ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(null, "If you delete your account, all of your information will be lost and you will not be able to sign in without creating a new username and password.\n\nAre you sure you want to delete your account?", 0, R.string.delete);
+        final DangerousConfirmationDialogFragment dialog = DangerousConfirmationDialogFragment.newInstance(null, "If you delete your account, all of your information will be lost and you will not be able to sign in without creating a new username and password.\n\nAre you sure you want to delete your account?", 0, R.string.delete);
         // The dialog reports back through onActivityResult on this fragment, using the same
         // request code.
         dialog.setTargetFragment(this, 120000);

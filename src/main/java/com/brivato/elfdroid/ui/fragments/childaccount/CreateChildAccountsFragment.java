@@ -222,7 +222,7 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
-        ViewUtils.animateViews(viewsToAnimate, event.state);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     @Override
