@@ -2,7 +2,7 @@ package com.brivato.elfdroid.models.http.v1;
 
 import android.text.TextUtils;
 
-import com.brivato.util.DateFormatUtils;
+import util.DateUtils;
 import com.brivato.util.DateFormatter;
 
 import com.brivato.util.ViewUtils;
@@ -52,7 +52,7 @@ public class ExchangeObjectsModel {
         final Date date = DateFormatter.parseDate(this.exchange.signUpDate);
         final Calendar c = Calendar.getInstance();
         c.setTime(date);
-        return DateFormatUtils.format(c.getTime(), sdfString);
+        return DateUtils.format(c.getTime(), sdfString);
     }
 
     /**

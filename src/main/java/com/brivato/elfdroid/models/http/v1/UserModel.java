@@ -3,7 +3,7 @@ package com.brivato.elfdroid.models.http.v1;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brivato.util.DateFormatUtils;
+import util.DateUtils;
 import com.brivato.util.DateFormatter;
 
 import com.brivato.util.ViewUtils;
@@ -228,7 +228,7 @@ public class UserModel {
         cal.set(Calendar.MONTH, this.birthday.month - 1);
         cal.set(Calendar.DATE, this.birthday.day);
         // Month 12 and day 25 give "December 25".
-        return DateFormatUtils.format(cal.getTime(), "MMMM d");
+        return DateUtils.format(cal.getTime(), "MMMM d");
     }
 
     // endregion External API
