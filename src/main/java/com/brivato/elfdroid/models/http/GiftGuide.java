@@ -7,7 +7,7 @@ import com.brivato.elfdroid.models.http.v1.GiftGuideModel;
 
 import java.util.ArrayList;
 
-import u1.b_2;
+import util.CollectionUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -63,7 +63,7 @@ public class GiftGuide implements Parcelable {
         // NumberFormatException.
         guide.id = Integer.parseInt(model.giftGuideId);
         // only take the first image when the list has entries
-        if (!b_2.b(model.imageUrls)) {
+        if (!CollectionUtils.isEmpty(model.imageUrls)) {
             guide.imageUrl = model.imageUrls.get(0);
         }
         guide.title = model.title;

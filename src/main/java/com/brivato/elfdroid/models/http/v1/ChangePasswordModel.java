@@ -1,0 +1,6 @@
+package com.brivato.elfdroid.models.http.v1;
+
+public class ChangePasswordModel {
+    public String oldPassword;
+    public String newPassword;
+}
