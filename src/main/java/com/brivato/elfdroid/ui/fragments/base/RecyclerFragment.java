@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.adapters.BasePersonAdapter;
-import com.brivato.elfdroid.adapters.listeners;
+import com.brivato.elfdroid.adapters.AdapterCallbacks;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -118,7 +118,7 @@ public abstract class RecyclerFragment<itemModel, Adapter extends BasePersonAdap
         super.onViewCreated(v, savedInstanceState);
         setupRecyclerView();
 
-        getAdapter().setOnItemClickListener(new listeners.OnItemClickListener<itemModel>() {
+        getAdapter().setOnItemClickListener(new AdapterCallbacks.OnItemClickListener<itemModel>() {
             @Override
             public void onItemClick(final View v, final itemModel item, final int pos) {
                 RecyclerFragment.this.onItemClick(v, pos, item);

@@ -194,7 +194,7 @@ public class PersonalRestrictionParticipantsFragment
             }
 
             private void b() {
-                getAdapter().setLoading(true);
+                getAdapter().setLoadingMore(true);
             }
         });
     }
@@ -234,7 +234,7 @@ public class PersonalRestrictionParticipantsFragment
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null)
-                ((PersonalRestrictionParticipantsAdapter) adapter).setLoading(false);
+                ((PersonalRestrictionParticipantsAdapter) adapter).setLoadingMore(false);
         }
     }
 
