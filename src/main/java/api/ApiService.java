@@ -34,6 +34,24 @@ public interface ApiService {
     Call<Void> registerPushToken(@Body java.util.Map<String, String> device);
 
     // ---- 3: new host and onboarding ----
+    @POST("account/email-check")
+    Call<email.EmailCheckModel> checkEmail(@Body com.brivato.elfdroid.models.http.v1.EmailSignInLinkRequestModel model);
+
+    @POST("account/verification-codes")
+    Call<email.EmailCheckModel> sendVerificationCode(@Body com.brivato.elfdroid.models.http.v1.EmailSignInLinkRequestModel model);
+
+    @POST("account/verification-codes/{requestId}")
+    Call<com.brivato.elfdroid.models.http.v1.UserWithAlternatesModel> verifyCode(@retrofit2.http.Path("requestId") String requestId,
+            @Body com.brivato.elfdroid.models.http.v1.VerificationCodeRequest model);
+
+    @GET("account")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> getAccount();
+
+    @retrofit2.http.PUT("account/profile")
+    Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> updateProfile(@Body com.brivato.elfdroid.models.http.v1.UserModel profile);
+
+    @POST("account/terms")
+    Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> acceptTerms();
 
     // ---- 4: home, chat, push, React Native, RSVP ----
 

@@ -8,6 +8,15 @@ import com.brivato.elfdroid.R;
 public final class LayoutIds {
 
     // ---- 3: new host and onboarding ----
+    public static final int SPLASH = R.layout.splash;
+    public static final int fragmentGetStarted = R.layout.fragment_get_started;
+    public static final int fragment_welcome = R.layout.fragment_welcome;
+    public static final int fragment_alternates = R.layout.fragment_alternates;
+    public static final int fragment_compose = R.layout.fragment_compose;
+    public static final int composeFragment = R.layout.compose_fragment;
+    public static final int justCreatedFragment = R.layout.just_created_fragment;
+    public static final int loginWithPassword = R.layout.login_with_password;
+    public static final int tosDialog = R.layout.tos_dialog;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
 

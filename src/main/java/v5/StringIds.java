@@ -8,6 +8,7 @@ import com.brivato.elfdroid.R;
 public final class StringIds {
 
     // ---- 3: new host and onboarding ----
+    public static final int welcomeUser = R.string.welcome_user;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
 

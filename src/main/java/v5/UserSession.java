@@ -105,4 +105,12 @@ public class UserSession {
     public void clearCache() {
         preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").apply();
     }
+
+    public boolean isTosAccepted() {
+        return preferences.getBoolean("tos_accepted", false);
+    }
+
+    public void setTosAccepted(boolean accepted) {
+        preferences.edit().putBoolean("tos_accepted", accepted).apply();
+    }
 }

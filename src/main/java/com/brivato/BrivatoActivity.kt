@@ -1,31 +1,259 @@
 package com.brivato
 
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelLazy
+import com.brivato.elfdroid.R
+import com.brivato.elfdroid.models.http.v1.UserModel
+import com.brivato.elfdroid.models.http.v1.UserWithAlternatesModel
+import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.splash.SplashFragment
+import com.brivato.feature.tos.TosFragment
+import com.brivato.feature.welcome.WelcomeFragment
+import com.brivato.feature.welcome.WelcomeOptionsFragment
+import com.brivato.feature.welcome.alternates.AlternatesFragment
+import com.brivato.feature.welcome.codeverification.CodeVerificationFragment
+import com.brivato.feature.welcome.completeprofileafterverification.CompleteProfileAfterVerificationFragment
+import com.brivato.feature.welcome.forgotpassword.ForgotPasswordFragment
+import com.brivato.feature.welcome.justcreated.JustCreatedFragment
+import com.brivato.feature.welcome.loginwithpassword.LoginWithPasswordFragment
+import com.brivato.feature.welcome.whatisyouremail.WhatIsYourEmailFragment
+import com.brivato.util.Resource
 import databinding.ActivityBrivatoBinding
+import email.AccountViewModel
+import email.EmailCheckModel
+import v5.UserSession
 
 /**
- * The host of the current screens. Its first frame waits for the app's texts (at most 3 s).
+ * The host of the current screens. Its first frame waits for the app's texts (at most 3 s); then
+ * the splash leads a signed-out person through the onboarding, and a signed-in one home.
  */
 class BrivatoActivity : AppCompatActivity() {
     lateinit var binding: ActivityBrivatoBinding
+
+    private val splashViewModel by ViewModelLazy(u7.SplashViewModel::class, ViewModelStoreProvider01(this),
+        ViewModelFactoryProviderA(this), BrivatoCreationExtrasGetter1(null, this))
+    private val welcomeViewModel by ViewModelLazy(onboarding.WelcomeViewModel::class, ViewModelStoreProvider02(this),
+        ViewModelFactoryProviderB(this), BrivatoCreationExtrasGetter2(null, this))
+    private val sharedViewModel by ViewModelLazy(welcome.SharedViewModel::class, ViewModelStoreProvider03(this),
+        ViewModelFactoryProviderC(this), BrivatoCreationExtrasGetter3(null, this))
+    private val accountViewModel by ViewModelLazy(AccountViewModel::class, ViewModelStoreProvider04(this),
+        ViewModelFactoryProviderD(this), BrivatoCreationExtrasGetter4(null, this))
+    private val verificationNavigation by ViewModelLazy(verification.NavigationViewModel::class,
+        ViewModelStoreProvider05(this), ViewModelFactoryProviderE(this), BrivatoCreationExtrasGetter5(null, this))
+    private val userSelectionViewModel by ViewModelLazy(alternates.UserSelectionViewModel::class,
+        ViewModelStoreProvider06(this), ViewModelFactoryProviderF(this), BrivatoCreationExtrasGetter6(null, this))
+    private val profileViewModel by ViewModelLazy(completeprofile.ProfileViewModel::class,
+        ViewModelStoreProvider07(this), ViewModelFactoryProviderG(this), BrivatoCreationExtrasGetter7(null, this))
+    private val activityViewModel by ViewModelLazy(screen.ActivityViewModel::class, ViewModelStoreProvider08(this),
+        ViewModelFactoryProviderH(this), BrivatoCreationExtrasGetter8(null, this))
+    private val loginNavigation by ViewModelLazy(login.NavigationViewModel::class, ViewModelStoreProvider09(this),
+        ViewModelFactoryProviderI(this), BrivatoCreationExtrasGetter9(null, this))
+    private val resetViewModel by ViewModelLazy(resetpassword.WelcomeViewModel::class, ViewModelStoreProvider10(this),
+        ViewModelFactoryProviderJ(this), BrivatoCreationExtrasGetter10(null, this))
+    private val getStartedViewModel by ViewModelLazy(b7.GetStartedViewModel::class, ViewModelStoreProvider11(this),
+        ViewModelFactoryProviderK(this), BrivatoCreationExtrasGetter11(null, this))
+
+    /** Exchange changes from the React Native screens (the same repository under both names). */
+    val linkRepo = ExchangeChangesRepository()
+    val contactsRepo = linkRepo
+
+    /** The gift guide the React Native screens asked for, for the home's shop. */
+    var giftGuideTag: String? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBrivatoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.content.viewTreeObserver.addOnPreDrawListener(BrivatoActivityPreDrawListener(binding.content, this))
+
+        splashViewModel.animationFinished.observe(this, FunctionObserverAdapter(::onSplashFinished))
+        welcomeViewModel.signIn.observe(this, FunctionObserverAdapter(::onWelcomeSignIn))
+        sharedViewModel.getSignIn().observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(LoginWithPasswordFragment.newInstance()) }
+        })
+        sharedViewModel.getSecondary().observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(WhatIsYourEmailFragment.create()) }
+        })
+        sharedViewModel.getUser().observe(this, FunctionObserverAdapter(::onSignedIn))
+        accountViewModel.emailResult.observe(this, FunctionObserverAdapter(::onEmailResult))
+        verificationNavigation.gotoAlternates.observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(AlternatesFragment.newInstance(it)) }
+        })
+        verificationNavigation.gotoVerified.observe(this, FunctionObserverAdapter(::onVerified))
+        userSelectionViewModel.selectedUser.observe(this, FunctionObserverAdapter(::onSignedIn))
+        profileViewModel.verifiedProfile.observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(JustCreatedFragment.newInstance(it.firstName.orEmpty())) }
+        })
+        activityViewModel.state.observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { showSignedIn() }
+        })
+        loginNavigation.loggedInUser().observe(this, FunctionObserverAdapter(::onSignedIn))
+        loginNavigation.requestLogin().observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(WhatIsYourEmailFragment.create()) }
+        })
+        resetViewModel.forgotPassword.observe(this, FunctionObserverAdapter { event ->
+            event.getContentIfNotHandled()?.let { push(ForgotPasswordFragment.create()) }
+        })
+        val toHome = FunctionObserverAdapter<Resource<Unit>> { event -> event.getContentIfNotHandled()?.let { showHome() } }
+        getStartedViewModel.wishClicked.observe(this, toHome)
+        getStartedViewModel.createExchangeClicked.observe(this, toHome)
+        getStartedViewModel.skipClicked.observe(this, toHome)
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content, SplashFragment.newInstance())
+                .commit()
+        }
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (UserSession.getInstance().isSignedIn) {
+            showHome()
+        }
+    }
+
+    /** Called once the first frame may be drawn; the splash then runs its bar. */
     fun onFirstFrameReady() {
+        splashViewModel.animationTrigger.value = Resource(Unit)
+        if (UserSession.getInstance().isSignedIn) {
+            showHome()
+        }
     }
 
     fun refreshContent() {
         recreate()
     }
+
+    fun setGiftGuideTag(giftGuideId: String) {
+        giftGuideTag = giftGuideId
+        showHome()
+    }
+
+    fun openDrawRestrictions(exchangeId: String) {
+        runOnUiThread { push(newFragment("com.brivato.feature.drawrestrictions.DrawRestrictionsFragment", "exchangeId" to exchangeId)) }
+    }
+
+    fun openParticipantsManagement(exchange: Pair<String, String?>) {
+        runOnUiThread {
+            push(newFragment("com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment",
+                "exchangeId" to exchange.first, "filter" to exchange.second))
+        }
+    }
+
+    fun selectHomeTab() {
+        showHome()
+    }
+
+    private fun onSplashFinished(event: Resource<Unit>) {
+        if (event.getContentIfNotHandled() == null || supportFragmentManager.findFragmentById(R.id.content) !is SplashFragment) {
+            return
+        }
+        when {
+            UserSession.getInstance().isSignedIn -> showHome()
+            // A sign-in link (e.g. from the web site's "log in") skips the carousel
+            intent.data?.path.orEmpty().startsWith("/auth/login") -> {
+                replace(WelcomeFragment.create())
+                onWelcomeSignIn(Resource(Unit))
+            }
+            else -> replace(WelcomeFragment.create())
+        }
+    }
+
+    private fun onWelcomeSignIn(event: Resource<Unit>) {
+        event.getContentIfNotHandled() ?: return
+        push(WelcomeOptionsFragment.newInstance())
+        if (!UserSession.getInstance().isTosAccepted) {
+            TosFragment.newInstance().show(supportFragmentManager, "TosFragment")
+        }
+    }
+
+    private fun onEmailResult(event: Resource<Pair<String, *>>) {
+        val (email, result) = event.getContentIfNotHandled() ?: return
+        val check = result as EmailCheckModel
+        if (check.requestId != null) {
+            push(CodeVerificationFragment.newInstance(email, check.requestId))
+        } else {
+            push(LoginWithPasswordFragment.newInstance())
+        }
+    }
+
+    private fun onVerified(event: Resource<UserWithAlternatesModel>) {
+        val model = event.getContentIfNotHandled() ?: return
+        if (model.firstName.isNullOrBlank()) {
+            push(CompleteProfileAfterVerificationFragment.newInstance(model.email))
+        } else {
+            showSignedIn()
+        }
+    }
+
+    private fun onSignedIn(event: Resource<UserModel>) {
+        event.getContentIfNotHandled() ?: return
+        showSignedIn()
+    }
+
+    /** After a sign-in: the get-started choices the first time, else home. */
+    private fun showSignedIn() {
+        if (UserSession.getInstance().isGetStartedShown) {
+            showHome()
+        } else {
+            clearBackStack()
+            replace(GetStartedFragment.create())
+        }
+    }
+
+    /** Home: the onboarding leaves the content to the home's own screens. */
+    private fun showHome() {
+        clearBackStack()
+        val current = supportFragmentManager.findFragmentById(R.id.content)
+        if (current != null) {
+            supportFragmentManager.beginTransaction().remove(current).commitNow()
+            greet()
+        }
+    }
+
+    /** The dot pops up, then sweeps back along an arc. */
+    private fun greet() {
+        binding.animatedView.visibility = View.VISIBLE
+        ObjectAnimator.ofPropertyValuesHolder(binding.animatedView,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 0f, 1f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 0f, 1f),
+            PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f, binding.root.height / 2f)).apply {
+            duration = 300
+            addListener(ArcAnimatorListener(this@BrivatoActivity))
+            start()
+        }
+    }
+
+    private fun clearBackStack() {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    private fun replace(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
+    }
+
+    private fun push(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, fragment)
+            .addToBackStack(fragment.javaClass.simpleName)
+            .commit()
+    }
+
+    private fun newFragment(className: String, vararg arguments: Pair<String, String?>): Fragment =
+        supportFragmentManager.fragmentFactory.instantiate(classLoader, className).apply {
+            this.arguments = androidx.core.os.bundleOf(*arguments)
+        }
 
     companion object {
         @JvmStatic

@@ -14,14 +14,20 @@ import java.util.Map;
 
 /**
  * Sign-in service stand-in (OpenID Connect, authorization code + PKCE): discovery document,
- * authorize endpoint, token endpoint. The token answer carries no id_token on purpose: the app
- * reads the access token as a JWT.
+ * authorize endpoint, token endpoint. The token answer carries the access token (a JWT the API
+ * reads) and an id_token for the client. Besides the code, the token endpoint takes a password,
+ * an emailed code the app verified (see OnboardingRoutes) and, for another account on the same
+ * mailbox, the current access token.
  */
 public class AuthRoutes implements Routes {
     private static final String SCOPE = "openid profile email offline_access";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private record Grant(String userId, String redirectUri, String challenge, String challengeMethod, String scope) {}
+    private record Grant(String userId, String redirectUri, String challenge, String challengeMethod, String scope,
+                         String clientId, String nonce) {}
+
+    static final String EMAIL_CODE_GRANT = "urn:brivato:email-code";
+    static final String TOKEN_EXCHANGE_GRANT = "urn:ietf:params:oauth:grant-type:token-exchange";
 
     private final Map<String, Grant> codes = new HashMap<>();
     private final Map<String, Grant> refreshTokens = new HashMap<>();
@@ -75,11 +81,17 @@ public class AuthRoutes implements Routes {
             }
         }
         if (user == null) return back(redirectUri, req, Map.of("error", "access_denied"));
+        String acr = req.query("acr_values");
+        if (acr != null && List.of(acr.split(" ")).contains("elf:tos:accepted")) {
+            synchronized (store) {
+                user.termsAccepted = true;
+            }
+        }
         String code = randomToken();
         String scope = req.query("scope") == null ? SCOPE : req.query("scope");
         synchronized (this) {
             codes.put(code, new Grant(user.id, redirectUri, req.query("code_challenge"),
-                    req.query("code_challenge_method"), scope));
+                    req.query("code_challenge_method"), scope, req.query("client_id"), req.query("nonce")));
         }
         return back(redirectUri, req, Map.of("code", code));
     }
@@ -98,6 +110,16 @@ public class AuthRoutes implements Routes {
                 }
             } else if (grantType.equals("refresh_token")) {
                 grant = refreshTokens.get(form.getOrDefault("refresh_token", ""));
+            } else if (grantType.equals("password") || grantType.equals(EMAIL_CODE_GRANT)
+                    || grantType.equals(TOKEN_EXCHANGE_GRANT)) {
+                User signedIn = directGrantUser(req, grantType, form);
+                if (signedIn == null) {
+                    return Response.json(400, Map.of("error", "invalid_grant",
+                            "error_description", grantType.equals("password")
+                                    ? "That username and password don't match." : "That sign-in is not valid."));
+                }
+                grant = new Grant(signedIn.id, null, null, null, form.getOrDefault("scope", SCOPE),
+                        form.get("client_id"), null);
             } else {
                 return Response.json(400, Map.of("error", "unsupported_grant_type"));
             }
@@ -105,7 +127,7 @@ public class AuthRoutes implements Routes {
         User user = grant == null ? null : req.store().userById(grant.userId);
         if (user == null) return Response.json(400, Map.of("error", "invalid_grant"));
         String refreshToken = form.get("refresh_token");
-        if (grantType.equals("authorization_code")) {
+        if (!grantType.equals("refresh_token")) {
             refreshToken = randomToken();
             synchronized (this) {
                 refreshTokens.put(refreshToken, grant);
@@ -117,7 +139,37 @@ public class AuthRoutes implements Routes {
         answer.put("expires_in", Jwt.LIFETIME_SECONDS);
         answer.put("refresh_token", refreshToken);
         answer.put("scope", grant.scope);
+        answer.put("id_token", req.server().jwt().issueIdToken(user, clientId(req, grant), grant.nonce));
         return Response.ok(answer).header("Cache-Control", "no-store");
+    }
+
+    /** The user a password, a verified email code or a token of the same mailbox signs in, or null. */
+    private static User directGrantUser(Request req, String grantType, Map<String, String> form) {
+        Store store = req.store();
+        if (grantType.equals("password")) {
+            User user = store.userByLogin(form.getOrDefault("username", "").trim());
+            return user != null && user.password != null && user.password.equals(form.get("password")) ? user : null;
+        }
+        User user = store.userById(form.get("user_id"));
+        if (user == null) return null;
+        if (grantType.equals(EMAIL_CODE_GRANT)) {
+            EmailCodes.Code code = store.emailCodes().find(form.get("request_id"));
+            return code != null && code.verified && EmailCodes.sameMailbox(code.email, user.email) ? user : null;
+        }
+        User current = req.server().jwt().userFor(form.getOrDefault("subject_token", ""), store);
+        return current != null && EmailCodes.sameMailbox(current.email, user.email) ? user : null;
+    }
+
+    /** The client the token is for: the grant's, else the form's, else HTTP Basic's user name. */
+    private static String clientId(Request req, Grant grant) {
+        if (grant.clientId != null) return grant.clientId;
+        if (req.form().get("client_id") != null) return req.form().get("client_id");
+        String auth = req.header("Authorization");
+        if (auth != null && auth.regionMatches(true, 0, "Basic ", 0, 6)) {
+            String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+            return Request.decode(pair.substring(0, Math.max(0, pair.indexOf(':'))));
+        }
+        return "";
     }
 
     private static boolean pkceMatches(Grant grant, String verifier) {

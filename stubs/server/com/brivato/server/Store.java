@@ -69,4 +69,9 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 }

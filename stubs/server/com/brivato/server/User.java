@@ -22,4 +22,9 @@ public class User {
 
     public record View(String id, long personId, String email, String username,
                        String firstName, String lastName) {}
+
+    /** When the account was made (server time, ISO-8601 without zone). */
+    public String dateCreated = java.time.LocalDateTime.now().withNano(0).toString();
+    /** Whether the person accepted the terms of service. */
+    public boolean termsAccepted;
 }

@@ -53,7 +53,7 @@ class GetStartedFragment : Fragment(LayoutIds.fragmentGetStarted) {
         }
 
         // Marked as shown on creation, whichever option is picked or skipped.
-        UserSession.get().isGetStartedShown = true
+        UserSession.getInstance().isGetStartedShown = true
     }
 
     private fun showUser(user: UserModel) {

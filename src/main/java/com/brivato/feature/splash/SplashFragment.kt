@@ -75,7 +75,7 @@ class SplashFragment : Fragment(LayoutIds.SPLASH) {
         super.onViewCreated(view, savedInstanceState)
         binding = SplashBinding.bind(view)
         // Logged-in users get no animation, and this path never posts animationFinished.
-        if (UserSession.instance.isLoggedIn) {
+        if (UserSession.getInstance().isSignedIn) {
             binding.content.hide()
         } else {
             // Posting on the track runs after its layout pass, giving it a real width after the

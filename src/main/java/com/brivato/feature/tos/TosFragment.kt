@@ -38,7 +38,7 @@ class TosFragment : AppCompatDialogFragment() {
         val view = inflater.inflate(LayoutIds.tosDialog, container, false)
 
         if (view is ComposeView) {
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 TosContent(viewModel = viewModel, onAccept = {
                     DialogHelper.showProgress(view.context)

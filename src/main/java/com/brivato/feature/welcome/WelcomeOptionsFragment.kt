@@ -346,8 +346,8 @@ class WelcomeOptionsFragment : Fragment() {
             }
     }
 
-    private fun getSharedViewModel(): SharedViewModel = sharedViewModel
-    private fun getViewModel(): WelcomeViewModel = viewModel
+    @JvmName("sharedViewModelOf") private fun getSharedViewModel(): SharedViewModel = sharedViewModel
+    @JvmName("viewModelOf") private fun getViewModel(): WelcomeViewModel = viewModel
 
     companion object {
         fun newInstance(): WelcomeOptionsFragment = WelcomeOptionsFragment()

@@ -58,7 +58,7 @@ class AlternatesFragment : Fragment() {
         val view = inflater.inflate(LayoutIds.fragment_alternates, container, false)
         // If the layout root is not a ComposeView, the view is returned with no content set.
         if (view is ComposeView) {
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             // Bind compose views
             view.setContent {
                 AlternatesContent(alternatesViewModel)

@@ -48,7 +48,7 @@ class CompleteProfileAfterVerificationFragment : Fragment() {
             if (isVerified != null && isVerified) {
                 // Only a true result publishes the profile; null or false leaves verifiedProfile
                 // untouched. The activity-scoped model makes it visible beyond this fragment.
-                profileViewModel.verifiedProfile.p(Resource(emailViewModel.profile))
+                profileViewModel.verifiedProfile.setValue(Resource(emailViewModel.profile))
             }
         })
     }
@@ -60,7 +60,7 @@ class CompleteProfileAfterVerificationFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         // Throws if the fragment was created without newInstance arguments.
-        emailViewModel.email.p(requireArguments().getString("email"))
+        emailViewModel.email.setValue(requireArguments().getString("email"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -56,7 +56,7 @@ class ForgotPasswordFragment : Fragment() {
             if (this is ComposeView) {
                 // Strategy deciding when the composition is disposed
                 setViewCompositionStrategy(
-                    ViewCompositionStrategy.c_2.b
+                    ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                 )
                 setContent {
                     ForgotPasswordScreen(forgotViewModel,

@@ -66,7 +66,7 @@ class LoginWithPasswordFragment : Fragment() {
         val view = inflater.inflate(LayoutIds.loginWithPassword, container, false)
         // The inflated layout hosts the Compose screen.
         if (view is ComposeView) {
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 LoginWithPasswordScreen(
                     loginViewModel = loginViewModel,

@@ -37,7 +37,7 @@ class WhatIsYourEmailFragment : Fragment() {
         val view = inflater.inflate(LayoutIds.fragment_compose, container, false)
         // If the root is not a ComposeView, the view is returned without content.
         if (view is ComposeView) {
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 EmailScreen(
                     emailViewModel,
@@ -58,7 +58,7 @@ class WhatIsYourEmailFragment : Fragment() {
                 DialogHelper.hideProgress()
                 // Only content not yet handled is forwarded, so a repeated delivery does not
                 // resend the result; the entered email is paired with it.
-                resource.getContentIfNotHandled()?.let { accountViewModel.emailResult.p(Resource(Pair(email, it))) }
+                resource.getContentIfNotHandled()?.let { accountViewModel.emailResult.setValue(Resource(Pair(email, it))) }
             }
         }
     }

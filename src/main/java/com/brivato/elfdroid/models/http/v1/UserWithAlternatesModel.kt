@@ -3,6 +3,6 @@ package com.brivato.elfdroid.models.http.v1
 /**
  * Adds nullable alternateUsers to UserModel; null differs from an empty list.
  */
-internal data class UserWithAlternatesModel(
+data class UserWithAlternatesModel(
         val alternateUsers: List<UserModel>?
 ) : UserModel()
