@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.app.Activity
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 import v5.UserSession
 import java.time.Duration
 
@@ -44,8 +49,11 @@ class NewHostOnboardingTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppInitializer.getInstance(ApplicationProvider.getApplicationContext<Application>())
-            .initializeComponent(CmsManagerInitializer::class.java)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The session outlives a test's application: start each test from this one's empty preferences
+        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserSession.initialize(app)
+        AppInitializer.getInstance(app).initializeComponent(CmsManagerInitializer::class.java)
     }
 
     @After
@@ -122,5 +130,94 @@ class NewHostOnboardingTest {
 
         val again = start()
         waitFor { current(again) == null }
+    }
+
+    private fun clickButton(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    private fun toPasswordSignIn(activity: BrivatoActivity) {
+        throughWelcome(activity)
+        compose.onNodeWithText("I already have an account: sign in").performClick()
+        waitForText("Forgot password?")
+    }
+
+    @Test
+    fun passwordSignInGoesHomeAndTheNextStartStaysSignedIn() {
+        val bob = server.store().createUser("bob@example.com", "bob", "secret1", "Bob", "Builder")
+        val activity = start()
+        toPasswordSignIn(activity)
+        compose.onNodeWithTag("username").performTextInput("bob")
+        compose.onNodeWithTag("password").performTextInput("wrong")
+        clickButton("Sign in")
+        waitForText("That username and password don't match.")
+        assertTrue(!UserSession.getInstance().isSignedIn)
+        compose.onNodeWithTag("password").performTextClearance()
+        compose.onNodeWithTag("password").performTextInput("secret1")
+        clickButton("Sign in")
+
+        waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, Bob!" }
+        activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
+        waitFor { current(activity) == null }
+        assertEquals(bob.id, UserSession.getInstance().userId)
+
+        val again = start()
+        waitFor { current(again) == null }
+        assertTrue(again.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
+    fun forgotPasswordSendsAResetLink() {
+        val bob = server.store().createUser("bob@example.com", "bob", "secret1", "Bob", null)
+        val activity = start()
+        toPasswordSignIn(activity)
+        compose.onNodeWithText("Forgot password?").performClick()
+        waitForText("Send reset link")
+        compose.onNodeWithTag("username").performTextInput("nobody")
+        clickButton("Send reset link")
+        waitForText("No account has that username or email.")
+        compose.onNodeWithTag("username").performTextClearance()
+        compose.onNodeWithTag("username").performTextInput("bob")
+        clickButton("Send reset link")
+        waitFor { ShadowToast.getTextOfLatestToast() == "A password reset link has been sent to your email address." }
+        waitForText("Forgot password?")
+        assertTrue(bob.passwordResetToken != null)
+    }
+
+    @Test
+    fun loginOptionSignsInThroughTheSignInServiceWithTheTermsAccepted() {
+        AppDriver.installBrowser()
+        val activity = start()
+        throughWelcome(activity)
+        assertTrue(UserSession.getInstance().isTosAccepted)
+        compose.onNodeWithText("Continue with Google").performClick()
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor { started = shadowOf(activity).nextStartedActivityForResult; started != null }
+        val answer = AppDriver.answerSignIn(started!!.intent, "cleo@example.com", null)
+        shadowOf(activity).receiveResult(started!!.intent, Activity.RESULT_OK, answer)
+
+        waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, cleo!" }
+        val cleo = server.store().userByEmail("cleo@example.com")
+        assertTrue(cleo.termsAccepted)
+        assertEquals(cleo.id, UserSession.getInstance().userId)
+        assertEquals(cleo.personId, UserSession.getInstance().personId)
+    }
+
+    @Test
+    fun aVerifiedMailboxOffersItsOtherAccounts() {
+        server.store().createUser("ada@example.com", null, null, "Ada", "Lovelace")
+        val kid = server.store().createUser("ada+kids@example.com", "adakid", null, "Kid", "Lovelace")
+        val activity = start()
+        throughWelcome(activity)
+        compose.onNodeWithText("Continue with email").performClick()
+        waitForText("Next")
+        compose.onNodeWithTag("email").performTextInput("ada@example.com")
+        compose.onNodeWithText("Next").performClick()
+        waitForText("Check your email")
+        compose.onNodeWithTag("code").performTextInput(server.store().emailCodes().sentTo("ada@example.com")[0].code)
+        compose.onNodeWithText("Next").performClick()
+
+        waitForText("Which account do you want to use?")
+        compose.onNodeWithText("Kid Lovelace").performClick()
+        waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, Kid!" }
+        assertEquals(kid.id, UserSession.getInstance().userId)
     }
 }
