@@ -8,6 +8,7 @@ public class UserEditModel {
     public String lastName;
     public String email;
     public Birthday birthday;
+    public String gender;
 
     // endregion Properties
 
@@ -23,6 +24,7 @@ public class UserEditModel {
         this.firstName = user.firstName;
         this.lastName = user.lastName;
         this.email = user.email;
+        this.gender = user.gender;
 
         // A missing birthday, or one with a month or day of zero or less, is replaced by a new
         // Birthday. This is the same rule UserModel.noBirthday uses.

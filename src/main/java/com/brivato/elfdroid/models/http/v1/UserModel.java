@@ -34,8 +34,13 @@ public class UserModel {
     public String dateCreated;
     public Boolean isFavorite;
     public Birthday birthday;
+    public String gender;
 
     // endregion Properties: Backend
+
+    // Row order of the gender picker, with the code the server keeps for each row.
+    private static final String[] genderLabels = {"Male", "Female", "Prefer not to say"};
+    private static final String[] genderCodes = {"male", "female", "unspecified"};
 
     // region Utility Methods
 
@@ -143,6 +148,38 @@ public class UserModel {
         }
         // "Anna" and "Smith" give "Anna Smith".
         return this.firstName + " " + this.lastName;
+    }
+
+    /**
+     * The label of the gender picker's row; "" outside the rows.
+     */
+    public static String convertGender(final int which) {
+        return (which >= 0 && which < genderLabels.length) ? genderLabels[which] : "";
+    }
+
+    /**
+     * The code for a picker label; null for a label it does not know.
+     */
+    public static String findGenderCode(final String label) {
+        for (int i = 0; i < genderLabels.length; i++) {
+            if (genderLabels[i].equals(label)) {
+                return genderCodes[i];
+            }
+        }
+        return null;
+    }
+
+    public String genderToUi() {
+        for (int i = 0; i < genderCodes.length; i++) {
+            if (genderCodes[i].equals(this.gender)) {
+                return genderLabels[i];
+            }
+        }
+        return "";
+    }
+
+    public boolean wasGenderChanged(final String label) {
+        return !TextUtils.equals(label, genderToUi());
     }
 
     // endregion Utility Methods
