@@ -8,6 +8,7 @@ public class GroupModel {
     public int oldGroupId;
     public String name;
     public String ownerUserId;
+    public boolean isQuestionFeatureRestricted;
     public boolean isContactInfoRestricted;
     public boolean isBirthdayAlertRestricted;
     public boolean isWallPostEmailRestricted;

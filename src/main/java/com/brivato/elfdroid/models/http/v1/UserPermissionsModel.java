@@ -10,6 +10,7 @@ public class UserPermissionsModel {
     public boolean canContactInfoBeViewed;
     public boolean canSendMessage;
     public boolean canSendAnonymousMessage;
+    public boolean canAskQuestions;
 
     // endregion Properties
 
