@@ -81,7 +81,8 @@ class NewHostOnboardingTest {
     private fun current(activity: BrivatoActivity) = activity.supportFragmentManager.findFragmentById(R.id.content)
 
     private fun throughWelcome(activity: BrivatoActivity) {
-        waitFor { current(activity) is WelcomeFragment }
+        // The splash hands over to the carousel only once its bar ran to the end
+        waitFor { current(activity) is WelcomeFragment && AppDriver.visibleTexts(activity).contains("Make a wish list") }
         activity.findViewById<View>(R.id.buttonSignIn).performClick()
         waitForText("Accept")
         compose.onNodeWithText("Accept").performClick()
