@@ -218,11 +218,13 @@ class BrivatoActivity : AppCompatActivity() {
         val current = supportFragmentManager.findFragmentById(R.id.content)
         if (current != null) {
             supportFragmentManager.beginTransaction().remove(current).commitNow()
-            greet()
+            if (current !is SplashFragment) {
+                greet()
+            }
         }
     }
 
-    /** The dot pops up, then sweeps back along an arc. */
+    /** Welcomes a person who just signed in: the dot pops up, then sweeps back along an arc. */
     private fun greet() {
         binding.animatedView.visibility = View.VISIBLE
         ObjectAnimator.ofPropertyValuesHolder(binding.animatedView,
