@@ -79,4 +79,9 @@ public class Store {
     public synchronized void removeUser(String id) {
         usersById.remove(id);
     }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 }

@@ -26,6 +26,7 @@ public class StubServer {
     /** The areas of the API; add new Routes classes here. */
     private static List<Routes> allRoutes() {
         return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(),
+                new OnboardingRoutes(),
                 new PeopleRoutes(), new QuestionRoutes(), new ConversationRoutes(), new FeedRoutes());
     }
 
