@@ -12,6 +12,7 @@ public final class LayoutIds {
     // ---- 4: home, chat, push, React Native, RSVP ----
 
     // ---- 5: old host and its screens ----
+    public static final int activityNeedHelp = R.layout.activity_need_help;
 
     // ---- 6: old exchanges: create and invite ----
 

@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // helpers -------------------------------------------------------------------------------------
 
-    public void setToolbarTitle(ToolbarConfig toolbarConfig) {
+    public void applyToolbarConfig(ToolbarConfig toolbarConfig) {
         if (toolbar != null) {
             toolbar.setTitle(toolbarConfig.getTitle());
         }

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.brivato.elfdroid.R;
+
 import com.brivato.elfdroid.models.http.v1.SupportRequestModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 
 import api.ApiClient;
-
-import g6.SessionManager;
 
 import i6.DialogHelper;
 import i6.KeyboardUtils;
@@ -28,23 +28,22 @@ import retrofit2.Response;
 
 import v5.LayoutIds;
 import v5.UserSession;
-import v5.ViewIds;
 
 /**
  * Support form screen. After each edit, submit is enabled only while email, subject and question
  * are all non-empty.
  */
-public class NeedHelpActivity extends SessionManager {
+public class NeedHelpActivity extends BaseActivity {
 
-	EditText emailField;
-	EditText subjectField;
-	EditText questionField;
+	EditText email;
+	EditText subject;
+	EditText question;
 	Button cancelButton;
-	Button submitButton;
+	Button send;
 
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutId() {
 		return LayoutIds.activityNeedHelp;
 	}
 
@@ -54,10 +53,10 @@ public class NeedHelpActivity extends SessionManager {
         KeyboardUtils.hideKeyboard(this);
 
         SupportRequestModel model = new SupportRequestModel();
-        model.email = emailField.getText().toString();
+        model.email = email.getText().toString();
         // The subject is prefixed, e.g. "Login" is sent as "Android Help: Login".
-        model.subject = "Android Help: " + subjectField.getText().toString();
-        model.question = questionField.getText().toString();
+        model.subject = "Android Help: " + subject.getText().toString();
+        model.question = question.getText().toString();
 
         ApiClient.getApi().sendSupportRequest(model).enqueue(new ResponseCallback<String>(this) {
             @Override
@@ -87,11 +86,11 @@ public class NeedHelpActivity extends SessionManager {
 
 		// TextUtils.isEmpty counts null or zero-length text as empty. Text made only of spaces
 		// counts as filled.
-		boolean disable = TextUtils.isEmpty(emailField.getText()) ||
-				TextUtils.isEmpty(subjectField.getText()) ||
-				TextUtils.isEmpty(questionField.getText());
+		boolean disable = TextUtils.isEmpty(email.getText()) ||
+				TextUtils.isEmpty(subject.getText()) ||
+				TextUtils.isEmpty(question.getText());
 
-		submitButton.setEnabled(!disable);
+		send.setEnabled(!disable);
 	}
 
 	@Override
@@ -106,16 +105,16 @@ public class NeedHelpActivity extends SessionManager {
 			}
 		};
 
-		emailField = (EditText)findViewById(ViewIds.helpEmailInput);
-		emailField.addTextChangedListener(textWatcher);
+		email = (EditText)findViewById(R.id.need_help_email);
+		email.addTextChangedListener(textWatcher);
 
-		subjectField = (EditText)findViewById(ViewIds.helpSubjectInput);
-		subjectField.addTextChangedListener(textWatcher);
+		subject = (EditText)findViewById(R.id.need_help_subject);
+		subject.addTextChangedListener(textWatcher);
 
-		questionField = (EditText)findViewById(ViewIds.helpQuestionInput);
-		questionField.addTextChangedListener(textWatcher);
+		question = (EditText)findViewById(R.id.need_help_question);
+		question.addTextChangedListener(textWatcher);
 
-		cancelButton = (Button)findViewById(ViewIds.helpCancelButton);
+		cancelButton = (Button)findViewById(R.id.need_help_cancel);
 		cancelButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -123,8 +122,8 @@ public class NeedHelpActivity extends SessionManager {
 			}
 		});
 
-		submitButton = (Button)findViewById(ViewIds.helpSubmitButton);
-		submitButton.setOnClickListener(new DebouncingOnClickListener() {
+		send = (Button)findViewById(R.id.need_help_send);
+		send.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
                 sendHelpRequest();
@@ -153,15 +152,15 @@ public class NeedHelpActivity extends SessionManager {
                     // the fetch.
                     UserSession.getInstance().setEmail(user.email);
                     // setText fires the shared watcher, so the submit state is updated.
-                    emailField.setText(user.email);
+                    email.setText(user.email);
                 }
             });
         } else {
-            emailField.setText(email);
+            this.email.setText(email);
         }
 
-		getSupportActionBar().m(true);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 	}
 
@@ -178,5 +177,17 @@ public class NeedHelpActivity extends SessionManager {
 		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	void onTextChangeListener() {
+		updateSubmitButtonState();
+	}
+
+	void onClickSend() {
+		sendHelpRequest();
+	}
+
+	void onClickCancel() {
+		finish();
 	}
 }

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 
 import com.brivato.elfdroid.R;
+import com.brivato.elfdroid.ui.BaseActivity;
+import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.google.android.material.snackbar.Snackbar;
 
 import core.ExchangeEvents;
@@ -188,5 +190,21 @@ public abstract class BaseFragment extends BrivatoFragment {
 
 	protected void showLoadingIndicator() {
 		DialogHelper.showProgress(getContext());
+	}
+
+	/**
+	 * The toolbar this screen wants while it is resumed; null leaves the host's toolbar as it is.
+	 */
+	protected ToolbarConfig getToolbarConfig() {
+		return null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		ToolbarConfig config = getToolbarConfig();
+		if (config != null && getActivity() instanceof BaseActivity) {
+			((BaseActivity) getActivity()).applyToolbarConfig(config);
+		}
 	}
 }

@@ -1,0 +1,15 @@
+package com.brivato.elfdroid.ui;
+
+import com.brivato.elfdroid.R;
+
+/**
+ * Base of the hosts whose screens set the toolbar through applyToolbarConfig. Finishing the host
+ * with the reverse slide is its close action.
+ */
+public abstract class ToolbarActivity extends BaseActivity {
+
+    protected void closeScreen() {
+        finish();
+        overridePendingTransition(R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
+    }
+}
