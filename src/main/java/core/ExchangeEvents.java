@@ -65,6 +65,62 @@ public class ExchangeEvents {
 
     // ---- 5: old host and its screens ----
 
+    public static class TabSelectedEvent extends BusEvent {
+        public final int tab;
+
+        public TabSelectedEvent(int tab) {
+            this.tab = tab;
+        }
+    }
+
+    public static class TabNavigationEvent extends BusEvent {
+        public final int tab;
+        public final int subPage;
+
+        public TabNavigationEvent(int tab, int subPage) {
+            this.tab = tab;
+            this.subPage = subPage;
+        }
+    }
+
+    public static class AccountSwitchedEvent extends BusEvent {
+        public final boolean toChild;
+
+        public AccountSwitchedEvent(boolean toChild) {
+            this.toChild = toChild;
+        }
+    }
+
+    public static class AppRestartedEvent extends BusEvent {
+    }
+
+    public static class ShopRefreshEvent extends BusEvent {
+    }
+
+    public static class WishAddedEvent extends BusEvent {
+    }
+
+    public static class WishesChangedEvent extends BusEvent {
+    }
+
+    public static class ProfileRefreshEvent extends BusEvent {
+    }
+
+    /**
+     * Collapses or expands the person header whose request tag is personId.
+     */
+    public static class LoadingStateEvent extends BusEvent {
+        public final boolean collapsed;
+        public final boolean showExpandCheckBox;
+        public final String personId;
+
+        public LoadingStateEvent(boolean collapsed, boolean showExpandCheckBox, String personId) {
+            this.collapsed = collapsed;
+            this.showExpandCheckBox = showExpandCheckBox;
+            this.personId = personId;
+        }
+    }
+
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
