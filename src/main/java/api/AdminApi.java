@@ -37,4 +37,57 @@ public class AdminApi {
             }
         });
     }
+
+    /**
+     * The wish lists the person can add to, as an EditableWishlistsResponse.
+     */
+    public void getWishlists(String requester, long personId) {
+        ApiClient.getApi().getEditableWishlists(personId).enqueue(new Answer<>(requester));
+    }
+
+    /**
+     * Sends one message to a group of an exchange's participants (ParticipantUtils numbers the
+     * groups), answered by a SendMessageToParticipantsResponse.
+     */
+    public void sendMessageToParticipants(String requester, long oldExchangeId, int type, String subject, String message) {
+        java.util.Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("type", type);
+        body.put("subject", subject);
+        body.put("message", message);
+        ApiClient.getApi().sendMessageToParticipants(oldExchangeId, body).enqueue(new Answer<>(requester));
+    }
+
+    /**
+     * Loads the person again; the PersonalInformationResponse tells the screens showing them.
+     */
+    public void refreshPerson(long personId) {
+        ApiClient.getApi().refreshPerson(personId).enqueue(new Answer<>(null));
+    }
+
+    /**
+     * Posts the answer tagged with the requester, or an ErrorEvent.
+     */
+    private static class Answer<T extends com.brivato.elfdroid.models.http.BaseResponse> implements Callback<T> {
+        private final String requester;
+
+        Answer(String requester) {
+            this.requester = requester;
+        }
+
+        @Override
+        public void onResponse(Call<T> call, Response<T> response) {
+            if (response.isSuccessful() && response.body() != null) {
+                T body = response.body();
+                body.requester = requester;
+                ExchangeEvents.post(body);
+            } else {
+                ExchangeEvents.post(new ExchangeEvents.ErrorEvent(null, response.message()));
+            }
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            ExchangeEvents.post(new ExchangeEvents.ErrorEvent(t, t.getMessage()));
+        }
+    }
 }

@@ -94,4 +94,34 @@ public class SessionManager {
         preferences.edit().clear().apply();
         UserSession.getInstance().clearCache();
     }
+
+    public boolean isSignedIn() {
+        return UserSession.getInstance().isSignedIn();
+    }
+
+    /**
+     * The name of the account to return to while a linked (child) account is in use, or null.
+     */
+    public String getReturnAccount() {
+        return preferences.getString("return_account", null);
+    }
+
+    public boolean hasReturnAccount() {
+        return getReturnAccount() != null;
+    }
+
+    public boolean isAccountReady() {
+        return hasReturnAccount();
+    }
+
+    /**
+     * True once cached screen data (the shop) should be loaded again.
+     */
+    public boolean isDataStale() {
+        return preferences.getBoolean("data_stale", false);
+    }
+
+    public void clearState() {
+        preferences.edit().remove("data_stale").apply();
+    }
 }

@@ -128,4 +128,14 @@ object DialogHelper {
             .setNegativeButton(android.R.string.cancel, cancelListener)
             .show()
     }
+
+    /** Offers the items (each shown by its toString) to pick one; the listener gets its index. */
+    @JvmStatic
+    fun showChoices(context: Context?, items: List<*>, listener: DialogInterface.OnClickListener) {
+        if (context == null) return
+        hideProgress()
+        MaterialAlertDialogBuilder(context)
+            .setItems(items.map { it.toString() }.toTypedArray(), listener)
+            .show()
+    }
 }

@@ -112,7 +112,7 @@ public class AddWebWishFragment extends BaseFragment implements SwipeRefreshLayo
         super.onViewCreated(view, savedInstanceState);
         // The button stays hidden until a page finishes with back history available.
         fab.setVisibility(View.GONE);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
         configureWebView(webView);
         webView.loadUrl("https://google.com/");
         WebViewClient webViewClient = new WebViewClient() {
@@ -125,12 +125,12 @@ public class AddWebWishFragment extends BaseFragment implements SwipeRefreshLayo
                     boolean b = webView.canGoBack();
                     // On the first page, with no back history, the title is padded with spaces.
                     String title = b ? webView.getTitle() : "       " + webView.getTitle();
-                    activity.getSupportActionBar().r(title);
+                    activity.getSupportActionBar().setTitle(title);
                     getActivity().invalidateOptionsMenu();
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    activity.getSupportActionBar().m(b);
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(b);
                     // The button is shown only once the user has navigated away from the first
                     // page.
                     fab.setVisibility(b ? View.VISIBLE : View.GONE);
@@ -144,7 +144,7 @@ public class AddWebWishFragment extends BaseFragment implements SwipeRefreshLayo
                 AppCompatActivity activity = ((AppCompatActivity) getActivity());
                 if (activity != null) {
                     activity.invalidateOptionsMenu();
-                    activity.getSupportActionBar().m(webView.canGoBack());
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(webView.canGoBack());
                     swipeRefreshLayout.setRefreshing(true);
                 }
             }
@@ -167,7 +167,7 @@ public class AddWebWishFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutId() {
         return R.layout.fragment_webview;
     }
 }

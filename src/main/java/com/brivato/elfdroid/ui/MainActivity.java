@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import accounts.SwitchingAccountDialogFragment;
-
 import api.AdminApi;
 
 import butterknife.BindView;
@@ -43,6 +41,8 @@ import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeCongratulationsFragment;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeWhatAreYouWishingForFragment;
 import com.brivato.elfdroid.feature.exchange.ExchangeFlowListener;
+import com.brivato.elfdroid.feature.exchange.WishingForListener;
+import com.brivato.elfdroid.feature.familymanager.SwitchingToAccountDialogFragment;
 import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.feature.shop.ShopFragment;
 import com.brivato.elfdroid.models.http.EditableWishlistsResponse;
@@ -55,7 +55,7 @@ import com.brivato.elfdroid.models.realm.AccountStatistics;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment;
-import com.brivato.elfdroid.ui.fragments.friends.FriendsFragment;
+import com.brivato.elfdroid.ui.fragments.friends.FriendsRootFragment;
 import com.brivato.elfdroid.ui.fragments.me.MeFragment;
 import com.brivato.elfdroid.ui.views.CustomTabBarLayout;
 import com.google.android.gms.tasks.Task;
@@ -77,6 +77,10 @@ import e1.SessionManager;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -107,7 +111,7 @@ import i6.DialogHelper;
 import com.brivato.util.ViewUtils;
 
 public class MainActivity extends ToolbarActivity
-        implements CongratulationsListener, ExchangeFlowListener, AddWishListener {
+        implements CongratulationsListener, ExchangeFlowListener, AddWishListener, WishingForListener {
 
     private FragmentNavigator currentFragment;
     private ShopFragment shopFragment;
@@ -514,13 +518,13 @@ public class MainActivity extends ToolbarActivity
         }
 
         @Override
-        public void c(View drawerView) {
-            super.c(drawerView);
+        public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
         }
 
         @Override
-        public void d(View drawerView) {
-            super.d(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
         }
     }
 
@@ -655,7 +659,7 @@ public class MainActivity extends ToolbarActivity
     @Override
     public void applyToolbarConfig(ToolbarConfig config) {
         super.applyToolbarConfig(config);
-        drawerToggle.i(config.getNavigationIndicator());
+        drawerToggle.setDrawerIndicatorEnabled(config.getNavigationIndicator());
     }
 
     @Override
@@ -705,7 +709,7 @@ public class MainActivity extends ToolbarActivity
                 newMainFragment = ExchangeFragment.newInstance(subPage, exchangeDetails, param, args);
                 break;
             case 3:
-                newMainFragment = FriendsFragment.newInstance(subPage, args);
+                newMainFragment = FriendsRootFragment.newInstance(subPage, args);
                 break;
             case 4:
                 // A reload drops both the hidden cached shop and a visible one, and clears the
@@ -810,7 +814,7 @@ public class MainActivity extends ToolbarActivity
     public void onEvent(ExchangeEvents.AccountSwitchedEvent event) {
         // Session and caches are cleared before finishing, and result 2900 tells the launching
         // activity that the account changed.
-        SessionManager.getInstance().clearSession();
+        SessionManager.getInstance().logout();
 
         AppCleaner.clearAll();
 
@@ -865,7 +869,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onCreateExchangeRequested() {
-        startActivity(new Intent(MainActivity.this, CreateExchangeActivity.class));
+        CreateExchangeActivity.start(this, 1, null, null);
     }
 
     @Override
@@ -897,7 +901,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onAddWishRequested() {
-        AddLinkOrTextWishActivity.start(MainActivity.this, 6000, null, null,
+        AddLinkOrTextWishActivity.start2(MainActivity.this, 6000, null, null,
                 null, null, null, null);
     }
 
@@ -1011,7 +1015,7 @@ public class MainActivity extends ToolbarActivity
         backStackListener = new FragmentManager.FragmentLifecycleCallbacks() {
 
             @Override
-            public void f(FragmentManager fm, Fragment f) {
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
                 if (f instanceof CreateExchangeCongratulationsFragment ||
                         f instanceof CreateExchangeWhatAreYouWishingForFragment) {
                     inCongratsFlow = false;
@@ -1019,7 +1023,7 @@ public class MainActivity extends ToolbarActivity
             }
 
             @Override
-            public void i(FragmentManager fm, Fragment f) {
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
                 if (f instanceof CreateExchangeCongratulationsFragment ||
                         f instanceof CreateExchangeWhatAreYouWishingForFragment) {
                     inCongratsFlow = true;
@@ -1059,7 +1063,7 @@ public class MainActivity extends ToolbarActivity
 
         mTabBar.setSelectionChangedListener(new CustomTabBarLayout.TabSelectionListener() {
             @Override
-            public void onTabSelected(int tabId) {
+            public void onSelectionChanged(int tabId) {
                 // A tab tapped by the user never carries an earlier exchange into
                 // ExchangeFragment.
                 exchangeDetails = null;
@@ -1204,7 +1208,7 @@ public class MainActivity extends ToolbarActivity
         DialogHelper.showProgress(this);
 
         RequestBody photoRequestBody =
-                RequestBody.create(MediaType.g("image/jpeg"), photoFile);
+                RequestBody.create(MediaType.parse("image/jpeg"), photoFile);
 
         // The server receives the photo as the multipart field "file", under the local file name.
         MultipartBody.Part photoPart =
@@ -1328,7 +1332,7 @@ public class MainActivity extends ToolbarActivity
     @OnClick(R.id.linearLayoutReturnToMyAccount)
     void onClickReturnToMyAccount() {
         // returning to previous account.
-        SwitchingAccountDialogFragment dlg = SwitchingAccountDialogFragment.newInstance(SessionManager.getInstance().getReturnAccount());
+        SwitchingToAccountDialogFragment dlg = SwitchingToAccountDialogFragment.newInstance(SessionManager.getInstance().getReturnAccount());
         dlg.show(getSupportFragmentManager(), "SwitchingToAccountDialogFragment");
 
         if (!SessionManager.getInstance().isAccountReady()) {
@@ -1339,12 +1343,72 @@ public class MainActivity extends ToolbarActivity
         mTabBar.postDelayed(() -> dismissSwitchingDialog(dlg), 3000);
     }
 
-    private static void dismissSwitchingDialog(SwitchingAccountDialogFragment dlg) {
+    private static void dismissSwitchingDialog(SwitchingToAccountDialogFragment dlg) {
         // Posting this event runs onEvent(AccountSwitchedEvent) on the main thread, which ends
         // this activity after the 3-second delay.
         ExchangeEvents.AccountSwitchedEvent eventC = new ExchangeEvents.AccountSwitchedEvent(false);
         EventBus.getDefault().post(eventC);
 
         dlg.dismissAllowingStateLoss();
+    }
+
+    /**
+     * Copies the picked photo into a file of the app's cache, which the upload then sends.
+     */
+    private File savePhotoFromResult(Intent data, String fileName) {
+        File file = new File(getCacheDir(), fileName);
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException | RuntimeException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        return file;
+    }
+
+    public void openAddWish() {
+        showAddWishDialog();
+    }
+
+    public void openSuggestions(String search) {
+        openShopSearch(search);
+    }
+
+    @Override
+    public void onCreateYourWishList() {
+        onAddWishRequested();
+    }
+
+    @Override
+    public void onGoToGiftExchange() {
+        onExchangeLandingRequested();
+    }
+
+    @Override
+    public void onInviteMorePeople() {
+        onExchangeViewRequested();
+    }
+
+    @Override
+    public void onSetDrawRestrictions() {
+        onDrawRestrictionsRequested();
+    }
+
+    @Override
+    public void searchWishes(String search) {
+        openShopSearch(search);
+    }
+
+    @Override
+    public void startGiftExchange() {
+        onCreateExchangeRequested();
+    }
+
+    @Override
+    public void showFindBrivatoFriends() {
+        onSelectFriendsTab();
     }
 }

@@ -117,8 +117,8 @@ public class SendMessageActivity extends BaseActivity {
         int selectedIndex = indexOfType(selectedType, items);
         this.participantsSpinner.setSelection(selectedIndex);
 
-        getSupportActionBar().p(true);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brivato.elfdroid.R;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 
 import java.util.ArrayList;
@@ -62,9 +63,9 @@ public class TourActivity extends BaseActivity implements DoFirstTourFragment.To
 		fragment.setListener(this);
 		fragments.add(fragment);
 
-		viewPager.setAdapter(new s_2(getSupportFragmentManager()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public Fragment a(final int position) {
+			public Fragment getItem(final int position) {
 				return fragments.get(position);
 			}
 
@@ -119,7 +120,7 @@ public class TourActivity extends BaseActivity implements DoFirstTourFragment.To
 		openMainTab(1);
 		// Started after MainActivity, so it opens on top of it even though this activity has
 		// already finished.
-		startActivity(new Intent(this, CreateExchangeActivity.class));
+		CreateExchangeActivity.start(this, 1, null, null);
 	}
 
 	@Override

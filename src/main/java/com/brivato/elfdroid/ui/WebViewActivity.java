@@ -37,17 +37,17 @@ public class WebViewActivity extends BaseActivity {
 
 		}
 
-		getSupportFragmentManager().n()
-				.r(R.id.content_root, WebViewFragment.newInstance(wishList))
-				.i();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_root, WebViewFragment.newInstance(wishList))
+				.commit();
 
 		// Assumes the layout supplies an action bar; otherwise getSupportActionBar() returns null
 		// and this throws.
-		getSupportActionBar().m(true);
-		getSupportActionBar().p(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		// The gray left arrow replaces the default up indicator.
 		Drawable upArrow = getResources().getDrawable(R.drawable.icon_left_arrow_gray);
-		getSupportActionBar().o(upArrow);
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 	}
 }

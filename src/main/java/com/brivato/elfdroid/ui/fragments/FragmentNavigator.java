@@ -32,4 +32,23 @@ public abstract class FragmentNavigator extends BaseFragment {
 		}
 		return false;
 	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_tab_root;
+	}
+
+	/**
+	 * Puts the tab's first screen in place unless it is there already (a restored tab); a screen a
+	 * link asked for goes over it, so back returns to the first one.
+	 */
+	protected void showRootFragment(Fragment root, Fragment opened) {
+		if (getChildFragmentManager().findFragmentById(R.id.sub_main_content) != null) {
+			return;
+		}
+		getChildFragmentManager().beginTransaction().add(R.id.sub_main_content, root).commit();
+		if (opened != null) {
+			showFragment(opened, true);
+		}
+	}
 }
