@@ -1,8 +1,8 @@
 package com.brivato.elfdroid.ui;
 
 /**
- * What a screen wants the host's toolbar to show: its title, and whether the navigation button
- * opens the drawer (a tab's root screen) or goes back.
+ * What a screen wants its host's toolbar to show: a title, and whether the navigation button
+ * shows the drawer indicator (a tab's first screen) rather than a back arrow.
  */
 public class ToolbarConfig {
     private final boolean navigationIndicator;
