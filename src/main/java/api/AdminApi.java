@@ -39,13 +39,6 @@ public class AdminApi {
     }
 
     /**
-     * The wish lists the person can add to, as an EditableWishlistsResponse.
-     */
-    public void getWishlists(String requester, long personId) {
-        ApiClient.getApi().getEditableWishlists(personId).enqueue(new Answer<>(requester));
-    }
-
-    /**
      * Sends one message to a group of an exchange's participants (ParticipantUtils numbers the
      * groups), answered by a SendMessageToParticipantsResponse.
      */
@@ -55,13 +48,6 @@ public class AdminApi {
         body.put("subject", subject);
         body.put("message", message);
         ApiClient.getApi().sendMessageToParticipants(oldExchangeId, body).enqueue(new Answer<>(requester));
-    }
-
-    /**
-     * Loads the person again; the PersonalInformationResponse tells the screens showing them.
-     */
-    public void refreshPerson(long personId) {
-        ApiClient.getApi().refreshPerson(personId).enqueue(new Answer<>(null));
     }
 
     /**

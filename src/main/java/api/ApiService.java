@@ -38,14 +38,8 @@ public interface ApiService {
     // ---- 4: home, chat, push, React Native, RSVP ----
 
     // ---- 5: old host and its screens ----
-    @GET("notifications/unread-count")
-    Call<com.brivato.elfdroid.models.http.v1.CountModel> getUnreadCount();
-
     @POST("object-ids/translate")
     Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
-
-    @GET("exchanges/{exchangeKey}")
-    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchange(@retrofit2.http.Path("exchangeKey") String exchangeKey);
 
     @retrofit2.http.Multipart
     @POST("wishlists/{wishlistId}/wishes/photo")
@@ -60,21 +54,9 @@ public interface ApiService {
     @POST("support-requests")
     Call<String> sendSupportRequest(@Body com.brivato.elfdroid.models.http.v1.SupportRequestModel model);
 
-    @GET("users/{userId}")
-    Call<com.brivato.elfdroid.models.http.v1.UserModel> getUser(@retrofit2.http.Path("userId") String userId);
-
-    @GET("users/{userId}/mailing-address")
-    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getMailingAddress(@retrofit2.http.Path("userId") String userId);
-
-    @GET("legacy/persons/{personId}/wishlists/editable")
-    Call<com.brivato.elfdroid.models.http.EditableWishlistsResponse> getEditableWishlists(@retrofit2.http.Path("personId") long personId);
-
     @POST("legacy/exchanges/{oldExchangeId}/messages")
     Call<com.brivato.elfdroid.models.http.SendMessageToParticipantsResponse> sendMessageToParticipants(
             @retrofit2.http.Path("oldExchangeId") long oldExchangeId, @Body java.util.Map<String, Object> message);
-
-    @GET("legacy/persons/{personId}")
-    Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> refreshPerson(@retrofit2.http.Path("personId") long personId);
 
     // ---- 6: old exchanges: create and invite ----
 
