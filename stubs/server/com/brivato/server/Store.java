@@ -69,4 +69,16 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final Map<String, com.google.gson.JsonObject> mailingAddresses =
+            java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Each user's mailing address (address1, address2, city, state, postalCode, country) by user id. */
+    public Map<String, com.google.gson.JsonObject> mailingAddresses() { return mailingAddresses; }
+
+    private final List<com.google.gson.JsonObject> supportRequests =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Support requests as sent: email, subject, question and the sender's user id. */
+    public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
 }
