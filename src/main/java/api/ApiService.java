@@ -38,7 +38,7 @@ public interface ApiService {
     // ---- 4: home, chat, push, React Native, RSVP ----
 
     // ---- 5: old host and its screens ----
-    @POST("object-ids/translate")
+    @POST("translations")
     Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
 
     @retrofit2.http.Multipart

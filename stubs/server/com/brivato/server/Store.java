@@ -70,12 +70,6 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
-    private final Map<String, com.google.gson.JsonObject> mailingAddresses =
-            java.util.Collections.synchronizedMap(new LinkedHashMap<>());
-
-    /** Each user's mailing address (address1, address2, city, state, postalCode, country) by user id. */
-    public Map<String, com.google.gson.JsonObject> mailingAddresses() { return mailingAddresses; }
-
     private final List<com.google.gson.JsonObject> supportRequests =
             java.util.Collections.synchronizedList(new ArrayList<>());
 
