@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // helpers -------------------------------------------------------------------------------------
 
-    public void applyToolbarConfig(ToolbarConfig toolbarConfig) {
+    public void setToolbarTitle(ToolbarConfig toolbarConfig) {
         if (toolbar != null) {
             toolbar.setTitle(toolbarConfig.getTitle());
         }

@@ -657,8 +657,8 @@ public class MainActivity extends ToolbarActivity
     }
 
     @Override
-    public void applyToolbarConfig(ToolbarConfig config) {
-        super.applyToolbarConfig(config);
+    public void setToolbarTitle(ToolbarConfig config) {
+        super.setToolbarTitle(config);
         drawerToggle.setDrawerIndicatorEnabled(config.getNavigationIndicator());
     }
 

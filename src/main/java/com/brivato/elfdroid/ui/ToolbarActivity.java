@@ -3,7 +3,7 @@ package com.brivato.elfdroid.ui;
 import com.brivato.elfdroid.R;
 
 /**
- * Base of the hosts whose screens set the toolbar through applyToolbarConfig. Finishing the host
+ * Base of the hosts whose screens set the toolbar through setToolbarTitle. Finishing the host
  * with the reverse slide is its close action.
  */
 public abstract class ToolbarActivity extends BaseActivity {

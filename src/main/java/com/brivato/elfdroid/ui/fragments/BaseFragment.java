@@ -204,7 +204,7 @@ public abstract class BaseFragment extends BrivatoFragment {
 		super.onResume();
 		ToolbarConfig config = getToolbarConfig();
 		if (config != null && getActivity() instanceof BaseActivity) {
-			((BaseActivity) getActivity()).applyToolbarConfig(config);
+			((BaseActivity) getActivity()).setToolbarTitle(config);
 		}
 	}
 }
