@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brivato.util.AppUrls;
 import com.brivato.util.exception.BrivatoForbiddenException;
 
@@ -45,6 +48,7 @@ public class ApiClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task))
                     .build()
                     .create(ApiService.class);
             apiBaseUrl = baseUrl;

@@ -152,7 +152,7 @@ public class NeedHelpActivity extends BaseActivity {
                     // the fetch.
                     UserSession.getInstance().setEmail(user.email);
                     // setText fires the shared watcher, so the submit state is updated.
-                    email.setText(user.email);
+                    NeedHelpActivity.this.email.setText(user.email);
                 }
             });
         } else {
