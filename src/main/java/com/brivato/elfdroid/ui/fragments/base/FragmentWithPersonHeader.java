@@ -182,7 +182,7 @@ public abstract class FragmentWithPersonHeader extends BaseFragment {
         mPersonView.setSettingClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentCallback().openFragment(MySettingsFragment.newInstance(), true);
+                getParentCallback().showFragment(MySettingsFragment.newInstance(), true);
             }
         });
         // Starting state comes from the overridable hooks. A later LoadingStateEvent can change

@@ -43,12 +43,12 @@ public abstract class RecyclerFragmentWithSearch<itemModel, Adapter extends Base
         searchView.setOnSearchEventListener(new SearchView.OnSearchEventListener() {
             @Override
             public void onSearchCancelled() {
-                onSearchOpened();
+                onSearchClosed();
             }
 
             @Override
             public void onSearchStarted() {
-                onSearchClosed();
+                onSearchOpened();
             }
 
             @Override
