@@ -76,7 +76,7 @@ public class UserSession {
     }
 
     public String getEmail() {
-        return preferences.getString("email", null);
+        return preferences.getString("email", "");
     }
 
     public void setEmail(String email) {
