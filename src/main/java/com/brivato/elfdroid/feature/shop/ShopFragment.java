@@ -34,6 +34,7 @@ public class ShopFragment extends FragmentNavigator {
                 ? new GiftGuideModel(String.valueOf(args.getInt("giftGuideId")), null, args.getString("param")) : null;
         Bundle bundle = args.getBundle("bundle");
         boolean openGiftGuides = bundle != null && bundle.getBoolean("openGiftGuides");
-        showRootFragment(ShopLandingFragment.newInstance(query, giftGuide, bundle, openGiftGuides), null);
+        showRootFragment(ShopLandingFragment.newInstance(query, giftGuide, 44 == subPage ? bundle : null,
+                openGiftGuides), null);
     }
 }
