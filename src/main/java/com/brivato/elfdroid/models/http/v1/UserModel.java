@@ -3,7 +3,7 @@ package com.brivato.elfdroid.models.http.v1;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brivato.util.DateFormatUtils;
+import util.DateUtils;
 import com.brivato.util.DateFormatter;
 
 import com.brivato.util.ViewUtils;
@@ -34,8 +34,13 @@ public class UserModel {
     public String dateCreated;
     public Boolean isFavorite;
     public Birthday birthday;
+    public String gender;
 
     // endregion Properties: Backend
+
+    // Row order of the gender picker, with the code the server keeps for each row.
+    private static final String[] genderLabels = {"Male", "Female", "Prefer not to say"};
+    private static final String[] genderCodes = {"male", "female", "unspecified"};
 
     // region Utility Methods
 
@@ -145,6 +150,38 @@ public class UserModel {
         return this.firstName + " " + this.lastName;
     }
 
+    /**
+     * The label of the gender picker's row; "" outside the rows.
+     */
+    public static String convertGender(final int which) {
+        return (which >= 0 && which < genderLabels.length) ? genderLabels[which] : "";
+    }
+
+    /**
+     * The code for a picker label; null for a label it does not know.
+     */
+    public static String findGenderCode(final String label) {
+        for (int i = 0; i < genderLabels.length; i++) {
+            if (genderLabels[i].equals(label)) {
+                return genderCodes[i];
+            }
+        }
+        return null;
+    }
+
+    public String genderToUi() {
+        for (int i = 0; i < genderCodes.length; i++) {
+            if (genderCodes[i].equals(this.gender)) {
+                return genderLabels[i];
+            }
+        }
+        return "";
+    }
+
+    public boolean wasGenderChanged(final String label) {
+        return !TextUtils.equals(label, genderToUi());
+    }
+
     // endregion Utility Methods
 
     // region Constructors
@@ -228,7 +265,7 @@ public class UserModel {
         cal.set(Calendar.MONTH, this.birthday.month - 1);
         cal.set(Calendar.DATE, this.birthday.day);
         // Month 12 and day 25 give "December 25".
-        return DateFormatUtils.format(cal.getTime(), "MMMM d");
+        return DateUtils.format(cal.getTime(), "MMMM d");
     }
 
     // endregion External API
