@@ -51,6 +51,20 @@ public class AdminApi {
     }
 
     /**
+     * The wish lists the person can add to, as an EditableWishlistsResponse.
+     */
+    public void getWishlists(String requester, long personId) {
+        ApiClient.getApi().getEditableWishlists(personId).enqueue(new Answer<>(requester));
+    }
+
+    /**
+     * Loads the person again; the PersonalInformationResponse tells the screens showing them.
+     */
+    public void refreshPerson(long personId) {
+        ApiClient.getApi().refreshPerson(personId).enqueue(new Answer<>(null));
+    }
+
+    /**
      * Posts the answer tagged with the requester, or an ErrorEvent.
      */
     private static class Answer<T extends com.brivato.elfdroid.models.http.BaseResponse> implements Callback<T> {

@@ -58,6 +58,24 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.SendMessageToParticipantsResponse> sendMessageToParticipants(
             @retrofit2.http.Path("oldExchangeId") long oldExchangeId, @Body java.util.Map<String, Object> message);
 
+    @GET("exchanges/{exchangeKey}")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchange(@retrofit2.http.Path("exchangeKey") String exchangeKey);
+
+    @GET("users/{userId}")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> getUser(@retrofit2.http.Path("userId") String userId);
+
+    @GET("users/{userId}/mailing-address")
+    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getMailingAddress(@retrofit2.http.Path("userId") String userId);
+
+    @GET("legacy/persons/{personId}/wishlists/editable")
+    Call<com.brivato.elfdroid.models.http.EditableWishlistsResponse> getEditableWishlists(@retrofit2.http.Path("personId") long personId);
+
+    @GET("legacy/persons/{personId}")
+    Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> refreshPerson(@retrofit2.http.Path("personId") long personId);
+
+    @GET("notifications/unread-count")
+    Call<com.brivato.elfdroid.models.http.v1.CountModel> getUnreadCount();
+
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----

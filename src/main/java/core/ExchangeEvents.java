@@ -106,6 +106,22 @@ public class ExchangeEvents {
     public static class ProfileRefreshEvent extends BusEvent {
     }
 
+    public static class ProfileUpdateEvent extends BusEvent {
+        public final com.brivato.elfdroid.models.http.v1.UserModel user;
+
+        public ProfileUpdateEvent(com.brivato.elfdroid.models.http.v1.UserModel user) {
+            this.user = user;
+        }
+    }
+
+    public static class ProfileSyncEvent extends BusEvent {
+        public final com.brivato.elfdroid.models.http.v1.MailingAddressModel mailingAddress;
+
+        public ProfileSyncEvent(com.brivato.elfdroid.models.http.v1.MailingAddressModel mailingAddress) {
+            this.mailingAddress = mailingAddress;
+        }
+    }
+
     /**
      * Collapses or expands the person header whose request tag is personId.
      */
