@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * What the older host and its own screens call: the unread badge, support requests, a person
- * loaded again by old numeric id.
+ * What the older host and its own screens call: the unread badge, support requests, messages to
+ * a group of an exchange's participants, a person loaded again by old numeric id.
  */
 public class ShellRoutes implements Routes {
     @Override
@@ -24,6 +24,19 @@ public class ShellRoutes implements Routes {
             body.addProperty("userId", user.id);
             req.store().supportRequests().add(body);
             return Response.ok("We'll get back to you soon.");
+        });
+        server.route("POST", "/api/legacy/exchanges/{oldExchangeId}/messages", req -> {
+            User user = req.requireUser();
+            JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+            for (String field : new String[]{"subject", "message"}) {
+                if (!body.has(field) || body.get(field).getAsString().isBlank()) {
+                    return Response.error(400, "Missing " + field);
+                }
+            }
+            body.addProperty("oldExchangeId", req.longParam("oldExchangeId"));
+            body.addProperty("senderId", user.id);
+            req.store().participantMessages().add(body);
+            return Response.ok(Map.of("Succeeded", true));
         });
         server.route("GET", "/api/notifications/unread-count", req -> {
             req.requireUser();

@@ -75,4 +75,10 @@ public class Store {
 
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
+    private final List<com.google.gson.JsonObject> participantMessages =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
+    public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
 }
