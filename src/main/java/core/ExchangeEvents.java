@@ -106,6 +106,28 @@ public class ExchangeEvents {
     public static class ProfileRefreshEvent extends BusEvent {
     }
 
+    /**
+     * A change to the stored account statistics; the host runs it on the stored row (none yet:
+     * nothing to change).
+     */
+    public static class StatisticsUpdateEvent extends BusEvent {
+        public interface StatisticsUpdater {
+            com.brivato.elfdroid.models.realm.AccountStatistics update(com.brivato.elfdroid.models.realm.AccountStatistics statistics);
+        }
+
+        private final StatisticsUpdater updater;
+
+        public StatisticsUpdateEvent(StatisticsUpdater updater) {
+            this.updater = updater;
+        }
+
+        public void setStatistics(com.brivato.elfdroid.models.realm.AccountStatistics statistics) {
+            if (statistics != null) {
+                updater.update(statistics);
+            }
+        }
+    }
+
     public static class ProfileUpdateEvent extends BusEvent {
         public final com.brivato.elfdroid.models.http.v1.UserModel user;
 

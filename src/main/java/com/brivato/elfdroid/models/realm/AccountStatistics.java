@@ -1,7 +1,7 @@
 package com.brivato.elfdroid.models.realm;
 
 import io.realm.RealmObject;
-import io.realm.f0_2;
+import io.realm.com_brivato_elfdroid_models_realm_AccountStatisticsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
  * never the fields directly. A managed proxy subclass can then override those accessors, and a
  * plain unmanaged instance uses the local fields.
  */
-public class AccountStatistics extends RealmObject implements f0_2 {
+public class AccountStatistics extends RealmObject implements com_brivato_elfdroid_models_realm_AccountStatisticsRealmProxyInterface {
     private int mChildAccountCoun;
     private int mDoNotNeedCount;
     private int mFollowersCount;
