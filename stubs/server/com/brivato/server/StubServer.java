@@ -25,7 +25,9 @@ public class StubServer {
 
     /** The areas of the API; add new Routes classes here. */
     private static List<Routes> allRoutes() {
-        return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(), new ShellRoutes());
+        return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(),
+                new OnboardingRoutes(),
+                new ShellRoutes());
     }
 
     private StubServer(int port) throws IOException {
