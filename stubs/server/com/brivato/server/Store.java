@@ -70,7 +70,11 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
-<<<<<<< HEAD
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
+
     private final List<com.google.gson.JsonObject> supportRequests =
             java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -82,10 +86,4 @@ public class Store {
 
     /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
     public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
-=======
-    private final EmailCodes emailCodes = new EmailCodes();
-
-    /** The sign-in codes emailed to people (onboarding). */
-    public EmailCodes emailCodes() { return emailCodes; }
->>>>>>> main
 }
