@@ -95,10 +95,40 @@ public class SessionManager {
         UserSession.getInstance().clearCache();
     }
 
+    public boolean isSignedIn() {
+        return UserSession.getInstance().isSignedIn();
+    }
+
     /**
-     * Whether the signed-in account is a child account managed by a parent.
+     * The name of the account to return to while a linked (child) account is in use, or null.
+     */
+    public String getReturnAccount() {
+        return preferences.getString("return_account", null);
+    }
+
+    public boolean hasReturnAccount() {
+        return getReturnAccount() != null;
+    }
+
+    public boolean isAccountReady() {
+        return hasReturnAccount();
+    }
+
+    /**
+     * True once cached screen data (the shop) should be loaded again.
+     */
+    public boolean isDataStale() {
+        return preferences.getBoolean("data_stale", false);
+    }
+
+    public void clearState() {
+        preferences.edit().remove("data_stale").apply();
+    }
+
+    /**
+     * Whether a parent is using one of their child accounts now.
      */
     public boolean isChildAccount() {
-        return preferences.getBoolean("child_account", false);
+        return hasReturnAccount();
     }
 }

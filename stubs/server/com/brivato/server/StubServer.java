@@ -27,6 +27,7 @@ public class StubServer {
     private static List<Routes> allRoutes() {
         return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(),
                 new OnboardingRoutes(),
+                new ShellRoutes(),
                 new PeopleRoutes(), new QuestionRoutes(), new ConversationRoutes(), new FeedRoutes());
     }
 
