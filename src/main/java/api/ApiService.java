@@ -102,6 +102,124 @@ public interface ApiService {
 
     // ---- 9: old people, profile, settings ----
 
+    @retrofit2.http.PUT("users/{userId}")
+    Call<Void> updateUser(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.UserEditModel model);
+
+    @retrofit2.http.DELETE("users/{userId}")
+    Call<Void> deleteAccount(@retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("account/password")
+    Call<Void> changePassword(@Body com.brivato.elfdroid.models.http.v1.ChangePasswordModel model);
+
+    @retrofit2.http.PUT("account/username")
+    Call<Void> changeUsername(@Body com.brivato.elfdroid.models.http.v1.ChangeUsernameModel model);
+
+    @retrofit2.http.PUT("users/{userId}/mailing-address")
+    Call<Void> updateMailingAddress(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.MailingAddressModel model);
+
+    @GET("users/{userId}/settings")
+    Call<com.brivato.elfdroid.models.http.v1.UserSettingsModel> getUserSettings(@retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PATCH("users/{userId}/settings")
+    Call<Void> updateUserSettings(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.UserSettingsEditModel model);
+
+    @GET("users/{userId}/permissions")
+    Call<com.brivato.elfdroid.models.http.v1.UserPermissionsModel> getUserPermissions(@retrofit2.http.Path("userId") String userId);
+
+    @GET("users/{userId}/group-members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getUserGroupMembers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("groupId") String groupId);
+
+    @retrofit2.http.PATCH("groups/{groupId}/members/{userId}")
+    Call<Void> updateGroupMember(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.GroupMemberWriteableModel model);
+
+    @GET("users/{userId}/following")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFollowing(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("users/{userId}/followers")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFollowers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("users/{userId}/following/status")
+    Call<java.util.List<String>> getFollowingStatus(@retrofit2.http.Path("userId") String userId, @Body java.util.Set<String> userIds);
+
+    @retrofit2.http.PUT("users/{userId}/following/{otherId}")
+    Call<Void> followUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.DELETE("users/{userId}/following/{otherId}")
+    Call<Void> unfollowUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @GET("user-search")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserSearchResultModel>> searchUsers(@retrofit2.http.Query("userId") String userId,
+            @retrofit2.http.Query("q") String query, @retrofit2.http.Query("offset") int offset, @retrofit2.http.Query("limit") int limit);
+
+    @POST("users/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getUsersByIds(@Body java.util.Set<String> userIds);
+
+    @GET("users/{userId}/child-accounts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ChildAccountModel>> getChildAccounts(@retrofit2.http.Path("userId") String userId);
+
+    @POST("users/{userId}/child-accounts")
+    Call<com.brivato.elfdroid.models.http.v1.ChildAccountModel> createChildAccount(@retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.CreateChildAccountModel model);
+
+    @POST("users/{userId}/child-accounts/link")
+    Call<com.brivato.elfdroid.models.http.v1.ChildAccountModel> linkChildAccount(@retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.LoginModel model);
+
+    @GET("users/{userId}/questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getQuestions(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("users/{userId}/answers")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.AnswerModel>> getAnswers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @retrofit2.http.PUT("users/{userId}/questions/{questionId}/answer")
+    Call<Void> saveAnswer(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId,
+            @Body com.brivato.elfdroid.models.http.v1.AnswerWritableModel answer);
+
+    @retrofit2.http.DELETE("users/{userId}/questions/{questionId}")
+    Call<Void> removeQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @POST("users/{userId}/questions/{questionId}/flag")
+    Call<Void> flagQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @GET("users/{userId}/stock-questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getStockQuestions(@retrofit2.http.Path("userId") String userId);
+
+    @POST("users/{userId}/stock-questions/{questionId}")
+    Call<Void> sendStockQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @POST("users/{userId}/questions")
+    Call<Void> askQuestion(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.QuestionWritableModel question);
+
+    @GET("conversations")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ConversationLite>> getConversations(@retrofit2.http.Query("limit") Integer limit,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("q") String query);
+
+    @POST("conversations")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationLite> createConversation(@Body com.brivato.elfdroid.models.http.v1.NewMessageModel model);
+
+    @GET("conversations/{conversationId}/messages")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ConversationMessageLite>> getConversationMessages(
+            @retrofit2.http.Path("conversationId") String conversationId, @retrofit2.http.Query("token") String token);
+
+    @POST("conversations/{conversationId}/messages")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationMessageLite> replyToConversation(@retrofit2.http.Path("conversationId") String conversationId,
+            @Body com.brivato.elfdroid.models.http.v1.ReplyModel reply);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}")
+    Call<Void> deleteEvent(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}/comments/{commentId}")
+    Call<Void> deleteComment(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}/comments/{commentId}/like")
+    Call<Void> deleteCommentLike(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
+
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----

@@ -167,6 +167,30 @@ public class ExchangeEvents {
 
     // ---- 9: old people, profile, settings ----
 
+    public static class ConversationChanged extends BusEvent {
+        public final com.brivato.elfdroid.models.http.Conversation conversation;
+
+        public ConversationChanged(com.brivato.elfdroid.models.http.Conversation conversation) {
+            this.conversation = conversation;
+        }
+    }
+
+    public static class MessageReceived extends BusEvent {
+        public final com.brivato.elfdroid.models.http.Message message;
+
+        public MessageReceived(com.brivato.elfdroid.models.http.Message message) {
+            this.message = message;
+        }
+    }
+
+    public static class ScrollEvent extends BusEvent {
+        public final int type;
+
+        public ScrollEvent(int type) {
+            this.type = type;
+        }
+    }
+
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
