@@ -220,6 +220,13 @@ public interface ApiService {
     @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}/comments/{commentId}/like")
     Call<Void> deleteCommentLike(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
 
+    @retrofit2.http.PUT("users/{userId}/photo")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> uploadProfilePhoto(@retrofit2.http.Path("userId") String userId,
+            @Body okhttp3.RequestBody photo);
+
+    @retrofit2.http.DELETE("users/{userId}/photo")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> deleteProfilePhoto(@retrofit2.http.Path("userId") String userId);
+
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----

@@ -104,6 +104,8 @@ public class ExchangeEvents {
     }
 
     public static class ProfileRefreshEvent extends BusEvent {
+        public String imageUrl;
+        public boolean imageUrlIsDefault;
     }
 
     /**

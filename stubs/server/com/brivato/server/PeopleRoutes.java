@@ -95,6 +95,33 @@ public class PeopleRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("PUT", "/api/users/{userId}/photo", req -> {
+            User me = self(req);
+            byte[] photo = req.bodyBytes();
+            if (photo.length == 0) throw HttpError.badRequest("A photo is required");
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = photo;
+                profile.imageUrl = req.server().baseUrl() + "/api/users/" + me.id + "/photo?v=" + java.util.Arrays.hashCode(photo);
+                return Response.ok(userModel(req.store(), me));
+            }
+        });
+        server.route("DELETE", "/api/users/{userId}/photo", req -> {
+            User me = self(req);
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = null;
+                profile.imageUrl = null;
+                return Response.ok(userModel(req.store(), me));
+            }
+        });
+        server.route("GET", "/api/users/{userId}/photo", req -> {
+            synchronized (req.store()) {
+                byte[] photo = req.store().social().profile(user(req).id).photo;
+                if (photo == null) throw HttpError.notFound("No photo");
+                return Response.bytes(200, photo, "image/jpeg");
+            }
+        });
         server.route("GET", "/api/users/{userId}/mailing-address", req -> {
             User me = self(req);
             synchronized (req.store()) {

@@ -20,6 +20,7 @@ public class Request {
     private final Map<String, String> pathParams;
     private final Map<String, String> query;
     private final String body;
+    private final byte[] rawBody;
     private User user;
     private boolean userResolved;
 
@@ -29,7 +30,8 @@ public class Request {
         this.pathParams = pathParams;
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         try (InputStream in = exchange.getRequestBody()) {
-            this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            this.rawBody = in.readAllBytes();
+            this.body = new String(rawBody, StandardCharsets.UTF_8);
         }
     }
 
@@ -114,4 +116,7 @@ public class Request {
     static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
+
+    /** The body as sent (for binary uploads). */
+    public byte[] bodyBytes() { return rawBody; }
 }

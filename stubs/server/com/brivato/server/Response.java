@@ -51,4 +51,9 @@ public class Response {
     public int status() { return status; }
     public byte[] body() { return body; }
     public Map<String, String> headers() { return headers; }
+
+    /** Binary content, e.g. an image. */
+    public static Response bytes(int status, byte[] body, String contentType) {
+        return new Response(status, body, contentType);
+    }
 }

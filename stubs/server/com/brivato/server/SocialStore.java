@@ -18,6 +18,7 @@ public class SocialStore {
     /** What the profile screens edit beyond the account itself. */
     public static class Profile {
         public String imageUrl;
+        public byte[] photo;
         public Map<String, Integer> birthday;
         public String gender;
         public Map<String, Object> mailingAddress = new LinkedHashMap<>();

@@ -310,7 +310,7 @@ public class MainProfileFragment extends BaseFragment {
 
 	@OnClick(R.id.motionLayoutProfilePicture)
 	public void onClickProfilePicture() {
-		getParentCallback().showFragment(ProfilePictureFragment.newInstance(user.userId, user.imageUrl), true);
+		getParentCallback().showFragment(ProfilePhotoFragment.newInstance(user.userId, user.imageUrl), true);
 	}
 
 	@Override
