@@ -38,7 +38,7 @@ public class PeopleRoutes implements Routes {
                     return Response.error(401, "Wrong password");
                 }
                 String password = string(body, "newPassword");
-                if (password == null || password.length() < 6) throw HttpError.badRequest("The new password is too short");
+                if (password == null || password.length() < 4) throw HttpError.badRequest("The new password is too short");
                 me.password = password;
             }
             return Response.empty(204);

@@ -1,0 +1,113 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
+import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
+import com.brivato.server.User;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The old profile and account settings screens against the server: profile details and the name
+ * edit, and the password change with its wrong-password answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+public class OldProfileSettingsTest {
+    /** A tab root as the old host has them (MainActivity is not in the build yet). */
+    public static class TabRoot extends FragmentNavigator {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.fragment_tab_root;
+        }
+    }
+
+    private FragmentActivity activity;
+    private TabRoot tab;
+
+    @Before
+    public void setUp() throws Exception {
+        OldHostSession.startApp();
+        AppDriver.startServer();
+        AppDriver.installBrowser();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    /** The nearest old host activity in the build, with a tab root showing the given screen. */
+    private void open(Fragment screen) {
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        tab = new TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.showFragment(screen, false);
+        AppDriver.idleUntil(() -> current() == screen && screen.getView() != null, 5000);
+    }
+
+    private Fragment current() {
+        return tab.getChildFragmentManager().findFragmentById(R.id.sub_main_content);
+    }
+
+    @Test
+    public void profileDetailsShowTheAccountAndTheNameEditReachesTheServer() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        open(MainProfileFragment.newInstance());
+        AppDriver.idleUntil(() -> "ada@example.com".equals(text(R.id.textViewEmail)), 10000);
+        assertEquals("ada", text(R.id.textViewName));
+
+        activity.findViewById(R.id.linearLayoutName).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextFirstName) != null, 5000);
+        ((EditText) activity.findViewById(R.id.editTextFirstName)).setText("Ada");
+        ((EditText) activity.findViewById(R.id.editTextLastName)).setText("Lovelace");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+
+        AppDriver.idleUntil(() -> "Lovelace".equals(AppDriver.server.store().userById(ada.id).lastName), 10000);
+        assertEquals("Ada", AppDriver.server.store().userById(ada.id).firstName);
+    }
+
+    @Test
+    public void aWrongPasswordIsShownAndTheRightOneChangesIt() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        AppDriver.server.store().userById(ada.id).password = "secret1";
+        open(AccountSettingsChangePasswordFragment.newInstance(ada.id));
+
+        ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText("guess");
+        ((EditText) activity.findViewById(R.id.editTextNewPassword)).setText("better1");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        TextInputLayout oldPassword = activity.findViewById(R.id.textInputLayoutOldPassword);
+        AppDriver.idleUntil(() -> oldPassword.getError() != null, 10000);
+        assertEquals("Wrong password", oldPassword.getError().toString());
+        assertEquals("secret1", AppDriver.server.store().userById(ada.id).password);
+
+        ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText("secret1");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        AppDriver.idleUntil(() -> "better1".equals(AppDriver.server.store().userById(ada.id).password), 10000);
+        assertTrue(oldPassword.getError() == null);
+    }
+
+    private String text(int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
