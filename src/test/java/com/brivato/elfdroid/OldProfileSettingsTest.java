@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
@@ -16,6 +17,7 @@ import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,12 @@ public class OldProfileSettingsTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
+        try {
+            // Picasso's start-up provider does not run for this test application.
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // Set by an earlier test in this JVM.
+        }
         AppDriver.startServer();
         AppDriver.installBrowser();
     }
