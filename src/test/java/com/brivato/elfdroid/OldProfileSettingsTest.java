@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,10 +15,19 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
+import com.brivato.elfdroid.models.http.v1.MailingAddressModel;
+import com.brivato.elfdroid.models.http.v1.UserModel;
+import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
+import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
+import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
+import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.Picasso;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +40,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The old profile and account settings screens against the server: profile details and the name
- * edit, and the password change with its wrong-password answer.
+ * edit, the password change with its wrong-password answer, username, privacy, notification
+ * preferences and the mailing address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -112,6 +123,48 @@ public class OldProfileSettingsTest {
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppDriver.idleUntil(() -> "better1".equals(AppDriver.server.store().userById(ada.id).password), 10000);
         assertTrue(oldPassword.getError() == null);
+    }
+
+    @Test
+    public void usernamePrivacyNotificationsAndMailingAddressAreSaved() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        UserModel user = new UserModel(ada.id);
+        user.username = "ada";
+        open(AccountSettingsUsernameFragment.newInstance(user));
+        ((EditText) activity.findViewById(R.id.editTextUsername)).setText("countess");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        AppDriver.idleUntil(() -> "countess".equals(AppDriver.server.store().userById(ada.id).username), 10000);
+
+        open(PrivacyProfileFragment.newInstance(ada.id));
+        Switch makePrivate = activity.findViewById(R.id.privacy_exclude_from_search);
+        AppDriver.idleUntil(makePrivate::isShown, 10000);
+        makePrivate.performClick();
+        AppDriver.idleUntil(() -> Boolean.TRUE.equals(settings(ada).get("isPrivate")), 10000);
+
+        open(EmailNotificationFragment.newInstance());
+        Switch newsletter = activity.findViewById(R.id.notifications_subscribe_newsletter);
+        AppDriver.idleUntil(() -> newsletter.isShown() && newsletter.isChecked(), 10000);
+        newsletter.performClick();
+        AppDriver.idleUntil(() -> Boolean.FALSE.equals(settings(ada).get("subscribeNewsletter")), 10000);
+
+        open(MailingProfileFragment.newInstance(ada.id, new MailingAddressModel()));
+        ((EditText) activity.findViewById(R.id.profile_mailing_address_first)).setText("12 Analytical Row");
+        ((EditText) activity.findViewById(R.id.profile_mailing_city)).setText("London");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        AppDriver.idleUntil(() -> "London".equals(address(ada).get("city")), 10000);
+        assertEquals("12 Analytical Row", address(ada).get("address1"));
+    }
+
+    private static Map<String, Object> settings(User user) {
+        synchronized (AppDriver.server.store()) {
+            return PeopleRoutes.settings(AppDriver.server.store(), user.id);
+        }
+    }
+
+    private static Map<String, Object> address(User user) {
+        synchronized (AppDriver.server.store()) {
+            return AppDriver.server.store().social().profile(user.id).mailingAddress;
+        }
     }
 
     private String text(int id) {
