@@ -218,7 +218,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
             Toast.makeText(getContext(), "Some of users were not unfollowed!", Toast.LENGTH_SHORT).show();
         }
 
-        getAdapter().setItems(unfollowed);
+        getAdapter().removePersons(unfollowed);
 
         EventBus.getDefault().post(new ExchangeEvents.StatisticsUpdateEvent(new ExchangeEvents.StatisticsUpdateEvent.StatisticsUpdater()
         {
