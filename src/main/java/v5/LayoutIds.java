@@ -16,6 +16,9 @@ public final class LayoutIds {
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsDialog = R.layout.dialog_oooops;
+    public static final int oooopsOrganizerOrAssistantDialog = R.layout.dialog_oooops_organizer_or_assistant;
+    public static final int sendGiftExchangeLink = R.layout.dialog_send_gift_exchange_link;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -18,6 +18,9 @@ public final class StringIds2 {
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsMessage = R.string.oooops_message;
+    public static final int emailRequired = R.string.email_required;
+    public static final int invalidEmail = R.string.invalid_email;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 
