@@ -68,6 +68,70 @@ public class ExchangeEvents {
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
+    /**
+     * An exchange changed (or was opened after a reply); openDetails asks the list to open it, and
+     * askQuestions to ask its ice-breaker questions first.
+     */
+    public static class ExchangeUpdatedEvent extends BusEvent {
+        public final com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange;
+        public final boolean openDetails;
+        public final boolean askQuestions;
+
+        public ExchangeUpdatedEvent(com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange, boolean openDetails) {
+            this(exchange, openDetails, false);
+        }
+
+        public ExchangeUpdatedEvent(com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange, boolean openDetails,
+                                    boolean askQuestions) {
+            this.exchange = exchange;
+            this.openDetails = openDetails;
+            this.askQuestions = askQuestions;
+        }
+    }
+
+    public static class ExchangeDeletedEvent extends BusEvent {
+        public final boolean showConfirmation;
+
+        public ExchangeDeletedEvent(boolean showConfirmation) {
+            this.showConfirmation = showConfirmation;
+        }
+    }
+
+    public static class AssistantCountChanged extends BusEvent {
+        public final int count;
+
+        public AssistantCountChanged(int count) {
+            this.count = count;
+        }
+    }
+
+    public static class ParticipantDeclinedEvent extends BusEvent {
+    }
+
+    public static class PhotoPickedEvent extends BusEvent {
+        public final android.content.Intent intent;
+
+        public PhotoPickedEvent(android.content.Intent intent) {
+            this.intent = intent;
+        }
+    }
+
+    /**
+     * The thank-you screen's answer: confirmed false when it was cancelled.
+     */
+    public static class ThankYouSubmitEvent extends BusEvent {
+        public final String message;
+        public final String imagePath;
+        public final android.content.Intent image;
+        public final boolean confirmed;
+
+        public ThankYouSubmitEvent(String message, String imagePath, android.content.Intent image, boolean confirmed) {
+            this.message = message;
+            this.imagePath = imagePath;
+            this.image = image;
+            this.confirmed = confirmed;
+        }
+    }
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

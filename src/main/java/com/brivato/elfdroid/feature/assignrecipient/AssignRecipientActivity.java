@@ -47,8 +47,7 @@ public class AssignRecipientActivity extends BaseActivity {
                     intent.getParcelableExtra("ExchangeParticipants");
             AssignRecipientFragment frag =
                     AssignRecipientFragment.newInstance(exchangeId, exchangeIdStr, userId, participant);
-            getSupportFragmentManager().n()
-                    .c(R.id.frameLayoutContainer, frag, "AssignRecipientFragment")
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag, "AssignRecipientFragment")
                     .i();
         }
     }

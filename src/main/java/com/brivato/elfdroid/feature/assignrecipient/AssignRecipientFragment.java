@@ -27,8 +27,8 @@ import java.util.Map;
 
 import api.ApiClient;
 
-import retrofit2.b_2;
-import retrofit2.q_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
@@ -79,21 +79,21 @@ public class AssignRecipientFragment
                 new TranslateObjectIdsModel(participant.personId))
                 .s(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
-                    public void onResponse(b_2<Map<String, String>> call,
-                                           q_2<Map<String, String>> response) {
+                    public void onResponse(Call<Map<String, String>> call,
+                                           Response<Map<String, String>> response) {
                         // When viewSwitcher is null, bail out so nothing below touches a missing
                         // view.
                         if (viewSwitcher == null) {
                             return;
                         }
                         setItems(recipients);
-                        if (!response.f()) {
-                            Toast.makeText(AssignRecipientFragment.this.getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(AssignRecipientFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The map is keyed by personId as a decimal string, for example 42 becomes
                         // "42". A missing key yields a null user id.
-                        String recipientUserId = response.a()
+                        String recipientUserId = response.body()
                                 .get(String.valueOf(participant.personId));
                         // Prepare the participant model for the assignment dialog.
                         ExchangeParticipantModel apiParticipant = new ExchangeParticipantModel();
@@ -120,23 +120,23 @@ public class AssignRecipientFragment
                 new TranslateObjectIdsModel(selectedPersonId))
                 .s(new ApiCallback<Map<String, String>>() {
                     @Override
-                    public void onResponse(b_2<Map<String, String>> call,
-                                           q_2<Map<String, String>> response) {
-                        if (!response.f()) {
+                    public void onResponse(Call<Map<String, String>> call,
+                                           Response<Map<String, String>> response) {
+                        if (!response.isSuccessful()) {
                             DialogHelper.hideProgress();
                             Toast.makeText(AssignRecipientFragment.this.getContext(), "Could not save assignment", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         String recipientUserId =
-                                response.a().get(String.valueOf(selectedPersonId));
+                                response.body().get(String.valueOf(selectedPersonId));
                         ApiClient.getApi()
                                 .assignRecipient(exchangeIdStr, userId, recipientUserId)
                                 .s(new ApiCallback<Void>() {
                                     @Override
-                                    public void onResponse(b_2<Void> call,
-                                                           q_2<Void> response) {
+                                    public void onResponse(Call<Void> call,
+                                                           Response<Void> response) {
                                         DialogHelper.hideProgress();
-                                        if (!response.f()) {
+                                        if (!response.isSuccessful()) {
                                             Toast.makeText(AssignRecipientFragment.this.getContext(),
                                                     "Could not save assignment",
                                                     Toast.LENGTH_SHORT).show();
@@ -196,15 +196,15 @@ public class AssignRecipientFragment
                         null, 30, "MissingSecretSanta")
                 .s(new ApiCallback<List<ExchangeParticipantModel>>() {
                     @Override
-                    public void onResponse(b_2<List<ExchangeParticipantModel>> call,
-                                           q_2<List<ExchangeParticipantModel>> response) {
-                        if (!response.f()) {
+                    public void onResponse(Call<List<ExchangeParticipantModel>> call,
+                                           Response<List<ExchangeParticipantModel>> response) {
+                        if (!response.isSuccessful()) {
                             Toast.makeText(AssignRecipientFragment.this.getContext(),
                                     "Could not get participants", Toast.LENGTH_SHORT).show();
-                            showError(response.g());
+                            showError(response.message());
                             return;
                         }
-                        List<ExchangeParticipantModel> apiParticipants = response.a();
+                        List<ExchangeParticipantModel> apiParticipants = response.body();
                         // With no candidates, the screen switches to the direct-assignment dialog
                         // instead of listing.
                         if (CollectionUtils.isEmpty(apiParticipants)) {

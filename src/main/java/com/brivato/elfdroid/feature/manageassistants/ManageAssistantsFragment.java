@@ -40,7 +40,7 @@ import api.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import util.ContextAwareCallback;
+import util.ApiCallback;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import utils.JsonHelper;
 import i6.DialogHelper;
@@ -69,7 +69,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
     private void loadMembers() {
         // One request for up to 1000 members. There is no paging.
         ApiClient.getApi().getGroupMembers(exchangeObjects.group.groupId, null, 1000, null)
-                .enqueue(new ContextAwareCallback<List<GroupMemberModel>>(getContext()) {
+                .enqueue(new ApiCallback<List<GroupMemberModel>>(getContext()) {
                     @Override
                     public void onResponse(Call<List<GroupMemberModel>> call, Response<List<GroupMemberModel>> response) {
                         // A null viewSwitcher means the view is gone, so the response is dropped.
@@ -176,7 +176,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "Manage Assistants");
     }
 
@@ -190,7 +190,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
         pendingChangeCount = makeAdminIds.size() + revokeAdminIds.size();
         // With no pending change, the screen is left without sending any request.
         if (pendingChangeCount <= 0) {
-            requireFragmentManager().Y0();
+            requireFragmentManager().popBackStack();
             return;
         }
         DialogHelper.showProgress(getContext());
@@ -256,8 +256,8 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
         } else {
             Toast.makeText(getContext(), "Some changes were not processed", Toast.LENGTH_SHORT).show();
         }
-        EventBus.getDefault().m(new ExchangeEvents.AssistantCountChanged(assistantCount));
+        EventBus.getDefault().post(new ExchangeEvents.AssistantCountChanged(assistantCount));
         DialogHelper.hideProgress();
-        requireFragmentManager().Y0();
+        requireFragmentManager().popBackStack();
     }
 }

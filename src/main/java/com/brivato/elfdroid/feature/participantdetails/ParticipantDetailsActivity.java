@@ -59,7 +59,7 @@ public class ParticipantDetailsActivity extends BaseActivity {
       String objectString = intent.getStringExtra("data");
       ExchangeParticipant participant = intent.getParcelableExtra("ExchangeParticipants");
       ParticipantDetailsFragment frag = ParticipantDetailsFragment.newInstance(objectString, participant);
-      getSupportFragmentManager().n().c(R.id.frameLayoutContainer, frag,
+      getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag,
           ParticipantDetailsFragment.class.getSimpleName()).i();
     }
   }

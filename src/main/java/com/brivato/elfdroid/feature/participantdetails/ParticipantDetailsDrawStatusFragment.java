@@ -68,7 +68,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_participant_details_draw_status;
   }
 

@@ -108,7 +108,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_dialog_shipping_info_for_gift_sent_to;
     }
 
@@ -207,8 +207,8 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                         } else {
                             DialogHelper.hideProgress();
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
-                            requireFragmentManager().Y0();
+                                    response.message(), Toast.LENGTH_SHORT).show();
+                            requireFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -230,8 +230,8 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                             populateForm();
                         } else {
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
-                            requireFragmentManager().Y0();
+                                    response.message(), Toast.LENGTH_SHORT).show();
+                            requireFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -311,7 +311,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
 
     @OnClick(R.id.buttonCancel)
     void onClickCancel() {
-        requireFragmentManager().Y0();
+        requireFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.buttonSave)
@@ -361,7 +361,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                         } else {
                             hideKeyboard();
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
+                                    response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -382,11 +382,11 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                 hideKeyboard();
                 if (response.isSuccessful()) {
                     ExchangeObjectsModel exchangeObjects = response.body();
-                    EventBus.d().m(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjects, false));
-                    requireFragmentManager().Y0();
+                    EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjects, false));
+                    requireFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                            response.g(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
                 });

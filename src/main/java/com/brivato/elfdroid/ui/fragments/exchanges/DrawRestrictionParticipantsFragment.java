@@ -109,7 +109,7 @@ public class DrawRestrictionParticipantsFragment extends
 	}
 
 	@Override
-	protected ToolbarConfig createToolbarConfig() {
+	protected ToolbarConfig getToolbarConfig() {
 		return new ToolbarConfig(false, "Draw Restrictions");
 	}
 

@@ -63,7 +63,7 @@ public class EditDeliveryFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_edit_delivery;
     }
 
@@ -133,7 +133,7 @@ public class EditDeliveryFragment extends BaseFragment {
     public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         // Later saves compare against the newest posted model, including the one this fragment
         // posts after a save.
-        exchangeObjects = event.exchangeObjects;
+        exchangeObjects = event.exchange;
     }
 
     @Override

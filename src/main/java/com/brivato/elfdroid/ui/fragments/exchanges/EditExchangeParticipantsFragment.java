@@ -282,7 +282,7 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
     public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         // The model is replaced even while detached, so the next onViewCreated shows the newest
         // counts.
-        exchangeModel = event.exchangeObjects;
+        exchangeModel = event.exchange;
 
         // getActivity is null while the fragment is detached. In that case only the model is kept.
         if (getActivity() != null) {

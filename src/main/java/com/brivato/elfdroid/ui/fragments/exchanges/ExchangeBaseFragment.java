@@ -42,7 +42,7 @@ public abstract class ExchangeBaseFragment extends BaseFragment {
         // from being added twice when the view is recreated.
         if (frameLayoutContainer != null && headerFragment == null) {
             headerFragment = ExchangeDetailsHeaderFragment.newInstance(dataJson);
-            getChildFragmentManager().n().c(R.id.frameLayoutContainer, headerFragment, "ExchangeDetailsHeaderFragment")
+            getChildFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, headerFragment, "ExchangeDetailsHeaderFragment")
                     .i();
         }
     }

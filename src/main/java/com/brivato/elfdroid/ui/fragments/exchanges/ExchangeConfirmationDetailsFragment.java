@@ -128,12 +128,12 @@ public class ExchangeConfirmationDetailsFragment extends ExchangeBaseFragment {
      */
     @OnClick({R.id.buttonGoToShop, R.id.buttonSkipToWishing})
     void onClickGoToShop() {
-        EventBus.getDefault().m(new ExchangeEvents.TabSelectEvent(4, 0));
+        EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(4, 0));
     }
 
     @OnClick(R.id.buttonGoToWishLists)
     void onClickGoToWishLists() {
-        EventBus.getDefault().m(new ExchangeEvents.TabSelectEvent(0, -11111));
+        EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(0, -11111));
     }
 
     @Override

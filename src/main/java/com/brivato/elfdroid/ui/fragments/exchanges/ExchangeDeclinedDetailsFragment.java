@@ -83,8 +83,8 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
                             .makeText(getContext(), response.message(), Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    requireFragmentManager().Y0();
-                    EventBus.getDefault().m(
+                    requireFragmentManager().popBackStack();
+                    EventBus.getDefault().post(
                             new ExchangeEvents.ExchangeUpdatedEvent(response.body(), true, true));
                  }
             }

@@ -101,7 +101,7 @@ public class ExchangeDetailsFragment extends BaseFragment {
             public void onPageSelected(int i) {
                 currentPage = i;
                 viewPager.getAdapter().notifyDataSetChanged();
-                ((AppCompatActivity) getActivity()).getSupportActionBar().m(i == 0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(i == 0);
                 // Page 0 leaves the drawer as is; any other page locks it.
                 if (i == 0) {
                     ((MainActivity) requireActivity()).noOp();
@@ -155,14 +155,14 @@ public class ExchangeDetailsFragment extends BaseFragment {
         // Leaving the screen passes true to the action bar. onResume reapplies the value for the
         // current page.
         super.onPause();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().m(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         boolean first = currentPage == 0;
-        ((AppCompatActivity) getActivity()).getSupportActionBar().m(first);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(first);
     }
 
     @Override

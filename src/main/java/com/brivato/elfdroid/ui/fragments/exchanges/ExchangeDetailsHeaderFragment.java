@@ -85,7 +85,7 @@ public class ExchangeDetailsHeaderFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_details_header;
     }
 }

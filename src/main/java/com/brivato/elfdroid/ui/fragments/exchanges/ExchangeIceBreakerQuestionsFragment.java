@@ -66,7 +66,7 @@ public class ExchangeIceBreakerQuestionsFragment extends ExchangeBaseFragment {
 	}
 
 	private void navigateToConfirmation() {
-		requireFragmentManager().Y0();
+		requireFragmentManager().popBackStack();
 		getCallbackAncestor().showFragment(ExchangeConfirmationDetailsFragment.newInstance(dataJson), true);
 	}
 
@@ -193,7 +193,7 @@ public class ExchangeIceBreakerQuestionsFragment extends ExchangeBaseFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_exchange_ice_breaker_questions;
 	}
 }

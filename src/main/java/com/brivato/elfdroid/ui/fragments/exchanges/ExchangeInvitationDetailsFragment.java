@@ -81,8 +81,8 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                requireFragmentManager().Y0();
-                EventBus.getDefault().m(new ExchangeEvents.ExchangeUpdatedEvent(response.body(), true, showIceBreakers));
+                requireFragmentManager().popBackStack();
+                EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(response.body(), true, showIceBreakers));
             }
         });
     }
@@ -219,7 +219,7 @@ public class ExchangeInvitationDetailsFragment extends ExchangeBaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_invitation_details;
     }
 }

@@ -32,13 +32,13 @@ import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.elfdroid.ui.ExchangeInviteActivity;
 import com.brivato.elfdroid.ui.SendMessageActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
-import com.brivato.elfdroid.ui.fragments.FragmentHost;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.OtherWishListsFragment;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.Events;
+import core.ExchangeEvents;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -161,7 +161,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_name_not_drawn.findViewById(R.id.name_not_drawn_add_to_wish_list).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new Events.NavigationEvent(4, 0));
+                    EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(4, 0));
                 }
             });
 
@@ -308,7 +308,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_you_received_gift.findViewById(R.id.you_received_gift_send_thank_you).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentHost cAncestor = getParentCallback();
+                    FragmentNavigator cAncestor = getParentCallback();
                     // Reads receivingGiftStatus at click time, so the thank-you screen opens with
                     // the current message and photo.
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
@@ -337,7 +337,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_your_thank_you.findViewById(R.id.your_thank_you_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentHost cAncestor = getParentCallback();
+                    FragmentNavigator cAncestor = getParentCallback();
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
                     cAncestor.pushFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
                 }
@@ -380,7 +380,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 // The reloaded model is not applied here. It is posted, so
                 // onEvent(ExchangeChangedEvent) replaces exchangeObjects and redraws the cards in
                 // this and any other subscriber.
-                EventBus.getDefault().post(new Events.ExchangeChangedEvent(response.body(), false));
+                EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(response.body(), false));
             }
         });
     }
@@ -683,7 +683,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Override
-    protected ToolbarConfig buildToolbarState() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, exchangeObjects.exchange.title);
     }
 
@@ -708,7 +708,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_joined_details;
     }
 
@@ -732,7 +732,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.ThankYouEvent event) {
+    public void onEvent(ExchangeEvents.ThankYouSubmitEvent event) {
         // Unconfirmed thank-you events are ignored entirely.
         if (!event.confirmed) {
             return;
@@ -816,7 +816,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.ExchangeChangedEvent event) {
+    public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         // True only when this event flips hasSentGift from false to true. It must be read before
         // exchangeObjects is replaced. Otherwise both sides come from the new model and it is
         // always false.
@@ -826,7 +826,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         // restriction screens are launched with dataJson.
         dataJson = JsonHelper.converter.toJson(exchangeObjects);
         if (getActivity() != null) {
-            ((BaseActivity) requireActivity()).setToolbarConfig(buildToolbarState());
+            ((BaseActivity) requireActivity()).setToolbarTitle(buildToolbarState());
             if (headerFragment != null)
                 headerFragment.setHeaderData(buildHeaderModel(exchangeObjects));
             if (exchangeName != null)

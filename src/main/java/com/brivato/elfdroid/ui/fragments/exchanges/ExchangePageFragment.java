@@ -42,9 +42,9 @@ public abstract class ExchangePageFragment extends ExchangeBaseFragment {
 
   protected void updateExchangeDetails(ExchangeObjectsModel exchangeObjectsModel) {
     exchange = exchangeObjectsModel;
-    dataJson = JsonHelper.converter.toJson(dataJson);
+    dataJson = JsonHelper.converter.toJson(exchangeObjectsModel);
     Log.d("tag", "!!!!!!!!!!!!!!!!!!!! detail changed");
-    EventBus.getDefault().m(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjectsModel, false));
+    EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjectsModel, false));
   }
 
 }

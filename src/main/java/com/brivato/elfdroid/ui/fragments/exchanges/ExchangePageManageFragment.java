@@ -216,17 +216,17 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
         exchange = event.exchange;
         dataJson = JsonHelper.converter.toJson(exchange);
         if (buttonDrawNamesOrUndoDraw != null) {
-            ((BaseActivity) this.requireActivity()).updateActionBar(this.getActionBarConfig());
+            ((BaseActivity) this.requireActivity()).setToolbarTitle(this.getActionBarConfig());
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_page_manage;
     }
 
     @Override
-    protected ToolbarConfig getActionBarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, exchange.exchange.title);
     }
 

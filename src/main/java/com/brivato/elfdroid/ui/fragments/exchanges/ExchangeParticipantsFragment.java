@@ -57,12 +57,12 @@ public class ExchangeParticipantsFragment extends BaseFragment {
     }
 
     @Override
-    protected ToolbarConfig getActionBarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, exchange.exchange.title);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_participants;
     }
 
@@ -126,19 +126,19 @@ public class ExchangeParticipantsFragment extends BaseFragment {
     private void showSelectedTab() {
         if (selectedTab == 0) {
             if (joinedParticipants != null) {
-                getChildFragmentManager().n()
+                getChildFragmentManager().beginTransaction()
                         .r(R.id.content, ParticipantListFragment.newInstance(joinedParticipants))
                         .i();
             }
         } else if (selectedTab == 1) {
             if (pendingParticipants != null) {
-                getChildFragmentManager().n()
+                getChildFragmentManager().beginTransaction()
                         .r(R.id.content, ParticipantListFragment.newInstance(pendingParticipants))
                         .i();
             }
         } else {
             if (declinedParticipants != null) {
-                getChildFragmentManager().n()
+                getChildFragmentManager().beginTransaction()
                         .r(R.id.content, ParticipantListFragment.newInstance(declinedParticipants))
                         .i();
             }

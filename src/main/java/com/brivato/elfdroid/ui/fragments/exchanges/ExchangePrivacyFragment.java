@@ -66,12 +66,12 @@ public class ExchangePrivacyFragment extends BaseFragment {
     }
 
     @Override
-    protected ToolbarConfig getActionBarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "Privacy Settings");
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_privacy;
     }
 

@@ -435,17 +435,19 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
 
         // Replaces the selected row with a copy carrying the updated image, title and date,
         // keeping its position in the list.
+        if (selectedPosition >= 0) {
         ExchangeModel exchangeModel = getAdapter().removeItem(selectedPosition);
-        exchangeModel.imageUrl = event.exchangeObjects.exchange.imageUrlOrDefault();
-        exchangeModel.title = event.exchangeObjects.exchange.title;
-        exchangeModel.exchangeDate = event.exchangeObjects.exchange.exchangeDate;
+        exchangeModel.imageUrl = event.exchange.exchange.imageUrlOrDefault();
+        exchangeModel.title = event.exchange.exchange.title;
+        exchangeModel.exchangeDate = event.exchange.exchange.exchangeDate;
         getAdapter().addItem(selectedPosition, exchangeModel);
+        }
 
         // Only events that ask to open details reopen the exchange. Questions are fetched only
         // when askQuestions is set.
         if (event.openDetails) {
             awaitingQuestions = true;
-            openExchangeScreen(event.exchangeObjects, event.askQuestions);
+            openExchangeScreen(event.exchange, event.askQuestions);
         }
     }
 
@@ -455,8 +457,10 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
 
         // The deleted row is removed by its remembered position, and the position is reset
         // afterwards.
-        getAdapter().removeItem(selectedPosition);
-        getFragmentManager().Y0();
+        if (selectedPosition >= 0) {
+            getAdapter().removeItem(selectedPosition);
+        }
+        getFragmentManager().popBackStack();
         selectedPosition = -1;
 
         if (event.showConfirmation) {

@@ -122,7 +122,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig(){
+    protected ToolbarConfig getToolbarConfig(){
         return new ToolbarConfig(false, ParticipantUtils.getFilterTitle(filter));
     }
 
@@ -157,7 +157,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
             else {
                 // On failure a toast is shown and the fragment manager's Y0 is called.
                 Toast.makeText(getContext(), "Could not reach server", Toast.LENGTH_SHORT).show();
-                getFragmentManager().Y0();
+                getFragmentManager().popBackStack();
             }
         }
 
@@ -180,7 +180,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         // Events can arrive after the fragment is detached. requireActivity would throw then, so
         // the toolbar is reapplied only while an activity is present.
         if(getActivity() != null)
-            ((BaseActivity) requireActivity()).applyToolbarConfig(
+            ((BaseActivity) requireActivity()).setToolbarTitle(
                     createToolbarConfig());
     }
 

@@ -32,8 +32,8 @@ import com.brivato.elfdroid.models.http.v1.paging.LimitCountTotalPaging;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.RecyclerFragmentWithSearch;
 
-import dialogs.OooopsDialogFragment;
-import dialogs.OooopsOrganizerOrAssistantDialogFragment;
+import com.brivato.elfdroid.feature.drawrestrictions.OooopsDialogFragment;
+import com.brivato.elfdroid.feature.drawrestrictions.OooopsOrganizerOrAssistantDialogFragment;
 
 import core.ExchangeEvents;
 
@@ -134,7 +134,7 @@ public class PersonalRestrictionParticipantsFragment
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "Draw Restrictions");
     }
 
@@ -159,6 +159,9 @@ public class PersonalRestrictionParticipantsFragment
         exchangeId = bundle.getString("exchangeId");
         organizerOrAssistant = bundle.getBoolean("isOrganizerOrAssistant");
         participant = bundle.getParcelable("ExchangeParticipants");
+        // The organizer dialog answers with a fragment result, not onActivityResult.
+        getParentFragmentManager().setFragmentResultListener("OooopsOrganizerOrAssistantDialogFragment", this,
+                (key, result) -> onActivityResult(REQUEST_RETURN_PARTICIPANT_AS_CURRENT_USER, Activity.RESULT_OK, null));
     }
 
     @Override
@@ -209,19 +212,19 @@ public class PersonalRestrictionParticipantsFragment
                 // same check guards every callback below.
                 if(viewSwitcher==null)
                     return;
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     stopLoading();
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     loadingMore = false;
                     return;
                 }
-                String json = response.e().a("x-brivato-paging");
+                String json = response.headers().get("x-brivato-paging");
                 LimitCountPaging paging = JsonHelper.converter.fromJson(json, LimitCountTotalPaging.class);
                 // A short page means the server has nothing more. Example: limit 50 and count 37
                 // stops further loads.
                 allLoaded = paging.count < paging.limit;
-                List<UserModel> users = response.a();
+                List<UserModel> users = response.body();
                 // Restrictions are fetched before anything is shown, so the rows appear already
                 // ticked.
                 List<PersonalRestrictionParticipantsFragment.SelectableParticipant> selectableUsers = excludeSelf(users);
@@ -249,11 +252,11 @@ public class PersonalRestrictionParticipantsFragment
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(viewSwitcher==null)
                     return;
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     // Unticking the box fires the listener again. removeRestriction then returns
                     // early, because entity.selected is still false.
                     buttonView.setChecked(false);
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 entity.selected = true;
@@ -299,11 +302,11 @@ public class PersonalRestrictionParticipantsFragment
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(viewSwitcher==null)
                     return;
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     // Re-ticking fires the listener. addRestriction then returns early, because
                     // entity.selected is still true.
                     buttonView.setChecked(true);
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 entity.selected = false;
@@ -338,12 +341,12 @@ public class PersonalRestrictionParticipantsFragment
         ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(participant.personId)).enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     hideKeyboard();
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Map<String, String> body = response.a();
+                Map<String, String> body = response.body();
                 String userId = body.get(String.valueOf(participant.personId));
                 declineRsvp(userId);
             }
@@ -359,11 +362,11 @@ public class PersonalRestrictionParticipantsFragment
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 hideKeyboard();
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     try {
                         // The error body is read as an ErrorModel. Any failure to read or parse it
                         // shows the exception message instead.
-                        String json = response.d().z();
+                        String json = response.errorBody().string();
                         ErrorModel body = JsonHelper.converter.fromJson(json, ErrorModel.class);
                         Toast toast = Toast.makeText(getContext(), body.message, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -373,7 +376,7 @@ public class PersonalRestrictionParticipantsFragment
                     }
                 } else {
                     // Listeners learn of the decline, and then this screen is closed.
-                    EventBus.d().m(new ExchangeEvents.ParticipantDeclinedEvent());
+                    EventBus.getDefault().post(new ExchangeEvents.ParticipantDeclinedEvent());
                     requireActivity().onBackPressed();
                 }
             }
@@ -404,13 +407,13 @@ public class PersonalRestrictionParticipantsFragment
                         // restriction fetch still allows more scrolling.
                         stopLoading();
                         loadingMore = false;
-                        if(!response.f()){
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                        if(!response.isSuccessful()){
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Matched by user id, which is the id the restriction endpoints use.
                         Set<String> restrictedUserIds = new HashSet<>();
-                        for(UserModel u : response.a()){
+                        for(UserModel u : response.body()){
                             restrictedUserIds.add(u.userId);
                         }
                         for(PersonalRestrictionParticipantsFragment.SelectableParticipant user : users){
@@ -428,12 +431,12 @@ public class PersonalRestrictionParticipantsFragment
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 if(viewSwitcher==null)
                     return;
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Map<String, String> body = response.a();
+                Map<String, String> body = response.body();
                 participantUserId = body.get(String.valueOf(participant.personId));
                 loadUsers(null);
             }
