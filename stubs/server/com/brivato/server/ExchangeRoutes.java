@@ -304,7 +304,7 @@ public class ExchangeRoutes implements Routes {
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("Succeeded", true);
-                answer.put("participants", list);
+                answer.put("Items", list);
                 return Response.ok(answer);
             }
         });
@@ -321,9 +321,9 @@ public class ExchangeRoutes implements Routes {
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("Succeeded", true);
-                answer.put("joined", joined);
-                answer.put("pending", pending);
-                answer.put("declined", declined);
+                answer.put("Participating", joined);
+                answer.put("NotYetReplied", pending);
+                answer.put("NotParticipating", declined);
                 return Response.ok(answer);
             }
         });
@@ -341,6 +341,21 @@ public class ExchangeRoutes implements Routes {
                 e.wallPostEmailRestricted = body.get("wallPostEmailRestricted").getAsBoolean();
                 return Response.ok(Map.of("Succeeded", true));
             }
+        });
+        server.route("GET", "/api/legacy/persons/{personId}/personal-information", req -> {
+            req.requireUser();
+            User user = req.store().userByPersonId(req.longParam("personId"));
+            if (user == null) throw HttpError.notFound("No such person");
+            Map<String, Object> person = new LinkedHashMap<>();
+            person.put("Id", user.personId);
+            person.put("FirstName", user.firstName);
+            person.put("LastName", user.lastName);
+            person.put("Email", user.email);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("Succeeded", true);
+            answer.put("Person", person);
+            answer.put("MailingAddress", new LinkedHashMap<>());
+            return Response.ok(answer);
         });
         server.route("PUT", "/api/legacy/groups/{oldGroupId}/admins/{personId}", req -> admin(req, true));
         server.route("DELETE", "/api/legacy/groups/{oldGroupId}/admins/{personId}", req -> admin(req, false));
