@@ -1,0 +1,48 @@
+package com.brivato.elfdroid.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import core.ExchangeEvents;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * A host whose screens can ask for a photo: from the camera or the gallery. The pick arrives as a
+ * PhotoPickedEvent whose intent carries the picked uri (if any) and a "filename" to write to.
+ */
+public abstract class PhotoPickerActivity extends BaseActivity {
+    private static final int REQUEST_PHOTO = 4100;
+
+    private File photoFile;
+
+    public void takePhoto() {
+        photoFile = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        Intent chooser = Intent.createChooser(gallery, null);
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+        startActivityForResult(chooser, REQUEST_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PHOTO || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        // A camera answer carries only a thumbnail: it is written to the file the screen reads.
+        Object thumbnail = data.getExtras() == null ? null : data.getExtras().get("data");
+        if (data.getData() == null && thumbnail instanceof Bitmap) {
+            try (FileOutputStream out = new FileOutputStream(photoFile)) {
+                ((Bitmap) thumbnail).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                return;
+            }
+        }
+        data.putExtra("filename", photoFile.getAbsolutePath());
+        ExchangeEvents.post(new ExchangeEvents.PhotoPickedEvent(data));
+    }
+}
