@@ -57,8 +57,8 @@ public class ChangeReplyFragment extends BaseFragment {
     final ExchangeParticipantRsvpChangeReplyModel body = new ExchangeParticipantRsvpChangeReplyModel();
     // This screen only ever sends a decline. Keeping the reply never reaches the server.
     body.response = "decline";
-    ApiClient.getApi().changeRsvpReply(exchangeId, userId, body).enqueue(new ApiCallback<Void>() {
-      @Override public void onSuccess(Call<Void> call, Response<Void> response) {
+    ApiClient.getApi().changeRsvp(exchangeId, userId, body).enqueue(new ApiCallback<Void>() {
+      @Override public void onResponse(Call<Void> call, Response<Void> response) {
         DialogHelper.hideProgress();
         // The notice is shown only after the server accepts the change, and the progress dialog is
         // hidden first.

@@ -128,7 +128,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     // Hidden again in the participants handler once the response tagged for this fragment arrives.
     DialogHelper.showProgress(context);
-    AdminApi.getInstance().getExchangeParticipantsFiltered(getRequestTag(), exchangeId, 11);
+    AdminApi.getInstance().getParticipantsFiltered(getRequestTag(), exchangeId, 11);
   }
 
   @Subscribe(

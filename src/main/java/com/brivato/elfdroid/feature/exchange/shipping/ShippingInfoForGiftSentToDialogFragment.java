@@ -219,7 +219,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
      */
     private void loadGiftStatus() {
         ApiClient.getApi()
-                .getExchangeObjects(exchangeId)
+                .getExchange(exchangeId)
                 .enqueue(new ApiCallback<ExchangeObjectsModel>(requireContext()) {
                     @Override
                     public void onResponse(Call<ExchangeObjectsModel> call,
@@ -300,7 +300,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
-        ViewUtils.animateViews(viewsToAnimate, event.show);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
 
         showLoadingIndicator();
         // On failure only a toast is shown and the dialog stays open for another try.
-        ApiClient.getApi().updateGiftStatusSender(exchangeId,
+        ApiClient.getApi().updateSenderGiftStatus(exchangeId,
                 recipientId, giftStatusSenderEdit)
                 .enqueue(new ApiCallback<Void>(getContext()) {
                     @Override
@@ -374,7 +374,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
      */
     private void finishAfterSave() {
         ApiClient.getApi()
-                .getExchangeObjects(exchangeId)
+                .getExchange(exchangeId)
                 .enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call,

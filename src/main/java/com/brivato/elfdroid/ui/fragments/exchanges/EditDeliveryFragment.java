@@ -159,7 +159,7 @@ public class EditDeliveryFragment extends BaseFragment {
             ApiClient.getApi().updateDelivery(exchangeObjects.exchange.exchangeId, edit)
                     .enqueue(new ApiCallback<Void>(getContext()) {
                         @Override
-                        public void onSuccess(Call<Void> call, Response<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
                             // A non-2xx reply leaves the local model as it was.
                             if (!response.isSuccessful()) return;
                             exchangeObjects.exchange.partyTime = edit.partyTime;

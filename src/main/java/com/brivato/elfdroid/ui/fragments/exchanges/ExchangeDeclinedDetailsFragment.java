@@ -179,7 +179,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
         ExchangeParticipantRsvpWillShipInternationallyRequest rsvpRequest =
                 new ExchangeParticipantRsvpWillShipInternationallyRequest(
                         checkBoxWillShipInternationally.isChecked(), "accept");
-        ApiClient.getApi().updateRsvp(exchange.exchange.exchangeId, exchange.participant.user.userId,
+        ApiClient.getApi().acceptInvitation(exchange.exchange.exchangeId, exchange.participant.user.userId,
                 rsvpRequest).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -347,7 +347,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     private void drawNames() {
-        ApiClient.getApi().drawExchangeNames(exchangeObjects.exchange.exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().drawNames(exchangeObjects.exchange.exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 int code = response.code();
@@ -386,7 +386,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     private void showMissingDrawUserDialog() {
-        ApiClient.getApi().getParticipants(exchangeObjects.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
+        ApiClient.getApi().getExchangeParticipants(exchangeObjects.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<ExchangeParticipantModel>> call, Response<List<ExchangeParticipantModel>> response) {
                 if (!response.isSuccessful()) {
@@ -448,7 +448,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     private void openThankYouImage(View v) {
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), v, "sharedImageView");
-        PhotoViewerActivity.launch(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl);
+        PhotoViewerActivity.start(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl);
     }
 
     private void openDrawUserProfile(View v) {
@@ -492,7 +492,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
 
     private void openReceivedThankYouImage(View v) {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), v, "sharedImageView");
-        PhotoViewerActivity.launch(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl);
+        PhotoViewerActivity.start(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl);
     }
 
     private void markGiftReceived() {

@@ -275,7 +275,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
     }
 
     private void loadExchange(String exchangeId, boolean containerClick) {
-        ApiClient.getApi().getExchangeObjects(exchangeId).enqueue(
+        ApiClient.getApi().getExchange(exchangeId).enqueue(
             new ApiCallback<ExchangeObjectsModel>(getContext()) {
                 @Override
                 public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {

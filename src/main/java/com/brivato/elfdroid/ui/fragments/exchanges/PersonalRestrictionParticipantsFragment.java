@@ -356,7 +356,7 @@ public class PersonalRestrictionParticipantsFragment
     private void declineRsvp(String userId) {
         ExchangeParticipantRsvpChangeReplyModel model = new ExchangeParticipantRsvpChangeReplyModel();
         model.response = "decline";
-        ApiClient.getApi().changeParticipantRsvp(
+        ApiClient.getApi().changeRsvp(
                 exchangeId, userId, model
         ).enqueue(new ApiCallback<Void>(getContext()) {
             @Override

@@ -166,7 +166,7 @@ public class ThankYouFragment extends BaseFragment {
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
 
         // Only the button bar is animated.
-        ViewUtils.animateViews(viewsToAnimate, event.animate);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     @Override
