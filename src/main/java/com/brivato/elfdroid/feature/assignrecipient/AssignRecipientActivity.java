@@ -48,7 +48,7 @@ public class AssignRecipientActivity extends BaseActivity {
             AssignRecipientFragment frag =
                     AssignRecipientFragment.newInstance(exchangeId, exchangeIdStr, userId, participant);
             getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag, "AssignRecipientFragment")
-                    .i();
+                    .commit();
         }
     }
 

@@ -77,7 +77,7 @@ public class AssignRecipientFragment
         // Call the API to translate the person id into a user id first.
         ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(participant.personId))
-                .s(new ApiCallback<Map<String, String>>(getContext()) {
+                .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call,
                                            Response<Map<String, String>> response) {
@@ -118,7 +118,7 @@ public class AssignRecipientFragment
 
         ApiClient.getApi().translateObjectIds(
                 new TranslateObjectIdsModel(selectedPersonId))
-                .s(new ApiCallback<Map<String, String>>() {
+                .enqueue(new ApiCallback<Map<String, String>>() {
                     @Override
                     public void onResponse(Call<Map<String, String>> call,
                                            Response<Map<String, String>> response) {
@@ -131,7 +131,7 @@ public class AssignRecipientFragment
                                 response.body().get(String.valueOf(selectedPersonId));
                         ApiClient.getApi()
                                 .assignRecipient(exchangeIdStr, userId, recipientUserId)
-                                .s(new ApiCallback<Void>() {
+                                .enqueue(new ApiCallback<Void>() {
                                     @Override
                                     public void onResponse(Call<Void> call,
                                                            Response<Void> response) {
@@ -194,7 +194,7 @@ public class AssignRecipientFragment
         ApiClient.getApi()
                 .getExchangeParticipants(exchangeIdStr,
                         null, 30, "MissingSecretSanta")
-                .s(new ApiCallback<List<ExchangeParticipantModel>>() {
+                .enqueue(new ApiCallback<List<ExchangeParticipantModel>>() {
                     @Override
                     public void onResponse(Call<List<ExchangeParticipantModel>> call,
                                            Response<List<ExchangeParticipantModel>> response) {

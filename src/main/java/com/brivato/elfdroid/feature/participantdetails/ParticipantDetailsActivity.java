@@ -60,7 +60,7 @@ public class ParticipantDetailsActivity extends BaseActivity {
       ExchangeParticipant participant = intent.getParcelableExtra("ExchangeParticipants");
       ParticipantDetailsFragment frag = ParticipantDetailsFragment.newInstance(objectString, participant);
       getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag,
-          ParticipantDetailsFragment.class.getSimpleName()).i();
+          ParticipantDetailsFragment.class.getSimpleName()).commit();
     }
   }
 

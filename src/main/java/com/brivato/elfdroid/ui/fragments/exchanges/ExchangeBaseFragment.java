@@ -43,7 +43,7 @@ public abstract class ExchangeBaseFragment extends BaseFragment {
         if (frameLayoutContainer != null && headerFragment == null) {
             headerFragment = ExchangeDetailsHeaderFragment.newInstance(dataJson);
             getChildFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, headerFragment, "ExchangeDetailsHeaderFragment")
-                    .i();
+                    .commit();
         }
     }
 

@@ -127,20 +127,20 @@ public class ExchangeParticipantsFragment extends BaseFragment {
         if (selectedTab == 0) {
             if (joinedParticipants != null) {
                 getChildFragmentManager().beginTransaction()
-                        .r(R.id.content, ParticipantListFragment.newInstance(joinedParticipants))
-                        .i();
+                        .replace(R.id.content, ParticipantListFragment.newInstance(joinedParticipants))
+                        .commit();
             }
         } else if (selectedTab == 1) {
             if (pendingParticipants != null) {
                 getChildFragmentManager().beginTransaction()
-                        .r(R.id.content, ParticipantListFragment.newInstance(pendingParticipants))
-                        .i();
+                        .replace(R.id.content, ParticipantListFragment.newInstance(pendingParticipants))
+                        .commit();
             }
         } else {
             if (declinedParticipants != null) {
                 getChildFragmentManager().beginTransaction()
-                        .r(R.id.content, ParticipantListFragment.newInstance(declinedParticipants))
-                        .i();
+                        .replace(R.id.content, ParticipantListFragment.newInstance(declinedParticipants))
+                        .commit();
             }
         }
     }
