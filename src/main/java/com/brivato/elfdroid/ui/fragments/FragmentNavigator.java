@@ -32,4 +32,17 @@ public abstract class FragmentNavigator extends BaseFragment {
 		}
 		return false;
 	}
+
+	/**
+	 * Like showFragment, with the given enter/exit/pop animations instead of the slides.
+	 */
+	public void showFragmentAnimated(Fragment fragment, boolean addToBackStack, int enter, int exit, int popEnter, int popExit) {
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+		transaction.replace(R.id.sub_main_content, fragment);
+		if (addToBackStack) {
+			transaction.addToBackStack(null);
+		}
+		transaction.commit();
+	}
 }

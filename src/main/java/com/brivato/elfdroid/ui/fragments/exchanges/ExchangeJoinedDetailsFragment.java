@@ -312,7 +312,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                     // Reads receivingGiftStatus at click time, so the thank-you screen opens with
                     // the current message and photo.
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
-                    cAncestor.pushFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
+                    cAncestor.showFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
                 }
             });
         }
@@ -339,7 +339,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 public void onClick(View view) {
                     FragmentNavigator cAncestor = getParentCallback();
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
-                    cAncestor.pushFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
+                    cAncestor.showFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
                 }
             });
 
@@ -429,7 +429,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 exchangeObjects.exchange.exchangeId,
                 exchangeObjects.drawUser.imageUrl,
                 exchangeObjects.drawUser.buildName());
-        getCallbackAncestor().showFragment(f);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private void onConfirmReceivedClicked(View v) {
@@ -454,28 +454,28 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     private void openDrawUserProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openGiftReceivedProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openWaitIsOverProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openOtherWishLists(View v) {
         OtherWishListsFragment f = OtherWishListsFragment.newInstance(false, exchangeObjects.drawUser.personId, true, 0);
-        getCallbackAncestor().pushFragment(f, true);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private View.OnClickListener openPersonProfile(Person p) {
-        return v -> getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        return v -> getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openShippingInfoForSentGift(View v) {
@@ -483,7 +483,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 exchangeObjects.exchange.exchangeId,
                 exchangeObjects.drawUser.imageUrl,
                 exchangeObjects.drawUser.buildName());
-        getCallbackAncestor().showFragment(f);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private void onGiftReceivedClicked(View v) {
@@ -595,7 +595,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_later_comers.findViewById(R.id.exchange_alert_latercomers_manage).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getCallbackAncestor().pushFragment(EditExchangeParticipantsFragment.newInstance(dataJson), true);
+                    getCallbackAncestor().showFragment(EditExchangeParticipantsFragment.newInstance(dataJson), true);
                 }
             });
         }
@@ -702,7 +702,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                         }
                         MailingAddressModel model = response.body();
                         MailingProfileFragment f = MailingProfileFragment.newInstance(exchangeObjects.participant.user.userId, model);
-                        getCallbackAncestor().pushFragment(f, true);
+                        getCallbackAncestor().showFragment(f, true);
                     }
                 });
     }
@@ -788,12 +788,12 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         // instance does not open the same screen again.
         if (showAccepted && !exchangeObjects.group.isMemberListHidden) {
             showAccepted = false;
-            getCallbackAncestor().pushFragment(ExchangeParticipantsFragment.newInstance(exchangeObjects, 0), true);
+            getCallbackAncestor().showFragment(ExchangeParticipantsFragment.newInstance(exchangeObjects, 0), true);
         }
 
         if (showDrawRestrictions && isOrganizer) {
             showDrawRestrictions = false;
-            getCallbackAncestor().pushFragment(DrawRestrictionParticipantsFragment.newInstance(dataJson), true);
+            getCallbackAncestor().showFragment(DrawRestrictionParticipantsFragment.newInstance(dataJson), true);
         }
 
         // Participants may invite only when the exchange settings allow it; organizers and
@@ -809,7 +809,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             if (showMessage)
                 SendMessageActivity.launch(getContext(), ParticipantUtils.parseFilter(filter), exchangeObjects);
             else {
-                getCallbackAncestor().pushFragment(ParticipantsFragmentWithSearch.newInstance(exchangeObjects, ParticipantUtils.parseFilter(filter)), true);
+                getCallbackAncestor().showFragment(ParticipantsFragmentWithSearch.newInstance(exchangeObjects, ParticipantUtils.parseFilter(filter)), true);
             }
             showMessage = null;
         }
@@ -826,7 +826,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         // restriction screens are launched with dataJson.
         dataJson = JsonHelper.converter.toJson(exchangeObjects);
         if (getActivity() != null) {
-            ((BaseActivity) requireActivity()).setToolbarTitle(buildToolbarState());
+            ((BaseActivity) requireActivity()).setToolbarTitle(getToolbarConfig());
             if (headerFragment != null)
                 headerFragment.setHeaderData(buildHeaderModel(exchangeObjects));
             if (exchangeName != null)

@@ -216,7 +216,7 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
         exchange = event.exchange;
         dataJson = JsonHelper.converter.toJson(exchange);
         if (buttonDrawNamesOrUndoDraw != null) {
-            ((BaseActivity) this.requireActivity()).setToolbarTitle(this.getActionBarConfig());
+            ((BaseActivity) this.requireActivity()).setToolbarTitle(this.getToolbarConfig());
         }
     }
 

@@ -115,7 +115,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
             person.ImageUrl = participant.photoUrl;
             person.Id = participant.personId;
             person.IsCurrentUserFollowing = participant.isCurrentUserFollowing;
-            getParentCallback().openFragment(
+            getParentCallback().showFragment(
                     FriendProfileLandingFragment.newInstance(person),
                     true);
         }
@@ -181,7 +181,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         // the toolbar is reapplied only while an activity is present.
         if(getActivity() != null)
             ((BaseActivity) requireActivity()).setToolbarTitle(
-                    createToolbarConfig());
+                    getToolbarConfig());
     }
 
     @Override
