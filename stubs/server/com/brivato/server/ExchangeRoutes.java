@@ -60,7 +60,7 @@ public class ExchangeRoutes implements Routes {
         server.route("POST", "/api/users/{userId}/questions/{questionId}/answers", req -> {
             User me = req.requireUser();
             if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Only your own answers");
-            String text = req.json().getAsJsonObject().get("text").getAsString();
+            String text = req.json().getAsJsonObject().get("answerText").getAsString();
             Exchanges ex = exchanges(req);
             synchronized (ex) {
                 for (Exchanges.Exchange e : ex.ofUser(me.id)) {
@@ -347,7 +347,7 @@ public class ExchangeRoutes implements Routes {
             User user = req.store().userByPersonId(req.longParam("personId"));
             if (user == null) throw HttpError.notFound("No such person");
             Map<String, Object> person = new LinkedHashMap<>();
-            person.put("Id", user.personId);
+            person.put("PersonID", user.personId);
             person.put("FirstName", user.firstName);
             person.put("LastName", user.lastName);
             person.put("Email", user.email);
@@ -443,7 +443,7 @@ public class ExchangeRoutes implements Routes {
         Map<String, Object> m = new LinkedHashMap<>();
         if (u == null) return m;
         m.put("userId", u.id);
-        m.put("personId", u.personId);
+        m.put("PersonID", u.personId);
         m.put("username", u.username);
         m.put("firstName", u.firstName);
         m.put("lastName", u.lastName);
@@ -586,22 +586,22 @@ public class ExchangeRoutes implements Routes {
         User u = req.store().userById(p.userId);
         User drawn = p.drawUserId == null ? null : req.store().userById(p.drawUserId);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("personId", u.personId);
-        m.put("drawPersonId", drawn == null ? 0 : drawn.personId);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("fullName", (u.firstName + " " + (u.lastName == null ? "" : u.lastName)).trim());
-        m.put("email", u.email);
-        m.put("isOrganizer", p.isAdmin);
-        m.put("isResponded", p.response != null);
-        m.put("isAccepted", "accept".equals(p.response));
-        m.put("isDeclined", "decline".equals(p.response));
-        m.put("hasGiftBeenSent", p.hasSentGift);
-        m.put("hasReceivedGift", p.hasReceivedGift);
-        m.put("giftShippingCompany", p.shipCompany);
-        m.put("giftTrackingNumber", p.shipTrackingCode);
-        m.put("giftShippingNotes", p.senderMessage);
-        m.put("thankYouText", p.thankYouMessage);
+        m.put("PersonID", u.personId);
+        m.put("DrawPersonID", drawn == null ? 0 : drawn.personId);
+        m.put("FirstName", u.firstName);
+        m.put("LastName", u.lastName);
+        m.put("FullName", (u.firstName + " " + (u.lastName == null ? "" : u.lastName)).trim());
+        m.put("Email", u.email);
+        m.put("IsOrganizer", p.isAdmin);
+        m.put("IsResponded", p.response != null);
+        m.put("IsAccepted", "accept".equals(p.response));
+        m.put("IsDeclined", "decline".equals(p.response));
+        m.put("HasGiftBeenSent", p.hasSentGift);
+        m.put("HasReceivedGift", p.hasReceivedGift);
+        m.put("GiftShippingCompany", p.shipCompany);
+        m.put("GiftTrackingNumber", p.shipTrackingCode);
+        m.put("GiftShippingNotes", p.senderMessage);
+        m.put("ThankYouText", p.thankYouMessage);
         return m;
     }
 
