@@ -290,6 +290,51 @@ public class ExchangeRoutes implements Routes {
             }
         });
 
+        server.route("POST", "/api/exchanges/{id}/messages", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            String text = string(body, "message");
+            if (text == null || text.isBlank()) throw HttpError.badRequest("Missing message");
+            Exchanges ex = exchanges(req);
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                String to = string(body, "userId");
+                if (to == null) {
+                    Exchanges.Participant santa = e.santaOf(me.id);
+                    if (santa == null) throw HttpError.conflict("Nobody has drawn you yet.");
+                    to = santa.userId;
+                }
+                Exchanges.Message message = new Exchanges.Message();
+                message.fromUserId = me.id;
+                message.toUserId = e.participant(to).userId;
+                message.text = text;
+                e.messages.add(message);
+                return Response.empty(204);
+            }
+        });
+        server.route("PATCH", "/api/exchanges/{id}", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            Exchanges ex = exchanges(req);
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                if (string(body, "title") != null) e.title = string(body, "title");
+                if (body.has("description")) e.description = string(body, "description");
+                if (string(body, "signUpDate") != null) e.signUpDate = string(body, "signUpDate");
+                if (string(body, "exchangeDate") != null) e.exchangeDate = string(body, "exchangeDate");
+                if (body.has("budget") && body.get("budget").isJsonObject()) {
+                    JsonObject budget = body.getAsJsonObject("budget");
+                    if (string(budget, "currency") != null) e.currency = string(budget, "currency");
+                    e.budget = string(budget, "amount");
+                }
+                if (e.signUpDate != null && e.exchangeDate != null && e.signUpDate.compareTo(e.exchangeDate) > 0) {
+                    throw HttpError.badRequest("The sign-up deadline must not be after the exchange date.");
+                }
+                return Response.empty(204);
+            }
+        });
+
         // The legacy calls of the older screens, by old numeric ids.
         server.route("GET", "/api/legacy/exchanges/{oldExchangeId}/participants", req -> {
             User me = req.requireUser();
@@ -519,6 +564,13 @@ public class ExchangeRoutes implements Routes {
         for (Exchanges.Participant p : e.participants.values()) related.add(participantModel(req, e, p));
         m.put("relatedParticipants", related);
         m.put("stats", stats(e));
+        String today = java.time.LocalDate.now().toString();
+        int completed = 0;
+        for (Exchanges.Exchange other : exchanges(req).ofUser(me.id)) {
+            Exchanges.Participant p = other.participants.get(me.id);
+            if ("accept".equals(p.response) && other.hasDrawn && other.exchangeDate.compareTo(today) < 0) completed++;
+        }
+        m.put("completedExchanges", completed);
         Map<String, Object> gift = new LinkedHashMap<>();
         if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));
         Exchanges.Participant santa = e.santaOf(me.id);

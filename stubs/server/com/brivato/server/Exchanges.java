@@ -50,6 +50,7 @@ public class Exchanges {
         public boolean memberListHidden;
         public final Map<String, Participant> participants = new LinkedHashMap<>();
         public final List<Question> questions = new ArrayList<>();
+        public final List<Message> messages = new ArrayList<>();
 
         public Participant participant(String userId) {
             Participant p = participants.get(userId);
@@ -88,6 +89,13 @@ public class Exchanges {
         public String thankYouImageUrl;
         /** Addresses the exchange link was emailed to. */
         public final List<String> linkEmails = new ArrayList<>();
+    }
+
+    /** An email sent inside the exchange; the sender stays anonymous to the recipient. */
+    public static class Message {
+        public String fromUserId;
+        public String toUserId;
+        public String text;
     }
 
     public static class Question {
