@@ -197,7 +197,7 @@ public class PersonalRestrictionParticipantsFragment
             }
 
             private void b() {
-                getAdapter().setLoading(true);
+                getAdapter().setLoadingMore(true);
             }
         });
     }
@@ -237,7 +237,7 @@ public class PersonalRestrictionParticipantsFragment
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null)
-                ((PersonalRestrictionParticipantsAdapter) adapter).setLoading(false);
+                ((PersonalRestrictionParticipantsAdapter) adapter).setLoadingMore(false);
         }
     }
 
