@@ -74,4 +74,9 @@ public class Store {
 
     /** Gift exchanges, their groups and participants. */
     public Exchanges exchanges() { return exchanges; }
+    private final List<com.google.gson.JsonObject> supportRequests =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Support requests as sent: email, subject, question and the sender's user id. */
+    public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
 }
