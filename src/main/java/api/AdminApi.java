@@ -90,4 +90,40 @@ public class AdminApi {
             ExchangeEvents.post(new ExchangeEvents.ErrorEvent(t, t.getMessage()));
         }
     }
+
+    public void getParticipantsFiltered(String requester, long oldExchangeId, int filter) {
+        ApiClient.getApi().getLegacyParticipantsFiltered(oldExchangeId, filter).enqueue(new Answer<>(requester));
+    }
+
+    public void requestExchangeParticipants(String requester, long oldExchangeId) {
+        ApiClient.getApi().getLegacyParticipantsByReply(oldExchangeId).enqueue(new Answer<>(requester));
+    }
+
+    public void getPersonalInformation(String requester, long personId) {
+        ApiClient.getApi().getLegacyPersonalInformation(personId).enqueue(new Answer<>(requester));
+    }
+
+    public void updateGroupPrivacy(String requester, int oldGroupId, boolean anonymousQuestionsRestricted,
+                                   boolean contactInfoRestricted, boolean birthdayAlertRestricted,
+                                   boolean autoDrawPrevented, boolean wallPostEmailRestricted) {
+        java.util.Map<String, Boolean> privacy = new java.util.LinkedHashMap<>();
+        privacy.put("anonymousQuestionsRestricted", anonymousQuestionsRestricted);
+        privacy.put("contactInfoRestricted", contactInfoRestricted);
+        privacy.put("birthdayAlertRestricted", birthdayAlertRestricted);
+        privacy.put("autoDrawPrevented", autoDrawPrevented);
+        privacy.put("wallPostEmailRestricted", wallPostEmailRestricted);
+        ApiClient.getApi().updateLegacyGroupPrivacy(oldGroupId, privacy).enqueue(new Answer<>(requester));
+    }
+
+    public void makeAdmin(String requester, int oldGroupId, Long personId) {
+        ApiClient.getApi().makeLegacyAdmin(oldGroupId, personId).enqueue(new Answer<>(requester));
+    }
+
+    public void revokeAdmin(String requester, int oldGroupId, Long personId) {
+        ApiClient.getApi().revokeLegacyAdmin(oldGroupId, personId).enqueue(new Answer<>(requester));
+    }
+
+    /** Answers are never cached here, so there is nothing to drop. */
+    public void invalidate() {
+    }
 }

@@ -79,6 +79,126 @@ public interface ApiService {
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
+    @GET("users/{userId}/exchanges")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getUserExchanges(
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("offset") Integer skip,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter,
+            @retrofit2.http.Query("sort") String sort);
+
+    @GET("exchanges/{exchangeId}/questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getExchangeQuestions(
+            @retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @POST("users/{userId}/questions/{questionId}/answers")
+    Call<Void> submitAnswer(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId,
+                            @Body com.brivato.elfdroid.models.http.v1.AnswerWritableModel answer);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> acceptInvitation(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpWillShipInternationallyRequest rsvp);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> changeRsvp(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                          @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpChangeReplyModel rsvp);
+
+    @GET("exchanges/{exchangeId}/participants")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getExchangeParticipants(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("offset") Integer skip,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter);
+
+    @POST("exchanges/{exchangeId}/draw")
+    Call<Void> drawNames(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/draw")
+    Call<Void> undoDraw(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/assignment/{recipientUserId}")
+    Call<Void> assignRecipient(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                               @retrofit2.http.Path("recipientUserId") String recipientUserId);
+
+    @GET("exchanges/{exchangeId}/users")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getExchangeUsers(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("exchanges/{exchangeId}/participants/{userId}/restrictions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getDrawRestrictions(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/restrictions/{otherUserId}")
+    Call<Void> addDrawRestriction(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                  @retrofit2.http.Path("otherUserId") String otherUserId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/participants/{userId}/restrictions/{otherUserId}")
+    Call<Void> removeDrawRestriction(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                     @retrofit2.http.Path("otherUserId") String otherUserId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/settings/exclude-previous-draw")
+    Call<Void> updateExcludePreviousDraw(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                         @Body com.brivato.elfdroid.models.http.v1.ExchangeSettingsExcludePreviousDrawRequest request);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/delivery")
+    Call<Void> updateDelivery(@retrofit2.http.Path("exchangeId") String exchangeId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel edit);
+
+    @retrofit2.http.PUT("groups/{groupId}/member-list-hidden")
+    Call<Void> setGroupMemberListHidden(@retrofit2.http.Path("groupId") String groupId,
+                                        @Body com.brivato.elfdroid.models.http.v1.GroupMemberListHiddenRequest request);
+
+    @GET("groups/{groupId}/members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getGroupMembers(
+            @retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("offset") Integer skip,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/gift-status/sender")
+    Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                      @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel edit);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/gift-status/receiver")
+    Call<Void> updateReceiverGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                        @Body com.brivato.elfdroid.models.http.v1.GiftStatusReceiverEditModel edit);
+
+    @retrofit2.http.Multipart
+    @POST("exchanges/{exchangeId}/participants/{userId}/thank-you-image")
+    Call<okhttp3.ResponseBody> uploadThankYouImage(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                                   @retrofit2.http.Path("userId") String userId,
+                                                   @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/link-email")
+    Call<Void> sendGiftExchangeLink(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                    @Body com.brivato.elfdroid.models.http.v1.SimpleInvitePersonModel person);
+
+    @GET("legacy/exchanges/{oldExchangeId}/participants")
+    Call<com.brivato.elfdroid.models.http.GetExchangeParticipantsFilteredResponse> getLegacyParticipantsFiltered(
+            @retrofit2.http.Path("oldExchangeId") long oldExchangeId, @retrofit2.http.Query("filter") int filter);
+
+    @GET("legacy/exchanges/{oldExchangeId}/participants/by-reply")
+    Call<com.brivato.elfdroid.models.http.GetExchangeParticipantsResponse> getLegacyParticipantsByReply(
+            @retrofit2.http.Path("oldExchangeId") long oldExchangeId);
+
+    @GET("legacy/persons/{personId}/personal-information")
+    Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> getLegacyPersonalInformation(
+            @retrofit2.http.Path("personId") long personId);
+
+    @retrofit2.http.PUT("legacy/groups/{oldGroupId}/privacy")
+    Call<com.brivato.elfdroid.models.http.BaseResponse> updateLegacyGroupPrivacy(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                              @Body java.util.Map<String, Boolean> privacy);
+
+    @retrofit2.http.PUT("legacy/groups/{oldGroupId}/admins/{personId}")
+    Call<com.brivato.elfdroid.models.http.MakeAdminResponse> makeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                          @retrofit2.http.Path("personId") long personId);
+
+    @retrofit2.http.DELETE("legacy/groups/{oldGroupId}/admins/{personId}")
+    Call<com.brivato.elfdroid.models.http.RevokeAdminResponse> revokeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                              @retrofit2.http.Path("personId") long personId);
+
+    @POST("exchanges/{exchangeId}/messages")
+    Call<Void> sendExchangeMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> message);
+
+    @retrofit2.http.PATCH("exchanges/{exchangeId}")
+    Call<Void> updateExchange(@retrofit2.http.Path("exchangeId") String exchangeId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel edit);
+
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -140,6 +140,27 @@ public class ExchangeEvents {
     // ---- 6: old exchanges: create and invite ----
 
     // ---- 7: old exchanges: pages and management ----
+    /**
+     * An exchange changed (or was opened after a reply); openDetails asks the list to open it, and
+     * askQuestions to ask its ice-breaker questions first.
+     */
+    public static class ExchangeUpdatedEvent extends BusEvent {
+        public final com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange;
+        public final boolean openDetails;
+        public final boolean askQuestions;
+
+        public ExchangeUpdatedEvent(com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange, boolean openDetails) {
+            this(exchange, openDetails, false);
+        }
+
+        public ExchangeUpdatedEvent(com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel exchange, boolean openDetails,
+                                    boolean askQuestions) {
+            this.exchange = exchange;
+            this.openDetails = openDetails;
+            this.askQuestions = askQuestions;
+        }
+    }
+
     public static class ExchangeDeletedEvent extends BusEvent {
         public final boolean showConfirmation;
 

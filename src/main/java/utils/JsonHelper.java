@@ -8,4 +8,9 @@ public final class JsonHelper {
 
     private JsonHelper() {
     }
+
+    /** The type of a list of ice-breaker questions, for fromJson. */
+    public static final java.lang.reflect.Type questionListType =
+            new com.google.gson.reflect.TypeToken<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>>() {
+            }.getType();
 }

@@ -39,7 +39,7 @@ public class ExchangeRoutes implements Routes {
                 return Paging.of(req, list).response(ExchangeRoutes::exchangeModel);
             }
         });
-        server.route("GET", "/api/exchanges/{id}/objects", req -> {
+        server.route("GET", "/api/exchanges/{id}", req -> {
             User me = req.requireUser();
             Exchanges ex = exchanges(req);
             synchronized (ex) {

@@ -89,7 +89,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
                         for (GroupMemberModel g : remoteItems) {
                             // The signed-in user is skipped, so they cannot toggle themselves and
                             // are never counted in assistantCount.
-                            if (g.user.personId == SessionManager.getInstance().getPersonId()) {
+                            if (g.user.personId == SessionManager.getInstance().getUserId()) {
                                 continue;
                             }
                             boolean isChecked = g.isAdmin;

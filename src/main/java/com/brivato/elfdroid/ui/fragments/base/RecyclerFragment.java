@@ -70,6 +70,14 @@ public abstract class RecyclerFragment<itemModel, Adapter extends BasePersonAdap
     }
 
     protected void onItemClick(View view, int position, itemModel item) {
+        onItemToggled(view, position, item);
+    }
+
+    /**
+     * For lists whose rows are ticked on and off; a tap on a row toggles it unless onItemClick is
+     * overridden.
+     */
+    protected void onItemToggled(View view, int position, itemModel item) {
     }
 
     @Override

@@ -145,7 +145,7 @@ public class ExchangeConfirmationDetailsFragment extends ExchangeBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        headerFragment.setData(buildHeader(exchange));
+        headerFragment.setHeaderData(buildHeader(exchange));
         showWishPrompt();
     }
 

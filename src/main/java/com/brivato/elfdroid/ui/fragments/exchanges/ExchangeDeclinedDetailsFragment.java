@@ -117,7 +117,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
     }
 
     private void populateDetails() {
-        headerFragment.setData(buildHeader(exchange));
+        headerFragment.setHeaderData(buildHeader(exchange));
         // Input is a date only. Output is weekday, month name, day and year. Locale.US keeps the
         // names in English whatever the device locale.
         SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -172,7 +172,7 @@ public class ExchangeDetailsFragment extends BaseFragment {
             // The rating prompt is only considered on the non-lazy path, when the user has just
             // RSVPed yes.
             if (rsvpYes) {
-                AppRatingManager.getInstance().maybeShowPrompt(getContext(), getFragmentManager());
+                AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
             }
             setupViewPager();
         } else {
@@ -185,7 +185,7 @@ public class ExchangeDetailsFragment extends BaseFragment {
         return R.layout.fragment_exchange_details;
     }
 
-    class ExchangePagerAdapter extends androidx.fragment.app.w_2 {
+    class ExchangePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         /**
          * Fixed when the adapter is created, from the model at that moment.
          */

@@ -183,7 +183,7 @@ public class ExchangeIceBreakerQuestionsFragment extends ExchangeBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ExchangeEvents.ViewAnimateEvent viewAnimateEvent) {
-		ViewUtils.animateViews(viewsToAnimate, viewAnimateEvent.show);
+		ViewUtils.animateViews(viewsToAnimate, viewAnimateEvent.visible);
 	}
 
 	@Override

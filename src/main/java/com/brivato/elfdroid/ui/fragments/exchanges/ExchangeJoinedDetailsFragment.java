@@ -117,6 +117,8 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     private boolean showDrawRestrictions;
     private boolean showInvite;
     private Bundle arguments;
+    /** This screen's name for the inherited exchange; replaced with each update. */
+    private ExchangeObjectsModel exchangeObjects;
 
     /**
      * "data" carries the exchange JSON. Extras are nested under "bundle" only when given, and
@@ -525,7 +527,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                     return;
                 }
                 reloadExchange();
-                AppRatingManager.getInstance().showIfNeeded(getContext(), getFragmentManager());
+                AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
             }
         });
     }
@@ -544,7 +546,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_gift_is_on_its_way_to.setVisibility(View.VISIBLE);
             // The rating prompt is requested each time this card is shown, which happens only
             // after a refresh that turned hasSentGift true.
-            AppRatingManager.getInstance().showIfNeeded(getContext(), getFragmentManager());
+            AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
         } else {
             exchange_card_gift_is_on_its_way_to.setVisibility(View.GONE);
         }
@@ -715,6 +717,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        exchangeObjects = exchange;
         // Optional navigation extras arrive nested under "bundle" (see newInstance). Without them
         // every flag keeps its default and nothing extra is opened.
         arguments = requireArguments().getBundle("bundle");
@@ -759,7 +762,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                                 return;
                             }
                             reloadExchange();
-                            AppRatingManager.getInstance().showIfNeeded(getContext(), getParentFragmentManager());
+                            AppRatingManager.getInstance().showPrompt(getActivity(), getParentFragmentManager());
                         }
                     });
         }

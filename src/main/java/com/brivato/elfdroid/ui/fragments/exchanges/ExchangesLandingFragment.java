@@ -212,7 +212,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
                     if (!response.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
-                        showLoadError(response.message());
+                        showError2(response.message());
                         return;
                     }
 

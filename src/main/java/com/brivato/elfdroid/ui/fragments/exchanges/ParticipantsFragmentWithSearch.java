@@ -129,7 +129,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
     @SuppressWarnings("unused")
     @OnClick(R.id.participants_send_to_wrapper)
     public void onClickSend(){
-        SendMessageActivity.start(getContext(), filter, exchange);
+        SendMessageActivity.launch(getContext(), filter, exchange);
     }
 
     @Override
