@@ -79,4 +79,9 @@ public class Store {
 
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 }
