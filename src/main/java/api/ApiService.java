@@ -40,6 +40,56 @@ public interface ApiService {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    @POST("translations")
+    Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
+
+    @POST("exchanges")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> createExchange(@Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
+
+    @GET("groups")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupModel>> getGroups(@retrofit2.http.Query("owned") Boolean owned);
+
+    @GET("groups/{groupId}")
+    Call<com.brivato.elfdroid.models.http.v1.GroupModel> getGroup(@retrofit2.http.Path("groupId") String groupId);
+
+    @GET("groups/{groupId}/members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getGroupMembers(
+            @retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("users/{userId}/friends")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFriends(
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> rsvpToExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpModel model);
+
+    @POST("exchanges/{exchangeId}/invitations/users")
+    Call<Void> addInvitees(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.List<String> userIds);
+
+    @POST("exchanges/{exchangeId}/invitations/group")
+    Call<Void> inviteGroupMembers(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                  @Body com.brivato.elfdroid.models.http.v1.InviteGroupModel model);
+
+    @POST("exchanges/{exchangeId}/invitations/people")
+    Call<Void> addInvitedPeople(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                @Body java.util.List<com.brivato.elfdroid.models.http.v1.InvitePersonModel> people);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/settings/can-participants-invite")
+    Call<Void> updateCanParticipantInvite(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                          @Body com.brivato.elfdroid.models.http.v1.ExchangeSettingsCanParticipantInviteRequest request);
+
+    @GET("legacy/exchanges/{oldExchangeId}")
+    Call<com.brivato.elfdroid.models.http.ExchangeDetailsResponse> getLegacyExchange(@retrofit2.http.Path("oldExchangeId") long oldExchangeId);
+
+    @GET("legacy/groups")
+    Call<com.brivato.elfdroid.models.http.GetGroupsResponse> getLegacyGroups();
+
+    @GET("legacy/currencies")
+    Call<com.brivato.elfdroid.models.http.GetCurrenciesResponse> getCurrencies();
+
 
     // ---- 7: old exchanges: pages and management ----
 

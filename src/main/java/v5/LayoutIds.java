@@ -14,6 +14,10 @@ public final class LayoutIds {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int dialogDangerousConfirmation = R.layout.dialog_dangerous_confirmation;
+    public static final int dialogDeleteConfirmation = R.layout.dialog_delete_confirmation;
+    public static final int dialogDeleteGiftExchange = R.layout.dialog_delete_gift_exchange;
+    public static final int switchingToAccountDialog = R.layout.dialog_switching_to_account;
 
     // ---- 7: old exchanges: pages and management ----
 

@@ -16,6 +16,7 @@ public final class StringIds2 {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int switchingToAccountMessage = R.string.switching_to_account_message;
 
     // ---- 7: old exchanges: pages and management ----
 

@@ -14,6 +14,7 @@ public final class StyleIds {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int dialogAnimation = R.style.dialogAnimation;
 
     // ---- 7: old exchanges: pages and management ----
 

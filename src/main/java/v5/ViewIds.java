@@ -14,6 +14,14 @@ public final class ViewIds {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int messageText = R.id.messageText;
+    public static final int closeIcon = R.id.closeIcon;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int deleteButton = R.id.deleteButton;
+    public static final int deleteExchangeCancel = R.id.deleteExchangeCancel;
+    public static final int deleteExchangeConfirm = R.id.deleteExchangeConfirm;
+    public static final int switchingMessageText = R.id.switchingMessageText;
 
     // ---- 7: old exchanges: pages and management ----
 

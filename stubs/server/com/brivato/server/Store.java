@@ -69,4 +69,9 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final Exchanges exchanges = new Exchanges();
+
+    /** Gift exchanges, their groups and participants. */
+    public Exchanges exchanges() { return exchanges; }
 }

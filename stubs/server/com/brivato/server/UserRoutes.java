@@ -15,6 +15,7 @@ public class UserRoutes implements Routes {
             Map<String, Object> person = new LinkedHashMap<>();
             person.put("FirstName", user.firstName);
             person.put("Email", user.email);
+            person.put("ObjectGuid", user.id);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Succeeded", true);
             answer.put("Person", person);

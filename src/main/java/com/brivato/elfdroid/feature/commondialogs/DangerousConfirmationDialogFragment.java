@@ -132,7 +132,7 @@ public class DangerousConfirmationDialogFragment extends DialogFragment {
             if(results == null) {
                 results = new Bundle();
             }
-            getParentFragmentManager().E1("DangerousConfirmationDialogFragment", results);
+            getParentFragmentManager().setFragmentResult("DangerousConfirmationDialogFragment", results);
         }
         else {
             Intent data = null;

@@ -88,6 +88,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     private void onDeleteClick(View view) {
         Bundle results = new Bundle();
         results.putBoolean("delete", true);
-        getParentFragmentManager().E1("DeleteConfirmationDialogFragment", results);
+        getParentFragmentManager().setFragmentResult("DeleteConfirmationDialogFragment", results);
+        dismiss();
     }
 }

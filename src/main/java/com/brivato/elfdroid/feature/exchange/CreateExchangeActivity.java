@@ -42,7 +42,7 @@ import core.ExchangeEvents;
 import e1.SessionManager;
 import analytics.Analytics;
 import contacts.ContactPickerListener;
-import setup.ExchangeSetupListener;
+import listeners.ExchangeSetupListener;
 import api.AdminApi;
 import api.ApiClient;
 import callbacks.BaseCallback;
@@ -59,7 +59,7 @@ import com.brivato.util.ViewUtils;
  * the path: 0 opens at the welcome screen, 1 opens with a group already named. Other values show
  * no first fragment at all.
  */
-public class CreateExchangeActivity extends BaseActivity implements ExchangeHostListener, ContactPickerListener, ContactSelectionListener, ExchangeSetupListener {
+public class CreateExchangeActivity extends BaseActivity implements ExchangeHost, ContactPickerListener, ContactSelectionListener, ExchangeSetupListener {
     private int calledFrom;
     private ExchangeDetails exchangeDetails;
     private String title;
@@ -156,7 +156,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
         if (selectedContacts != null && !selectedContacts.isEmpty()) {
             for (ContactEntry contactEntry : selectedContacts) {
-                invites.add(new InvitePersonModel(contactEntry.name, contactEntry.email));
+                invites.add(new InvitePersonModel(contactEntry.email, contactEntry.firstName));
             }
         }
 
@@ -254,7 +254,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void requestSendInvitations() {
+    public void sendInvitations() {
         DialogHelper.showProgress(this);
         // This tag is matched verbatim in onEvent(WhoAmIResponse). Renaming it on one side
         // silently drops the reply and leaves the dialog up.
@@ -262,13 +262,13 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void showInvitationOptions(boolean skipVerification) {
+    public void onContactsCancelled(boolean skipVerification) {
         Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
         showFragment(fragment, "CreateExchangeInvitationOptionsFragment");
     }
 
     @Override
-    public void onInviteSelected(Set<String> selectedUserIds, Set<String> excludedUserIds, boolean inviteFromGroup) {
+    public void inviteMembers(Set<String> selectedUserIds, Set<String> excludedUserIds, boolean inviteFromGroup) {
         this.selectedUserIds = selectedUserIds;
         this.excludedUserIds = excludedUserIds;
         this.inviteFromGroup = inviteFromGroup;
@@ -288,33 +288,33 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void goBack(boolean skipVerification) {
+    public void onInvitationsResult(boolean skipVerification) {
         getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void showEmailInvitations() {
+    public void openEnterInvitationRecipients() {
         Fragment fragment = CreateExchangeEmailInvitationsFragment.newInstance(null);
         showFragment(fragment, "CreateExchangeEmailInvitationsFragment");
     }
 
     @Override
-    public void setNotificationsEnabled(boolean enabled) {
+    public void setCanParticipantInvite(boolean enabled) {
         notificationsEnabled = enabled;
     }
 
     @Override
-    public Set<ContactEntry> getSelectedContacts() {
+    public Set<ContactEntry> getContacts() {
         return selectedContacts;
     }
 
     @Override
-    public void onClose() {
+    public void close() {
         finish();
     }
 
     @Override
-    public boolean hasPendingInvites() {
+    public boolean hasInvitationRecipients() {
         return !CollectionUtils.isEmpty(invitedPeople) || !CollectionUtils.isEmpty(selectedContacts);
     }
 
@@ -324,7 +324,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
      * last step succeeds the dialog stays up for the event handlers to dismiss.
      */
     @Override
-    public void createExchange(Date startDate, Date endDate, String selectedCurrency, BigDecimal budget,
+    public void onEventInfoSubmitted(Date startDate, Date endDate, String selectedCurrency, BigDecimal budget,
                                boolean isParty, String location, Date eventTime) {
         DialogHelper.showProgress(this);
 
@@ -401,34 +401,34 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void onCancel() {
+    public void cancelExchangeCreation() {
         finish();
     }
 
     @Override
-    public void onExit() {
+    public void skipCreateExchange() {
         finish();
     }
 
     @Override
-    public void setSelectedContacts(Set<ContactEntry> selectedContacts) {
+    public void onInvitationsSaved(Set<ContactEntry> selectedContacts) {
         this.selectedContacts = selectedContacts;
         getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void returnToInvitationOptions() {
+    public void onSkipContacts() {
         Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
         showFragment(fragment, "CreateExchangeInvitationOptionsFragment");
     }
 
     @Override
-    public String getLocation() {
+    public String getGroupName() {
         return location;
     }
 
     @Override
-    public void shareLink() {
+    public void openShareALink() {
         ViewUtils.shareInvitation(this, R.string.share_a_link, exchangeDetails, null);
     }
 
@@ -438,12 +438,12 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public boolean hasSelectedContacts() {
+    public boolean hasContacts() {
         return selectedContacts != null && !selectedContacts.isEmpty();
     }
 
     @Override
-    public void showInviteContacts(boolean skipVerification) {
+    public void onContactsPermission(boolean skipVerification) {
         Fragment fragment = CreateExchangeInviteContactsFragment.newInstance(null);
         showFragment(fragment, "CreateExchangeInviteContactsFragment");
     }
@@ -460,9 +460,9 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
      * exchange directly just as calledFrom 1 does after sending.
      */
     @Override
-    public void onDoneClicked() {
-        if (hasPendingInvites()) {
-            requestSendInvitations();
+    public void finishInvitationOptions() {
+        if (hasInvitationRecipients()) {
+            sendInvitations();
         } else {
             Intent data = new Intent();
             data.putExtra("exchangeDetails", exchangeDetails);
@@ -472,7 +472,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public int getCalledFrom() {
+    public int getExchangeType() {
         return calledFrom;
     }
 
@@ -502,7 +502,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
         Bundle extras = intent.getExtras();
         // start always puts calledFrom, so extras are non-null on that route. A launch with no
         // extras at all throws here.
-        calledFrom = extras.getInt("calledFrom", 0);
+        calledFrom = intent.getIntExtra("calledFrom", 0);
 
         ViewUtils.applyWindowInsets(findViewById(R.id.frameLayoutContainer));
 
@@ -510,7 +510,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
         // It is only registered between onStart and onStop, so changes while stopped are not seen.
         backStackListener = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void i(FragmentManager fm, Fragment f) {
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
                 currentFragment = f;
             }
         };
@@ -593,14 +593,14 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void checkContactsPermission() {
+    public void openInviteFromContacts() {
         // With no group the screen is just popped. With a group it goes on to contacts if
         // READ_CONTACTS is already granted, else to the enable-contacts screen.
         if (0 == calledFrom || groupId == null) {
             getSupportFragmentManager().popBackStack();
         } else if (1 == calledFrom) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                showInviteContacts(true);
+                onContactsPermission(true);
             } else {
                 Fragment fragment = CreateExchangeEnableContactsFragment.newInstance();
                 showFragment(fragment, "CreateExchangeEnableContactsFragment");
@@ -609,13 +609,13 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void showBrivatoFriends() {
+    public void openInviteFromBrivatoFriends() {
         Fragment fragment = CreateExchangeInviteBrivatoFriendsFragment.newInstance(null);
         showFragment(fragment, "CreateExchangeInviteBrivatoFriendsFragment");
     }
 
     @Override
-    public void onBrivatoFriendsSelected(Set<String> brivatoFriendIds) {
+    public void onContactsSelected(Set<String> brivatoFriendIds) {
         // A null or empty pick makes no network call and just returns.
         if (CollectionUtils.isEmpty(brivatoFriendIds)) {
             getSupportFragmentManager().popBackStack();
@@ -628,7 +628,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public void onInvitedPeopleSelected(SparseArrayCompat<InvitePersonModel> invitedPeople) {
+    public void onContactsSelected(SparseArrayCompat<InvitePersonModel> invitedPeople) {
         this.invitedPeople = invitedPeople;
 
         Fragment fragment = CreateExchangeInvitationOptionsFragment.newInstance();
@@ -636,7 +636,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
+    public boolean canParticipantInvite() {
         return notificationsEnabled;
     }
 
@@ -644,7 +644,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
      * mode is not stored.
      */
     @Override
-    public void onEventInfoSaved(String eventTitle, String groupId, int mode, String location) {
+    public void proceedToEventInfo(String eventTitle, String groupId, int mode, String location) {
         title = eventTitle;
         this.groupId = groupId;
         this.location = location;

@@ -315,7 +315,7 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_email_invitations;
     }
     

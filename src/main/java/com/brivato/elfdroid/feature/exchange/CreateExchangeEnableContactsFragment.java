@@ -23,7 +23,7 @@ public class CreateExchangeEnableContactsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_enable_contacts;
     }
 

@@ -87,7 +87,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     private PlacesClient placesClient;
 
     void requestDiscard() {
-        host.discardChanges();
+        host.close();
     }
 
     @OnClick(R.id.imageButtonBudgetDecrement)
@@ -327,11 +327,13 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        getParentFragmentManager().setFragmentResultListener("ChooseDateDialogFragment", getViewLifecycleOwner(), this::onDateChosen);
+        getParentFragmentManager().setFragmentResultListener("ChooseTimeDialogFragment", getViewLifecycleOwner(), this::onTimeChosen);
 
         // Types other than 0 and 1 keep the title from the layout.
-        if (host.getSecretSantaType() == 0) {
+        if (host.getExchangeType() == 0) {
             textViewSecretSantaGenerator.setText(R.string.secret_santa_generator);
-        } else if (1 == host.getSecretSantaType()) {
+        } else if (1 == host.getExchangeType()) {
             textViewSecretSantaGenerator.setText(R.string.new_gift_exchange);
         }
 
@@ -504,4 +506,23 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
         }
     }
 
+    private void onDateChosen(String requestKey, Bundle result) {
+        Date date = new Date(result.getLong("dateMillis"));
+        if ("GiftExchangeDate".equals(result.getString("mode"))) {
+            giftExchangeDate = date;
+            editTextGiftExchangeDate.setText(DateUtils.format(date, "M/d/yyyy"));
+            ViewUtils.clearError(textInputLayoutGiftExchangeDate);
+        } else {
+            signUpDeadline = date;
+            editTextSignUpDeadline.setText(DateUtils.format(date, "M/d/yyyy"));
+            ViewUtils.clearError(textInputLayoutSignUpDeadline);
+        }
+        ViewUtils.raiseFilledFields(editTextGiftExchangeDate, editTextSignUpDeadline);
+    }
+
+    private void onTimeChosen(String requestKey, Bundle result) {
+        partyTime = new Date(result.getLong("timeMillis"));
+        editTextPartyTime.setText(DateUtils.format(partyTime, "h:mm a"));
+        ViewUtils.raiseFilledFields(editTextPartyTime);
+    }
 }

@@ -126,7 +126,7 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_invitation_options;
     }
 

@@ -90,7 +90,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 	 */
 	private void loadFriends(WhoAmIResponse whoAmIResponse) {
 		Call<List<UserModel>> call = ApiClient
-				.getInstance().getFriends(whoAmIResponse.Person.objectGuid, null, 1000, null);
+				.getApi().getFriends(whoAmIResponse.Person.objectGuid, null, 1000, null);
 		call.enqueue(new ApiCallback<List<UserModel>>(context) {
 			@Override
 			public void onResponse(
@@ -114,7 +114,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 				// For an empty list, the switcher is hidden first and the no-friends text is shown
 				// after that.
 				if (userModels.isEmpty()) {
-					ViewUtils.hide(viewSwitcher,
+					ViewUtils.hideAnimated(viewSwitcher,
 							() -> showNoFriendsMessage());
 					return;
 				}
@@ -224,7 +224,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 
 	@OnClick(R.id.buttonCancel)
 	void onClickCancel() {
-		requireFragmentManager().Y0();
+		requireFragmentManager().popBackStack();
 	}
 
 	@OnClick(R.id.buttonDone)
@@ -237,7 +237,7 @@ public class CreateExchangeInviteBrivatoFriendsFragment extends BaseFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_create_exchange_invite_brivato_friends;
 	}
 

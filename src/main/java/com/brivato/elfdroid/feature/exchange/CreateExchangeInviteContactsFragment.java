@@ -88,13 +88,13 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
      * scrolling and new queries.
      */
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
-    private androidx.collection.h_2<InvitePersonModel> selectedPeople =
-            new androidx.collection.h_2<>();
+    private androidx.collection.SparseArrayCompat<InvitePersonModel> selectedPeople =
+            new androidx.collection.SparseArrayCompat<>();
     /**
      * Keyed by contact id, so a contact with several email rows gets its photo decoded once.
      */
-    private androidx.collection.e_2<Integer, Bitmap> photoCache =
-            new androidx.collection.e_2<>(256);
+    private androidx.collection.LruCache<Integer, Bitmap> photoCache =
+            new androidx.collection.LruCache<>(256);
 
     private ContactPickerListener invitationListener;
 
@@ -189,7 +189,7 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_invite_contacts;
     }
 
@@ -303,7 +303,7 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
     @OnClick(R.id.buttonCancel)
     void onCancel() {
         // The boolean passed comes from the current set of selected people.
-        invitationListener.onContactsCancelled(!selectedPeople.l());
+        invitationListener.onContactsCancelled(!selectedPeople.isEmpty());
     }
 
     @OnClick(2131362755)
@@ -315,7 +315,7 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
             args = new Bundle();
             args.putString("q", q);
         }
-        LoaderManager.getInstance(this).e(0, args, this);
+        LoaderManager.getInstance(this).restartLoader(0, args, this);
         KeyboardUtils.hideKeyboard(editTextQ);
     }
 
@@ -366,11 +366,11 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
                             markView.setChecked(!wasSelected);
                             selectedPositions.put(personId, !wasSelected);
                             if (wasSelected) {
-                                selectedPeople.f(personId);
+                                selectedPeople.remove(personId);
                             } else {
                                 // The first space-separated word of the display name goes with the
                                 // email. For example, "Ann Lee" gives "Ann".
-                                selectedPeople.n(personId,
+                                selectedPeople.put(personId,
                                         new InvitePersonModel(
                                                 email, TextUtils.split(name, " ")[0]));
                             }
@@ -392,6 +392,6 @@ public class CreateExchangeInviteContactsFragment extends BaseFragment
                 (itemView, cursor, columnIndex) -> bindContactView(itemView, cursor, columnIndex));
         ViewUtils.setupListView(listViewContacts);
         listViewContacts.setAdapter(contactsAdapter);
-        LoaderManager.getInstance(this).c(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 }

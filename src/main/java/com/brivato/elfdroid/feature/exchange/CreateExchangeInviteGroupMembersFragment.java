@@ -84,7 +84,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_invite_group_members;
     }
 
@@ -318,7 +318,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
 
         textViewGroupName.setText(host.getGroupName());
         DialogHelper.showProgress(context);
-        AdminApi api = AdminApi.getApi();
-        api.setRequestTag(CreateExchangeInviteGroupMembersFragment.class.getSimpleName());
+        AdminApi api = AdminApi.getInstance();
+        api.requestWhoAmI(CreateExchangeInviteGroupMembersFragment.class.getSimpleName());
     }
 }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ContextApiCallback;
+import util.ApiCallback;
 import com.brivato.util.ViewUtils;
 
 /**
@@ -86,7 +86,7 @@ public class CreateExchangeStartAGiftExchangeFragment extends BaseFragment {
      */
     private void loadGroups() {
         Call<List<GroupModel>> call = ApiClient.getApi().getGroups(Boolean.TRUE);
-        call.enqueue(new ContextApiCallback<List<GroupModel>>(context) {
+        call.enqueue(new ApiCallback<List<GroupModel>>(context) {
             @Override
             public void onResponse(Call<List<GroupModel>> call, Response<List<GroupModel>> response) {
                 // Skips the response when the views are not bound.
@@ -213,7 +213,7 @@ public class CreateExchangeStartAGiftExchangeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_start_a_gift_exchange;
     }
 

@@ -90,7 +90,7 @@ public class CreateExchangeWelcomeFragment extends BaseFragment {
             view.requestFocus();
         } else {
             // Only the name is known at this step, so the other arguments go as null, 0 and null.
-            this.listener.showEventInfo(text.toString(), null, 0, null);
+            this.listener.proceedToEventInfo(text.toString(), null, 0, null);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,9 +63,9 @@ public class ExchangeInviteFragment extends BaseFragment {
   @OnClick(R.id.buttonInviteFromContacts) void onClickInviteFromContacts() {
     // Only a result equal to PERMISSION_GRANTED opens the picker; any other result pushes the
     // enable-contacts screen instead.
-    int permission = b_2.a(context, Manifest.permission.READ_CONTACTS);
+    int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
     if (permission == PackageManager.PERMISSION_GRANTED) {
-      listener.openContactPicker(true);
+      listener.onContactsPermission(true);
       return;
     }
 
