@@ -156,7 +156,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
                 DialogHelper.hideProgress();
                 if (response.isSuccessful()) {
                     List<GroupMemberModel> groupMembers = response.body();
-                    long personId = SessionManager.getInstance().getPersonId();
+                    long personId = SessionManager.getInstance().getUserId();
                     // Drops the signed-in person so they are never offered as an invitee.
                     // Iterator.remove avoids a ConcurrentModificationException during the loop.
                     Iterator<GroupMemberModel> it = groupMembers.iterator();
