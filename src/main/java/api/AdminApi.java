@@ -64,6 +64,21 @@ public class AdminApi {
         ApiClient.getApi().refreshPerson(personId).enqueue(new Answer<>(null));
     }
 
+    /** Answered by an ExchangeDetailsResponse tagged with the requester. */
+    public void refreshExchange(String requester, long oldExchangeId) {
+        ApiClient.getApi().getLegacyExchange(oldExchangeId).enqueue(new Answer<>(requester));
+    }
+
+    /** Answered by a GetGroupsResponse: the signed-in user's groups. */
+    public void fetchUserGroups(String requester) {
+        ApiClient.getApi().getLegacyGroups().enqueue(new Answer<>(requester));
+    }
+
+    /** Answered by a GetCurrenciesResponse. */
+    public void requestCurrencies() {
+        ApiClient.getApi().getCurrencies().enqueue(new Answer<>(null));
+    }
+
     /**
      * Posts the answer tagged with the requester, or an ErrorEvent.
      */

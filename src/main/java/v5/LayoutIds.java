@@ -24,6 +24,10 @@ public final class LayoutIds {
     public static final int activityNeedHelp = R.layout.activity_need_help;
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int dialogDangerousConfirmation = R.layout.dialog_dangerous_confirmation;
+    public static final int dialogDeleteConfirmation = R.layout.dialog_delete_confirmation;
+    public static final int dialogDeleteGiftExchange = R.layout.dialog_delete_gift_exchange;
+    public static final int switchingToAccountDialog = R.layout.dialog_switching_to_account;
 
     // ---- 7: old exchanges: pages and management ----
     public static final int oooopsDialog = R.layout.dialog_oooops;
