@@ -94,10 +94,8 @@ public interface ApiService {
     @GET("notifications/unread-count")
     Call<com.brivato.elfdroid.models.http.v1.CountModel> getUnreadCount();
 
-    // ---- 6: old exchanges: create and invite ----
-    @POST("translations")
-    Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
 
+    // ---- 6: old exchanges: create and invite ----
     @POST("exchanges")
     Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> createExchange(@Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
 
@@ -212,11 +210,6 @@ public interface ApiService {
     @retrofit2.http.PUT("groups/{groupId}/member-list-hidden")
     Call<Void> setGroupMemberListHidden(@retrofit2.http.Path("groupId") String groupId,
                                         @Body com.brivato.elfdroid.models.http.v1.GroupMemberListHiddenRequest request);
-
-    @GET("groups/{groupId}/members")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getGroupMembers(
-            @retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("offset") Integer skip,
-            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
 
     @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/gift-status/sender")
     Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,

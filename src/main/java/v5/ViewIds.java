@@ -24,11 +24,8 @@ public final class ViewIds {
     public static final int switchingMessageText = R.id.switchingMessageText;
 
     // ---- 7: old exchanges: pages and management ----
-    public static final int messageText = R.id.messageText;
-    public static final int closeIcon = R.id.closeIcon;
     public static final int closeButton = R.id.closeButton;
     public static final int confirmButton = R.id.confirmButton;
-    public static final int cancelButton = R.id.cancelButton;
     public static final int nameText = R.id.nameText;
     public static final int emailInput = R.id.emailInput;
     public static final int sendButton = R.id.sendButton;
