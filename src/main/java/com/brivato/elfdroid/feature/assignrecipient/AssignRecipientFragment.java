@@ -117,7 +117,7 @@ public class AssignRecipientFragment
         DialogHelper.showProgress(getContext());
 
         ApiClient.getApi().translateObjectIds(
-                new TranslateObjectIdsModel(selectedPersonId))
+                new TranslateObjectIdsModel("person", selectedPersonId, participant.personId))
                 .enqueue(new ApiCallback<Map<String, String>>() {
                     @Override
                     public void onResponse(Call<Map<String, String>> call,
@@ -130,7 +130,7 @@ public class AssignRecipientFragment
                         String recipientUserId =
                                 response.body().get(String.valueOf(selectedPersonId));
                         ApiClient.getApi()
-                                .assignRecipient(exchangeIdStr, userId, recipientUserId)
+                                .assignRecipient(exchangeIdStr, response.body().get(String.valueOf(participant.personId)), recipientUserId)
                                 .enqueue(new ApiCallback<Void>() {
                                     @Override
                                     public void onResponse(Call<Void> call,
