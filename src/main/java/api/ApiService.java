@@ -85,10 +85,10 @@ public interface ApiService {
     @GET("users/{userId}/mailing-address")
     Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getMailingAddress(@retrofit2.http.Path("userId") String userId);
 
-    @GET("legacy/persons/{personId}/wishlists/editable")
+    @GET("legacy/people/{personId}/wishlists")
     Call<com.brivato.elfdroid.models.http.EditableWishlistsResponse> getEditableWishlists(@retrofit2.http.Path("personId") long personId);
 
-    @GET("legacy/persons/{personId}")
+    @GET("legacy/people/{personId}")
     Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> refreshPerson(@retrofit2.http.Path("personId") long personId);
 
     @GET("notifications/unread-count")

@@ -42,7 +42,7 @@ public class ShellRoutes implements Routes {
             req.requireUser();
             return Response.ok(Map.of("count", 0));
         });
-        server.route("GET", "/api/legacy/persons/{personId}", req -> {
+        server.route("GET", "/api/legacy/people/{personId}", req -> {
             req.requireUser();
             User user = found(req.store().userByPersonId(req.longParam("personId")));
             Map<String, Object> person = new LinkedHashMap<>();
