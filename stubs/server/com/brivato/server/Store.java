@@ -84,4 +84,10 @@ public class Store {
 
     /** The sign-in codes emailed to people (onboarding). */
     public EmailCodes emailCodes() { return emailCodes; }
+
+    private final List<com.google.gson.JsonObject> participantMessages =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
+    public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
 }
