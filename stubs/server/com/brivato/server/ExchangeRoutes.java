@@ -153,7 +153,8 @@ public class ExchangeRoutes implements Routes {
                 if (!"accept".equals(giver.response) || !"accept".equals(recipient.response)) {
                     throw HttpError.conflict("Both must have joined the exchange.");
                 }
-                if (!Exchanges.canDraw(giver, recipient.userId)) throw HttpError.conflict("A restriction forbids this assignment.");
+                // The organizer's choice stands over the draw restrictions, never over giving to oneself.
+                if (giver == recipient) throw HttpError.conflict("Nobody gives a gift to themself.");
                 Exchanges.Participant santa = e.santaOf(recipient.userId);
                 if (santa != null && santa != giver) throw HttpError.conflict("Somebody already has this person.");
                 giver.drawUserId = recipient.userId;
