@@ -124,4 +124,11 @@ public class SessionManager {
     public void clearState() {
         preferences.edit().remove("data_stale").apply();
     }
+
+    /**
+     * Whether a parent is using one of their child accounts now.
+     */
+    public boolean isChildAccount() {
+        return hasReturnAccount();
+    }
 }
