@@ -489,7 +489,7 @@ public class ExchangeRoutes implements Routes {
         Map<String, Object> m = new LinkedHashMap<>();
         if (u == null) return m;
         m.put("userId", u.id);
-        m.put("PersonID", u.personId);
+        m.put("personId", u.personId);
         m.put("username", u.username);
         m.put("firstName", u.firstName);
         m.put("lastName", u.lastName);

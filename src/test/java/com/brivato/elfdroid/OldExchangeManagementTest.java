@@ -63,13 +63,16 @@ public class OldExchangeManagementTest {
         Exchanges.Exchange exchange = exchanges.create(olga, "Family 2026", "2026-12-01", "2026-12-24");
         exchanges.invite(exchange, ann).response = "accept";
         exchanges.invite(exchange, ben).response = "accept";
-        // Ann may draw neither Olga nor Ben: nobody is left for her
+        // Ann may draw neither Olga nor Ben, and Olga not Ben: the draw can only be Olga -> Ann,
+        // Ben -> Olga, and nobody is left for Ann
         exchange.participant(ann.id).restrictions.add(olga.id);
         exchange.participant(ann.id).restrictions.add(ben.id);
+        exchange.participant(olga.id).restrictions.add(ben.id);
 
         Response<Void> draw = ApiClient.getApi().drawNames(exchange.id).execute();
         assertEquals(409, draw.code());
         assertNull(exchange.participant(ann.id).drawUserId);
+        assertEquals(ann.id, exchange.participant(olga.id).drawUserId);
 
         ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
         ExchangeParticipant annAsListed = null;
