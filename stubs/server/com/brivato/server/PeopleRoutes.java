@@ -119,7 +119,7 @@ public class PeopleRoutes implements Routes {
             synchronized (req.store()) {
                 byte[] photo = req.store().social().profile(user(req).id).photo;
                 if (photo == null) throw HttpError.notFound("No photo");
-                return Response.bytes(200, photo, "image/jpeg");
+                return Response.bytes(200, "image/jpeg", photo);
             }
         });
         server.route("GET", "/api/users/{userId}/mailing-address", req -> {

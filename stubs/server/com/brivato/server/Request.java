@@ -20,7 +20,6 @@ public class Request {
     private final Map<String, String> pathParams;
     private final Map<String, String> query;
     private final String body;
-    private final byte[] rawBody;
     private User user;
     private boolean userResolved;
 
@@ -30,8 +29,8 @@ public class Request {
         this.pathParams = pathParams;
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         try (InputStream in = exchange.getRequestBody()) {
-            this.rawBody = in.readAllBytes();
-            this.body = new String(rawBody, StandardCharsets.UTF_8);
+            this.raw = in.readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
     }
 
@@ -117,6 +116,8 @@ public class Request {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
+    private byte[] raw;
+
     /** The body as sent (for binary uploads). */
-    public byte[] bodyBytes() { return rawBody; }
+    public byte[] bodyBytes() { return raw; }
 }

@@ -52,8 +52,8 @@ public class Response {
     public byte[] body() { return body; }
     public Map<String, String> headers() { return headers; }
 
-    /** Binary content, e.g. an image. */
-    public static Response bytes(int status, byte[] body, String contentType) {
+    /** Any status with a binary body of the given type. */
+    public static Response bytes(int status, String contentType, byte[] body) {
         return new Response(status, body, contentType);
     }
 }

@@ -70,6 +70,8 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
+    private final Exchanges exchanges = new Exchanges();
+
     private final SocialStore social = new SocialStore();
 
     /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
@@ -80,16 +82,18 @@ public class Store {
         usersById.remove(id);
     }
 
-    private final EmailCodes emailCodes = new EmailCodes();
-
-    /** The sign-in codes emailed to people (onboarding). */
-    public EmailCodes emailCodes() { return emailCodes; }
-
+    /** Gift exchanges, their groups and participants. */
+    public Exchanges exchanges() { return exchanges; }
     private final List<com.google.gson.JsonObject> supportRequests =
             java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 
     private final List<com.google.gson.JsonObject> participantMessages =
             java.util.Collections.synchronizedList(new ArrayList<>());

@@ -83,8 +83,8 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
                             .makeText(getContext(), response.message(), Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    requireFragmentManager().Y0();
-                    EventBus.getDefault().m(
+                    requireFragmentManager().popBackStack();
+                    EventBus.getDefault().post(
                             new ExchangeEvents.ExchangeUpdatedEvent(response.body(), true, true));
                  }
             }
@@ -117,7 +117,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
     }
 
     private void populateDetails() {
-        headerFragment.setData(buildHeader(exchange));
+        headerFragment.setHeaderData(buildHeader(exchange));
         // Input is a date only. Output is weekday, month name, day and year. Locale.US keeps the
         // names in English whatever the device locale.
         SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -179,7 +179,7 @@ public class ExchangeDeclinedDetailsFragment extends ExchangeBaseFragment {
         ExchangeParticipantRsvpWillShipInternationallyRequest rsvpRequest =
                 new ExchangeParticipantRsvpWillShipInternationallyRequest(
                         checkBoxWillShipInternationally.isChecked(), "accept");
-        ApiClient.getApi().updateRsvp(exchange.exchange.exchangeId, exchange.participant.user.userId,
+        ApiClient.getApi().acceptInvitation(exchange.exchange.exchangeId, exchange.participant.user.userId,
                 rsvpRequest).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
