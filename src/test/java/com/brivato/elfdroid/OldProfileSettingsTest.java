@@ -15,7 +15,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.elfdroid.feature.accountsettings.AccountSettingsFragment;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
+import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.models.http.v1.MailingAddressModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
@@ -37,11 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import v5.ViewIds;
 
 /**
  * The old profile and account settings screens against the server: profile details and the name
  * edit, the password change with its wrong-password answer, username, privacy, notification
- * preferences and the mailing address.
+ * preferences, the mailing address, and the settings menu's way to closing the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -153,6 +158,22 @@ public class OldProfileSettingsTest {
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppDriver.idleUntil(() -> "London".equals(address(ada).get("city")), 10000);
         assertEquals("12 Analytical Row", address(ada).get("address1"));
+    }
+
+    @Test
+    public void theSettingsMenuLeadsToClosingTheAccount() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        open(MySettingsFragment.newInstance());
+        activity.findViewById(R.id.textViewAccountSettings).performClick();
+        AppDriver.idleUntil(() -> current() instanceof AccountSettingsFragment
+                && activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);
+
+        activity.findViewById(R.id.linearLayoutCloseAccount).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
+
+        AppDriver.idleUntil(() -> AppDriver.server.store().userById(ada.id) == null, 10000);
+        assertTrue(activity.isFinishing());
     }
 
     private static Map<String, Object> settings(User user) {
