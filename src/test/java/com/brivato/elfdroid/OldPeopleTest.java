@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.brivato.elfdroid.feature.secretqa.friend.AskFragment;
+import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
 import com.brivato.elfdroid.models.http.Participant;
 import com.brivato.elfdroid.ui.fragments.childaccount.ChildAccountsFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
@@ -124,7 +124,7 @@ public class OldPeopleTest {
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         OldHostSession.signIn("ada@example.com");
-        open(AskFragment.newInstance(bob.id));
+        open(FriendSecretQAFragment.newInstance((int) bob.personId, bob.id, "bob"));
         String question = SocialStore.STOCK_QUESTIONS.get(0);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(question), 10000);
 
