@@ -266,7 +266,7 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                          }
                          String pagingInfo = response.headers().get("x-brivato-paging");
                          BrivatoPaging paging = JsonHelper.converter.fromJson(pagingInfo, BrivatoPaging.class);
-                         showMidNavBar(new FollowStats(followingsCount, paging.total));
+                         showMidNavBar(new MidNavCounts(followingsCount, paging.total));
                          mFriendsBadge.setValue(followingsCount);
                      }
 

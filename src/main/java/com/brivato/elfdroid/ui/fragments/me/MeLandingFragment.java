@@ -291,7 +291,7 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
      */
     private void refreshWishListCount() {
         ApiClient.getApi()
-                 .getWishLists(personKey)
+                 .getUserWishlists(getPersonId())
                  .enqueue(new ApiCallback<List<WishlistModel>>(getContext()) {
                      @Override
                      public void onResponse(final Call<List<WishlistModel>> call,
