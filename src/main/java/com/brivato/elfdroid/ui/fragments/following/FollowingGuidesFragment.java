@@ -102,7 +102,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
       }
       // The request takes no page arguments, so every call loads the full list regardless of i and
       // i2.
-      ApiClient.getApi().getPersonGiftGuides(personKey).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext()) {
+      ApiClient.getApi().getFollowedGiftGuides(personKey).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext()) {
          @Override
          public void onResponse(Call<List<GiftGuideModel>> call, Response<List<GiftGuideModel>> response) {
             // A null viewSwitcher means the view is gone, so the response is dropped.
