@@ -93,21 +93,23 @@ public class ConversationRoutes implements Routes {
         return c.messages.get(c.messages.size() - 1);
     }
 
-    /** The conversation as one participant sees it: the others, named (unless anonymous). */
+    /** The conversation as one participant sees it: the others first (named unless anonymous), then them. */
     private static Map<String, Object> lite(Store store, SocialStore.Conversation c, User viewer) {
         List<Object> participants = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (String id : c.participantIds) {
-            if (id.equals(viewer.id)) continue;
+        List<String> othersFirst = new ArrayList<>(c.participantIds);
+        othersFirst.remove(viewer.id);
+        othersFirst.add(viewer.id);
+        for (String id : othersFirst) {
             User user = store.userById(id);
-            boolean hidden = id.equals(c.anonymousSenderId);
+            boolean hidden = id.equals(c.anonymousSenderId) && !id.equals(viewer.id);
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("personId", hidden || user == null ? 0 : user.personId);
             p.put("imageUrl", hidden || user == null ? null : store.social().profile(id).imageUrl);
             p.put("participantName", hidden ? "Anonymous" : name(user));
             p.put("isAnonymous", hidden);
             participants.add(p);
-            names.add((String) p.get("participantName"));
+            if (!id.equals(viewer.id)) names.add((String) p.get("participantName"));
         }
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("conversationId", c.conversationId);

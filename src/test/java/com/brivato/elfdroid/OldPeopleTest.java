@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
 import com.brivato.elfdroid.models.http.Participant;
 import com.brivato.elfdroid.ui.fragments.childaccount.ChildAccountsFragment;
+import com.brivato.elfdroid.ui.fragments.conversation.ConversationFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.StartNewConversationFragment;
 import com.brivato.server.SocialStore;
@@ -32,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The old people screens against the server: starting a conversation and the conversations list,
+ * The old people screens against the server: starting a conversation, the conversations list and
+ * replying in a conversation,
  * adding a child account, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,14 @@ public class OldPeopleTest {
         open(ConversationsLandingFragment.newInstance(null));
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("bob"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Hello Bob!"));
+
+        clickText("bob");
+        AppDriver.idleUntil(() -> current() instanceof ConversationFragment
+                && AppDriver.visibleTexts(activity).contains("Hello Bob!"), 10000);
+        ((EditText) activity.findViewById(R.id.new_message)).setText("Are you there?");
+        activity.findViewById(R.id.send_message).performClick();
+        AppDriver.idleUntil(() -> conversations.get(0).messages.size() == 2, 10000);
+        assertEquals("Are you there?", conversations.get(0).messages.get(1).text);
     }
 
     @Test
@@ -115,7 +125,8 @@ public class OldPeopleTest {
         ((EditText) activity.findViewById(R.id.edit_password)).setText("tim-secret");
         activity.findViewById(R.id.btn_create_child_account).performClick();
 
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Tim"), 10000);
+        AppDriver.idleUntil(() -> current() instanceof ChildAccountsFragment
+                && AppDriver.visibleTexts(activity).contains("Tim"), 10000);
         User tim = AppDriver.server.store().userByUsername("tim");
         assertEquals(ada.id, AppDriver.server.store().social().profile(tim.id).parentId);
     }
@@ -140,7 +151,11 @@ public class OldPeopleTest {
     private void clickText(String text) {
         java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        android.view.View view = views.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
     }
 
     private String text(int id) {
