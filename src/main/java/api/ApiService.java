@@ -8,6 +8,10 @@ import com.brivato.elfdroid.models.http.v1.RequestPasswordModel;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
+import retrofit2.http.PUT;
+import retrofit2.http.DELETE;
 import retrofit2.http.POST;
 
 /**
@@ -44,6 +48,68 @@ public interface ApiService {
     // ---- 7: old exchanges: pages and management ----
 
     // ---- 8: old wishes, wish lists, likes, shop ----
+    @GET("shop/markets/{market}/gift-guide-hierarchies")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Path("market") String market);
+
+    @GET("shop/markets/{market}/featured-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Path("market") String market);
+
+    @GET("shop/markets/{market}/popular-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Path("market") String market);
+
+    @GET("gift-guides/{id}")
+    Call<com.brivato.elfdroid.models.http.v1.GiftGuideModel> getGiftGuide(@Path("id") String giftGuideId);
+
+    @GET("gift-guides/{id}/children")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getChildGiftGuides(@Path("id") String giftGuideId);
+
+    /** The gifts of a gift guide, or a market's newest gifts when given a market code. */
+    @GET("gifts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.gift.GiftModel>> getGifts(@Query("source") String giftGuideIdOrMarket, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("filter") String filter);
+
+    @GET("users/{userKey}/followed-gift-guides/{id}")
+    Call<com.brivato.elfdroid.models.http.v1.GiftGuideFollowing> getFollowing(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @PUT("users/{userKey}/followed-gift-guides/{id}")
+    Call<Void> followGiftGuide(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @DELETE("users/{userKey}/followed-gift-guides/{id}")
+    Call<Void> unfollowGiftGuide(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @GET("users/{userKey}/followed-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFollowedGiftGuides(@Path("userKey") String userKey);
+
+    @GET("products/search")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ProductModel>> searchProducts(@Query("q") String query, @Query("userId") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("price") String price, @Query("merchants") String merchants, @Query("sort") String sort);
+
+    @GET("products/suggestions")
+    Call<java.util.List<String>> getSearchSuggestions(@Query("q") String query, @Query("limit") Integer limit);
+
+    @GET("users/{userKey}/likes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.LikeModel>> getLikes(@Path("userKey") String userKey, @Query("entityIds") java.util.List<String> entityIds);
+
+    @GET("users/{userKey}/likes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.LikeModel>> getLikes(@Path("userKey") String userKey, @Query("entityTypes") String entityTypes, @Query("limit") Integer limit, @Query("token") String token);
+
+    @PUT("users/{userKey}/likes/{entityId}")
+    Call<Void> addLike(@Path("userKey") String userKey, @Path("entityId") String entityId, @Body com.brivato.elfdroid.models.http.v1.LikeEditModel like);
+
+    @DELETE("users/{userKey}/likes/{entityId}")
+    Call<Void> removeLike(@Path("userKey") String userKey, @Path("entityId") String entityId);
+
+    @GET("gifts/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.gift.GiftModel>> getGiftsByIds(@Query("ids") java.util.List<String> ids);
+
+    @GET("products/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ProductModel>> getProductsByIds(@Query("ids") java.util.List<String> ids);
+
+    /** Which of the given users are on a wish list the user keeps for them (shared exchange lists). */
+    @GET("users/{userKey}/wishlist-membership")
+    Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
+
+    /** The groups the user belongs to (all of the signed-in user's when null). */
+    @GET("groups")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupModel>> getGroups(@Query("userId") String userId);
 
     // ---- 9: old people, profile, settings ----
 

@@ -94,4 +94,35 @@ public class SessionManager {
         preferences.edit().clear().apply();
         UserSession.getInstance().clearCache();
     }
+
+    /**
+     * The shop's market (country code such as "US"); null until the user picks one.
+     */
+    public String getMarket() {
+        return preferences.getString("market", null);
+    }
+
+    public void setMarket(String market) {
+        preferences.edit().putString("market", market).apply();
+    }
+
+    public String getUserIdString() {
+        return String.valueOf(getUserId());
+    }
+
+    public boolean shouldShowFollowMessage() {
+        return preferences.getBoolean("show_follow_message", true);
+    }
+
+    public void setShowFollowMessage(boolean show) {
+        preferences.edit().putBoolean("show_follow_message", show).apply();
+    }
+
+    public boolean shouldShowUnfollowMessage() {
+        return preferences.getBoolean("show_unfollow_message", true);
+    }
+
+    public void setShowUnfollowMessage(boolean show) {
+        preferences.edit().putBoolean("show_unfollow_message", show).apply();
+    }
 }

@@ -1,6 +1,11 @@
 package utils;
 
+import com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 public final class JsonHelper {
 
@@ -8,4 +13,7 @@ public final class JsonHelper {
 
     private JsonHelper() {
     }
+
+    public static final Type giftGuideListType = new TypeToken<List<GiftGuideHierarchyModel>>() {
+    }.getType();
 }

@@ -109,15 +109,15 @@ public class AddLinkOrTextWishActivity extends BaseActivity {
                                 getIntent().getStringExtra("productId"),
                                 getIntent().getStringExtra("merchant"),
                                 getIntent().getStringExtra("sourceUrl"));
-                getSupportFragmentManager().n()
-                        .c(R.id.frameLayoutContainer, fragment, "AddLinkOrTextWishDetailsFragment")
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frameLayoutContainer, fragment, "AddLinkOrTextWishDetailsFragment")
+                        .commit();
             }
             else {
                 // With no extras at all, the user types the wish in the entry screen instead.
-                getSupportFragmentManager().n()
-                        .c(R.id.frameLayoutContainer, AddLinkOrTextWishFragment.newInstance(), "AddLinkOrTextWishFragment")
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frameLayoutContainer, AddLinkOrTextWishFragment.newInstance(), "AddLinkOrTextWishFragment")
+                        .commit();
             }
         }
     }

@@ -304,7 +304,7 @@ public void onDestroyView() {
 
 private void loadWish() {
     ApiClient.getApi().getWish(wishlistId, wishId)
-        .enqueue(new ApiCallback<WishModel>(getContext(), true) {
+        .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
                     public void onResponse(Call<WishModel> call, Response<WishModel> response) {
                         // A null progressBar is taken to mean the view is gone, so the response is

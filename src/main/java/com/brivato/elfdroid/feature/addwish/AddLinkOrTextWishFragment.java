@@ -61,9 +61,9 @@ public class AddLinkOrTextWishFragment extends BaseFragment {
                 .newInstance(link, text, null, null, null, null, null, null,
                         null, null);
         FragmentActivity activity = requireActivity();
-        activity.getSupportFragmentManager().n()
-                .r(R.id.frameLayoutContainer, fragment)
-                .i();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameLayoutContainer, fragment)
+                .commit();
     }
 
     @OnClick(R.id.textViewAddLinkWish)
@@ -137,7 +137,7 @@ public class AddLinkOrTextWishFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_link_or_text_wish;
     }
 }

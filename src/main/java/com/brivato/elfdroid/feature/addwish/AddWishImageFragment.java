@@ -60,7 +60,7 @@ public class AddWishImageFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_wish_image;
     }
 }

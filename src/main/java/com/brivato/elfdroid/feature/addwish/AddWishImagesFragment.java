@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -120,9 +120,9 @@ public class AddWishImagesFragment extends BaseFragment {
                 }
             });
         }
-        viewPagerImages.setAdapter(new s_2(getChildFragmentManager()) {
+        viewPagerImages.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return AddWishImageFragment.newInstance(imageUrls == null ? null
                         : imageUrls[position]);
             }

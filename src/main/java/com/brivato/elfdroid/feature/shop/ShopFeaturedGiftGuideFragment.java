@@ -57,7 +57,7 @@ public class ShopFeaturedGiftGuideFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_home_featured_gift_guide;
   }
 }

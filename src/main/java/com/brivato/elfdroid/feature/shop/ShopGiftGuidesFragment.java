@@ -53,7 +53,7 @@ public class ShopGiftGuidesFragment extends BaseFragment
     {
         showLoadingIndicator();
 
-        ApiClient.getApi().getGiftGuideHierarchies(SessionManager.getInstance().getUserKey()).enqueue(new ApiCallback<List<GiftGuideHierarchyModel>>(getContext(), true)
+        ApiClient.getApi().getGiftGuideHierarchies(SessionManager.getInstance().getMarket()).enqueue(new ApiCallback<List<GiftGuideHierarchyModel>>(getContext())
         {
             @Override
             public void onResponse(Call<List<GiftGuideHierarchyModel>> call, Response<List<GiftGuideHierarchyModel>> response)

@@ -30,6 +30,8 @@ import com.brivato.elfdroid.models.http.v1.GiftGuideModel;
 import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.transform.Pivot;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import e1.SessionManager;
 
@@ -213,7 +215,7 @@ public class ShopLandingHomeFragment extends BaseFragment
     private void loadPopularGuides()
     {
         Call<List<GiftGuideModel>> call = ApiClient.getApi()
-            .getPopularGuides(SessionManager.instance().getToken());
+            .getPopularGuides(SessionManager.getInstance().getMarket());
 
         call.enqueue(new ApiCallback<List<GiftGuideModel>>(getContext())
         {
@@ -245,7 +247,7 @@ public class ShopLandingHomeFragment extends BaseFragment
     private void loadFeaturedGuides()
     {
         Call<List<GiftGuideModel>> call = ApiClient.getApi()
-            .getFeaturedGuides(SessionManager.instance().getToken());
+            .getFeaturedGuides(SessionManager.getInstance().getMarket());
 
         call.enqueue(new ApiCallback<List<GiftGuideModel>>(getContext())
         {
@@ -291,7 +293,7 @@ public class ShopLandingHomeFragment extends BaseFragment
     private void loadGuideHierarchy()
     {
         Call<List<GiftGuideHierarchyModel>> call = ApiClient.getApi()
-            .getGuideHierarchies(SessionManager.instance().getToken());
+            .getGiftGuideHierarchies(SessionManager.getInstance().getMarket());
 
         call.enqueue(new ApiCallback<List<GiftGuideHierarchyModel>>(getContext())
         {
@@ -354,7 +356,7 @@ public class ShopLandingHomeFragment extends BaseFragment
 
                 // Category guides are fetched only when there is no token. Otherwise
                 // categoryGuides stays empty and bindContent hides the three sections.
-                if(SessionManager.instance().getToken() == null)
+                if(SessionManager.getInstance().getMarket() == null)
                 {
                     loadCategoryGuides();
                 }
@@ -434,11 +436,11 @@ public class ShopLandingHomeFragment extends BaseFragment
 
         textViewGiftGuideFeatured.setText(featuredGuide.title);
 
-        c_2 transformer = new c_2.a_2()
-            .c(0.8f)
-            .d(n7.b_2.b_3.CENTER)
-            .f(n7.b_2.c_2.BOTTOM)
-            .b();
+        ScaleTransformer transformer = new ScaleTransformer.Builder()
+            .setMinScale(0.8f)
+            .setPivotX(Pivot.X.CENTER)
+            .setPivotY(Pivot.Y.BOTTOM)
+            .build();
 
         discreteScrollViewGiftGuideFeatured.setItemTransformer(transformer);
         RecyclerView.Adapter adapter = discreteScrollViewGiftGuideFeatured.getAdapter();

@@ -81,7 +81,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
 
     private void loadTranslations() {
         ApiClient.getApi()
-                 .getTranslations(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
+                 .translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId()))
                  .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                      @Override
                      public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
@@ -107,7 +107,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
         loadingGifts = true;
 
         ApiClient.getApi()
-                 .getGifts(SessionManager.getInstance().getToken(), offset, null, null)
+                 .getGifts(SessionManager.getInstance().getMarket(), offset, null, null)
                  .enqueue(new ApiCallback<List<GiftModel>>(getContext()) {
                      @Override
                      public void onResponse(Call<List<GiftModel>> call, Response<List<GiftModel>> response) {

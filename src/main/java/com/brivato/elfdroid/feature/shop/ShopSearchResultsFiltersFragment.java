@@ -73,7 +73,7 @@ public class ShopSearchResultsFiltersFragment extends BaseFragment {
         priceFilter = bundle.getString("price");
         merchantsFilter = bundle.getString("merchants");
 
-        currency = MoneyModel.marketToCurrency(SessionManager.getInstance().getToken());
+        currency = MoneyModel.marketToCurrency(SessionManager.getInstance().getMarket());
 
         priceValues = new ArrayList<>();
         priceValues.add("0");
@@ -149,7 +149,7 @@ public class ShopSearchResultsFiltersFragment extends BaseFragment {
 
         // Stores are offered only without a token. With a token the section is hidden and left
         // unchecked, so buildMerchantsParam returns null.
-        if (SessionManager.getInstance().getToken() == null) {
+        if (SessionManager.getInstance().getMarket() == null) {
             if (merchantsFilter != null) {
                 // merchantsFilter is comma-separated domains, the form buildMerchantsParam
                 // produces. checkStore ignores domains it does not know.

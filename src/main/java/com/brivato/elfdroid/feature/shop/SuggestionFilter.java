@@ -42,9 +42,9 @@ class SuggestionFilter extends Filter {
         Call<List<String>> call = ApiClient.getApi().getSearchSuggestions(constraint.toString(), null);
         // An IOException leaves the list empty, which clears the dropdown.
         try {
-            Response<List<String>> response = call.a();
-            if (response.f()) {
-                suggestions.addAll(response.a());
+            Response<List<String>> response = call.execute();
+            if (response.isSuccessful()) {
+                suggestions.addAll(response.body());
             }
         } catch (IOException ignored) {
         }

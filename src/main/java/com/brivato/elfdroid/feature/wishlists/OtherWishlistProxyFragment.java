@@ -180,7 +180,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.wish_lists));
     }
 

@@ -210,7 +210,7 @@ public class WishListSettingsGroupsFragment extends BaseFragment {
         Activity.RESULT_OK,
         intent
     );
-    requireFragmentManager().Y0();
+    requireFragmentManager().popBackStack();
   }
 
   @OnClick(R.id.buttonStartAGiftExchange)

@@ -57,7 +57,7 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			ButterKnife.bind(this, itemView);
 
-			((SwipeLayout) itemView).m(false);
+			((SwipeLayout) itemView).close(false);
 
 			// Each holder registers so mode changes reach rows that are already on screen.
 			addSelectionListener(this);
@@ -97,7 +97,7 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		 */
 		@Override
 		public void onSelectionModeChanged(boolean selectionMode) {
-			((SwipeLayout) itemView).m(false);
+			((SwipeLayout) itemView).close(false);
 			((SwipeLayout) itemView).setSwipeEnabled(!selectionMode);
 			checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 		}
@@ -125,7 +125,7 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		//---------------------------------------------------------------------------------------------
 
 		private static void onActionsClick(View itemView, View v) {
-			((SwipeLayout) itemView).O();
+			((SwipeLayout) itemView).toggle();
 		}
 
 		private void onAddToWishlistClick(View v) {

@@ -385,7 +385,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
     }
 
     @Override
-    protected ToolbarConfig getHeader() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.likes));
     }
 

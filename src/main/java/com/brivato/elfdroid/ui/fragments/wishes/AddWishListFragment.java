@@ -93,13 +93,13 @@ public class AddWishListFragment extends BaseFragment
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig()
+    protected ToolbarConfig getToolbarConfig()
     {
         return new ToolbarConfig(false, getString(R.string.add_wish_list));
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.fragment_create_wishlist;
     }

@@ -64,7 +64,7 @@ public class EditWishListFragment extends AddWishListFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_wishlist;
     }
 
@@ -149,7 +149,7 @@ public class EditWishListFragment extends AddWishListFragment {
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.edit_wish_list));
     }
 

@@ -71,7 +71,7 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.other_wish_details_sub_slide;
     }

@@ -56,7 +56,7 @@ public class OtherWishListsFragment extends WishListsFragment {
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, getString(R.string.wish_lists));
     }
 

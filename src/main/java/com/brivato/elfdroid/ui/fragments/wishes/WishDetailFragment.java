@@ -127,7 +127,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.gift_details;
     }
 

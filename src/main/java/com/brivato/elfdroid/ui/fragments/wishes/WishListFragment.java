@@ -333,7 +333,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 	}
 
     @Override
-	protected ToolbarConfig createToolbarInfo() {
+	protected ToolbarConfig getToolbarConfig() {
 		return new ToolbarConfig(false, wishList.Name);
 	}
 

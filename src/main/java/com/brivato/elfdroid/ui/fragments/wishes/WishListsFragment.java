@@ -79,7 +79,7 @@ public class WishListsFragment
   private long personId;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_wish_lists;
   }
 
@@ -155,7 +155,7 @@ public class WishListsFragment
   }
 
   @Override
-  protected ToolbarConfig createToolbarConfig() {
+  protected ToolbarConfig getToolbarConfig() {
     return new ToolbarConfig(false, getString(R.string.wish_lists));
   }
 
