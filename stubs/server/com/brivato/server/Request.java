@@ -114,4 +114,19 @@ public class Request {
     static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
+
+    /** Every value of a query parameter that may repeat (?id=a&id=b) or hold a comma list. */
+    public java.util.List<String> queryAll(String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return values;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0 || !decode(pair.substring(0, eq)).equals(name)) continue;
+            for (String value : decode(pair.substring(eq + 1)).split(",")) {
+                if (!value.isBlank()) values.add(value.trim());
+            }
+        }
+        return values;
+    }
 }

@@ -69,4 +69,9 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final ShopCatalog shop = new ShopCatalog();
+
+    /** Gift guides, gifts, products, follows and likes. */
+    public ShopCatalog shop() { return shop; }
 }
