@@ -70,6 +70,21 @@ public class ExchangeEvents {
     // ---- 7: old exchanges: pages and management ----
 
     // ---- 8: old wishes, wish lists, likes, shop ----
+    public static class WishListsChangedEvent extends BusEvent {
+    }
+
+    public static class WishListCreatedEvent extends BusEvent {
+    }
+
+    public static class WishListUpdatedEvent extends BusEvent {
+        public final String name;
+        public final String notes;
+
+        public WishListUpdatedEvent(String name, String notes) {
+            this.name = name;
+            this.notes = notes;
+        }
+    }
 
     // ---- 9: old people, profile, settings ----
 

@@ -1,0 +1,8 @@
+package swipe;
+
+/**
+ * What a swiped row reveals; rows here reveal their action buttons (SwipeLayout), so none is
+ * needed.
+ */
+public interface SwipeProvider {
+}
