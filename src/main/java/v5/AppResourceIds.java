@@ -19,6 +19,12 @@ public final class AppResourceIds {
     // ---- 7: old exchanges: pages and management ----
 
     // ---- 8: old wishes, wish lists, likes, shop ----
+    public static final int defaultWishImage = R.drawable.defaultWishImage;
+    public static final int etsyIcon = R.drawable.etsyIcon;
+    public static final int macysIcon = R.drawable.macysIcon;
+    public static final int nordstromIcon = R.drawable.nordstromIcon;
+    public static final int sephoraIcon = R.drawable.sephoraIcon;
+    public static final int amazonIcon = R.drawable.amazonIcon;
 
     // ---- 9: old people, profile, settings ----
 

@@ -7,36 +7,36 @@ import com.brivato.elfdroid.adapters.SelectableItem;
 
 import com.brivato.util.ViewUtils;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so it can travel in a fragment argument Bundle. SelectableItem exposes objectGuid as
  * the selection value.
  */
 public class WishList implements Parcelable, SelectableItem {
-    @ApiField("ObjectGuid")
+    @SerializedName("ObjectGuid")
     public String objectGuid;
-    @ApiField("Name")
+    @SerializedName("Name")
     public String Name;
 
-    @ApiField("CountOfWishes")
+    @SerializedName("CountOfWishes")
     public int WishesCount;
-    @ApiField("TopWishImageUrl")
+    @SerializedName("TopWishImageUrl")
     public String TopWishImageUrl;
-    @ApiField("CanCurrentUserEdit")
+    @SerializedName("CanCurrentUserEdit")
     public boolean canCurrentUserEdit;
 
-    @ApiField("EntitledParties")
+    @SerializedName("EntitledParties")
     public long[] GroupIds;
-    @ApiField("PersonID")
+    @SerializedName("PersonID")
     public long PersonId;
     /**
      * The only field with no ApiField mapping. It still round-trips through the Parcel.
      */
     public String Notes;
-    @ApiField("WishlistID")
+    @SerializedName("WishlistID")
     public long WishListId;
-    @ApiField("WishlistTypeID")
+    @SerializedName("WishlistTypeID")
     public long WishListTypeId;
 
 

@@ -2,14 +2,14 @@ package com.brivato.elfdroid.models.http;
 
 import java.util.List;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Binds the response's "Wishlists" array to WishList objects.
  */
 public class WishListsResponse extends BaseResponse {
 
-    @ApiField("Wishlists")
+    @SerializedName("Wishlists")
     public List<WishList> WishLists;
 
 }
