@@ -107,6 +107,62 @@ public interface ApiService {
     @GET("users/{userKey}/wishlist-membership")
     Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
 
+    @GET("people/{personId}/settings/{section}")
+    Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
+
+    @PUT("people/{personId}/settings/{section}")
+    Call<java.util.Map<String, Object>> updateUserSettings(@Path("personId") long personId, @Path("section") String section, @Body java.util.Map<String, Object> settings);
+
+    /** The person's own wish lists. */
+    @GET("people/{personId}/wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistModel>> getUserWishlists(@Path("personId") long personId);
+
+    /** The wish lists the person may add wishes to for others (the child accounts' lists). */
+    @GET("people/{personId}/family-wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistModel>> getFamilyWishlists(@Path("personId") long personId);
+
+    @POST("wishlists")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request);
+
+    @PUT("wishlists/{wishlistId}")
+    Call<Void> updateWishlist(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishlistRequestUpdate request);
+
+    @DELETE("wishlists/{wishlistId}")
+    Call<Void> deleteWishlist(@Path("wishlistId") String wishlistId);
+
+    @GET("wishlists/{wishlistId}/permissions")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistPermissions> getWishlistPermissions(@Path("wishlistId") String wishlistId);
+
+    @GET("wishlists/{wishlistId}/wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(@Path("wishlistId") String wishlistId, @Query("q") String query, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishModel> getWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId);
+
+    @POST("wishlists/{wishlistId}/wishes")
+    Call<Void> addWish(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishEditModel wish, @Query("productId") String productId, @Query("giftId") String giftId);
+
+    @PUT("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishModel> updateWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId, @Body com.brivato.elfdroid.models.http.v1.WishEditModel wish);
+
+    @DELETE("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<Void> deleteWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId);
+
+    /** Moves one wish before or after another. */
+    @PUT("wishlists/{wishlistId}/wish-order")
+    Call<Void> updateWishOrder(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishSortModel sort);
+
+    /** The images and title of the web page at url, for a wish made from a link. */
+    @GET("link-images")
+    Call<com.brivato.elfdroid.models.http.v1.LinkImagesModel> getLinkImages(@Query("url") String url);
+
+    /** What the user bought of an owner's wishes, and what others bought. */
+    @GET("users/{userKey}/wish-purchases")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseModel>> getWishPurchases(@Path("userKey") String ownerKey, @Query("wishIds") java.util.Set<String> wishIds);
+
+    @PUT("users/{userKey}/wish-purchases/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishPurchaseModel> updateWishPurchase(@Path("userKey") String userKey, @Path("wishId") String wishId, @Body com.brivato.elfdroid.models.http.v1.WishPurchaseEditModel purchase);
+
     /** The groups the user belongs to (all of the signed-in user's when null). */
     @GET("groups")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupModel>> getGroups(@Query("userId") String userId);

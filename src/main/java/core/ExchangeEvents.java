@@ -73,6 +73,23 @@ public class ExchangeEvents {
     public static class WishListsChangedEvent extends BusEvent {
     }
 
+    /** A wish changed (quantity, details) or its purchase counts did. */
+    public static class WishPurchaseEvent extends BusEvent {
+        public final com.brivato.elfdroid.models.http.v1.WishModel wish;
+        public final com.brivato.elfdroid.models.http.v1.WishPurchaseModel purchase;
+        public int position = -1;
+
+        public WishPurchaseEvent(com.brivato.elfdroid.models.http.v1.WishModel wish) {
+            this(wish, null);
+        }
+
+        public WishPurchaseEvent(com.brivato.elfdroid.models.http.v1.WishModel wish,
+                                 com.brivato.elfdroid.models.http.v1.WishPurchaseModel purchase) {
+            this.wish = wish;
+            this.purchase = purchase;
+        }
+    }
+
     public static class WishListCreatedEvent extends BusEvent {
     }
 

@@ -229,7 +229,7 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 		// wish.selected, onWishSelectedChanged skips it and selectedCount is unchanged.
 		viewHolder.checkBox.setChecked(wish.selected);
 		((SwipeLayout) viewHolder.itemView).setSwipeEnabled(!selectionMode && !showPurchased);
-		((SwipeLayout) viewHolder.itemView).m(false);
+		((SwipeLayout) viewHolder.itemView).close(false);
 
 		// Rewrites the model's URL to https in place, so the change persists beyond this bind.
 		if (wish.imageUrl != null && wish.imageUrl.startsWith("http://"))
@@ -368,7 +368,7 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 	}
 
 	private static void onSwipeActionsClick(ViewHolder viewHolder, View v) {
-		((SwipeLayout) viewHolder.itemView).O();
+		((SwipeLayout) viewHolder.itemView).toggle();
 	}
 
 	private void onWishSelectedChanged(WishModel model, CompoundButton buttonView, boolean isChecked) {
