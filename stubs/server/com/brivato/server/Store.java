@@ -74,4 +74,9 @@ public class Store {
 
     /** Gift guides, gifts, products, follows and likes. */
     public ShopCatalog shop() { return shop; }
+
+    private final WishStore wishes = new WishStore();
+
+    /** Wish lists, wishes, purchases and wish settings. */
+    public WishStore wishes() { return wishes; }
 }
