@@ -79,4 +79,9 @@ public class Store {
 
     /** Wish lists, wishes, purchases and wish settings. */
     public WishStore wishes() { return wishes; }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 }

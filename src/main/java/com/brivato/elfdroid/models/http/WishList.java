@@ -31,7 +31,7 @@ public class WishList implements Parcelable, SelectableItem {
     @SerializedName("PersonID")
     public long PersonId;
     /**
-     * The only field with no ApiField mapping. It still round-trips through the Parcel.
+     * The only field with no SerializedName mapping. It still round-trips through the Parcel.
      */
     public String Notes;
     @SerializedName("WishlistID")
