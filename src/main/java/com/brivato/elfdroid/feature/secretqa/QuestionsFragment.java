@@ -42,9 +42,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiClient;
-import common.ResponseCallback;
-import rating.AppRatingManager;
 import util.ApiCallback;
+import rating.AppRatingManager;
 import util.CollectionUtils;
 import com.brivato.util.ViewUtils;
 
@@ -106,7 +105,7 @@ public class QuestionsFragment extends BaseFragment {
         final String questionId = data.getStringExtra("questionId");
         final String answerText = data.getStringExtra("answerText");
         AnswerWritableModel answer = new AnswerWritableModel(answerText);
-        ApiClient.getApi().saveAnswer(userId, questionId, answer).enqueue(new ResponseCallback<Void>() {
+        ApiClient.getApi().saveAnswer(userId, questionId, answer).enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(final Call<Void> call, final Response<Void> response) {
                 hideKeyboard();
@@ -146,7 +145,7 @@ public class QuestionsFragment extends BaseFragment {
                     removeItem(questionId);
                     ViewUtils.showToast(getContext(), R.string.answer_posted);
 
-                    AppRatingManager.getInstance().maybeShowRatingPrompt(getContext(), getFragmentManager());
+                    AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
                 }
             }
 
@@ -237,7 +236,7 @@ public class QuestionsFragment extends BaseFragment {
 
     private void fetchFriends(final String userId) {
         // Friends are requested in one page of up to 1000.
-        ApiClient.getApi().getFriends(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFollowing(userId, null, 1000, null).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(
                     final Call<List<UserModel>> call,
@@ -547,5 +546,19 @@ public class QuestionsFragment extends BaseFragment {
         // The "no questions" text is formatted with the raw filter string.
         textViewYouHaveNoQuestions.setText(getString(R.string.you_have_no_questions, filter));
         updateViews();
+    }
+
+    /**
+     * Redeclared here so the question dialogs' listeners in this package can show and hide the
+     * progress dialog.
+     */
+    @Override
+    protected void showLoadingIndicator() {
+        super.showLoadingIndicator();
+    }
+
+    @Override
+    protected void hideKeyboard() {
+        super.hideKeyboard();
     }
 }

@@ -119,18 +119,18 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 
                 Person person = Person.from(response.body().child);
                 CreateChildAccountsFragment.this.onChildAccountAdded(person);
-                CreateChildAccountsFragment.this.getParentFragmentManager().Y0();
+                CreateChildAccountsFragment.this.getParentFragmentManager().popBackStack();
             }
         });
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, "New Child Account");
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_child_account;
     }
 
@@ -222,7 +222,7 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
-        ViewUtils.animateViews(viewsToAnimate, event.state);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     @Override
