@@ -188,6 +188,10 @@ public interface ApiService {
     @GET("wishlists/{wishlistId}/permissions")
     Call<com.brivato.elfdroid.models.http.v1.WishlistPermissions> getWishlistPermissions(@Path("wishlistId") String wishlistId);
 
+    /** Moves one of the user's wish lists before or after another. */
+    @PUT("users/{userKey}/wishlist-order")
+    Call<Void> updateSortOrder(@Path("userKey") String userKey, @Body com.brivato.elfdroid.models.http.v1.EntitySortModel sort);
+
     @GET("wishlists/{wishlistId}/wishes")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(@Path("wishlistId") String wishlistId, @Query("q") String query, @Query("offset") Integer offset, @Query("limit") Integer limit);
 

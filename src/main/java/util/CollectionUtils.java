@@ -15,4 +15,8 @@ public final class CollectionUtils {
     public static boolean isEmpty(SparseArrayCompat<?> array) {
         return array == null || array.isEmpty();
     }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
 }

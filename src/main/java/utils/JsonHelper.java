@@ -16,4 +16,7 @@ public final class JsonHelper {
 
     public static final Type giftGuideListType = new TypeToken<List<GiftGuideHierarchyModel>>() {
     }.getType();
+
+    public static final Type listType = new TypeToken<List<com.brivato.elfdroid.models.http.v1.WishModel>>() {
+    }.getType();
 }

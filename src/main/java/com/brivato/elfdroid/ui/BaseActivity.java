@@ -200,4 +200,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         try { FirebaseMessaging.getInstance().deleteToken(); }
         catch (Exception e) { FirebaseCrashlytics.getInstance().recordException(e);}
     }
+
+    /**
+     * A screen's view is going away; its keyboard goes with it.
+     */
+    public void onFragmentViewDestroyed() {
+        i6.KeyboardUtils.hideKeyboard(this);
+    }
 }

@@ -477,9 +477,9 @@ private void loadLinkImages() {
                             linkWithoutHttp = linkWithoutHttp.substring(0, linkWithoutHttp.length() - 1);
                         }
 
-                        getChildFragmentManager().n()
-                                .s(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(imagesArray, linkWithoutHttp, true), "AddWishImagesFragment")
-                                .j();
+                        getChildFragmentManager().beginTransaction()
+                                .replace(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(imagesArray, linkWithoutHttp, true), "AddWishImagesFragment")
+                                .commitAllowingStateLoss();
 
                         // Text the user supplied wins over the page title.
                         if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(linkImagesModel.title)) {
@@ -643,9 +643,9 @@ private void showWishDetails() {
         if (!TextUtils.isEmpty(wish.imageUrl)) {
             frameLayoutImages.setVisibility(View.VISIBLE);
 
-            getChildFragmentManager().n()
-                    .s(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(new String[] { wish.imageUrl }, merchant, false), "AddWishImagesFragment")
-                    .i();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(new String[] { wish.imageUrl }, merchant, false), "AddWishImagesFragment")
+                    .commit();
         }
 
         if (!TextUtils.isEmpty(wish.title)) {
@@ -672,9 +672,9 @@ private void showWishDetails() {
         // Product mode always adds the images fragment, even if imageUrl is null.
         frameLayoutImages.setVisibility(View.VISIBLE);
 
-        getChildFragmentManager().n()
-                .s(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(new String[] { imageUrl }, merchant, false), "AddWishImagesFragment")
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frameLayoutImages, AddWishImagesFragment.newInstance(new String[] { imageUrl }, merchant, false), "AddWishImagesFragment")
+                .commit();
 
         editTextTitle.setText(title);
         ViewUtils.raiseField(editTextTitle);
@@ -746,7 +746,7 @@ private void updateWish() {
                             SuccessDialogFragment.newInstance(true, R.string.wish_updated, false)
                                     .show(getChildFragmentManager(), "SuccessDialogFragment");
 
-                            EventBus.getDefault().m(new ExchangeEvents.WishesChangedEvent());
+                            EventBus.getDefault().post(new ExchangeEvents.WishesChangedEvent());
                         }
                     });
 }
@@ -842,7 +842,7 @@ private void onSave() {
         return;
     }
 
-    showProgressDialog();
+    showLoadingIndicator();
 
     final WishEditModel saveWishModel = new WishEditModel(wish);
     saveWishModel.title = title;
@@ -854,7 +854,7 @@ private void onSave() {
     // in updateWish.
     if (wish.wishlistId.equals(wishlistId)) {
         // this.wishId is the original id; the local wishlistId equals wish.wishlistId here.
-        ApiClient.getApi().editWish(wishlistId, this.wishId, saveWishModel)
+        ApiClient.getApi().updateWish(wishlistId, this.wishId, saveWishModel)
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
                     public void onResponse(Call<WishModel> call, Response<WishModel> response) {
@@ -868,7 +868,7 @@ private void onSave() {
 
                         wish = response.body();
 
-                        EventBus.getDefault().m(new ExchangeEvents.WishPurchaseEvent(wish));
+                        EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent(wish));
 
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("refresh", true);
@@ -911,9 +911,9 @@ private void onSave() {
 
 private void addWish() {
     AddWishImagesFragment addWishImagesFragment = (AddWishImagesFragment) getChildFragmentManager()
-            .j0("AddWishImagesFragment");
+            .findFragmentByTag("AddWishImagesFragment");
     // No images fragment means no image is sent.
-    String image = addWishImagesFragment == null ? null : addWishImagesFragment.getSelectedImageUrl();
+    String image = addWishImagesFragment == null ? null : addWishImagesFragment.getCurrentImageUrl();
     final String title = editTextTitle.getText().toString();
 
     if (ViewUtils.isBlank(title)) {
@@ -945,7 +945,7 @@ private void addWish() {
         return;
     }
 
-    showProgressDialog();
+    showLoadingIndicator();
 
     WishEditModel wishEditModel = new WishEditModel();
     wishEditModel.title = title;
@@ -1014,7 +1014,7 @@ private void addWish() {
                         activity.finish();
                     }
 
-                    EventBus.getDefault().m(new ExchangeEvents.WishesChangedEvent());
+                    EventBus.getDefault().post(new ExchangeEvents.WishesChangedEvent());
                 }
             });
 }

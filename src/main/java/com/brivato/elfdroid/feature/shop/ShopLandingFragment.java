@@ -99,14 +99,14 @@ public class ShopLandingFragment extends BaseFragment {
                         if (viewSwitcher == null) {
                             return;
                         }
-                        if (!response.f()) {
+                        if (!response.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Keeps the first three hierarchies; refreshTabs reads one per tab from
                         // index 2 on.
-                        hierarchies = response.a().subList(0, 3);
+                        hierarchies = response.body().subList(0, 3);
                         refreshTabs();
                     }
 
@@ -300,8 +300,8 @@ public class ShopLandingFragment extends BaseFragment {
                         R.anim.fragment_slide_to_right)
                 .s(R.id.frameLayoutContainer, ShopSearchResultsFragment.newInstance(query),
                         "ShopSearchResultsFragment")
-                .g(null)
-                .i();
+                .addToBackStack(null)
+                .commit();
     }
 
     int getScrollPosition() {
@@ -324,11 +324,11 @@ public class ShopLandingFragment extends BaseFragment {
                 if (scrollViewContent == null) {
                     return;
                 }
-                if (!response.f()) {
-                    Toast.makeText(getContext(), response.g(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GiftGuideModel guide = response.a();
+                GiftGuideModel guide = response.body();
                 // Opened with the backward slide and with addToBackStack false.
                 showGiftGuide(guide, false, true);
             }
@@ -346,7 +346,7 @@ public class ShopLandingFragment extends BaseFragment {
         } else {
             selectTab(0);
         }
-        FragmentTransaction transaction = getChildFragmentManager().n();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // goBack reverses the slide direction used for forward navigation.
         if (goBack) {
             transaction.setCustomAnimations(R.anim.fragment_slide_from_left,
@@ -360,13 +360,13 @@ public class ShopLandingFragment extends BaseFragment {
                     R.anim.fragment_slide_to_right);
         }
         // The tag carries the guide id, so each guide gets its own tag.
-        transaction.s(R.id.frameLayoutContainer, ShopGiftGuideFragment.newInstance(guide, null),
+        transaction.replace(R.id.frameLayoutContainer, ShopGiftGuideFragment.newInstance(guide, null),
                 "ShopGiftGuideFragment_" + guide.giftGuideId);
         // g(null) is called only when addToBackStack is set.
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     void scrollLater(final int y) {
@@ -393,9 +393,9 @@ public class ShopLandingFragment extends BaseFragment {
                 // switch the market and show the home page
                 switchCountry(data != null ? data.getStringExtra("market") : null);
                 getChildFragmentManager()
-                        .n()
-                        .s(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
+                        .commit();
             }
         } else if (8100 == requestCode) { // show gift guide
             if (Activity.RESULT_OK == resultCode) {
@@ -411,8 +411,8 @@ public class ShopLandingFragment extends BaseFragment {
                             .s(R.id.frameLayoutContainer,
                                     ShopGiftGuidesFollowedFragment.newInstance(),
                                     "ShopGiftGuidesFollowedFragment")
-                            .g(null)
-                            .i();
+                            .addToBackStack(null)
+                            .commit();
                 } else if ("new_arrivals".equals(guideId)) { // load new arrivals list
                     getChildFragmentManager()
                             .n()
@@ -423,8 +423,8 @@ public class ShopLandingFragment extends BaseFragment {
                             .s(R.id.frameLayoutContainer,
                                     ShopNewArrivalsFragment.newInstance(),
                                     "ShopNewArrivalsFragment")
-                            .g(null)
-                            .i();
+                            .addToBackStack(null)
+                            .commit();
                 } else {
                     // Any other id is opened as a guide built from the extras, with addToBackStack
                     // true and the forward slide.
@@ -490,9 +490,9 @@ public class ShopLandingFragment extends BaseFragment {
                     // 3 opens hierarchies.get(1).
                     if (1 == position) { // load home
                         getChildFragmentManager()
-                                .n()
-                                .s(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
-                                .i();
+                                .beginTransaction()
+                                .replace(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
+                                .commit();
                     } else { // load guide
                         GiftGuideHierarchyModel guideHierarchy = hierarchies.get(position-2);
                         GiftGuideModel giftGuide =
@@ -537,9 +537,9 @@ public class ShopLandingFragment extends BaseFragment {
                 onClickGuideMenu();
             }
             getChildFragmentManager()
-                    .n()
-                    .c(R.id.frameLayoutContainer, baseFragment, tag)
-                    .i();
+                    .beginTransaction()
+                    .add(R.id.frameLayoutContainer, baseFragment, tag)
+                    .commit();
         }
     }
 
@@ -607,16 +607,16 @@ public class ShopLandingFragment extends BaseFragment {
         if (fragment == null) { // going back to Home
             selectTab(1);
             getChildFragmentManager()
-                    .n()
-                    .s(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
+                    .commit();
             return true;
         } else if (fragment.isVisible()) {
             return false;
         } else {
             // Home exists but is hidden, so the first child fragment is checked. A gift guide with
             // a parent id opens that parent and handles back.
-            List<Fragment> fragments = fragmentManager.u0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (!CollectionUtils.isEmpty(fragments)) {
                 fragment = fragments.get(0);
                 if (fragment instanceof ShopGiftGuideFragment) {
@@ -628,7 +628,7 @@ public class ShopLandingFragment extends BaseFragment {
                         // A guide with no parent id selects the home tab, passes the guide to q,
                         // then falls through to the superclass.
                         selectTab(1);
-                        fragmentManager.n().q(fragment).i();
+                        fragmentManager.beginTransaction().remove(fragment).commit();
                     }
                 }
             }

@@ -176,7 +176,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
         // Hands the numeric ids and the membership flag to the list screen once every needed
         // lookup is done.
         getCallbackAncestor().showFragment(OtherWishListsFragment
-                .newInstance(true, userIdNumber, inWishlist, wishlistIdNumber), false, 0, 0, 0, 0);
+                .newInstance(true, userIdNumber, inWishlist, wishlistIdNumber), false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class WishListSettingsActivity extends BaseActivity {
         // Only entries on the back stack, such as the sub-screens the settings fragment pushes,
         // are handled here. Otherwise false lets the activity close.
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.a1();
+            fragmentManager.popBackStackImmediate();
             return true;
         }
 
@@ -103,10 +103,10 @@ public class WishListSettingsActivity extends BaseActivity {
             // Create a fragment transaction.
             FragmentTransaction transaction = fm.beginTransaction();
             // Add the settings fragment to the container.
-            transaction = transaction.c(R.id.frameLayoutContainer,
+            transaction = transaction.add(R.id.frameLayoutContainer,
                     WishListSettingsFragment.newInstance(showMenu, wishList), "WishListSettingsFragment");
             // Commit the transaction.
-            transaction.i();
+            transaction.commit();
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import api.ApiClient;
+import api.ApiService;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -35,7 +36,7 @@ import com.brivato.elfdroid.ui.fragments.BaseFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.DeleteConfirmationDialogFragment;
+import com.brivato.elfdroid.feature.commondialogs.DeleteConfirmationDialogFragment;
 import dialogs.SuccessDialogFragment;
 
 import core.ExchangeEvents;
@@ -194,11 +195,11 @@ public class WishListSettingsFragment extends BaseFragment {
             }
         }
         // Get our API client.
-        ApiClient apiClient = ApiClient.getApi();
+        ApiService apiClient = ApiClient.getApi();
         Call<WishlistModel> call = apiClient.createWishlist(request);
         call.enqueue(new ApiCallback<WishlistModel>() {
             @Override
-            public void onSuccess(Call<WishlistModel> call, Response<WishlistModel> response) {
+            public void onResponse(Call<WishlistModel> call, Response<WishlistModel> response) {
                 hideKeyboard();
                 if (response.isSuccessful()) {
                     // Show a dialog with our success message to the user.
@@ -305,9 +306,9 @@ public class WishListSettingsFragment extends BaseFragment {
         // The picker goes on the back stack in the activity container, so back navigation returns
         // to this fragment and its view is rebuilt.
         requireFragmentManager().beginTransaction()
-                .s(R.id.frameLayoutContainer, fragment, "WishListSettingsGroupsFragment")
+                .replace(R.id.frameLayoutContainer, fragment, "WishListSettingsGroupsFragment")
                 .addToBackStack("WishListSettingsGroups")
-                .i();
+                .commit();
     }
 
     @OnClick(R.id.imageViewGroups)
@@ -338,9 +339,9 @@ public class WishListSettingsFragment extends BaseFragment {
                 .newInstance(wishListName, selectedUserId == null ? permittedUserId : selectedUserId);
         fragment.setTargetFragment(this, 3002);
         requireFragmentManager().beginTransaction()
-                .s(R.id.frameLayoutContainer, fragment, "WishListSettingsIndividualFragment")
+                .replace(R.id.frameLayoutContainer, fragment, "WishListSettingsIndividualFragment")
                 .addToBackStack("WishListSettingsIndividual")
-                .i();
+                .commit();
     }
 
     @OnClick(R.id.imageViewIndividual)
@@ -411,7 +412,7 @@ public class WishListSettingsFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.buttonUp)
+    @OnClick(R.id.imageViewUp)
     void onClickUp() {
         requireActivity().onBackPressed();
     }
@@ -428,11 +429,11 @@ public class WishListSettingsFragment extends BaseFragment {
             // Permissions are loaded only when editing, once per fragment creation. The response
             // may arrive before or after the view exists, which applyPermissions handles.
             showLoadingIndicator();
-            ApiClient apiClient = ApiClient.getApi();
+            ApiService apiClient = ApiClient.getApi();
             Call<WishlistPermissions> call = apiClient.getWishlistPermissions(wishList.getValue());
             call.enqueue(new ApiCallback<WishlistPermissions>() {
                 @Override
-                public void onSuccess(Call<WishlistPermissions> call, Response<WishlistPermissions> response) {
+                public void onResponse(Call<WishlistPermissions> call, Response<WishlistPermissions> response) {
                     hideKeyboard();
                     if (response.isSuccessful()) {
                         WishlistPermissions wishlistPermissions = response.body();
@@ -459,7 +460,7 @@ public class WishListSettingsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
-        ViewUtils.animateViews(viewsToAnimate, event.animate);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     /**
@@ -560,11 +561,11 @@ public class WishListSettingsFragment extends BaseFragment {
             request.permissions = new ArrayList<>();
         }
         // Get our API client.
-        ApiClient apiClient = ApiClient.getApi();
+        ApiService apiClient = ApiClient.getApi();
         Call<Void> call = apiClient.updateWishlist(wishList.getValue(), request);
         call.enqueue(new ApiCallback<Void>() {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 hideKeyboard();
                 if (response.isSuccessful()) {
                     // Show a dialog with our success message to the user.
@@ -612,11 +613,11 @@ public class WishListSettingsFragment extends BaseFragment {
         } else if (3003 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 showLoadingIndicator();
-                ApiClient apiClient = ApiClient.getApi();
+                ApiService apiClient = ApiClient.getApi();
                 Call<Void> call = apiClient.deleteWishlist(wishList.getValue());
                 call.enqueue(new ApiCallback<Void>() {
                     @Override
-                    public void onSuccess(Call<Void> call, Response<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         hideKeyboard();
                         if (response.isSuccessful()) {
                             // The confirmation dialog is found by the tag used in onDeleteMenuItem

@@ -109,7 +109,7 @@ public class WishListSettingsIndividualFragment extends BaseFragment {
           String friendListId = response.body()
               .get(String.valueOf(SessionManager.getInstance().getUserId()));
 
-          ApiClient.getApi().getUsers(friendListId, null, 1000, null)
+          ApiClient.getApi().getFollowing(friendListId, null, 1000, null)
               .enqueue(new ApiCallback<List<UserModel>>() {
                 @Override
                 public void onResponse(
@@ -240,7 +240,7 @@ public class WishListSettingsIndividualFragment extends BaseFragment {
         Activity.RESULT_OK,
         intent
     );
-    requireFragmentManager().Y0();
+    requireFragmentManager().popBackStack();
   }
 
   @OnClick(R.id.buttonSearchForBrivatoFriends)

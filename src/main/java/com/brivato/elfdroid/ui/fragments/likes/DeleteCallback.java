@@ -9,7 +9,7 @@ import common.ResponseCallback;
  * Records one finished remove request. Both a non-success response and a network failure mark the
  * id as failed.
  */
-class DeleteCallback implements ResponseCallback<Void> {
+class DeleteCallback extends ResponseCallback<Void> {
 
     final DeleteClickListener listener;
 

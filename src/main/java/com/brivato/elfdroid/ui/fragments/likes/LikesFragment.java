@@ -51,7 +51,7 @@ import retrofit2.Response;
 import util.CollectionUtils;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import util.ApiCallback;
-import utils.ErrorReporter;
+import helpers.ErrorLogger;
 import utils.JsonHelper;
 import i6.DialogHelper;
 import com.brivato.util.ViewUtils;
@@ -243,7 +243,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
                     } else if ("product".equalsIgnoreCase(likeModel.entityType)) {
                         productIds.add(likeModel.entityId);
                     } else {
-                        ErrorReporter.report(new RuntimeException("The user = " + personId + " has unknown like model entity type = " + likeModel.entityType + " entity id = " + likeModel.entityId));
+                        ErrorLogger.log(new RuntimeException("The user = " + personId + " has unknown like model entity type = " + likeModel.entityType + " entity id = " + likeModel.entityId));
                     }
                 }
                 loadGiftsThenShow(likedItems, giftIds, productIds);

@@ -141,14 +141,14 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
         // Increase is allowed only while the combined purchases stay below the requested quantity.
         // Example: quantity 3, 1 by me and 2 by others gives 3, which is not less than 3, so the
         // tap is ignored. With no purchase record, there is no limit check.
-        if (wishPurchase == null || wishPurchase.purchasedCount + wishPurchase.purchasedByOthersCount < ((WishModel) item).quantity)
+        if (wishPurchase == null || wishPurchase.purchasedCount + wishPurchase.purchasedByOthersCount < ((WishModel) wish).quantity)
         {
             DialogHelper.showProgress(getContext());
             WishPurchaseEditModel wishPurchaseEdit = new WishPurchaseEditModel();
             // The server receives the new absolute count, not a delta: the first purchase sends 1,
             // and a count of 2 becomes 3.
             wishPurchaseEdit.purchasedCount = (wishPurchase != null) ? wishPurchase.purchasedCount + 1 : 1;
-            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
+            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) wish).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
             {
                 @Override
                 public void onResponse(Call<WishPurchaseModel> call, Response<WishPurchaseModel> response)
@@ -156,15 +156,15 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
                     hideKeyboard();
                     if (response.isSuccessful())
                     {
-                        ((WishModel) item).quantityPurchased++;
+                        ((WishModel) wish).quantityPurchased++;
                         // The local total changes only after the server accepts, and the server's
                         // record replaces the cached one.
                         wishPurchase = response.body();
-                        showPurchaseCounts((WishModel) item);
+                        showPurchaseCounts((WishModel) wish);
 
                         // Notify everyone else that the user purchased the wish
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent((WishModel) item, wishPurchase));
-                        AppRatingManager.getInstance().showRatingDialogIfNeeded(OtherWishDetailsSubSlide.this.getContext(),
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent((WishModel) wish, wishPurchase));
+                        AppRatingManager.getInstance().showPrompt(OtherWishDetailsSubSlide.this.getActivity(),
                                 OtherWishDetailsSubSlide.this.getFragmentManager());
                     }
                     else
@@ -187,7 +187,7 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
             DialogHelper.showProgress(getContext());
             WishPurchaseEditModel wishPurchaseEdit = new WishPurchaseEditModel();
             wishPurchaseEdit.purchasedCount = wishPurchase.purchasedCount - 1;
-            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) item).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
+            ApiClient.getApi().updateWishPurchase(userId, ((WishModel) wish).wishId, wishPurchaseEdit).enqueue(new ApiCallback<WishPurchaseModel>(getContext())
             {
                 @Override
                 public void onResponse(Call<WishPurchaseModel> call, Response<WishPurchaseModel> response)
@@ -195,12 +195,12 @@ public class OtherWishDetailsSubSlide extends WishDetailsSubSlide
                     hideKeyboard();
                     if (response.isSuccessful())
                     {
-                        ((WishModel) item).quantityPurchased--;
+                        ((WishModel) wish).quantityPurchased--;
                         wishPurchase = response.body();
-                        showPurchaseCounts((WishModel) item);
+                        showPurchaseCounts((WishModel) wish);
 
                         // Notify everyone else that the user's purchase of the wish changed
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent((WishModel) item, wishPurchase));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent((WishModel) wish, wishPurchase));
                     }
                     else
                     {

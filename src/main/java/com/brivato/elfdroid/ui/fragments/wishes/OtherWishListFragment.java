@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 import util.ApiCallback;
 import util.CollectionUtils;
-import u1.DebugLogger;
+import util.DebugLog;
 import utils.JsonHelper;
 import com.brivato.util.ViewUtils;
 
@@ -149,7 +149,7 @@ public class OtherWishListFragment extends WishListFragment {
         args.putBoolean("pid", false);
         args.putLong("ARG_LONG_PERSON_ID", personId);
         args.putBoolean("isCurrentUserFollowing", isCurrentUserFollowing);
-        DebugLogger.log("Trying to parcel PARCELABLE_ARRAY_WISH_LISTS with " + (wishLists == null ? "zero" : wishLists.size()) + " size!");
+        DebugLog.log("Trying to parcel PARCELABLE_ARRAY_WISH_LISTS with " + (wishLists == null ? "zero" : wishLists.size()) + " size!");
         args.putParcelableArrayList("PARCELABLE_ARRAY_WISH_LISTS", wishLists);
         OtherWishListFragment fragment = new OtherWishListFragment();
         fragment.setArguments(args);

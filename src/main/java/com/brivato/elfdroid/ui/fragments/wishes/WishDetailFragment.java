@@ -96,7 +96,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
                         if (response.isSuccessful()) {
                             Toast.makeText(getContext(), R.string.wish_added, Toast.LENGTH_SHORT).show();
                             // The rating prompt is shown only after a successful add.
-                            AppRatingManager.getInstance().showRatingDialog(getContext(), getFragmentManager());
+                            AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
                         } else {
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }

@@ -24,7 +24,7 @@ import core.ExchangeEvents;
 import org.greenrobot.eventbus.EventBus;
 
 import api.ApiClient;
-import q1.ExchangeApi;
+import api.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -91,7 +91,7 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
         // response.
         WishEditModel wishEdit = new WishEditModel(wish);
         wishEdit.quantity = wish.quantity - 1;
-        ExchangeApi exchangeApi = ApiClient.getApi();
+        ApiService exchangeApi = ApiClient.getApi();
         exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
@@ -105,7 +105,7 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
                         quantityText.setText(String.valueOf(wish.quantity));
                         // The event is posted only after a successful update and carries the
                         // already changed wish.
-                        EventBus.getDefault().m(new ExchangeEvents.WishPurchaseEvent(wish));
+                        EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent(wish));
                     }
                 });
     }
@@ -117,7 +117,7 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
 
         WishEditModel wishEdit = new WishEditModel(wish);
         wishEdit.quantity = wish.quantity + 1;
-        ExchangeApi exchangeApi = ApiClient.getApi();
+        ApiService exchangeApi = ApiClient.getApi();
         exchangeApi.updateWish(wish.wishlistId, wish.wishId, wishEdit)
                 .enqueue(new ApiCallback<WishModel>(getContext()) {
                     @Override
@@ -129,7 +129,7 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
                         }
                         wish.quantity++;
                         quantityText.setText(String.valueOf(wish.quantity));
-                        EventBus.getDefault().m(new ExchangeEvents.WishPurchaseEvent(wish));
+                        EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent(wish));
                     }
                 });
     }

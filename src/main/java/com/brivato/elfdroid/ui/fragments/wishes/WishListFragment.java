@@ -283,7 +283,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 	public void onEdit(WishModel item) {
         ((BaseActivity)requireActivity()).hideToolbar();
 		AddLinkOrTextWishDetailsFragment fragment = AddLinkOrTextWishDetailsFragment.newInstance(null, null, item.wishlistId, item.wishId, null, null, null, null, null, null);
-		getCallbackAncestor().showFragment(fragment, true, R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left, R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
+		getCallbackAncestor().showFragment(fragment, true);
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
         // and the server total, which can be larger than the list.
         List<WishModel> wishes = wishListAdapter.getWishes();
         wishListAdapter.setSelectionMode(false);
-		getParentCallback().showFragment(WishDetailsFragment.newInstance(wishes, totalWishCount, position), true, R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left, R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
+		getParentCallback().showFragment(WishDetailsFragment.newInstance(wishes, totalWishCount, position), true);
 	}
 
 	@Override
@@ -337,12 +337,12 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 		return new ToolbarConfig(false, wishList.Name);
 	}
 
-	@OnClick(R.id.fab)
+	@OnClick(R.id.buttonAddToWishList)
 	public void onClickFab() {
 		((MainActivity)getActivity()).showAddWishDialogFor(wishList);
 	}
 
-    @OnClick(R.id.textViewShare)
+    @OnClick(R.id.buttonShare)
     void onClickShare() {
     	// The share code is fetched once and cached. The reply map is keyed by the person id as a
     	// string. On an error status nothing is shared.
@@ -647,7 +647,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 		// refreshed from them.
 		wishList.Name = event.name;
 		wishList.Notes = event.notes;
-		((BaseActivity)requireActivity()).setToolbarConfig(createToolbarInfo());
+		((BaseActivity)requireActivity()).setToolbarTitle(getToolbarConfig());
 		showNote();
 	}
 

@@ -104,7 +104,7 @@ public class WishListsFragment
       DialogHelper.showConfirmDialog(getContext(), null, getString(R.string.confirm_deletion_dialog_text), R.string.remove,
       (dialog1, which1) -> removeWishList(position, item, dialog1, which1));
     } else if (item.WishesCount > 0) {
-      getParentCallback().pushFragment(WishListFragment.newInstance(item, true, wishListAdapter.getWishLists()), true, R.anim.fragment_slide_from_right, R.anim.fragment_slide_to_left, R.anim.fragment_slide_from_left, R.anim.fragment_slide_to_right);
+      getParentCallback().showFragment(WishListFragment.newInstance(item, true, wishListAdapter.getWishLists()), true);
     } else {
       ((MainActivity) getActivity()).showAddWishDialogFor(item);
     }
