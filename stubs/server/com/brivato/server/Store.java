@@ -72,6 +72,16 @@ public class Store {
 
     private final Exchanges exchanges = new Exchanges();
 
+    private final ShopCatalog shop = new ShopCatalog();
+
+    /** Gift guides, gifts, products, follows and likes. */
+    public ShopCatalog shop() { return shop; }
+
+    private final WishStore wishes = new WishStore();
+
+    /** Wish lists, wishes, purchases and wish settings. */
+    public WishStore wishes() { return wishes; }
+
     private final SocialStore social = new SocialStore();
 
     /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
