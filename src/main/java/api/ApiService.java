@@ -36,6 +36,49 @@ public interface ApiService {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    @GET("dashboard")
+    Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
+
+    @GET("users/suggestions")
+    Call<java.util.List<String>> searchUsers(@retrofit2.http.Query("q") String query, @retrofit2.http.Query("exclude") String excludeUserId);
+
+    @POST("newsletter/subscription")
+    Call<Void> subscribeNewsletter();
+
+    @POST("dashboard/prompts/{name}/close")
+    Call<Void> closePrompt(@retrofit2.http.Path("name") String name);
+
+    @POST("friends/poke")
+    Call<Void> pokeFriends();
+
+    @POST("friends/invitations")
+    Call<Void> inviteFriends(@Body java.util.List<String> userIds);
+
+    @POST("giftguides/followed")
+    Call<Void> followGiftGuides(@Body java.util.List<String> giftGuideIds);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.PUT("users/me/image")
+    Call<Void> uploadProfileImage(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @retrofit2.http.DELETE("users/me/image")
+    Call<Void> resetProfileImage();
+
+    @POST("account/switch/{userId}")
+    Call<okhttp3.ResponseBody> switchAccount(@retrofit2.http.Path("userId") String userId);
+
+    @GET("exchanges/{exchangeId}/rsvp")
+    Call<viewmodel.ExchangeState> getRsvp(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("key") String key);
+
+    @POST("exchanges/{exchangeId}/rsvp/join")
+    Call<viewmodel.JoinState> joinExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> body);
+
+    @POST("exchanges/{exchangeId}/rsvp/decline")
+    Call<Void> declineExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> body);
+
+    @retrofit2.http.PUT("users/me/mailing-address")
+    Call<Void> updateMailingAddress(@Body com.brivato.elfdroid.models.http.v1.MailingAddressModel address);
+
 
     // ---- 5: old host and its screens ----
 

@@ -10,6 +10,9 @@ public final class ColorIds {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int TEXT_ENABLED = R.color.text_enabled;
+    public static final int TEXT_DISABLED = R.color.text_disabled;
+
 
     // ---- 5: old host and its screens ----
 

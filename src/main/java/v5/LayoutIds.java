@@ -10,6 +10,8 @@ public final class LayoutIds {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int participantItem = R.layout.participant_item;
+
 
     // ---- 5: old host and its screens ----
 

@@ -10,6 +10,9 @@ public final class StringIds {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int imageOptions = R.array.image_options;
+    public static final int imageOptionsWithRemove = R.array.image_options_with_remove;
+
 
     // ---- 5: old host and its screens ----
 

@@ -12,6 +12,11 @@ public final class StringIds2 {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int friendsInvited = R.string.friendsInvited;
+    public static final int profileImageRemoved = R.string.profileImageRemoved;
+    public static final int profileImageUpdated = R.string.profileImageUpdated;
+    public static final int success_message = R.string.success_message;
+
 
     // ---- 5: old host and its screens ----
 

@@ -10,6 +10,9 @@ public final class ViewIds {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int participantName = R.id.participantName;
+    public static final int containerId = R.id.containerId;
+
 
     // ---- 5: old host and its screens ----
 

@@ -5,7 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import android.net.Uri
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import com.brivato.feature.rsvp.RsvpFragment
+import androidx.fragment.app.FragmentManager
+import com.brivato.elfdroid.R
+import com.brivato.feature.dashboard.DashboardFragment
+import com.brivato.feature.exchangesettings.ExchangeSignals
 import databinding.ActivityBrivatoBinding
+import r6.DashboardReloader
+import v5.UserSession
+import viewmodel.SharedViewModel
 
 /**
  * The host of the current screens. Its first frame waits for the app's texts (at most 3 s).
@@ -18,6 +29,11 @@ class BrivatoActivity : AppCompatActivity() {
         binding = ActivityBrivatoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.content.viewTreeObserver.addOnPreDrawListener(BrivatoActivityPreDrawListener(binding.content, this))
+        if (savedInstanceState == null && UserSession.getInstance().isSignedIn()) {
+            showHome()
+            openInvitation(intent.data)
+        }
+        rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
     }
 
     fun onFirstFrameReady() {
@@ -25,6 +41,62 @@ class BrivatoActivity : AppCompatActivity() {
 
     fun refreshContent() {
         recreate()
+    }
+
+    // ---- 4: home, chat, push, React Native, RSVP ----
+    val linkRepo = ExchangeSignals()
+    val contactsRepo get() = linkRepo
+    var giftGuideTag: String? = null
+        private set
+    private val rsvpEvents: SharedViewModel by viewModels()
+
+    fun showHome() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, DashboardFragment.newInstance(), "DashboardFragment")
+            .commit()
+    }
+
+    /** Back to the home, with nothing opened above it. */
+    fun selectHomeTab() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val home = supportFragmentManager.findFragmentByTag("DashboardFragment") as? DashboardFragment
+        if (home == null) {
+            showHome()
+        } else {
+            home.dashboardViewModel.giftGuideTag = giftGuideTag
+            DashboardReloader.reload(home.dashboardViewModel)
+        }
+    }
+
+    fun setGiftGuideTag(giftGuideId: String) {
+        giftGuideTag = giftGuideId
+        selectHomeTab()
+    }
+
+    fun openDrawRestrictions(exchangeId: String) =
+        openScreen("com.brivato.feature.drawrestrictions.DrawRestrictionsFragment", bundleOf("exchangeId" to exchangeId))
+
+    fun openParticipantsManagement(exchange: Pair<String, String?>) =
+        openScreen("com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment",
+            bundleOf("exchangeId" to exchange.first, "filter" to exchange.second))
+
+    /** An invitation link (.../gift-exchanges/{id}/invite/?key=...) opens its RSVP over the home. */
+    fun openInvitation(link: Uri?) {
+        val match = link?.path?.let { Regex("/gift-exchanges/([^/]+)/invite/?$").find(it) } ?: return
+        val rsvp = RsvpFragment.newInstance(match.groupValues[1], link.getQueryParameter("key"), null, null)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content, rsvp, "RsvpFragment")
+            .addToBackStack("RsvpFragment")
+            .commit()
+    }
+
+    private fun openScreen(className: String, arguments: Bundle) {
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
+        fragment.arguments = arguments
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content, fragment, fragment.javaClass.simpleName)
+            .addToBackStack(fragment.javaClass.simpleName)
+            .commit()
     }
 
     companion object {

@@ -18,16 +18,15 @@ class ChatEventHandler(
 
   private fun handleChatEvent(event: Resource<MessageRequest>) {
     // Events without data are ignored, and nothing is opened or reported for them.
-    event.data?.let { (threadId, cursor, user) ->
-      if (UserSession.current().userId() == user.userId) {
+    event.data?.let { (user, goBackOnViewProfile) ->
+      if (UserSession.getInstance().userId == user.userId) {
         callback.invoke(Resource(user))
       } else {
         val messagesFragment = MessagesFragment.newInstance(
-          origin = null,
-          displayName = user.buildName(),
+          conversationId = null,
+          conversationName = user.buildName(),
           userId = user.userId,
-          cursor = cursor,
-          threadId = threadId
+          goBackOnViewProfile = goBackOnViewProfile
         )
         // Throws if no visible fragment is returned. The add is placed on the back stack, so back
         // removes it.

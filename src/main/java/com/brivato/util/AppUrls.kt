@@ -24,4 +24,10 @@ object AppUrls {
 
     @JvmStatic
     fun scopes(): List<String> = listOf("openid", "email", "profile", "brivato", "api", "offline_access")
+
+    @JvmStatic
+    fun getPrivacyPolicyUrl(): String = serverUrl() + "/privacy-policy"
+
+    @JvmStatic
+    fun getTermsOfServiceUrl(): String = serverUrl() + "/terms-of-service"
 }

@@ -16,16 +16,16 @@ internal class GiftBuyAction(
 ) : () -> Unit {
 
     fun trackAndOpenGift() {
-        val url = wrapper.getGift().url()
+        val url = wrapper.gift.url()
         // The analytics event is logged before the null check on url below. A gift without a url
         // still logs view_buy but is neither click-tracked nor opened.
         FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent("view_buy", Bundle().apply {
             this.putString("source", "dashboard")
             this.putString("url", url)
-            this.putString("title", wrapper.getGift().title)
+            this.putString("title", wrapper.gift.title)
         })
         // Throws if the gift has no url.
-        ClickStreamTracker.track(ClickStreamDataObject(contentType = "Gift", contentId = wrapper.getGift().giftId, parentId = model.giftGuideId, details = url!!, userId = UserSession.getInstance().getUserId()))
+        ClickStreamTracker.track(ClickStreamDataObject(entityType = "Gift", entityId = wrapper.gift.giftId, entityParentId = model.giftGuideId, targetUrl = url!!, userId = UserSession.getInstance().getUserId()))
         ViewUtils.openUrl(fragment.activity, url, "You don't have any browser")
     }
 

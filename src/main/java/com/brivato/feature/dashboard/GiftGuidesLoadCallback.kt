@@ -23,7 +23,7 @@ internal class GiftGuidesLoadCallback(
         if (success) {
             ViewUtils.showToast(fragment.context, StringIds2.success_message)
             // Throws if this callback was built with a null view.
-            DashboardFragment.dismissFollowSuggestionCard(fragment, list, view!!, inflater)
+            dismissFollowSuggestionCard(fragment, list, view!!, inflater)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.brivato.feature.dashboard
 
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -12,7 +11,7 @@ class LazyCreationExtrasProvider(val extrasProvider: Function0<CreationExtras>?,
             val extras = extrasProvider.invoke()
             if (extras != null) return extras
         }
-        val owner = x0_2.a(lazy)
+        val owner = lazy.value
         // Owners without a default factory get empty extras.
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }

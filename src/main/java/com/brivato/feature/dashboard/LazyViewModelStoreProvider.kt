@@ -1,6 +1,5 @@
 package com.brivato.feature.dashboard
 
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -10,6 +9,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 class LazyViewModelStoreProvider(val lazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // Resolves the owner held by the lazy delegate.
-        return x0_2.a(lazy).viewModelStore
+        return lazy.value.viewModelStore
     }
 }

@@ -2,7 +2,7 @@ package com.brivato.feature.dashboard
 
 import com.brivato.util.Resource
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.m_2
+import com.squareup.picasso.MemoryPolicy
 import i6.DialogHelper
 import com.brivato.util.ViewUtils
 import r6.DashboardReloader
@@ -25,8 +25,8 @@ internal class ProfileImageUploadCallback(val fragment: DashboardFragment) : Fun
                 val size = ImageSizes.PROFILE
                 val groupProfileImage = fragment.bindingOf().profileImage
                 picasso.load(imageFile)
-                    .l(size, size)
-                    .h(m_2.NO_STORE)
+                    .resize(size, size)
+                    .memoryPolicy(MemoryPolicy.NO_STORE)
                     .into(groupProfileImage)
                 ViewUtils.gone(fragment.bindingOf().profileLoading)
                 // Cleared after the load call has taken the file reference.

@@ -19,19 +19,19 @@ class ExchangeSettingsModule(reactContext: ReactApplicationContext) :
     fun update(exchangeFields: ReadableMap) {
             // Does nothing when there is no current activity or it is not an BrivatoActivity.
             val activity = currentActivity as? BrivatoActivity
-            activity?.linkRepo?.exchangeChanged()?.n(Resource(Unit))
+            activity?.linkRepo?.exchangeChanged()?.postValue(Resource(Unit))
     }
 
     @ReactMethod
     fun delete(exchangeId: String) {
             val activity = currentActivity as? BrivatoActivity
-            activity?.contactsRepo?.exchangeDeleted()?.n(Resource(exchangeId))
+            activity?.contactsRepo?.exchangeDeleted()?.postValue(Resource(exchangeId))
     }
 
     @ReactMethod
     fun undoDraw(exchangeId: String) {
             val activity = currentActivity as? BrivatoActivity
             // Emits the same exchange-changed signal as update.
-            activity?.linkRepo?.exchangeChanged()?.n(Resource(Unit))
+            activity?.linkRepo?.exchangeChanged()?.postValue(Resource(Unit))
     }
 }

@@ -1,6 +1,5 @@
 package com.brivato.feature.rsvp
 
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ class CreationExtrasProvider(private val extrasProducer: (() -> CreationExtras?)
         if (factoryPromise != null) {
             return factoryPromise
         } else {
-            val owner = x0_2.a(owner)
+            val owner = owner.value
             // Owners without default creation extras get CreationExtras.Empty rather than null.
             return if (owner is HasDefaultViewModelProviderFactory) (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras else CreationExtras.Empty
         }

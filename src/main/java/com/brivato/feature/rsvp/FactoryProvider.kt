@@ -1,7 +1,6 @@
 package com.brivato.feature.rsvp
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,7 +13,7 @@ class FactoryProvider(private val fragment: Fragment, private val owner: Lazy<Vi
      */
     override fun invoke(): ViewModelProvider.Factory {
         val viewModelProviderFactory =
-            if (x0_2.a(owner) is HasDefaultViewModelProviderFactory) (x0_2.a(owner) as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory else null
-        return viewModelProviderFactory ?: fragment.getDefaultViewModelProviderFactory()
+            if (owner.value is HasDefaultViewModelProviderFactory) (owner.value as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory else null
+        return viewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -256,7 +256,7 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
             )
 
             binding.editTextCountry.onClick {
-                binding.countryCodePicker.y(null)
+                binding.countryCodePicker.launchCountrySelectionDialog(null)
             }
             binding.countryCodePicker.setOnCountryChangeListener {
                 binding.editTextCountry.setText(binding.countryCodePicker.getSelectedCountryName())
@@ -367,13 +367,13 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
             speed = 30f,
             maxSpeed = 50f,
             damping = .9f,
-            size = listOf(Size.Companion.a()),
+            size = listOf(Size.SMALL),
             colors = listOf(0x8080, 6208443, 12047052),
             timeToLive = 5000,
             position = Position.Relative(0.5, 1.0),
             rotation = Rotation(),
             emitter = Emitter(100, TimeUnit.MILLISECONDS)
-                .c(30),
+                .max(30),
         )
 
         // The four bursts share the base party's angle, colours, lifetime and start position, and
@@ -386,21 +386,21 @@ class RsvpFragment : Fragment(R.layout.fragment_rsvp) {
                     speed = 55f,
                     maxSpeed = 65f,
                     emitter = Emitter(100, TimeUnit.MILLISECONDS)
-                        .c(10),
+                        .max(10),
                 ),
                 party.copy(
                     spread = 120,
                     speed = 50f,
                     maxSpeed = 60f,
                     emitter = Emitter(100, TimeUnit.MILLISECONDS)
-                        .c(40),
+                        .max(40),
                 ),
                 party.copy(
                     spread = 10,
                     speed = 65f,
                     maxSpeed = 80f,
                     emitter = Emitter(100, TimeUnit.MILLISECONDS)
-                        .c(10),
+                        .max(10),
                 ),
             ),
         )

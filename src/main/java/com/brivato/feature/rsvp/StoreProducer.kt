@@ -1,6 +1,5 @@
 package com.brivato.feature.rsvp
 
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 class StoreProducer(private val owner: Lazy<ViewModelStoreOwner?>) : Function0<ViewModelStore?> {
     override fun invoke(): ViewModelStore {
-        return x0_2.a(owner).viewModelStore
+        return owner.value!!.viewModelStore
     }
 }

@@ -17,8 +17,8 @@ import v5.ViewIds
  * Row 0 is never selectable but is drawn in the enabled color. Every other row is colored by
  * isEnabled.
  */
-class ParticipantSpinnerAdapter(
-    participants: MutableList<ExchangeParticipantModel>,
+class ParticipantAdapter(
+    participants: List<ExchangeParticipantModel>,
     private val exchangeObjects: ExchangeObjectsModel,
     context: Context
 ) : ArrayAdapter<ExchangeParticipantModel>(context, 0, participants) {

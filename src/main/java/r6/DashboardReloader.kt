@@ -1,0 +1,9 @@
+package r6
+
+import com.brivato.feature.dashboard.DashboardViewModel
+
+object DashboardReloader {
+    fun reload(viewModel: DashboardViewModel) {
+        viewModel.load()
+    }
+}
