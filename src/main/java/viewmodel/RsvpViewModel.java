@@ -88,16 +88,16 @@ public class RsvpViewModel extends ViewModel {
             @Override
             public void onResponse(Call<JoinState> call, Response<JoinState> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    result.setValue(new Resource<>(response.body(), null));
+                    result.postValue(new Resource<>(response.body(), null));
                 } else {
-                    result.setValue(new Resource<>(JoinState.failure(errorMessage(response)), null));
+                    result.postValue(new Resource<>(JoinState.failure(errorMessage(response)), null));
                 }
             }
 
             @Override
             public void onFailure(Call<JoinState> call, Throwable t) {
                 ElfDroidApplication.showError(t);
-                result.setValue(new Resource<>(JoinState.failure(t.getMessage()), null));
+                result.postValue(new Resource<>(JoinState.failure(t.getMessage()), null));
             }
         });
         return result;
@@ -119,7 +119,7 @@ public class RsvpViewModel extends ViewModel {
             @Override
             public void onResponse(Call<ExchangeState> call, Response<ExchangeState> response) {
                 if (response.body() != null) {
-                    result.setValue(new Resource<>(response.body(), null));
+                    result.postValue(new Resource<>(response.body(), null));
                 } else {
                     ElfDroidApplication.showError(new IllegalStateException(errorMessage(response)));
                 }
@@ -140,7 +140,7 @@ public class RsvpViewModel extends ViewModel {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.isSuccessful()) {
-                    result.setValue(new Resource<>(true, null));
+                    result.postValue(new Resource<>(true, null));
                 } else {
                     ElfDroidApplication.showError(new IllegalStateException(errorMessage(response)));
                 }

@@ -29,7 +29,8 @@ public class Request {
         this.pathParams = pathParams;
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         try (InputStream in = exchange.getRequestBody()) {
-            this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = in.readAllBytes();
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
     }
 
@@ -114,4 +115,9 @@ public class Request {
     static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
+
+    private byte[] raw;
+
+    /** The body as sent (for binary uploads). */
+    public byte[] bodyBytes() { return raw; }
 }

@@ -51,4 +51,9 @@ public class Response {
     public int status() { return status; }
     public byte[] body() { return body; }
     public Map<String, String> headers() { return headers; }
+
+    /** Any status with a binary body of the given type. */
+    public static Response bytes(int status, String contentType, byte[] body) {
+        return new Response(status, body, contentType);
+    }
 }

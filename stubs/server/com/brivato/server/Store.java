@@ -69,4 +69,9 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    private final Home home = new Home();
+
+    /** What each user's home remembers. */
+    public Home home() { return home; }
 }

@@ -86,6 +86,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
         binding.profileImage.onClick(ImagePickerAction(model.user, this))
 
         binding.profileSection.root.isVisible = model.profileSectionVisible
+        binding.profileSection.loadingView.isVisible = false
         binding.profileSection.buttonNewsletter.onClick {
             DialogHelper.showProgress(context)
             observe(dashboardViewModel.subscribeNewsletter(), NewsletterSubscribeCallback(false, this))
@@ -144,10 +145,6 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
             }
         }
 
-        binding.textViewFollowingEmpty.isVisible = false
-        if (model.followingCount == 0 && friends.isEmpty()) {
-            FollowingEmptyStateCallback(friends, this).invoke()
-        }
     }
 
     private fun addRow(list: android.view.ViewGroup, title: String?, action: String?, onAction: (() -> Unit)?) {

@@ -12,7 +12,6 @@ data class DashboardModel(
     val user: UserModel,
     val profileSectionVisible: Boolean,
     val pokeCardVisible: Boolean,
-    val followingCount: Int,
     val followSuggestions: List<UserModel>?,
     val giftGuideSuggestions: List<GiftGuideModel>?,
     val giftGuide: GiftGuideModel?,

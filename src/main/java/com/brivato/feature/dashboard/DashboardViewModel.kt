@@ -29,7 +29,7 @@ class DashboardViewModel : ViewModel() {
     fun load() {
         ApiClient.getApi().getDashboard(giftGuideTag).enqueue(object : Callback<DashboardModel> {
             override fun onResponse(call: Call<DashboardModel>, response: Response<DashboardModel>) {
-                response.body()?.let { dashboard.value = Resource(it) }
+                response.body()?.let { dashboard.postValue(Resource(it)) }
             }
 
             override fun onFailure(call: Call<DashboardModel>, t: Throwable) {
@@ -64,7 +64,7 @@ class DashboardViewModel : ViewModel() {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val body = response.body()
                 if (!response.isSuccessful || body == null) {
-                    result.value = Resource(false)
+                    result.postValue(Resource(false))
                     return
                 }
                 val session = UserSession.getInstance()
@@ -77,12 +77,12 @@ class DashboardViewModel : ViewModel() {
                 session.setUserId(account.child.userId)
                 session.setEmail(account.child.email)
                 session.setPersonId(account.child.personId.toLong())
-                result.value = Resource(true)
+                result.postValue(Resource(true))
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 ElfDroidApplication.showError(t)
-                result.value = Resource(false)
+                result.postValue(Resource(false))
             }
         })
         return result
@@ -93,12 +93,12 @@ class DashboardViewModel : ViewModel() {
         val result = MutableLiveData<Resource<Boolean>>()
         call.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                result.value = Resource(response.isSuccessful)
+                result.postValue(Resource(response.isSuccessful))
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
                 ElfDroidApplication.showError(t)
-                result.value = Resource(false)
+                result.postValue(Resource(false))
             }
         })
         return result

@@ -1,0 +1,108 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListAdapter;
+
+import com.brivato.BrivatoActivity;
+import com.brivato.elfdroid.R;
+import com.brivato.server.User;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.ResponseTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import v5.UserSession;
+
+/** Home (area 4): after a real sign-in the host shows the dashboard; newsletter, search and invitations reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDashboardTest {
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void homeJoinsNewsletterSearchesAndInvites() throws Exception {
+        signIn("grace@example.com");
+        signIn("ada@example.com");
+        BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Hi, ada!"), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains("grace"));
+        User ada = AppDriver.server.store().userByEmail("ada@example.com");
+        User grace = AppDriver.server.store().userByEmail("grace@example.com");
+
+        activity.findViewById(R.id.buttonNewsletter).performClick();
+        AppDriver.idleUntil(() -> !AppDriver.visibleTexts(activity).contains("Join the newsletter"), 10000);
+        assertTrue(AppDriver.server.store().home().of(ada).newsletter);
+
+        android.widget.AutoCompleteTextView search = activity.findViewById(R.id.searchInput);
+        search.setText("gra");
+        ListAdapter suggestions = search.getAdapter();
+        AppDriver.idleUntil(() -> suggestions.getCount() > 0, 10000);
+        assertEquals("grace", suggestions.getItem(0));
+
+        activity.findViewById(R.id.buttonInviteFriends).performClick();
+        AppDriver.idleUntil(() -> AppDriver.server.store().home().of(ada).invited.contains(grace.id), 10000);
+        AppDriver.idleUntil(() -> !AppDriver.visibleTexts(activity).contains("grace"), 10000);
+    }
+
+    /** Signs in as the app does: the authorize page (answered by AppDriver), then the code exchange. */
+    static void signIn(String login) throws Exception {
+        String base = AppDriver.server.baseUrl();
+        AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
+                Uri.parse(base + "/connect/authorize"), Uri.parse(base + "/connect/token"));
+        AuthorizationRequest request = new AuthorizationRequest.Builder(config, "elf-android",
+                ResponseTypeValues.CODE, Uri.parse("exampleapp://login"))
+                .setScope("openid email profile brivato api offline_access")
+                .build();
+        Intent back = AppDriver.answerSignIn(new Intent().putExtra("authRequest", request.jsonSerializeString()), login, null);
+        AuthorizationResponse response = AuthorizationResponse.fromIntent(back);
+        TokenRequest tokenRequest = response.createTokenExchangeRequest();
+        StringBuilder form = new StringBuilder("client_id=elf-android");
+        for (Map.Entry<String, String> e : tokenRequest.getRequestParameters().entrySet()) {
+            form.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/connect/token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String json = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        AuthState state = new AuthState(response, null);
+        state.update(new TokenResponse.Builder(tokenRequest).fromResponseJsonString(json).build(), null);
+        User user = AppDriver.server.store().userByLogin(login);
+        UserSession.getInstance().setAuthState(state);
+        UserSession.getInstance().setUserId(user.id);
+        UserSession.getInstance().setEmail(user.email);
+        UserSession.getInstance().setPersonId(user.personId);
+    }
+}
