@@ -3,6 +3,7 @@ package com.brivato.elfdroid;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.brivato.BrivatoActivity;
@@ -56,6 +57,7 @@ import network.UserAgentProvider;
 import dialogs.DialogManager;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 import com.brivato.feature.cms.CmsManagerInitializer;
 import tracking.ClickStreamTracker;
@@ -210,6 +212,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // SoLoader must be initialised before React Native loads its native libraries.
         SoLoader.init(this, false);
         AppInitializer.getInstance(this).initializeComponent(CmsManagerInitializer.class);
@@ -328,5 +331,16 @@ public class ElfDroidApplication extends Application implements ReactApplication
         if (ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN == level) {
             uiHidden = true;
         }
+    }
+
+    private static ElfDroidApplication instance;
+
+    public static ElfDroidApplication getInstance() {
+        return instance;
+    }
+
+    /** Sends the intent to this app's own receivers only. */
+    public void broadcastIntent(Intent intent) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }
