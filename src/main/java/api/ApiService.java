@@ -76,8 +76,8 @@ public interface ApiService {
     @POST("exchanges/{exchangeId}/rsvp/decline")
     Call<Void> declineExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> body);
 
-    @retrofit2.http.PUT("users/me/mailing-address")
-    Call<Void> updateMailingAddress(@Body com.brivato.elfdroid.models.http.v1.MailingAddressModel address);
+    @retrofit2.http.PUT("exchanges/{exchangeId}/rsvp/address")
+    Call<Void> updateRsvpAddress(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.MailingAddressModel address);
 
 
     // ---- 5: old host and its screens ----

@@ -110,7 +110,7 @@ public class RsvpViewModel extends ViewModel {
     }
 
     public LiveData<Resource<Boolean>> updateAddress(Context context, MailingAddressModel address) {
-        return send(ApiClient.getApi().updateMailingAddress(address));
+        return send(ApiClient.getApi().updateRsvpAddress(exchangeId.getValue(), address));
     }
 
     private LiveData<Resource<ExchangeState>> loadExchangeState(String id) {

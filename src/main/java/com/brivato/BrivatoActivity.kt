@@ -1,8 +1,10 @@
 package com.brivato
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import android.net.Uri
@@ -34,6 +36,7 @@ class BrivatoActivity : AppCompatActivity() {
             openInvitation(intent.data)
         }
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
+        rsvpEvents.joinedExchange.observe(this) { it.getContentIfNotHandled()?.let { playArcAnimation() } }
     }
 
     fun onFirstFrameReady() {
@@ -79,6 +82,17 @@ class BrivatoActivity : AppCompatActivity() {
     fun openParticipantsManagement(exchange: Pair<String, String?>) =
         openScreen("com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment",
             bundleOf("exchangeId" to exchange.first, "filter" to exchange.second))
+
+    /** The dot drops to the middle of the screen, then sweeps back along an arc. */
+    fun playArcAnimation() {
+        val dot = binding.animatedView
+        dot.visibility = View.VISIBLE
+        ObjectAnimator.ofFloat(dot, View.TRANSLATION_Y, binding.root.height / 2f).apply {
+            duration = 300L
+            addListener(ArcAnimatorListener(this@BrivatoActivity))
+            start()
+        }
+    }
 
     /** An invitation link (.../gift-exchanges/{id}/invite/?key=...) opens its RSVP over the home. */
     fun openInvitation(link: Uri?) {
