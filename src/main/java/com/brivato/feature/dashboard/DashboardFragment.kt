@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
+import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.R
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
@@ -71,7 +73,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
         dashboardViewModel.refreshSignal.observe(viewLifecycleOwner) { resource ->
             resource.getContentIfNotHandled()?.let { DashboardReloader.reload(dashboardViewModel) }
         }
-        dashboardViewModel.giftGuideTag = (activity as? com.brivato.BrivatoActivity)?.giftGuideTag
+        dashboardViewModel.giftGuideTag = (activity as? BrivatoActivity)?.giftGuideTag
         DashboardReloader.reload(dashboardViewModel)
     }
 
@@ -147,7 +149,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
     }
 
-    private fun addRow(list: android.view.ViewGroup, title: String?, action: String?, onAction: (() -> Unit)?) {
+    private fun addRow(list: ViewGroup, title: String?, action: String?, onAction: (() -> Unit)?) {
         val row = layoutInflater.inflate(R.layout.dashboard_row, list, false)
         row.findViewById<TextView>(R.id.textViewRowTitle).text = title
         val button = row.findViewById<Button>(R.id.buttonRowAction)
