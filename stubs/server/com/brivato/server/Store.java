@@ -70,6 +70,11 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
+
     private final Home home = new Home();
 
     /** What each user's home remembers. */
