@@ -18,6 +18,7 @@ import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
 import com.brivato.feature.cms.CmsManagerInitializer
+import com.brivato.feature.dashboard.DashboardFragment
 import com.brivato.feature.getstarted.GetStartedFragment
 import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.server.StubServer
@@ -122,7 +123,7 @@ class NewHostOnboardingTest {
         waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, Ada!" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutNewUser).visibility)
         activity.findViewById<View>(R.id.textViewSkip).performClick()
-        waitFor { current(activity) == null }
+        waitFor { current(activity) is DashboardFragment }
 
         val user = server.store().userByEmail("ada@example.com")
         assertEquals("Ada", user.firstName)
@@ -130,7 +131,7 @@ class NewHostOnboardingTest {
         assertEquals(user.id, UserSession.getInstance().userId)
 
         val again = start()
-        waitFor { current(again) == null }
+        waitFor { current(again) is DashboardFragment }
     }
 
     private fun clickButton(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
@@ -157,12 +158,11 @@ class NewHostOnboardingTest {
 
         waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, Bob!" }
         activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
-        waitFor { current(activity) == null }
+        waitFor { current(activity) is DashboardFragment }
         assertEquals(bob.id, UserSession.getInstance().userId)
 
         val again = start()
-        waitFor { current(again) == null }
-        assertTrue(again.supportFragmentManager.fragments.isEmpty())
+        waitFor { current(again) is DashboardFragment }
     }
 
     @Test
