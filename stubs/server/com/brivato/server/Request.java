@@ -135,4 +135,5 @@ public class Request {
         }
         return values;
     }
+
 }

@@ -110,4 +110,9 @@ public class Store {
 
     /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
     public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
+
+    private final Home home = new Home();
+
+    /** What each user's home remembers. */
+    public Home home() { return home; }
 }
