@@ -19,6 +19,8 @@ public final class LayoutIds {
     public static final int tosDialog = R.layout.tos_dialog;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int participantItem = R.layout.participant_item;
+
 
     // ---- 5: old host and its screens ----
     public static final int activityNeedHelp = R.layout.activity_need_help;
