@@ -174,24 +174,30 @@ public class PeopleRoutes implements Routes {
             User me = self(req);
             List<Object> members = new ArrayList<>();
             synchronized (req.store()) {
-                SocialStore social = req.store().social();
-                social.groupMembers.forEach((groupId, byUser) -> {
-                    Map<String, Object> choices = byUser.get(me.id);
-                    if (choices == null) return;
-                    Map<String, Object> member = new LinkedHashMap<>(choices);
-                    member.put("group", Map.of("groupId", groupId, "name", social.groups.getOrDefault(groupId, "")));
+                for (Exchanges.Exchange exchange : req.store().exchanges().ofUser(me.id)) {
+                    if (exchange.groupId == null) continue;
+                    Map<String, Object> member = new LinkedHashMap<>(groupChoices(req.store(), exchange.groupId, me.id));
+                    Map<String, Object> group = new LinkedHashMap<>();
+                    group.put("groupId", exchange.groupId);
+                    group.put("oldGroupId", exchange.oldGroupId);
+                    group.put("name", exchange.groupName != null ? exchange.groupName : exchange.title);
+                    group.put("ownerUserId", exchange.ownerUserId);
+                    member.put("group", group);
                     member.put("user", userModel(req.store(), me));
+                    member.put("isAdmin", me.id.equals(exchange.ownerUserId));
                     members.add(member);
-                });
+                }
             }
             return Paging.of(req, members).response();
         });
         server.route("PATCH", "/api/groups/{groupId}/members/{userId}", req -> {
             User me = self(req);
             synchronized (req.store()) {
-                Map<String, Map<String, Object>> byUser = req.store().social().groupMembers.get(req.param("groupId"));
-                Map<String, Object> choices = byUser == null ? null : byUser.get(me.id);
-                if (choices == null) throw HttpError.notFound("Not a member of that group");
+                Exchanges.Exchange exchange = req.store().exchanges().byGroupId(req.param("groupId"));
+                if (exchange == null || !exchange.participants.containsKey(me.id)) {
+                    throw HttpError.notFound("Not a member of that group");
+                }
+                Map<String, Object> choices = groupChoices(req.store(), exchange.groupId, me.id);
                 req.json().getAsJsonObject().entrySet().forEach(e -> {
                     if (!e.getValue().isJsonNull()) choices.put(e.getKey(), e.getValue().getAsBoolean());
                 });
@@ -376,6 +382,16 @@ public class PeopleRoutes implements Routes {
         settings.putIfAbsent("isPrivate", false);
         settings.putIfAbsent("anonymizeGiftDiscoveries", false);
         return settings;
+    }
+
+    /** A member's notification choices for a group, both on until they turn them off. */
+    private static Map<String, Object> groupChoices(Store store, String groupId, String userId) {
+        Map<String, Object> choices = store.social().groupMembers
+                .computeIfAbsent(groupId, id -> new LinkedHashMap<>())
+                .computeIfAbsent(userId, id -> new LinkedHashMap<>());
+        choices.putIfAbsent("isBirthdayAlertsEnabled", true);
+        choices.putIfAbsent("isTopicNotificationEnabled", true);
+        return choices;
     }
 
     static User user(Request req) {

@@ -74,10 +74,8 @@ public class SocialStore {
     public final Map<String, List<Question>> questions = new HashMap<>();
     public final List<Conversation> conversations = new ArrayList<>();
     public final List<FeedEvent> feed = new ArrayList<>();
-    /** Group id to user id to the member's notification choices. */
+    /** Group id to user id to the member's notification choices (the groups are the exchanges'). */
     public final Map<String, Map<String, Map<String, Object>>> groupMembers = new LinkedHashMap<>();
-    /** Group id to its name. */
-    public final Map<String, String> groups = new LinkedHashMap<>();
 
     public Profile profile(String userId) {
         return profiles.computeIfAbsent(userId, id -> new Profile());
