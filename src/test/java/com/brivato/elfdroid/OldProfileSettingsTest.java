@@ -24,6 +24,7 @@ import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
+import com.brivato.elfdroid.ui.fragments.profile.ProfilePhotoFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,7 +47,8 @@ import v5.ViewIds;
 /**
  * The old profile and account settings screens against the server: profile details and the name
  * edit, the password change with its wrong-password answer, username, privacy, notification
- * preferences, the mailing address, and the settings menu's way to closing the account.
+ * preferences, the mailing address, the profile photo, and the settings menu's way to closing the
+ * account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -108,6 +110,26 @@ public class OldProfileSettingsTest {
 
         AppDriver.idleUntil(() -> "Lovelace".equals(AppDriver.server.store().userById(ada.id).lastName), 10000);
         assertEquals("Ada", AppDriver.server.store().userById(ada.id).firstName);
+    }
+
+    @Test
+    public void aCroppedPhotoBecomesTheProfilePicture() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        open(MainProfileFragment.newInstance());
+        AppDriver.idleUntil(() -> "Add Profile Picture".equals(text(R.id.profile_photo_row)), 10000);
+        activity.findViewById(R.id.motionLayoutProfilePicture).performClick();
+        AppDriver.idleUntil(() -> current() instanceof ProfilePhotoFragment && current().getView() != null, 5000);
+
+        // The camera and the crop screen can't run here: hand the screen the cropped file.
+        java.io.File cropped = java.io.File.createTempFile("crop", ".jpg");
+        java.nio.file.Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        java.lang.reflect.Method photoSelected = ProfilePhotoFragment.class.getDeclaredMethod("onPhotoSelected", java.io.File.class);
+        photoSelected.setAccessible(true);
+        photoSelected.invoke(current(), cropped);
+
+        AppDriver.idleUntil(() -> AppDriver.server.store().social().profile(ada.id).photo != null, 10000);
+        assertEquals(4, AppDriver.server.store().social().profile(ada.id).photo.length);
+        assertTrue(AppDriver.server.store().social().profile(ada.id).imageUrl.contains("/api/users/" + ada.id + "/photo"));
     }
 
     @Test
