@@ -1,0 +1,308 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.auth0.android.jwt.JWT;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeEnableContactsFragment;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeEventInfoFragment;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeInvitationOptionsFragment;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeInviteContactsFragment;
+import com.brivato.elfdroid.feature.exchange.CreateExchangeInviteGroupMembersFragment;
+import com.brivato.elfdroid.models.http.WhoAmIResponse;
+import com.brivato.server.Exchanges;
+import com.brivato.server.User;
+import com.brivato.util.AppUrls;
+
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.TokenResponse;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import api.ApiClient;
+import e1.SessionManager;
+import v5.UserSession;
+
+/**
+ * The older create-exchange wizard and its invitation screens, signed in against the local server:
+ * what the person sees at each step and what the server then holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldExchangeCreateTest {
+    private User ada;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        UserSession.initialize(ApplicationProvider.getApplicationContext());
+        ada = signIn("ada@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    /**
+     * Signs in as the sign-up screen does: the browser (played by AppDriver) answers the authorize
+     * request, the code is exchanged for tokens at the token endpoint, the person id comes from the
+     * token and the name from who-am-i, as the start screen stores them.
+     */
+    private static User signIn(String email) throws Exception {
+        String base = AppDriver.server.baseUrl();
+        AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
+                Uri.parse(base + "/connect/authorize"), Uri.parse(base + "/connect/token"));
+        AuthorizationRequest request = new AuthorizationRequest.Builder(config, "YOUR_CLIENT_ID", "code",
+                Uri.parse("exampleapp://login")).setScopes("openid", "email", "profile", "api").build();
+        Intent answer = AppDriver.answerSignIn(new Intent().putExtra("authRequest", request.jsonSerializeString()), email, null);
+        AuthorizationResponse response = AuthorizationResponse.fromIntent(answer);
+        JSONObject tokens = new JSONObject(post(base + "/connect/token", "grant_type=authorization_code&code="
+                + URLEncoder.encode(response.authorizationCode, "UTF-8") + "&redirect_uri="
+                + URLEncoder.encode("exampleapp://login", "UTF-8") + "&code_verifier="
+                + URLEncoder.encode(request.codeVerifier, "UTF-8")));
+        AuthState state = new AuthState(response, null);
+        state.update(new TokenResponse.Builder(response.createTokenExchangeRequest()).fromResponseJson(tokens).build(), null);
+        SessionManager.getInstance().setAuthState(state);
+        SessionManager.getInstance().setPersonId(new JWT(state.getAccessToken()).getClaim("elf_person_id").asInt());
+        WhoAmIResponse whoAmI = ApiClient.getApi().whoAmI().execute().body();
+        SessionManager.getInstance().setAuthToken(whoAmI.authToken);
+        SessionManager.getInstance().setFirstName(whoAmI.Person.FirstName);
+        return AppDriver.server.store().userByEmail(email);
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps the view with that id, then lets the click's follow-up work run. */
+    private static void click(CreateExchangeActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void clickRow(CreateExchangeActivity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        if (view == null) throw new AssertionError("no row shows " + text);
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment current(CreateExchangeActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayoutContainer);
+    }
+
+    private static void waitFor(CreateExchangeActivity activity, Class<? extends Fragment> screen) {
+        try {
+            AppDriver.idleUntil(() -> screen.isInstance(current(activity)) && current(activity).isResumed(), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("waiting for " + screen.getSimpleName() + " on " + current(activity)
+                    + "; screen shows " + AppDriver.visibleTexts(activity) + "; toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    /** Opens the date field's picker and picks the day that many days from today. */
+    private static void pickDate(CreateExchangeActivity activity, int fieldId, int daysAhead) {
+        activity.findViewById(fieldId).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, daysAhead);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> !dialog.isShowing(), 5000);
+    }
+
+    private static String day(int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, daysAhead);
+        return String.format("%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Fills the event-info step (dates 30 and 20 days ahead, budget 25) and goes on. */
+    private static void fillEventInfo(CreateExchangeActivity activity) {
+        waitFor(activity, CreateExchangeEventInfoFragment.class);
+        pickDate(activity, R.id.editTextGiftExchangeDate, 30);
+        pickDate(activity, R.id.editTextSignUpDeadline, 20);
+        ((EditText) activity.findViewById(R.id.editTextBudget)).setText("25");
+        click(activity, R.id.buttonNextInvitations);
+    }
+
+    private Exchanges.Exchange onlyExchangeOf(User user, String title) {
+        for (Exchanges.Exchange e : AppDriver.server.store().exchanges().ofUser(user.id)) {
+            if (e.title.equals(title)) return e;
+        }
+        throw new AssertionError("no exchange " + title);
+    }
+
+    @Test
+    public void firstExchangeIsNamedDatedAndCreated() {
+        // MainActivity and the tour start the wizard without extras: it opens at the welcome step.
+        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Welcome, ada!"), 5000);
+
+        click(activity, R.id.buttonNextEventInfo);
+        assertEquals("Name is required", "com.brivato.elfdroid.feature.exchange.CreateExchangeWelcomeFragment",
+                current(activity).getClass().getName());
+        ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Office Santa");
+        click(activity, R.id.buttonNextEventInfo);
+
+        // Next without dates stays on the step; with the picked dates it creates the exchange.
+        waitFor(activity, CreateExchangeEventInfoFragment.class);
+        click(activity, R.id.buttonNextInvitations);
+        assertTrue(current(activity) instanceof CreateExchangeEventInfoFragment);
+        fillEventInfo(activity);
+
+        waitFor(activity, CreateExchangeEnableContactsFragment.class);
+        assertTrue(AppDriver.visibleTexts(activity).contains(activity.getString(R.string.allow)));
+        Exchanges.Exchange created = onlyExchangeOf(ada, "Office Santa");
+        assertEquals(day(20), created.signUpDate);
+        assertEquals(day(30), created.exchangeDate);
+        assertEquals("25", created.budget);
+        assertEquals("USD", created.currency);
+        assertEquals(ada.id, created.ownerUserId);
+        assertEquals("accept", created.participants.get(ada.id).response);
+    }
+
+    /** A read-only address book with the given email rows (id, contact id, name, email). */
+    public static class Contacts extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().startsWith(ContactsContract.Data.CONTENT_URI.toString())) {
+                for (Object[] row : rows) {
+                    cursor.addRow(new Object[]{row[0], row[1], row[2], row[2], row[3]});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneContactsAreInvitedByEmailAndFirstName() {
+        Contacts.rows.clear();
+        Contacts.rows.add(new Object[]{1, 11, "Grace Hopper", "grace@example.com"});
+        Contacts.rows.add(new Object[]{2, 12, "Alan Turing", "alan@example.com"});
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class).putExtra("calledFrom", 0)).setup();
+        CreateExchangeActivity activity = controller.get();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
+        ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Family Santa");
+        click(activity, R.id.buttonNextEventInfo);
+        fillEventInfo(activity);
+
+        waitFor(activity, CreateExchangeEnableContactsFragment.class);
+        click(activity, R.id.buttonAllow);
+        waitFor(activity, CreateExchangeInviteContactsFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("grace@example.com"), 10000);
+        clickRow(activity, "grace@example.com");
+        click(activity, R.id.buttonDoneOrSendInvitations);
+
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        click(activity, R.id.buttonSendInvitations);
+        AppDriver.idleUntil(activity::isFinishing, 10000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        Exchanges.Exchange created = onlyExchangeOf(ada, "Family Santa");
+        User grace = AppDriver.server.store().userByEmail("grace@example.com");
+        assertEquals("Grace", grace.firstName);
+        assertTrue(created.participants.containsKey(grace.id));
+        assertEquals(null, AppDriver.server.store().userByEmail("alan@example.com"));
+    }
+}
