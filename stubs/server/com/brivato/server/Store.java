@@ -70,15 +70,13 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
-<<<<<<< HEAD
     private final Exchanges exchanges = new Exchanges();
 
     /** Gift exchanges, their groups and participants. */
     public Exchanges exchanges() { return exchanges; }
-=======
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
     public EmailCodes emailCodes() { return emailCodes; }
->>>>>>> main
 }

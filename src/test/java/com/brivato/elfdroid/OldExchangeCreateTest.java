@@ -305,4 +305,122 @@ public class OldExchangeCreateTest {
         assertTrue(created.participants.containsKey(grace.id));
         assertEquals(null, AppDriver.server.store().userByEmail("alan@example.com"));
     }
+
+    private User member(Exchanges.Exchange e, String email, String firstName) {
+        User user = AppDriver.server.store().createUser(email, null, "pw", firstName, "Smith");
+        AppDriver.server.store().exchanges().invite(e, user).response = "accept";
+        return user;
+    }
+
+    @Test
+    public void groupExchangeInvitesTheGroupThenAFriend() {
+        Exchanges.Exchange smiths = AppDriver.server.store().exchanges().create(ada, "Smiths", day(-40), day(-30));
+        User bob = member(smiths, "bob@example.com", "Bob");
+        User carol = member(smiths, "carol@example.com", "Carol");
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)
+                .putExtra("calledFrom", 1).putExtra("groupId", smiths.groupId).putExtra("groupName", "Smiths");
+        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class, start).setup().get();
+
+        String title = "Smiths " + Calendar.getInstance().get(Calendar.YEAR);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains("Smiths"));
+        click(activity, R.id.buttonNextEventInfo);
+        fillEventInfo(activity);
+
+        // Everyone else in the group starts ticked; Carol is unticked before inviting.
+        waitFor(activity, CreateExchangeInviteGroupMembersFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Carol Smith"), 10000);
+        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.textViewInvitationsCounter)).getText().toString());
+        assertTrue(!AppDriver.visibleTexts(activity).contains("ada"));
+        clickRow(activity, "Carol Smith");
+        click(activity, R.id.buttonInvite);
+
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        Exchanges.Exchange created = onlyExchangeOf(ada, title);
+        assertEquals(smiths.groupId, created.groupId);
+        assertTrue(created.participants.containsKey(bob.id));
+        assertTrue(!created.participants.containsKey(carol.id));
+
+        // Carol is a Brivato friend (same group), so she can still be invited from the friends list.
+        click(activity, R.id.buttonInviteBrivatoFriends);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Carol Smith"), 10000);
+        clickRow(activity, "Carol Smith");
+        click(activity, R.id.buttonDone);
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        assertTrue(created.participants.containsKey(carol.id));
+        assertEquals(null, created.participants.get(carol.id).response);
+    }
+
+    @Test
+    public void inviteesTypedByFirstNameAndEmail() {
+        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
+        ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Book Club");
+        click(activity, R.id.buttonNextEventInfo);
+        fillEventInfo(activity);
+        waitFor(activity, CreateExchangeEnableContactsFragment.class);
+        click(activity, R.id.buttonSkip);
+
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        click(activity, R.id.buttonEnterInvitationRecipients);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextEmailInvitationEmail) != null, 5000);
+        android.widget.LinearLayout rows = activity.findViewById(R.id.linearLayoutContent);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationFirstName)).setText("Dora");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationEmail)).setText("not-an-email");
+        click(activity, R.id.buttonSaveOrSendInvitations);
+        assertEquals(activity.getString(R.string.invalid_email), ((com.google.android.material.textfield.TextInputLayout)
+                rows.getChildAt(0).findViewById(R.id.textInputLayoutEmailInvitationEmail)).getError().toString());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationEmail)).setText("dora@example.com");
+        click(activity, R.id.buttonSaveOrSendInvitations);
+
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.buttonSendInvitations).getVisibility() == android.view.View.VISIBLE, 5000);
+        click(activity, R.id.buttonSendInvitations);
+        AppDriver.idleUntil(activity::isFinishing, 10000);
+
+        User dora = AppDriver.server.store().userByEmail("dora@example.com");
+        assertEquals("Dora", dora.firstName);
+        assertTrue(onlyExchangeOf(ada, "Book Club").participants.containsKey(dora.id));
+    }
+
+    @Test
+    public void confirmDialogsReportTheirAnswer() {
+        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        List<android.os.Bundle> results = new ArrayList<>();
+        fm.setFragmentResultListener("DangerousConfirmationDialogFragment", activity, (key, bundle) -> results.add(bundle));
+        fm.setFragmentResultListener("DeleteConfirmationDialogFragment", activity, (key, bundle) -> results.add(bundle));
+
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("userId", "bob");
+        com.brivato.elfdroid.feature.commondialogs.DangerousConfirmationDialogFragment.newInstance(data, "Remove Bob?", 0, R.string.delete)
+                .show(fm, "dangerous");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(activity).size() >= 0);
+        assertEquals("Remove Bob?", ((android.widget.TextView) dialog.findViewById(R.id.messageText)).getText().toString());
+        dialog.findViewById(R.id.primaryButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("bob", results.get(0).getString("userId"));
+        assertTrue(!dialog.isShowing());
+
+        com.brivato.elfdroid.feature.commondialogs.DeleteConfirmationDialogFragment.newInstance(R.string.delete_gift_exchange_message)
+                .show(fm, "delete");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog delete = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.deleteButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(results.get(1).getBoolean("delete"));
+        assertTrue(!delete.isShowing());
+
+        com.brivato.elfdroid.feature.familymanager.SwitchingToAccountDialogFragment.newInstance(" Bob Smith ").show(fm, "switching");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog switching = ShadowDialog.getLatestDialog();
+        assertEquals("Switching to Bob Smith…", ((android.widget.TextView) switching.findViewById(R.id.switchingMessageText)).getText().toString());
+        switching.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(switching.isShowing());
+    }
 }
