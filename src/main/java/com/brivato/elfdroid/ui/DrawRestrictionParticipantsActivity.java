@@ -1,5 +1,7 @@
 package com.brivato.elfdroid.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,5 +36,9 @@ public class DrawRestrictionParticipantsActivity extends BaseActivity {
                 .replace(R.id.frameLayoutContainer, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    public static void launch(Context context, String dataJson) {
+        context.startActivity(new Intent(context, DrawRestrictionParticipantsActivity.class).putExtra("data", dataJson));
     }
 }
