@@ -540,6 +540,10 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.v1.ConversationMessageLite> replyToConversation(@retrofit2.http.Path("conversationId") String conversationId,
             @Body com.brivato.elfdroid.models.http.v1.ReplyModel reply);
 
+    @GET("feeds/{feed}")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.EventModel>> getFeed(@retrofit2.http.Path("feed") String feed,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("eventType") String eventType, @retrofit2.http.Query("token") String token);
+
     @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}")
     Call<Void> deleteEvent(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId);
 
