@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 /**
  * The old people screens against the server: starting a conversation, the conversations list and
  * replying in a conversation,
- * adding a child account, asking a friend a suggested question.
+ * creating and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -129,6 +129,16 @@ public class OldPeopleTest {
                 && AppDriver.visibleTexts(activity).contains("Tim"), 10000);
         User tim = AppDriver.server.store().userByUsername("tim");
         assertEquals(ada.id, AppDriver.server.store().social().profile(tim.id).parentId);
+
+        User sam = AppDriver.server.store().createUser(null, "sam", "sam-secret", "Sam", null);
+        activity.findViewById(R.id.buttonLinkChildAccount).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.btn_link_account) != null, 5000);
+        ((EditText) activity.findViewById(R.id.edit_username)).setText("sam");
+        ((EditText) activity.findViewById(R.id.edit_password)).setText("sam-secret");
+        activity.findViewById(R.id.btn_link_account).performClick();
+        AppDriver.idleUntil(() -> current() instanceof ChildAccountsFragment
+                && AppDriver.visibleTexts(activity).contains("Sam"), 10000);
+        assertEquals(ada.id, AppDriver.server.store().social().profile(sam.id).parentId);
     }
 
     @Test
