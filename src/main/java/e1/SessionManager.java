@@ -162,4 +162,16 @@ public class SessionManager {
     public void setShowUnfollowMessage(boolean show) {
         preferences.edit().putBoolean("show_unfollow_message", show).apply();
     }
+
+    /**
+     * Signs out and opens the start screen afresh.
+     */
+    public static void logout(Activity activity) {
+        getInstance().logout();
+        if (activity != null) {
+            activity.startActivity(new android.content.Intent(activity, com.brivato.BrivatoActivity.class)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            activity.finish();
+        }
+    }
 }

@@ -39,4 +39,5 @@ public final class StringIds2 {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int versionName = R.string.versionName;
 }

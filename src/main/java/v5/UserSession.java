@@ -113,4 +113,26 @@ public class UserSession {
     public void setTosAccepted(boolean accepted) {
         preferences.edit().putBoolean("tos_accepted", accepted).apply();
     }
+
+    /**
+     * Whether a parent is using one of their linked (child) accounts now.
+     */
+    public boolean isImpersonating() {
+        return preferences.getBoolean("impersonating", false);
+    }
+
+    public void setImpersonating(boolean impersonating) {
+        preferences.edit().putBoolean("impersonating", impersonating).apply();
+    }
+
+    /**
+     * Whether the signed-in account is a child account managed by a parent.
+     */
+    public boolean isChildAccount() {
+        return preferences.getBoolean("child_account", false);
+    }
+
+    public void setChildAccount(boolean childAccount) {
+        preferences.edit().putBoolean("child_account", childAccount).apply();
+    }
 }

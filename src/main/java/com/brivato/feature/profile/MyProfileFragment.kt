@@ -33,7 +33,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
         // These observers use the fragment as lifecycle owner and deliver only once it is started,
         // which comes after onViewCreated, so binding is already set.
         viewModel.refreshing.observe(this) { resource ->
-            resource.getDataIfNotHandled()?.let { binding.swipeRefreshLayout.isRefreshing = it }
+            resource.getContentIfNotHandled()?.let { binding.swipeRefreshLayout.isRefreshing = it }
         }
 
         viewModel.user.observe(this) {
@@ -106,7 +106,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
         ) {
             // A tracking failure is only logged, so the click signal below is still posted.
             try {
-                Analytics.get().track(
+                Analytics.getInstance().logEvent(
                     "ui_actions",
                     bundleOf(
                     "action" to "gifts_i_gave",
@@ -129,7 +129,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
             binding.buttonGiftsIReceived
         ) {
             try {
-                Analytics.get().track(
+                Analytics.getInstance().logEvent(
                     "ui_actions",
                     bundleOf(
                     "action" to "gifts_i_received",

@@ -24,11 +24,11 @@ class LegalFragment : Fragment(LayoutIds.fragment_legal) {
         })
         // Each link opens in an external handler, and its last argument is the text for when
         // opening fails.
-        binding.textViewPrivacyPolicy.onClick { ViewUtils.openUrl(context, AppUrls.privacyPolicyUrl(), "Failed to open Privacy Policy") }
+        binding.textViewPrivacyPolicy.onClick { ViewUtils.openUrl(context, AppUrls.getPrivacyPolicyUrl(), "Failed to open Privacy Policy") }
         binding.textViewYourCaliforniaPrivacyRights.onClick {
             // The path is appended directly, so it must start with "/" and be joined to a base URL
             // that does not end in one.
-            ViewUtils.openUrl(context, AppUrls.baseUrl() + "/lp/your-california-privacy-rights/",
+            ViewUtils.openUrl(context, AppUrls.serverUrl() + "/lp/your-california-privacy-rights/",
                 "Failed to open Your California Privacy Rights")
         }
     }

@@ -15,7 +15,7 @@ import com.brivato.elfdroid.ui.NeedHelpActivity
 import com.brivato.util.AppUrls
 import com.brivato.util.Resource
 import com.brivato.util.onClick
-import g6.SessionManager
+import e1.SessionManager
 import i6.DialogHelper
 import helpers.ErrorLogger
 import com.brivato.util.ViewUtils
@@ -70,7 +70,7 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
 
         // Child accounts never see this row, and it gets no click listener, so the child-accounts
         // event is only emitted for other accounts.
-        if (UserSession.instance().isChildAccount()) {
+        if (UserSession.getInstance().isChildAccount()) {
             binding.textViewChildAccounts.visibility = View.GONE
         } else {
             binding.textViewChildAccounts.onClick {
@@ -114,7 +114,7 @@ class SettingsOverviewFragment : Fragment(LayoutIds.fragmentSettingsOverview) {
         binding.textViewVisitOurWebsite.onClick {
             ViewUtils.openUrl(
                 activityContext = context,
-                url = AppUrls.BASE_ROOT_PATH + "/auth/login/",
+                url = AppUrls.serverUrl() + "/auth/login/",
                 customMssg = "Failed to open Website",
             )
         }
