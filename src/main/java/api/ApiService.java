@@ -567,4 +567,7 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @retrofit2.http.PUT("account/password/new")
+    Call<Void> setPassword(@Body java.util.Map<String, String> passwords);
+
 }

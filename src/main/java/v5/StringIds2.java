@@ -39,5 +39,6 @@ public final class StringIds2 {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int password_changed = R.string.password_changed;
     public static final int versionName = R.string.versionName;
 }
