@@ -39,6 +39,8 @@ public final class StringIds2 {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int delete_account = R.string.delete_account;
+    public static final int username_updated = R.string.username_updated;
     public static final int password_changed = R.string.password_changed;
     public static final int versionName = R.string.versionName;
 }

@@ -12,7 +12,8 @@ import v5.UserSession
 class PrivacyViewModel : ViewModel() {
     private val userId: String get() = UserSession.getInstance().userId
 
-    fun loadSettings(): LiveData<Resource<UserSettingsModel?>> = ApiClient.getApi().getUserSettings(userId).toResource()
+    fun loadSettings(): LiveData<Resource<UserSettingsModel?>> =
+        ApiClient.getApi().getUserSettings(userId).toResource()
 
     fun updateSettings(model: UserSettingsEditModel): LiveData<Resource<Boolean>> =
         ApiClient.getApi().updateUserSettings(userId, model).succeeded(null)
