@@ -567,6 +567,12 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("conversations/{conversationId}")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationLite> getConversation(@retrofit2.http.Path("conversationId") String conversationId);
+
+    @GET("users/{userId}/conversation")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationLite> getConversationWith(@retrofit2.http.Path("userId") String userId);
+
     @retrofit2.http.PUT("account/password/new")
     Call<Void> setPassword(@Body java.util.Map<String, String> passwords);
 

@@ -47,6 +47,7 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int fragment_messages = R.layout.fragment_messages;
     public static final int fragment_account_settings = R.layout.account_settings;
     public static final int fragment_password = R.layout.fragment_password;
     public static final int fragment_privacy_settings = R.layout.fragment_privacy_settings;

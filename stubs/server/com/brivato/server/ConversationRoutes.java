@@ -71,7 +71,7 @@ public class ConversationRoutes implements Routes {
         });
     }
 
-    private static SocialStore.Conversation conversation(Request req, User me) {
+    static SocialStore.Conversation conversation(Request req, User me) {
         for (SocialStore.Conversation c : req.store().social().conversations) {
             if (c.conversationId.equals(req.param("conversationId"))) {
                 if (!c.participantIds.contains(me.id)) throw HttpError.forbidden("Not your conversation");
@@ -94,7 +94,7 @@ public class ConversationRoutes implements Routes {
     }
 
     /** The conversation as one participant sees it: the others first (named unless anonymous), then them. */
-    private static Map<String, Object> lite(Store store, SocialStore.Conversation c, User viewer) {
+    static Map<String, Object> lite(Store store, SocialStore.Conversation c, User viewer) {
         List<Object> participants = new ArrayList<>();
         List<String> names = new ArrayList<>();
         List<String> othersFirst = new ArrayList<>(c.participantIds);
@@ -105,6 +105,7 @@ public class ConversationRoutes implements Routes {
             boolean hidden = id.equals(c.anonymousSenderId) && !id.equals(viewer.id);
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("personId", hidden || user == null ? 0 : user.personId);
+            p.put("userId", hidden ? null : id);
             p.put("imageUrl", hidden || user == null ? null : store.social().profile(id).imageUrl);
             p.put("participantName", hidden ? "Anonymous" : name(user));
             p.put("isAnonymous", hidden);
@@ -129,6 +130,7 @@ public class ConversationRoutes implements Routes {
         model.put("ageOfMessageDescription", age(m.createdAt));
         model.put("senderId", sender == null || (m.isAnonymous && sender != viewer) ? 0 : sender.personId);
         model.put("isAnonymous", m.isAnonymous);
+        model.put("senderUserId", sender == null || (m.isAnonymous && sender != viewer) ? null : sender.id);
         return model;
     }
 

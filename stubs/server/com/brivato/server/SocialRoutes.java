@@ -22,5 +22,22 @@ public class SocialRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("GET", "/api/conversations/{conversationId}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                return Response.ok(ConversationRoutes.lite(req.store(), ConversationRoutes.conversation(req, me), me));
+            }
+        });
+        server.route("GET", "/api/users/{userId}/conversation", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                for (SocialStore.Conversation c : req.store().social().conversations) {
+                    if (c.participantIds.size() == 2 && c.participantIds.contains(me.id) && c.participantIds.contains(req.param("userId"))) {
+                        return Response.ok(ConversationRoutes.lite(req.store(), c, me));
+                    }
+                }
+            }
+            throw HttpError.notFound("No conversation with this person");
+        });
     }
 }

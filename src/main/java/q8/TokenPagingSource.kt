@@ -1,0 +1,37 @@
+package q8
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import retrofit2.Call
+import retrofit2.HttpException
+
+/**
+ * Pages of a list call: the first page has no token, each next page the token the previous
+ * page's "x-brivato-paging" header handed out.
+ */
+class TokenPagingSource<T : Any>(private val page: (token: String?) -> Call<List<T>>) : PagingSource<String, T>() {
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, T> = try {
+        val response = withContext(Dispatchers.IO) { page(params.key).execute() }
+        if (!response.isSuccessful) throw HttpException(response)
+        val header = response.headers()["x-brivato-paging"]
+        val next = header?.let { JsonParser.parseString(it).asJsonObject.get("token")?.asString }
+        LoadResult.Page(response.body().orEmpty(), null, next)
+    } catch (e: Exception) {
+        LoadResult.Error(e)
+    }
+
+    override fun getRefreshKey(state: PagingState<String, T>): String? = null
+
+    companion object {
+        fun <T : Any> pages(page: (token: String?) -> Call<List<T>>): Flow<PagingData<T>> =
+            Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) { TokenPagingSource(page) }.flow
+    }
+}
