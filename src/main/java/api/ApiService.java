@@ -567,6 +567,16 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("users/{userId}/blocked")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getBlockedUsers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("token") String token);
+
+    @retrofit2.http.PUT("users/{userId}/blocked/{otherId}")
+    Call<Void> blockUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.DELETE("users/{userId}/blocked/{otherId}")
+    Call<Void> unblockUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
     @GET("conversations/{conversationId}")
     Call<com.brivato.elfdroid.models.http.v1.ConversationLite> getConversation(@retrofit2.http.Path("conversationId") String conversationId);
 

@@ -47,6 +47,8 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int mailing_address = R.layout.mailing_address;
+    public static final int fragment_blocked_accounts = R.layout.fragment_blocked_accounts;
     public static final int fragment_messages = R.layout.fragment_messages;
     public static final int fragment_account_settings = R.layout.account_settings;
     public static final int fragment_password = R.layout.fragment_password;

@@ -3,6 +3,9 @@ package com.brivato.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The newer friends, profile and settings screens' calls.
  */
@@ -38,6 +41,36 @@ public class SocialRoutes implements Routes {
                 }
             }
             throw HttpError.notFound("No conversation with this person");
+        });
+        server.route("GET", "/api/users/{userId}/blocked", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                List<User> blocked = new ArrayList<>();
+                for (String id : req.store().friends().blocked(me.id)) {
+                    User user = req.store().userById(id);
+                    if (user != null) blocked.add(user);
+                }
+                return Paging.of(req, blocked).response(u -> PeopleRoutes.userModel(req.store(), u));
+            }
+        });
+        server.route("PUT", "/api/users/{userId}/blocked/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                User other = req.store().userById(req.param("otherId"));
+                if (other == null || other == me) throw HttpError.notFound("No such user");
+                req.store().friends().blocked(me.id).add(other.id);
+                req.store().social().following(other.id).remove(me.id);
+            }
+            return Response.empty(204);
+        });
+        server.route("DELETE", "/api/users/{userId}/blocked/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                if (!req.store().friends().blocked(me.id).remove(req.param("otherId"))) {
+                    throw HttpError.notFound("This person is not blocked");
+                }
+            }
+            return Response.empty(204);
         });
     }
 }

@@ -117,4 +117,8 @@ public class Store {
     /** What each user's home remembers. */
     public Home home() { return home; }
 
+    private final Friends friends = new Friends();
+
+    /** Who blocked whom and whom each user starred (the newer friends screens). */
+    public Friends friends() { return friends; }
 }

@@ -3,8 +3,8 @@ package com.brivato.feature.settings
 import accounts.AccountsViewModel
 import accounts.BlockedAccountsAdapter
 import accounts.UnblockViewModel
-import adapters.AdapterRetryHandler
-import adapters.ExchangeUserItems
+import q8.AdapterRetryHandler
+import q8.ExchangeUserItems
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -103,14 +103,14 @@ class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
             BlockedAccountsAdapter(
                 ExchangeUserItems,
                 { user: UserModel ->
-                    accountsViewModel.selectedUserEvent().p(Resource(user))
+                    accountsViewModel.selectedUserEvent().value = Resource(user)
                 },
                 { user: UserModel ->
                     confirmUnblock(user)
                 }
             )
         binding.recyclerView.adapter =
-            blockedAccountAdapter.k(
+            blockedAccountAdapter.withLoadStateFooter(
                 AdapterRetryHandler {
                     // retry() repeats the failed page load rather than reloading the whole list.
                     blockedAccountAdapter.retry()
@@ -121,7 +121,7 @@ class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             blockedAccountAdapter.loadStateFlow.collectLatest { loadStates: CombinedLoadStates ->
-                val isRefreshVisible = loadStates.d() is LoadState.Loading
+                val isRefreshVisible = loadStates.refresh is LoadState.Loading
                 binding.swipeRefreshLayout.isRefreshing = isRefreshVisible
                 binding.secondarySwipeRefreshLayout.isRefreshing = isRefreshVisible
             }
@@ -153,7 +153,7 @@ class BlockedAccountsFragment : Fragment(LayoutIds.fragment_blocked_accounts) {
                     if (success) {
                         // The activity-scoped view model lets other screens sharing it react to
                         // the unblock.
-                        accountsViewModel.unblockedEvent().p(Resource(Unit))
+                        accountsViewModel.unblockedEvent().value = Resource(Unit)
                         ViewUtils.showToast(context, StringIds.user_unblocked)
                         // Reloading removes the unblocked user from the list.
                         loadBlockedAccounts()

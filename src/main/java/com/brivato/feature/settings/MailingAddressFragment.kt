@@ -46,7 +46,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
         // LiveData delivers only once the fragment is started, which comes after onViewCreated, so
         // binding is already assigned when populateForm runs.
         addressViewModel.getAddress().observe(this) { resource ->
-            resource.value?.let {
+            resource.data?.let {
                 populateForm(it)
             }
         }
@@ -93,7 +93,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
         }
 
         binding.editTextCountry.onClick {
-            binding.mailingAddressCountry.y(null)
+            binding.mailingAddressCountry.launchCountrySelectionDialog(null)
         }
         binding.mailingAddressCountry.setOnCountryChangeListener {
             // The country code goes onto the model passed in; the other fields are copied from the
@@ -108,7 +108,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
     private fun saveAddress() {
         KeyboardUtils.hideKeyboard(activity)
         // Loads the model populated earlier and overwrites its text fields with the current input.
-        val mailingAddress: MailingAddressModel = addressViewModel.getAddress().value!!.peekValue()!!
+        val mailingAddress: MailingAddressModel = addressViewModel.getAddress().value!!.peekData()!!
         mailingAddress.address1 = binding.mailingAddressAddress1Input.text.toString()
         mailingAddress.address2 = binding.mailingAddressAddress2Input.text.toString()
         mailingAddress.city = binding.mailingAddressCityInput.text.toString()
@@ -120,7 +120,7 @@ class MailingAddressFragment : Fragment(LayoutIds.mailing_address) {
         // value is true.
         addressViewModel.getSaveResult().observe(viewLifecycleOwner) { result ->
             DialogHelper.hideProgress()
-            result.value?.let { success ->
+            result.data?.let { success ->
                 if (success) {
                     // The activity-scoped model tells other screens of this activity that the
                     // address was saved.

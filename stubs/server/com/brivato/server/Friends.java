@@ -1,0 +1,17 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Blocks and stars among users. Lock the Store while reading or changing it. */
+public class Friends {
+    private final Map<String, Set<String>> blocked = new HashMap<>();
+
+    /** The users this user blocked from following them. */
+    public Set<String> blocked(String userId) {
+        return blocked.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+}
