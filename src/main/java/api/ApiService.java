@@ -48,6 +48,18 @@ public interface ApiService {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    @POST("exchanges/{exchangeId}/posts")
+    Call<Void> createPost(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.CreatePostModel model);
+
+    @GET("exchanges/{exchangeId}/participants")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getParticipants(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/reminders")
+    Call<Void> sendReminder(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/gifter-messages")
+    Call<Void> sendGifterMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.GifterMessageModel model);
+
 
     // ---- 11: new exchange management ----
 

@@ -22,6 +22,14 @@ public final class ViewIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int messageInput = R.id.messageInput;
+    public static final int postCheckBox = R.id.postCheckBox;
+    public static final int closeButton = R.id.closeButton;
+    public static final int sendButton = R.id.sendButton;
+    public static final int noteText = R.id.noteText;
+    public static final int titleText = R.id.titleText;
+    public static final int messageText = R.id.messageText;
+    public static final int actionButton = R.id.actionButton;
 
     // ---- 11: new exchange management ----
 
