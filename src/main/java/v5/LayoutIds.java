@@ -25,6 +25,7 @@ public final class LayoutIds {
     public static final int createPostDialog = R.layout.create_post_dialog;
     public static final int sendReminderDialog = R.layout.send_reminder_dialog;
     public static final int sendSecretNoteDialog = R.layout.send_secret_note_dialog;
+    public static final int fragmentCropImage = R.layout.fragment_crop_image;
 
     // ---- 11: new exchange management ----
 

@@ -22,6 +22,9 @@ public final class StringIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int currencies = R.array.currencies;
+    public static final int imageOptions = R.array.imageOptions;
+    public static final int imageOptionsWithRemove = R.array.imageOptionsWithRemove;
 
     // ---- 11: new exchange management ----
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import com.canhub.cropper.CropImageView
 import com.brivato.util.onClick
 import helpers.ErrorLogger
-import model.CropImageModel
+import q6.CropImageModel
 import model.CropViewModel
 import v5.LayoutIds
 import databinding.FragmentCropImageBinding
