@@ -60,6 +60,8 @@ public interface ApiService {
     @POST("exchanges/{exchangeId}/participants/{userId}/gifter-messages")
     Call<Void> sendGifterMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.GifterMessageModel model);
 
+    @GET("exchanges")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getExchanges(@retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("sort") String sort, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
 
     // ---- 11: new exchange management ----
 

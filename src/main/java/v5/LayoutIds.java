@@ -26,6 +26,7 @@ public final class LayoutIds {
     public static final int sendReminderDialog = R.layout.send_reminder_dialog;
     public static final int sendSecretNoteDialog = R.layout.send_secret_note_dialog;
     public static final int fragmentCropImage = R.layout.fragment_crop_image;
+    public static final int EXCHANGES_TAB = R.layout.fragment_exchanges_tab;
 
     // ---- 11: new exchange management ----
 

@@ -25,6 +25,8 @@ public final class StringIds {
     public static final int currencies = R.array.currencies;
     public static final int imageOptions = R.array.imageOptions;
     public static final int imageOptionsWithRemove = R.array.imageOptionsWithRemove;
+    public static final int PAST_EMPTY_MESSAGE = R.string.a10_past_empty_message;
+    public static final int CURRENT_EMPTY_MESSAGE = R.string.a10_current_empty_message;
 
     // ---- 11: new exchange management ----
 

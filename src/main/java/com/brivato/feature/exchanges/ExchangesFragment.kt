@@ -10,10 +10,11 @@ import com.brivato.util.Resource
 import com.brivato.util.format
 import com.google.android.material.tabs.TabLayout
 import databinding.FragmentExchangesBinding
-import listeners.TabSelectedListener
+import i6.TabSelectedListener
 import localization.LocalizedStrings
 import viewmodels.ExchangesTabsViewModel
-import viewmodels.ExchangesViewModel
+import exchanges.ExchangesViewModel
+import com.brivato.elfdroid.R
 import java.util.Calendar
 
 class ExchangesFragment : Fragment(R.layout.fragment_exchanges) {
@@ -52,7 +53,7 @@ class ExchangesFragment : Fragment(R.layout.fragment_exchanges) {
 
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
 
-        onTabSelectedListener = object : TabSelectedListener {
+        onTabSelectedListener = object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 showTabContent(tab!!)
             }

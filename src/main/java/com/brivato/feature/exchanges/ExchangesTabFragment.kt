@@ -18,7 +18,7 @@ import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import i6.KeyboardUtils
 import localization.LocalizedStrings
-import adapters.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import v5.LayoutIds
 import v5.StringIds
 import databinding.FragmentExchangesTabBinding
@@ -131,13 +131,13 @@ class ExchangesTabFragment : Fragment(LayoutIds.EXCHANGES_TAB) {
                         newItem: ExchangeModel
                     ): Boolean = oldItem == newItem
                 }) {
-                    viewModel.exchangeClicks().p(Resource(it))
+                    viewModel.exchangeClicks.value = Resource(it)
                 }
-            val adapter = exchangeAdapter.k(AdapterRetryHandler(exchangeAdapter::retry))
+            val adapter = exchangeAdapter.withLoadStateFooter(AdapterRetryHandler(exchangeAdapter::retry))
             // Only the tab tagged "ExchangesCurrentTab" gets the create-exchange row.
             if (tag == "ExchangesCurrentTab") {
                 adapter.addAdapter(1, CreateExchangeAdapter {
-                    viewModel.createClicks().p(Resource(Unit))
+                    viewModel.createClicks().value = Resource(Unit)
                 })
             }
             exchangeList.adapter = adapter
@@ -145,35 +145,35 @@ class ExchangesTabFragment : Fragment(LayoutIds.EXCHANGES_TAB) {
             if (tag == "ExchangesPastTab") {
                 // The localized text is used when found. A null lookup falls back to the bundled
                 // string resource.
-                emptyText.text = LocalizedStrings.findText(
+                emptyText.text = LocalizedStrings.getString(
                     "ExchangesLanding",
                     "NoExchangesContent",
                     "past-empty-message"
                 ) ?: getText(StringIds.PAST_EMPTY_MESSAGE)
             } else {
-                emptyText.text = LocalizedStrings.findText(
+                emptyText.text = LocalizedStrings.getString(
                     "ExchangesLanding",
                     "NoExchangesContent",
                     "current-empty-message"
                 ) ?: getText(StringIds.CURRENT_EMPTY_MESSAGE)
             }
             // When no localized string is found, the button keeps the text from its layout.
-            LocalizedStrings.findString(
+            LocalizedStrings.getString(
                 "ExchangesLanding",
                 "NoExchangesContent",
                 "cta-button"
             )?.let { buttonCreateAnExchange.text = it }
             ViewUtils.setOnClick(buttonCreateAnExchange) {
-                viewModel.createClicks().p(Resource(Unit))
+                viewModel.createClicks().value = Resource(Unit)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             exchangeAdapter.loadStateFlow.collectLatest { states ->
                 binding.currentSwipeRefresh.isRefreshing =
-                    states.d() is LoadState.b
+                    states.refresh is LoadState.Loading
                 binding.pastSwipeRefresh.isRefreshing =
-                    states.d() is LoadState.b
+                    states.refresh is LoadState.Loading
 
             }
         }
