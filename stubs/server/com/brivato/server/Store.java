@@ -69,4 +69,7 @@ public class Store {
         User u = userByEmail(login);
         return u != null ? u : userByUsername(login);
     }
+
+    /** Gift exchanges and what happens in them (stubs/server ExchangeRoutes). */
+    public final ExchangeData exchangeData = new ExchangeData();
 }

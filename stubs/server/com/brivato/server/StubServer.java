@@ -25,7 +25,7 @@ public class StubServer {
 
     /** The areas of the API; add new Routes classes here. */
     private static List<Routes> allRoutes() {
-        return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes());
+        return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(), new ExchangeRoutes());
     }
 
     private StubServer(int port) throws IOException {

@@ -1,0 +1,79 @@
+package com.brivato.elfdroid
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.brivato.BrivatoActivity
+import com.brivato.server.StubServer
+import com.brivato.server.User
+import com.brivato.util.AppUrls
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ResponseTypeValues
+import net.openid.appauth.TokenResponse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import v5.UserSession
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/** The new exchange screens' tests: a signed-in person in the new host, against the local server. */
+object NewExchangeSession {
+
+    /** Signs in through the server's OpenID service (the browser's part played here) and keeps the session. */
+    fun signIn(server: StubServer, login: String): User {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserSession.initialize(app)
+        val config = AuthorizationServiceConfiguration(
+            Uri.parse(server.baseUrl() + "/connect/authorize"),
+            Uri.parse(server.baseUrl() + "/connect/token")
+        )
+        val request = AuthorizationRequest.Builder(config, "elfdroid", ResponseTypeValues.CODE, AppUrls.redirectUri())
+            .setScopes(AppUrls.scopes())
+            .build()
+        val redirect = AppDriver.answerSignIn(Intent().putExtra("authRequest", request.jsonSerializeString()), login, null)
+        val authorization = AuthorizationResponse.fromIntent(redirect)!!
+        val tokenRequest = authorization.createTokenExchangeRequest()
+        val form = tokenRequest.requestParameters.entries.joinToString("&") {
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+        } + "&client_id=elfdroid"
+        val connection = URL(server.baseUrl() + "/connect/token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        val json = connection.inputStream.bufferedReader().readText()
+        val tokens = TokenResponse.Builder(tokenRequest).fromResponseJsonString(json).build()
+        val user = server.store().userByLogin(login)
+        UserSession.getInstance().setAuthState(AuthState(authorization, tokens, null))
+        UserSession.getInstance().setUserId(user.id)
+        return user
+    }
+
+    /** The new host with [screen] as its content. */
+    fun host(screen: Fragment): BrivatoActivity {
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, screen).commitNow()
+        return activity
+    }
+
+    /** Lets time pass and the server answer until the condition holds. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

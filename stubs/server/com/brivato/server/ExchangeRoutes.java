@@ -1,0 +1,194 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import com.brivato.server.ExchangeData.Exchange;
+import com.brivato.server.ExchangeData.Participant;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The new exchange screens: my exchanges, create and edit, posts, reminders, notes to gifters. */
+public class ExchangeRoutes implements Routes {
+    @Override
+    public void register(StubServer server) {
+        server.route("GET", "/api/exchanges", req -> {
+            User user = req.requireUser();
+            List<Exchange> mine = new ArrayList<>();
+            synchronized (req.store()) {
+                for (Exchange e : data(req).exchanges.values()) {
+                    if (e.participants.containsKey(user.id) && matches(req.query("filter"), e.exchangeDate)) mine.add(e);
+                }
+            }
+            Comparator<Exchange> byDate = Comparator.comparing(e -> e.exchangeDate == null ? "" : e.exchangeDate);
+            mine.sort(String.valueOf(req.query("sort")).contains("DESC") ? byDate.reversed() : byDate);
+            return Paging.of(req, mine).response();
+        });
+        server.route("POST", "/api/exchanges", req -> {
+            User user = req.requireUser();
+            Exchange e = req.body(Exchange.class);
+            if (e.title == null || e.title.isBlank()) throw HttpError.badRequest("An exchange needs a title");
+            e.exchangeId = UUID.randomUUID().toString();
+            e.key = UUID.randomUUID().toString().substring(0, 8);
+            if (e.groupId == null) e.groupId = UUID.randomUUID().toString();
+            e.ownerUserId = user.id;
+            Participant owner = new Participant();
+            owner.userId = user.id;
+            owner.response = "accept";
+            synchronized (req.store()) {
+                e.participants.put(user.id, owner);
+                data(req).exchanges.put(e.exchangeId, e);
+            }
+            return Response.json(201, e);
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}", req -> Response.ok(member(req)));
+        server.route("PUT", "/api/exchanges/{exchangeId}", req -> {
+            Exchange e = owned(req);
+            Exchange changes = req.body(Exchange.class);
+            synchronized (req.store()) {
+                e.title = changes.title;
+                e.description = changes.description;
+                e.signUpDate = changes.signUpDate;
+                e.exchangeDate = changes.exchangeDate;
+                e.partyTime = changes.partyTime;
+                e.deliveryType = changes.deliveryType;
+                e.location = changes.location;
+                e.locationGooglePlaceId = changes.locationGooglePlaceId;
+                e.locationGooglePlaceUrl = changes.locationGooglePlaceUrl;
+                e.budget = changes.budget;
+                if (changes.imageUrl != null) e.imageUrl = changes.imageUrl;
+            }
+            return Response.ok(e);
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/posts", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            JsonObject body = req.json().getAsJsonObject();
+            String text = body.has("text") ? body.get("text").getAsString() : "";
+            if (text.isBlank()) throw HttpError.badRequest("What message would you like to send?");
+            boolean anonymous = body.has("isAnonymous") && !body.get("isAnonymous").isJsonNull() && body.get("isAnonymous").getAsBoolean();
+            synchronized (req.store()) {
+                e.posts.add(new ExchangeData.Post(user.id, text, anonymous));
+            }
+            return Response.empty(201);
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}/posts", req -> {
+            Exchange e = member(req);
+            synchronized (req.store()) {
+                return Paging.of(req, new ArrayList<>(e.posts)).response();
+            }
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}/participants", req -> {
+            Exchange e = member(req);
+            String filter = req.query("filter");
+            List<Object> list = new ArrayList<>();
+            synchronized (req.store()) {
+                for (Participant p : e.participants.values()) {
+                    if (matchesParticipant(filter, p)) list.add(participantView(req.store(), e, p));
+                }
+            }
+            return Paging.of(req, list).response();
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/participants/{userId}/reminders", req -> {
+            Exchange e = owned(req);
+            synchronized (req.store()) {
+                if (!e.participants.containsKey(req.param("userId"))) throw HttpError.notFound("No such participant");
+                e.remindedUserIds.add(req.param("userId"));
+            }
+            return Response.empty(204);
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/participants/{userId}/gifter-messages", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            if (!user.id.equals(req.param("userId"))) throw HttpError.forbidden("Notes go from your own account");
+            String text = req.json().getAsJsonObject().get("text").getAsString();
+            synchronized (req.store()) {
+                String gifter = null;
+                for (Participant p : e.participants.values()) if (user.id.equals(p.drawUserId)) gifter = p.userId;
+                e.gifterMessages.add(new ExchangeData.Note(user.id, gifter, text));
+            }
+            return Response.empty(204);
+        });
+    }
+
+    static ExchangeData data(Request req) {
+        return req.store().exchangeData;
+    }
+
+    /** The exchange of the path, if the signed-in user takes part in it (404 / 403 otherwise). */
+    static Exchange member(Request req) {
+        User user = req.requireUser();
+        synchronized (req.store()) {
+            Exchange e = data(req).exchanges.get(req.param("exchangeId"));
+            if (e == null) throw HttpError.notFound("No such exchange");
+            if (!e.participants.containsKey(user.id)) throw HttpError.forbidden("You are not in this exchange");
+            return e;
+        }
+    }
+
+    /** The exchange of the path, if the signed-in user organizes it. */
+    static Exchange owned(Request req) {
+        Exchange e = member(req);
+        if (!e.ownerUserId.equals(req.requireUser().id)) throw HttpError.forbidden("Only the organizer can do that");
+        return e;
+    }
+
+    /** "ExchangeDate[from]" (on or after) or "ExchangeDate[from,to]" (between). */
+    static boolean matches(String filter, String date) {
+        if (filter == null || !filter.startsWith("ExchangeDate[")) return true;
+        if (date == null) return false;
+        String[] range = filter.substring("ExchangeDate[".length(), filter.length() - 1).split(",");
+        if (date.compareTo(range[0]) < 0) return false;
+        return range.length < 2 || date.compareTo(range[1]) <= 0;
+    }
+
+    static boolean matchesParticipant(String filter, Participant p) {
+        if (filter == null || filter.isEmpty() || filter.equals("All")) return true;
+        switch (filter) {
+            case "Joined": case "Accepted": return "accept".equals(p.response);
+            case "Awaiting": return p.response == null;
+            case "Declined": return "decline".equals(p.response);
+            case "NotDeclined": return !"decline".equals(p.response);
+            case "MissingDrawUser": return p.drawUserId == null;
+            default: return true;
+        }
+    }
+
+    /** A user as the app's UserModel reads one. */
+    static Map<String, Object> userView(User u) {
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("userId", u.id);
+        view.put("personId", u.personId);
+        view.put("username", u.username);
+        view.put("firstName", u.firstName);
+        view.put("lastName", u.lastName);
+        view.put("email", u.email);
+        view.put("isRegistered", true);
+        return view;
+    }
+
+    static Map<String, Object> participantView(Store store, Exchange e, Participant p) {
+        Map<String, Object> user;
+        User u = store.userById(p.userId);
+        if (u != null) {
+            user = userView(u);
+        } else {
+            user = new LinkedHashMap<>();
+            user.put("userId", p.userId);
+            user.put("firstName", p.name);
+            user.put("email", p.email);
+            user.put("isRegistered", false);
+        }
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("exchangeId", e.exchangeId);
+        view.put("user", user);
+        view.put("drawUserId", p.drawUserId);
+        view.put("hasReadDraw", p.hasReadDraw);
+        view.put("response", p.response);
+        return view;
+    }
+}
