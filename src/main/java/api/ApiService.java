@@ -63,6 +63,31 @@ public interface ApiService {
     @GET("exchanges")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getExchanges(@retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("sort") String sort, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
 
+    @POST("exchanges")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> createExchange(@Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> updateExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
+
+    @retrofit2.http.Multipart
+    @POST("exchanges/{exchangeId}/image")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> uploadExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Part okhttp3.MultipartBody.Part image);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/image")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> setExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> image);
+
+    @GET("exchanges/theme-images")
+    Call<java.util.List<String>> getThemeImages(@retrofit2.http.Query("date") String exchangeDate, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/stats")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeStatsModel> getExchangeStats(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("groups/default")
+    Call<java.util.Map<String, Object>> getDefaultGroup();
+
+    @GET("groups/{groupId}")
+    Call<java.util.Map<String, Object>> getGroup(@retrofit2.http.Path("groupId") String groupId);
+
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

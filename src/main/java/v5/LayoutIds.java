@@ -27,6 +27,10 @@ public final class LayoutIds {
     public static final int sendSecretNoteDialog = R.layout.send_secret_note_dialog;
     public static final int fragmentCropImage = R.layout.fragment_crop_image;
     public static final int EXCHANGES_TAB = R.layout.fragment_exchanges_tab;
+    public static final int create_exchange_title_dates = R.layout.create_exchange_title_dates;
+    public static final int fragmentCreateAnExchangeBudgetAndDescription = R.layout.fragment_create_exchange_budget;
+    public static final int createAnExchangeImage = R.layout.create_an_exchange_image;
+    public static final int layout_create_exchange_created = R.layout.layout_create_exchange_created;
 
     // ---- 11: new exchange management ----
 

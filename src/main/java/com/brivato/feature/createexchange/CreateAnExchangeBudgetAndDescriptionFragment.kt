@@ -12,7 +12,7 @@ import databinding.FragmentCreateExchangeBudgetBinding
 import i6.KeyboardUtils.hideKeyboard
 import com.brivato.util.ViewUtils.isBlank
 import v5.LayoutIds
-import viewmodels.CreateExchangeViewModel
+import viewmodel.CreateExchangeViewModel
 
 internal class CreateAnExchangeBudgetAndDescriptionFragment :
     Fragment(LayoutIds.fragmentCreateAnExchangeBudgetAndDescription) {
@@ -72,9 +72,9 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                     // Blank input leaves budget null rather than a MoneyModel with an empty
                     // amount.
                     if (isBlank(editTextBudget.text.toString())) {
-                        viewModel.model.budget = null
+                        viewModel.exchangeModel.budget = null
                     } else {
-                        viewModel.model.budget = MoneyModel().also { money ->
+                        viewModel.exchangeModel.budget = MoneyModel().also { money ->
                             money.amount = editTextBudget.text.toString()
                             money.currency = MoneyModel.remapCurrency(
                                 currencyLayout.prefixText.toString()
@@ -83,9 +83,9 @@ internal class CreateAnExchangeBudgetAndDescriptionFragment :
                     }
 
                     if (isBlank(editTextDescription.text.toString())) {
-                        viewModel.model.description = null
+                        viewModel.exchangeModel.description = null
                     } else {
-                        viewModel.model.description = editTextDescription.text.toString()
+                        viewModel.exchangeModel.description = editTextDescription.text.toString()
                     }
 
                     // Posted only after both fields are written, so a submitState observer reads

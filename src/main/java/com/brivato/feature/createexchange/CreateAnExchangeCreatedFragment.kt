@@ -11,9 +11,9 @@ import com.brivato.elfdroid.models.http.v1.ExchangeStatsModel
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
 import com.brivato.util.onClick
-import g7.InvitationLaunchOptions
+import invitation.InvitationLaunchOptions
 import localization.LocalizedStrings
-import p6.CreateExchangeViewModel
+import viewmodel.CreateExchangeViewModel
 import p6.StatsViewModel
 import v5.LayoutIds
 import w5.LayoutCreateExchangeCreatedBinding

@@ -29,7 +29,7 @@ import i6.KeyboardUtils
 import i6.PlacesSessionHolder
 import helpers.SimpleTextWatcher
 import i6.StringEqualityUtils
-import helpers.TabSelectedListener
+import i6.TabSelectedListener
 import helpers.fadeIn
 import helpers.fadeOut
 import helpers.isEmptyText

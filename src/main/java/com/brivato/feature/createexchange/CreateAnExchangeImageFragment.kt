@@ -11,17 +11,17 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
-import b4.LoadState
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.feature.cropimage.ImageDialogFragment
 import com.brivato.util.FileUtils
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
-import g7.InvitationLaunchOptions
+import invitation.InvitationLaunchOptions
 import i6.DialogHelper
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import p6.CreateExchangeViewModel
+import viewmodel.CreateExchangeViewModel
 import p6.GroupViewModel
 import p6.ThemeImageAdapter
 import q6.CropImageModel
@@ -126,7 +126,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // Theme images are requested for the date already chosen on the exchange model.
-            val exchangeDate = exchangeViewModel.createModel().exchangeDate
+            val exchangeDate = exchangeViewModel.exchangeModel.exchangeDate
             groupViewModel.themeImages(exchangeDate).collectLatest {
                 themeImageAdapter.submitData(it)
             }
@@ -156,7 +156,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         val dialog = ImageDialogFragment.newInstance(
             "exchange_image",
             "Exchange Picture",
-            showRemoveImage = false
+            showRemove = false
         )
         dialog.show(childFragmentManager, "ImageDialogFragment")
     }
@@ -172,7 +172,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
     }
 
     private fun saveExchange() {
-        val model = exchangeViewModel.createModel()
+        val model = exchangeViewModel.exchangeModel
         model.groupId = exchangeViewModel.savedExchange()?.groupId
         // Every save from this screen sets excludePreviousDraw to true.
         model.excludePreviousDraw = true
@@ -198,7 +198,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                             exchangeViewModel.createExchangeResult().postValue(
                                 Resource(
                                     InvitationLaunchOptions(
-                                        exchangeId = exchangeViewModel.exchange()!!.exchangeId,
+                                        exchangeId = exchangeViewModel.exchange!!.exchangeId,
                                         showSuccessDialog = true,
                                         isDraft = exchangeViewModel.isDraft()
                                     )
@@ -208,7 +208,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                             exchangeViewModel.updateExchangeResult().postValue(
                                 Resource(
                                     InvitationLaunchOptions(
-                                        exchangeId = exchangeViewModel.exchange()!!.exchangeId,
+                                        exchangeId = exchangeViewModel.exchange!!.exchangeId,
                                         showSuccessDialog = true,
                                         isDraft = exchangeViewModel.isDraft()
                                     )
@@ -218,7 +218,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                     }
                 }
             } else {
-                val groupId = exchangeViewModel.exchange()!!.groupId
+                val groupId = exchangeViewModel.exchange!!.groupId
                 groupViewModel.groupLiveData(groupId).observe(viewLifecycleOwner) { resource ->
                     DialogHelper.hideProgress()
                     val isDefaultGroup = resource.data
@@ -227,7 +227,7 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
                             exchangeViewModel.updateExchangeResult().postValue(
                                 Resource(
                                     InvitationLaunchOptions(
-                                        exchangeId = exchangeViewModel.exchange()!!.exchangeId,
+                                        exchangeId = exchangeViewModel.exchange!!.exchangeId,
                                         showSuccessDialog = true,
                                         isDraft = exchangeViewModel.isDraft()
                                     )
@@ -276,9 +276,9 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         exchangeViewModel.imageResult().postValue(
             Resource(
                 CropImageModel(
-                    imageKey = "exchange_image",
-                    sourcePath = Uri.fromFile(tempFile).toString(),
-                    imagePath = File(requireContext().cacheDir, "exchange.jpg").toString()
+                    requestKey = "exchange_image",
+                    uriString = Uri.fromFile(tempFile).toString(),
+                    outputPath = File(requireContext().cacheDir, "exchange.jpg").toString()
                 )
             )
         )

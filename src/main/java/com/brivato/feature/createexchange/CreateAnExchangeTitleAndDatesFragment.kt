@@ -200,10 +200,10 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
                 val maxDate = currentDate.timeInMillis
 
                 ChooseDateDialogFragment.newInstance(
-                    mode = "GiftExchangeDate",
-                    currentDate = exchangeDate?.time?: 0,
-                    minDate = minDate,
-                    maxDate = maxDate
+                    "GiftExchangeDate",
+                    exchangeDate?.time?: 0,
+                    minDate,
+                    maxDate
                 ).show(childFragmentManager, "ChooseDateDialogFragment")
             }
         })
@@ -225,10 +225,10 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
                 }.timeInMillis
 
                 ChooseDateDialogFragment.newInstance(
-                    mode = "SignUpDeadline",
-                    currentDate = signUpDate?.time?: 0,
-                    minDate = CalendarUtils.today().timeInMillis,
-                    maxDate = maxDate
+                    "SignUpDeadline",
+                    signUpDate?.time?: 0,
+                    CalendarUtils.today().timeInMillis,
+                    maxDate
                 ).show(childFragmentManager, "ChooseDateDialogFragment")
             }
         })
@@ -237,14 +237,14 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
             KeyboardUtils.hideKeyboard(this@CreateAnExchangeTitleAndDatesFragment.activity)
 
             // The title is stored untrimmed.
-            viewModel.exchangeCreateModel().title = binding.editTextTitle.text.toString()
+            viewModel.exchangeModel.title = binding.editTextTitle.text.toString()
             // Next is enabled only when both date fields have text. Those fields are filled only
             // together with exchangeDate and signUpDate, so both are non-null here.
-            viewModel.exchangeCreateModel().exchangeDate = DateFormatUtils.format(exchangeDate!!, "yyyy-MM-dd")
-            viewModel.exchangeCreateModel().signUpDate = DateFormatUtils.format(signUpDate!!, "yyyy-MM-dd")
+            viewModel.exchangeModel.exchangeDate = DateFormatUtils.format(exchangeDate!!, "yyyy-MM-dd")
+            viewModel.exchangeModel.signUpDate = DateFormatUtils.format(signUpDate!!, "yyyy-MM-dd")
             viewModel.setPopulateFromLastExchange(binding.populateFromLastExchangeSwitch.isChecked)
 
-            viewModel.nextEvent().p(Resource(Unit))
+            viewModel.nextEvent().value = Resource(Unit)
         }
     }
 }
