@@ -16,6 +16,39 @@ import java.util.UUID;
 public class ExchangeRoutes implements Routes {
     @Override
     public void register(StubServer server) {
+        server.route("GET", "/api/exchanges/theme-images", req -> {
+            req.requireUser();
+            String month = req.query("date") != null && req.query("date").length() >= 7 ? req.query("date").substring(5, 7) : "12";
+            String season = switch (month) {
+                case "12", "01", "02" -> "winter";
+                case "03", "04", "05" -> "spring";
+                case "06", "07", "08" -> "summer";
+                default -> "autumn";
+            };
+            List<String> urls = new ArrayList<>();
+            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/" + season + "-" + i + ".jpg");
+            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/party-" + i + ".jpg");
+            return Paging.of(req, urls).response();
+        });
+        server.route("GET", "/api/groups/default", req -> {
+            User user = req.requireUser();
+            boolean any = false;
+            synchronized (req.store()) {
+                for (Exchange e : data(req).exchanges.values()) any |= user.id.equals(e.ownerUserId);
+            }
+            return Response.ok(Map.of("isDefault", any));
+        });
+        server.route("GET", "/api/groups/{groupId}", req -> {
+            User user = req.requireUser();
+            synchronized (req.store()) {
+                for (Exchange e : data(req).exchanges.values()) {
+                    if (e.groupId.equals(req.param("groupId")) && e.participants.containsKey(user.id)) {
+                        return Response.ok(Map.of("groupId", e.groupId, "name", e.title, "isDefault", true));
+                    }
+                }
+            }
+            throw HttpError.notFound("No such group");
+        });
         server.route("GET", "/api/exchanges", req -> {
             User user = req.requireUser();
             List<Exchange> mine = new ArrayList<>();
@@ -63,6 +96,41 @@ public class ExchangeRoutes implements Routes {
                 if (changes.imageUrl != null) e.imageUrl = changes.imageUrl;
             }
             return Response.ok(e);
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/image", req -> {
+            Exchange e = owned(req);
+            if (!String.valueOf(req.header("Content-Type")).startsWith("multipart/form-data") || req.bodyText().isEmpty()) {
+                throw HttpError.badRequest("No image");
+            }
+            synchronized (req.store()) {
+                e.imageUrl = req.server().baseUrl() + "/images/exchanges/" + e.exchangeId + "-" + UUID.randomUUID() + ".jpg";
+            }
+            return Response.ok(e);
+        });
+        server.route("PUT", "/api/exchanges/{exchangeId}/image", req -> {
+            Exchange e = owned(req);
+            String url = req.json().getAsJsonObject().get("imageUrl").getAsString();
+            synchronized (req.store()) {
+                e.imageUrl = url;
+            }
+            return Response.ok(e);
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}/stats", req -> {
+            Exchange e = member(req);
+            Map<String, Object> stats = new LinkedHashMap<>();
+            synchronized (req.store()) {
+                int accepted = 0, declined = 0, noDraw = 0;
+                for (Participant p : e.participants.values()) {
+                    if ("accept".equals(p.response)) accepted++;
+                    if ("decline".equals(p.response)) declined++;
+                    if (p.drawUserId == null) noDraw++;
+                }
+                stats.put("invitedCount", e.participants.size());
+                stats.put("acceptedCount", accepted);
+                stats.put("declinedCount", declined);
+                stats.put("assignedCount", e.participants.size() - noDraw);
+            }
+            return Response.ok(stats);
         });
         server.route("POST", "/api/exchanges/{exchangeId}/posts", req -> {
             User user = req.requireUser();

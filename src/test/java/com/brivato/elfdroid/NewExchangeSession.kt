@@ -61,6 +61,8 @@ object NewExchangeSession {
 
     /** The new host with [screen] as its content. */
     fun host(screen: Fragment): BrivatoActivity {
+        // Picasso finds its context through its provider, which the test application does not start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, screen).commitNow()
         return activity
