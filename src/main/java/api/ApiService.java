@@ -106,6 +106,15 @@ public interface ApiService {
     @GET("groups/{groupId}")
     Call<java.util.Map<String, Object>> getGroup(@retrofit2.http.Path("groupId") String groupId);
 
+    @GET("exchanges/{exchangeId}/objects")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchangeObjects(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/invite-options")
+    Call<java.util.Map<String, Boolean>> getInviteOptions(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.PATCH("exchanges/{exchangeId}/settings")
+    Call<Void> updateExchangeSettings(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> settings);
+
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

@@ -22,6 +22,7 @@ public final class ColorIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int shareLinkShared = R.color.shareLinkShared;
 
     // ---- 11: new exchange management ----
 

@@ -40,6 +40,7 @@ public final class LayoutIds {
     public static final int fragmentCreateAnExchangeBudgetAndDescription = R.layout.fragment_create_exchange_budget;
     public static final int createAnExchangeImage = R.layout.create_an_exchange_image;
     public static final int layout_create_exchange_created = R.layout.layout_create_exchange_created;
+    public static final int fragmentInvitationOptions = R.layout.fragment_invitation_options;
 
     // ---- 11: new exchange management ----
 

@@ -28,6 +28,7 @@ public final class StringIds {
     public static final int imageOptionsWithRemove = R.array.imageOptionsWithRemove;
     public static final int PAST_EMPTY_MESSAGE = R.string.a10_past_empty_message;
     public static final int CURRENT_EMPTY_MESSAGE = R.string.a10_current_empty_message;
+    public static final int youHaveInvited = R.string.youHaveInvited;
 
     // ---- 11: new exchange management ----
 

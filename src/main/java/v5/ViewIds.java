@@ -30,6 +30,8 @@ public final class ViewIds {
     public static final int titleText = R.id.titleText;
     public static final int messageText = R.id.messageText;
     public static final int actionButton = R.id.actionButton;
+    public static final int shareLinkCard = R.id.shareLinkCard;
+    public static final int shareLinkCheck = R.id.shareLinkCheck;
 
     // ---- 11: new exchange management ----
 

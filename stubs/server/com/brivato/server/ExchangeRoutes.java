@@ -117,20 +117,46 @@ public class ExchangeRoutes implements Routes {
         });
         server.route("GET", "/api/exchanges/{exchangeId}/stats", req -> {
             Exchange e = member(req);
-            Map<String, Object> stats = new LinkedHashMap<>();
             synchronized (req.store()) {
-                int accepted = 0, declined = 0, noDraw = 0;
-                for (Participant p : e.participants.values()) {
-                    if ("accept".equals(p.response)) accepted++;
-                    if ("decline".equals(p.response)) declined++;
-                    if (p.drawUserId == null) noDraw++;
-                }
-                stats.put("invitedCount", e.participants.size());
-                stats.put("acceptedCount", accepted);
-                stats.put("declinedCount", declined);
-                stats.put("assignedCount", e.participants.size() - noDraw);
+                return Response.ok(stats(e));
             }
-            return Response.ok(stats);
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}/objects", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            Map<String, Object> objects = new LinkedHashMap<>();
+            synchronized (req.store()) {
+                objects.put("exchange", e);
+                objects.put("settings", Map.of("canParticipantsInvite", e.canParticipantsInvite));
+                objects.put("stats", stats(e));
+                objects.put("group", Map.of("groupId", e.groupId, "name", e.title, "ownerUserId", e.ownerUserId));
+                objects.put("groupMember", Map.of("userId", user.id, "isAdmin", user.id.equals(e.ownerUserId)));
+                objects.put("participant", participantView(req.store(), e, e.participants.get(user.id)));
+                User organizer = req.store().userById(e.ownerUserId);
+                if (organizer != null) objects.put("organizer", userView(organizer));
+            }
+            return Response.ok(objects);
+        });
+        server.route("GET", "/api/exchanges/{exchangeId}/invite-options", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            boolean friends = false, group = false;
+            synchronized (req.store()) {
+                for (User u : req.store().users()) friends |= !e.participants.containsKey(u.id);
+                for (Exchange other : data(req).exchanges.values()) {
+                    if (other == e || !other.participants.containsKey(user.id)) continue;
+                    for (String id : other.participants.keySet()) group |= !e.participants.containsKey(id);
+                }
+            }
+            return Response.ok(Map.of("friends", friends, "group", group));
+        });
+        server.route("PATCH", "/api/exchanges/{exchangeId}/settings", req -> {
+            Exchange e = owned(req);
+            JsonObject body = req.json().getAsJsonObject();
+            synchronized (req.store()) {
+                if (body.has("canParticipantsInvite")) e.canParticipantsInvite = body.get("canParticipantsInvite").getAsBoolean();
+            }
+            return Response.empty(204);
         });
         server.route("POST", "/api/exchanges/{exchangeId}/posts", req -> {
             User user = req.requireUser();
@@ -212,6 +238,21 @@ public class ExchangeRoutes implements Routes {
         String[] range = filter.substring("ExchangeDate[".length(), filter.length() - 1).split(",");
         if (date.compareTo(range[0]) < 0) return false;
         return range.length < 2 || date.compareTo(range[1]) <= 0;
+    }
+
+    static Map<String, Object> stats(Exchange e) {
+        Map<String, Object> stats = new LinkedHashMap<>();
+        int accepted = 0, declined = 0, noDraw = 0;
+        for (Participant p : e.participants.values()) {
+            if ("accept".equals(p.response)) accepted++;
+            if ("decline".equals(p.response)) declined++;
+            if (p.drawUserId == null) noDraw++;
+        }
+        stats.put("invitedCount", e.participants.size());
+        stats.put("acceptedCount", accepted);
+        stats.put("declinedCount", declined);
+        stats.put("assignedCount", e.participants.size() - noDraw);
+        return stats;
     }
 
     static boolean matchesParticipant(String filter, Participant p) {

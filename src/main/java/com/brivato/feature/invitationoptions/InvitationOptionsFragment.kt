@@ -69,7 +69,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                 // This stays off until updateBackCallbackState turns it back on after a back stack
                 // change.
                 isEnabled = false
-                requireActivity().getOnBackPressedDispatcher().onBackPressed()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
     }
@@ -96,7 +96,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
         // Bound to this fragment's lifecycle, so the dispatcher drops the callback when the
         // fragment is destroyed; the back stack listener has no owner and is removed by hand in
         // onDetach.
-        requireActivity().getOnBackPressedDispatcher().addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this,
             backPressCallback
         )
@@ -179,7 +179,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
         binding = InvitationOptionsBinding.bind(view)
 
         val cancelClickHandler = {
-            requireActivity().getOnBackPressedDispatcher().onBackPressed()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         ViewUtils.setOnClick(binding.imageViewBack, cancelClickHandler)
         ViewUtils.setOnClick(binding.textViewSkip, cancelClickHandler)
@@ -262,7 +262,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
                         ViewUtils.share(
                             context,
                             "Share Sign-Up Link",
-                            AppUrls.baseUrl() + "/gift-exchanges/" + exchangeModel.exchangeId + "/?join=" + exchangeModel.key
+                            AppUrls.baseUrl + "/gift-exchanges/" + exchangeModel.exchangeId + "/?join=" + exchangeModel.key
                         )
                         // Set after launching the share sheet so onResume marks the share card
                         // once the user comes back.
@@ -346,7 +346,7 @@ class InvitationOptionsFragment : Fragment(LayoutIds.fragmentInvitationOptions) 
         } else {
             // For example, with a recorded depth of 2, pushing a screen (3) disables this callback
             // so that screen handles back; popping back to 2 re-enables it.
-            backPressCallback.setEnabled(
+            backPressCallback.isEnabled = (
                 parentFragmentManager.backStackEntryCount <= invitationViewModel.backStackCount!!
             )
         }
