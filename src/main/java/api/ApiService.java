@@ -115,6 +115,12 @@ public interface ApiService {
     @retrofit2.http.PATCH("exchanges/{exchangeId}/settings")
     Call<Void> updateExchangeSettings(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> settings);
 
+    @GET("exchanges/{exchangeId}/invitable-users")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getInvitableUsers(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("q") String query, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("exchanges/{exchangeId}/invitations")
+    Call<Void> inviteUsers(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> invitation);
+
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

@@ -23,6 +23,7 @@ public final class AppResourceIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int divider = R.drawable.divider;
 
     // ---- 11: new exchange management ----
 

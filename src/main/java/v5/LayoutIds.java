@@ -41,6 +41,7 @@ public final class LayoutIds {
     public static final int createAnExchangeImage = R.layout.create_an_exchange_image;
     public static final int layout_create_exchange_created = R.layout.layout_create_exchange_created;
     public static final int fragmentInvitationOptions = R.layout.fragment_invitation_options;
+    public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
 
     // ---- 11: new exchange management ----
 

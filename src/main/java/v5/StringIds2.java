@@ -24,6 +24,8 @@ public final class StringIds2 {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int no_search_results = R.string.no_search_results;
+    public static final int invites_sent = R.string.invites_sent;
 
     // ---- 11: new exchange management ----
 

@@ -158,6 +158,45 @@ public class ExchangeRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("GET", "/api/exchanges/{exchangeId}/invitable-users", req -> {
+            Exchange e = member(req);
+            String q = req.query("q") == null ? "" : req.query("q").trim().toLowerCase();
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                for (User u : req.store().users()) {
+                    if (e.participants.containsKey(u.id)) continue;
+                    String text = (u.firstName + " " + u.lastName + " " + u.username + " " + u.email).toLowerCase();
+                    if (text.contains(q)) found.add(userView(u));
+                }
+            }
+            return Paging.of(req, found).response();
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/invitations", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            if (!user.id.equals(e.ownerUserId) && !e.canParticipantsInvite) throw HttpError.forbidden("Only the organizer can invite");
+            JsonObject body = req.json().getAsJsonObject();
+            synchronized (req.store()) {
+                if (body.has("userIds")) {
+                    for (var id : body.getAsJsonArray("userIds")) {
+                        User invited = req.store().userById(id.getAsString());
+                        if (invited == null) throw HttpError.notFound("No such user");
+                        invite(e, invited.id, null, null);
+                    }
+                }
+                if (body.has("persons")) {
+                    for (var person : body.getAsJsonArray("persons")) {
+                        JsonObject p = person.getAsJsonObject();
+                        String email = p.has("email") && !p.get("email").isJsonNull() ? p.get("email").getAsString() : null;
+                        String name = p.has("firstName") && !p.get("firstName").isJsonNull() ? p.get("firstName").getAsString() : email;
+                        User known = email == null ? null : req.store().userByEmail(email);
+                        if (known != null) invite(e, known.id, null, null);
+                        else invite(e, UUID.randomUUID().toString(), name, email);
+                    }
+                }
+            }
+            return Response.empty(204);
+        });
         server.route("POST", "/api/exchanges/{exchangeId}/posts", req -> {
             User user = req.requireUser();
             Exchange e = member(req);
@@ -238,6 +277,18 @@ public class ExchangeRoutes implements Routes {
         String[] range = filter.substring("ExchangeDate[".length(), filter.length() - 1).split(",");
         if (date.compareTo(range[0]) < 0) return false;
         return range.length < 2 || date.compareTo(range[1]) <= 0;
+    }
+
+    /** Adds an awaiting participant, unless the person is in the exchange already. */
+    static void invite(Exchange e, String userId, String name, String email) {
+        for (Participant p : e.participants.values()) {
+            if (p.userId.equals(userId) || (email != null && email.equalsIgnoreCase(p.email))) return;
+        }
+        Participant p = new Participant();
+        p.userId = userId;
+        p.name = name;
+        p.email = email;
+        e.participants.put(userId, p);
     }
 
     static Map<String, Object> stats(Exchange e) {

@@ -34,7 +34,7 @@ import invitefriends.InviteUserAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
-import adapters.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import adapters.ExchangeUserItems
 import v5.AppResourceIds
 import v5.LayoutIds
