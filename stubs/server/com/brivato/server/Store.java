@@ -70,13 +70,11 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
-<<<<<<< HEAD
     /** Gift exchanges and what happens in them (stubs/server ExchangeRoutes). */
     public final ExchangeData exchangeData = new ExchangeData();
-=======
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
     public EmailCodes emailCodes() { return emailCodes; }
->>>>>>> main
 }

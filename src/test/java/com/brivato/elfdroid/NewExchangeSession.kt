@@ -78,4 +78,27 @@ object NewExchangeSession {
             Thread.sleep(20)
         }
     }
+
+    /** An exchange [owner] organizes, as the create steps leave it on the server. */
+    fun exchange(server: StubServer, owner: User, title: String, date: String = "2027-12-20"): com.brivato.server.ExchangeData.Exchange {
+        val e = com.brivato.server.ExchangeData.Exchange()
+        e.exchangeId = java.util.UUID.randomUUID().toString()
+        e.key = "join42"
+        e.groupId = java.util.UUID.randomUUID().toString()
+        e.ownerUserId = owner.id
+        e.title = title
+        e.exchangeDate = date
+        e.participants[owner.id] = com.brivato.server.ExchangeData.Participant().also { it.userId = owner.id; it.response = "accept" }
+        server.store().exchangeData.exchanges[e.exchangeId] = e
+        return e
+    }
+
+    fun findText(view: android.view.View, text: String): android.view.View? {
+        if (view.visibility != android.view.View.VISIBLE) return null
+        if (view is android.widget.TextView && view.text.toString() == text) return view
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
 }

@@ -1,0 +1,83 @@
+package com.brivato.elfdroid
+
+import android.app.Application
+import android.widget.EditText
+import com.brivato.feature.exchange.CreateAPostFragment
+import com.brivato.feature.exchange.SendReminderFragment
+import com.brivato.feature.exchange.SendSecretNoteFragment
+import com.brivato.server.ExchangeData
+import com.brivato.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J24-J26: a post on the exchange, reminders, a secret note to my gifter. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NewExchangePostsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+    }
+
+    @After
+    fun tearDown() = AppDriver.stopServer()
+
+    @Test
+    fun postsAMessage() {
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party")
+        val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
+        val dialog = CreateAPostFragment.newInstance(exchange.exchangeId)
+        dialog.show(activity.supportFragmentManager, "post")
+        NewExchangeSession.waitFor { dialog.view != null }
+        dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
+        assertEquals("What message would you like to send?", ShadowToast.getTextOfLatestToast())
+        dialog.requireView().findViewById<EditText>(R.id.messageInput).setText("Who's bringing cocoa?")
+        dialog.requireView().findViewById<android.view.View>(R.id.postCheckBox).performClick()
+        dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
+        NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Your message has been sent" }
+        assertEquals(listOf(ExchangeData.Post(ada.id, "Who's bringing cocoa?", true)), exchange.posts)
+    }
+
+    @Test
+    fun remindsTheGuestsWhoHaveNotAnswered() {
+        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party")
+        exchange.participants[bob.id] = ExchangeData.Participant().also { it.userId = bob.id }
+        val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
+        val dialog = SendReminderFragment.newInstance("Awaiting", exchange.exchangeId, "Office party", "Dec 20", "Dec 1", exchange.key, false)
+        dialog.show(activity.supportFragmentManager, "reminder")
+        NewExchangeSession.waitFor { dialog.view?.isShown == true && NewExchangeSession.findText(dialog.requireView(), "send email reminders") != null }
+        assertTrue(NewExchangeSession.findText(dialog.requireView(), "Send a reminder to 1 guest") != null)
+        dialog.requireView().findViewById<android.view.View>(R.id.actionButton).performClick()
+        NewExchangeSession.waitFor { exchange.remindedUserIds.isNotEmpty() }
+        assertEquals(listOf(bob.id), exchange.remindedUserIds)
+        assertEquals("Reminder sent successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sendsASecretNoteToMyGifter() {
+        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party")
+        exchange.participants[bob.id] = ExchangeData.Participant().also { it.userId = bob.id; it.response = "accept"; it.drawUserId = ada.id }
+        val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
+        val dialog = SendSecretNoteFragment.newInstance(exchange.exchangeId)
+        dialog.show(activity.supportFragmentManager, "note")
+        NewExchangeSession.waitFor { dialog.view != null }
+        dialog.requireView().findViewById<EditText>(R.id.messageInput).setText("Size M, please")
+        dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
+        NewExchangeSession.waitFor { exchange.gifterMessages.isNotEmpty() }
+        assertEquals(ExchangeData.Note(ada.id, bob.id, "Size M, please"), exchange.gifterMessages.single())
+    }
+}
