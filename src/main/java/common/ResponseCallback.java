@@ -1,11 +1,15 @@
 package common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A Retrofit callback with one result method: a failed call arrives as an unsuccessful response.
+ * A Retrofit callback with one result method, run on the main thread: a failed call arrives as an
+ * unsuccessful response.
  */
 public abstract class ResponseCallback<T> implements Callback<T> {
 
@@ -13,7 +17,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        onResult(call, response);
+        onMainThread(() -> onResult(call, response));
     }
 
     @Override
@@ -25,6 +29,16 @@ public abstract class ResponseCallback<T> implements Callback<T> {
                 .code(503)
                 .message(message)
                 .build();
-        onResult(call, Response.error(okhttp3.ResponseBody.create(new byte[0], null), raw));
+        Response<T> failed = Response.error(okhttp3.ResponseBody.create(new byte[0], null), raw);
+        onMainThread(() -> onResult(call, failed));
+    }
+
+    /** Results touch views: they run on the main thread, whichever thread the call ended on. */
+    private static void onMainThread(Runnable result) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            result.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(result);
+        }
     }
 }

@@ -53,6 +53,7 @@ class NewExchangeInviteTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(shared, shared.endsWith("/gift-exchanges/${exchange.exchangeId}/?join=join42"))
 
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val shared2 = ViewModelProvider(activity)[SharedInvitationViewModel::class.java]
         (NewExchangeSession.findText(activity.window.decorView, "Invite Brivato friends")!!.parent.parent as View).performClick()
         NewExchangeSession.waitFor { shared2.inviteOther.value != null }
