@@ -121,6 +121,12 @@ public interface ApiService {
     @POST("exchanges/{exchangeId}/invitations")
     Call<Void> inviteUsers(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> invitation);
 
+    @GET("exchanges/{exchangeId}/group-members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getGroupMembers(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("groupId") String groupId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("exchanges/{exchangeId}/group-invitations")
+    Call<Void> inviteGroup(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> invitation);
+
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

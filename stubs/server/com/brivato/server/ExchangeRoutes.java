@@ -197,6 +197,35 @@ public class ExchangeRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("GET", "/api/exchanges/{exchangeId}/group-members", req -> {
+            Exchange e = member(req);
+            List<Object> members = new ArrayList<>();
+            synchronized (req.store()) {
+                for (User u : groupMembers(req, e, req.query("groupId"))) members.add(userView(u));
+            }
+            return Paging.of(req, members).response();
+        });
+        server.route("POST", "/api/exchanges/{exchangeId}/group-invitations", req -> {
+            User user = req.requireUser();
+            Exchange e = member(req);
+            if (!user.id.equals(e.ownerUserId) && !e.canParticipantsInvite) throw HttpError.forbidden("Only the organizer can invite");
+            JsonObject body = req.json().getAsJsonObject();
+            String groupId = body.has("groupId") && !body.get("groupId").isJsonNull() ? body.get("groupId").getAsString() : e.groupId;
+            java.util.Set<String> excluded = new java.util.HashSet<>();
+            if (body.has("excludedUserIds")) body.getAsJsonArray("excludedUserIds").forEach(id -> excluded.add(id.getAsString()));
+            java.util.Set<String> only = null;
+            if (body.has("userIds") && !body.get("userIds").isJsonNull()) {
+                only = new java.util.HashSet<>();
+                for (var id : body.getAsJsonArray("userIds")) only.add(id.getAsString());
+            }
+            synchronized (req.store()) {
+                for (User u : groupMembers(req, e, groupId)) {
+                    if (excluded.contains(u.id) || (only != null && !only.contains(u.id))) continue;
+                    invite(e, u.id, null, null);
+                }
+            }
+            return Response.empty(204);
+        });
         server.route("POST", "/api/exchanges/{exchangeId}/posts", req -> {
             User user = req.requireUser();
             Exchange e = member(req);
@@ -277,6 +306,20 @@ public class ExchangeRoutes implements Routes {
         String[] range = filter.substring("ExchangeDate[".length(), filter.length() - 1).split(",");
         if (date.compareTo(range[0]) < 0) return false;
         return range.length < 2 || date.compareTo(range[1]) <= 0;
+    }
+
+    /** Registered people of the group's other exchanges who are not in this one yet. */
+    static List<User> groupMembers(Request req, Exchange e, String groupId) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Exchange other : data(req).exchanges.values()) {
+            if (other != e && other.groupId != null && other.groupId.equals(groupId)) ids.addAll(other.participants.keySet());
+        }
+        List<User> members = new ArrayList<>();
+        for (String id : ids) {
+            User u = req.store().userById(id);
+            if (u != null && !e.participants.containsKey(id)) members.add(u);
+        }
+        return members;
     }
 
     /** Adds an awaiting participant, unless the person is in the exchange already. */

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.u_2
+import androidx.paging.LoadState
 import com.brivato.util.Resource
 import com.brivato.util.onClick
 import dialogs.DialogManager
@@ -16,9 +16,9 @@ import invites.InviteGroupViewModel
 import invites.SendInvitesViewModel
 import i6.DialogHelper
 import com.brivato.util.ViewUtils
-import adapter.UserInviteAdapter
-import listing.AdapterRetryHandler
-import listing.ExchangeUserItems
+import invites.UserInviteAdapter
+import q8.AdapterRetryHandler
+import adapters.ExchangeUserItems
 import com.brivato.elfdroid.R
 import databinding.InviteByElfsterGroupBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -149,7 +149,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
         }
 
         binding.swipeRefreshLayout.setOnRefreshListener {
-            userAdapter.g()
+            userAdapter.refresh()
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -187,23 +187,23 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                             // Drop the invited user from an explicit selection before reloading
                             // the list, so the send count stops including them.
                             groupViewModel.selectedUserIds()?.remove(user.userId)
-                            userAdapter.g()
+                            userAdapter.refresh()
                         }
                     }
                 }
             }
         )
-        binding.recyclerView.adapter = userAdapter.k(AdapterRetryHandler(userAdapter::retry))
+        binding.recyclerView.adapter = userAdapter.withLoadStateFooter(AdapterRetryHandler(userAdapter::retry))
 
         // Tied to the view lifecycle so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            userAdapter.e().collectLatest {
-                binding.swipeRefreshLayout.isRefreshing = it.d() is u_2.b_2
+            userAdapter.loadStateFlow.collectLatest {
+                binding.swipeRefreshLayout.isRefreshing = it.refresh is LoadState.Loading
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             groupViewModel.users().collectLatest {
-                userAdapter.j(it)
+                userAdapter.submitData(it)
             }
         }
 
@@ -218,7 +218,7 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                         ViewUtils.showToast(context, R.string.invites_sent_message)
                         // Post to the activity-scoped model before going back, since this
                         // fragment's own model ends with it.
-                        sendViewModel.invitesSent().p(Resource(Unit))
+                        sendViewModel.invitesSent().value = Resource(Unit)
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                         DialogManager.getInstance().show(context, childFragmentManager)
                     }
