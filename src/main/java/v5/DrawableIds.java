@@ -22,6 +22,7 @@ public final class DrawableIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int recycler_divider = R.drawable.recycler_divider;
 
     // ---- 11: new exchange management ----
 

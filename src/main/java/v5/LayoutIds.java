@@ -42,6 +42,7 @@ public final class LayoutIds {
     public static final int layout_create_exchange_created = R.layout.layout_create_exchange_created;
     public static final int fragmentInvitationOptions = R.layout.fragment_invitation_options;
     public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
+    public static final int inviteContacts = R.layout.invite_contacts;
 
     // ---- 11: new exchange management ----
 

@@ -26,6 +26,7 @@ public final class StringIds2 {
     // ---- 10: new exchanges: list, create, invite, posts ----
     public static final int no_search_results = R.string.no_search_results;
     public static final int invites_sent = R.string.invites_sent;
+    public static final int inviteSent = R.string.inviteSent;
 
     // ---- 11: new exchange management ----
 

@@ -194,7 +194,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
                     DialogHelper.hideProgress()
                     // Only a true result closes the screen. False or null data just dismisses the
                     // progress dialog.
-                    result.getData()?.apply {
+                    result.data?.apply {
                         if (this) {
                             ViewUtils.showToast(
                                 context,
@@ -227,7 +227,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
         bleh.observe(viewLifecycleOwner, Observer {
             // Results without data are ignored. true shows flipper child 1, false sets the empty
             // message and shows child 2.
-            it.getData()?.let { empty ->
+            it.data?.let { empty ->
                 if (empty) {
                     ViewUtils.setDisplayedChild(binding.viewFlipper, 1)
                 } else {
