@@ -1,0 +1,96 @@
+package com.brivato.elfdroid
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.TextView
+import com.brivato.feature.addparticipant.InviteContactsFragment
+import com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment
+import com.brivato.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J11, J13: inviting from the phone's contacts and from the exchange's group. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NewExchangeInviteMoreTest {
+    private lateinit var server: StubServer
+
+    /** The address book: two people with an email address. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                addRow(arrayOf("Dee Dawson", "dee@example.com"))
+                addRow(arrayOf("Eve Ellis", "eve@example.com"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+    }
+
+    @After
+    fun tearDown() = AppDriver.stopServer()
+
+    private fun row(activity: android.app.Activity, text: String) = NewExchangeSession.findText(activity.window.decorView, text)!!.parent as View
+
+    @Test
+    fun invitesTickedContactsByEmail() {
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party")
+        val activity = NewExchangeSession.host(InviteContactsFragment.newInstance(exchange.exchangeId))
+        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Eve Ellis") }
+        (row(activity, "Eve Ellis").parent as View).performClick()
+        val send = activity.findViewById<TextView>(R.id.buttonSendInvites)
+        assertEquals("send invites (1)", send.text.toString())
+        send.performClick()
+        NewExchangeSession.waitFor { exchange.participants.size == 2 }
+        val invited = exchange.participants.values.single { it.userId != ada.id }
+        assertEquals("eve@example.com", invited.email)
+        assertEquals("Eve Ellis", invited.name)
+        NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Your invitations are on their way!" }
+    }
+
+    @Test
+    fun invitesTheGroupButThoseLeftOut() {
+        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
+        listOf(bob, cy).forEach { u -> last.participants[u.id] = com.brivato.server.ExchangeData.Participant().also { it.userId = u.id; it.response = "accept" } }
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
+        exchange.groupId = last.groupId
+        val activity = NewExchangeSession.host(InviteByBrivatoGroupFragment.newInstance(exchange.exchangeId, last.groupId, "Office party"))
+        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
+        val send = activity.findViewById<TextView>(R.id.materialButtonSendInvites)
+        assertEquals("send invites (2)", send.text.toString())
+        row(activity, "Cy Young").performClick()
+        assertEquals("send invites (1)", send.text.toString())
+        send.performClick()
+        NewExchangeSession.waitFor { exchange.participants.size == 2 }
+        assertTrue(exchange.participants.containsKey(bob.id))
+        assertFalse(exchange.participants.containsKey(cy.id))
+        assertEquals("Invitations sent!", ShadowToast.getTextOfLatestToast())
+    }
+}
