@@ -127,6 +127,12 @@ public interface ApiService {
     @POST("exchanges/{exchangeId}/group-invitations")
     Call<Void> inviteGroup(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> invitation);
 
+    @GET("groups/{groupId}/people")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getGroupPeople(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("groups/{groupId}/people/{userId}/invitation-reminders")
+    Call<Void> resendGroupInvitation(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId);
+
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

@@ -24,6 +24,7 @@ public final class AppResourceIds {
 
     // ---- 10: new exchanges: list, create, invite, posts ----
     public static final int divider = R.drawable.divider;
+    public static final int list_divider = R.drawable.list_divider;
 
     // ---- 11: new exchange management ----
 

@@ -43,6 +43,7 @@ public final class LayoutIds {
     public static final int fragmentInvitationOptions = R.layout.fragment_invitation_options;
     public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
     public static final int inviteContacts = R.layout.invite_contacts;
+    public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
 
     // ---- 11: new exchange management ----
 

@@ -147,4 +147,14 @@ class CreateExchangeViewModel : ViewModel() {
         }
         return saved
     }
+
+    /** Asks the host for the invitation hub once the previous invite list is done with. */
+    val _launchInvitation = MutableLiveData<Resource<InvitationLaunchOptions>>()
+
+    /** Addresses to suggest to the invitation hub. */
+    var emailAddresses: MutableList<String>? = null
+
+    /** The exchange whose invite list is reviewed: the last one. */
+    val _currentGroup: ExchangeModel?
+        get() = lastExchange
 }

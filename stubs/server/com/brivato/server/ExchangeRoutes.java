@@ -38,6 +38,35 @@ public class ExchangeRoutes implements Routes {
             }
             return Response.ok(Map.of("isDefault", any));
         });
+        server.route("GET", "/api/groups/{groupId}/people", req -> {
+            User user = req.requireUser();
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            List<Object> people = new ArrayList<>();
+            synchronized (req.store()) {
+                for (Exchange e : data(req).exchanges.values()) {
+                    if (req.param("groupId").equals(e.groupId) && e.participants.containsKey(user.id)) ids.addAll(e.participants.keySet());
+                }
+                ids.remove(user.id);
+                for (String id : ids) {
+                    User u = req.store().userById(id);
+                    if (u != null) people.add(userView(u));
+                }
+            }
+            return Paging.of(req, people).response();
+        });
+        server.route("POST", "/api/groups/{groupId}/people/{userId}/invitation-reminders", req -> {
+            User user = req.requireUser();
+            synchronized (req.store()) {
+                for (Exchange e : data(req).exchanges.values()) {
+                    if (req.param("groupId").equals(e.groupId) && user.id.equals(e.ownerUserId)
+                            && e.participants.containsKey(req.param("userId"))) {
+                        e.remindedUserIds.add(req.param("userId"));
+                        return Response.empty(204);
+                    }
+                }
+            }
+            throw HttpError.notFound("No such invitation");
+        });
         server.route("GET", "/api/groups/{groupId}", req -> {
             User user = req.requireUser();
             synchronized (req.store()) {

@@ -1,6 +1,6 @@
 package com.brivato.feature.createexchange
 
-import adapters.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import adapters.ExchangeUserItems
 import android.content.Context
 import android.os.Bundle
@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivato.util.Resource
 import com.brivato.util.onClick
 import databinding.FragmentReviewPreviousInviteListBinding
-import invites.CreateExchangeViewModel
+import viewmodel.CreateExchangeViewModel
 import invites.InviteViewModel
 import invites.UserInviteAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigation.InvitationLaunchOptions
+import invitation.InvitationLaunchOptions
 import v5.AppResourceIds
 import v5.LayoutIds
 import helpers.addDividerItemDecoration
@@ -40,7 +40,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
         override fun handleOnBackPressed() {
             createViewModel._launchInvitation.value = Resource(
                 InvitationLaunchOptions(
-                    exchangeId = createViewModel.exchangeModel!!.exchangeId,
+                    exchangeId = createViewModel.exchange!!.exchangeId,
                     pop = true,
                     emailAddresses = createViewModel.emailAddresses
                 )
@@ -137,7 +137,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
             binding.materialButtonSendInvites.isEnabled = false
         }
         // Any single toggle clears isSelectedAll, so the adapter falls back to per-row state.
-        userAdapter.isSelectedAll = false
+        userAdapter.setDeselectAll(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
         binding.textViewSelectAll.onClick {
             // Null emailAddresses switches counting to "all minus selected", which starts at the
             // full invite size.
-            userAdapter.isSelectedAll = false
+            userAdapter.setDeselectAll(false)
             inviteViewModel.selected.clear()
             inviteViewModel.emailAddresses = null
             // Every row is rebound so visible checkboxes pick up the cleared state.
@@ -156,7 +156,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
             binding.materialButtonSendInvites.isEnabled = true
         }
         binding.textViewDeselectAll.onClick {
-            userAdapter.isSelectedAll = true
+            userAdapter.setDeselectAll(true)
             inviteViewModel.selected.clear()
             // An empty, non-null list switches counting to "only listed ids", which starts at
             // zero, so sending is disabled.
@@ -186,7 +186,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
             updateSendState()
         }, resend = { user, imageView, _ ->
             context.showProgress()
-            inviteViewModel.resendInvitation(user.userId, createViewModel.exchangeModel!!.groupId).observe(viewLifecycleOwner) {
+            inviteViewModel.resendInvitation(user.userId, createViewModel.exchange!!.groupId).observe(viewLifecycleOwner) {
                 val success = it.getContentIfNotHandled() ?: return@observe
                 hideProgress()
                 if (success) {
@@ -215,13 +215,13 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives.
-            inviteViewModel.getInviteUsers(createViewModel.exchangeModel!!.groupId).collectLatest {
+            inviteViewModel.getInviteUsers(createViewModel.exchange!!.groupId).collectLatest {
                 userAdapter.submitData(it)
             }
         }
         binding.materialButtonSendInvites.onClick {
             context.showProgress()
-            inviteViewModel.addBatchInvitation(createViewModel.exchangeModel!!.exchangeId, createViewModel.exchangeModel!!.groupId).observe(viewLifecycleOwner) {
+            inviteViewModel.addBatchInvitation(createViewModel.exchange!!.exchangeId, createViewModel.exchange!!.groupId).observe(viewLifecycleOwner) {
                 // The progress indicator is dismissed on every emission, including events that
                 // were already handled.
                 hideProgress()
@@ -229,12 +229,12 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
                 if (success) {
                     // This differs from skip and back only by showSuggest. Like them, it passes
                     // the create view model's addresses, not this screen's selection.
-                    createViewModel._launchInvitation.value = Resource(InvitationLaunchOptions(exchangeId = createViewModel.exchangeModel!!.exchangeId, pop = true, emailAddresses = createViewModel.emailAddresses, showSuggest = true))
+                    createViewModel._launchInvitation.value = Resource(InvitationLaunchOptions(exchangeId = createViewModel.exchange!!.exchangeId, pop = true, emailAddresses = createViewModel.emailAddresses, showSuggest = true))
                 }
             }
         }
         binding.textViewSkip.onClick {
-            createViewModel._launchInvitation.value = Resource(InvitationLaunchOptions(exchangeId = createViewModel.exchangeModel!!.exchangeId, pop = true, emailAddresses = createViewModel.emailAddresses))
+            createViewModel._launchInvitation.value = Resource(InvitationLaunchOptions(exchangeId = createViewModel.exchange!!.exchangeId, pop = true, emailAddresses = createViewModel.emailAddresses))
 
         }
     }
