@@ -1,44 +1,43 @@
 package common;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import i6.DialogHelper;
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
+import util.ApiCallback;
 
 /**
- * A Retrofit callback with one result method, run on the main thread: a failed call arrives as an
- * unsuccessful response.
+ * A request callback that hands every answer, successful or not, to onResult on the main thread; a
+ * failed request closes the progress dialog and is shown to the user.
  */
-public abstract class ResponseCallback<T> implements Callback<T> {
+public abstract class ResponseCallback<T> extends ApiCallback<T> {
 
-    public abstract void onResult(Call call, Response response);
+    public ResponseCallback() {
+        super();
+    }
+
+    public ResponseCallback(Context context) {
+        super(context);
+    }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        onMainThread(() -> onResult(call, response));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onResult(call, response);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> onResult(call, response));
+        }
+    }
+
+    public void onResult(Call call, Response<T> response) {
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        String message = t.getMessage() != null ? t.getMessage() : "Network error";
-        okhttp3.Response raw = new okhttp3.Response.Builder()
-                .request(call.request())
-                .protocol(okhttp3.Protocol.HTTP_1_1)
-                .code(503)
-                .message(message)
-                .build();
-        Response<T> failed = Response.error(okhttp3.ResponseBody.create(new byte[0], null), raw);
-        onMainThread(() -> onResult(call, failed));
-    }
-
-    /** Results touch views: they run on the main thread, whichever thread the call ended on. */
-    private static void onMainThread(Runnable result) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            result.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(result);
-        }
+        DialogHelper.hideProgress();
+        super.onFailure(call, t);
     }
 }

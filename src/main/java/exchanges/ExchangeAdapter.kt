@@ -24,7 +24,7 @@ class ExchangeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_exchange, parent, false))
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_new_exchange, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val exchange = getItem(position) ?: return

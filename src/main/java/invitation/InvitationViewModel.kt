@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
+import com.brivato.elfdroid.models.http.v1.ExchangeSettingsCanParticipantInviteRequest
 import com.brivato.util.Resource
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -46,7 +47,7 @@ class InvitationViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val api = ApiClient.getApi()
-                val objects = api.getExchangeObjects(id).awaitResponse()
+                val objects = api.getExchange(id).awaitResponse()
                 val model = objects.body() ?: throw HttpException(objects)
                 val options = api.getInviteOptions(id).awaitResponse().body().orEmpty()
                 data.value = Resource(Triple(model, options["friends"] == true, options["group"] == true))
@@ -61,7 +62,7 @@ class InvitationViewModel : ViewModel() {
         val id = exchangeId.value ?: return result
         viewModelScope.launch {
             result.value = try {
-                Resource(ApiClient.getApi().updateExchangeSettings(id, mapOf("canParticipantsInvite" to canInvite)).awaitResponse().isSuccessful)
+                Resource(ApiClient.getApi().updateCanParticipantInvite(id, ExchangeSettingsCanParticipantInviteRequest(canInvite)).awaitResponse().isSuccessful)
             } catch (e: Exception) {
                 Resource(false, e)
             }

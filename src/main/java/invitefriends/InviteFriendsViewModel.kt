@@ -39,8 +39,7 @@ class InviteFriendsViewModel : ViewModel() {
             val result = MutableLiveData<Resource<Boolean>>()
             viewModelScope.launch {
                 result.value = try {
-                    val body = mapOf("userIds" to selectedUserIds.toList())
-                    Resource(ApiClient.getApi().inviteUsers(exchangeId.value, body).awaitResponse().isSuccessful)
+                    Resource(ApiClient.getApi().addInvitees(exchangeId.value, selectedUserIds.toList()).awaitResponse().isSuccessful)
                 } catch (e: Exception) {
                     Resource(false, e)
                 }

@@ -10,6 +10,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import api.ApiClient
+import com.brivato.elfdroid.models.http.v1.InviteGroupModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.paging.TokenLimitCountTotalPaging
 import com.brivato.util.Resource
@@ -59,7 +60,7 @@ class InviteGroupViewModel : ViewModel() {
 
     private val maxInvites: LiveData<Resource<Int>> = liveData {
         try {
-            val response = ApiClient.getApi().getGroupMembers(exchangeId, groupId, null, 1).awaitResponse()
+            val response = ApiClient.getApi().getInvitableGroupMembers(exchangeId, groupId, null, 1).awaitResponse()
             val paging = response.headers()["x-brivato-paging"]?.let { JsonHelper.converter.fromJson(it, TokenLimitCountTotalPaging::class.java) }
             emit(Resource(paging?.total ?: 0))
         } catch (e: Exception) {
@@ -70,20 +71,15 @@ class InviteGroupViewModel : ViewModel() {
     fun users(): Flow<PagingData<UserModel>> =
         Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
             TokenPagingSource { token, limit ->
-                ApiClient.getApi().getGroupMembers(exchangeId, groupId, token, limit).awaitResponse()
+                ApiClient.getApi().getInvitableGroupMembers(exchangeId, groupId, token, limit).awaitResponse()
             }
         }.flow.cachedIn(viewModelScope)
 
     fun sendInvite(userId: String, exchangeId: String): LiveData<Resource<Boolean>> =
-        call { ApiClient.getApi().inviteUsers(exchangeId, mapOf("userIds" to listOf(userId))).awaitResponse().isSuccessful }
+        call { ApiClient.getApi().addInvitees(exchangeId, listOf(userId)).awaitResponse().isSuccessful }
 
     fun sendInvites(): LiveData<Resource<Boolean>> = call {
-        val body = mapOf(
-            "groupId" to groupId,
-            "excludedUserIds" to excludedUserIds.toList(),
-            "userIds" to selectedUserIds
-        )
-        ApiClient.getApi().inviteGroup(exchangeId, body).awaitResponse().isSuccessful
+        inviteGroup(exchangeId, groupId, excludedUserIds, selectedUserIds)
     }
 
     private fun call(request: suspend () -> Boolean): LiveData<Resource<Boolean>> {
@@ -97,4 +93,14 @@ class InviteGroupViewModel : ViewModel() {
         }
         return result
     }
+}
+
+/** Invites the group but those left out, or only [only] when given. */
+internal suspend fun inviteGroup(exchangeId: String?, groupId: String?, excluded: Collection<String>, only: List<String>?): Boolean {
+    val api = ApiClient.getApi()
+    if (only != null) return api.addInvitees(exchangeId, only).awaitResponse().isSuccessful
+    val model = InviteGroupModel()
+    model.groupId = groupId
+    model.excludeUsers = excluded.toList()
+    return api.inviteGroupMembers(exchangeId, model).awaitResponse().isSuccessful
 }

@@ -62,8 +62,7 @@ class InviteViewModel : ViewModel() {
         call { ApiClient.getApi().resendGroupInvitation(groupId, userId).awaitResponse().isSuccessful }
 
     fun addBatchInvitation(exchangeId: String, groupId: String?): LiveData<Resource<Boolean>> = call {
-        val body = mapOf("groupId" to groupId, "excludedUserIds" to selected.toList(), "userIds" to emailAddresses)
-        ApiClient.getApi().inviteGroup(exchangeId, body).awaitResponse().isSuccessful
+        inviteGroup(exchangeId, groupId, selected, emailAddresses)
     }
 
     private fun call(request: suspend () -> Boolean): LiveData<Resource<Boolean>> {

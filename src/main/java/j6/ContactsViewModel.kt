@@ -74,8 +74,7 @@ class ContactsViewModel : ViewModel() {
         val result = MutableLiveData<Resource<Boolean>>()
         viewModelScope.launch {
             result.value = try {
-                val body = mapOf("persons" to selectedInvites.toList())
-                Resource(ApiClient.getApi().inviteUsers(exchangeId.value, body).awaitResponse().isSuccessful)
+                Resource(ApiClient.getApi().addInvitedPeople(exchangeId.value, selectedInvites.toList()).awaitResponse().isSuccessful)
             } catch (e: Exception) {
                 Resource(false, e)
             }

@@ -14,6 +14,7 @@ import com.brivato.util.TokenPagingSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import retrofit2.awaitResponse
+import v5.UserSession
 
 /** The exchange's group as the image step needs it, and the theme pictures to choose from. */
 class GroupViewModel : ViewModel() {
@@ -25,20 +26,21 @@ class GroupViewModel : ViewModel() {
             }
         }.flow.cachedIn(viewModelScope)
 
-    /** Whether the signed-in person's exchanges group is their default one. */
-    fun defaultGroup(): LiveData<Resource<Boolean>> = isDefault { ApiClient.getApi().getDefaultGroup().awaitResponse() }
+    /** Whether the signed-in person organizes a group of their own (the one a new exchange makes). */
+    fun defaultGroup(): LiveData<Resource<Boolean>> = ask { ApiClient.getApi().getGroups(true).awaitResponse().body().orEmpty().isNotEmpty() }
 
-    /** Whether the group is the default one of its exchange. */
-    fun groupLiveData(groupId: String?): LiveData<Resource<Boolean>> = isDefault { ApiClient.getApi().getGroup(groupId).awaitResponse() }
+    /** Whether the group is the signed-in person's own. */
+    fun groupLiveData(groupId: String?): LiveData<Resource<Boolean>> = ask {
+        ApiClient.getApi().getGroup(groupId).awaitResponse().body()?.ownerUserId == UserSession.getInstance().userId
+    }
 
-    private fun isDefault(load: suspend () -> retrofit2.Response<Map<String, Any?>>): LiveData<Resource<Boolean>> {
+    private fun ask(load: suspend () -> Boolean): LiveData<Resource<Boolean>> {
         val result = MutableLiveData<Resource<Boolean>>()
         viewModelScope.launch {
-            try {
-                val response = load()
-                result.value = Resource(response.body()?.get("isDefault") == true)
+            result.value = try {
+                Resource(load())
             } catch (e: Exception) {
-                result.value = Resource(false, e)
+                Resource(false, e)
             }
         }
         return result

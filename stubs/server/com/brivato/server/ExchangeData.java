@@ -2,51 +2,26 @@
 package com.brivato.server;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Gift exchanges, their participants, posts, reminders and notes to gifters. Starts empty. */
+/**
+ * What the new exchange screens keep beside the exchanges (Exchanges): its posts and the reminders sent. Starts empty; lock on this object.
+ */
 public class ExchangeData {
-    public final Map<String, Exchange> exchanges = new LinkedHashMap<>();
-
-    public static class Exchange {
-        public String exchangeId;
-        public String groupId;
-        public String key;
-        public String ownerUserId;
-        public String title;
-        public String description;
-        public String imageUrl;
-        public String signUpDate;
-        public String exchangeDate;
-        public String partyTime;
-        public String deliveryType;
-        public String location;
-        public String locationGooglePlaceId;
-        public String locationGooglePlaceUrl;
-        public Map<String, String> budget;
-        public boolean hasDrawn;
-        public boolean excludePreviousDraw;
-        public boolean canParticipantsInvite;
-        /** User id to the participant's answer: "accept", "decline" or null while awaiting. */
-        public final transient Map<String, Participant> participants = new LinkedHashMap<>();
-        public final transient List<Post> posts = new ArrayList<>();
-        public final transient List<String> remindedUserIds = new ArrayList<>();
-        public final transient List<Note> gifterMessages = new ArrayList<>();
-    }
-
-    public static class Participant {
-        public String userId;
-        public String response;
-        public boolean hasReadDraw;
-        public String drawUserId;
-        /** Set for someone invited by name and email who has no account yet. */
-        public String name;
-        public String email;
-    }
+    public final Map<String, List<Post>> posts = Collections.synchronizedMap(new HashMap<>());
+    /** Exchange id to the ids of the people reminded, once per reminder. */
+    public final Map<String, List<String>> reminded = Collections.synchronizedMap(new HashMap<>());
 
     public record Post(String userId, String text, boolean isAnonymous) {}
 
-    public record Note(String fromUserId, String toUserId, String text) {}
+    public synchronized List<Post> posts(String exchangeId) {
+        return posts.computeIfAbsent(exchangeId, id -> new ArrayList<>());
+    }
+
+    public synchronized List<String> reminded(String exchangeId) {
+        return reminded.computeIfAbsent(exchangeId, id -> new ArrayList<>());
+    }
 }

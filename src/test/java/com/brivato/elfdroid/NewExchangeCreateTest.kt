@@ -47,6 +47,8 @@ class NewExchangeCreateTest {
     @After
     fun tearDown() = AppDriver.stopServer()
 
+    private fun UserSessionId(): String = v5.UserSession.getInstance().userId
+
     private fun model(activity: BrivatoActivity) = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
 
     private fun screen(activity: BrivatoActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.content)!!
@@ -129,18 +131,18 @@ class NewExchangeCreateTest {
         activity.findViewById<TextView>(R.id.materialButtonNext).performClick()
         NewExchangeSession.waitFor { vm.createExchangeResult().value != null }
 
-        val saved = server.store().exchangeData.exchanges.values.single()
+        val saved = server.store().exchanges().ofUser(UserSessionId()).single()
         assertEquals("Family swap", saved.title)
         assertEquals("2027-12-20", saved.exchangeDate)
         assertTrue(saved.imageUrl.endsWith("winter-1.jpg"))
-        assertEquals(saved.exchangeId, vm.createExchangeResult().value!!.data.exchangeId)
+        assertEquals(saved.id, vm.createExchangeResult().value!!.data.exchangeId)
 
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeCreatedFragment.createFragment()).commitNow()
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("send invitations") }
         assertTrue(AppDriver.visibleTexts(activity).contains("Family swap"))
         activity.findViewById<TextView>(R.id.materialButtonSendInvitations).performClick()
         NewExchangeSession.waitFor { vm.inviteClicks.value != null }
-        assertEquals(saved.exchangeId, vm.inviteClicks.value!!.data.exchangeId)
+        assertEquals(saved.id, vm.inviteClicks.value!!.data.exchangeId)
         assertNotNull(vm.exchange as ExchangeModel)
     }
 }

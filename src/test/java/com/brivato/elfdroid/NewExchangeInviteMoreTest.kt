@@ -59,16 +59,16 @@ class NewExchangeInviteMoreTest {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        val activity = NewExchangeSession.host(InviteContactsFragment.newInstance(exchange.exchangeId))
+        val activity = NewExchangeSession.host(InviteContactsFragment.newInstance(exchange.id))
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Eve Ellis") }
         (row(activity, "Eve Ellis").parent as View).performClick()
         val send = activity.findViewById<TextView>(R.id.buttonSendInvites)
         assertEquals("send invites (1)", send.text.toString())
         send.performClick()
         NewExchangeSession.waitFor { exchange.participants.size == 2 }
-        val invited = exchange.participants.values.single { it.userId != ada.id }
+        val invited = server.store().userById(exchange.participants.values.single { it.userId != ada.id }.userId)
         assertEquals("eve@example.com", invited.email)
-        assertEquals("Eve Ellis", invited.name)
+        assertEquals("Eve Ellis", invited.firstName)
         NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Your invitations are on their way!" }
     }
 
@@ -78,10 +78,10 @@ class NewExchangeInviteMoreTest {
         val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
-        listOf(bob, cy).forEach { u -> last.participants[u.id] = com.brivato.server.ExchangeData.Participant().also { it.userId = u.id; it.response = "accept" } }
+        listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
         val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
         exchange.groupId = last.groupId
-        val activity = NewExchangeSession.host(InviteByBrivatoGroupFragment.newInstance(exchange.exchangeId, last.groupId, "Office party"))
+        val activity = NewExchangeSession.host(InviteByBrivatoGroupFragment.newInstance(exchange.id, last.groupId, "Office party"))
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
         val send = activity.findViewById<TextView>(R.id.materialButtonSendInvites)
         assertEquals("send invites (2)", send.text.toString())

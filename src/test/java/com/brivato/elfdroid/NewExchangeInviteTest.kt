@@ -42,7 +42,7 @@ class NewExchangeInviteTest {
         server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        val activity = NewExchangeSession.host(InvitationOptionsFragment.newInstance(InvitationLaunchOptions(exchange.exchangeId)))
+        val activity = NewExchangeSession.host(InvitationOptionsFragment.newInstance(InvitationLaunchOptions(exchange.id)))
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Invite Brivato friends") }
         val texts = AppDriver.visibleTexts(activity)
         assertTrue(texts.contains("Let’s invite at least two\npeople to your exchange."))
@@ -51,13 +51,13 @@ class NewExchangeInviteTest {
         (NewExchangeSession.findText(activity.window.decorView, "Share the sign-up link")!!.parent.parent as View).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(shared, shared.endsWith("/gift-exchanges/${exchange.exchangeId}/?join=join42"))
+        assertTrue(shared, shared.endsWith("/gift-exchanges/${exchange.id}/?join=join42"))
 
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val shared2 = ViewModelProvider(activity)[SharedInvitationViewModel::class.java]
         (NewExchangeSession.findText(activity.window.decorView, "Invite Brivato friends")!!.parent.parent as View).performClick()
         NewExchangeSession.waitFor { shared2.inviteOther.value != null }
-        assertEquals(exchange.exchangeId, shared2.inviteOther.value!!.data)
+        assertEquals(exchange.id, shared2.inviteOther.value!!.data)
     }
 
     @Test
@@ -66,7 +66,7 @@ class NewExchangeInviteTest {
         server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        val activity = NewExchangeSession.host(InviteFriendsFragment.createInstance(InvitationLaunchOptions(exchange.exchangeId)))
+        val activity = NewExchangeSession.host(InviteFriendsFragment.createInstance(InvitationLaunchOptions(exchange.id)))
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Bob Builder") }
         assertTrue(AppDriver.visibleTexts(activity).contains("Cy Young"))
         (NewExchangeSession.findText(activity.window.decorView, "Bob Builder")!!.parent as View).performClick()

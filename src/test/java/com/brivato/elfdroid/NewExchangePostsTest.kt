@@ -36,7 +36,7 @@ class NewExchangePostsTest {
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
-        val dialog = CreateAPostFragment.newInstance(exchange.exchangeId)
+        val dialog = CreateAPostFragment.newInstance(exchange.id)
         dialog.show(activity.supportFragmentManager, "post")
         NewExchangeSession.waitFor { dialog.view != null }
         dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
@@ -45,7 +45,7 @@ class NewExchangePostsTest {
         dialog.requireView().findViewById<android.view.View>(R.id.postCheckBox).performClick()
         dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
         NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Your message has been sent" }
-        assertEquals(listOf(ExchangeData.Post(ada.id, "Who's bringing cocoa?", true)), exchange.posts)
+        assertEquals(listOf(ExchangeData.Post(ada.id, "Who's bringing cocoa?", true)), server.store().exchangeData.posts(exchange.id))
     }
 
     @Test
@@ -53,15 +53,15 @@ class NewExchangePostsTest {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        exchange.participants[bob.id] = ExchangeData.Participant().also { it.userId = bob.id }
+        NewExchangeSession.join(server, exchange, bob, null)
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
-        val dialog = SendReminderFragment.newInstance("Awaiting", exchange.exchangeId, "Office party", "Dec 20", "Dec 1", exchange.key, false)
+        val dialog = SendReminderFragment.newInstance("Awaiting", exchange.id, "Office party", "Dec 20", "Dec 1", exchange.key, false)
         dialog.show(activity.supportFragmentManager, "reminder")
         NewExchangeSession.waitFor { dialog.view?.isShown == true && NewExchangeSession.findText(dialog.requireView(), "send email reminders") != null }
         assertTrue(NewExchangeSession.findText(dialog.requireView(), "Send a reminder to 1 guest") != null)
         dialog.requireView().findViewById<android.view.View>(R.id.actionButton).performClick()
-        NewExchangeSession.waitFor { exchange.remindedUserIds.isNotEmpty() }
-        assertEquals(listOf(bob.id), exchange.remindedUserIds)
+        NewExchangeSession.waitFor { server.store().exchangeData.reminded(exchange.id).isNotEmpty() }
+        assertEquals(listOf(bob.id), server.store().exchangeData.reminded(exchange.id))
         assertEquals("Reminder sent successfully", ShadowToast.getTextOfLatestToast())
     }
 
@@ -70,14 +70,15 @@ class NewExchangePostsTest {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        exchange.participants[bob.id] = ExchangeData.Participant().also { it.userId = bob.id; it.response = "accept"; it.drawUserId = ada.id }
+        NewExchangeSession.join(server, exchange, bob).drawUserId = ada.id
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
-        val dialog = SendSecretNoteFragment.newInstance(exchange.exchangeId)
+        val dialog = SendSecretNoteFragment.newInstance(exchange.id)
         dialog.show(activity.supportFragmentManager, "note")
         NewExchangeSession.waitFor { dialog.view != null }
         dialog.requireView().findViewById<EditText>(R.id.messageInput).setText("Size M, please")
         dialog.requireView().findViewById<android.view.View>(R.id.sendButton).performClick()
-        NewExchangeSession.waitFor { exchange.gifterMessages.isNotEmpty() }
-        assertEquals(ExchangeData.Note(ada.id, bob.id, "Size M, please"), exchange.gifterMessages.single())
+        NewExchangeSession.waitFor { exchange.messages.isNotEmpty() }
+        val note = exchange.messages.single()
+        assertEquals(listOf(ada.id, bob.id, "Size M, please"), listOf(note.fromUserId, note.toUserId, note.text))
     }
 }

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.feature.createexchange.CreateAnExchangeReviewYourPreviousInviteListFragment
-import com.brivato.server.ExchangeData
 import com.brivato.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,14 +39,14 @@ class NewExchangeReviewInvitesTest {
         val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
-        listOf(bob, cy).forEach { u -> last.participants[u.id] = ExchangeData.Participant().also { it.userId = u.id; it.response = "accept" } }
+        listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
         val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
         exchange.groupId = last.groupId
 
         val activity = NewExchangeSession.host(Fragment())
         val create = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
         NewExchangeSession.waitFor { create._currentGroup != null }
-        create.setExchange(ExchangeModel().also { it.exchangeId = exchange.exchangeId; it.groupId = exchange.groupId; it.title = exchange.title })
+        create.setExchange(ExchangeModel().also { it.exchangeId = exchange.id; it.groupId = exchange.groupId; it.title = exchange.title })
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeReviewYourPreviousInviteListFragment.create()).commitNow()
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
         assertTrue(AppDriver.visibleTexts(activity).contains("Office party 2026"))
@@ -59,6 +58,6 @@ class NewExchangeReviewInvitesTest {
         NewExchangeSession.waitFor { create._launchInvitation.value != null }
         assertTrue(exchange.participants.containsKey(bob.id))
         assertFalse(exchange.participants.containsKey(cy.id))
-        assertEquals(exchange.exchangeId, create._launchInvitation.value!!.data.exchangeId)
+        assertEquals(exchange.id, create._launchInvitation.value!!.data.exchangeId)
     }
 }

@@ -80,18 +80,15 @@ object NewExchangeSession {
     }
 
     /** An exchange [owner] organizes, as the create steps leave it on the server. */
-    fun exchange(server: StubServer, owner: User, title: String, date: String = "2027-12-20"): com.brivato.server.ExchangeData.Exchange {
-        val e = com.brivato.server.ExchangeData.Exchange()
-        e.exchangeId = java.util.UUID.randomUUID().toString()
+    fun exchange(server: StubServer, owner: User, title: String, date: String = "2027-12-20"): com.brivato.server.Exchanges.Exchange {
+        val e = server.store().exchanges().create(owner, title, java.time.LocalDate.parse(date).minusDays(14).toString(), date)
         e.key = "join42"
-        e.groupId = java.util.UUID.randomUUID().toString()
-        e.ownerUserId = owner.id
-        e.title = title
-        e.exchangeDate = date
-        e.participants[owner.id] = com.brivato.server.ExchangeData.Participant().also { it.userId = owner.id; it.response = "accept" }
-        server.store().exchangeData.exchanges[e.exchangeId] = e
         return e
     }
+
+    /** Adds [user] to the exchange, with their answer. */
+    fun join(server: StubServer, exchange: com.brivato.server.Exchanges.Exchange, user: User, response: String? = "accept"): com.brivato.server.Exchanges.Participant =
+        server.store().exchanges().invite(exchange, user).also { it.response = response }
 
     fun findText(view: android.view.View, text: String): android.view.View? {
         if (view.visibility != android.view.View.VISIBLE) return null

@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.brivato.feature.exchanges.ExchangesFragment
-import com.brivato.server.ExchangeData
 import com.brivato.server.StubServer
 import com.google.android.material.tabs.TabLayout
 import exchanges.ExchangesViewModel
@@ -34,22 +33,13 @@ class NewExchangesListTest {
     @After
     fun tearDown() = AppDriver.stopServer()
 
-    private fun exchange(owner: String, title: String, date: LocalDate) {
-        val e = ExchangeData.Exchange()
-        e.exchangeId = title
-        e.ownerUserId = owner
-        e.title = title
-        e.exchangeDate = date.toString()
-        e.participants[owner] = ExchangeData.Participant().also { it.userId = owner; it.response = "accept" }
-        server.store().exchangeData.exchanges[e.exchangeId] = e
-    }
-
     @Test
     fun showsCurrentAndPastExchangesAndOpensOne() {
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
-        exchange(ada.id, "Office party", LocalDate.now().plusDays(20))
-        exchange(ada.id, "Last winter", LocalDate.now().minusMonths(10))
-        exchange("someone-else", "Not mine", LocalDate.now().plusDays(5))
+        NewExchangeSession.exchange(server, ada, "Office party", LocalDate.now().plusDays(20).toString())
+        NewExchangeSession.exchange(server, ada, "Last winter", LocalDate.now().minusMonths(10).toString())
+        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        NewExchangeSession.exchange(server, bob, "Not mine", LocalDate.now().plusDays(5).toString())
 
         val activity = NewExchangeSession.host(ExchangesFragment.newInstance(0))
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Office party") }

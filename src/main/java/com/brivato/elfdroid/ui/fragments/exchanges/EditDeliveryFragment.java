@@ -63,7 +63,7 @@ public class EditDeliveryFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_edit_delivery;
     }
 
@@ -133,7 +133,7 @@ public class EditDeliveryFragment extends BaseFragment {
     public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         // Later saves compare against the newest posted model, including the one this fragment
         // posts after a save.
-        exchangeObjects = event.exchangeObjects;
+        exchangeObjects = event.exchange;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class EditDeliveryFragment extends BaseFragment {
             ApiClient.getApi().updateDelivery(exchangeObjects.exchange.exchangeId, edit)
                     .enqueue(new ApiCallback<Void>(getContext()) {
                         @Override
-                        public void onSuccess(Call<Void> call, Response<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
                             // A non-2xx reply leaves the local model as it was.
                             if (!response.isSuccessful()) return;
                             exchangeObjects.exchange.partyTime = edit.partyTime;
