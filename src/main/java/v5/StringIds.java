@@ -11,6 +11,9 @@ public final class StringIds {
     public static final int welcomeUser = R.string.welcome_user;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int imageOptions = R.array.image_options;
+    public static final int imageOptionsWithRemove = R.array.image_options_with_remove;
+
 
     // ---- 5: old host and its screens ----
 
@@ -24,8 +27,6 @@ public final class StringIds {
 
     // ---- 10: new exchanges: list, create, invite, posts ----
     public static final int currencies = R.array.currencies;
-    public static final int imageOptions = R.array.imageOptions;
-    public static final int imageOptionsWithRemove = R.array.imageOptionsWithRemove;
     public static final int PAST_EMPTY_MESSAGE = R.string.a10_past_empty_message;
     public static final int CURRENT_EMPTY_MESSAGE = R.string.a10_current_empty_message;
     public static final int youHaveInvited = R.string.youHaveInvited;

@@ -28,4 +28,10 @@ object AppUrls {
     /** The web site's address, for links people open or share. */
     val baseUrl: String
         get() = serverUrl()
+
+    @JvmStatic
+    fun getPrivacyPolicyUrl(): String = serverUrl() + "/privacy-policy"
+
+    @JvmStatic
+    fun getTermsOfServiceUrl(): String = serverUrl() + "/terms-of-service"
 }

@@ -41,7 +41,7 @@ class NewExchangeDialogsTest {
         NewExchangeSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(2, dialog.listView.adapter.count)
-        assertEquals("Choose from gallery", dialog.listView.adapter.getItem(1))
+        assertEquals("Choose from library", dialog.listView.adapter.getItem(1))
         dialog.listView.performItemClick(dialog.listView, 1, 1)
         NewExchangeSession.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(activity).nextStartedActivity.action)
