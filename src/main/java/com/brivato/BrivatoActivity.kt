@@ -305,4 +305,37 @@ class BrivatoActivity : AppCompatActivity() {
         fun getVisibleFragment(activity: BrivatoActivity): Fragment? =
             activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
     }
+
+    /** The new exchange screens open one another through the host: each step's event opens the next (issue 10). */
+    init {
+        lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) = observeNewExchangeScreens()
+        })
+    }
+
+    private fun <T> onEvent(event: androidx.lifecycle.LiveData<Resource<T>>, open: (T) -> Unit) =
+        event.observe(this) { it.getContentIfNotHandled()?.let(open) }
+
+    private fun observeNewExchangeScreens() {
+        val models = androidx.lifecycle.ViewModelProvider(this)
+        val list = models[exchanges.ExchangesViewModel::class.java]
+        val create = models[viewmodel.CreateExchangeViewModel::class.java]
+        val invitations = models[invitation.SharedInvitationViewModel::class.java]
+        onEvent(list.createClicks()) { push(com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment.newInstance(false)) }
+        onEvent(create.nextEvent()) { push(com.brivato.feature.createexchange.CreateAnExchangeBudgetAndDescriptionFragment.newInstance()) }
+        onEvent(create.submitState) { push(com.brivato.feature.createexchange.CreateAnExchangeDeliveryTypeFragment()) }
+        onEvent(create.result) { push(com.brivato.feature.createexchange.CreateAnExchangeImageFragment.newInstance()) }
+        onEvent(create.imageResult()) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+        onEvent(create.createExchangeResult()) { push(com.brivato.feature.createexchange.CreateAnExchangeCreatedFragment.createFragment()) }
+        onEvent(create.updateExchangeResult()) { push(com.brivato.feature.createexchange.CreateAnExchangeCreatedFragment.createFragment()) }
+        onEvent(create.inviteClicks) { push(com.brivato.feature.invitationoptions.InvitationOptionsFragment.newInstance(it)) }
+        onEvent(create._launchInvitation) { push(com.brivato.feature.invitationoptions.InvitationOptionsFragment.newInstance(it)) }
+        onEvent(invitations.inviteOther) { push(com.brivato.feature.addparticipant.InviteFriendsFragment.createInstance(invitation.InvitationLaunchOptions(it))) }
+        onEvent(invitations.inviteByGroup) { push(com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment.newInstance(it.first, it.second, it.third)) }
+        onEvent(invitations.inviteFromContacts) { push(com.brivato.feature.addparticipant.InviteContactsFragment.newInstance(it)) }
+        val invited: (Unit) -> Unit = { invitations.backPressedEvent.value = Resource(Unit) }
+        onEvent(models[invitefriends.FriendsViewModel::class.java].inviteCompleted, invited)
+        onEvent(models[j6.SessionViewModel::class.java].resultLiveData, invited)
+        onEvent(models[invites.SendInvitesViewModel::class.java].invitesSent(), invited)
+    }
 }
