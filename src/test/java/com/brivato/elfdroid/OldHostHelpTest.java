@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Contact support from the old host: the signed-in person's question reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ElfDroidApplication is not in the build yet
 public class OldHostHelpTest {
     @Before
     public void setUp() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messaging a group of an exchange's participants from the old host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ElfDroidApplication is not in the build yet
 public class OldHostMessageTest {
     @Before
     public void setUp() throws Exception {

@@ -33,8 +33,7 @@ final class OldHostSession {
     }
 
     /**
-     * What the application class does at start (it is not in the build yet): the sessions, fresh
-     * for each test's application.
+     * The sessions outlive a test's application: start each test from this one's empty preferences.
      */
     static void startApp() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
