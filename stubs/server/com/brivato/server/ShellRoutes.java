@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * What the older host and its own screens call: the unread badge, support requests, messages to
- * a group of an exchange's participants, a person loaded again by old numeric id.
+ * a group of an exchange's participants, a wish from a photo, a person loaded again by old
+ * numeric id.
  */
 public class ShellRoutes implements Routes {
     @Override
@@ -38,6 +39,30 @@ public class ShellRoutes implements Routes {
             req.store().participantMessages().add(body);
             return Response.ok(Map.of("Succeeded", true));
         });
+        server.route("POST", "/api/wishlists/{wishlistId}/wishes/photo", req -> {
+            User me = req.requireUser();
+            Map<String, String> parts = multipartFields(req);
+            if (!parts.containsKey("file")) {
+                return Response.error(400, "Missing the photo");
+            }
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                WishStore.Wishlist list = wishes.wishlist(req.param("wishlistId"));
+                if (list == null) throw HttpError.notFound("No such wish list");
+                if (!list.owner.equals(me.id)) throw HttpError.forbidden("Not your wish list");
+                WishStore.Wish wish = new WishStore.Wish();
+                wish.wishlistId = list.wishlistId;
+                wish.owner = me.id;
+                wish.title = parts.getOrDefault("title", "Wish from a photo");
+                wish.description = parts.get("description");
+                wish.sourceUrl = parts.get("sourceUrl");
+                wish.quantity = 1;
+                wish.sortPriority = wishes.wishesOf(list.wishlistId).stream().mapToInt(w -> w.sortPriority + 1).max().orElse(0);
+                wishes.wishes.add(wish);
+                list.dateModified = wish.dateCreated;
+            }
+            return Response.empty(201);
+        });
         server.route("GET", "/api/notifications/unread-count", req -> {
             req.requireUser();
             return Response.ok(Map.of("count", 0));
@@ -60,5 +85,22 @@ public class ShellRoutes implements Routes {
     private static User found(User user) {
         if (user == null) throw HttpError.notFound("No such person");
         return user;
+    }
+
+    /** The form fields of a multipart body by name (a file part's value is its content as text). */
+    private static Map<String, String> multipartFields(Request req) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String type = req.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) return fields;
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : req.bodyText().split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) continue;
+            String value = part.substring(headersEnd + 4);
+            fields.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+        return fields;
     }
 }
