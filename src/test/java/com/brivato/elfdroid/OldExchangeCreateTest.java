@@ -314,6 +314,7 @@ public class OldExchangeCreateTest {
 
     @Test
     public void groupExchangeInvitesTheGroupThenAFriend() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Exchanges.Exchange smiths = AppDriver.server.store().exchanges().create(ada, "Smiths", day(-40), day(-30));
         User bob = member(smiths, "bob@example.com", "Bob");
         User carol = member(smiths, "carol@example.com", "Carol");
@@ -322,7 +323,12 @@ public class OldExchangeCreateTest {
         CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class, start).setup().get();
 
         String title = "Smiths " + Calendar.getInstance().get(Calendar.YEAR);
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
+        try {
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
+        } catch (AssertionError e) {
+            try { retrofit2.Response<?> r = ApiClient.getApi().getGroups(true).execute(); System.out.println("DEBUG " + r.code() + " " + ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).getText() + " spinner " + ((android.widget.Spinner) activity.findViewById(R.id.spinnerGroups)).getAdapter() + " frag " + current(activity) + " pb " + activity.findViewById(R.id.progressBar).getVisibility() + " finishing " + activity.isFinishing()); } catch (Exception x) { x.printStackTrace(); }
+            throw new AssertionError(AppDriver.visibleTexts(activity) + " toast " + ShadowToast.getTextOfLatestToast(), e);
+        }
         assertTrue(AppDriver.visibleTexts(activity).contains("Smiths"));
         click(activity, R.id.buttonNextEventInfo);
         fillEventInfo(activity);
