@@ -94,4 +94,72 @@ public class SessionManager {
         preferences.edit().clear().apply();
         UserSession.getInstance().clearCache();
     }
+
+    public boolean isSignedIn() {
+        return UserSession.getInstance().isSignedIn();
+    }
+
+    /**
+     * The name of the account to return to while a linked (child) account is in use, or null.
+     */
+    public String getReturnAccount() {
+        return preferences.getString("return_account", null);
+    }
+
+    public boolean hasReturnAccount() {
+        return getReturnAccount() != null;
+    }
+
+    public boolean isAccountReady() {
+        return hasReturnAccount();
+    }
+
+    /**
+     * True once cached screen data (the shop) should be loaded again.
+     */
+    public boolean isDataStale() {
+        return preferences.getBoolean("data_stale", false);
+    }
+
+    public void clearState() {
+        preferences.edit().remove("data_stale").apply();
+    }
+
+    /**
+     * Whether a parent is using one of their child accounts now.
+     */
+    public boolean isChildAccount() {
+        return hasReturnAccount();
+    }
+
+    /**
+     * The shop's market (country code such as "US"); null until the user picks one.
+     */
+    public String getMarket() {
+        return preferences.getString("market", null);
+    }
+
+    public void setMarket(String market) {
+        preferences.edit().putString("market", market).apply();
+    }
+
+    public String getUserIdString() {
+        return String.valueOf(getUserId());
+    }
+
+    public boolean shouldShowFollowMessage() {
+        return preferences.getBoolean("show_follow_message", true);
+    }
+
+    public void setShowFollowMessage(boolean show) {
+        preferences.edit().putBoolean("show_follow_message", show).apply();
+    }
+
+    public boolean shouldShowUnfollowMessage() {
+        return preferences.getBoolean("show_unfollow_message", true);
+    }
+
+    public void setShowUnfollowMessage(boolean show) {
+        preferences.edit().putBoolean("show_unfollow_message", show).apply();
+    }
 }

@@ -19,8 +19,11 @@ public final class LayoutIds {
     public static final int tosDialog = R.layout.tos_dialog;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int participantItem = R.layout.participant_item;
+
 
     // ---- 5: old host and its screens ----
+    public static final int activityNeedHelp = R.layout.activity_need_help;
 
     // ---- 6: old exchanges: create and invite ----
     public static final int dialogDangerousConfirmation = R.layout.dialog_dangerous_confirmation;
@@ -29,6 +32,9 @@ public final class LayoutIds {
     public static final int switchingToAccountDialog = R.layout.dialog_switching_to_account;
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsDialog = R.layout.dialog_oooops;
+    public static final int oooopsOrganizerOrAssistantDialog = R.layout.dialog_oooops_organizer_or_assistant;
+    public static final int sendGiftExchangeLink = R.layout.dialog_send_gift_exchange_link;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

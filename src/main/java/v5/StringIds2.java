@@ -12,6 +12,11 @@ public final class StringIds2 {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int friendsInvited = R.string.friendsInvited;
+    public static final int profileImageRemoved = R.string.profileImageRemoved;
+    public static final int profileImageUpdated = R.string.profileImageUpdated;
+    public static final int success_message = R.string.success_message;
+
 
     // ---- 5: old host and its screens ----
 
@@ -19,6 +24,9 @@ public final class StringIds2 {
     public static final int switchingToAccountMessage = R.string.switching_to_account_message;
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsMessage = R.string.oooops_message;
+    public static final int emailRequired = R.string.email_required;
+    public static final int invalidEmail = R.string.invalid_email;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -10,6 +10,9 @@ public final class ViewIds {
     // ---- 3: new host and onboarding ----
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int participantName = R.id.participantName;
+    public static final int containerId = R.id.containerId;
+
 
     // ---- 5: old host and its screens ----
 
@@ -24,6 +27,11 @@ public final class ViewIds {
     public static final int switchingMessageText = R.id.switchingMessageText;
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int closeButton = R.id.closeButton;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int nameText = R.id.nameText;
+    public static final int emailInput = R.id.emailInput;
+    public static final int sendButton = R.id.sendButton;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -4,16 +4,20 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import com.brivato.elfdroid.R
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.UserWithAlternatesModel
+import com.brivato.feature.dashboard.DashboardFragment
 import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.rsvp.RsvpFragment
 import com.brivato.feature.splash.SplashFragment
 import com.brivato.feature.tos.TosFragment
 import com.brivato.feature.welcome.WelcomeFragment
@@ -29,7 +33,9 @@ import com.brivato.util.Resource
 import databinding.ActivityBrivatoBinding
 import email.AccountViewModel
 import email.EmailCheckModel
+import r6.DashboardReloader
 import v5.UserSession
+import viewmodel.SharedViewModel
 
 /**
  * The host of the current screens. Its first frame waits for the app's texts (at most 3 s); then
@@ -107,6 +113,7 @@ class BrivatoActivity : AppCompatActivity() {
         getStartedViewModel.wishClicked.observe(this, toHome)
         getStartedViewModel.createExchangeClicked.observe(this, toHome)
         getStartedViewModel.skipClicked.observe(this, toHome)
+        rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
@@ -216,12 +223,13 @@ class BrivatoActivity : AppCompatActivity() {
     private fun showHome() {
         clearBackStack()
         val current = supportFragmentManager.findFragmentById(R.id.content)
-        if (current != null) {
+        if (current != null && current !is DashboardFragment) {
             supportFragmentManager.beginTransaction().remove(current).commitNow()
             if (current !is SplashFragment) {
                 greet()
             }
         }
+        showDashboard()
     }
 
     /** Welcomes a person who just signed in: the dot pops up, then sweeps back along an arc. */
@@ -256,6 +264,36 @@ class BrivatoActivity : AppCompatActivity() {
         supportFragmentManager.fragmentFactory.instantiate(classLoader, className).apply {
             this.arguments = androidx.core.os.bundleOf(*arguments)
         }
+
+    // ---- 4: home, chat, push, React Native, RSVP ----
+    private val rsvpEvents: SharedViewModel by viewModels()
+    private var invitationOpened = false
+
+    /** The home screen (tag "DashboardFragment"), reloaded for the gift guide asked for when it is already there. */
+    private fun showDashboard() {
+        val home = supportFragmentManager.findFragmentByTag("DashboardFragment") as? DashboardFragment
+        if (home == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content, DashboardFragment.newInstance(), "DashboardFragment")
+                .commitNow()
+        } else {
+            home.dashboardViewModel.giftGuideTag = giftGuideTag
+            DashboardReloader.reload(home.dashboardViewModel)
+        }
+        openInvitation(intent.data)
+    }
+
+    /** An invitation link (.../gift-exchanges/{id}/invite/?key=...) opens its RSVP over the home, once. */
+    private fun openInvitation(link: Uri?) {
+        val match = link?.path?.let { Regex("/gift-exchanges/([^/]+)/invite/?$").find(it) } ?: return
+        if (invitationOpened) return
+        invitationOpened = true
+        val rsvp = RsvpFragment.newInstance(match.groupValues[1], link.getQueryParameter("key"), null, null)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content, rsvp, "RsvpFragment")
+            .addToBackStack("RsvpFragment")
+            .commit()
+    }
 
     companion object {
         @JvmStatic

@@ -32,4 +32,36 @@ public abstract class FragmentNavigator extends BaseFragment {
 		}
 		return false;
 	}
+
+	/**
+	 * Like showFragment, with the given enter/exit/pop animations instead of the slides.
+	 */
+	public void showFragmentAnimated(Fragment fragment, boolean addToBackStack, int enter, int exit, int popEnter, int popExit) {
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+		transaction.replace(R.id.sub_main_content, fragment);
+		if (addToBackStack) {
+			transaction.addToBackStack(null);
+		}
+		transaction.commit();
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_tab_root;
+	}
+
+	/**
+	 * Puts the tab's first screen in place unless it is there already (a restored tab); a screen a
+	 * link asked for goes over it, so back returns to the first one.
+	 */
+	protected void showRootFragment(Fragment root, Fragment opened) {
+		if (getChildFragmentManager().findFragmentById(R.id.sub_main_content) != null) {
+			return;
+		}
+		getChildFragmentManager().beginTransaction().add(R.id.sub_main_content, root).commit();
+		if (opened != null) {
+			showFragment(opened, true);
+		}
+	}
 }

@@ -128,12 +128,12 @@ public class ExchangeConfirmationDetailsFragment extends ExchangeBaseFragment {
      */
     @OnClick({R.id.buttonGoToShop, R.id.buttonSkipToWishing})
     void onClickGoToShop() {
-        EventBus.getDefault().m(new ExchangeEvents.TabSelectEvent(4, 0));
+        EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(4, 0));
     }
 
     @OnClick(R.id.buttonGoToWishLists)
     void onClickGoToWishLists() {
-        EventBus.getDefault().m(new ExchangeEvents.TabSelectEvent(0, -11111));
+        EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(0, -11111));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ExchangeConfirmationDetailsFragment extends ExchangeBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        headerFragment.setData(buildHeader(exchange));
+        headerFragment.setHeaderData(buildHeader(exchange));
         showWishPrompt();
     }
 
