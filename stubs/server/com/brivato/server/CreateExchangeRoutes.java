@@ -197,62 +197,6 @@ public class CreateExchangeRoutes implements Routes {
             }
             return Response.ok(Map.of("Succeeded", true, "Groups", new ArrayList<>(groups.values())));
         });
-        server.route("POST", "/api/translations", req -> {
-            req.requireUser();
-            JsonObject body = req.json().getAsJsonObject();
-            Map<String, String> ids = new LinkedHashMap<>();
-            if (body.has("oldIds") && body.get("oldIds").isJsonArray()) {
-                for (JsonElement old : body.getAsJsonArray("oldIds")) {
-                    User user = req.store().userByPersonId(old.getAsLong());
-                    if (user != null) {
-                        ids.put(String.valueOf(user.personId), user.id);
-                        continue;
-                    }
-                    try {
-                        ids.put(String.valueOf(old.getAsLong()), req.store().exchanges().byOldId(old.getAsLong()).id);
-                    } catch (HttpError notAnExchange) {
-                        // unknown ids are left out of the answer
-                    }
-                }
-            }
-            return Response.ok(ids);
-        });
-        server.route("PUT", "/api/exchanges/{id}/participants/{userId}/rsvp", req -> {
-            User me = req.requireUser();
-            String response = string(req.json().getAsJsonObject(), "response");
-            if (!"accept".equals(response) && !"decline".equals(response)) throw HttpError.badRequest("response is accept or decline");
-            Exchanges ex = req.store().exchanges();
-            synchronized (ex) {
-                Exchanges.Exchange e = ex.get(req.param("id"));
-                Exchanges.Participant mine = e.participants.get(me.id);
-                if (mine == null) throw HttpError.forbidden("You are not in this exchange");
-                if (!me.id.equals(req.param("userId")) && !mine.isAdmin) throw HttpError.forbidden("Only the organizer can reply for others");
-                Exchanges.Participant p = e.participant(req.param("userId"));
-                if ("decline".equals(response) && e.ownerUserId.equals(p.userId)) {
-                    throw HttpError.conflict("The organizer cannot decline their own exchange.");
-                }
-                p.response = response;
-            }
-            return Response.empty(204);
-        });
-        server.route("GET", "/api/groups/{groupId}/members", req -> {
-            User me = req.requireUser();
-            String groupId = req.param("groupId");
-            Exchanges ex = req.store().exchanges();
-            synchronized (ex) {
-                Exchanges.Exchange e = ex.byGroupId(groupId);
-                Set<String> ids = groupMemberIds(req.store(), groupId);
-                if (!ids.contains(me.id)) throw HttpError.forbidden("You are not in this group");
-                List<Map<String, Object>> members = new ArrayList<>();
-                for (String id : ids) {
-                    Map<String, Object> member = new LinkedHashMap<>();
-                    member.put("group", groupModel(e));
-                    member.put("user", userModel(req.store().userById(id)));
-                    members.add(member);
-                }
-                return Paging.of(req, members, 1000).response();
-            }
-        });
         server.route("GET", "/api/legacy/currencies", req -> {
             req.requireUser();
             return Response.ok(Map.of("Succeeded", true, "Items", CURRENCIES));

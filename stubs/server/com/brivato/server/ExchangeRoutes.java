@@ -495,6 +495,7 @@ public class ExchangeRoutes implements Routes {
         m.put("lastName", u.lastName);
         m.put("email", u.email);
         m.put("isRegistered", true);
+        m.put("imageUrlIsDefault", true);
         return m;
     }
 

@@ -220,4 +220,10 @@ public class Exchanges {
         for (Participant p : e.participants.values()) p.drawUserId = null;
         e.hasDrawn = false;
     }
+
+    /** The id of the exchange with that old numeric id, if there is one. */
+    public synchronized java.util.Optional<String> newIdOf(long oldId) {
+        for (Exchange e : byId.values()) if (e.oldId == oldId) return java.util.Optional.of(e.id);
+        return java.util.Optional.empty();
+    }
 }

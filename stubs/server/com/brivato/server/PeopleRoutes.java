@@ -314,6 +314,7 @@ public class PeopleRoutes implements Routes {
                 for (JsonElement old : body.getAsJsonArray("oldIds")) {
                     User user = req.store().userByPersonId(old.getAsLong());
                     if (user != null) ids.put(String.valueOf(user.personId), user.id);
+                    else req.store().exchanges().newIdOf(old.getAsLong()).ifPresent(id -> ids.put(old.getAsString(), id));
                 }
             }
             if (body.has("newIds") && body.get("newIds").isJsonArray()) {

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -76,12 +75,32 @@ public class OldExchangeCreateTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         UserSession.initialize(ApplicationProvider.getApplicationContext());
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(
+                    new com.squareup.picasso.Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one image loader per process
+        }
         ada = signIn("ada@example.com");
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<CreateExchangeActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         AppDriver.stopServer();
+    }
+
+    private final List<ActivityController<CreateExchangeActivity>> started = new ArrayList<>();
+
+    /** Starts the wizard as its callers do (with or without extras). */
+    private CreateExchangeActivity start(Intent intent) {
+        ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /**
@@ -203,8 +222,7 @@ public class OldExchangeCreateTest {
     @Test
     public void firstExchangeIsNamedDatedAndCreated() {
         // MainActivity and the tour start the wizard without extras: it opens at the welcome step.
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Welcome, ada!"), 5000);
 
         click(activity, R.id.buttonNextEventInfo);
@@ -279,9 +297,8 @@ public class OldExchangeCreateTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class).putExtra("calledFrom", 0)).setup();
-        CreateExchangeActivity activity = controller.get();
+        CreateExchangeActivity activity = start(
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class).putExtra("calledFrom", 0));
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Family Santa");
         click(activity, R.id.buttonNextEventInfo);
@@ -314,19 +331,17 @@ public class OldExchangeCreateTest {
 
     @Test
     public void groupExchangeInvitesTheGroupThenAFriend() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Exchanges.Exchange smiths = AppDriver.server.store().exchanges().create(ada, "Smiths", day(-40), day(-30));
         User bob = member(smiths, "bob@example.com", "Bob");
         User carol = member(smiths, "carol@example.com", "Carol");
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)
                 .putExtra("calledFrom", 1).putExtra("groupId", smiths.groupId).putExtra("groupName", "Smiths");
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class, start).setup().get();
+        CreateExchangeActivity activity = start(start);
 
         String title = "Smiths " + Calendar.getInstance().get(Calendar.YEAR);
         try {
             AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
         } catch (AssertionError e) {
-            try { retrofit2.Response<?> r = ApiClient.getApi().getGroups(true).execute(); System.out.println("DEBUG " + r.code() + " " + ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).getText() + " spinner " + ((android.widget.Spinner) activity.findViewById(R.id.spinnerGroups)).getAdapter() + " frag " + current(activity) + " pb " + activity.findViewById(R.id.progressBar).getVisibility() + " finishing " + activity.isFinishing()); } catch (Exception x) { x.printStackTrace(); }
             throw new AssertionError(AppDriver.visibleTexts(activity) + " toast " + ShadowToast.getTextOfLatestToast(), e);
         }
         assertTrue(AppDriver.visibleTexts(activity).contains("Smiths"));
@@ -359,8 +374,7 @@ public class OldExchangeCreateTest {
 
     @Test
     public void inviteesTypedByFirstNameAndEmail() {
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Book Club");
         click(activity, R.id.buttonNextEventInfo);
@@ -392,8 +406,7 @@ public class OldExchangeCreateTest {
 
     @Test
     public void confirmDialogsReportTheirAnswer() {
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         List<android.os.Bundle> results = new ArrayList<>();
         fm.setFragmentResultListener("DangerousConfirmationDialogFragment", activity, (key, bundle) -> results.add(bundle));
@@ -405,7 +418,6 @@ public class OldExchangeCreateTest {
                 .show(fm, "dangerous");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.visibleTexts(activity).size() >= 0);
         assertEquals("Remove Bob?", ((android.widget.TextView) dialog.findViewById(R.id.messageText)).getText().toString());
         dialog.findViewById(R.id.primaryButton).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

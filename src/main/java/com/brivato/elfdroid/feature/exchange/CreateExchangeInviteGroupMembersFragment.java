@@ -150,7 +150,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
         SessionManager.getInstance().setAuthToken(authToken);
 
         Call<List<GroupMemberModel>> call = ApiClient.getApi().getGroupMembers(host.getGroupId(), null, 1000, null);
-        call.enqueue(new ApiCallback<List<GroupMemberModel>>() {
+        call.enqueue(new ApiCallback<List<GroupMemberModel>>(context) {
             @Override
             public void onResponse(Call<List<GroupMemberModel>> call, Response<List<GroupMemberModel>> response) {
                 DialogHelper.hideProgress();
