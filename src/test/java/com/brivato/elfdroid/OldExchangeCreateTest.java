@@ -74,7 +74,7 @@ public class OldExchangeCreateTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        UserSession.initialize(ApplicationProvider.getApplicationContext());
+        OldHostSession.startApp();
         try {
             com.squareup.picasso.Picasso.setSingletonInstance(
                     new com.squareup.picasso.Picasso.Builder(ApplicationProvider.getApplicationContext()).build());

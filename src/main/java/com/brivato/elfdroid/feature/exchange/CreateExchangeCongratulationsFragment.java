@@ -97,7 +97,7 @@ public class CreateExchangeCongratulationsFragment extends BaseFragment {
         textViewDrawNamesDate.setText(exchangeDetails.drawDateAsString("M/d/yyyy"));
         textViewGiftExchangeDate.setText(exchangeDetails.ExchangeDate.toString("M/d/yyyy"));
 
-        AppRatingManager.getInstance().promptIfEligible(getContext(), getFragmentManager());
+        AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
     }
 
     @Override
