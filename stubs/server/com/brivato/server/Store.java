@@ -100,6 +100,7 @@ public class Store {
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
 
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
@@ -115,4 +116,5 @@ public class Store {
 
     /** What each user's home remembers. */
     public Home home() { return home; }
+
 }
