@@ -441,4 +441,34 @@ public class OldExchangeCreateTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(switching.isShowing());
     }
+
+    @Test
+    public void morePeopleAreInvitedToAnExistingExchange() {
+        Exchanges.Exchange neighbours = AppDriver.server.store().exchanges().create(ada, "Neighbours", day(10), day(20));
+        String data = "{\"exchange\":{\"exchangeId\":\"" + neighbours.id + "\",\"title\":\"Neighbours\"},"
+                + "\"participant\":{\"user\":{\"firstName\":\"ada\"}}}";
+        ActivityController<com.brivato.elfdroid.ui.ExchangeInviteActivity> controller = Robolectric.buildActivity(
+                com.brivato.elfdroid.ui.ExchangeInviteActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), com.brivato.elfdroid.ui.ExchangeInviteActivity.class)
+                        .putExtra("data", data)).setup();
+        android.app.Activity activity = controller.get();
+        try {
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Neighbours"), 5000);
+            activity.findViewById(R.id.buttonEnterInvitationRecipients).performClick();
+            AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextEmailInvitationEmail) != null, 5000);
+            android.widget.LinearLayout rows = activity.findViewById(R.id.linearLayoutContent);
+            ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationFirstName)).setText("Eve");
+            ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationEmail)).setText("eve@example.com");
+            assertTrue(AppDriver.visibleTexts(activity).contains(activity.getString(R.string.send_invitations)));
+            activity.findViewById(R.id.buttonSaveOrSendInvitations).performClick();
+            AppDriver.idleUntil(() -> AppDriver.server.store().userByEmail("eve@example.com") != null
+                    && activity.findViewById(R.id.linearLayoutContent) == null, 10000);
+            User eve = AppDriver.server.store().userByEmail("eve@example.com");
+            assertEquals("Eve", eve.firstName);
+            assertTrue(neighbours.participants.containsKey(eve.id));
+            assertTrue(AppDriver.visibleTexts(activity).contains(activity.getString(R.string.enter_invitation_recipients)));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
 }
