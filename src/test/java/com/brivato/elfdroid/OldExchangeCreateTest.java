@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -75,13 +74,33 @@ public class OldExchangeCreateTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        UserSession.initialize(ApplicationProvider.getApplicationContext());
+        OldHostSession.startApp();
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(
+                    new com.squareup.picasso.Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one image loader per process
+        }
         ada = signIn("ada@example.com");
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<CreateExchangeActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         AppDriver.stopServer();
+    }
+
+    private final List<ActivityController<CreateExchangeActivity>> started = new ArrayList<>();
+
+    /** Starts the wizard as its callers do (with or without extras). */
+    private CreateExchangeActivity start(Intent intent) {
+        ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /**
@@ -203,8 +222,7 @@ public class OldExchangeCreateTest {
     @Test
     public void firstExchangeIsNamedDatedAndCreated() {
         // MainActivity and the tour start the wizard without extras: it opens at the welcome step.
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Welcome, ada!"), 5000);
 
         click(activity, R.id.buttonNextEventInfo);
@@ -279,9 +297,8 @@ public class OldExchangeCreateTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class).putExtra("calledFrom", 0)).setup();
-        CreateExchangeActivity activity = controller.get();
+        CreateExchangeActivity activity = start(
+                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class).putExtra("calledFrom", 0));
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Family Santa");
         click(activity, R.id.buttonNextEventInfo);
@@ -319,10 +336,14 @@ public class OldExchangeCreateTest {
         User carol = member(smiths, "carol@example.com", "Carol");
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)
                 .putExtra("calledFrom", 1).putExtra("groupId", smiths.groupId).putExtra("groupName", "Smiths");
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class, start).setup().get();
+        CreateExchangeActivity activity = start(start);
 
         String title = "Smiths " + Calendar.getInstance().get(Calendar.YEAR);
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
+        try {
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(title), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError(AppDriver.visibleTexts(activity) + " toast " + ShadowToast.getTextOfLatestToast(), e);
+        }
         assertTrue(AppDriver.visibleTexts(activity).contains("Smiths"));
         click(activity, R.id.buttonNextEventInfo);
         fillEventInfo(activity);
@@ -353,8 +374,7 @@ public class OldExchangeCreateTest {
 
     @Test
     public void inviteesTypedByFirstNameAndEmail() {
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Book Club");
         click(activity, R.id.buttonNextEventInfo);
@@ -386,8 +406,7 @@ public class OldExchangeCreateTest {
 
     @Test
     public void confirmDialogsReportTheirAnswer() {
-        CreateExchangeActivity activity = Robolectric.buildActivity(CreateExchangeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class)).setup().get();
+        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         List<android.os.Bundle> results = new ArrayList<>();
         fm.setFragmentResultListener("DangerousConfirmationDialogFragment", activity, (key, bundle) -> results.add(bundle));
@@ -399,7 +418,6 @@ public class OldExchangeCreateTest {
                 .show(fm, "dangerous");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.visibleTexts(activity).size() >= 0);
         assertEquals("Remove Bob?", ((android.widget.TextView) dialog.findViewById(R.id.messageText)).getText().toString());
         dialog.findViewById(R.id.primaryButton).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -422,5 +440,35 @@ public class OldExchangeCreateTest {
         switching.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(switching.isShowing());
+    }
+
+    @Test
+    public void morePeopleAreInvitedToAnExistingExchange() {
+        Exchanges.Exchange neighbours = AppDriver.server.store().exchanges().create(ada, "Neighbours", day(10), day(20));
+        String data = "{\"exchange\":{\"exchangeId\":\"" + neighbours.id + "\",\"title\":\"Neighbours\"},"
+                + "\"participant\":{\"user\":{\"firstName\":\"ada\"}}}";
+        ActivityController<com.brivato.elfdroid.ui.ExchangeInviteActivity> controller = Robolectric.buildActivity(
+                com.brivato.elfdroid.ui.ExchangeInviteActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), com.brivato.elfdroid.ui.ExchangeInviteActivity.class)
+                        .putExtra("data", data)).setup();
+        android.app.Activity activity = controller.get();
+        try {
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Neighbours"), 5000);
+            activity.findViewById(R.id.buttonEnterInvitationRecipients).performClick();
+            AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextEmailInvitationEmail) != null, 5000);
+            android.widget.LinearLayout rows = activity.findViewById(R.id.linearLayoutContent);
+            ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationFirstName)).setText("Eve");
+            ((EditText) rows.getChildAt(0).findViewById(R.id.editTextEmailInvitationEmail)).setText("eve@example.com");
+            assertTrue(AppDriver.visibleTexts(activity).contains(activity.getString(R.string.send_invitations)));
+            activity.findViewById(R.id.buttonSaveOrSendInvitations).performClick();
+            AppDriver.idleUntil(() -> AppDriver.server.store().userByEmail("eve@example.com") != null
+                    && activity.findViewById(R.id.linearLayoutContent) == null, 10000);
+            User eve = AppDriver.server.store().userByEmail("eve@example.com");
+            assertEquals("Eve", eve.firstName);
+            assertTrue(neighbours.participants.containsKey(eve.id));
+            assertTrue(AppDriver.visibleTexts(activity).contains(activity.getString(R.string.enter_invitation_recipients)));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
