@@ -41,6 +41,19 @@ public final class LayoutIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int createPostDialog = R.layout.create_post_dialog;
+    public static final int sendReminderDialog = R.layout.send_reminder_dialog;
+    public static final int sendSecretNoteDialog = R.layout.send_secret_note_dialog;
+    public static final int fragmentCropImage = R.layout.fragment_crop_image;
+    public static final int EXCHANGES_TAB = R.layout.fragment_exchanges_tab;
+    public static final int create_exchange_title_dates = R.layout.create_exchange_title_dates;
+    public static final int fragmentCreateAnExchangeBudgetAndDescription = R.layout.fragment_create_exchange_budget;
+    public static final int createAnExchangeImage = R.layout.create_an_exchange_image;
+    public static final int layout_create_exchange_created = R.layout.layout_create_exchange_created;
+    public static final int fragmentInvitationOptions = R.layout.fragment_invitation_options;
+    public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
+    public static final int inviteContacts = R.layout.invite_contacts;
+    public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
 
     // ---- 11: new exchange management ----
 

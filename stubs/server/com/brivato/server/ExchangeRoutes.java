@@ -111,6 +111,8 @@ public class ExchangeRoutes implements Routes {
                         // Accepted participants nobody has drawn.
                         case "MissingSecretSanta" -> "accept".equals(p.response) && e.santaOf(p.userId) == null;
                         case "Accepted" -> "accept".equals(p.response);
+                        case "Awaiting" -> p.response == null;
+                        case "NotDeclined" -> !"decline".equals(p.response);
                         default -> true;
                     };
                     if (keep) list.add(p);
@@ -481,6 +483,7 @@ public class ExchangeRoutes implements Routes {
         m.put("partyTime", e.partyTime);
         m.put("imageUrl", e.imageUrl);
         m.put("hasDrawn", e.hasDrawn);
+        m.put("key", e.key);
         m.put("excludePreviousDraw", e.excludePreviousDraw);
         return m;
     }
@@ -495,6 +498,7 @@ public class ExchangeRoutes implements Routes {
         m.put("lastName", u.lastName);
         m.put("email", u.email);
         m.put("isRegistered", true);
+        m.put("imageUrlIsDefault", true);
         return m;
     }
 
@@ -583,7 +587,7 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    private static Map<String, Object> stats(Exchanges.Exchange e) {
+    static Map<String, Object> stats(Exchanges.Exchange e) {
         int accepted = 0, declined = 0, sent = 0, received = 0, ship = 0, assistants = 0, latecomers = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {

@@ -25,6 +25,10 @@ object AppUrls {
     @JvmStatic
     fun scopes(): List<String> = listOf("openid", "email", "profile", "brivato", "api", "offline_access")
 
+    /** The web site's address, for links people open or share. */
+    val baseUrl: String
+        get() = serverUrl()
+
     @JvmStatic
     fun getPrivacyPolicyUrl(): String = serverUrl() + "/privacy-policy"
 
