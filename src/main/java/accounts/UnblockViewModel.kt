@@ -10,7 +10,10 @@ import api.ApiClient
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import kotlinx.coroutines.flow.Flow
-import q8.TokenPagingSource
+import com.brivato.util.TokenPagingSource
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import retrofit2.awaitResponse
 import v5.UserSession
 import viewmodels.succeeded
 
@@ -19,8 +22,9 @@ class UnblockViewModel : ViewModel() {
     private val userId: String get() = UserSession.getInstance().userId
 
     fun getBlockedAccounts(found: MutableLiveData<Resource<Boolean>>): Flow<PagingData<UserModel>> =
-        TokenPagingSource.pages({ found.value = Resource(it) }) { token -> ApiClient.getApi().getBlockedUsers(userId, token) }
-            .cachedIn(viewModelScope)
+        Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
+            TokenPagingSource(found) { token, _ -> ApiClient.getApi().getBlockedUsers(userId, token).awaitResponse() }
+        }.flow.cachedIn(viewModelScope)
 
     fun unblockUser(otherId: String): LiveData<Resource<Boolean>> =
         ApiClient.getApi().unblockUser(userId, otherId).succeeded(UserSession.getInstance().context)

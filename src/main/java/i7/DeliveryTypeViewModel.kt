@@ -21,7 +21,10 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import onboarding.toResource
-import q8.TokenPagingSource
+import com.brivato.util.TokenPagingSource
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import retrofit2.awaitResponse
 
 /**
  * One conversation: opened by its id, or with a user (the one already held with them, if any);
@@ -40,7 +43,11 @@ class DeliveryTypeViewModel : ViewModel() {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private val pages: Flow<PagingData<ConversationMessageLite>> = conversationId.asFlow().filterNotNull().distinctUntilChanged()
-        .flatMapLatest { id -> TokenPagingSource.pages { token -> ApiClient.getApi().getConversationMessages(id, token) } }
+        .flatMapLatest { id ->
+            Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
+                TokenPagingSource { token, _ -> ApiClient.getApi().getConversationMessages(id, token).awaitResponse() }
+            }.flow
+        }
         .cachedIn(viewModelScope)
 
     init {
