@@ -612,6 +612,9 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @POST("users/{userId}/wish-requests")
+    Call<Void> requestWish(@retrofit2.http.Path("userId") String userId);
+
     @GET("users/{userId}/blocked")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getBlockedUsers(@retrofit2.http.Path("userId") String userId,
             @retrofit2.http.Query("token") String token);

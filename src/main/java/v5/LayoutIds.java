@@ -60,6 +60,7 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int FRAGMENT_PROFILE = R.layout.fragment_user_profile;
     public static final int mailing_address = R.layout.mailing_address;
     public static final int fragment_blocked_accounts = R.layout.fragment_blocked_accounts;
     public static final int fragment_messages = R.layout.fragment_messages;

@@ -14,4 +14,7 @@ public class Friends {
     public Set<String> blocked(String userId) {
         return blocked.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
+
+    /** The wish requests each user received, by the ids of who asked. */
+    public final Map<String, java.util.List<String>> wishRequests = new HashMap<>();
 }

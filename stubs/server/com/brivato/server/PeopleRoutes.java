@@ -235,6 +235,7 @@ public class PeopleRoutes implements Routes {
                 User other = req.store().userById(req.param("otherId"));
                 if (other == null) throw HttpError.notFound("No such user");
                 if (other == me) throw HttpError.badRequest("You can't follow yourself");
+                if (req.store().friends().blocked(other.id).contains(me.id)) throw HttpError.forbidden("This person blocked you");
                 SocialStore social = req.store().social();
                 if (social.following(me.id).add(other.id)) {
                     SocialStore.FeedEvent event = new SocialStore.FeedEvent();

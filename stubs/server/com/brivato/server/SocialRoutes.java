@@ -72,5 +72,16 @@ public class SocialRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("POST", "/api/users/{userId}/wish-requests", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                User other = req.store().userById(req.param("userId"));
+                if (other == null) throw HttpError.notFound("No such user");
+                if (other == me) throw HttpError.badRequest("You can't ask yourself for a wish");
+                if (req.store().friends().blocked(other.id).contains(me.id)) throw HttpError.forbidden("This person blocked you");
+                req.store().friends().wishRequests.computeIfAbsent(other.id, id -> new ArrayList<>()).add(me.id);
+            }
+            return Response.empty(204);
+        });
     }
 }
