@@ -41,7 +41,7 @@ class QuickWalkthroughDialogFragment : AppCompatDialogFragment() {
             // Content is attached only when the layout root is a ComposeView. Any other root is
             // returned without the walkthrough.
             if (this is ComposeView) {
-                setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     WalkthroughContent(
                         titles = titles,

@@ -35,7 +35,7 @@ class TellAFriendDialogFragment : AppCompatDialogFragment() {
             // Throws unless the fragment was built by newInstance. Title and prefilled text are
             // then read with !!, so a missing key crashes instead of showing empty text.
             val args = requireArguments()
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 TellAFriendForm(
                     title = args.getString(ARG_TITLE)!!,
