@@ -612,6 +612,14 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("users/{userId}/starred")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getStarredUsers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("token") String token);
+
+    @GET("users/{userId}/upcoming-birthdays")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getUpcomingBirthdays(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("token") String token);
+
     @POST("users/{userId}/wish-requests")
     Call<Void> requestWish(@retrofit2.http.Path("userId") String userId);
 

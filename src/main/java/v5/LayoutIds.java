@@ -60,6 +60,8 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int fragment_starred_friends = R.layout.fragment_starred_friends;
+    public static final int upcomingBirthdays = R.layout.upcoming_birthdays;
     public static final int quickWalkthroughDialog = R.layout.quick_walkthrough_dialog;
     public static final int tellAFriendDialog = R.layout.tell_a_friend_dialog;
     public static final int FRAGMENT_PROFILE = R.layout.fragment_user_profile;

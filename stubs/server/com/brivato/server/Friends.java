@@ -17,4 +17,11 @@ public class Friends {
 
     /** The wish requests each user received, by the ids of who asked. */
     public final Map<String, java.util.List<String>> wishRequests = new HashMap<>();
+
+    private final Map<String, Set<String>> starred = new HashMap<>();
+
+    /** The users this user starred. */
+    public Set<String> starred(String userId) {
+        return starred.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The newer friends, profile and settings screens' calls.
@@ -72,6 +73,46 @@ public class SocialRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("GET", "/api/users/{userId}/starred", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                List<User> starred = new ArrayList<>();
+                for (String id : req.store().friends().starred(me.id)) {
+                    User user = req.store().userById(id);
+                    if (user != null) starred.add(user);
+                }
+                return Paging.of(req, starred).response(u -> PeopleRoutes.userModel(req.store(), u));
+            }
+        });
+        server.route("PUT", "/api/users/{userId}/starred/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                User other = req.store().userById(req.param("otherId"));
+                if (other == null || other == me) throw HttpError.notFound("No such user");
+                req.store().friends().starred(me.id).add(other.id);
+            }
+            return Response.empty(204);
+        });
+        server.route("DELETE", "/api/users/{userId}/starred/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                if (!req.store().friends().starred(me.id).remove(req.param("otherId"))) throw HttpError.notFound("Not starred");
+            }
+            return Response.empty(204);
+        });
+        server.route("GET", "/api/users/{userId}/upcoming-birthdays", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                java.time.LocalDate today = java.time.LocalDate.now();
+                List<User> withBirthdays = new ArrayList<>();
+                for (String id : req.store().social().following(me.id)) {
+                    User user = req.store().userById(id);
+                    if (user != null && req.store().social().profile(id).birthday != null) withBirthdays.add(user);
+                }
+                withBirthdays.sort(java.util.Comparator.comparingLong(u -> daysUntil(today, req.store().social().profile(u.id).birthday)));
+                return Paging.of(req, withBirthdays).response(u -> PeopleRoutes.userModel(req.store(), u));
+            }
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {
@@ -83,5 +124,12 @@ public class SocialRoutes implements Routes {
             }
             return Response.empty(204);
         });
+    }
+
+    private static long daysUntil(java.time.LocalDate today, Map<String, Integer> birthday) {
+        int month = birthday.getOrDefault("month", 1), day = birthday.getOrDefault("day", 1);
+        java.time.LocalDate next = java.time.LocalDate.of(today.getYear(), month, Math.min(day, java.time.YearMonth.of(today.getYear(), month).lengthOfMonth()));
+        if (next.isBefore(today)) next = next.plusYears(1);
+        return java.time.temporal.ChronoUnit.DAYS.between(today, next);
     }
 }

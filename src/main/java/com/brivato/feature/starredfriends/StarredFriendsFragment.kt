@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.internal.DebouncingOnClickListener
@@ -46,8 +46,8 @@ class StarredFriendsFragment : Fragment(LayoutIds.fragment_starred_friends) {
             jobFilterUsers.cancel()
         }
         // Loading flag reported by the paging source of the view model
-        val loadingState = e0_2<Resource<Boolean>>()
-        loadingState.j(viewLifecycleOwner) {
+        val loadingState = MutableLiveData<Resource<Boolean>>()
+        loadingState.observe(viewLifecycleOwner) {
             // Null data leaves the status view unchanged.
             it.data?.let { loading ->
                 if (loading) {
@@ -63,7 +63,7 @@ class StarredFriendsFragment : Fragment(LayoutIds.fragment_starred_friends) {
         // Tied to the view lifecycle, so collection stops when the view is destroyed.
         jobFilterUsers = viewLifecycleOwner.lifecycleScope.launch {
             usersViewModel.pagingData(loadingState).collectLatest {
-                userAdapter.j(it)
+                userAdapter.submitData(it)
             }
         }
     }
@@ -73,14 +73,14 @@ class StarredFriendsFragment : Fragment(LayoutIds.fragment_starred_friends) {
         binding = FragmentStarredFriendsBinding.bind(view).apply {
             toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
                 override fun doClick(view: View?) {
-                    requireActivity().onBackPressedDispatcher.l()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             })
             recyclerView.layoutManager = LinearLayoutManager(context)
             userAdapter = UserAdapter(ExchangeUserItems) { user: UserModel ->
-                filterViewModel.userSelection().p(Resource(user))
+                filterViewModel.userSelection().value = Resource(user)
             }
-            recyclerView.adapter = userAdapter.k(AdapterRetryHandler(userAdapter::retry))
+            recyclerView.adapter = userAdapter.withLoadStateFooter(AdapterRetryHandler(userAdapter::retry))
         }
         // Must run after binding and userAdapter are assigned, since observeUsers uses both.
         observeUsers()

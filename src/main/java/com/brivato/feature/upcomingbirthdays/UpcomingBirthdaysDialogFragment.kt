@@ -1,7 +1,7 @@
 package com.brivato.feature.upcomingbirthdays
 
-import adapters.AdapterRetryHandler
-import adapters.ExchangeUserItems
+import q8.AdapterRetryHandler
+import q8.ExchangeUserItems
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import birthdays.PagingViewModel
 import birthdays.SelectionViewModel
-import birthdays.UserAdapter
+import w7.UserAdapter
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.onClick
