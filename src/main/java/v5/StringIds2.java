@@ -42,6 +42,10 @@ public final class StringIds2 {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int filter_title_with_count = R.string.filter_title_with_count;
+    public static final int filter_following = R.string.filter_following;
+    public static final int filter_followers = R.string.filter_followers;
+    public static final int filter_suggested = R.string.filter_suggested;
     public static final int delete_account = R.string.delete_account;
     public static final int username_updated = R.string.username_updated;
     public static final int password_changed = R.string.password_changed;

@@ -62,7 +62,7 @@ class CurrentlyViewingBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding = CurrentlyViewingBinding.bind(view)
 
         // Set the title
-        val title = LocalizedStrings.getContent("Friends", "FriendsFilters", "filter-select-modal-title")
+        val title = LocalizedStrings.getString("Friends", "FriendsFilters", "filter-select-modal-title")
         // Keeps the layout's own title when no localized content is returned.
         title?.let { binding.textViewTitle.text = it }
 
@@ -83,7 +83,7 @@ class CurrentlyViewingBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
 
         // The following area
-        binding.textViewFollowing.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getContent("Friends", "FriendsFilters", "following-filter-title") ?: getString(
+        binding.textViewFollowing.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getString("Friends", "FriendsFilters", "following-filter-title") ?: getString(
             StringIds2.filter_following), followingCount)
         // Each handler checks its own pair and clears the other two, so exactly one radio button
         // is checked when onDismiss reads them.
@@ -100,7 +100,7 @@ class CurrentlyViewingBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding.materialRadioButtonFollowing.onClick(onFollowingClick)
 
         // The followers area
-        binding.textViewFollowers.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getContent("Friends", "FriendsFilters", "followers-filter-title") ?: getString(
+        binding.textViewFollowers.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getString("Friends", "FriendsFilters", "followers-filter-title") ?: getString(
             StringIds2.filter_followers), followersCount)
         val onFollowersClick = {
             binding.textViewFollowing.isChecked = false
@@ -120,7 +120,7 @@ class CurrentlyViewingBottomSheetDialogFragment : BottomSheetDialogFragment() {
             binding.materialRadioButtonSuggested.visibility = View.GONE
             binding.textViewSuggested.visibility = View.GONE
         } else {
-            binding.textViewSuggested.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getContent("Friends", "FriendsFilters", "suggested-filter-title") ?: getString(
+            binding.textViewSuggested.text = getString(StringIds2.filter_title_with_count, LocalizedStrings.getString("Friends", "FriendsFilters", "suggested-filter-title") ?: getString(
                 StringIds2.filter_suggested), suggestedCount)
             val onSuggestedClick = {
                 binding.textViewFollowing.isChecked = false
