@@ -612,6 +612,10 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("users/{userId}/friend-list")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFriendList(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("mode") String mode, @retrofit2.http.Query("q") String query, @retrofit2.http.Query("token") String token);
+
     @GET("users/{userId}/starred")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getStarredUsers(@retrofit2.http.Path("userId") String userId,
             @retrofit2.http.Query("token") String token);

@@ -24,4 +24,11 @@ public class Friends {
     public Set<String> starred(String userId) {
         return starred.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
+
+    private final Map<String, Set<String>> dismissed = new HashMap<>();
+
+    /** The suggestions this user dismissed. */
+    public Set<String> dismissed(String userId) {
+        return dismissed.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
 }

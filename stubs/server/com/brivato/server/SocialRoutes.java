@@ -113,6 +113,23 @@ public class SocialRoutes implements Routes {
                 return Paging.of(req, withBirthdays).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
+        server.route("GET", "/api/users/{userId}/friend-list", req -> {
+            req.requireUser();
+            synchronized (req.store()) {
+                User user = req.store().userById(req.param("userId"));
+                if (user == null) throw HttpError.notFound("No such user");
+                String mode = req.query("mode") == null ? "following" : req.query("mode");
+                String q = req.query("q") == null ? "" : req.query("q").trim().toLowerCase();
+                List<User> list = new ArrayList<>();
+                for (String id : friendIds(req.store(), user, mode)) {
+                    User other = req.store().userById(id);
+                    if (other == null) continue;
+                    String name = (other.firstName + " " + (other.lastName == null ? "" : other.lastName) + " " + other.username).toLowerCase();
+                    if (name.contains(q)) list.add(other);
+                }
+                return Paging.of(req, list).response(u -> PeopleRoutes.userModel(req.store(), u));
+            }
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {
@@ -131,5 +148,24 @@ public class SocialRoutes implements Routes {
         java.time.LocalDate next = java.time.LocalDate.of(today.getYear(), month, Math.min(day, java.time.YearMonth.of(today.getYear(), month).lengthOfMonth()));
         if (next.isBefore(today)) next = next.plusYears(1);
         return java.time.temporal.ChronoUnit.DAYS.between(today, next);
+    }
+
+    /** Whom the user follows, who follows them, or whom their followees follow that they don't (suggested). */
+    static List<String> friendIds(Store store, User user, String mode) {
+        SocialStore social = store.social();
+        switch (mode) {
+            case "followers":
+                return social.followers(user.id);
+            case "suggested": {
+                java.util.Set<String> suggested = new java.util.LinkedHashSet<>();
+                for (String followed : social.following(user.id)) suggested.addAll(social.following(followed));
+                suggested.removeAll(social.following(user.id));
+                suggested.removeAll(store.friends().dismissed(user.id));
+                suggested.remove(user.id);
+                return new ArrayList<>(suggested);
+            }
+            default:
+                return new ArrayList<>(social.following(user.id));
+        }
     }
 }

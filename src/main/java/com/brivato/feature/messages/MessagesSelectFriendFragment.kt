@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.LoadState
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.UserWrapper
 import com.brivato.util.Resource
@@ -29,7 +29,7 @@ import v5.LayoutIds
 import v5.StringIds2
 import w5.MessagesSelectFriendBinding
 
-class MessagesSelectFriendFragment : Fragment(LayoutIds.A0) {
+class MessagesSelectFriendFragment : Fragment(LayoutIds.messages_select_friend) {
 
     /**
      * Shared with the host activity, so a friend picked here reaches whoever observes requests()
@@ -64,7 +64,7 @@ class MessagesSelectFriendFragment : Fragment(LayoutIds.A0) {
                     if (searchQuery.isBlank()) {
                         binding.emptyText.text = "Search for Giftwise friends to Follow and you’ll always know what they’re wishing for."
                     } else {
-                        binding.emptyText.text = getString(StringIds2.D)
+                        binding.emptyText.text = getString(StringIds2.no_friends_found)
                     }
                     ViewUtils.hide(binding.emptyText)
                 }
