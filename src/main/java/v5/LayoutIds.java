@@ -60,6 +60,8 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int fragment_notifications = R.layout.fragment_notifications;
+    public static final int item_group_notification = R.layout.item_group_notification;
     public static final int messages_select_friend = R.layout.messages_select_friend;
     public static final int bottom_sheet_currently_viewing = R.layout.bottom_sheet_currently_viewing;
     public static final int filterActivityBottomSheet = R.layout.filter_activity_bottom_sheet;

@@ -378,7 +378,7 @@ public class PeopleRoutes implements Routes {
         Map<String, Object> settings = store.social().profile(userId).settings;
         for (String key : List.of("subscribeNotifcations", "subscribeNewsletter", "subscribeFollowingNotifications",
                 "subscribeFollowingBirthdayReminders", "subscribeGiftGuideFollowingNotifications",
-                "canRemindAboutBirthday")) {
+                "canRemindAboutBirthday", "subscribePriceDropNotifications", "subscribeExchangeAnniversaryNotifications")) {
             settings.putIfAbsent(key, true);
         }
         settings.putIfAbsent("isPrivate", false);
