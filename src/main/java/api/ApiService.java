@@ -612,6 +612,13 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("feeds/{feed}/events/{eventId}/likes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getEventLikes(@retrofit2.http.Path("feed") String feed,
+            @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Query("token") String token);
+
+    @GET("accounts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserSearchResultModel>> getAccountsByEmail(@retrofit2.http.Query("email") String email);
+
     @GET("users/{userId}/friend-list")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFriendList(@retrofit2.http.Path("userId") String userId,
             @retrofit2.http.Query("mode") String mode, @retrofit2.http.Query("q") String query, @retrofit2.http.Query("token") String token);

@@ -36,5 +36,7 @@ public final class StringIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int following_message = R.string.following_message;
+    public static final int not_following_message = R.string.not_following_message;
     public static final int user_unblocked = R.string.user_unblocked;
 }

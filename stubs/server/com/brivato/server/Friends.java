@@ -31,4 +31,7 @@ public class Friends {
     public Set<String> dismissed(String userId) {
         return dismissed.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
+
+    /** Who liked each feed event, by event id. */
+    public final Map<String, Set<String>> eventLikes = new HashMap<>();
 }

@@ -130,6 +130,37 @@ public class SocialRoutes implements Routes {
                 return Paging.of(req, list).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
+        server.route("GET", "/api/feeds/{feed}/events/{eventId}/likes", req -> {
+            req.requireUser();
+            synchronized (req.store()) {
+                List<User> likers = new ArrayList<>();
+                for (String id : req.store().friends().eventLikes.getOrDefault(req.param("eventId"), java.util.Set.of())) {
+                    User user = req.store().userById(id);
+                    if (user != null) likers.add(user);
+                }
+                return Paging.of(req, likers).response(u -> PeopleRoutes.userModel(req.store(), u));
+            }
+        });
+        server.route("GET", "/api/accounts", req -> {
+            req.requireUser();
+            String email = req.query("email");
+            if (email == null || email.isBlank()) throw HttpError.badRequest("An email is required");
+            List<Object> accounts = new ArrayList<>();
+            synchronized (req.store()) {
+                for (User user : req.store().users()) {
+                    if (!email.equalsIgnoreCase(user.email)) continue;
+                    Map<String, Object> model = new java.util.LinkedHashMap<>();
+                    String imageUrl = req.store().social().profile(user.id).imageUrl;
+                    model.put("userId", user.id);
+                    model.put("imageUrl", imageUrl);
+                    model.put("imageUrlIsDefault", imageUrl == null);
+                    model.put("firstName", user.firstName);
+                    model.put("lastName", user.lastName);
+                    accounts.add(model);
+                }
+            }
+            return Response.ok(accounts);
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

@@ -21,8 +21,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import adapters.AdapterRetryHandler
-import adapters.FriendItemComparator
+import q8.AdapterRetryHandler
+import q8.FriendComparator
 import v5.LayoutIds
 import v5.StringIds
 import databinding.PeopleWhoLikeThisBinding
@@ -74,7 +74,7 @@ class PeopleWhoLikeThisFragment : BottomSheetDialogFragment() {
 
         binding.recyclerView.layoutManager=LinearLayoutManager(context)
 
-        userAdapter = FriendAdapter(FriendItemComparator, {
+        userAdapter = FriendAdapter(FriendComparator, {
             dismiss()
             friendsViewModel.loading.value=Resource(false)
             friendsViewModel.selectedUser.value=Resource(it.user)
