@@ -19,4 +19,9 @@ public final class JsonHelper {
 
     public static final Type listType = new TypeToken<List<com.brivato.elfdroid.models.http.v1.WishModel>>() {
     }.getType();
+
+    /** The type of a list of ice-breaker questions, for fromJson. */
+    public static final java.lang.reflect.Type questionListType =
+            new com.google.gson.reflect.TypeToken<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>>() {
+            }.getType();
 }

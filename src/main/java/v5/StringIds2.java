@@ -16,8 +16,12 @@ public final class StringIds2 {
     // ---- 5: old host and its screens ----
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int switchingToAccountMessage = R.string.switching_to_account_message;
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsMessage = R.string.oooops_message;
+    public static final int emailRequired = R.string.email_required;
+    public static final int invalidEmail = R.string.invalid_email;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -38,7 +38,7 @@ public class PeopleRoutes implements Routes {
                     return Response.error(401, "Wrong password");
                 }
                 String password = string(body, "newPassword");
-                if (password == null || password.length() < 6) throw HttpError.badRequest("The new password is too short");
+                if (password == null || password.length() < 4) throw HttpError.badRequest("The new password is too short");
                 me.password = password;
             }
             return Response.empty(204);
@@ -94,6 +94,33 @@ public class PeopleRoutes implements Routes {
                 req.store().removeUser(me.id);
             }
             return Response.empty(204);
+        });
+        server.route("PUT", "/api/users/{userId}/photo", req -> {
+            User me = self(req);
+            byte[] photo = req.bodyBytes();
+            if (photo.length == 0) throw HttpError.badRequest("A photo is required");
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = photo;
+                profile.imageUrl = req.server().baseUrl() + "/api/users/" + me.id + "/photo?v=" + java.util.Arrays.hashCode(photo);
+                return Response.ok(userModel(req.store(), me));
+            }
+        });
+        server.route("DELETE", "/api/users/{userId}/photo", req -> {
+            User me = self(req);
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = null;
+                profile.imageUrl = null;
+                return Response.ok(userModel(req.store(), me));
+            }
+        });
+        server.route("GET", "/api/users/{userId}/photo", req -> {
+            synchronized (req.store()) {
+                byte[] photo = req.store().social().profile(user(req).id).photo;
+                if (photo == null) throw HttpError.notFound("No photo");
+                return Response.bytes(200, "image/jpeg", photo);
+            }
         });
         server.route("GET", "/api/users/{userId}/mailing-address", req -> {
             User me = self(req);

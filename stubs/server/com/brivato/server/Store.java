@@ -80,6 +80,8 @@ public class Store {
     /** Wish lists, wishes, purchases and wish settings. */
     public WishStore wishes() { return wishes; }
 
+    private final Exchanges exchanges = new Exchanges();
+
     private final SocialStore social = new SocialStore();
 
     /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
@@ -90,16 +92,18 @@ public class Store {
         usersById.remove(id);
     }
 
-    private final EmailCodes emailCodes = new EmailCodes();
-
-    /** The sign-in codes emailed to people (onboarding). */
-    public EmailCodes emailCodes() { return emailCodes; }
-
+    /** Gift exchanges, their groups and participants. */
+    public Exchanges exchanges() { return exchanges; }
     private final List<com.google.gson.JsonObject> supportRequests =
             java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
+    private final EmailCodes emailCodes = new EmailCodes();
+
+    /** The sign-in codes emailed to people (onboarding). */
+    public EmailCodes emailCodes() { return emailCodes; }
 
     private final List<com.google.gson.JsonObject> participantMessages =
             java.util.Collections.synchronizedList(new ArrayList<>());

@@ -47,9 +47,8 @@ public class AssignRecipientActivity extends BaseActivity {
                     intent.getParcelableExtra("ExchangeParticipants");
             AssignRecipientFragment frag =
                     AssignRecipientFragment.newInstance(exchangeId, exchangeIdStr, userId, participant);
-            getSupportFragmentManager().n()
-                    .c(R.id.frameLayoutContainer, frag, "AssignRecipientFragment")
-                    .i();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag, "AssignRecipientFragment")
+                    .commit();
         }
     }
 

@@ -115,21 +115,21 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
             person.ImageUrl = participant.photoUrl;
             person.Id = participant.personId;
             person.IsCurrentUserFollowing = participant.isCurrentUserFollowing;
-            getParentCallback().openFragment(
+            getParentCallback().showFragment(
                     FriendProfileLandingFragment.newInstance(person),
                     true);
         }
     }
 
     @Override
-    protected ToolbarConfig createToolbarConfig(){
+    protected ToolbarConfig getToolbarConfig(){
         return new ToolbarConfig(false, ParticipantUtils.getFilterTitle(filter));
     }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.participants_send_to_wrapper)
     public void onClickSend(){
-        SendMessageActivity.start(getContext(), filter, exchange);
+        SendMessageActivity.launch(getContext(), filter, exchange);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
             else {
                 // On failure a toast is shown and the fragment manager's Y0 is called.
                 Toast.makeText(getContext(), "Could not reach server", Toast.LENGTH_SHORT).show();
-                getFragmentManager().Y0();
+                getFragmentManager().popBackStack();
             }
         }
 
@@ -180,8 +180,8 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
         // Events can arrive after the fragment is detached. requireActivity would throw then, so
         // the toolbar is reapplied only while an activity is present.
         if(getActivity() != null)
-            ((BaseActivity) requireActivity()).applyToolbarConfig(
-                    createToolbarConfig());
+            ((BaseActivity) requireActivity()).setToolbarTitle(
+                    getToolbarConfig());
     }
 
     @Override
