@@ -141,4 +141,15 @@ public class AdminApi {
     /** Answers are never cached here, so there is nothing to drop. */
     public void invalidate() {
     }
+
+    /**
+     * The person's wish lists (only those the signed-in user may see), as a WishListsResponse.
+     */
+    public void loadWishLists(String requester, long personId, boolean refresh) {
+        ApiClient.getApi().getLegacyWishLists(personId).enqueue(new Answer<>(requester));
+    }
+
+    public void deleteWishList(long wishListId) {
+        ApiClient.getApi().deleteLegacyWishList(wishListId).enqueue(new Answer<>(null));
+    }
 }

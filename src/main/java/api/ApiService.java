@@ -325,6 +325,12 @@ public interface ApiService {
     @GET("users/{userKey}/wishlist-membership")
     Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
 
+    @GET("legacy/people/{personId}/wishlists")
+    Call<com.brivato.elfdroid.models.http.WishListsResponse> getLegacyWishLists(@Path("personId") long personId);
+
+    @DELETE("legacy/wishlists/{wishListId}")
+    Call<com.brivato.elfdroid.models.http.DeleteWishListResponse> deleteLegacyWishList(@Path("wishListId") long wishListId);
+
     @GET("people/{personId}/settings/{section}")
     Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
 

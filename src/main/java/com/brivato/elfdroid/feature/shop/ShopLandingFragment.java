@@ -293,12 +293,12 @@ public class ShopLandingFragment extends BaseFragment {
         // Tab 0 is hidden in onViewCreated, so while results are shown no visible tab is selected.
         selectTab(0);
         getChildFragmentManager()
-                .n()
+                .beginTransaction()
                 .setCustomAnimations(R.anim.fragment_slide_from_right,
                         R.anim.fragment_slide_to_left,
                         R.anim.fragment_slide_from_left,
                         R.anim.fragment_slide_to_right)
-                .s(R.id.frameLayoutContainer, ShopSearchResultsFragment.newInstance(query),
+                .replace(R.id.frameLayoutContainer, ShopSearchResultsFragment.newInstance(query),
                         "ShopSearchResultsFragment")
                 .addToBackStack(null)
                 .commit();
@@ -403,24 +403,24 @@ public class ShopLandingFragment extends BaseFragment {
                 String guideId = data.getStringExtra("giftGuideId");
                 if ("following".equals(guideId)) { // load following list
                     getChildFragmentManager()
-                            .n()
+                            .beginTransaction()
                             .setCustomAnimations(R.anim.fragment_slide_from_right,
                                     R.anim.fragment_slide_to_left,
                                     R.anim.fragment_slide_from_left,
                                     R.anim.fragment_slide_to_right)
-                            .s(R.id.frameLayoutContainer,
+                            .replace(R.id.frameLayoutContainer,
                                     ShopGiftGuidesFollowedFragment.newInstance(),
                                     "ShopGiftGuidesFollowedFragment")
                             .addToBackStack(null)
                             .commit();
                 } else if ("new_arrivals".equals(guideId)) { // load new arrivals list
                     getChildFragmentManager()
-                            .n()
+                            .beginTransaction()
                             .setCustomAnimations(R.anim.fragment_slide_from_right,
                                     R.anim.fragment_slide_to_left,
                                     R.anim.fragment_slide_from_left,
                                     R.anim.fragment_slide_to_right)
-                            .s(R.id.frameLayoutContainer,
+                            .replace(R.id.frameLayoutContainer,
                                     ShopNewArrivalsFragment.newInstance(),
                                     "ShopNewArrivalsFragment")
                             .addToBackStack(null)

@@ -28,7 +28,7 @@ import com.brivato.elfdroid.models.http.v1.WishModel;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.base.BindableSlideFragment;
 import com.brivato.elfdroid.ui.fragments.base.PageNavigationListener;
-import com.squareup.okhttp.HttpUrl;
+import okhttp3.HttpUrl;
 
 import e1.SessionManager;
 
@@ -169,7 +169,7 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
     }
 
     protected void requestPersonalInfo() {
-        AdminApi.getInstance().sendPersonalInfoRequest(getRequestTag(), SessionManager.getInstance().getUserId());
+        AdminApi.getInstance().getPersonalInformation(getRequestTag(), SessionManager.getInstance().getUserId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

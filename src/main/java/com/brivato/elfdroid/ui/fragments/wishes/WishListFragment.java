@@ -123,6 +123,9 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
     private ArrayList<WishList> wishLists;
 
 	private String shareCode;
+
+	/** A wish change arrived while the view was gone; the list reloads when it is back. */
+	private boolean pendingRefresh;
     private ViewTreeObserver.OnGlobalLayoutListener noteLayoutListener;
 
 	@BindView(android.R.id.empty)
@@ -237,7 +240,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
                 // without touching views.
                 if (viewSwitcher == null) return;
 				refresh.setRefreshing(false);
-                wishListAdapter.hideFooter();
+                wishListAdapter.removeFooter();
                 if (!response.isSuccessful()) {
 					progressBar.setVisibility(View.GONE);
                     Toast.makeText(WishListFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
@@ -351,7 +354,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
             ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(getPersonId())).enqueue(new ApiCallback<Map<String, String>>(WishListFragment.this.getContext()) {
                 @Override
                 public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
-                    hideSoftKeyboard();
+                    hideKeyboard();
                     if (!response.isSuccessful()) {
                         Toast.makeText(WishListFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         return;
@@ -541,12 +544,12 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
         remoteUpdater.setShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(requireContext(), R.drawable.material_shadow_z3));
         // Only the owner of the list can reorder by long press. Dragging never starts on plain
         // movement.
-        remoteUpdater.setStartOnLongPress(ownList);
-        remoteUpdater.setStartOnMove(false);
+        remoteUpdater.setDragOnLongPress(ownList);
+        remoteUpdater.setDragOnTouch(false);
         remoteUpdater.setLongPressTimeout(500);
-        remoteUpdater.setStartAnimationDuration(250);
-        remoteUpdater.setDraggingAlpha(0.8f);
-        remoteUpdater.setDraggingScale(1.1f);
+        remoteUpdater.setDragStartAnimationDuration(250);
+        remoteUpdater.setDraggingItemAlpha(0.8f);
+        remoteUpdater.setDraggingItemScale(1.1f);
 
         // The recycler gets the drag wrapper, not wishListAdapter itself. attachRecyclerView must
         // come after the adapter and layout manager are set.
@@ -674,7 +677,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
      */
     private void onWishesDeleted(int completed, int total, List<WishModel> removed) {
         if (completed < total) return;
-		hideSoftKeyboard();
+		hideKeyboard();
         if (!CollectionUtils.isEmpty(removed)) {
             selectedWishes.removeAll(removed);
         }

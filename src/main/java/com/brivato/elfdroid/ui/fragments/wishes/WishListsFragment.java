@@ -114,7 +114,7 @@ public class WishListsFragment
    * Remembers the row for the DeleteWishListResponse handler. Only the latest position is kept.
    */
   private void removeWishList(int position, WishList item, DialogInterface dialog, int which) {
-    hideLoadingIndicator();
+    hideKeyboard();
     pendingRemovePosition = position;
     AdminApi.getInstance().deleteWishList(item.WishListId);
   }
@@ -197,7 +197,7 @@ public class WishListsFragment
       mWishListsGrid = null;
     }
     if (animatedAdapter != null) {
-      wrappers.WrapperAdapters.release(animatedAdapter);
+      wrapper.AdapterWrappers.releaseAll(animatedAdapter);
       animatedAdapter = null;
     }
     // Cleared so onViewCreated builds a fresh adapter for the new view.
@@ -218,13 +218,13 @@ public class WishListsFragment
     }
     // The edit menu appears only on the user's own lists, and only when there are at least two to
     // reorder.
-    if (result.WishLists.size() > 1 && getPersonId() == SessionManager.getInstance().getPersonId()) {
+    if (result.WishLists.size() > 1 && getPersonId() == SessionManager.getInstance().getUserId()) {
       setHasOptionsMenu(true);
     } else {
       setHasOptionsMenu(false);
     }
     // For other people, lists with no wishes are dropped.
-    if (getPersonId() != SessionManager.getInstance().getPersonId()) {
+    if (getPersonId() != SessionManager.getInstance().getUserId()) {
       Iterator<WishList> iterator = result.WishLists.iterator();
       while (iterator.hasNext()) {
         WishList wishList = iterator.next();
@@ -329,7 +329,7 @@ public class WishListsFragment
     // Storing the token lets later sort changes skip the who-am-I request.
     SessionManager.getInstance().setAuthToken(authToken);
     com.auth0.android.jwt.JWT jwt = new com.auth0.android.jwt.JWT(authToken);
-    userId = jwt.e();
+    userId = jwt.getSubject();
     // Sends the changes that were queued while waiting for this response.
     processPendingDeletes();
   }
