@@ -11,6 +11,9 @@ public final class StringIds {
     public static final int welcomeUser = R.string.welcome_user;
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    public static final int imageOptions = R.array.image_options;
+    public static final int imageOptionsWithRemove = R.array.image_options_with_remove;
+
 
     // ---- 5: old host and its screens ----
 

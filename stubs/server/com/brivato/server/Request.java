@@ -116,6 +116,11 @@ public class Request {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
+    private byte[] raw;
+
+    /** The body as sent (for binary uploads). */
+    public byte[] bodyBytes() { return raw; }
+
     /** Every value of a query parameter that may repeat (?id=a&id=b) or hold a comma list. */
     public java.util.List<String> queryAll(String name) {
         java.util.List<String> values = new java.util.ArrayList<>();
@@ -131,8 +136,4 @@ public class Request {
         return values;
     }
 
-    private byte[] raw;
-
-    /** The body as sent (for binary uploads). */
-    public byte[] bodyBytes() { return raw; }
 }

@@ -15,13 +15,16 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.elfdroid.feature.accountsettings.AccountSettingsFragment;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
+import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.models.http.v1.MailingAddressModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
+import com.brivato.elfdroid.ui.fragments.profile.ProfilePhotoFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
@@ -37,11 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import v5.ViewIds;
 
 /**
  * The old profile and account settings screens against the server: profile details and the name
  * edit, the password change with its wrong-password answer, username, privacy, notification
- * preferences and the mailing address.
+ * preferences, the mailing address, the profile photo, and the settings menu's way to closing the
+ * account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -106,6 +113,26 @@ public class OldProfileSettingsTest {
     }
 
     @Test
+    public void aCroppedPhotoBecomesTheProfilePicture() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        open(MainProfileFragment.newInstance());
+        AppDriver.idleUntil(() -> "Add Profile Picture".equals(text(R.id.profile_photo_row)), 10000);
+        activity.findViewById(R.id.motionLayoutProfilePicture).performClick();
+        AppDriver.idleUntil(() -> current() instanceof ProfilePhotoFragment && current().getView() != null, 5000);
+
+        // The camera and the crop screen can't run here: hand the screen the cropped file.
+        java.io.File cropped = java.io.File.createTempFile("crop", ".jpg");
+        java.nio.file.Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        java.lang.reflect.Method photoSelected = ProfilePhotoFragment.class.getDeclaredMethod("onPhotoSelected", java.io.File.class);
+        photoSelected.setAccessible(true);
+        photoSelected.invoke(current(), cropped);
+
+        AppDriver.idleUntil(() -> AppDriver.server.store().social().profile(ada.id).photo != null, 10000);
+        assertEquals(4, AppDriver.server.store().social().profile(ada.id).photo.length);
+        assertTrue(AppDriver.server.store().social().profile(ada.id).imageUrl.contains("/api/users/" + ada.id + "/photo"));
+    }
+
+    @Test
     public void aWrongPasswordIsShownAndTheRightOneChangesIt() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         AppDriver.server.store().userById(ada.id).password = "secret1";
@@ -153,6 +180,22 @@ public class OldProfileSettingsTest {
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppDriver.idleUntil(() -> "London".equals(address(ada).get("city")), 10000);
         assertEquals("12 Analytical Row", address(ada).get("address1"));
+    }
+
+    @Test
+    public void theSettingsMenuLeadsToClosingTheAccount() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        open(MySettingsFragment.newInstance());
+        activity.findViewById(R.id.textViewAccountSettings).performClick();
+        AppDriver.idleUntil(() -> current() instanceof AccountSettingsFragment
+                && activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);
+
+        activity.findViewById(R.id.linearLayoutCloseAccount).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
+
+        AppDriver.idleUntil(() -> AppDriver.server.store().userById(ada.id) == null, 10000);
+        assertTrue(activity.isFinishing());
     }
 
     private static Map<String, Object> settings(User user) {
