@@ -538,4 +538,9 @@ public class LikesFragment extends FragmentWithPersonHeader {
     protected int getLayoutId() {
         return R.layout.fragment_likes;
     }
+
+    @Override
+    protected void showLoadingIndicator() {
+        super.showLoadingIndicator();
+    }
 }
