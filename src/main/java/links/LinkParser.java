@@ -5,7 +5,7 @@ import android.util.Patterns;
 import java.util.regex.Matcher;
 
 /**
- * A web link found in typed or shared text.
+ * A web link typed or shared as text.
  */
 public final class LinkParser {
     public final String url;
@@ -15,13 +15,13 @@ public final class LinkParser {
     }
 
     /**
-     * The first web link in the text, or null when it holds none.
+     * The link the whole text is, or null when the text is something else.
      */
     public static LinkParser parse(String text) {
         if (text == null) {
             return null;
         }
-        Matcher matcher = Patterns.WEB_URL.matcher(text);
-        return matcher.find() ? new LinkParser(matcher.group()) : null;
+        Matcher matcher = Patterns.WEB_URL.matcher(text.trim());
+        return matcher.matches() ? new LinkParser(matcher.group()) : null;
     }
 }

@@ -1,0 +1,96 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity;
+import com.brivato.elfdroid.feature.wishlistsettings.WishListSettingsActivity;
+import com.brivato.server.User;
+import com.brivato.server.WishStore;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The old wish screens against the server: a new wish list from the wish-list settings, then a
+ * wish shared to the app as text ("title link") added to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+public class OldWishesTest {
+    @Before
+    public void setUp() throws Exception {
+        OldHostSession.startApp();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // Set by an earlier test in this JVM.
+        }
+        AppDriver.startServer();
+        AppDriver.installBrowser();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aNewWishListThenASharedWishReachTheServer() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+
+        Intent settings = new Intent(ApplicationProvider.getApplicationContext(), WishListSettingsActivity.class)
+                .putExtra("showMenu", false);
+        FragmentActivity activity = Robolectric.buildActivity(WishListSettingsActivity.class, settings).setup().get();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextWishListName) != null, 5000);
+        ((EditText) activity.findViewById(R.id.editTextWishListName)).setText("Birthday");
+        activity.findViewById(R.id.radioButtonPublic).performClick();
+        activity.findViewById(R.id.buttonSave).performClick();
+        AppDriver.idleUntil(() -> lists(ada).size() == 1, 10000);
+        assertEquals("Birthday", lists(ada).get(0).title);
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .setClass(ApplicationProvider.getApplicationContext(), AddLinkOrTextWishActivity.class)
+                .putExtra(Intent.EXTRA_TEXT, "Blue mug https://shop.example/mug");
+        FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, share).setup().get();
+        AppDriver.idleUntil(() -> {
+            Spinner lists = adding.findViewById(R.id.spinnerWishlists);
+            return lists != null && lists.getCount() == 1;
+        }, 10000);
+        assertEquals("Blue mug", ((EditText) adding.findViewById(R.id.editTextTitle)).getText().toString());
+        adding.findViewById(R.id.buttonAddOrSave).performClick();
+
+        AppDriver.idleUntil(() -> wishes(ada).size() == 1, 10000);
+        WishStore.Wish wish = wishes(ada).get(0);
+        assertEquals("Blue mug", wish.title);
+        assertEquals("https://shop.example/mug", wish.sourceUrl);
+    }
+
+    private static List<WishStore.Wishlist> lists(User user) {
+        synchronized (AppDriver.server.store()) {
+            return AppDriver.server.store().wishes().listsOf(user.id);
+        }
+    }
+
+    private static List<WishStore.Wish> wishes(User user) {
+        synchronized (AppDriver.server.store()) {
+            List<WishStore.Wishlist> lists = AppDriver.server.store().wishes().listsOf(user.id);
+            return lists.isEmpty() ? List.of() : AppDriver.server.store().wishes().wishesOf(lists.get(0).wishlistId);
+        }
+    }
+}
