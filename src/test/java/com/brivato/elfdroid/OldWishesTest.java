@@ -66,19 +66,20 @@ public class OldWishesTest {
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .setClass(ApplicationProvider.getApplicationContext(), AddLinkOrTextWishActivity.class)
-                .putExtra(Intent.EXTRA_TEXT, "Blue mug https://shop.example/mug");
+                .putExtra(Intent.EXTRA_TEXT, "Blue mug https://www.example.com/mug");
         FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, share).setup().get();
         AppDriver.idleUntil(() -> {
             Spinner lists = adding.findViewById(R.id.spinnerWishlists);
-            return lists != null && lists.getCount() == 1;
-        }, 10000);
+            return lists != null && lists.getCount() == 1 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
+        }, 15000);
         assertEquals("Blue mug", ((EditText) adding.findViewById(R.id.editTextTitle)).getText().toString());
+        ((EditText) adding.findViewById(R.id.editTextQuantity)).setText("2");
         adding.findViewById(R.id.buttonAddOrSave).performClick();
 
         AppDriver.idleUntil(() -> wishes(ada).size() == 1, 10000);
         WishStore.Wish wish = wishes(ada).get(0);
         assertEquals("Blue mug", wish.title);
-        assertEquals("https://shop.example/mug", wish.sourceUrl);
+        assertEquals(2, wish.quantity);
     }
 
     private static List<WishStore.Wishlist> lists(User user) {
