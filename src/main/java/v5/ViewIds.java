@@ -38,6 +38,13 @@ public final class ViewIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int messageInput = R.id.messageInput;
+    public static final int postCheckBox = R.id.postCheckBox;
+    public static final int noteText = R.id.noteText;
+    public static final int titleText = R.id.titleText;
+    public static final int actionButton = R.id.actionButton;
+    public static final int shareLinkCard = R.id.shareLinkCard;
+    public static final int shareLinkCheck = R.id.shareLinkCheck;
 
     // ---- 11: new exchange management ----
 

@@ -38,6 +38,8 @@ public class Exchanges {
         public String partyTime;
         public String imageUrl;
         public boolean hasDrawn;
+        /** The key of the exchange's sign-up link. */
+        public String key = UUID.randomUUID().toString().substring(0, 8);
         public boolean excludePreviousDraw;
         public boolean canParticipantsInvite;
         public boolean requestShipInternationally;
@@ -219,5 +221,11 @@ public class Exchanges {
     public synchronized void undoDraw(Exchange e) {
         for (Participant p : e.participants.values()) p.drawUserId = null;
         e.hasDrawn = false;
+    }
+
+    /** The id of the exchange with that old numeric id, if there is one. */
+    public synchronized java.util.Optional<String> newIdOf(long oldId) {
+        for (Exchange e : byId.values()) if (e.oldId == oldId) return java.util.Optional.of(e.id);
+        return java.util.Optional.empty();
     }
 }

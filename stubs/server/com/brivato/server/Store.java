@@ -112,6 +112,9 @@ public class Store {
     /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
     public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
 
+    /** What the new exchange screens keep beside the exchanges: join keys, posts, reminders (stubs/server NewExchangeRoutes). */
+    public final ExchangeData exchangeData = new ExchangeData();
+
     private final Home home = new Home();
 
     /** What each user's home remembers. */
