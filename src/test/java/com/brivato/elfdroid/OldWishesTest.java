@@ -11,6 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity;
+import com.brivato.elfdroid.feature.shop.ShopSearchResultsFragment;
+import com.brivato.elfdroid.ui.NeedHelpActivity;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brivato.server.ShopCatalog;
 import com.brivato.elfdroid.feature.wishlistsettings.WishListSettingsActivity;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
@@ -80,6 +85,28 @@ public class OldWishesTest {
         WishStore.Wish wish = wishes(ada).get(0);
         assertEquals("Blue mug", wish.title);
         assertEquals(2, wish.quantity);
+    }
+
+    @Test
+    public void aProductSearchShowsTheMatchingProductsAndTheirCount() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        synchronized (AppDriver.server.store()) {
+            ShopCatalog shop = AppDriver.server.store().shop();
+            shop.addItem("US", "Blue mug", "amazon.com", "12.00");
+            shop.addItem("US", "Red mug", "zappos.com", "30.00");
+            shop.addItem("US", "Wool scarf", "nordstrom.com", "45.00");
+        }
+        FragmentActivity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        OldProfileSettingsTest.TabRoot tab = new OldProfileSettingsTest.TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.showFragment(ShopSearchResultsFragment.newInstance("mug"), false);
+
+        AppDriver.idleUntil(() -> {
+            TextView results = activity.findViewById(R.id.textViewResults);
+            return results != null && "2 results".equals(results.getText().toString());
+        }, 10000);
+        RecyclerView products = activity.findViewById(R.id.recyclerViewProducts);
+        assertEquals(2, products.getAdapter().getItemCount());
     }
 
     private static List<WishStore.Wishlist> lists(User user) {
