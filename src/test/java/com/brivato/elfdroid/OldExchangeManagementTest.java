@@ -11,21 +11,28 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.assignrecipient.AssignRecipientActivity;
+import com.brivato.elfdroid.feature.drawrestrictions.DrawRestrictionsActivity;
+import com.brivato.elfdroid.feature.drawrestrictions.OooopsDialogFragment;
 import com.brivato.elfdroid.feature.participantdetails.ParticipantDetailsActivity;
 import com.brivato.elfdroid.models.http.ExchangeParticipant;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -47,6 +54,12 @@ public class OldExchangeManagementTest {
         OldHostSession.startApp();
         AppDriver.startServer();
         AppDriver.installBrowser();
+        // What Picasso's start-up provider does in the app: the image loader knows its context
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one instance per test run
+        }
     }
 
     @After
@@ -104,5 +117,42 @@ public class OldExchangeManagementTest {
 
         assertEquals("Person Assigned", ShadowToast.getTextOfLatestToast());
         assertEquals(ben.id, exchange.participant(ann.id).drawUserId);
+    }
+
+    private static ExchangeParticipant listed(Exchanges.Exchange exchange, String firstName) throws Exception {
+        for (ExchangeParticipant p : ApiClient.getApi().getLegacyParticipantsFiltered(exchange.oldId, 11).execute().body().participants) {
+            if (firstName.equals(p.firstName)) return p;
+        }
+        throw new AssertionError("not listed: " + firstName);
+    }
+
+    @Test
+    public void restrictingEveryoneWarnsThatNobodyIsLeftToDraw() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        Exchanges exchanges = AppDriver.server.store().exchanges();
+        Exchanges.Exchange exchange = exchanges.create(olga, "Office 2026", "2026-12-01", "2026-12-18");
+        exchanges.invite(exchange, ann).response = "accept";
+        exchanges.invite(exchange, ben).response = "accept";
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawRestrictionsActivity.start4(caller, exchange.id, false, listed(exchange, "Ann"));
+        DrawRestrictionsActivity restrictions = Robolectric.buildActivity(DrawRestrictionsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(restrictions).contains("Draw restrictions for Ann Lee")
+                && AppDriver.visibleTexts(restrictions).contains("Ben Ray"), 10000);
+
+        RecyclerView list = restrictions.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getChildCount());
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.selected)).performClick();
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).restrictions.size() == 1, 10000);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.selected)).performClick();
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).restrictions.size() == 2, 10000);
+
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageText);
+        assertEquals("Oooops! Nobody is left for Ann Lee to draw. Untick somebody.", message.getText().toString());
+        assertEquals(Set.of(olga.id, ben.id), exchange.participant(ann.id).restrictions);
     }
 }
