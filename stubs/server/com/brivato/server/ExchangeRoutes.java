@@ -84,9 +84,6 @@ public class ExchangeRoutes implements Routes {
                 Exchanges.Exchange e = member(req, me);
                 if (!me.id.equals(req.param("userId"))) admin(e, me);
                 Exchanges.Participant p = e.participant(req.param("userId"));
-                if ("decline".equals(response) && e.ownerUserId.equals(p.userId)) {
-                    throw HttpError.conflict("The organizer cannot decline their own exchange.");
-                }
                 p.response = response;
                 if (body.has("willShipInternationally")) p.willShipInternationally = body.get("willShipInternationally").getAsBoolean();
                 if ("decline".equals(response)) {
