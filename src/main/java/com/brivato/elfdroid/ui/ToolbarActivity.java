@@ -6,7 +6,7 @@ import com.brivato.elfdroid.R;
  * Base of the hosts whose screens set the toolbar through setToolbarTitle. Finishing the host
  * with the reverse slide is its close action.
  */
-public abstract class ToolbarActivity extends BaseActivity {
+public abstract class ToolbarActivity extends PhotoPickerActivity {
 
     protected void closeScreen() {
         finish();
