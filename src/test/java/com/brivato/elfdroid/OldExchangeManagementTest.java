@@ -155,4 +155,28 @@ public class OldExchangeManagementTest {
         assertEquals("Oooops! Nobody is left for Ann Lee to draw. Untick somebody.", message.getText().toString());
         assertEquals(Set.of(olga.id, ben.id), exchange.participant(ann.id).restrictions);
     }
+
+    @Test
+    public void anOrganizerWithNobodyLeftToDrawCanJustOrganize() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges exchanges = AppDriver.server.store().exchanges();
+        Exchanges.Exchange exchange = exchanges.create(olga, "Book club", "2026-12-01", "2026-12-18");
+        exchanges.invite(exchange, ann).response = "accept";
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawRestrictionsActivity.start4(caller, exchange.id, true, listed(exchange, "olga"));
+        DrawRestrictionsActivity restrictions = Robolectric.buildActivity(DrawRestrictionsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(restrictions).contains("Ann Lee"), 10000);
+
+        RecyclerView list = restrictions.findViewById(R.id.recycler_view);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.selected)).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertEquals(Set.of(ann.id), exchange.participant(olga.id).restrictions);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+
+        AppDriver.idleUntil(() -> "decline".equals(exchange.participant(olga.id).response), 10000);
+        AppDriver.idleUntil(restrictions::isFinishing, 10000);
+    }
 }
