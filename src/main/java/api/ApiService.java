@@ -257,6 +257,12 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.RevokeAdminResponse> revokeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
                                                                               @retrofit2.http.Path("personId") long personId);
 
+    /** My wishes from all my wish lists, newest first. */
+    @GET("users/me/wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(
+            @retrofit2.http.Query("wishlistId") String wishlistId, @retrofit2.http.Query("limit") Integer limit,
+            @retrofit2.http.Query("q") String query, @retrofit2.http.Query("sort") String sort);
+
     @POST("exchanges/{exchangeId}/messages")
     Call<Void> sendExchangeMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> message);
 

@@ -333,6 +333,21 @@ public class ExchangeRoutes implements Routes {
             }
         });
 
+        server.route("GET", "/api/users/me/wishes", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                List<WishStore.Wish> mine = new ArrayList<>();
+                for (WishStore.Wishlist list : wishes.listsOf(me.id)) {
+                    if (req.query("wishlistId") == null || list.wishlistId.equals(req.query("wishlistId"))) {
+                        mine.addAll(wishes.wishesOf(list.wishlistId));
+                    }
+                }
+                mine.sort((a, b) -> b.dateCreated.compareTo(a.dateCreated));
+                return Paging.of(req, mine).response(wish -> wishes.wishModel(wish, me.id));
+            }
+        });
+
         // The legacy calls of the older screens, by old numeric ids.
         server.route("GET", "/api/legacy/exchanges/{oldExchangeId}/participants", req -> {
             User me = req.requireUser();
