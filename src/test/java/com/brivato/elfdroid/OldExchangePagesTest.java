@@ -1,0 +1,122 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
+import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
+import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.server.Exchanges;
+import com.brivato.server.User;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A participant's pages of an old exchange, each in a tab root of the nearest old host activity in
+ * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+public class OldExchangePagesTest {
+    /** A tab root as the old host has them. */
+    public static class TabRoot extends FragmentNavigator {
+    }
+
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        OldHostSession.startApp();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test in this JVM
+        }
+        AppDriver.startServer();
+        AppDriver.installBrowser();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    private void open(Fragment screen) {
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        TabRoot tab = new TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.showFragment(screen, false);
+        AppDriver.idleUntil(() -> screen.getView() != null, 5000);
+    }
+
+    private Exchanges.Exchange exchangeWith(User organizer, User... joined) {
+        Exchanges exchanges = AppDriver.server.store().exchanges();
+        Exchanges.Exchange exchange = exchanges.create(organizer, "Family 2026", "2026-12-01", "2026-12-24");
+        for (User user : joined) {
+            exchanges.invite(exchange, user).response = "accept";
+        }
+        return exchange;
+    }
+
+    @Test
+    public void leavingTheExchangeDeclinesMyReply() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+
+        open(ChangeReplyFragment.newInstance(exchange.id, ann.id));
+        activity.findViewById(R.id.radioButtonNo).performClick();
+        activity.findViewById(R.id.buttonSave).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Leave", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        android.widget.TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("You have left this gift exchange.", notice.getText().toString());
+        assertEquals("decline", exchange.participant(ann.id).response);
+    }
+
+    @Test
+    public void shippingInfoForTheGiftISentIsSaved() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
+        exchange.participant(ann.id).drawUserId = ben.id;
+        exchange.hasDrawn = true;
+
+        open(ShippingInfoForGiftSentToDialogFragment.newInstance(exchange.id, null, "Ben Ray"));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        Spinner carriers = activity.findViewById(R.id.spinnerShippingCompany);
+        carriers.setSelection(3);
+        ((EditText) activity.findViewById(R.id.editTextTrackingNumber)).setText("1Z999");
+        ((EditText) activity.findViewById(R.id.editTextNotes)).setText("Fragile, open gently");
+        activity.findViewById(R.id.buttonSave).performClick();
+
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).hasSentGift, 10000);
+        Exchanges.Participant sent = exchange.participant(ann.id);
+        assertEquals(carriers.getItemAtPosition(3).toString(), sent.shipCompany);
+        assertEquals("1Z999", sent.shipTrackingCode);
+        assertEquals("Fragile, open gently", sent.senderMessage);
+    }
+}
