@@ -1,11 +1,16 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -14,6 +19,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
 import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
+import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
+import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.Exchanges;
@@ -29,9 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.ApiClient;
+import utils.JsonHelper;
+
 /**
  * A participant's pages of an old exchange, each in a tab root of the nearest old host activity in
- * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent.
+ * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent,
+ * assistants, privacy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -41,6 +53,7 @@ public class OldExchangePagesTest {
     }
 
     private FragmentActivity activity;
+    private TabRoot tab;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +74,7 @@ public class OldExchangePagesTest {
 
     private void open(Fragment screen) {
         activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        TabRoot tab = new TabRoot();
+        tab = new TabRoot();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.showFragment(screen, false);
         AppDriver.idleUntil(() -> screen.getView() != null, 5000);
@@ -118,5 +131,42 @@ public class OldExchangePagesTest {
         assertEquals(carriers.getItemAtPosition(3).toString(), sent.shipCompany);
         assertEquals("1Z999", sent.shipTrackingCode);
         assertEquals("Fragile, open gently", sent.senderMessage);
+    }
+
+    @Test
+    public void theOrganizerMakesAnAssistant() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        open(ManageAssistantsFragment.create(objects));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ann Lee"), 10000);
+        RecyclerView members = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, members.getChildCount());
+        members.getChildAt(0).performClick();
+        activity.findViewById(R.id.buttonSave).performClick();
+
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).isAdmin, 10000);
+        assertTrue(exchange.participant(olga.id).isAdmin);
+    }
+
+    @Test
+    public void privacySettingsAreSavedWhenLeavingTheScreen() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        ExchangePrivacyFragment privacy = ExchangePrivacyFragment.newInstance(JsonHelper.converter.toJson(objects));
+        open(privacy);
+        Switch contact = activity.findViewById(R.id.contact_information);
+        assertFalse(contact.isChecked());
+        contact.performClick();
+        ((Switch) activity.findViewById(R.id.switchIsMemberListHidden)).performClick();
+        tab.getChildFragmentManager().beginTransaction().remove(privacy).commitNow();
+
+        AppDriver.idleUntil(() -> exchange.contactInfoRestricted && exchange.memberListHidden, 10000);
+        assertFalse(exchange.birthdayAlertRestricted);
     }
 }
