@@ -100,6 +100,7 @@ public class Store {
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
 
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
@@ -110,4 +111,10 @@ public class Store {
 
     /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
     public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
+
+    private final Home home = new Home();
+
+    /** What each user's home remembers. */
+    public Home home() { return home; }
+
 }
