@@ -248,6 +248,8 @@ public class CreateExchangeRoutes implements Routes {
                     Map<String, Object> member = new LinkedHashMap<>();
                     member.put("group", groupModel(e));
                     member.put("user", userModel(req.store().userById(id)));
+                    Exchanges.Participant participant = e.participants.get(id);
+                    member.put("isAdmin", participant != null && participant.isAdmin);
                     members.add(member);
                 }
                 return Paging.of(req, members, 1000).response();

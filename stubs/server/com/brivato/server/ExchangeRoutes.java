@@ -216,16 +216,6 @@ public class ExchangeRoutes implements Routes {
                 return Response.empty(204);
             }
         });
-        server.route("GET", "/api/groups/{groupId}/members", req -> {
-            User me = req.requireUser();
-            Exchanges ex = exchanges(req);
-            synchronized (ex) {
-                Exchanges.Exchange e = ex.byGroupId(req.param("groupId"));
-                e.participant(me.id);
-                List<Exchanges.Participant> list = new ArrayList<>(e.participants.values());
-                return Paging.of(req, list, 1000).response(p -> groupMember(req, e, p));
-            }
-        });
         server.route("PUT", "/api/exchanges/{id}/participants/{userId}/gift-status/sender", req -> {
             User me = req.requireUser();
             JsonObject body = req.json().getAsJsonObject();
