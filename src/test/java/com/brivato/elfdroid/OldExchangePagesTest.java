@@ -21,6 +21,7 @@ import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
 import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
 import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
@@ -103,9 +104,10 @@ public class OldExchangePagesTest {
         assertEquals("Leave", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        android.widget.TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("You have left this gift exchange.", notice.getText().toString());
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "You have left this gift exchange.".equals(((android.widget.TextView) ShadowDialog.getLatestDialog()
+                        .findViewById(android.R.id.message)).getText().toString()), 10000);
         assertEquals("decline", exchange.participant(ann.id).response);
     }
 
@@ -168,5 +170,20 @@ public class OldExchangePagesTest {
 
         AppDriver.idleUntil(() -> exchange.contactInfoRestricted && exchange.memberListHidden, 10000);
         assertFalse(exchange.birthdayAlertRestricted);
+    }
+
+    @Test
+    public void participantsAreListedByReply() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        AppDriver.server.store().exchanges().invite(exchange, ben);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        open(ExchangeParticipantsFragment.newInstance(objects, 1));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains("Not replied yet"));
+        assertFalse(AppDriver.visibleTexts(activity).contains("Olga Kim"));
     }
 }
