@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
 import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
 import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
+import com.brivato.elfdroid.feature.participantdetails.SendGiftExchangeLinkFragment;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
 import utils.JsonHelper;
@@ -44,7 +46,7 @@ import utils.JsonHelper;
 /**
  * A participant's pages of an old exchange, each in a tab root of the nearest old host activity in
  * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent,
- * assistants, privacy.
+ * assistants, privacy, participants by reply, emailing the exchange link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -185,5 +187,28 @@ public class OldExchangePagesTest {
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Not replied yet"));
         assertFalse(AppDriver.visibleTexts(activity).contains("Olga Kim"));
+    }
+
+    @Test
+    public void theOrganizerEmailsTheExchangeLink() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser(null, "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        SendGiftExchangeLinkFragment.newInstance(exchange.id, ann.id, "Ann Lee", null)
+                .show(activity.getSupportFragmentManager(), "SendGiftExchangeLinkFragment");
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.emailInput)).setText("ann.lee@example");
+        dialog.findViewById(R.id.sendButton).performClick();
+        assertEquals("That email address is not valid.", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.emailInput)).setText("ann.lee@example.com");
+        dialog.findViewById(R.id.sendButton).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> "Gift Exchange Link Has Been Sent".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(java.util.List.of("ann.lee@example.com"), exchange.participant(ann.id).linkEmails);
     }
 }
