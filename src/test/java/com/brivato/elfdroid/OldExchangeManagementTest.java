@@ -54,6 +54,11 @@ public class OldExchangeManagementTest {
         OldHostSession.startApp();
         AppDriver.startServer();
         AppDriver.installBrowser();
+        // ButterKnife lets one click through per main-looper turn; a test that ended right after a
+        // click leaves the gate shut for the next one.
+        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.setBoolean(null, true);
         // What Picasso's start-up provider does in the app: the image loader knows its context
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());

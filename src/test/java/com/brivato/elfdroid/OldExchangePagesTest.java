@@ -22,6 +22,7 @@ import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToD
 import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
 import com.brivato.elfdroid.feature.participantdetails.SendGiftExchangeLinkFragment;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
+import com.brivato.elfdroid.ui.fragments.exchanges.EditDeliveryFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
@@ -68,6 +69,17 @@ public class OldExchangePagesTest {
         }
         AppDriver.startServer();
         AppDriver.installBrowser();
+        // ButterKnife lets one click through per main-looper turn; a test that ended right after a
+        // click leaves the gate shut for the next one.
+        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.setBoolean(null, true);
+    }
+
+    /** Taps a view and lets the main looper turn, as between two taps of a person. */
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.idleUntil(() -> true, 1000);
     }
 
     @After
@@ -210,5 +222,28 @@ public class OldExchangePagesTest {
 
         AppDriver.idleUntil(() -> "Gift Exchange Link Has Been Sent".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(java.util.List.of("ann.lee@example.com"), exchange.participant(ann.id).linkEmails);
+    }
+
+    @Test
+    public void theGiftsAreExchangedAtAParty() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        EditDeliveryFragment delivery = EditDeliveryFragment.newInstance(objects);
+        open(delivery);
+        tap(R.id.edit_delivery_on_party);
+        ((EditText) activity.findViewById(R.id.delivery_location)).setText("Olga's place");
+        tap(R.id.delivery_time);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("06:30 PM", ((android.widget.TextView) activity.findViewById(R.id.delivery_time)).getText().toString());
+        tab.getChildFragmentManager().beginTransaction().remove(delivery).commitNow();
+
+        AppDriver.idleUntil(() -> "party".equals(exchange.deliveryType), 10000);
+        assertEquals("Olga's place", exchange.location);
+        assertEquals("18:30:00", exchange.partyTime);
     }
 }
