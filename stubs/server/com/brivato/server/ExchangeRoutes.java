@@ -216,6 +216,25 @@ public class ExchangeRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+        server.route("GET", "/api/groups/{groupId}/members", req -> {
+            User me = req.requireUser();
+            Exchanges ex = exchanges(req);
+            synchronized (ex) {
+                Exchanges.Exchange e = ex.byGroupId(req.param("groupId"));
+                java.util.Set<String> ids = CreateExchangeRoutes.groupMemberIds(req.store(), e.groupId);
+                if (!ids.contains(me.id)) throw HttpError.forbidden("You are not in this group");
+                List<Map<String, Object>> members = new ArrayList<>();
+                for (String id : ids) {
+                    Exchanges.Participant p = e.participants.get(id);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("group", groupModel(e));
+                    m.put("user", userModel(req.store().userById(id)));
+                    m.put("isAdmin", p != null && p.isAdmin);
+                    members.add(m);
+                }
+                return Paging.of(req, members, 1000).response();
+            }
+        });
         server.route("PUT", "/api/exchanges/{id}/participants/{userId}/gift-status/sender", req -> {
             User me = req.requireUser();
             JsonObject body = req.json().getAsJsonObject();
@@ -497,6 +516,7 @@ public class ExchangeRoutes implements Routes {
         m.put("lastName", u.lastName);
         m.put("email", u.email);
         m.put("isRegistered", true);
+        m.put("imageUrlIsDefault", true);
         return m;
     }
 
