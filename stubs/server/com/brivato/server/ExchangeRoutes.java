@@ -108,6 +108,8 @@ public class ExchangeRoutes implements Routes {
                         // Accepted participants nobody has drawn.
                         case "MissingSecretSanta" -> "accept".equals(p.response) && e.santaOf(p.userId) == null;
                         case "Accepted" -> "accept".equals(p.response);
+                        case "Awaiting" -> p.response == null;
+                        case "NotDeclined" -> !"decline".equals(p.response);
                         default -> true;
                     };
                     if (keep) list.add(p);
@@ -502,6 +504,7 @@ public class ExchangeRoutes implements Routes {
         m.put("partyTime", e.partyTime);
         m.put("imageUrl", e.imageUrl);
         m.put("hasDrawn", e.hasDrawn);
+        m.put("key", e.key);
         m.put("excludePreviousDraw", e.excludePreviousDraw);
         return m;
     }
@@ -605,7 +608,7 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    private static Map<String, Object> stats(Exchanges.Exchange e) {
+    static Map<String, Object> stats(Exchanges.Exchange e) {
         int accepted = 0, declined = 0, sent = 0, received = 0, ship = 0, assistants = 0, latecomers = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {

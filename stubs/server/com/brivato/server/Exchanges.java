@@ -38,6 +38,8 @@ public class Exchanges {
         public String partyTime;
         public String imageUrl;
         public boolean hasDrawn;
+        /** The key of the exchange's sign-up link. */
+        public String key = UUID.randomUUID().toString().substring(0, 8);
         public boolean excludePreviousDraw;
         public boolean canParticipantsInvite;
         public boolean requestShipInternationally;

@@ -1,0 +1,245 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The new exchange screens: my exchanges by date, editing a new exchange and its picture, theme
+ * pictures, who can still be invited (anyone, the group), posts, reminders and notes to my gifter.
+ * Exchanges and their people are the shared Exchanges; see ExchangeData for the rest.
+ */
+public class NewExchangeRoutes implements Routes {
+    @Override
+    public void register(StubServer server) {
+        server.route("GET", "/api/exchanges", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (ex) {
+                List<Exchanges.Exchange> mine = new ArrayList<>(ex.ofUser(me.id));
+                mine.removeIf(e -> !dateMatches(req.query("filter"), e.exchangeDate));
+                Comparator<Exchanges.Exchange> byDate = Comparator.comparing(e -> e.exchangeDate);
+                mine.sort(String.valueOf(req.query("sort")).contains("DESC") ? byDate.reversed() : byDate);
+                for (Exchanges.Exchange e : mine) list.add(view(req, e));
+            }
+            return Paging.of(req, list).response();
+        });
+        server.route("GET", "/api/exchange-theme-images", req -> {
+            req.requireUser();
+            String date = req.query("date");
+            String month = date != null && date.length() >= 7 ? date.substring(5, 7) : "12";
+            String season = switch (month) {
+                case "12", "01", "02" -> "winter";
+                case "03", "04", "05" -> "spring";
+                case "06", "07", "08" -> "summer";
+                default -> "autumn";
+            };
+            List<String> urls = new ArrayList<>();
+            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/" + season + "-" + i + ".jpg");
+            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/party-" + i + ".jpg");
+            return Paging.of(req, urls).response();
+        });
+        server.route("PUT", "/api/exchanges/{id}", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                if (string(body, "title") != null) e.title = string(body, "title");
+                e.description = string(body, "description");
+                if (string(body, "signUpDate") != null) e.signUpDate = string(body, "signUpDate");
+                if (string(body, "exchangeDate") != null) e.exchangeDate = string(body, "exchangeDate");
+                if (string(body, "deliveryType") != null) e.deliveryType = string(body, "deliveryType");
+                e.location = string(body, "location");
+                e.partyTime = string(body, "partyTime");
+                if (body.has("budget") && body.get("budget").isJsonObject()) {
+                    JsonObject budget = body.getAsJsonObject("budget");
+                    if (string(budget, "currency") != null) e.currency = string(budget, "currency");
+                    e.budget = string(budget, "amount");
+                }
+                return Response.ok(view(req, e));
+            }
+        });
+        server.route("POST", "/api/exchanges/{id}/image", req -> {
+            User me = req.requireUser();
+            if (!String.valueOf(req.header("Content-Type")).startsWith("multipart/form-data") || req.bodyText().isEmpty()) {
+                throw HttpError.badRequest("No image");
+            }
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                e.imageUrl = req.server().baseUrl() + "/images/exchanges/" + e.id + "-" + UUID.randomUUID() + ".jpg";
+                return Response.ok(view(req, e));
+            }
+        });
+        server.route("PUT", "/api/exchanges/{id}/image", req -> {
+            User me = req.requireUser();
+            String url = string(req.json().getAsJsonObject(), "imageUrl");
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                e.imageUrl = url;
+                return Response.ok(view(req, e));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/stats", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                return Response.ok(ExchangeRoutes.stats(member(req, me)));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/invite-options", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                boolean friends = false;
+                for (User u : req.store().users()) friends |= !e.participants.containsKey(u.id);
+                boolean group = !groupPeople(req, me, e.groupId, e).isEmpty();
+                return Response.ok(Map.of("friends", friends, "group", group));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/invitable-users", req -> {
+            User me = req.requireUser();
+            String q = req.query("q") == null ? "" : req.query("q").trim().toLowerCase();
+            List<Object> found = new ArrayList<>();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                for (User u : req.store().users()) {
+                    if (e.participants.containsKey(u.id)) continue;
+                    String text = (u.firstName + " " + u.lastName + " " + u.username + " " + u.email).toLowerCase();
+                    if (text.contains(q)) found.add(ExchangeRoutes.userModel(u));
+                }
+            }
+            return Paging.of(req, found).response();
+        });
+        server.route("GET", "/api/exchanges/{id}/group-members", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            List<Object> people = new ArrayList<>();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                for (User u : groupPeople(req, me, req.query("groupId"), e)) people.add(ExchangeRoutes.userModel(u));
+            }
+            return Paging.of(req, people).response();
+        });
+        server.route("GET", "/api/groups/{groupId}/people", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            List<Object> people = new ArrayList<>();
+            synchronized (ex) {
+                for (User u : groupPeople(req, me, req.param("groupId"), null)) people.add(ExchangeRoutes.userModel(u));
+            }
+            return Paging.of(req, people).response();
+        });
+        server.route("POST", "/api/groups/{groupId}/people/{userId}/invitation-reminders", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                for (Exchanges.Exchange e : ex.ofUser(me.id)) {
+                    Exchanges.Participant mine = e.participants.get(me.id);
+                    if (req.param("groupId").equals(e.groupId) && mine.isAdmin && e.participants.containsKey(req.param("userId"))) {
+                        req.store().exchangeData.reminded(e.id).add(req.param("userId"));
+                        return Response.empty(204);
+                    }
+                }
+            }
+            throw HttpError.notFound("No such invitation");
+        });
+        server.route("POST", "/api/exchanges/{id}/posts", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            String text = string(body, "text");
+            if (text == null || text.isBlank()) throw HttpError.badRequest("What message would you like to send?");
+            boolean anonymous = body.has("isAnonymous") && !body.get("isAnonymous").isJsonNull() && body.get("isAnonymous").getAsBoolean();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                req.store().exchangeData.posts(e.id).add(new ExchangeData.Post(me.id, text, anonymous));
+            }
+            return Response.empty(201);
+        });
+        server.route("POST", "/api/exchanges/{id}/participants/{userId}/reminders", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                e.participant(req.param("userId"));
+                req.store().exchangeData.reminded(e.id).add(req.param("userId"));
+            }
+            return Response.empty(204);
+        });
+        server.route("POST", "/api/exchanges/{id}/participants/{userId}/gifter-messages", req -> {
+            User me = req.requireUser();
+            if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Notes go from your own account");
+            String text = string(req.json().getAsJsonObject(), "text");
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                Exchanges.Participant santa = e.santaOf(me.id);
+                if (santa == null) throw HttpError.conflict("Nobody has drawn you yet");
+                Exchanges.Message message = new Exchanges.Message();
+                message.fromUserId = me.id;
+                message.toUserId = santa.userId;
+                message.text = text;
+                e.messages.add(message);
+            }
+            return Response.empty(204);
+        });
+    }
+
+    static Map<String, Object> view(Request req, Exchanges.Exchange e) {
+        return ExchangeRoutes.exchangeModel(e);
+    }
+
+    static Exchanges.Exchange member(Request req, User me) {
+        Exchanges.Exchange e = req.store().exchanges().get(req.param("id"));
+        if (!e.participants.containsKey(me.id)) throw HttpError.forbidden("You are not in this exchange");
+        return e;
+    }
+
+    static Exchanges.Exchange organized(Request req, User me) {
+        Exchanges.Exchange e = member(req, me);
+        if (!e.participants.get(me.id).isAdmin) throw HttpError.forbidden("Only the organizer or an assistant can do this");
+        return e;
+    }
+
+    /** People of the group's exchanges that [me] is in, except [me] and those already in [notIn]. */
+    static List<User> groupPeople(Request req, User me, String groupId, Exchanges.Exchange notIn) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Exchanges.Exchange e : req.store().exchanges().ofUser(me.id)) {
+            if (e != notIn && e.groupId.equals(groupId)) ids.addAll(e.participants.keySet());
+        }
+        ids.remove(me.id);
+        List<User> people = new ArrayList<>();
+        for (String id : ids) {
+            User u = req.store().userById(id);
+            if (u != null && (notIn == null || !notIn.participants.containsKey(id))) people.add(u);
+        }
+        return people;
+    }
+
+    /** "ExchangeDate[from]" (on or after) or "ExchangeDate[from,to]" (between). */
+    static boolean dateMatches(String filter, String date) {
+        if (filter == null || !filter.startsWith("ExchangeDate[")) return true;
+        if (date == null) return false;
+        String[] range = filter.substring("ExchangeDate[".length(), filter.length() - 1).split(",");
+        if (date.compareTo(range[0]) < 0) return false;
+        return range.length < 2 || date.compareTo(range[1]) <= 0;
+    }
+
+    private static String string(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+}
