@@ -84,9 +84,6 @@ public class ExchangeRoutes implements Routes {
                 Exchanges.Exchange e = member(req, me);
                 if (!me.id.equals(req.param("userId"))) admin(e, me);
                 Exchanges.Participant p = e.participant(req.param("userId"));
-                if ("decline".equals(response) && e.ownerUserId.equals(p.userId)) {
-                    throw HttpError.conflict("The organizer cannot decline their own exchange.");
-                }
                 p.response = response;
                 if (body.has("willShipInternationally")) p.willShipInternationally = body.get("willShipInternationally").getAsBoolean();
                 if ("decline".equals(response)) {
@@ -226,9 +223,18 @@ public class ExchangeRoutes implements Routes {
             Exchanges ex = exchanges(req);
             synchronized (ex) {
                 Exchanges.Exchange e = ex.byGroupId(req.param("groupId"));
-                e.participant(me.id);
-                List<Exchanges.Participant> list = new ArrayList<>(e.participants.values());
-                return Paging.of(req, list, 1000).response(p -> groupMember(req, e, p));
+                java.util.Set<String> ids = CreateExchangeRoutes.groupMemberIds(req.store(), e.groupId);
+                if (!ids.contains(me.id)) throw HttpError.forbidden("You are not in this group");
+                List<Map<String, Object>> members = new ArrayList<>();
+                for (String id : ids) {
+                    Exchanges.Participant p = e.participants.get(id);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("group", groupModel(e));
+                    m.put("user", userModel(req.store().userById(id)));
+                    m.put("isAdmin", p != null && p.isAdmin);
+                    members.add(m);
+                }
+                return Paging.of(req, members, 1000).response();
             }
         });
         server.route("PUT", "/api/exchanges/{id}/participants/{userId}/gift-status/sender", req -> {
@@ -335,6 +341,21 @@ public class ExchangeRoutes implements Routes {
                     throw HttpError.badRequest("The sign-up deadline must not be after the exchange date.");
                 }
                 return Response.empty(204);
+            }
+        });
+
+        server.route("GET", "/api/users/me/wishes", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                List<WishStore.Wish> mine = new ArrayList<>();
+                for (WishStore.Wishlist list : wishes.listsOf(me.id)) {
+                    if (req.query("wishlistId") == null || list.wishlistId.equals(req.query("wishlistId"))) {
+                        mine.addAll(wishes.wishesOf(list.wishlistId));
+                    }
+                }
+                mine.sort((a, b) -> b.dateCreated.compareTo(a.dateCreated));
+                return Paging.of(req, mine).response(wish -> wishes.wishModel(wish, me.id));
             }
         });
 
