@@ -246,6 +246,17 @@ public class WishRoutes implements Routes {
                 return Response.ok(purchaseModel(wishes, wish, me));
             }
         });
+        server.route("GET", "/api/users/{userKey}/wishlist-membership", req -> {
+            User me = req.requireUser();
+            if (!me.id.equals(req.param("userKey"))) throw HttpError.forbidden("Not your account");
+            List<String> found = new ArrayList<>();
+            synchronized (req.store()) {
+                for (String id : req.queryAll("userIds")) {
+                    if (req.store().social().following(me.id).contains(id)) found.add(id);
+                }
+            }
+            return Response.ok(found);
+        });
         server.route("GET", "/api/link-images", req -> {
             req.requireUser();
             return Response.ok(linkImages(req.query("url")));
