@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** What the home remembers per user: prompts closed, newsletter, pokes, invitations, guides followed, photo. */
+/** What the home remembers per user: prompts closed, newsletter, pokes, invitations, guides followed. */
 public class Home {
     public static class Of {
         public final Set<String> closedPrompts = new LinkedHashSet<>();
@@ -14,7 +14,6 @@ public class Home {
         public boolean poked;
         public final Set<String> invited = new LinkedHashSet<>();
         public final Set<String> followedGiftGuides = new LinkedHashSet<>();
-        public byte[] image;
     }
 
     private final Map<String, Of> byUserId = new HashMap<>();

@@ -70,10 +70,36 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
+    private final Exchanges exchanges = new Exchanges();
+
+    private final SocialStore social = new SocialStore();
+
+    /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
+    public SocialStore social() { return social; }
+
+    /** Closes an account. */
+    public synchronized void removeUser(String id) {
+        usersById.remove(id);
+    }
+
+    /** Gift exchanges, their groups and participants. */
+    public Exchanges exchanges() { return exchanges; }
+    private final List<com.google.gson.JsonObject> supportRequests =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Support requests as sent: email, subject, question and the sender's user id. */
+    public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
     public EmailCodes emailCodes() { return emailCodes; }
+
+    private final List<com.google.gson.JsonObject> participantMessages =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
+    public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
 
     private final Home home = new Home();
 

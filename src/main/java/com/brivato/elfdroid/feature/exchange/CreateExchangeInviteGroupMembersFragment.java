@@ -84,7 +84,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_create_exchange_invite_group_members;
     }
 
@@ -156,7 +156,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
                 DialogHelper.hideProgress();
                 if (response.isSuccessful()) {
                     List<GroupMemberModel> groupMembers = response.body();
-                    long personId = SessionManager.getInstance().getPersonId();
+                    long personId = SessionManager.getInstance().getUserId();
                     // Drops the signed-in person so they are never offered as an invitee.
                     // Iterator.remove avoids a ConcurrentModificationException during the loop.
                     Iterator<GroupMemberModel> it = groupMembers.iterator();
@@ -318,7 +318,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
 
         textViewGroupName.setText(host.getGroupName());
         DialogHelper.showProgress(context);
-        AdminApi api = AdminApi.getApi();
-        api.setRequestTag(CreateExchangeInviteGroupMembersFragment.class.getSimpleName());
+        AdminApi api = AdminApi.getInstance();
+        api.requestWhoAmI(CreateExchangeInviteGroupMembersFragment.class.getSimpleName());
     }
 }

@@ -59,8 +59,8 @@ public class ParticipantDetailsActivity extends BaseActivity {
       String objectString = intent.getStringExtra("data");
       ExchangeParticipant participant = intent.getParcelableExtra("ExchangeParticipants");
       ParticipantDetailsFragment frag = ParticipantDetailsFragment.newInstance(objectString, participant);
-      getSupportFragmentManager().n().c(R.id.frameLayoutContainer, frag,
-          ParticipantDetailsFragment.class.getSimpleName()).i();
+      getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, frag,
+          ParticipantDetailsFragment.class.getSimpleName()).commit();
     }
   }
 

@@ -108,7 +108,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_dialog_shipping_info_for_gift_sent_to;
     }
 
@@ -207,8 +207,8 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                         } else {
                             DialogHelper.hideProgress();
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
-                            requireFragmentManager().Y0();
+                                    response.message(), Toast.LENGTH_SHORT).show();
+                            requireFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -219,7 +219,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
      */
     private void loadGiftStatus() {
         ApiClient.getApi()
-                .getExchangeObjects(exchangeId)
+                .getExchange(exchangeId)
                 .enqueue(new ApiCallback<ExchangeObjectsModel>(requireContext()) {
                     @Override
                     public void onResponse(Call<ExchangeObjectsModel> call,
@@ -230,8 +230,8 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                             populateForm();
                         } else {
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
-                            requireFragmentManager().Y0();
+                                    response.message(), Toast.LENGTH_SHORT).show();
+                            requireFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExchangeEvents.ViewAnimateEvent event) {
-        ViewUtils.animateViews(viewsToAnimate, event.show);
+        ViewUtils.animateViews(viewsToAnimate, event.visible);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
 
     @OnClick(R.id.buttonCancel)
     void onClickCancel() {
-        requireFragmentManager().Y0();
+        requireFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.buttonSave)
@@ -351,7 +351,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
 
         showLoadingIndicator();
         // On failure only a toast is shown and the dialog stays open for another try.
-        ApiClient.getApi().updateGiftStatusSender(exchangeId,
+        ApiClient.getApi().updateSenderGiftStatus(exchangeId,
                 recipientId, giftStatusSenderEdit)
                 .enqueue(new ApiCallback<Void>(getContext()) {
                     @Override
@@ -361,7 +361,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                         } else {
                             hideKeyboard();
                             Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                                    response.g(), Toast.LENGTH_SHORT).show();
+                                    response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -374,7 +374,7 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
      */
     private void finishAfterSave() {
         ApiClient.getApi()
-                .getExchangeObjects(exchangeId)
+                .getExchange(exchangeId)
                 .enqueue(new ApiCallback<ExchangeObjectsModel>(getContext()) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call,
@@ -382,11 +382,11 @@ public class ShippingInfoForGiftSentToDialogFragment extends BaseFragment {
                 hideKeyboard();
                 if (response.isSuccessful()) {
                     ExchangeObjectsModel exchangeObjects = response.body();
-                    EventBus.d().m(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjects, false));
-                    requireFragmentManager().Y0();
+                    EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(exchangeObjects, false));
+                    requireFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(ShippingInfoForGiftSentToDialogFragment.this.getContext(),
-                            response.g(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
                 });

@@ -32,13 +32,13 @@ import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.elfdroid.ui.ExchangeInviteActivity;
 import com.brivato.elfdroid.ui.SendMessageActivity;
 import com.brivato.elfdroid.ui.ToolbarConfig;
-import com.brivato.elfdroid.ui.fragments.FragmentHost;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.OtherWishListsFragment;
 import com.brivato.elfdroid.ui.views.exchanges.ExchangeHeader;
 
-import events.Events;
+import core.ExchangeEvents;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -117,6 +117,8 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     private boolean showDrawRestrictions;
     private boolean showInvite;
     private Bundle arguments;
+    /** This screen's name for the inherited exchange; replaced with each update. */
+    private ExchangeObjectsModel exchangeObjects;
 
     /**
      * "data" carries the exchange JSON. Extras are nested under "bundle" only when given, and
@@ -161,7 +163,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_name_not_drawn.findViewById(R.id.name_not_drawn_add_to_wish_list).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new Events.NavigationEvent(4, 0));
+                    EventBus.getDefault().post(new ExchangeEvents.TabNavigationEvent(4, 0));
                 }
             });
 
@@ -308,11 +310,11 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_you_received_gift.findViewById(R.id.you_received_gift_send_thank_you).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentHost cAncestor = getParentCallback();
+                    FragmentNavigator cAncestor = getParentCallback();
                     // Reads receivingGiftStatus at click time, so the thank-you screen opens with
                     // the current message and photo.
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
-                    cAncestor.pushFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
+                    cAncestor.showFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
                 }
             });
         }
@@ -337,9 +339,9 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_your_thank_you.findViewById(R.id.your_thank_you_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentHost cAncestor = getParentCallback();
+                    FragmentNavigator cAncestor = getParentCallback();
                     GiftSentReceivedStatusModel r = exchangeObjects.giftStatus.receivingGiftStatus;
-                    cAncestor.pushFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
+                    cAncestor.showFragment(ThankYouFragment.newInstance(r.thankYouMessage, r.thankYouImageUrl), true);
                 }
             });
 
@@ -347,7 +349,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     private void drawNames() {
-        ApiClient.getApi().drawExchangeNames(exchangeObjects.exchange.exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
+        ApiClient.getApi().drawNames(exchangeObjects.exchange.exchangeId).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 int code = response.code();
@@ -380,13 +382,13 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 // The reloaded model is not applied here. It is posted, so
                 // onEvent(ExchangeChangedEvent) replaces exchangeObjects and redraws the cards in
                 // this and any other subscriber.
-                EventBus.getDefault().post(new Events.ExchangeChangedEvent(response.body(), false));
+                EventBus.getDefault().post(new ExchangeEvents.ExchangeUpdatedEvent(response.body(), false));
             }
         });
     }
 
     private void showMissingDrawUserDialog() {
-        ApiClient.getApi().getParticipants(exchangeObjects.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
+        ApiClient.getApi().getExchangeParticipants(exchangeObjects.exchange.exchangeId, null, null, "MissingDrawUser").enqueue(new ApiCallback<List<ExchangeParticipantModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<ExchangeParticipantModel>> call, Response<List<ExchangeParticipantModel>> response) {
                 if (!response.isSuccessful()) {
@@ -429,7 +431,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 exchangeObjects.exchange.exchangeId,
                 exchangeObjects.drawUser.imageUrl,
                 exchangeObjects.drawUser.buildName());
-        getCallbackAncestor().showFragment(f);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private void onConfirmReceivedClicked(View v) {
@@ -448,34 +450,34 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     private void openThankYouImage(View v) {
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), v, "sharedImageView");
-        PhotoViewerActivity.launch(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl);
+        PhotoViewerActivity.start(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.givingGiftStatus.thankYouImageUrl);
     }
 
     private void openDrawUserProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openGiftReceivedProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openWaitIsOverProfile(View v) {
         Person p = new Person();
         p.Id = exchangeObjects.drawUser.personId;
-        getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openOtherWishLists(View v) {
         OtherWishListsFragment f = OtherWishListsFragment.newInstance(false, exchangeObjects.drawUser.personId, true, 0);
-        getCallbackAncestor().pushFragment(f, true);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private View.OnClickListener openPersonProfile(Person p) {
-        return v -> getCallbackAncestor().pushFragment(FriendProfileLandingFragment.newInstance(p), true);
+        return v -> getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(p), true);
     }
 
     private void openShippingInfoForSentGift(View v) {
@@ -483,7 +485,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                 exchangeObjects.exchange.exchangeId,
                 exchangeObjects.drawUser.imageUrl,
                 exchangeObjects.drawUser.buildName());
-        getCallbackAncestor().showFragment(f);
+        getCallbackAncestor().showFragment(f, true);
     }
 
     private void onGiftReceivedClicked(View v) {
@@ -492,7 +494,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
 
     private void openReceivedThankYouImage(View v) {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), v, "sharedImageView");
-        PhotoViewerActivity.launch(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl);
+        PhotoViewerActivity.start(v.getContext(), options.toBundle(), exchangeObjects.giftStatus.receivingGiftStatus.thankYouImageUrl);
     }
 
     private void markGiftReceived() {
@@ -525,7 +527,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                     return;
                 }
                 reloadExchange();
-                AppRatingManager.getInstance().showIfNeeded(getContext(), getFragmentManager());
+                AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
             }
         });
     }
@@ -544,7 +546,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_gift_is_on_its_way_to.setVisibility(View.VISIBLE);
             // The rating prompt is requested each time this card is shown, which happens only
             // after a refresh that turned hasSentGift true.
-            AppRatingManager.getInstance().showIfNeeded(getContext(), getFragmentManager());
+            AppRatingManager.getInstance().showPrompt(getActivity(), getFragmentManager());
         } else {
             exchange_card_gift_is_on_its_way_to.setVisibility(View.GONE);
         }
@@ -595,7 +597,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             exchange_card_later_comers.findViewById(R.id.exchange_alert_latercomers_manage).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getCallbackAncestor().pushFragment(EditExchangeParticipantsFragment.newInstance(dataJson), true);
+                    getCallbackAncestor().showFragment(EditExchangeParticipantsFragment.newInstance(dataJson), true);
                 }
             });
         }
@@ -683,7 +685,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Override
-    protected ToolbarConfig buildToolbarState() {
+    protected ToolbarConfig getToolbarConfig() {
         return new ToolbarConfig(false, exchangeObjects.exchange.title);
     }
 
@@ -702,19 +704,20 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                         }
                         MailingAddressModel model = response.body();
                         MailingProfileFragment f = MailingProfileFragment.newInstance(exchangeObjects.participant.user.userId, model);
-                        getCallbackAncestor().pushFragment(f, true);
+                        getCallbackAncestor().showFragment(f, true);
                     }
                 });
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_exchange_joined_details;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        exchangeObjects = exchange;
         // Optional navigation extras arrive nested under "bundle" (see newInstance). Without them
         // every flag keeps its default and nothing extra is opened.
         arguments = requireArguments().getBundle("bundle");
@@ -732,7 +735,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.ThankYouEvent event) {
+    public void onEvent(ExchangeEvents.ThankYouSubmitEvent event) {
         // Unconfirmed thank-you events are ignored entirely.
         if (!event.confirmed) {
             return;
@@ -759,7 +762,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
                                 return;
                             }
                             reloadExchange();
-                            AppRatingManager.getInstance().showIfNeeded(getContext(), getParentFragmentManager());
+                            AppRatingManager.getInstance().showPrompt(getActivity(), getParentFragmentManager());
                         }
                     });
         }
@@ -788,12 +791,12 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         // instance does not open the same screen again.
         if (showAccepted && !exchangeObjects.group.isMemberListHidden) {
             showAccepted = false;
-            getCallbackAncestor().pushFragment(ExchangeParticipantsFragment.newInstance(exchangeObjects, 0), true);
+            getCallbackAncestor().showFragment(ExchangeParticipantsFragment.newInstance(exchangeObjects, 0), true);
         }
 
         if (showDrawRestrictions && isOrganizer) {
             showDrawRestrictions = false;
-            getCallbackAncestor().pushFragment(DrawRestrictionParticipantsFragment.newInstance(dataJson), true);
+            getCallbackAncestor().showFragment(DrawRestrictionParticipantsFragment.newInstance(dataJson), true);
         }
 
         // Participants may invite only when the exchange settings allow it; organizers and
@@ -809,14 +812,14 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             if (showMessage)
                 SendMessageActivity.launch(getContext(), ParticipantUtils.parseFilter(filter), exchangeObjects);
             else {
-                getCallbackAncestor().pushFragment(ParticipantsFragmentWithSearch.newInstance(exchangeObjects, ParticipantUtils.parseFilter(filter)), true);
+                getCallbackAncestor().showFragment(ParticipantsFragmentWithSearch.newInstance(exchangeObjects, ParticipantUtils.parseFilter(filter)), true);
             }
             showMessage = null;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.ExchangeChangedEvent event) {
+    public void onEvent(ExchangeEvents.ExchangeUpdatedEvent event) {
         // True only when this event flips hasSentGift from false to true. It must be read before
         // exchangeObjects is replaced. Otherwise both sides come from the new model and it is
         // always false.
@@ -826,7 +829,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
         // restriction screens are launched with dataJson.
         dataJson = JsonHelper.converter.toJson(exchangeObjects);
         if (getActivity() != null) {
-            ((BaseActivity) requireActivity()).setToolbarConfig(buildToolbarState());
+            ((BaseActivity) requireActivity()).setToolbarTitle(getToolbarConfig());
             if (headerFragment != null)
                 headerFragment.setHeaderData(buildHeaderModel(exchangeObjects));
             if (exchangeName != null)
