@@ -27,8 +27,28 @@ public class DashboardRoutes implements Routes {
                 answer.put("profileSectionVisible", !home.closedPrompts.contains("profile") && !home.newsletter);
                 answer.put("pokeCardVisible", !home.closedPrompts.contains("poke") && !home.poked);
                 answer.put("followSuggestions", suggestions);
-                answer.put("giftGuideSuggestions", List.of());
-                answer.put("gifts", List.of());
+                ShopCatalog shop = req.store().shop();
+                List<Object> guides = new ArrayList<>();
+                for (ShopCatalog.Guide g : shop.guides) {
+                    if (guides.size() < SUGGESTIONS && g.featured && !shop.followed(me.id).contains(g.giftGuideId)) {
+                        guides.add(shop.guideModel(g));
+                    }
+                }
+                answer.put("giftGuideSuggestions", guides);
+                ShopCatalog.Guide guide = req.query("giftGuide") == null ? null : shop.guide(req.query("giftGuide"));
+                if (guide == null) {
+                    for (ShopCatalog.Guide g : shop.guides) if (g.popular) { guide = g; break; }
+                }
+                List<Object> gifts = new ArrayList<>();
+                if (guide != null) {
+                    answer.put("giftGuide", shop.guideModel(guide));
+                    for (ShopCatalog.Item item : shop.items) {
+                        if ("gift".equals(item.entityType) && item.guideIds.contains(guide.giftGuideId)) {
+                            gifts.add(Map.of("gift", shop.itemModel(item), "wishCount", item.likes));
+                        }
+                    }
+                }
+                answer.put("gifts", gifts);
                 List<Object> children = new ArrayList<>();
                 for (User u : req.store().users()) {
                     if (me.id.equals(req.store().social().profile(u.id).parentId)) {
@@ -92,9 +112,14 @@ public class DashboardRoutes implements Routes {
         });
         server.route("POST", "/api/giftguides/followed", req -> {
             User me = req.requireUser();
-            Home home = req.store().home();
-            synchronized (home) {
-                req.json().getAsJsonArray().forEach(e -> home.of(me).followedGiftGuides.add(e.getAsString()));
+            synchronized (req.store()) {
+                ShopCatalog shop = req.store().shop();
+                List<String> ids = new ArrayList<>();
+                req.json().getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+                for (String id : ids) {
+                    if (shop.guide(id) == null) throw HttpError.notFound("No such gift guide: " + id);
+                }
+                shop.followed(me.id).addAll(ids);
             }
             return Response.empty(204);
         });

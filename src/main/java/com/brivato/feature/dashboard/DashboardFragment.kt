@@ -1,5 +1,6 @@
 package com.brivato.feature.dashboard
 
+import android.widget.Toast
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -64,7 +65,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
         dashboardViewModel.dashboard.observe(viewLifecycleOwner) { bindDashboard(it.peekData()) }
         dashboardViewModel.messages.observe(viewLifecycleOwner) { resource ->
-            resource.getContentIfNotHandled()?.let { ViewUtils.showMessage(context, null, it) }
+            resource.getContentIfNotHandled()?.let { ViewUtils.showToast(context, null, it, Toast.LENGTH_LONG) }
         }
         dashboardViewModel.pokeCardVisible.observe(viewLifecycleOwner) { binding.cardPokeFriends.isVisible = it.peekData() }
         dashboardViewModel.emptyStateEvent.observe(viewLifecycleOwner) { resource ->
