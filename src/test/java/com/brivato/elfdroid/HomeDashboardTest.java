@@ -35,7 +35,7 @@ import java.util.Map;
 
 import v5.UserSession;
 
-/** Home (area 4): after a real sign-in the host shows the dashboard; newsletter, search, guides, buying and invitations reach the server. */
+/** Home (area 4): after a real sign-in the host shows the dashboard; newsletter, search, guides, buying, invitations and switching to a child account reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     @BeforeClass
@@ -82,9 +82,18 @@ public class HomeDashboardTest {
         assertEquals("https://shop.example/p/" + shop.items.get(0).oldId,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 
+        User tim = AppDriver.server.store().createUser(null, "tim", "tim-secret", "Tim", null);
+        AppDriver.server.store().social().profile(tim.id).parentId = ada.id;
         activity.findViewById(R.id.buttonInviteFriends).performClick();
         AppDriver.idleUntil(() -> AppDriver.server.store().home().of(ada).invited.contains(grace.id), 10000);
-        AppDriver.idleUntil(() -> !AppDriver.visibleTexts(activity).contains("grace"), 10000);
+        android.view.ViewGroup children = activity.findViewById(R.id.childAccountsList);
+        AppDriver.idleUntil(() -> children.getChildCount() == 1, 10000);
+
+        children.getChildAt(0).findViewById(R.id.buttonRowAction).performClick();
+        AppDriver.idleUntil(activity::isFinishing, 10000);
+        assertEquals(tim.id, UserSession.getInstance().getUserId());
+        assertEquals(BrivatoActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signs in as the app does: the authorize page (answered by AppDriver), then the code exchange. */
