@@ -12,9 +12,8 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelLazy
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.R
 import com.brivato.elfdroid.models.http.v1.UserModel
@@ -36,8 +35,12 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
     private lateinit var binding: DashboardBinding
 
-    internal val dashboardViewModel: DashboardViewModel by activityViewModels()
-    internal val photoViewModel: PhotoViewModel by viewModels()
+    internal val dashboardViewModel: DashboardViewModel by ViewModelLazy(DashboardViewModel::class,
+        ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this), ActivityCreationExtrasProvider(null, this))
+
+    private val photoOwner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(FragmentProvider(this)))
+    internal val photoViewModel: PhotoViewModel by ViewModelLazy(PhotoViewModel::class,
+        LazyViewModelStoreProvider(photoOwner), LazyViewModelFactoryProvider(this, photoOwner), LazyCreationExtrasProvider(null, photoOwner))
 
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         bitmap?.let { uploadImage(saveImage(it)) }
@@ -160,8 +163,9 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
         list.addView(row)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun <T> observe(result: LiveData<Resource<T>>, callback: (Resource<T>) -> Unit) {
-        result.observe(viewLifecycleOwner) { callback(it) }
+        (result as LiveData<Any?>).observe(viewLifecycleOwner, LiveDataObserverAdapter(callback as (Any?) -> Unit))
     }
 
     private fun onImageOption(option: Int) {
