@@ -11,9 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.brivato.elfdroid.feature.secretqa.friend.AskFragment;
+import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
 import com.brivato.elfdroid.models.http.Participant;
 import com.brivato.elfdroid.ui.fragments.childaccount.ChildAccountsFragment;
+import com.brivato.elfdroid.ui.fragments.conversation.ConversationFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.StartNewConversationFragment;
 import com.brivato.server.SocialStore;
@@ -32,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The old people screens against the server: starting a conversation and the conversations list,
- * adding a child account, asking a friend a suggested question.
+ * The old people screens against the server: starting a conversation, the conversations list and
+ * replying in a conversation,
+ * creating and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -99,6 +101,14 @@ public class OldPeopleTest {
         open(ConversationsLandingFragment.newInstance(null));
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("bob"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Hello Bob!"));
+
+        clickText("bob");
+        AppDriver.idleUntil(() -> current() instanceof ConversationFragment
+                && AppDriver.visibleTexts(activity).contains("Hello Bob!"), 10000);
+        ((EditText) activity.findViewById(R.id.new_message)).setText("Are you there?");
+        activity.findViewById(R.id.send_message).performClick();
+        AppDriver.idleUntil(() -> conversations.get(0).messages.size() == 2, 10000);
+        assertEquals("Are you there?", conversations.get(0).messages.get(1).text);
     }
 
     @Test
@@ -115,16 +125,27 @@ public class OldPeopleTest {
         ((EditText) activity.findViewById(R.id.edit_password)).setText("tim-secret");
         activity.findViewById(R.id.btn_create_child_account).performClick();
 
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Tim"), 10000);
+        AppDriver.idleUntil(() -> current() instanceof ChildAccountsFragment
+                && AppDriver.visibleTexts(activity).contains("Tim"), 10000);
         User tim = AppDriver.server.store().userByUsername("tim");
         assertEquals(ada.id, AppDriver.server.store().social().profile(tim.id).parentId);
+
+        User sam = AppDriver.server.store().createUser(null, "sam", "sam-secret", "Sam", null);
+        activity.findViewById(R.id.buttonLinkChildAccount).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.btn_link_account) != null, 5000);
+        ((EditText) activity.findViewById(R.id.edit_username)).setText("sam");
+        ((EditText) activity.findViewById(R.id.edit_password)).setText("sam-secret");
+        activity.findViewById(R.id.btn_link_account).performClick();
+        AppDriver.idleUntil(() -> current() instanceof ChildAccountsFragment
+                && AppDriver.visibleTexts(activity).contains("Sam"), 10000);
+        assertEquals(ada.id, AppDriver.server.store().social().profile(sam.id).parentId);
     }
 
     @Test
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         OldHostSession.signIn("ada@example.com");
-        open(AskFragment.newInstance(bob.id));
+        open(FriendSecretQAFragment.newInstance((int) bob.personId, bob.id, "bob"));
         String question = SocialStore.STOCK_QUESTIONS.get(0);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(question), 10000);
 
@@ -140,7 +161,11 @@ public class OldPeopleTest {
     private void clickText(String text) {
         java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        android.view.View view = views.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
     }
 
     private String text(int id) {
