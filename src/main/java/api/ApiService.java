@@ -561,6 +561,51 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.v1.UserModel> deleteProfilePhoto(@retrofit2.http.Path("userId") String userId);
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    @POST("exchanges/{exchangeId}/posts")
+    Call<Void> createPost(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.CreatePostModel model);
+
+    @GET("exchanges/{exchangeId}/participants")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getParticipants(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/reminders")
+    Call<Void> sendReminder(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/gifter-messages")
+    Call<Void> sendGifterMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.GifterMessageModel model);
+
+    @GET("exchanges")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getExchanges(@retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("sort") String sort, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> updateExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
+
+    @retrofit2.http.Multipart
+    @POST("exchanges/{exchangeId}/image")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> uploadExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Part okhttp3.MultipartBody.Part image);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/image")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> setExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> image);
+
+    @GET("exchange-theme-images")
+    Call<java.util.List<String>> getThemeImages(@retrofit2.http.Query("date") String exchangeDate, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/stats")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeStatsModel> getExchangeStats(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/invite-options")
+    Call<java.util.Map<String, Boolean>> getInviteOptions(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/invitable-users")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getInvitableUsers(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("q") String query, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/group-members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getInvitableGroupMembers(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("groupId") String groupId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("groups/{groupId}/people")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getGroupPeople(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("groups/{groupId}/people/{userId}/invitation-reminders")
+    Call<Void> resendGroupInvitation(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId);
 
     // ---- 11: new exchange management ----
 
