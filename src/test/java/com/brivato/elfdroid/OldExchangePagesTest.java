@@ -1,0 +1,249 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
+import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
+import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
+import com.brivato.elfdroid.feature.participantdetails.SendGiftExchangeLinkFragment;
+import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
+import com.brivato.elfdroid.ui.fragments.exchanges.EditDeliveryFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
+import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
+import com.brivato.server.Exchanges;
+import com.brivato.server.User;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ApiClient;
+import utils.JsonHelper;
+
+/**
+ * A participant's pages of an old exchange, each in a tab root of the nearest old host activity in
+ * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent,
+ * assistants, privacy, participants by reply, emailing the exchange link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+public class OldExchangePagesTest {
+    /** A tab root as the old host has them. */
+    public static class TabRoot extends FragmentNavigator {
+    }
+
+    private FragmentActivity activity;
+    private TabRoot tab;
+
+    @Before
+    public void setUp() throws Exception {
+        OldHostSession.startApp();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test in this JVM
+        }
+        AppDriver.startServer();
+        AppDriver.installBrowser();
+        // ButterKnife lets one click through per main-looper turn; a test that ended right after a
+        // click leaves the gate shut for the next one.
+        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.setBoolean(null, true);
+    }
+
+    /** Taps a view and lets the main looper turn, as between two taps of a person. */
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.idleUntil(() -> true, 1000);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    private void open(Fragment screen) {
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        tab = new TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.showFragment(screen, false);
+        AppDriver.idleUntil(() -> screen.getView() != null, 5000);
+    }
+
+    private Exchanges.Exchange exchangeWith(User organizer, User... joined) {
+        Exchanges exchanges = AppDriver.server.store().exchanges();
+        Exchanges.Exchange exchange = exchanges.create(organizer, "Family 2026", "2026-12-01", "2026-12-24");
+        for (User user : joined) {
+            exchanges.invite(exchange, user).response = "accept";
+        }
+        return exchange;
+    }
+
+    @Test
+    public void leavingTheExchangeDeclinesMyReply() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+
+        open(ChangeReplyFragment.newInstance(exchange.id, ann.id));
+        activity.findViewById(R.id.radioButtonNo).performClick();
+        activity.findViewById(R.id.buttonSave).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Leave", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "You have left this gift exchange.".equals(((android.widget.TextView) ShadowDialog.getLatestDialog()
+                        .findViewById(android.R.id.message)).getText().toString()), 10000);
+        assertEquals("decline", exchange.participant(ann.id).response);
+    }
+
+    @Test
+    public void shippingInfoForTheGiftISentIsSaved() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
+        exchange.participant(ann.id).drawUserId = ben.id;
+        exchange.hasDrawn = true;
+
+        open(ShippingInfoForGiftSentToDialogFragment.newInstance(exchange.id, null, "Ben Ray"));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        Spinner carriers = activity.findViewById(R.id.spinnerShippingCompany);
+        carriers.setSelection(3);
+        ((EditText) activity.findViewById(R.id.editTextTrackingNumber)).setText("1Z999");
+        ((EditText) activity.findViewById(R.id.editTextNotes)).setText("Fragile, open gently");
+        activity.findViewById(R.id.buttonSave).performClick();
+
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).hasSentGift, 10000);
+        Exchanges.Participant sent = exchange.participant(ann.id);
+        assertEquals(carriers.getItemAtPosition(3).toString(), sent.shipCompany);
+        assertEquals("1Z999", sent.shipTrackingCode);
+        assertEquals("Fragile, open gently", sent.senderMessage);
+    }
+
+    @Test
+    public void theOrganizerMakesAnAssistant() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        open(ManageAssistantsFragment.create(objects));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ann Lee"), 10000);
+        RecyclerView members = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, members.getChildCount());
+        members.getChildAt(0).performClick();
+        activity.findViewById(R.id.buttonSave).performClick();
+
+        AppDriver.idleUntil(() -> exchange.participant(ann.id).isAdmin, 10000);
+        assertTrue(exchange.participant(olga.id).isAdmin);
+    }
+
+    @Test
+    public void privacySettingsAreSavedWhenLeavingTheScreen() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        ExchangePrivacyFragment privacy = ExchangePrivacyFragment.newInstance(JsonHelper.converter.toJson(objects));
+        open(privacy);
+        Switch contact = activity.findViewById(R.id.contact_information);
+        assertFalse(contact.isChecked());
+        contact.performClick();
+        ((Switch) activity.findViewById(R.id.switchIsMemberListHidden)).performClick();
+        tab.getChildFragmentManager().beginTransaction().remove(privacy).commitNow();
+
+        AppDriver.idleUntil(() -> exchange.contactInfoRestricted && exchange.memberListHidden, 10000);
+        assertFalse(exchange.birthdayAlertRestricted);
+    }
+
+    @Test
+    public void participantsAreListedByReply() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        AppDriver.server.store().exchanges().invite(exchange, ben);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        open(ExchangeParticipantsFragment.newInstance(objects, 1));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains("Not replied yet"));
+        assertFalse(AppDriver.visibleTexts(activity).contains("Olga Kim"));
+    }
+
+    @Test
+    public void theOrganizerEmailsTheExchangeLink() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser(null, "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        SendGiftExchangeLinkFragment.newInstance(exchange.id, ann.id, "Ann Lee", null)
+                .show(activity.getSupportFragmentManager(), "SendGiftExchangeLinkFragment");
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.emailInput)).setText("ann.lee@example");
+        dialog.findViewById(R.id.sendButton).performClick();
+        assertEquals("That email address is not valid.", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.emailInput)).setText("ann.lee@example.com");
+        dialog.findViewById(R.id.sendButton).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> "Gift Exchange Link Has Been Sent".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(java.util.List.of("ann.lee@example.com"), exchange.participant(ann.id).linkEmails);
+    }
+
+    @Test
+    public void theGiftsAreExchangedAtAParty() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        EditDeliveryFragment delivery = EditDeliveryFragment.newInstance(objects);
+        open(delivery);
+        tap(R.id.edit_delivery_on_party);
+        ((EditText) activity.findViewById(R.id.delivery_location)).setText("Olga's place");
+        tap(R.id.delivery_time);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("06:30 PM", ((android.widget.TextView) activity.findViewById(R.id.delivery_time)).getText().toString());
+        tab.getChildFragmentManager().beginTransaction().remove(delivery).commitNow();
+
+        AppDriver.idleUntil(() -> "party".equals(exchange.deliveryType), 10000);
+        assertEquals("Olga's place", exchange.location);
+        assertEquals("18:30:00", exchange.partyTime);
+    }
+}
