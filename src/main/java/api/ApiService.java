@@ -624,6 +624,9 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("users/{userId}/friend-counts")
+    Call<java.util.Map<String, Integer>> getFriendCounts(@retrofit2.http.Path("userId") String userId);
+
     @GET("feeds/{feed}/events/{eventId}/likes")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getEventLikes(@retrofit2.http.Path("feed") String feed,
             @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Query("token") String token);

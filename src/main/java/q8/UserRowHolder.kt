@@ -17,6 +17,7 @@ class UserRowHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val initials: TextView = view.findViewById(R.id.textViewInitials)
     val name: TextView = view.findViewById(R.id.textViewUserName)
     val action: Button = view.findViewById(R.id.buttonUserAction)
+    val secondary: Button = view.findViewById(R.id.buttonUserSecondary)
 
     fun bind(user: UserModel) {
         ViewUtils.loadAvatar(user, image, initials)

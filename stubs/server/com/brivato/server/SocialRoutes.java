@@ -161,6 +161,16 @@ public class SocialRoutes implements Routes {
             }
             return Response.ok(accounts);
         });
+        server.route("GET", "/api/users/{userId}/friend-counts", req -> {
+            req.requireUser();
+            synchronized (req.store()) {
+                User user = req.store().userById(req.param("userId"));
+                if (user == null) throw HttpError.notFound("No such user");
+                Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+                for (String mode : List.of("following", "followers", "suggested")) counts.put(mode, friendIds(req.store(), user, mode).size());
+                return Response.ok(counts);
+            }
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

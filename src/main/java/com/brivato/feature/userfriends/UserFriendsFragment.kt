@@ -1,7 +1,7 @@
 package com.brivato.feature.userfriends
 
-import adapters.AdapterRetryHandler
-import adapters.ItemFactory
+import q8.AdapterRetryHandler
+import q8.FriendComparator
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -59,7 +59,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         // that value unconsumed.
         if (newMode == "following") {
             val followingText =
-                LocalizedStrings.text("Friends", "FriendsFilters", "following-filter-title")
+                LocalizedStrings.getString("Friends", "FriendsFilters", "following-filter-title")
                     ?: getString(R.string.user_friends_following_template)
             binding.textViewFollowingFollowers.text = getString(
                 R.string.user_friends_title_template,
@@ -68,7 +68,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
             )
         } else if (newMode == "followers") {
             val followingText =
-                LocalizedStrings.text("Friends", "FriendsFilters", "followers-filter-title")
+                LocalizedStrings.getString("Friends", "FriendsFilters", "followers-filter-title")
                     ?: getString(R.string.user_friends_followers_template)
             binding.textViewFollowingFollowers.text = getString(
                 R.string.user_friends_title_template,
@@ -101,7 +101,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
             c.getContentIfNotHandled()?.let {
                 if (mode == "following") {
                     val followingText =
-                        LocalizedStrings.text("Friends", "FriendsFilters", "following-filter-title")
+                        LocalizedStrings.getString("Friends", "FriendsFilters", "following-filter-title")
                             ?: getString(R.string.user_friends_following_template)
                     binding.textViewFollowingFollowers.text = getString(
                         R.string.user_friends_title_template,
@@ -115,7 +115,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
             c.getContentIfNotHandled()?.let {
                 if (mode == "followers") {
                     val followersText =
-                        LocalizedStrings.text("Friends", "FriendsFilters", "followers-filter-title")
+                        LocalizedStrings.getString("Friends", "FriendsFilters", "followers-filter-title")
                             ?: getString(R.string.user_friends_followers_template)
                     binding.textViewFollowingFollowers.text = getString(
                         R.string.user_friends_title_template,
@@ -127,7 +127,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
 
         val args = requireArguments()
         // The id is set only after the observers are registered.
-        userViewModel.userId().p(args.getString("userId"))
+        userViewModel.userId().value = args.getString("userId")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 hideKeyboard(activity)
-                requireActivity().onBackPressedDispatcher.l()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         })
 
@@ -146,7 +146,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         // updateTitle sets it later.
         if (userViewModel.userName() != null) {
             binding.toolbar.title =
-                LocalizedStrings.text("Friends", "FriendsHeader", "friends-of-friend-title")
+                LocalizedStrings.getString("Friends", "FriendsHeader", "friends-of-friend-title")
                     ?.replace("%{ name }", userViewModel.userName()!!)
                     ?: (userViewModel.userName() + "'s Friends")
         }
@@ -176,11 +176,11 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        adapter = FriendsAdapter(ItemFactory, {
+        adapter = FriendsAdapter(FriendComparator, {
             hideKeyboard(activity)
             // The selection goes to the activity-scoped view model, so whoever shares that model
             // handles it.
-            friendsViewModel.selectedFriend().p(Resource(it.user))
+            friendsViewModel.selectedFriend().value = Resource(it.user)
         }, {
             userViewModel.toggleFollow(it).observe(viewLifecycleOwner) { c ->
                 if (c.getContentIfNotHandled() != null) {
@@ -193,13 +193,13 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                     adapter.notifyItemChanged(it.position)
                     // Posted on the activity-scoped view model, so other screens sharing it learn
                     // the friend list changed.
-                    friendsViewModel.friendsChanged().p(Resource(Unit))
+                    friendsViewModel.friendsChanged().value = Resource(Unit)
                 }
             }
         }, {
             showConfirmDialog(
                 context, "Confirm Request a Wish",
-                LocalizedStrings.nestedText(
+                LocalizedStrings.getString(
                     "Friends",
                     "FriendsFollowingTab",
                     "PokeMessageModal",
@@ -207,13 +207,13 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                 )?.replace("%{ userName }", it.user.firstName ?: "")
                     ?: "Message That Will Be Sent:\n\nOne of your friends would like to get you the perfect gift. Please add some wishes to your Giftwell Wish List.",
                 null,
-                LocalizedStrings.nestedText(
+                LocalizedStrings.getString(
                     "Friends",
                     "FriendsFollowingTab",
                     "PokeMessageModal",
                     "modal-confirm-text"
                 ) ?: "yes, please!",
-                LocalizedStrings.nestedText(
+                LocalizedStrings.getString(
                     "Friends",
                     "FriendsFollowingTab",
                     "PokeMessageModal",
@@ -225,7 +225,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                         showToast(
                             context,
                             null,
-                            LocalizedStrings.text("Friends", "FriendsFollowingTab", "poke-success-message")
+                            LocalizedStrings.getString("Friends", "FriendsFollowingTab", "poke-success-message")
                                 ?: "requested"
                         )
                         // The item is flagged so its row redraws in the poked state.
@@ -237,12 +237,12 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         })
 
         binding.recyclerView.adapter = adapter
-            .k(AdapterRetryHandler(adapter::retry))
+            .withLoadStateFooter(AdapterRetryHandler(adapter::retry))
 
         viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow
                 .collectLatest { loadStates ->
-                    binding.swipeRefreshLayout.isRefreshing = loadStates.d() is LoadState.Loading
+                    binding.swipeRefreshLayout.isRefreshing = loadStates.refresh is LoadState.Loading
                 }
         }
 
@@ -273,7 +273,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                             // Builds a title and a description joined by a newline, each localized
                             // with an English fallback.
                             binding.textViewEmpty.text =
-                                (LocalizedStrings.text(
+                                (LocalizedStrings.getString(
                                     "Friends",
                                     "FriendsFollowingTab",
                                     "friend-no-following-title"
@@ -282,7 +282,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                                 )
                                     ?: (userViewModel.userName() + " isn’t following anyone just yet."))
                                     .plus(
-                                        "\n" + (LocalizedStrings.text(
+                                        "\n" + (LocalizedStrings.getString(
                                             "Friends",
                                             "FriendsFollowingTab",
                                             "friend-no-following-description"
@@ -291,7 +291,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                                     )
                         } else {
                             binding.textViewEmpty.text =
-                                LocalizedStrings.text(
+                                LocalizedStrings.getString(
                                     "Friends",
                                     "FriendsFollowersTab",
                                     "friend-empty-list-description"
@@ -304,7 +304,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                         // A search with no results gets search advice instead of the per-mode
                         // message.
                         binding.textViewEmpty.text =
-                            (LocalizedStrings.text(
+                            (LocalizedStrings.getString(
                                 "Friends",
                                 "FriendsSearchSection",
                                 "empty-list-title"
@@ -312,7 +312,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
                                 ?: "No matching elves found.")
                                 .plus(
                                     "\n" +
-                                            ((LocalizedStrings.text(
+                                            ((LocalizedStrings.getString(
                                                 "Friends",
                                                 "FriendsSearchSection",
                                                 "empty-list-description"
@@ -373,7 +373,7 @@ class UserFriendsFragment : Fragment(R.layout.user_friends) {
         userViewModel.setUserName(user.firstName)
 
         binding.toolbar.title =
-            LocalizedStrings.text("Friends", "FriendsHeader", "friends-of-friend-title")
+            LocalizedStrings.getString("Friends", "FriendsHeader", "friends-of-friend-title")
                 ?.replace("%{ name }", userViewModel.userName()!!)
                 ?: (user.firstName + "'s Friends")
     }
