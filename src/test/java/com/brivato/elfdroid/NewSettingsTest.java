@@ -1,0 +1,165 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.brivato.BrivatoActivity;
+import com.brivato.feature.settings.AccountSettingsFragment;
+import com.brivato.feature.settings.MailingAddressFragment;
+import com.brivato.feature.settings.NotificationsFragment;
+import com.brivato.feature.settings.PasswordFragment;
+import com.brivato.feature.settings.PrivacySettingsFragment;
+import com.brivato.feature.settings.SettingsOverviewFragment;
+import com.brivato.server.PeopleRoutes;
+import com.brivato.server.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import r7.SettingsViewModel;
+import v5.UserSession;
+
+/** Settings (area 13, jobs 28-32, 34) in the new host after a real sign-in; the server holds what was saved. */
+@RunWith(RobolectricTestRunner.class)
+public class NewSettingsTest {
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void overviewOpensAChoiceAndSignsOut() throws Exception {
+        BrivatoActivity activity = signedIn("olga@example.com");
+        show(activity, SettingsOverviewFragment.Factory.newInstance());
+        activity.findViewById(R.id.textViewNotifications).performClick();
+        AppDriver.idleUntil(() -> true, 100);
+        assertNotNull(new ViewModelProvider(activity).get(SettingsViewModel.class).notifications().getValue());
+
+        activity.findViewById(R.id.buttonLogout).performClick();
+        confirm();
+        AppDriver.idleUntil(activity::isFinishing, 5000);
+        assertFalse(UserSession.getInstance().isSignedIn());
+    }
+
+    @Test
+    public void usernameChanges() throws Exception {
+        BrivatoActivity activity = signedIn("pia@example.com");
+        show(activity, AccountSettingsFragment.Companion.newInstance());
+        EditText username = activity.findViewById(R.id.editTextUsername);
+        AppDriver.idleUntil(() -> username.isShown(), 10000);
+        username.setText("pia_2");
+        save(activity, R.id.action_save);
+        AppDriver.idleUntil(() -> "pia_2".equals(user("pia@example.com").username), 10000);
+    }
+
+    @Test
+    public void passwordChanges() throws Exception {
+        BrivatoActivity activity = signedIn("quinn@example.com");
+        show(activity, PasswordFragment.Companion.create());
+        ((EditText) activity.findViewById(R.id.passwordEdit)).setText("s3cret!");
+        ((EditText) activity.findViewById(R.id.confirmEdit)).setText("s3cret!");
+        save(activity, R.id.menu_save_password);
+        AppDriver.idleUntil(() -> "s3cret!".equals(user("quinn@example.com").password), 10000);
+    }
+
+    @Test
+    public void profileBecomesPrivate() throws Exception {
+        BrivatoActivity activity = signedIn("rosa@example.com");
+        show(activity, PrivacySettingsFragment.Companion.create());
+        CompoundButton privateSwitch = activity.findViewById(R.id.privateSwitch);
+        AppDriver.idleUntil(privateSwitch::isShown, 10000);
+        assertFalse(privateSwitch.isChecked());
+        privateSwitch.setChecked(true);
+        save(activity, R.id.menu_save_settings);
+        AppDriver.idleUntil(() -> Boolean.TRUE.equals(settings("rosa@example.com").get("isPrivate")), 10000);
+    }
+
+    @Test
+    public void newsletterTurnsOff() throws Exception {
+        BrivatoActivity activity = signedIn("sami@example.com");
+        show(activity, NotificationsFragment.Companion.newInstance());
+        CompoundButton newsletter = activity.findViewById(R.id.newsletter);
+        AppDriver.idleUntil(newsletter::isShown, 10000);
+        assertTrue(newsletter.isChecked());
+        newsletter.setChecked(false);
+        save(activity, R.id.menu_save);
+        AppDriver.idleUntil(() -> Boolean.FALSE.equals(settings("sami@example.com").get("subscribeNewsletter")), 10000);
+    }
+
+    @Test
+    public void mailingAddressIsSaved() throws Exception {
+        BrivatoActivity activity = signedIn("tove@example.com");
+        show(activity, MailingAddressFragment.Factory.newInstance());
+        EditText address1 = activity.findViewById(R.id.mailingAddressAddress1Input);
+        AppDriver.idleUntil(address1::isShown, 10000);
+        address1.setText("1 Main Street");
+        ((EditText) activity.findViewById(R.id.mailingAddressCityInput)).setText("Springfield");
+        save(activity, R.id.mailing_address_save_action);
+        User tove = user("tove@example.com");
+        AppDriver.idleUntil(() -> "Springfield".equals(address(tove).get("city")), 10000);
+        assertEquals("1 Main Street", address(tove).get("address1"));
+    }
+
+    private static BrivatoActivity signedIn(String login) throws Exception {
+        HomeDashboardTest.signIn(login);
+        BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        return activity;
+    }
+
+    /** Pushes a screen over the home as the host pushes its screens. */
+    private static void show(BrivatoActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
+        AppDriver.idleUntil(fragment::isResumed, 5000);
+    }
+
+    private static void save(BrivatoActivity activity, int itemId) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
+    }
+
+    private static void confirm() {
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static User user(String email) {
+        return AppDriver.server.store().userByEmail(email);
+    }
+
+    private static java.util.Map<String, Object> settings(String email) {
+        synchronized (AppDriver.server.store()) {
+            return new java.util.HashMap<>(PeopleRoutes.settings(AppDriver.server.store(), user(email).id));
+        }
+    }
+
+    private static java.util.Map<String, Object> address(User user) {
+        synchronized (AppDriver.server.store()) {
+            return new java.util.HashMap<>(AppDriver.server.store().social().profile(user.id).mailingAddress);
+        }
+    }
+}
