@@ -1,0 +1,205 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivato.BrivatoActivity;
+import com.brivato.feature.friends.PeopleWhoLikeThisFragment;
+import com.brivato.feature.messages.MessagesSelectFriendFragment;
+import com.brivato.feature.profile.MyProfileFragment;
+import com.brivato.feature.starredfriends.StarredFriendsFragment;
+import com.brivato.feature.upcomingbirthdays.UpcomingBirthdaysDialogFragment;
+import com.brivato.feature.userfriends.UserFriendsFragment;
+import com.brivato.server.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.Set;
+
+import i7.MessagesSelectFriendViewModel;
+import w7.FilterViewModel;
+
+/** Friends (area 13, jobs 11, 14-16, 22, 24) in the new host after a real sign-in, against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFriendsTest {
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void myProfileShowsMeAndMyAddress() throws Exception {
+        HomeDashboardTest.signIn("uma@example.com");
+        User uma = user("uma@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().profile(uma.id).mailingAddress.put("city", "Lakeside");
+        }
+        BrivatoActivity activity = home();
+        show(activity, MyProfileFragment.Companion.create());
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("Lakeside")), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains(uma.firstName));
+    }
+
+    @Test
+    public void starredFriendIsPicked() throws Exception {
+        HomeDashboardTest.signIn("vera@example.com");
+        HomeDashboardTest.signIn("walt@example.com");
+        User vera = user("vera@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().friends().starred(user("walt@example.com").id).add(vera.id);
+        }
+        BrivatoActivity activity = home();
+        show(activity, StarredFriendsFragment.Companion.newInstance());
+        clickRow(activity, vera.firstName);
+        assertEquals(vera.id, new ViewModelProvider(activity).get(FilterViewModel.class).userSelection().getValue().getData().userId);
+    }
+
+    @Test
+    public void upcomingBirthdaysListTheFollowedWithBirthdays() throws Exception {
+        HomeDashboardTest.signIn("xena@example.com");
+        HomeDashboardTest.signIn("yuri@example.com");
+        User xena = user("xena@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().profile(xena.id).birthday = Map.of("month", 3, "day", 14);
+            AppDriver.server.store().social().following(user("yuri@example.com").id).add(xena.id);
+        }
+        BrivatoActivity activity = home();
+        UpcomingBirthdaysDialogFragment.Companion.createInstance().show(activity.getSupportFragmentManager(), "UpcomingBirthdays");
+        AppDriver.idleUntil(() -> texts(activity).stream().anyMatch(t -> t.startsWith(xena.firstName + " · ")), 10000);
+    }
+
+    @Test
+    public void followSomeoneFromAFriendsList() throws Exception {
+        HomeDashboardTest.signIn("zoe@example.com");
+        HomeDashboardTest.signIn("abel@example.com");
+        HomeDashboardTest.signIn("bea@example.com");
+        User zoe = user("zoe@example.com"), abel = user("abel@example.com"), bea = user("bea@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().following(zoe.id).add(abel.id);
+        }
+        BrivatoActivity activity = home();
+        show(activity, UserFriendsFragment.Factory.newInstance(zoe.id, null));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(abel.firstName), 10000);
+        rowButton(activity, abel.firstName).performClick();
+        AppDriver.idleUntil(() -> following(bea).contains(abel.id), 10000);
+    }
+
+    @Test
+    public void friendIsChosenToMessage() throws Exception {
+        HomeDashboardTest.signIn("cleo@example.com");
+        HomeDashboardTest.signIn("dora@example.com");
+        User cleo = user("cleo@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().following(user("dora@example.com").id).add(cleo.id);
+        }
+        BrivatoActivity activity = home();
+        show(activity, MessagesSelectFriendFragment.Companion.newInstance());
+        clickRow(activity, cleo.firstName);
+        assertEquals(cleo.id, new ViewModelProvider(activity).get(MessagesSelectFriendViewModel.class).requests().getValue().getData().getUser().userId);
+    }
+
+    @Test
+    public void followSomeoneWhoLikesAnEvent() throws Exception {
+        HomeDashboardTest.signIn("emil@example.com");
+        HomeDashboardTest.signIn("finn@example.com");
+        User emil = user("emil@example.com"), finn = user("finn@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().friends().eventLikes.put("event-1", new java.util.LinkedHashSet<>(Set.of(emil.id)));
+        }
+        BrivatoActivity activity = home();
+        PeopleWhoLikeThisFragment.Companion.newInstance("home", "event-1").show(activity.getSupportFragmentManager(), "PeopleWhoLikeThis");
+        AppDriver.idleUntil(() -> texts(activity).contains(emil.firstName), 10000);
+        rowButton(activity, emil.firstName).performClick();
+        AppDriver.idleUntil(() -> following(finn).contains(emil.id), 10000);
+    }
+
+    private static BrivatoActivity home() {
+        BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        return activity;
+    }
+
+    /** Pushes a screen over the home as the host pushes its screens. */
+    private static void show(BrivatoActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
+        AppDriver.idleUntil(fragment::isResumed, 5000);
+    }
+
+    /** Texts of the activity and of any dialog over it. */
+    private static java.util.List<String> texts(BrivatoActivity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>(AppDriver.visibleTexts(activity));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    private static View row(BrivatoActivity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !(parent.getParent() instanceof RecyclerView)) parent = (View) parent.getParent();
+            if (parent.getParent() instanceof RecyclerView) return parent;
+        }
+        return null;
+    }
+
+    private static void clickRow(BrivatoActivity activity, String name) {
+        AppDriver.idleUntil(() -> row(activity, name) != null, 10000);
+        row(activity, name).performClick();
+        AppDriver.idleUntil(() -> true, 100);
+    }
+
+    private static Button rowButton(BrivatoActivity activity, String name) {
+        AppDriver.idleUntil(() -> row(activity, name) != null, 10000);
+        Button button = row(activity, name).findViewById(R.id.buttonUserAction);
+        assertNotNull(button);
+        return button;
+    }
+
+    private static User user(String email) {
+        return AppDriver.server.store().userByEmail(email);
+    }
+
+    private static Set<String> following(User user) {
+        synchronized (AppDriver.server.store()) {
+            return new java.util.HashSet<>(AppDriver.server.store().social().following(user.id));
+        }
+    }
+}
