@@ -624,6 +624,13 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @GET("users/{userId}/family")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ChildAccountModel>> getFamily(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("tag") String tag, @retrofit2.http.Query("token") String token);
+
+    @retrofit2.http.DELETE("users/{userId}/family/{otherId}")
+    Call<Void> removeFamilyLink(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
     @GET("users/{userId}/friend-counts")
     Call<java.util.Map<String, Integer>> getFriendCounts(@retrofit2.http.Path("userId") String userId);
 

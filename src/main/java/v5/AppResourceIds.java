@@ -37,4 +37,5 @@ public final class AppResourceIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int listDivider = R.drawable.list_divider;
 }

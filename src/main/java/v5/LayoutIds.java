@@ -60,6 +60,8 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int fragmentFamilyManagerTab = R.layout.fragment_family_manager_tab;
+    public static final int fragment_family_manager_how_would_you_like_to_create = R.layout.fragment_family_manager_how_would_you_like_to_create;
     public static final int people_who_like_this = R.layout.people_who_like_this;
     public static final int fragment_notifications = R.layout.fragment_notifications;
     public static final int item_group_notification = R.layout.item_group_notification;

@@ -42,6 +42,8 @@ public final class StringIds2 {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int removeLinkedAccount = R.string.removeLinkedAccount;
+    public static final int switchAccount = R.string.switchAccount;
     public static final int no_friends_found = R.string.no_friends_found;
     public static final int filter_title_with_count = R.string.filter_title_with_count;
     public static final int filter_following = R.string.filter_following;

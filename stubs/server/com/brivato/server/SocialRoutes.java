@@ -171,6 +171,39 @@ public class SocialRoutes implements Routes {
                 return Response.ok(counts);
             }
         });
+        server.route("GET", "/api/users/{userId}/family", req -> {
+            User me = PeopleRoutes.self(req);
+            boolean parents = "FamilyManagerCanManageMeTab".equals(req.query("tag"));
+            synchronized (req.store()) {
+                List<Map<String, Object>> links = new ArrayList<>();
+                if (parents) {
+                    User parent = req.store().userById(req.store().social().profile(me.id).parentId);
+                    if (parent != null) links.add(Map.of("parent", PeopleRoutes.userModel(req.store(), parent)));
+                } else {
+                    for (User user : req.store().users()) {
+                        if (me.id.equals(req.store().social().profile(user.id).parentId)) {
+                            links.add(Map.of("child", PeopleRoutes.userModel(req.store(), user)));
+                        }
+                    }
+                }
+                return Paging.of(req, links).response();
+            }
+        });
+        server.route("DELETE", "/api/users/{userId}/family/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            String other = req.param("otherId");
+            synchronized (req.store()) {
+                SocialStore social = req.store().social();
+                if (me.id.equals(social.profile(other).parentId)) {
+                    social.profile(other).parentId = null;
+                } else if (other.equals(social.profile(me.id).parentId)) {
+                    social.profile(me.id).parentId = null;
+                } else {
+                    throw HttpError.notFound("No such link");
+                }
+            }
+            return Response.empty(204);
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import butterknife.internal.DebouncingOnClickListener
+import com.brivato.elfdroid.R
 import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
 import i6.KeyboardUtils
@@ -72,12 +73,12 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
         // it is set up here only on first creation.
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction().run {
-                c(
+                add(
                     R.id.tabContainer,
                     FamilyManagerTabFragment.newInstance("FamilyManagerICanManageTab"),
                     "FamilyManagerICanManageTab"
                 )
-                j()
+                commitNow()
             }
         }
     }
@@ -106,7 +107,7 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
     private fun onAddMemberClicked() {
         // The request goes to the activity-scoped view model, so observers outside this fragment
         // receive it.
-        familyViewModel.addMemberRequest.p(Resource(Unit))
+        familyViewModel.addMemberRequest.value = Resource(Unit)
     }
 
     // Shows the fragment of the selected tab, hiding the other one and adding it on first use
@@ -119,11 +120,11 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
             when (tab.position) {
                 0 -> {
                     canManageMeTab?.run {
-                        n(this)
+                        detach(this)
                     }
                     iCanManageTab?.run {
-                        x(this)
-                    } ?: c(
+                        attach(this)
+                    } ?: add(
                         R.id.tabContainer,
                         FamilyManagerTabFragment.newInstance("FamilyManagerICanManageTab"),
                         "FamilyManagerICanManageTab"
@@ -131,11 +132,11 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
                 }
                 1 -> {
                     iCanManageTab?.run {
-                        n(this)
+                        detach(this)
                     }
                     canManageMeTab?.run {
-                        x(this)
-                    } ?: c(
+                        attach(this)
+                    } ?: add(
                         R.id.tabContainer,
                         FamilyManagerTabFragment.newInstance(
                             "FamilyManagerCanManageMeTab"
@@ -144,7 +145,7 @@ class FamilyManagerFragment : Fragment(R.layout.family_manager) {
                     )
                 }
             }
-            h()
+            commit()
         }
     }
 

@@ -9,7 +9,7 @@ import com.brivato.util.Resource
 import com.brivato.util.onClick
 import databinding.FamilyManagerBinding
 import v5.LayoutIds
-import viewmodel.FamilyManagerViewModel
+import y6.FamilyManagerViewModel
 
 /**
  * Scoped to the activity, so the choice made here is visible to anything else that shares this
@@ -38,13 +38,13 @@ class FamilyManagerHowWouldYouLikeToCreateFragment : Fragment(LayoutIds.fragment
         binding.materialCardViewCreateNew.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 // true records the create-new choice; the link-existing card below records false.
-                viewModel.createNewChoice().p(Resource(true))
+                viewModel.createNewChoice().value = Resource(true)
             }
         })
 
         binding.materialCardViewLinkAnExistingAccount.onClick(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
-                viewModel.createNewChoice().p(Resource(false))
+                viewModel.createNewChoice().value = Resource(false)
             }
         })
     }

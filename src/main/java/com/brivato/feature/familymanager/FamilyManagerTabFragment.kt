@@ -12,11 +12,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.u_2
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.ChildAccountModel
-import com.brivato.util.ClickUtils
 import com.brivato.util.Resource
 import i6.DialogHelper
 import i6.KeyboardUtils
@@ -67,7 +66,7 @@ class FamilyManagerTabFragment : Fragment(LayoutIds.fragmentFamilyManagerTab) {
                     // getTag() is the tag this fragment was added under, not the "tag" argument
                     // held in the tag field.
                     if ("FamilyManagerCanManageMeTab" == getTag()) {
-                        viewModel.canManageMeEvent().p(Resource(Unit))
+                        viewModel.canManageMeEvent().value = Resource(Unit)
                     } else {
                         ViewUtils.setDisplayedChild(binding.root, 2)
                     }
@@ -77,7 +76,7 @@ class FamilyManagerTabFragment : Fragment(LayoutIds.fragmentFamilyManagerTab) {
 
         jobFilterFamilyManager = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.familyAccounts(accountsState, tag).collectLatest {
-                familyManagerAdapter.j(it)
+                familyManagerAdapter.submitData(it)
             }
         }
     }
@@ -149,29 +148,29 @@ class FamilyManagerTabFragment : Fragment(LayoutIds.fragmentFamilyManagerTab) {
             } else {
                 // Rows without a child switch through the view model event, with no dialog or
                 // progress.
-                viewModel.parentSwitchEvent().p(Resource(it.parent))
+                viewModel.parentSwitchEvent().value = Resource(it.parent)
             }
         })
         // The RecyclerView shows the adapter returned by k, and its retry handler calls
         // familyManagerAdapter.retry.
-        binding.recyclerView.adapter = familyManagerAdapter.k(AdapterRetryHandler(familyManagerAdapter::retry))
+        binding.recyclerView.adapter = familyManagerAdapter.withLoadStateFooter(AdapterRetryHandler(familyManagerAdapter::retry))
 
         binding.swipeRefreshLayoutSecondary.setOnRefreshListener {
             loadFamilyAccounts()
         }
 
-        ClickUtils.setDebouncedClickListener(binding.materialButtonManageChildAccount, object : DebouncingOnClickListener() {
+        ViewUtils.setOnClick(binding.materialButtonManageChildAccount, object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                viewModel.manageChildAccountEvent().p(Resource(Unit))
+                viewModel.manageChildAccountEvent().value = Resource(Unit)
             }
         })
 
         viewLifecycleOwner.lifecycleScope.launch {
-            familyManagerAdapter.e().collectLatest {
+            familyManagerAdapter.loadStateFlow.collectLatest {
                 // Both swipe layouts show the spinner only while the adapter's state is u_2.b_2,
                 // so pull-to-refresh and paging loads share one indicator.
-                binding.swipeRefreshLayoutMain.isRefreshing = it.d() is u_2.b_2
-                binding.swipeRefreshLayoutSecondary.isRefreshing = it.d() is u_2.b_2
+                binding.swipeRefreshLayoutMain.isRefreshing = it.refresh is LoadState.Loading
+                binding.swipeRefreshLayoutSecondary.isRefreshing = it.refresh is LoadState.Loading
             }
         }
 
@@ -227,7 +226,7 @@ class FamilyManagerTabFragment : Fragment(LayoutIds.fragmentFamilyManagerTab) {
             if (removed != null) {
                 if (removed) {
                     loadFamilyAccounts()
-                    viewModel.removeAccountResult().p(Resource(true))
+                    viewModel.removeAccountResult().value = Resource(true)
                 }
             }
         })
