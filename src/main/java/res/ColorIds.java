@@ -32,4 +32,5 @@ public final class ColorIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int datePickerBackground = R.color.datePickerBackground;
 }

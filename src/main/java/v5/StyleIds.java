@@ -29,4 +29,5 @@ public final class StyleIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int DatePickerDialogStyle = R.style.DatePickerDialogStyle;
 }

@@ -51,6 +51,7 @@ public final class ViewIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int saveMenuItem = R.id.saveMenuItem;
     public static final int MENU_ITEM_LOGIN = R.id.menu_item_login;
     public static final int menu_save = R.id.menu_save;
     public static final int mailing_address_save_action = R.id.mailing_address_save_action;

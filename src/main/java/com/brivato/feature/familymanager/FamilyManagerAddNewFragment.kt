@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.Birthday
 import com.brivato.elfdroid.models.http.v1.CreateChildAccountModel
-import com.brivato.util.ClickUtils
+
 import com.brivato.util.Resource
 import i6.DialogHelper
 import helpers.ErrorLogger
@@ -158,7 +158,7 @@ class FamilyManagerAddNewFragment : Fragment(LayoutIds.familyManagerAddNew) {
             }
         })
         //This listener is for editing his/her birthday (date picker)
-        ClickUtils.setClickListener(
+        ViewUtils.setOnClick(
             binding.editTextBirthday,
             object :
                 DebouncingOnClickListener() {
