@@ -2,16 +2,21 @@ package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
+import com.brivato.feature.familymanager.FamilyManagerAddExistingFragment;
+import com.brivato.feature.familymanager.FamilyManagerAddNewFragment;
 import com.brivato.feature.familymanager.FamilyManagerFragment;
 import com.brivato.feature.familymanager.FamilyManagerHowWouldYouLikeToCreateFragment;
 import com.brivato.server.User;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import y6.FamilyManagerViewModel;
+import y6.FamilyViewModel;
 
 /** Family manager (area 13, jobs 1-3) in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,42 @@ public class NewFamilyManagerTest {
         activity.findViewById(R.id.materialCardViewCreateNew).performClick();
         AppDriver.idleUntil(() -> true, 100);
         assertEquals(Boolean.TRUE, new ViewModelProvider(activity).get(FamilyManagerViewModel.class).createNewChoice().getValue().getData());
+    }
+
+    @Test
+    public void createANewChild() throws Exception {
+        HomeDashboardTest.signIn("gran@example.com");
+        User gran = AppDriver.server.store().userByEmail("gran@example.com");
+        BrivatoActivity activity = home();
+        show(activity, FamilyManagerAddNewFragment.Companion.newInstance());
+        ((EditText) activity.findViewById(R.id.firstName)).setText("Milo");
+        ((EditText) activity.findViewById(R.id.username)).setText("milo");
+        ((EditText) activity.findViewById(R.id.password)).setText("milo123");
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.saveMenuItem, 0));
+        AppDriver.idleUntil(() -> AppDriver.server.store().userByUsername("milo") != null, 10000);
+        User milo = AppDriver.server.store().userByUsername("milo");
+        synchronized (AppDriver.server.store()) {
+            assertEquals(gran.id, AppDriver.server.store().social().profile(milo.id).parentId);
+        }
+        AppDriver.idleUntil(() -> new ViewModelProvider(activity).get(FamilyManagerViewModel.class).getResult().getValue() != null, 5000);
+    }
+
+    @Test
+    public void linkAnExistingAccount() throws Exception {
+        HomeDashboardTest.signIn("teen@example.com");
+        User teen = AppDriver.server.store().userByEmail("teen@example.com");
+        teen.password = "teen123";
+        HomeDashboardTest.signIn("aunt@example.com");
+        User aunt = AppDriver.server.store().userByEmail("aunt@example.com");
+        BrivatoActivity activity = home();
+        show(activity, FamilyManagerAddExistingFragment.Companion.newInstance());
+        ((EditText) activity.findViewById(R.id.usernameInput)).setText("teen@example.com");
+        ((EditText) activity.findViewById(R.id.passwordInput)).setText("teen123");
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_login, 0));
+        AppDriver.idleUntil(() -> new ViewModelProvider(activity).get(FamilyViewModel.class).getFamilyLiveData().getValue() != null, 10000);
+        synchronized (AppDriver.server.store()) {
+            assertEquals(aunt.id, AppDriver.server.store().social().profile(teen.id).parentId);
+        }
     }
 
     private static BrivatoActivity home() {
