@@ -12,14 +12,11 @@ import retrofit2.Callback;
  * screens on the bus hide their progress and show the message.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
-    protected final Context context;
-
     public ApiCallback() {
-        this(null);
     }
 
+    /** The context is the caller's screen; answers come on the main thread, where it can be used. */
     public ApiCallback(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -68,10 +68,10 @@ public class SendMessageDialogFragment extends AppCompatDialogFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 DialogHelper.hideProgress();
                 if (!response.isSuccessful()) {
-                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(context, "Message sent", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Message sent", Toast.LENGTH_SHORT).show();
                 dismissAllowingStateLoss();
             }
         });

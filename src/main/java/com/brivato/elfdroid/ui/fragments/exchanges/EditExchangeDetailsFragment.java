@@ -93,10 +93,10 @@ public class EditExchangeDetailsFragment extends BaseFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
                     DialogHelper.hideProgress();
-                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApiClient.getApi().getExchange(exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(context) {
+                ApiClient.getApi().getExchange(exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(requireContext()) {
                     @Override
                     public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {
                         DialogHelper.hideProgress();
