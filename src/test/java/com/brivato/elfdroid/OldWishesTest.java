@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity;
 import com.brivato.elfdroid.feature.shop.ShopSearchResultsFragment;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.fragments.likes.LikesFragment;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brivato.server.ShopCatalog;
@@ -107,6 +108,23 @@ public class OldWishesTest {
         }, 10000);
         RecyclerView products = activity.findViewById(R.id.recyclerViewProducts);
         assertEquals(2, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void likedProductsAreListed() throws Exception {
+        User ada = OldHostSession.signIn("ada@example.com");
+        synchronized (AppDriver.server.store()) {
+            ShopCatalog shop = AppDriver.server.store().shop();
+            shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
+            shop.liked(ada.id).add(shop.addItem("US", "Wool scarf", "nordstrom.com", "45.00").id);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        OldProfileSettingsTest.TabRoot tab = new OldProfileSettingsTest.TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.showFragment(new LikesFragment(), false);
+
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue mug")
+                && AppDriver.visibleTexts(activity).contains("Wool scarf"), 10000);
     }
 
     private static List<WishStore.Wishlist> lists(User user) {
