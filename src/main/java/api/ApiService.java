@@ -61,7 +61,7 @@ public interface ApiService {
     @GET("dashboard")
     Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
 
-    @GET("users/suggestions")
+    @GET("search/user-suggestions")
     Call<java.util.List<String>> searchUsers(@retrofit2.http.Query("q") String query, @retrofit2.http.Query("exclude") String excludeUserId);
 
     @POST("newsletter/subscription")

@@ -17,23 +17,49 @@ public class DashboardRoutes implements Routes {
             User me = req.requireUser();
             Home.Of home = req.store().home().of(me);
             List<Object> suggestions = new ArrayList<>();
-            synchronized (req.store().home()) {
+            synchronized (req.store()) {
                 for (User u : req.store().users()) {
                     if (suggestions.size() == SUGGESTIONS) break;
-                    if (!u.id.equals(me.id) && !home.invited.contains(u.id)) suggestions.add(userModel(req, u));
+                    if (!u.id.equals(me.id) && !home.invited.contains(u.id)) suggestions.add(PeopleRoutes.userModel(req.store(), u));
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("user", userModel(req, me));
+                answer.put("user", PeopleRoutes.userModel(req.store(), me));
                 answer.put("profileSectionVisible", !home.closedPrompts.contains("profile") && !home.newsletter);
                 answer.put("pokeCardVisible", !home.closedPrompts.contains("poke") && !home.poked);
                 answer.put("followSuggestions", suggestions);
-                answer.put("giftGuideSuggestions", List.of());
-                answer.put("gifts", List.of());
-                answer.put("childAccounts", List.of());
+                ShopCatalog shop = req.store().shop();
+                List<Object> guides = new ArrayList<>();
+                for (ShopCatalog.Guide g : shop.guides) {
+                    if (guides.size() < SUGGESTIONS && g.featured && !shop.followed(me.id).contains(g.giftGuideId)) {
+                        guides.add(shop.guideModel(g));
+                    }
+                }
+                answer.put("giftGuideSuggestions", guides);
+                ShopCatalog.Guide guide = req.query("giftGuide") == null ? null : shop.guide(req.query("giftGuide"));
+                if (guide == null) {
+                    for (ShopCatalog.Guide g : shop.guides) if (g.popular) { guide = g; break; }
+                }
+                List<Object> gifts = new ArrayList<>();
+                if (guide != null) {
+                    answer.put("giftGuide", shop.guideModel(guide));
+                    for (ShopCatalog.Item item : shop.items) {
+                        if ("gift".equals(item.entityType) && item.guideIds.contains(guide.giftGuideId)) {
+                            gifts.add(Map.of("gift", shop.itemModel(item), "wishCount", item.likes));
+                        }
+                    }
+                }
+                answer.put("gifts", gifts);
+                List<Object> children = new ArrayList<>();
+                for (User u : req.store().users()) {
+                    if (me.id.equals(req.store().social().profile(u.id).parentId)) {
+                        children.add(Map.of("child", PeopleRoutes.userModel(req.store(), u)));
+                    }
+                }
+                answer.put("childAccounts", children);
                 return Response.ok(answer);
             }
         });
-        server.route("GET", "/api/users/suggestions", req -> {
+        server.route("GET", "/api/search/user-suggestions", req -> {
             User me = req.requireUser();
             String q = req.query("q") == null ? "" : req.query("q").trim().toLowerCase(Locale.ROOT);
             List<String> names = new ArrayList<>();
@@ -86,9 +112,14 @@ public class DashboardRoutes implements Routes {
         });
         server.route("POST", "/api/giftguides/followed", req -> {
             User me = req.requireUser();
-            Home home = req.store().home();
-            synchronized (home) {
-                req.json().getAsJsonArray().forEach(e -> home.of(me).followedGiftGuides.add(e.getAsString()));
+            synchronized (req.store()) {
+                ShopCatalog shop = req.store().shop();
+                List<String> ids = new ArrayList<>();
+                req.json().getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+                for (String id : ids) {
+                    if (shop.guide(id) == null) throw HttpError.notFound("No such gift guide: " + id);
+                }
+                shop.followed(me.id).addAll(ids);
             }
             return Response.empty(204);
         });
@@ -96,40 +127,37 @@ public class DashboardRoutes implements Routes {
             User me = req.requireUser();
             byte[] image = filePart(req);
             if (image.length == 0) throw HttpError.badRequest("No image");
-            Home home = req.store().home();
-            synchronized (home) {
-                home.of(me).image = image;
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = image;
+                profile.imageUrl = req.server().baseUrl() + "/api/users/" + me.id + "/photo?v=" + java.util.Arrays.hashCode(image);
             }
             return Response.empty(204);
         });
         server.route("DELETE", "/api/users/me/image", req -> {
-            Home home = req.store().home();
-            synchronized (home) {
-                home.of(req.requireUser()).image = null;
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                SocialStore.Profile profile = req.store().social().profile(me.id);
+                profile.photo = null;
+                profile.imageUrl = null;
             }
             return Response.empty(204);
         });
-        server.route("GET", "/api/users/{id}/image", req -> {
-            Home.Of home = req.store().home().peek(req.param("id"));
-            if (home == null || home.image == null) throw HttpError.notFound("No photo");
-            return Response.bytes(200, "image/jpeg", home.image);
+        server.route("POST", "/api/account/switch/{userId}", req -> {
+            User me = req.requireUser();
+            User child = req.store().userById(req.param("userId"));
+            if (child == null) throw HttpError.notFound("No such account");
+            synchronized (req.store()) {
+                if (!me.id.equals(req.store().social().profile(child.id).parentId)) {
+                    throw HttpError.forbidden("That is not an account you manage");
+                }
+            }
+            Map<String, Object> tokens = new LinkedHashMap<>();
+            tokens.put("access_token", req.server().jwt().issue(child));
+            tokens.put("token_type", "Bearer");
+            tokens.put("expires_in", Jwt.LIFETIME_SECONDS);
+            return Response.ok(tokens);
         });
-    }
-
-    static Map<String, Object> userModel(Request req, User u) {
-        Home.Of home = req.store().home().peek(u.id);
-        boolean hasImage = home != null && home.image != null;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("username", u.username);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("imageUrl", hasImage ? req.server().baseUrl() + "/api/users/" + u.id + "/image" : null);
-        m.put("imageUrlIsDefault", !hasImage);
-        m.put("isRegistered", u.password != null || u.email != null);
-        return m;
     }
 
     /** The first part of a multipart/form-data body (the file). */
