@@ -327,6 +327,8 @@ public class PeopleRoutes implements Routes {
                 for (JsonElement id : body.getAsJsonArray("newIds")) {
                     User user = req.store().userById(id.getAsString());
                     if (user != null) ids.put(user.id, String.valueOf(user.personId));
+                    WishStore.Wishlist list = req.store().wishes().wishlist(id.getAsString());
+                    if (list != null) ids.put(list.wishlistId, String.valueOf(list.number));
                 }
             }
         }
