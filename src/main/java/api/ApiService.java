@@ -624,6 +624,9 @@ public interface ApiService {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    @POST("wishlist-requests")
+    Call<Void> requestWishlist(@Body Object model);
+
     @GET("users/{userId}/family")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.ChildAccountModel>> getFamily(@retrofit2.http.Path("userId") String userId,
             @retrofit2.http.Query("tag") String tag, @retrofit2.http.Query("token") String token);

@@ -37,5 +37,6 @@ public final class AppResourceIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int successIcon = R.drawable.success_icon;
     public static final int listDivider = R.drawable.list_divider;
 }

@@ -60,6 +60,7 @@ public final class LayoutIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;
     public static final int familyManagerAddNew = R.layout.family_manager_add_new;
     public static final int FRAGMENT_FAMILY_MANAGER_ADD_EXISTING = R.layout.fragment_family_manager_add_existing;
     public static final int fragmentFamilyManagerTab = R.layout.fragment_family_manager_tab;

@@ -34,4 +34,7 @@ public class Friends {
 
     /** Who liked each feed event, by event id. */
     public final Map<String, Set<String>> eventLikes = new HashMap<>();
+
+    /** Requests to start a wish list: who asked, the kind of list, and the email asked when one was given. */
+    public final java.util.List<Map<String, String>> wishlistRequests = new java.util.ArrayList<>();
 }

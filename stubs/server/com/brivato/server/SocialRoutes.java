@@ -204,6 +204,20 @@ public class SocialRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("POST", "/api/wishlist-requests", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            String type = body.has("wishlistType") ? body.get("wishlistType").getAsString() : null;
+            if (type == null || type.isBlank()) throw HttpError.badRequest("A kind of wish list is required");
+            Map<String, String> request = new java.util.LinkedHashMap<>();
+            request.put("requesterId", me.id);
+            request.put("wishlistType", type);
+            if (body.has("email")) request.put("email", body.get("email").getAsString());
+            synchronized (req.store()) {
+                req.store().friends().wishlistRequests.add(request);
+            }
+            return Response.empty(204);
+        });
         server.route("POST", "/api/users/{userId}/wish-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

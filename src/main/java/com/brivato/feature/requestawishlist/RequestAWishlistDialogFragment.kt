@@ -37,7 +37,7 @@ class RequestAWishlistDialogFragment : AppCompatDialogFragment() {
     ): View? {
         return inflater.inflate(LayoutIds.requestAWishlistDialog, container, false).apply {
             if (this is ComposeView) {
-                setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     // Each send tap shows the spinner and adds a new observer tied to the view
                     // lifecycle. The spinner is hidden on every emitted result, whether it
@@ -61,20 +61,18 @@ class RequestAWishlistDialogFragment : AppCompatDialogFragment() {
                                     // the built-in English text when the lookup returns null.
                                     ClosingPromptFragment.newInstance(
                                         key = "keyRequestAWishlist",
-                                        title = LocalizedStrings.getStringLocalized(
-                                            bundle = "Dashboard",
-                                            group = "RequestWishlistModal",
-                                            key = "success-title"
+                                        title = LocalizedStrings.getString(
+                                            "Dashboard",
+                                            "RequestWishlistModal",
+                                            "success-title"
                                         ) ?: "Awesome! Our elves have sent your request.  We'll let you know when they start their wishlist.",
-                                        message = null,
-                                        confirmButton = LocalizedStrings.getStringLocalized(
-                                            bundle = "Dashboard",
-                                            group = "RequestWishlistModal",
-                                            key = "success-confirm-button"
+                                        text = null,
+                                        buttonPositive = LocalizedStrings.getString(
+                                            "Dashboard",
+                                            "RequestWishlistModal",
+                                            "success-confirm-button"
                                         ) ?: "done",
-                                        showConfirmButton = true,
-                                        messageIcon = AppResourceIds.successIcon,
-                                        showCancelButton = false
+                                        iconResId = AppResourceIds.successIcon
                                     ).show(parentFragmentManager, "ClosingPromptFragment")
                                 }
                             }
