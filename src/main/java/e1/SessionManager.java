@@ -18,14 +18,16 @@ import v5.UserSession;
 public class SessionManager {
     private static SessionManager instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private SessionManager(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("elf_session", Context.MODE_PRIVATE);
     }
 
     public static synchronized SessionManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != UserSession.getInstance().getContext()) {
             instance = new SessionManager(UserSession.getInstance().getContext());
         }
         return instance;

@@ -23,9 +23,7 @@ public class UserSession {
     }
 
     public static synchronized void initialize(Context context) {
-        if (instance == null) {
-            instance = new UserSession(context.getApplicationContext());
-        }
+        instance = new UserSession(context.getApplicationContext());
     }
 
     public static UserSession getInstance() {

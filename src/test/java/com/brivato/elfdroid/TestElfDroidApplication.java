@@ -16,6 +16,10 @@ public class TestElfDroidApplication extends ElfDroidApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            // the start-up initialisers run once per AppInitializer: give each test's application its own
+            Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
