@@ -606,6 +606,9 @@ public interface ApiService {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */
+    @GET("wishes/{wishId}/address")
+    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getWishAddress(@Path("wishId") String wishId);
 
     // ---- 13: new friends, messages, profile, settings ----
 }

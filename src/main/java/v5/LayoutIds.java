@@ -58,6 +58,8 @@ public final class LayoutIds {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int fragment_user_wish = R.layout.fragment_user_wish;
+    public static final int youBoughtThisDialog = R.layout.dialog_you_bought_this;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

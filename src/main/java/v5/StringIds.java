@@ -34,6 +34,7 @@ public final class StringIds {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int USER_FOLLOW_SUCCESS = R.string.user_follow_success;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -26,7 +26,7 @@ public class StubServer {
     /** The areas of the API; add new Routes classes here. */
     private static List<Routes> allRoutes() {
         return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(), new ShellRoutes(), new ExchangeRoutes(), new OnboardingRoutes(), new CreateExchangeRoutes(), new PeopleRoutes(), new QuestionRoutes(), new ConversationRoutes(), new FeedRoutes(), new ShopRoutes(), new WishRoutes(), new DashboardRoutes(),
-                new NewExchangeRoutes());
+                new NewExchangeRoutes(), new GiftRoutes());
     }
 
     private StubServer(int port) throws IOException {

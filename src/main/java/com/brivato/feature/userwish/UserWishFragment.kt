@@ -19,7 +19,7 @@ import com.brivato.elfdroid.models.http.v1.WishPurchaseModel
 import com.brivato.elfdroid.models.http.v1.WishWrapper
 import com.brivato.feature.clicktracking.ClickStreamDataObject
 import com.brivato.feature.closingprompt.ClosingPromptFragment
-import com.brivato.util.ClickUtils
+
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -69,7 +69,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
           if (followAccepted) {
             // Goes to the activity-scoped view model so other screens in the activity learn of the
             // follow.
-            wishlistViewModel.followedEvent().p(Resource(Unit))
+            wishlistViewModel.followedEvent().setValue(Resource(Unit))
             ViewUtils.showToast(context, StringIds.USER_FOLLOW_SUCCESS)
           }
         }
@@ -90,8 +90,8 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
 
     // Observers are attached before the ids are set, so values produced from them are observed.
     val arguments = requireArguments()
-    userWishViewModel.wishlistId().p(arguments.getString("wishlistId"))
-    userWishViewModel.wishId().p(arguments.getString("wishId"))
+    userWishViewModel.wishlistId().setValue(arguments.getString("wishlistId"))
+    userWishViewModel.wishId().setValue(arguments.getString("wishId"))
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
     })
     binding.swipeRefreshLayout.setOnRefreshListener {
       // Supplies the current wishId again unchanged, which the swipe gesture relies on to reload.
-      userWishViewModel.wishId().p(userWishViewModel.wishId().value)
+      userWishViewModel.wishId().setValue(userWishViewModel.wishId().value)
     }
   }
 
@@ -153,12 +153,12 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       binding.textViewDescriptionAuthor.visibility = View.VISIBLE
     }
 
-    ClickUtils.setOnClick(binding.materialButtonViewBuy) {
+    ViewUtils.setOnClick(binding.materialButtonViewBuy) {
       val url = wrapper.wish.url
       // Without a URL there is nothing to open, so the title is handed to the wishlist view model
       // instead.
       if (url.isNullOrBlank()) {
-        wishlistViewModel.buyTitleEvent().p(Resource(wrapper.wish.title))
+        wishlistViewModel.buyTitleEvent().setValue(Resource(wrapper.wish.title))
       } else {
         // An analytics failure is logged and does not stop click tracking or opening the URL.
         try {
@@ -174,18 +174,18 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         }
         ClickStreamTracker.track(
           ClickStreamDataObject(
-            itemType = "Wish",
-            itemId = wrapper.wish.wishId,
-            parentId = wrapper.wish.wishlistId,
-            destinationUrl = url,
-            clickOrigin = UserSession.getInstance().userId
+            entityType = "Wish",
+            entityId = wrapper.wish.wishId,
+            entityParentId = wrapper.wish.wishlistId,
+            targetUrl = url,
+            userId = UserSession.getInstance().userId
           )
         )
         ViewUtils.openUrl(context, url, "You don't have any browser")
       }
     }
 
-    ClickUtils.setOnClick(binding.checkBoxYouBoughtThis) {
+    ViewUtils.setOnClick(binding.checkBoxYouBoughtThis) {
       DialogHelper.showProgress(context)
       // The checkbox toggles. If this user already holds purchases, the count goes to 0 and the
       // purchase is removed. Otherwise it becomes 1. Only a new purchase (count > 0) may lead to
@@ -196,7 +196,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       startPurchase(wrapper, count, count > 0)
     }
 
-    ClickUtils.setOnClick(binding.textViewQuantityMinus) {
+    ViewUtils.setOnClick(binding.textViewQuantityMinus) {
       var count = if (TextUtils.isEmpty(binding.editTextQuantity.text)) {
         1
       } else {
@@ -245,7 +245,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       false
     }
 
-    ClickUtils.setOnClick(binding.textViewQuantityPlus) {
+    ViewUtils.setOnClick(binding.textViewQuantityPlus) {
       // Here an empty field counts as 0, so the first plus requests 1.
       var count = if (TextUtils.isEmpty(binding.editTextQuantity.text)) {
         0
@@ -261,8 +261,8 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       }
     }
 
-    ClickUtils.setOnClick(binding.textViewAddToMyWishlist) {
-      wishlistViewModel.addToWishlistEvent().p(Resource(wrapper.wish))
+    ViewUtils.setOnClick(binding.textViewAddToMyWishlist) {
+      wishlistViewModel.addToWishlistEvent().setValue(Resource(wrapper.wish))
     }
 
     // With no address, the whole ship-to section is hidden.
@@ -272,7 +272,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
     } else {
       binding.textViewAddress.text = wrapper.address.block(context)
 
-      ClickUtils.setOnClick(binding.textViewAddress) {
+      ViewUtils.setOnClick(binding.textViewAddress) {
         val clipboard: ClipboardManager =
           requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip: ClipData = ClipData.newPlainText("address", binding.textViewAddress.text)
@@ -333,7 +333,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
             ViewUtils.show(binding.layoutQuantity)
           }
         }
-        wishlistViewModel.wishUpdatedEvent().p(Resource(wish))
+        wishlistViewModel.wishUpdatedEvent().setValue(Resource(wish))
         if (suggestFollowing) {
           observeFollowPrompt()
         }
