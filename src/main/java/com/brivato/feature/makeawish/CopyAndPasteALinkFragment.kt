@@ -67,7 +67,7 @@ class CopyAndPasteALinkFragment : BottomSheetDialogFragment() {
                 dismiss()
                 // The result goes to the activity-scoped view model, so the host sees it after
                 // this sheet closes.
-                parentViewModel.getAddLinkEvent().p(Resource(binding.linkInput.text.toString()))
+                parentViewModel.getAddLinkEvent().setValue(Resource(binding.linkInput.text.toString()))
             }
         })
         binding.buttonCancel.onClick(cancelClickListener)
