@@ -35,6 +35,7 @@ public final class AppResourceIds {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -49,9 +49,9 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
         // Filled by newInstance, and throws if arguments are absent. A missing qtyNeeded reads as
         // 0.
         requireArguments().apply {
-            viewModel.wishId.p(getString("wishId"))
-            viewModel.imageUrl.p(getString("imageUrl"))
-            viewModel.qtyNeeded.p(getInt("qtyNeeded"))
+            viewModel.wishId.setValue(getString("wishId"))
+            viewModel.imageUrl.setValue(getString("imageUrl"))
+            viewModel.qtyNeeded.setValue(getInt("qtyNeeded"))
         }
     }
 
@@ -79,7 +79,7 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
         binding = IGotThisBinding.bind(view)
 
         // With one or fewer needed, the field stays hidden and the buy button falls back to 1.
-        if ((viewModel.qtyNeeded.f() as Int) > 1){
+        if ((viewModel.qtyNeeded.value as Int) > 1){
             ViewUtils.setOnClick(binding.textViewQuantityMinus) {
                 // An empty field counts as 1, so the count never drops below 1.
                 val x = if (TextUtils.isEmpty(binding.editTextQuantity.text))
@@ -95,7 +95,7 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
                     // pass stops because the value then equals max.
                     if (!TextUtils.isEmpty(s)) {
                         val x = s.toString().toInt()
-                        val max = viewModel.qtyNeeded.f() as Int
+                        val max = viewModel.qtyNeeded.value as Int
                         if (x > max)
                             binding.editTextQuantity.setText(max.toString())
                     }
@@ -122,7 +122,7 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
                     0
                 else
                     binding.editTextQuantity.text.toString().toInt()
-                val max = viewModel.qtyNeeded.f() as Int
+                val max = viewModel.qtyNeeded.value as Int
                 if (x < max)
                     binding.editTextQuantity.setText((x + 1).toString())
             }
@@ -146,13 +146,12 @@ class IGotThisDialogFragment : AppCompatDialogFragment(LayoutIds.dialogIGotThis)
         // The payload, e.g. {"wishId":"w1","quantity":2,"imageUrl":…}. A null imageUrl leaves that
         // key out.
         val sb = JSONObject().apply {
-            put("wishId", viewModel.wishId.f())
+            put("wishId", viewModel.wishId.value)
             put("quantity", qty)
-            put("imageUrl", viewModel.imageUrl.f())
+            put("imageUrl", viewModel.imageUrl.value)
         }
 
         ClosingPromptFragment
-            .factory
             .newInstance(
                 "keyIGotThis",
                 "Was it from a gift exchange?",
