@@ -51,7 +51,7 @@ class ExchangeChooserDialogFragment : AppCompatDialogFragment() {
 
         // Null data is skipped, so exchanges keeps its last value.
         viewModel.exchangesResource.observe(viewLifecycleOwner) {
-            it.data?.let { viewModel.exchanges.p(it) }
+            it.data?.let { viewModel.exchanges.setValue(it) }
         }
     }
 
