@@ -610,5 +610,12 @@ public interface ApiService {
     @GET("wishes/{wishId}/address")
     Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getWishAddress(@Path("wishId") String wishId);
 
+    /** Marks a wish of mine as received: it leaves its list for "Gifts I Received". */
+    @POST("users/{userId}/received-wishes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> receiveWish(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.WishReceivedModel model);
+
+    @PUT("received-wishes/{id}/notes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> updateReceivedNotes(@Path("id") String wishlistItemReceivedId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel notes);
+
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -63,6 +63,7 @@ public final class LayoutIds {
     public static final int COPY_AND_PASTE_A_LINK = R.layout.copy_and_paste_a_link;
     public static final int dialogIGotThis = R.layout.dialog_i_got_this;
     public static final int fragment_exchange_chooser = R.layout.fragment_exchange_chooser;
+    public static final int dialog_fragment_add_edit_notes = R.layout.dialog_fragment_add_edit_notes;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

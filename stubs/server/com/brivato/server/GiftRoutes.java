@@ -1,7 +1,9 @@
 // Part of the local stand-in for the app's backend (stubs/server).
 package com.brivato.server;
 
-/** The current wish and gift screens: a wish's ship-to address. */
+import com.google.gson.JsonObject;
+
+/** The current wish and gift screens: a wish's ship-to address; gifts received (off the wish list) with notes. */
 public class GiftRoutes implements Routes {
     @Override
     public void register(StubServer server) {
@@ -12,6 +14,41 @@ public class GiftRoutes implements Routes {
                 WishStore.Wish wish = wishes.wish(req.param("wishId"));
                 if (wish == null || !wishes.canSee(wishes.wishlist(wish.wishlistId), me.id)) throw HttpError.notFound("No such wish");
                 return Response.ok(req.store().social().profile(wish.owner).mailingAddress);
+            }
+        });
+        server.route("POST", "/api/users/{userId}/received-wishes", req -> {
+            User me = req.requireUser();
+            if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Not your account");
+            JsonObject body = req.json().getAsJsonObject();
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                WishStore.Wish wish = wishes.wish(body.get("wishlistItemId").getAsString());
+                if (wish == null || !wish.owner.equals(me.id)) throw HttpError.notFound("No such wish");
+                GiftStore.Received received = new GiftStore.Received();
+                received.owner = me.id;
+                received.wish = wish;
+                received.quantity = body.has("quantity") && !body.get("quantity").isJsonNull() ? Math.max(1, body.get("quantity").getAsInt()) : 1;
+                if (body.has("exchangeId") && !body.get("exchangeId").isJsonNull()) {
+                    received.exchangeId = body.get("exchangeId").getAsString();
+                    Exchanges.Exchange exchange = req.store().exchanges().get(received.exchangeId);
+                    if (exchange == null || exchange.participant(me.id) == null) throw HttpError.notFound("No such exchange");
+                    received.exchangeTitle = exchange.title;
+                }
+                // What is received leaves the list; the rest of a wish's quantity stays wished for
+                wish.quantity -= received.quantity;
+                if (wish.quantity <= 0) wishes.wishes.remove(wish);
+                req.store().gifts().received.add(received);
+                return Response.json(201, req.store().gifts().model(received));
+            }
+        });
+        server.route("PUT", "/api/received-wishes/{id}/notes", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            synchronized (req.store()) {
+                GiftStore.Received received = req.store().gifts().received(req.param("id"));
+                if (received == null || !received.owner.equals(me.id)) throw HttpError.notFound("No such gift");
+                received.notes = body.has("value") && !body.get("value").isJsonNull() ? body.get("value").getAsString() : null;
+                return Response.ok(req.store().gifts().model(received));
             }
         });
     }

@@ -120,4 +120,8 @@ public class Store {
     /** What each user's home remembers. */
     public Home home() { return home; }
 
+    private final GiftStore gifts = new GiftStore();
+
+    /** Gifts received (stubs/server GiftRoutes). */
+    public GiftStore gifts() { return gifts; }
 }
