@@ -621,5 +621,16 @@ public interface ApiService {
     @PUT("received-wishes/{id}/notes")
     Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> updateReceivedNotes(@Path("id") String wishlistItemReceivedId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel notes);
 
+    /** A user's wish lists that I may see, a page at a time (x-brivato-paging). */
+    @GET("users/{userId}/wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistWrapper>> getUserWishlistWrappers(@Path("userId") String userId, @Query("token") String token, @Query("limit") Integer limit);
+
+    /** Whether I already asked the user to start a wish list. */
+    @GET("users/{userId}/wishlist-requests")
+    Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> getWishlistRequested(@Path("userId") String userId);
+
+    @POST("users/{userId}/wishlist-requests")
+    Call<Void> requestWishlist(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.RequestWishlistModel model);
+
     // ---- 13: new friends, messages, profile, settings ----
 }

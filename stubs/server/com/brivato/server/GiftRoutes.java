@@ -3,7 +3,14 @@ package com.brivato.server;
 
 import com.google.gson.JsonObject;
 
-/** The current wish and gift screens: a wish's ship-to address; gifts received (off the wish list) with notes. */
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The current wish and gift screens: a user's wish lists, asking them for one; a wish's ship-to address; gifts received with notes. */
 public class GiftRoutes implements Routes {
     @Override
     public void register(StubServer server) {
@@ -51,5 +58,46 @@ public class GiftRoutes implements Routes {
                 return Response.ok(req.store().gifts().model(received));
             }
         });
+        server.route("GET", "/api/users/{userId}/wishlists", req -> {
+            User me = req.requireUser();
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                for (WishStore.Wishlist list : wishes.listsOf(user(req).id)) {
+                    if (!wishes.canSee(list, me.id)) continue;
+                    List<WishStore.Wish> listWishes = wishes.wishesOf(list.wishlistId);
+                    Map<String, Object> wrapper = new LinkedHashMap<>();
+                    wrapper.put("wishlist", wishes.wishlistModel(list));
+                    listWishes.stream().filter(w -> w.imageUrl != null).findFirst().ifPresent(w -> wrapper.put("imageUrl", w.imageUrl));
+                    wrapper.put("wishesCount", listWishes.size());
+                    found.add(wrapper);
+                }
+            }
+            return Paging.of(req, found).response();
+        });
+        server.route("GET", "/api/users/{userId}/wishlist-requests", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                Set<String> askers = req.store().gifts().wishlistRequests.getOrDefault(user(req).id, Set.of());
+                return Response.ok(Map.of("value", askers.contains(me.id)));
+            }
+        });
+        server.route("POST", "/api/users/{userId}/wishlist-requests", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                User other = user(req);
+                if (other == me) throw HttpError.badRequest("You can't ask yourself");
+                if (!req.store().gifts().wishlistRequests.computeIfAbsent(other.id, k -> new LinkedHashSet<>()).add(me.id)) {
+                    throw HttpError.conflict("Already asked");
+                }
+            }
+            return Response.empty(204);
+        });
+    }
+
+    private static User user(Request req) {
+        User user = req.store().userById(req.param("userId"));
+        if (user == null) throw HttpError.notFound("No such user");
+        return user;
     }
 }

@@ -23,6 +23,9 @@ public class GiftStore {
 
     public final List<Received> received = new ArrayList<>();
 
+    /** Who asked whom to start a wish list: the asked user's id to the askers' ids. */
+    public final Map<String, java.util.Set<String>> wishlistRequests = new LinkedHashMap<>();
+
     public Received received(String id) {
         for (Received r : received) if (r.wishlistItemReceivedId.equals(id)) return r;
         return null;

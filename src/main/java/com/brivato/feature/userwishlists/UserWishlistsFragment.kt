@@ -11,6 +11,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import butterknife.internal.DebouncingOnClickListener
+import com.brivato.elfdroid.R
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.WishlistWrapper
 import com.brivato.util.Resource
@@ -18,7 +19,7 @@ import com.brivato.util.ViewUtils
 import databinding.UserWishlistsBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import loadstate.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import i6.DialogHelper
 import wishlists.ActionsViewModel
 import wishlists.UserWishlistAdapter
