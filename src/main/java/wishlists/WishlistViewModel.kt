@@ -16,6 +16,7 @@ import api.ApiClient
 import com.brivato.elfdroid.R
 import com.brivato.elfdroid.models.http.v1.RequestWishlistModel
 import com.brivato.elfdroid.models.http.v1.UserModel
+import com.brivato.elfdroid.models.http.v1.WishModel
 import com.brivato.elfdroid.models.http.v1.WishlistWrapper
 import com.brivato.util.AppUrls
 import com.brivato.util.Resource
@@ -25,6 +26,7 @@ import d8.bodyOrThrow
 import helpers.ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import retrofit2.Response
 
 /** A user's wish lists; when they have none I may see, asking them to start one. */
 class WishlistViewModel : ViewModel() {
@@ -72,7 +74,11 @@ class WishlistViewModel : ViewModel() {
     private val wishlists: Flow<PagingData<WishlistWrapper>> by lazy {
         Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
             TokenPagingSource(hasWishlists) { token, limit ->
-                ApiClient.getApi().getUserWishlistWrappers(userId.value, token, limit).execute()
+                val response = ApiClient.getApi().getUserWishlistWrappers(userId.value, token, limit).execute()
+                // Gson leaves a list without pictures with no image: it shows the default wish image
+                if (!response.isSuccessful) response else Response.success(response.body()?.map {
+                    if ((it.imageUrl as String?) == null) it.copy(imageUrl = WishModel.defaultImageUrl) else it
+                }, response.headers())
             }
         }.flow.cachedIn(viewModelScope)
     }

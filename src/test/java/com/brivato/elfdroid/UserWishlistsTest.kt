@@ -1,0 +1,79 @@
+package com.brivato.elfdroid
+
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import com.brivato.BrivatoActivity
+import com.brivato.elfdroid.models.http.v1.WishEditModel
+import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
+import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
+import com.brivato.feature.userwishlists.UserWishlistsFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wishlists.ActionsViewModel
+
+/** Area 12, job 40: a friend's wish lists open; a friend without any is asked to start one. */
+@RunWith(RobolectricTestRunner::class)
+class UserWishlistsTest {
+    @Test
+    fun friendsWishlistsOpenAndAFriendWithoutIsAsked() {
+        HomeDashboardTest.signIn("bob@example.com")
+        HomeDashboardTest.signIn("grace@example.com")
+        val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
+            title = "Birthday"
+            permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
+        }).execute().body()!!
+        ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
+        HomeDashboardTest.signIn("ada@example.com")
+        val store = AppDriver.server.store()
+        val grace = store.userByEmail("grace@example.com")
+        val bob = store.userByEmail("bob@example.com")
+        val ada = store.userByEmail("ada@example.com")
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
+
+        open(activity, UserWishlistsFragment.newInstance(grace.id, null))
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Birthday") }, 10000)
+        assertTrue(AppDriver.visibleTexts(activity).contains("grace’s Wish Lists"))
+        assertTrue(AppDriver.visibleTexts(activity).contains("1 wish"))
+        val cards = activity.findViewById<RecyclerView>(R.id.wishlistsList)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val actions = ViewModelProvider(activity)[ActionsViewModel::class.java]
+        assertEquals(list.wishlistId, actions.wishlistClicks.value!!.peekContent().first.wishlist.wishlistId)
+
+        activity.supportFragmentManager.popBackStackImmediate()
+        open(activity, UserWishlistsFragment.newInstance(bob.id, "bob"))
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Ask bob to start one") }, 10000)
+        assertTrue(AppDriver.visibleTexts(activity).contains("bob has no wish lists yet"))
+        val poke = activity.findViewById<View>(R.id.materialButtonPoke)
+        poke.performClick()
+        AppDriver.idleUntil({ !poke.isEnabled }, 10000)
+        synchronized(store) { assertTrue(store.gifts().wishlistRequests[bob.id]!!.contains(ada.id)) }
+    }
+
+    private fun open(activity: BrivatoActivity, fragment: androidx.fragment.app.Fragment) {
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppDriver.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppDriver.stopServer()
+    }
+}
