@@ -632,5 +632,9 @@ public interface ApiService {
     @POST("users/{userId}/wishlist-requests")
     Call<Void> requestWishlist(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.RequestWishlistModel model);
 
+    /** The gifts I bought, newest first. */
+    @GET("users/{userId}/purchased-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseInfoModel>> getPurchasedWishes(@Path("userId") String userId);
+
     // ---- 13: new friends, messages, profile, settings ----
 }

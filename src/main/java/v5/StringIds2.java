@@ -40,6 +40,7 @@ public final class StringIds2 {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int confirm = R.string.confirm;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -113,4 +113,12 @@ public class UserSession {
     public void setTosAccepted(boolean accepted) {
         preferences.edit().putBoolean("tos_accepted", accepted).apply();
     }
+
+    public boolean hasSeenGiftsIGavePrompt() {
+        return preferences.getBoolean("gifts_i_gave_prompt_seen", false);
+    }
+
+    public void setHasSeenGiftsIGavePrompt(boolean seen) {
+        preferences.edit().putBoolean("gifts_i_gave_prompt_seen", seen).apply();
+    }
 }

@@ -75,6 +75,35 @@ public class GiftRoutes implements Routes {
             }
             return Paging.of(req, found).response();
         });
+        server.route("GET", "/api/users/{userId}/purchased-wishes", req -> {
+            User me = req.requireUser();
+            if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Not your account");
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                for (WishStore.Wish wish : wishes.wishes) {
+                    int mine = wishes.purchases.getOrDefault(wish.wishId, Map.of()).getOrDefault(me.id, 0);
+                    if (mine == 0) continue;
+                    User owner = req.store().userById(wish.owner);
+                    Map<String, Object> person = new LinkedHashMap<>();
+                    person.put("userId", owner.id);
+                    person.put("firstName", owner.firstName);
+                    person.put("name", ((owner.firstName == null ? "" : owner.firstName) + " " + (owner.lastName == null ? "" : owner.lastName)).trim());
+                    Map<String, Object> model = new LinkedHashMap<>();
+                    model.put("wishlistItemId", wish.wishId);
+                    model.put("wishOwner", person);
+                    model.put("title", wish.title);
+                    model.put("description", wish.description);
+                    model.put("url", wish.url);
+                    model.put("sourceUrl", wish.sourceUrl);
+                    model.put("imageUrl", wish.imageUrl);
+                    model.put("quantity", mine);
+                    model.put("datePurchased", wish.dateCreated);
+                    found.add(0, model);
+                }
+            }
+            return Response.ok(found);
+        });
         server.route("GET", "/api/users/{userId}/wishlist-requests", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

@@ -69,7 +69,7 @@ class GiftsIGaveFragment : Fragment() {
                             ViewUtils.openUrl(this.context, url, "Failed to open the item")
                         } else {
                             // No link: hand the item's title to the shared view model
-                            sharedViewModel.itemTitleEvent().p(Resource(item.title!!))
+                            sharedViewModel.itemTitleEvent().setValue(Resource(item.title!!))
                         }
                     },
                     onItemOptions = { wishId ->
@@ -84,7 +84,7 @@ class GiftsIGaveFragment : Fragment() {
                         }
                     },
                     onUserClick = { userId ->
-                        sharedViewModel.userEvent().p(Resource(UserModel(userId)))
+                        sharedViewModel.userEvent().setValue(Resource(UserModel(userId)))
                     }
                 )
             }
@@ -103,7 +103,7 @@ class GiftsIGaveFragment : Fragment() {
                 "Now you can see all the gifts you’ve given!",
                 "Whenever you mark an item as purchased, it will start to show up on this page. Look back on all the things you’ve given your Brivato friends.",
                 "got it",
-                isCancelable = true
+                dismissOnClick = true
             )
             dialog.show(childFragmentManager, "ClosingPromptFragment")
             // Set as soon as the dialog is shown, not when it is dismissed.
