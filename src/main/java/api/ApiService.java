@@ -636,5 +636,13 @@ public interface ApiService {
     @GET("users/{userId}/purchased-wishes")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseInfoModel>> getPurchasedWishes(@Path("userId") String userId);
 
+    /** The gifts I received, newest first. */
+    @GET("users/{userId}/received-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel>> getReceivedWishes(@Path("userId") String userId);
+
+    /** Moves a received gift back to its wish list. */
+    @DELETE("received-wishes/{id}")
+    Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
+
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -48,6 +48,31 @@ public class GiftRoutes implements Routes {
                 return Response.json(201, req.store().gifts().model(received));
             }
         });
+        server.route("GET", "/api/users/{userId}/received-wishes", req -> {
+            User me = req.requireUser();
+            if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Not your account");
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                for (GiftStore.Received received : req.store().gifts().received) {
+                    if (received.owner.equals(me.id)) found.add(0, req.store().gifts().model(received));
+                }
+            }
+            return Response.ok(found);
+        });
+        server.route("DELETE", "/api/received-wishes/{id}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                GiftStore gifts = req.store().gifts();
+                GiftStore.Received received = gifts.received(req.param("id"));
+                if (received == null || !received.owner.equals(me.id)) throw HttpError.notFound("No such gift");
+                WishStore wishes = req.store().wishes();
+                if (wishes.wishlist(received.wish.wishlistId) == null) throw HttpError.conflict("The wish list is gone");
+                received.wish.quantity += received.quantity;
+                if (!wishes.wishes.contains(received.wish)) wishes.wishes.add(received.wish);
+                gifts.received.remove(received);
+            }
+            return Response.empty(204);
+        });
         server.route("PUT", "/api/received-wishes/{id}/notes", req -> {
             User me = req.requireUser();
             JsonObject body = req.json().getAsJsonObject();
