@@ -64,6 +64,10 @@ public final class LayoutIds {
     public static final int dialogIGotThis = R.layout.dialog_i_got_this;
     public static final int fragment_exchange_chooser = R.layout.fragment_exchange_chooser;
     public static final int dialog_fragment_add_edit_notes = R.layout.dialog_fragment_add_edit_notes;
+    public static final int SHOP_FILTER_DIALOG = R.layout.shop_filter_dialog;
+    public static final int FILTER_STORE_ITEM = R.layout.filter_store_item;
+    public static final int FILTER_PRICE_ITEM = R.layout.filter_price_item;
+    public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

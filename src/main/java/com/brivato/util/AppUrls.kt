@@ -34,4 +34,14 @@ object AppUrls {
 
     @JvmStatic
     fun getTermsOfServiceUrl(): String = serverUrl() + "/terms-of-service"
+
+    /** Gson's type of the shop search's aggregations. */
+    @JvmStatic
+    fun aggregationsType(): java.lang.reflect.Type =
+        object : com.google.gson.reflect.TypeToken<List<com.brivato.elfdroid.models.http.v1.ProductSearchResultAggregationModel>>() {}.type
+
+    /** Gson's type of a list of gift guides. */
+    @JvmStatic
+    fun giftGuidesType(): java.lang.reflect.Type =
+        object : com.google.gson.reflect.TypeToken<List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>>() {}.type
 }
