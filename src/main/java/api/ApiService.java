@@ -61,7 +61,7 @@ public interface ApiService {
     @GET("dashboard")
     Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
 
-    @GET("users/suggestions")
+    @GET("search/user-suggestions")
     Call<java.util.List<String>> searchUsers(@retrofit2.http.Query("q") String query, @retrofit2.http.Query("exclude") String excludeUserId);
 
     @POST("newsletter/subscription")
@@ -300,6 +300,12 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.RevokeAdminResponse> revokeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
                                                                               @retrofit2.http.Path("personId") long personId);
 
+    /** My wishes from all my wish lists, newest first. */
+    @GET("users/me/wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(
+            @retrofit2.http.Query("wishlistId") String wishlistId, @retrofit2.http.Query("limit") Integer limit,
+            @retrofit2.http.Query("q") String query, @retrofit2.http.Query("sort") String sort);
+
     @POST("exchanges/{exchangeId}/messages")
     Call<Void> sendExchangeMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> message);
 
@@ -367,6 +373,12 @@ public interface ApiService {
     /** Which of the given users are on a wish list the user keeps for them (shared exchange lists). */
     @GET("users/{userKey}/wishlist-membership")
     Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
+
+    @GET("legacy/people/{personId}/wishlists")
+    Call<com.brivato.elfdroid.models.http.WishListsResponse> getLegacyWishLists(@Path("personId") long personId);
+
+    @DELETE("legacy/wishlists/{wishListId}")
+    Call<com.brivato.elfdroid.models.http.DeleteWishListResponse> deleteLegacyWishList(@Path("wishListId") long wishListId);
 
     @GET("people/{personId}/settings/{section}")
     Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
