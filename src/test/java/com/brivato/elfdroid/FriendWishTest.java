@@ -60,7 +60,7 @@ public class FriendWishTest {
         wish.title = "Teapot";
         wish.quantity = 2;
         ApiClient.getApi().addWish(list.wishlistId, wish, null, null).execute();
-        List<WishModel> wishes = ApiClient.getApi().getWishes(list.wishlistId, null, null, null).execute().body();
+        List<WishModel> wishes = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body();
         MailingAddressModel address = new MailingAddressModel();
         address.address1 = "1 Elm Street";
         address.city = "Springfield";

@@ -60,7 +60,7 @@ class GiftsTest {
             permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
         }).execute().body()!!
         ApiClient.getApi().addWish(graceList.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
-        val kite = ApiClient.getApi().getWishes(graceList.wishlistId, null, null, null).execute().body()!!.single()
+        val kite = ApiClient.getApi().getWishes(graceList.wishlistId, "", 0, 50).execute().body()!!.single()
 
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()
@@ -68,7 +68,7 @@ class GiftsTest {
         ApiClient.getApi().updateWishPurchase(ada.id, kite.wishId, WishPurchaseEditModel(1)).execute()
         val myList = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Mine" }).execute().body()!!
         ApiClient.getApi().addWish(myList.wishlistId, WishEditModel().apply { title = "Scarf"; quantity = 1 }, null, null).execute()
-        val scarf = ApiClient.getApi().getWishes(myList.wishlistId, null, null, null).execute().body()!!.single()
+        val scarf = ApiClient.getApi().getWishes(myList.wishlistId, "", 0, 50).execute().body()!!.single()
         ApiClient.getApi().receiveWish(ada.id, WishReceivedModel(scarf.wishId, quantity = 1)).execute()
 
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()

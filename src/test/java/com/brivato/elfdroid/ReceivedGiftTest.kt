@@ -1,12 +1,7 @@
 package com.brivato.elfdroid
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
-import android.widget.Button
-import android.widget.EditText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,13 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
 import api.ApiClient
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.giftsireceived.notes.AddEditNotesDialogFragment
-import com.brivato.feature.makeawish.CopyAndPasteALinkFragment
 import com.brivato.feature.wishlist.IGotThisDialogFragment
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -33,9 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import viewmodel.ParentViewModel
 
-/** Area 12, jobs 44, 19 and 20: "I got this" with a quantity, notes on the received gift; a wish from a pasted link. */
+/** Area 12, jobs 44 and 19: "I got this" with a quantity, then notes on the received gift. */
 @RunWith(RobolectricTestRunner::class)
 class ReceivedGiftTest {
     @get:Rule
@@ -56,7 +48,7 @@ class ReceivedGiftTest {
         HomeDashboardTest.signIn("ada@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Mine" }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Slippers"; quantity = 2 }, null, null).execute()
-        val wish = ApiClient.getApi().getWishes(list.wishlistId, null, null, null).execute().body()!!.single()
+        val wish = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body()!!.single()
         val activity = home()
 
         var answer: Bundle? = null
@@ -85,24 +77,6 @@ class ReceivedGiftTest {
         AppDriver.idleUntil({ synchronized(AppDriver.server.store()) { gifts.received.firstOrNull()?.notes == "From grandma" } }, 10000)
         assertEquals(2, gifts.received.single().quantity)
         assertTrue(AppDriver.server.store().wishes().wishesOf(list.wishlistId).isEmpty())
-    }
-
-    @Test
-    fun pastedLinkIsOfferedForAWish() {
-        val activity = home()
-        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://shop.example.com/tea"))
-        CopyAndPasteALinkFragment.newInstance(null).show(activity.supportFragmentManager, "CopyAndPasteALinkFragment")
-        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")?.view != null }, 10000)
-        val sheet = activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")!!.requireView()
-        assertEquals("https://shop.example.com/tea", sheet.findViewById<EditText>(R.id.linkInput).text.toString())
-        sheet.findViewById<EditText>(R.id.linkInput).setText("not a link")
-        assertTrue(!sheet.findViewById<Button>(R.id.buttonAddLink).isEnabled)
-        sheet.findViewById<EditText>(R.id.linkInput).setText("https://shop.example.com/pot")
-        sheet.findViewById<Button>(R.id.buttonAddLink).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val parent = ViewModelProvider(activity)[ParentViewModel::class.java]
-        assertEquals("https://shop.example.com/pot", parent.getAddLinkEvent().value!!.peekContent())
     }
 
     companion object {

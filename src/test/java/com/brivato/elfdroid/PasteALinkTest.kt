@@ -1,0 +1,62 @@
+package com.brivato.elfdroid
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import com.brivato.BrivatoActivity
+import com.brivato.feature.makeawish.CopyAndPasteALinkFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import viewmodel.ParentViewModel
+
+/** Area 12, job 20: a link on the clipboard is offered for a wish; only a link can be added. */
+@RunWith(RobolectricTestRunner::class)
+class PasteALinkTest {
+    private fun home(): BrivatoActivity {
+        HomeDashboardTest.signIn("ada@example.com")
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
+        return activity
+    }
+
+    @Test
+    fun pastedLinkIsOfferedForAWish() {
+        val activity = home()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://shop.example.com/tea"))
+        CopyAndPasteALinkFragment.newInstance(null).show(activity.supportFragmentManager, "CopyAndPasteALinkFragment")
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")?.view != null }, 10000)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")!!.requireView()
+        assertEquals("https://shop.example.com/tea", sheet.findViewById<EditText>(R.id.linkInput).text.toString())
+        sheet.findViewById<EditText>(R.id.linkInput).setText("not a link")
+        assertTrue(!sheet.findViewById<Button>(R.id.buttonAddLink).isEnabled)
+        sheet.findViewById<EditText>(R.id.linkInput).setText("https://shop.example.com/pot")
+        sheet.findViewById<Button>(R.id.buttonAddLink).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val parent = ViewModelProvider(activity)[ParentViewModel::class.java]
+        assertEquals("https://shop.example.com/pot", parent.getAddLinkEvent().value!!.peekContent())
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppDriver.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppDriver.stopServer()
+    }
+}
