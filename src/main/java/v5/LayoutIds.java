@@ -68,6 +68,8 @@ public final class LayoutIds {
     public static final int FILTER_STORE_ITEM = R.layout.filter_store_item;
     public static final int FILTER_PRICE_ITEM = R.layout.filter_price_item;
     public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
+    public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
+    public static final int item_load_more = R.layout.item_load_more;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

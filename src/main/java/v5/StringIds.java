@@ -35,6 +35,7 @@ public final class StringIds {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int USER_FOLLOW_SUCCESS = R.string.user_follow_success;
+    public static final int choose_wishlist_permission_description = R.string.choose_wishlist_permission_description;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

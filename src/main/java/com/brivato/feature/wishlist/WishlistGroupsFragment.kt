@@ -223,7 +223,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentBinding.bind(view)
         setOnClick(binding.imageViewBack) { dismiss() }
-        LocalizedStrings.localize(
+        LocalizedStrings.getString(
             "ShopLanding", "ShopPageLayout", "WriteInWishSection",
             "WriteInWishModal",
             "WishlistEditForm",
@@ -244,7 +244,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
         // The localized text gets the wishlist name in its literal placeholder; if no localized
         // text exists, the string resource is formatted with the name.
         binding.textViewDescription.text =
-            LocalizedStrings.localize(
+            LocalizedStrings.getString(
                 "ShopLanding", "ShopPageLayout", "WriteInWishSection",
                 "WriteInWishModal",
                 "WishlistEditForm",
@@ -262,7 +262,7 @@ class WishlistGroupsFragment : BottomSheetDialogFragment() {
             // call setMode again; the mode already came from the arguments.
             binding.tabLayout.getTabAt(1)?.select()
         }
-        binding.tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val position = tab!!.position
                 viewModel.setMode(
