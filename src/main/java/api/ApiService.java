@@ -622,6 +622,39 @@ public interface ApiService {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */
+    @GET("wishes/{wishId}/address")
+    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getWishAddress(@Path("wishId") String wishId);
+
+    /** Marks a wish of mine as received: it leaves its list for "Gifts I Received". */
+    @POST("users/{userId}/received-wishes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> receiveWish(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.WishReceivedModel model);
+
+    @PUT("received-wishes/{id}/notes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> updateReceivedNotes(@Path("id") String wishlistItemReceivedId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel notes);
+
+    /** A user's wish lists that I may see, a page at a time (x-brivato-paging). */
+    @GET("users/{userId}/wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistWrapper>> getUserWishlistWrappers(@Path("userId") String userId, @Query("token") String token, @Query("limit") Integer limit);
+
+    /** Whether I already asked the user to start a wish list. */
+    @GET("users/{userId}/wishlist-requests")
+    Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> getWishlistRequested(@Path("userId") String userId);
+
+    @POST("users/{userId}/wishlist-requests")
+    Call<Void> requestWishlist(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.RequestWishlistModel model);
+
+    /** The gifts I bought, newest first. */
+    @GET("users/{userId}/purchased-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseInfoModel>> getPurchasedWishes(@Path("userId") String userId);
+
+    /** The gifts I received, newest first. */
+    @GET("users/{userId}/received-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel>> getReceivedWishes(@Path("userId") String userId);
+
+    /** Moves a received gift back to its wish list. */
+    @DELETE("received-wishes/{id}")
+    Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
 
     // ---- 13: new friends, messages, profile, settings ----
 }
