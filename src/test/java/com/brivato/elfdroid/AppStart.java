@@ -53,6 +53,7 @@ public class AppStart {
         activity.findViewById(R.id.buttonSignIn).performClick();
         AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 10000);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, AppDriver.answerSignIn(started, login, null));
         AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -60,7 +61,7 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity nextActivity = Robolectric.buildActivity(type, next).setup().get();
-        AppDriver.idleUntil(() -> true, 0);
+        AppDriver.idleUntil(() -> !AppDriver.visibleTexts(nextActivity).isEmpty(), 5000);
         show(nextActivity, "target/start-2.png");
     }
 
