@@ -58,6 +58,18 @@ public final class LayoutIds {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int fragment_user_wish = R.layout.fragment_user_wish;
+    public static final int youBoughtThisDialog = R.layout.dialog_you_bought_this;
+    public static final int COPY_AND_PASTE_A_LINK = R.layout.copy_and_paste_a_link;
+    public static final int dialogIGotThis = R.layout.dialog_i_got_this;
+    public static final int fragment_exchange_chooser = R.layout.fragment_exchange_chooser;
+    public static final int dialog_fragment_add_edit_notes = R.layout.dialog_fragment_add_edit_notes;
+    public static final int SHOP_FILTER_DIALOG = R.layout.shop_filter_dialog;
+    public static final int FILTER_STORE_ITEM = R.layout.filter_store_item;
+    public static final int FILTER_PRICE_ITEM = R.layout.filter_price_item;
+    public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
+    public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
+    public static final int item_load_more = R.layout.item_load_more;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;

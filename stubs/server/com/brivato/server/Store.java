@@ -124,4 +124,9 @@ public class Store {
 
     /** Who blocked whom and whom each user starred (the newer friends screens). */
     public Friends friends() { return friends; }
+
+    private final GiftStore gifts = new GiftStore();
+
+    /** Gifts received (stubs/server GiftRoutes). */
+    public GiftStore gifts() { return gifts; }
 }
