@@ -94,7 +94,7 @@ public class SessionManager {
 
     public void logout() {
         preferences.edit().clear().apply();
-        UserSession.getInstance().clearCache();
+        UserSession.getInstance().signOut();
     }
 
     public boolean isSignedIn() {

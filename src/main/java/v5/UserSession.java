@@ -98,9 +98,16 @@ public class UserSession {
     }
 
     /**
-     * Forgets the signed-in user; the flags that belong to the device stay.
+     * Forgets the cached copies of the user's profile (email, person id), so they are read again.
      */
     public void clearCache() {
+        preferences.edit().remove("email").remove("person_id").apply();
+    }
+
+    /**
+     * Forgets the signed-in user; the flags that belong to the device stay.
+     */
+    public void signOut() {
         preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").apply();
     }
 
