@@ -68,6 +68,30 @@ public interface ApiService {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    @GET("exchanges/{exchangeId}/objects")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchangeObjects(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getExchangeMembers(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/stats")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeStatsModel> getExchangeStats(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/restriction-counts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserWithRestrictions>> getRestrictionCounts(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/members/{userId}/assign-candidates")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getAssignCandidates(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("filter") String filter,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/draw")
+    Call<Void> assignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.StringValueModel drawUserId);
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 

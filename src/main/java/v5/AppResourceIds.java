@@ -25,6 +25,9 @@ public final class AppResourceIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int list_divider = R.drawable.list_divider;
+    public static final int divider = R.drawable.divider;
+    public static final int DIVIDER = R.drawable.divider;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 

@@ -33,6 +33,13 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int exchange_participants_tab = R.layout.exchange_participants_tab;
+    public static final int fragmentExchangeParticipantsManagement = R.layout.fragment_exchange_participants_management;
+    public static final int exchange_stats_filter = R.layout.exchange_stats_filter;
+    public static final int DRAW_RESTRICTIONS = R.layout.draw_restrictions;
+    public static final int fragment_assign = R.layout.fragment_assign;
+    public static final int item_exchange_user = R.layout.item_exchange_user;
+    public static final int itemExchangeUser = R.layout.item_exchange_user;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 

@@ -24,6 +24,7 @@ public final class MenuIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int exchangeParticipantsManagement = R.menu.exchange_participants_management;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 

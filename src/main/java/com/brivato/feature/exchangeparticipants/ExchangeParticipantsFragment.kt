@@ -12,11 +12,12 @@ import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
 import invitation.InvitationLaunchOptions
 import i6.KeyboardUtils
-import ui.TabSelectedListener
+import i6.TabSelectedListener
 import exchange.ExchangeParticipantsLaunchOptions
-import exchange.ExchangeParticipantsViewModel
+import u6.ExchangeParticipantsViewModel
 import exchange.ExchangeViewModel
 import databinding.ExchangeParticipantsBinding
+import com.brivato.elfdroid.R
 
 class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
 
@@ -116,7 +117,7 @@ class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        onTabSelectedListener = object : TabSelectedListener {
+        onTabSelectedListener = object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 showTab(tab!!)
             }
@@ -127,7 +128,7 @@ class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
         }
 
         exchangeViewModel.refreshEvents.observe(this) {
-            it.data?.let { participantViewModel.refreshTrigger.value = Resource(Unit) }
+            it.data?.let { participantViewModel.refreshEvents().value = Resource(Unit) }
         }
 
         exchangeViewModel.exchangeObjects.observe(this) {
@@ -147,20 +148,20 @@ class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
             }
         }
 
-        participantViewModel.participantSelected.observe(this) {
+        participantViewModel.participantClicks().observe(this) {
             it.data?.let {
                 exchangeViewModel.participantSelection.value =
                     Resource(it to (exchangeViewModel.exchangeObjects.value?.peekData()?.isOrganizerOrAssistant() == true))
             }
         }
 
-        participantViewModel.userSelected.observe(this) {
+        participantViewModel.userClicks().observe(this) {
             it.data?.let {
                 exchangeViewModel.userSelection.value = Resource(it)
             }
         }
 
-        participantViewModel.reloadEvents.observe(this) {
+        participantViewModel.inviteClicks().observe(this) {
             it.data?.let { loadParticipants() }
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.LoadState
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
 import com.brivato.util.Resource
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import q8.AdapterRetryHandler
 import u6.ExchangeParticipantPagingAdapter
-import u6.ExchangeParticipantsLaunchOptions
+import exchange.ExchangeParticipantsLaunchOptions
 import u6.ExchangeParticipantsViewModel
 import v5.AppResourceIds
 import v5.LayoutIds
@@ -42,15 +42,15 @@ class ExchangeParticipantsTabFragment : Fragment(LayoutIds.exchange_participants
 
     private var filter: String = ""
 
-    companion object {
+    companion object FACTORY {
 
         fun newInstance(launchOptions: ExchangeParticipantsLaunchOptions): Fragment =
             ExchangeParticipantsTabFragment().apply {
                 arguments =
                     bundleOf(
-                        "exchangeId" to launchOptions.exchangeId(),
-                        "key" to launchOptions.key(),
-                        "filter" to launchOptions.filter(),
+                        "exchangeId" to launchOptions.exchangeId,
+                        "key" to launchOptions.key,
+                        "filter" to launchOptions.filter,
                     )
             }
     }
