@@ -24,9 +24,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import q8.AdapterRetryHandler
-import q8.ExchangeUserItems
+import adapters.ExchangeUserItems
 import v5.LayoutIds
-import v6.ExchangeUserAdapter
+import participants.ExchangeUserAdapter
 import w5.FragmentAssignBinding
 
 class AssignFragment : BottomSheetDialogFragment() {

@@ -239,9 +239,9 @@ class ExchangeParticipantsManagementFragment :
                 oldItem: ExchangeParticipantModel, newItem: ExchangeParticipantModel,
             ): Boolean = areParticipantsEqual(oldItem, newItem)
 
-        }, onClickParticipant = { model: ExchangeParticipantModel ->
+        }, participantClick = { model: ExchangeParticipantModel ->
             actionViewModel.participantClicks.value = Resource(model to true)
-        }, onClickUser = { user: UserModel ->
+        }, contactClick = { user: UserModel ->
             actionViewModel.userClicks.value = Resource(user)
         })
 

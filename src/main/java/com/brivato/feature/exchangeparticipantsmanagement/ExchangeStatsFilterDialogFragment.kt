@@ -92,7 +92,7 @@ class ExchangeStatsFilterDialogFragment : BottomSheetDialogFragment() {
                 // The result is the row's full displayed text, count included (for example "Joined
                 // (3)"), under this fragment's class name as the request key. A parent listening
                 // for it must use the same key.
-                setFragmentResult("ExchangeStatsFilterDialogFragment", bundleOf("filter" to text))
+                setFragmentResult("ExchangeStatsFilterDialogFragment", bundleOf("filter" to v.tag))
                 dismiss()
             }
         }
