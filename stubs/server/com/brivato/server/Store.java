@@ -70,6 +70,16 @@ public class Store {
         return u != null ? u : userByUsername(login);
     }
 
+    private final Exchanges exchanges = new Exchanges();
+
+    /** Gift exchanges, their groups and participants. */
+    public Exchanges exchanges() { return exchanges; }
+    private final List<com.google.gson.JsonObject> supportRequests =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Support requests as sent: email, subject, question and the sender's user id. */
+    public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */

@@ -26,7 +26,7 @@ public class StubServer {
     /** The areas of the API; add new Routes classes here. */
     private static List<Routes> allRoutes() {
         return List.of(new AuthRoutes(), new UserRoutes(), new AppRoutes(),
-                new OnboardingRoutes());
+                new OnboardingRoutes(), new ExchangeManagementRoutes());
     }
 
     private StubServer(int port) throws IOException {

@@ -1,0 +1,247 @@
+// Part of the local stand-in for the app's backend (stubs/server).
+package com.brivato.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Running an exchange (the current screens): its objects and counts, participants by status and
+ * search, people with their draw restrictions, and assigning a recipient.
+ */
+public class ExchangeManagementRoutes implements Routes {
+    /** "exchangeId/userId" of the participants who have opened their draw. */
+    private final Set<String> drawViewed = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+
+    @Override
+    public void register(StubServer server) {
+        server.route("GET", "/api/exchanges/{id}/objects", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                Exchanges.Participant mine = e.participant(me.id);
+                if (mine.drawUserId != null) drawViewed.add(e.id + "/" + me.id);
+                return Response.ok(objects(req, e, mine));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/stats", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                return Response.ok(stats(member(req, me)));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/members", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                String filter = req.query("filter") == null ? "" : req.query("filter");
+                List<Exchanges.Participant> list = new ArrayList<>();
+                for (Exchanges.Participant p : e.participants.values()) {
+                    if (status(e, p, filter) && matches(req, p.userId)) list.add(p);
+                }
+                return Paging.of(req, list).response(p -> participantModel(req, e, p));
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/restriction-counts", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                String filter = req.query("filter") == null ? "" : req.query("filter");
+                List<Exchanges.Participant> list = new ArrayList<>();
+                for (Exchanges.Participant p : e.participants.values()) {
+                    if (!"decline".equals(p.response) && status(e, p, filter) && matches(req, p.userId)) list.add(p);
+                }
+                return Paging.of(req, list).response(p -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("user", userModel(req.store().userById(p.userId)));
+                    m.put("restrictions", p.restrictions.size());
+                    return m;
+                });
+            }
+        });
+        server.route("GET", "/api/exchanges/{id}/members/{userId}/assign-candidates", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                Exchanges.Participant giver = e.participant(req.param("userId"));
+                boolean notSentGift = "NotSentGift".equals(req.query("filter"));
+                List<User> list = new ArrayList<>();
+                for (Exchanges.Participant p : e.accepted()) {
+                    if (!Exchanges.canDraw(giver, p.userId)) continue;
+                    Exchanges.Participant santa = e.santaOf(p.userId);
+                    boolean free = santa == null;
+                    boolean takeable = santa != null && santa != giver && !santa.hasSentGift;
+                    if (notSentGift ? takeable : free) list.add(req.store().userById(p.userId));
+                }
+                return Paging.of(req, list).response(ExchangeManagementRoutes::userModel);
+            }
+        });
+        server.route("PUT", "/api/exchanges/{id}/members/{userId}/draw", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                Exchanges.Participant giver = e.participant(req.param("userId"));
+                JsonObject body = req.json().getAsJsonObject();
+                Exchanges.Participant recipient = e.participant(body.get("value").getAsString());
+                if (!"accept".equals(giver.response) || !"accept".equals(recipient.response)) {
+                    throw HttpError.conflict("Both must have joined the exchange.");
+                }
+                if (!Exchanges.canDraw(giver, recipient.userId)) throw HttpError.conflict("A restriction forbids this assignment.");
+                Exchanges.Participant santa = e.santaOf(recipient.userId);
+                if (santa != null && santa != giver) {
+                    if (santa.hasSentGift) throw HttpError.conflict("Somebody already sent this person a gift.");
+                    santa.drawUserId = null;
+                }
+                giver.drawUserId = recipient.userId;
+                e.hasDrawn = true;
+                return Response.empty(204);
+            }
+        });
+    }
+
+    /** The exchange in the path; 404 when missing, 403 when the user is not in its group. */
+    static Exchanges.Exchange member(Request req, User me) {
+        Exchanges.Exchange e = req.store().exchanges().get(req.param("id"));
+        if (!e.participants.containsKey(me.id)) throw HttpError.forbidden("You are not in this exchange");
+        return e;
+    }
+
+    static void admin(Exchanges.Exchange e, User me) {
+        Exchanges.Participant p = e.participants.get(me.id);
+        if (p == null || !p.isAdmin) throw HttpError.forbidden("Only the organizer or an assistant can do this");
+    }
+
+    /** Whether the participant is in the list a status filter names (the filter sheet's codes and the tabs'). */
+    private boolean status(Exchanges.Exchange e, Exchanges.Participant p, String filter) {
+        boolean accepted = "accept".equals(p.response);
+        boolean viewed = drawViewed.contains(e.id + "/" + p.userId);
+        return switch (filter) {
+            case "Joined", "Accepted" -> accepted;
+            case "Awaiting" -> p.response == null;
+            case "Declined" -> "decline".equals(p.response);
+            case "ViewedDraw" -> p.drawUserId != null && viewed;
+            case "NotViewedDraw" -> p.drawUserId != null && !viewed;
+            case "Unassigned", "MissingDrawUser" -> accepted && e.hasDrawn && p.drawUserId == null;
+            case "NoShow", "MissingWishlist", "MissingAddress" -> false;
+            default -> true;
+        };
+    }
+
+    /** Whether the user's name or email holds the "term" query (any user when there is none). */
+    private static boolean matches(Request req, String userId) {
+        String term = req.query("term");
+        if (term == null || term.isBlank()) return true;
+        User u = req.store().userById(userId);
+        String text = (u.firstName + " " + u.lastName + " " + u.email).toLowerCase(Locale.ROOT);
+        return text.contains(term.trim().toLowerCase(Locale.ROOT));
+    }
+
+    static Map<String, Object> userModel(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (u == null) return m;
+        m.put("userId", u.id);
+        m.put("personId", u.personId);
+        m.put("username", u.username);
+        m.put("firstName", u.firstName);
+        m.put("lastName", u.lastName);
+        m.put("email", u.email);
+        m.put("isRegistered", true);
+        return m;
+    }
+
+    static Map<String, Object> exchangeModel(Exchanges.Exchange e) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("exchangeId", e.id);
+        m.put("oldExchangeId", e.oldId);
+        m.put("groupId", e.groupId);
+        m.put("title", e.title);
+        m.put("description", e.description);
+        m.put("signUpDate", e.signUpDate);
+        m.put("exchangeDate", e.exchangeDate);
+        if (e.budget != null) m.put("budget", Map.of("currency", e.currency, "amount", e.budget));
+        m.put("deliveryType", e.deliveryType);
+        m.put("location", e.location);
+        m.put("partyTime", e.partyTime);
+        m.put("imageUrl", e.imageUrl);
+        m.put("hasDrawn", e.hasDrawn);
+        m.put("excludePreviousDraw", e.excludePreviousDraw);
+        return m;
+    }
+
+    private Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("exchangeId", e.id);
+        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("drawUserId", p.drawUserId);
+        m.put("hasReadDraw", drawViewed.contains(e.id + "/" + p.userId));
+        m.put("response", p.response);
+        return m;
+    }
+
+    private Map<String, Object> objects(Request req, Exchanges.Exchange e, Exchanges.Participant mine) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("exchange", exchangeModel(e));
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("canParticipantsInvite", e.canParticipantsInvite);
+        settings.put("requestShipInternationally", e.requestShipInternationally);
+        settings.put("excludePreviousDraw", e.excludePreviousDraw);
+        settings.put("priorExchangesRequired", e.priorExchangesRequired);
+        m.put("settings", settings);
+        m.put("participant", participantModel(req, e, mine));
+        if (mine.drawUserId != null) m.put("drawUser", userModel(req.store().userById(mine.drawUserId)));
+        m.put("organizer", userModel(req.store().userById(e.ownerUserId)));
+        Map<String, Object> groupMember = new LinkedHashMap<>();
+        groupMember.put("user", userModel(req.store().userById(mine.userId)));
+        groupMember.put("isAdmin", mine.isAdmin);
+        m.put("groupMember", groupMember);
+        m.put("stats", stats(e));
+        return m;
+    }
+
+    private Map<String, Object> stats(Exchanges.Exchange e) {
+        int accepted = 0, declined = 0, drawn = 0, notViewed = 0, sent = 0, received = 0, latecomers = 0, assistants = 0;
+        for (Exchanges.Participant p : e.participants.values()) {
+            if ("accept".equals(p.response)) {
+                accepted++;
+                if (e.hasDrawn && p.drawUserId == null) latecomers++;
+                if (p.hasReceivedGift) received++;
+            } else if ("decline".equals(p.response)) {
+                declined++;
+            }
+            if (p.drawUserId != null) {
+                drawn++;
+                if (p.hasSentGift) sent++;
+                if (!drawViewed.contains(e.id + "/" + p.userId)) notViewed++;
+            }
+            if (p.isAdmin && !p.userId.equals(e.ownerUserId)) assistants++;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("invitedCount", e.participants.size());
+        m.put("acceptedCount", accepted);
+        m.put("declinedCount", declined);
+        m.put("assignedCount", drawn);
+        m.put("hasNotViewedDrawCount", notViewed);
+        m.put("sentGiftCount", sent);
+        m.put("notSentGiftCount", drawn - sent);
+        m.put("receivedGiftCount", received);
+        m.put("notReceivedCount", drawn - received);
+        m.put("latecomersCount", latecomers);
+        m.put("assistantCount", assistants);
+        return m;
+    }
+}
