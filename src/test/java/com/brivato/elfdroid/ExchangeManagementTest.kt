@@ -1,0 +1,200 @@
+package com.brivato.elfdroid
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.Fragment
+import androidx.startup.AppInitializer
+import androidx.test.core.app.ApplicationProvider
+import com.brivato.BrivatoActivity
+import com.brivato.feature.assign.AssignFragment
+import com.brivato.feature.cms.CmsManagerInitializer
+import com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment
+import com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment
+import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.welcome.WelcomeFragment
+import com.brivato.server.Exchanges
+import com.brivato.server.StubServer
+import com.brivato.server.User
+import exchange.ExchangeParticipantsLaunchOptions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import v5.UserSession
+import java.time.Duration
+
+/** Running an exchange from the new host: its participants, the organizer's list with its filter, assigning. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w400dp-h1400dp") // ElfDroidApplication is not in the build yet
+class ExchangeManagementTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: StubServer
+    private lateinit var bob: User
+    private lateinit var ann: User
+    private lateinit var cat: User
+    private lateinit var exchange: Exchanges.Exchange
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserSession.initialize(app)
+        AppInitializer.getInstance(app).initializeComponent(CmsManagerInitializer::class.java)
+
+        val store = server.store()
+        bob = store.createUser("bob@example.com", "bob", "secret1", "Bob", "Builder")
+        ann = store.createUser("ann@example.com", "ann", "secret2", "Ann", "Archer")
+        cat = store.createUser("cat@example.com", "cat", "secret3", "Cat", "Cooper")
+        val dan = store.createUser("dan@example.com", "dan", "secret4", "Dan", "Dover")
+        val exchanges = store.exchanges()
+        exchange = exchanges.create(bob, "Office party", "2027-01-10", "2027-01-20")
+        exchanges.invite(exchange, ann).response = "accept"
+        exchanges.invite(exchange, cat)
+        exchanges.invite(exchange, dan).response = "decline"
+    }
+
+    @After
+    fun tearDown() {
+        AppDriver.stopServer()
+    }
+
+    private var shown: BrivatoActivity? = null
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            assertTrue("timed out on: " + shown?.let { texts(it) }, System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitForText(text: String) = waitFor {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun current(activity: BrivatoActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content)
+
+    private fun texts(activity: BrivatoActivity) = AppDriver.visibleTexts(activity)
+
+    /** The shown texts of a sheet (its own window) the fragment on screen opened under the tag. */
+    private fun sheetTexts(activity: BrivatoActivity, tag: String): List<String> {
+        val view = current(activity)?.childFragmentManager?.findFragmentByTag(tag)?.view ?: return emptyList()
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(view)
+        return texts
+    }
+
+    /** Starts the app and signs Bob in with his password, through the onboarding, to home. */
+    private fun signedInAsBob(): BrivatoActivity {
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        shown = activity
+        waitFor { current(activity) is WelcomeFragment && texts(activity).contains("Make a wish list") }
+        activity.findViewById<View>(R.id.buttonSignIn).performClick()
+        waitForText("Accept")
+        compose.onNodeWithText("Accept").performClick()
+        waitForText("I already have an account: sign in")
+        compose.onNodeWithText("I already have an account: sign in").performClick()
+        waitForText("Forgot password?")
+        compose.onNodeWithTag("username").performTextInput("bob")
+        compose.onNodeWithTag("password").performTextInput("secret1")
+        compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
+        waitFor { current(activity) is GetStartedFragment }
+        activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
+        waitFor { current(activity) == null }
+        return activity
+    }
+
+    @Test
+    fun organizerFiltersAndSearchesTheParticipants() {
+        val activity = signedInAsBob()
+        // What the React Native navigation module does for "manage-participants"
+        activity.openParticipantsManagement(exchange.id to null)
+        waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Cat Cooper") }
+        assertTrue(texts(activity).containsAll(listOf("Participants: All (4)", "Bob Builder", "Ann Archer", "Dan Dover")))
+
+        activity.findViewById<View>(R.id.textViewFilter).performClick()
+        waitFor { sheetTexts(activity, "ExchangeStatsFilterDialogFragment").contains("Joined (2)") }
+        assertTrue(sheetTexts(activity, "ExchangeStatsFilterDialogFragment").contains("Awaiting Reply (1)"))
+        val fragment = current(activity)!!
+        fragment.childFragmentManager.findFragmentByTag("ExchangeStatsFilterDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.textViewAccepted).performClick()
+        waitFor { texts(activity).contains("Participants: Joined (2)") && !texts(activity).contains("Cat Cooper") }
+        assertTrue(texts(activity).containsAll(listOf("Bob Builder", "Ann Archer")))
+        assertFalse(texts(activity).contains("Dan Dover"))
+
+        activity.findViewById<TextView>(R.id.editTextSearch).text = "arch"
+        activity.findViewById<View>(R.id.imageViewSearch).performClick()
+        waitFor { texts(activity).contains("Ann Archer") && !texts(activity).contains("Bob Builder") }
+    }
+
+    @Test
+    fun participantsShowJoinedAndAwaitingTabs() {
+        val activity = signedInAsBob()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, ExchangeParticipantsFragment.create(ExchangeParticipantsLaunchOptions(exchange.id, null, "Joined")))
+            .commit()
+        waitFor { texts(activity).contains("Ann Archer") }
+        assertTrue(texts(activity).contains("Bob Builder"))
+        assertFalse(texts(activity).contains("Cat Cooper"))
+
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select()
+        waitFor { texts(activity).contains("Cat Cooper") && !texts(activity).contains("Ann Archer") }
+        assertTrue(texts(activity).contains("Awaiting Reply"))
+    }
+
+    @Test
+    fun organizerAssignsARecipient() {
+        val exchanges = server.store().exchanges()
+        exchanges.invite(exchange, cat).response = "accept"
+        synchronized(exchanges) { exchanges.draw(exchange) }
+        // Eve joins after the draw: nobody gives to her and she gives to nobody
+        val late = server.store().createUser("eve@example.com", "eve", "secret5", "Eve", "Evans")
+        exchanges.invite(exchange, late).response = "accept"
+
+        val activity = signedInAsBob()
+        activity.openParticipantsManagement(exchange.id to null)
+        waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Eve Evans") }
+        val fragment = current(activity)!!
+        AssignFragment.newInstance(exchange.id, late.id, "Eve", "MissingSecretSanta")
+            .show(fragment.childFragmentManager, "AssignFragment")
+        // Everyone already has a gifter, so the sheet offers those whose gifter has not sent the gift
+        waitFor { sheetTexts(activity, "AssignFragment").containsAll(listOf("Assign Eve to Someone Below", "Ann Archer")) }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("AssignFragment")!!.requireView()
+        val list = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val annRow = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewUserName)?.text == "Ann Archer" }
+        annRow.performClick()
+        sheet.findViewById<View>(R.id.textViewSave).performClick()
+        waitFor { exchange.participants[late.id]!!.drawUserId == ann.id }
+        assertEquals(1, exchange.participants.values.count { it.drawUserId == ann.id })
+    }
+}
