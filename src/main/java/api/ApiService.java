@@ -93,6 +93,10 @@ public interface ApiService {
     Call<Void> assignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
             @Body com.brivato.elfdroid.models.http.v1.StringValueModel drawUserId);
 
+    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/gift-status/sender")
+    Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel model);
+
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----

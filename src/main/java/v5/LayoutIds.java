@@ -33,6 +33,9 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int GIFT_STATUS = R.layout.gift_status;
+    public static final int SHIPPING_INFO = R.layout.shipping_info;
+    public static final int CARRIER_ITEM = R.layout.carrier_item;
     public static final int exchange_participants_tab = R.layout.exchange_participants_tab;
     public static final int fragmentExchangeParticipantsManagement = R.layout.fragment_exchange_participants_management;
     public static final int exchange_stats_filter = R.layout.exchange_stats_filter;

@@ -89,6 +89,22 @@ public class ExchangeManagementRoutes implements Routes {
                 return Paging.of(req, list).response(ExchangeManagementRoutes::userModel);
             }
         });
+        server.route("PUT", "/api/exchanges/{id}/members/{userId}/gift-status/sender", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                Exchanges.Participant giver = e.participant(req.param("userId"));
+                if (!giver.userId.equals(me.id)) admin(e, me);
+                if (giver.drawUserId == null) throw HttpError.conflict("Nobody was drawn for this participant yet.");
+                JsonObject body = req.json().getAsJsonObject();
+                if (body.has("hasSentGift") && !body.get("hasSentGift").isJsonNull()) giver.hasSentGift = body.get("hasSentGift").getAsBoolean();
+                giver.shipCompany = string(body, "shipCompany");
+                giver.shipTrackingCode = string(body, "shipTrackingCode");
+                giver.senderMessage = string(body, "senderMessage");
+                return Response.empty(204);
+            }
+        });
         server.route("PUT", "/api/exchanges/{id}/members/{userId}/draw", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
@@ -112,6 +128,10 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+    }
+
+    private static String string(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     /** The exchange in the path; 404 when missing, 403 when the user is not in its group. */
@@ -210,6 +230,26 @@ public class ExchangeManagementRoutes implements Routes {
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
         m.put("stats", stats(e));
+        Map<String, Object> gift = new LinkedHashMap<>();
+        if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));
+        Exchanges.Participant santa = e.santaOf(mine.userId);
+        if (santa != null) gift.put("receivingGiftStatus", giftStatus(santa, mine));
+        m.put("giftStatus", gift);
+        return m;
+    }
+
+    /** One gift: what its giver did and what its receiver answered. */
+    private static Map<String, Object> giftStatus(Exchanges.Participant giver, Exchanges.Participant receiver) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("hasSentGift", giver.hasSentGift);
+        m.put("shipCompany", giver.shipCompany);
+        m.put("shipTrackingCode", giver.shipTrackingCode);
+        m.put("senderMessage", giver.senderMessage);
+        if (receiver != null) {
+            m.put("hasReceivedGift", receiver.hasReceivedGift);
+            m.put("thankYouMessage", receiver.thankYouMessage);
+            m.put("thankYouImageUrl", receiver.thankYouImageUrl);
+        }
         return m;
     }
 

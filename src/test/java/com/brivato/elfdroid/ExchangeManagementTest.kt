@@ -21,6 +21,8 @@ import com.brivato.feature.cms.CmsManagerInitializer
 import com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment
 import com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment
 import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.giftstatus.GiftStatusFragment
+import com.brivato.feature.shippinginfo.ShippingInfoFragment
 import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.server.Exchanges
 import com.brivato.server.StubServer
@@ -196,5 +198,41 @@ class ExchangeManagementTest {
         sheet.findViewById<View>(R.id.textViewSave).performClick()
         waitFor { exchange.participants[late.id]!!.drawUserId == ann.id }
         assertEquals(1, exchange.participants.values.count { it.drawUserId == ann.id })
+    }
+
+    @Test
+    fun giftStatusShowsTheGiftComingAndTheThanksAndTheGifterEntersShipping() {
+        val exchanges = server.store().exchanges()
+        exchanges.invite(exchange, cat).response = "accept"
+        synchronized(exchanges) { exchanges.draw(exchange) }
+        val santa = exchange.santaOf(bob.id)
+        santa.hasSentGift = true
+        santa.shipCompany = "UPS"
+        santa.shipTrackingCode = "1Z42"
+        val recipient = exchange.participants[exchange.participants[bob.id]!!.drawUserId]!!
+        exchange.participants[bob.id]!!.hasSentGift = true
+        recipient.hasReceivedGift = true
+        recipient.thankYouMessage = "Love it"
+        val recipientName = server.store().userById(recipient.userId).firstName
+
+        val activity = signedInAsBob()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, GiftStatusFragment.newInstance(exchange.id)).addToBackStack(null).commit()
+        waitFor { texts(activity).contains("1Z42") }
+        assertTrue(texts(activity).containsAll(listOf("UPS", "\u201cLove it\u201d")))
+        assertTrue(texts(activity).any { it.startsWith(recipientName) && it.endsWith("sent you a thank you note.") })
+        assertTrue(texts(activity).any { it.startsWith(recipientName) && it.endsWith("received your gift!") })
+
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, ShippingInfoFragment.newInstance(exchange.id)).addToBackStack(null).commit()
+        waitFor { activity.findViewById<View>(R.id.buttonSave)?.isShown == true }
+        activity.findViewById<android.widget.Spinner>(R.id.carrierSpinner).setSelection(3)
+        activity.findViewById<TextView>(R.id.trackingInput).text = "FX-7"
+        activity.findViewById<TextView>(R.id.messageInput).text = "Enjoy!"
+        activity.findViewById<View>(R.id.buttonSave).performClick()
+        val mine = exchange.participants[bob.id]!!
+        waitFor { mine.shipTrackingCode == "FX-7" && current(activity) is GiftStatusFragment }
+        assertEquals("FedEx", mine.shipCompany)
+        assertEquals("Enjoy!", mine.senderMessage)
     }
 }
