@@ -97,6 +97,10 @@ public interface ApiService {
     Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
             @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel model);
 
+    @retrofit2.http.PATCH("exchanges/{exchangeId}/group")
+    Call<Void> patchExchangeGroup(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @Body com.brivato.elfdroid.models.http.v1.GroupPatchModel patch);
+
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----

@@ -33,6 +33,7 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int exchange_privacy_settings = R.layout.exchange_privacy_settings;
     public static final int GIFT_STATUS = R.layout.gift_status;
     public static final int SHIPPING_INFO = R.layout.shipping_info;
     public static final int CARRIER_ITEM = R.layout.carrier_item;

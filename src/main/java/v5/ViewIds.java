@@ -24,6 +24,7 @@ public final class ViewIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int action_save = R.id.action_save;
     public static final int CARRIER_NAME = R.id.carrier_name;
     public static final int actionInvite = R.id.actionInvite;
 

@@ -105,6 +105,21 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+        server.route("PATCH", "/api/exchanges/{id}/group", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                JsonObject body = req.json().getAsJsonObject();
+                e.contactInfoRestricted = flag(body, "isContactInfoRestricted", e.contactInfoRestricted);
+                e.birthdayAlertRestricted = flag(body, "isBirthdayAlertRestricted", e.birthdayAlertRestricted);
+                e.wallPostEmailRestricted = flag(body, "isWallPostEmailRestricted", e.wallPostEmailRestricted);
+                e.memberListHidden = flag(body, "isMemberListHidden", e.memberListHidden);
+                e.autoDrawPrevented = flag(body, "isAutoDrawPrevented", e.autoDrawPrevented);
+                return Response.empty(204);
+            }
+        });
         server.route("PUT", "/api/exchanges/{id}/members/{userId}/draw", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
@@ -128,6 +143,11 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+    }
+
+    /** The boolean in the body under the name; the current value when the body leaves it out. */
+    private static boolean flag(JsonObject o, String name, boolean current) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsBoolean() : current;
     }
 
     private static String string(JsonObject o, String name) {
@@ -229,6 +249,18 @@ public class ExchangeManagementRoutes implements Routes {
         groupMember.put("user", userModel(req.store().userById(mine.userId)));
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("groupId", e.groupId);
+        group.put("oldGroupId", e.oldGroupId);
+        group.put("name", e.groupName);
+        group.put("ownerUserId", e.ownerUserId);
+        group.put("isQuestionFeatureRestricted", e.questionFeatureRestricted);
+        group.put("isContactInfoRestricted", e.contactInfoRestricted);
+        group.put("isBirthdayAlertRestricted", e.birthdayAlertRestricted);
+        group.put("isWallPostEmailRestricted", e.wallPostEmailRestricted);
+        group.put("isMemberListHidden", e.memberListHidden);
+        group.put("isAutoDrawPrevented", e.autoDrawPrevented);
+        m.put("group", group);
         m.put("stats", stats(e));
         Map<String, Object> gift = new LinkedHashMap<>();
         if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));

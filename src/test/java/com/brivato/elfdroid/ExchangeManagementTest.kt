@@ -21,6 +21,7 @@ import com.brivato.feature.cms.CmsManagerInitializer
 import com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment
 import com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment
 import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.exchangesettings.ExchangePrivacySettingsFragment
 import com.brivato.feature.giftstatus.GiftStatusFragment
 import com.brivato.feature.shippinginfo.ShippingInfoFragment
 import com.brivato.feature.welcome.WelcomeFragment
@@ -234,5 +235,25 @@ class ExchangeManagementTest {
         waitFor { mine.shipTrackingCode == "FX-7" && current(activity) is GiftStatusFragment }
         assertEquals("FedEx", mine.shipCompany)
         assertEquals("Enjoy!", mine.senderMessage)
+    }
+
+    @Test
+    fun organizerChangesThePrivacySettings() {
+        exchange.memberListHidden = true
+        val activity = signedInAsBob()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, ExchangePrivacySettingsFragment.newInstance(exchange.id)).addToBackStack(null).commit()
+        waitFor { activity.findViewById<View>(R.id.memberListSwitch)?.isShown == true }
+        val memberList = activity.findViewById<android.widget.CompoundButton>(R.id.memberListSwitch)
+        assertTrue(memberList.isChecked)
+        memberList.performClick()
+        activity.findViewById<android.widget.CompoundButton>(R.id.autoDrawSwitch).performClick()
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.action_save).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.action_save, 0)
+        waitFor { current(activity) == null }
+        assertFalse(exchange.memberListHidden)
+        assertTrue(exchange.autoDrawPrevented)
+        assertFalse(exchange.contactInfoRestricted)
     }
 }

@@ -52,12 +52,12 @@ class ExchangePrivacySettingsFragment : Fragment(LayoutIds.exchange_privacy_sett
         DialogHelper.showProgress(requireContext())
         viewModel.patchGroup(groupPatchModel).observe(viewLifecycleOwner) { resource ->
             DialogHelper.hideProgress()
-            val success = resource.value
+            val success = resource.data
             // Only a true result leaves the screen. Null or false keeps it open with the switches
             // as the user set them.
             if (success != null) {
                 if (success) {
-                    requireActivity().onBackPressedDispatcher.l()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
         }
@@ -92,14 +92,14 @@ class ExchangePrivacySettingsFragment : Fragment(LayoutIds.exchange_privacy_sett
 
         // The group's settings come from the pair's second element. A null value binds nothing.
         viewModel.group().observe(this) {
-            val value = it.value
+            val value = it.data
             if (value != null) {
                 bindGroupSettings(value.second)
             }
         }
         // The exchange id must come from the arguments set in newInstance(). requireArguments()
         // throws if there are none.
-        viewModel.exchangeId().p(requireArguments().getString("exchangeId"))
+        viewModel.exchangeId().setValue(requireArguments().getString("exchangeId"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
