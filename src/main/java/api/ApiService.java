@@ -101,6 +101,12 @@ public interface ApiService {
     Call<Void> patchExchangeGroup(@retrofit2.http.Path("exchangeId") String exchangeId,
             @Body com.brivato.elfdroid.models.http.v1.GroupPatchModel patch);
 
+    @GET("users/me/organized-exchanges")
+    Call<java.util.List<v7.Exchange>> getOrganizedExchanges();
+
+    @POST("users/me/organized-exchanges/roll-again")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> rollExchangeAgain();
+
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----

@@ -33,6 +33,9 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int composeView = R.layout.compose_view;
+    public static final int SSG_LIGHT_CHECK = R.layout.ssg_light_check;
+    public static final int SSG_LIGHT_WHOO_HOO = R.layout.ssg_light_whoo_hoo;
     public static final int exchange_privacy_settings = R.layout.exchange_privacy_settings;
     public static final int GIFT_STATUS = R.layout.gift_status;
     public static final int SHIPPING_INFO = R.layout.shipping_info;

@@ -26,6 +26,7 @@ public final class StringIds2 {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int readySetWish = R.string.ready_set_wish;
     public static final int no_search_results = R.string.no_search_results;
     public static final int emptySearchResults = R.string.empty_search_results;
     public static final int NO_MATCHES = R.string.no_matches;

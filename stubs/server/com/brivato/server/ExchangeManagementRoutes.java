@@ -120,6 +120,42 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+        server.route("GET", "/api/users/me/organized-exchanges", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Exchanges.Exchange e : organized(ex, me)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("exchange", exchangeModel(e));
+                    m.put("count", e.participants.size());
+                    list.add(m);
+                }
+                return Response.ok(list);
+            }
+        });
+        server.route("POST", "/api/users/me/organized-exchanges/roll-again", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                List<Exchanges.Exchange> mine = organized(ex, me);
+                if (mine.isEmpty()) throw HttpError.notFound("You have not organized an exchange yet");
+                Exchanges.Exchange last = mine.get(mine.size() - 1);
+                java.time.LocalDate date = java.time.LocalDate.parse(last.exchangeDate);
+                java.time.LocalDate today = java.time.LocalDate.now();
+                while (!date.isAfter(today.plusDays(1))) date = date.plusYears(1);
+                Exchanges.Exchange again = ex.create(me, last.title, date.minusDays(7).toString(), date.toString());
+                again.description = last.description;
+                again.budget = last.budget;
+                again.currency = last.currency;
+                again.deliveryType = last.deliveryType;
+                for (Exchanges.Participant p : last.participants.values()) {
+                    User u = req.store().userById(p.userId);
+                    if (u != null && "accept".equals(p.response)) ex.invite(again, u);
+                }
+                return Response.ok(exchangeModel(again));
+            }
+        });
         server.route("PUT", "/api/exchanges/{id}/members/{userId}/draw", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
@@ -143,6 +179,13 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+    }
+
+    /** The exchanges the user organizes (or helps organize), oldest first. */
+    private static List<Exchanges.Exchange> organized(Exchanges ex, User me) {
+        List<Exchanges.Exchange> list = new ArrayList<>();
+        for (Exchanges.Exchange e : ex.ofUser(me.id)) if (e.participants.get(me.id).isAdmin) list.add(e);
+        return list;
     }
 
     /** The boolean in the body under the name; the current value when the body leaves it out. */

@@ -24,4 +24,8 @@ object AppUrls {
 
     @JvmStatic
     fun scopes(): List<String> = listOf("openid", "email", "profile", "brivato", "api", "offline_access")
+
+    /** The web site's address, for links people open or share. */
+    val baseUrl: String
+        get() = serverUrl()
 }

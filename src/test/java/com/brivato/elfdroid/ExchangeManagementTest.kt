@@ -24,6 +24,9 @@ import com.brivato.feature.getstarted.GetStartedFragment
 import com.brivato.feature.exchangesettings.ExchangePrivacySettingsFragment
 import com.brivato.feature.giftstatus.GiftStatusFragment
 import com.brivato.feature.shippinginfo.ShippingInfoFragment
+import com.brivato.feature.ssglight.SsgLightCheckFragment
+import com.brivato.feature.ssglight.SsgLightLetTheGoodTimesRollAgainFragment
+import com.brivato.feature.ssglight.SsgLightSelectExchangeFragment
 import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.server.Exchanges
 import com.brivato.server.StubServer
@@ -255,5 +258,39 @@ class ExchangeManagementTest {
         assertFalse(exchange.memberListHidden)
         assertTrue(exchange.autoDrawPrevented)
         assertFalse(exchange.contactInfoRestricted)
+    }
+
+    private fun show(activity: BrivatoActivity, fragment: Fragment) {
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    @Test
+    fun quickExchangeFlowFindsTheOrganizersExchangeAndRunsItAgain() {
+        val activity = signedInAsBob()
+        val flow = androidx.lifecycle.ViewModelProvider(activity)[v7.SsgLightCheckViewModel::class.java]
+
+        show(activity, SsgLightCheckFragment.newInstance("winter", null))
+        waitFor { flow.changed.value != null }
+        assertEquals(v7.SelectionType.HAS_ORGANIZED_EXCHANGES_AND_FRIENDS_OR_CHILD_ACCOUNTS, flow.selectionType)
+
+        show(activity, SsgLightSelectExchangeFragment.newInstance())
+        waitForText("Office party")
+        assertTrue(compose.onAllNodesWithText("4 people").fetchSemanticsNodes().isNotEmpty())
+        compose.onNodeWithText("Office party").performClick()
+        waitFor { flow.exchangeSelectedEvent.value != null }
+        assertEquals(exchange.id, flow.exchangeId)
+        assertEquals("Office party", flow.exchange()!!.title)
+
+        flow.selectionType = v7.SelectionType.HAS_ORGANIZED_EXCHANGES_AND_FRIENDS_OR_CHILD_ACCOUNTS
+        show(activity, SsgLightLetTheGoodTimesRollAgainFragment.create())
+        waitForText("Run it again")
+        compose.onNodeWithText("Run it again").performClick()
+        waitFor { flow.navigateSelection.value != null }
+        val bobs = server.store().exchanges().ofUser(bob.id)
+        assertEquals(2, bobs.size)
+        val again = bobs[1]
+        assertEquals("Office party", again.title)
+        assertTrue(again.participants.containsKey(ann.id))
+        assertFalse(again.participants.containsKey(cat.id))
     }
 }

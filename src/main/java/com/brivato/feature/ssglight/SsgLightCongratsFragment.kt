@@ -16,7 +16,7 @@ import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.util.DateFormatter
 import com.brivato.util.Resource
 import v5.LayoutIds
-import screens.SsgLightCheckViewModel
+import v7.SsgLightCheckViewModel
 import screens.SsgLightCongratsScreen
 
 class SsgLightCongratsFragment : Fragment() {
@@ -66,7 +66,7 @@ class SsgLightCongratsFragment : Fragment() {
                     dateCreated = viewModel.exchange()?.exchangeDate?.let { DateFormatter.format(it, "EEE, MMM d, yyyy") } ?: "",
                     onFindGift = {
                         val exchangeId = viewModel.exchange()?.exchangeId ?: ""
-                        viewModel.findGiftEvent().p(Resource(exchangeId))
+                        viewModel.findGiftEvent().setValue(Resource(exchangeId))
                     }
                 )
             }

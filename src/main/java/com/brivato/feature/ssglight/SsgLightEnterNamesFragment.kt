@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import com.brivato.elfdroid.models.http.v1.InvitePersonModel
 import com.brivato.util.Resource
 import v5.LayoutIds
-import screens.SsgLightCheckViewModel
+import v7.SsgLightCheckViewModel
 import screens.SsgLightEnterNamesScreen
 import screens.WishlistViewModel
 
@@ -42,8 +42,8 @@ class SsgLightEnterNamesFragment : Fragment() {
                     onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                     onSkip = {
                         exchangeViewModel.updateGiftYourself(it)
-                        exchangeViewModel.updateHasEnoughParticipants(false)
-                        exchangeViewModel.skipEvent().p(Resource(Unit))
+                        exchangeViewModel.setHasEnoughParticipants(false)
+                        exchangeViewModel.skipEvent().setValue(Resource(Unit))
                     },
                     onContinue = {
                         exchangeViewModel.updateGiftYourself(it)
@@ -70,12 +70,12 @@ class SsgLightEnterNamesFragment : Fragment() {
                             // it is the giftYourself flag, and when it is false the user counts as
                             // an extra participant. Two invitees give 2 + 1 = 3 > 2, which is
                             // enough, but with giftYourself true three invitees are needed.
-                            exchangeViewModel.updateHasEnoughParticipants(exchangeViewModel.invitees().size + (if (!it) 1 else 0) > 2)
-                            exchangeViewModel.continueEvent().p(Resource(Unit))
+                            exchangeViewModel.setHasEnoughParticipants(exchangeViewModel.invitees().size + (if (!it) 1 else 0) > 2)
+                            exchangeViewModel.continueEvent().setValue(Resource(Unit))
                         } else {
                             // A list holding only blank names behaves exactly like Skip.
-                            exchangeViewModel.updateHasEnoughParticipants(false)
-                            exchangeViewModel.skipEvent().p(Resource(Unit))
+                            exchangeViewModel.setHasEnoughParticipants(false)
+                            exchangeViewModel.skipEvent().setValue(Resource(Unit))
                         }
                     }
                 )

@@ -45,7 +45,7 @@ class SsgLightReadySetWishFragment : Fragment() {
                         // exchange id.
                         viewModel.getSubmitEvent().value = Resource(
                             ExchangeRequest(
-                                viewModel.getExchange()?.exchangeId ?: "",
+                                viewModel.exchange()?.exchangeId ?: "",
                                 StringIds2.readySetWish,
                                 viewModel.getReferralSource(),
                             )

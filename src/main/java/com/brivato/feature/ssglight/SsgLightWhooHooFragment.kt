@@ -17,7 +17,7 @@ import com.brivato.util.Resource
 import com.brivato.util.formatDate
 import com.brivato.util.ViewUtils
 import v5.LayoutIds
-import ssglight.SsgLightCheckViewModel
+import v7.SsgLightCheckViewModel
 import ssglight.SsgLightWhooHooScreen
 
 class SsgLightWhooHooFragment : Fragment() {
@@ -56,11 +56,11 @@ class SsgLightWhooHooFragment : Fragment() {
                     whooHooContent = viewModel.whooHooContent,
                     whooHooMessage = viewModel.whooHooMessage,
                     giftExchangeMessage = viewModel.giftExchangeMessage,
-                    giftExchangeTitle = viewModel.exchange?.title.orEmpty(),
+                    giftExchangeTitle = viewModel.exchange()?.title.orEmpty(),
                     recipientName = viewModel.recipientName,
-                    giftExchangeDate = viewModel.exchange?.exchangeDate?.let { it.formatDate("EEE, MMM d, yyyy") }.orEmpty(),
-                    giftExchangeJoinByDate = viewModel.exchange?.signUpDate?.let { it.formatDate("EEE, MMM d, yyyy") }.orEmpty(),
-                    url = "${AppUrls.baseUrl}/gift-exchanges/${viewModel.exchange?.exchangeId}/?join=${viewModel.exchange?.key}",
+                    giftExchangeDate = viewModel.exchange()?.exchangeDate?.let { it.formatDate("EEE, MMM d, yyyy") }.orEmpty(),
+                    giftExchangeJoinByDate = viewModel.exchange()?.signUpDate?.let { it.formatDate("EEE, MMM d, yyyy") }.orEmpty(),
+                    url = "${AppUrls.baseUrl}/gift-exchanges/${viewModel.exchange()?.exchangeId}/?join=${viewModel.exchange()?.key}",
                     openUrl = { url ->
                         ViewUtils.openUrl(this@apply.context, url, null)
                     }
