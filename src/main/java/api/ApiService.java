@@ -56,14 +56,339 @@ public interface ApiService {
     // ---- 4: home, chat, push, React Native, RSVP ----
 
     // ---- 5: old host and its screens ----
+    @POST("translations")
+    Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
+
+    @retrofit2.http.Multipart
+    @POST("wishlists/{wishlistId}/wishes/photo")
+    Call<Void> uploadWishPhoto(@retrofit2.http.Path("wishlistId") String wishlistId,
+                               @retrofit2.http.Part("title") okhttp3.RequestBody title,
+                               @retrofit2.http.Part("description") okhttp3.RequestBody description,
+                               @retrofit2.http.Part("sourceUrl") okhttp3.RequestBody sourceUrl,
+                               @retrofit2.http.Part("price") okhttp3.RequestBody price,
+                               @retrofit2.http.Part("quantity") okhttp3.RequestBody quantity,
+                               @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST("support-requests")
+    Call<String> sendSupportRequest(@Body com.brivato.elfdroid.models.http.v1.SupportRequestModel model);
+
+    @POST("legacy/exchanges/{oldExchangeId}/messages")
+    Call<com.brivato.elfdroid.models.http.SendMessageToParticipantsResponse> sendMessageToParticipants(
+            @retrofit2.http.Path("oldExchangeId") long oldExchangeId, @Body java.util.Map<String, Object> message);
+
+    @GET("exchanges/{exchangeKey}")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchange(@retrofit2.http.Path("exchangeKey") String exchangeKey);
+
+    @GET("users/{userId}")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> getUser(@retrofit2.http.Path("userId") String userId);
+
+    @GET("users/{userId}/mailing-address")
+    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getMailingAddress(@retrofit2.http.Path("userId") String userId);
+
+    @GET("legacy/people/{personId}/wishlists")
+    Call<com.brivato.elfdroid.models.http.EditableWishlistsResponse> getEditableWishlists(@retrofit2.http.Path("personId") long personId);
+
+    @GET("legacy/people/{personId}")
+    Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> refreshPerson(@retrofit2.http.Path("personId") long personId);
+
+    @GET("notifications/unread-count")
+    Call<com.brivato.elfdroid.models.http.v1.CountModel> getUnreadCount();
+
 
     // ---- 6: old exchanges: create and invite ----
+    @POST("exchanges")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> createExchange(@Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
+
+    @GET("groups")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupModel>> getGroups(@retrofit2.http.Query("owned") Boolean owned);
+
+    @GET("groups/{groupId}")
+    Call<com.brivato.elfdroid.models.http.v1.GroupModel> getGroup(@retrofit2.http.Path("groupId") String groupId);
+
+    @GET("groups/{groupId}/members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getGroupMembers(
+            @retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("users/{userId}/friends")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFriends(
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> rsvpToExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpModel model);
+
+    @POST("exchanges/{exchangeId}/invitations/users")
+    Call<Void> addInvitees(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.List<String> userIds);
+
+    @POST("exchanges/{exchangeId}/invitations/group")
+    Call<Void> inviteGroupMembers(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                  @Body com.brivato.elfdroid.models.http.v1.InviteGroupModel model);
+
+    @POST("exchanges/{exchangeId}/invitations/people")
+    Call<Void> addInvitedPeople(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                @Body java.util.List<com.brivato.elfdroid.models.http.v1.InvitePersonModel> people);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/settings/can-participants-invite")
+    Call<Void> updateCanParticipantInvite(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                          @Body com.brivato.elfdroid.models.http.v1.ExchangeSettingsCanParticipantInviteRequest request);
+
+    @GET("legacy/exchanges/{oldExchangeId}")
+    Call<com.brivato.elfdroid.models.http.ExchangeDetailsResponse> getLegacyExchange(@retrofit2.http.Path("oldExchangeId") long oldExchangeId);
+
+    @GET("legacy/groups")
+    Call<com.brivato.elfdroid.models.http.GetGroupsResponse> getLegacyGroups();
+
+    @GET("legacy/currencies")
+    Call<com.brivato.elfdroid.models.http.GetCurrenciesResponse> getCurrencies();
+
 
     // ---- 7: old exchanges: pages and management ----
+    @GET("users/{userId}/exchanges")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getUserExchanges(
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("offset") Integer skip,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter,
+            @retrofit2.http.Query("sort") String sort);
+
+    @GET("exchanges/{exchangeId}/questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getExchangeQuestions(
+            @retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @POST("users/{userId}/questions/{questionId}/answers")
+    Call<Void> submitAnswer(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId,
+                            @Body com.brivato.elfdroid.models.http.v1.AnswerWritableModel answer);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> acceptInvitation(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpWillShipInternationallyRequest rsvp);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/rsvp")
+    Call<Void> changeRsvp(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                          @Body com.brivato.elfdroid.models.http.v1.ExchangeParticipantRsvpChangeReplyModel rsvp);
+
+    @GET("exchanges/{exchangeId}/participants")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getExchangeParticipants(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("offset") Integer skip,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("filter") String filter);
+
+    @POST("exchanges/{exchangeId}/draw")
+    Call<Void> drawNames(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/draw")
+    Call<Void> undoDraw(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/assignment/{recipientUserId}")
+    Call<Void> assignRecipient(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                               @retrofit2.http.Path("recipientUserId") String recipientUserId);
+
+    @GET("exchanges/{exchangeId}/users")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getExchangeUsers(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("offset") Integer offset,
+            @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("exchanges/{exchangeId}/participants/{userId}/restrictions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getDrawRestrictions(
+            @retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/restrictions/{otherUserId}")
+    Call<Void> addDrawRestriction(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                  @retrofit2.http.Path("otherUserId") String otherUserId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/participants/{userId}/restrictions/{otherUserId}")
+    Call<Void> removeDrawRestriction(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                     @retrofit2.http.Path("otherUserId") String otherUserId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/settings/exclude-previous-draw")
+    Call<Void> updateExcludePreviousDraw(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                         @Body com.brivato.elfdroid.models.http.v1.ExchangeSettingsExcludePreviousDrawRequest request);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/delivery")
+    Call<Void> updateDelivery(@retrofit2.http.Path("exchangeId") String exchangeId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel edit);
+
+    @retrofit2.http.PUT("groups/{groupId}/member-list-hidden")
+    Call<Void> setGroupMemberListHidden(@retrofit2.http.Path("groupId") String groupId,
+                                        @Body com.brivato.elfdroid.models.http.v1.GroupMemberListHiddenRequest request);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/gift-status/sender")
+    Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                      @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel edit);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/participants/{userId}/gift-status/receiver")
+    Call<Void> updateReceiverGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                        @Body com.brivato.elfdroid.models.http.v1.GiftStatusReceiverEditModel edit);
+
+    @retrofit2.http.Multipart
+    @POST("exchanges/{exchangeId}/participants/{userId}/thank-you-image")
+    Call<okhttp3.ResponseBody> uploadThankYouImage(@retrofit2.http.Path("exchangeId") String exchangeId,
+                                                   @retrofit2.http.Path("userId") String userId,
+                                                   @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST("exchanges/{exchangeId}/participants/{userId}/link-email")
+    Call<Void> sendGiftExchangeLink(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+                                    @Body com.brivato.elfdroid.models.http.v1.SimpleInvitePersonModel person);
+
+    @GET("legacy/exchanges/{oldExchangeId}/participants")
+    Call<com.brivato.elfdroid.models.http.GetExchangeParticipantsFilteredResponse> getLegacyParticipantsFiltered(
+            @retrofit2.http.Path("oldExchangeId") long oldExchangeId, @retrofit2.http.Query("filter") int filter);
+
+    @GET("legacy/exchanges/{oldExchangeId}/participants/by-reply")
+    Call<com.brivato.elfdroid.models.http.GetExchangeParticipantsResponse> getLegacyParticipantsByReply(
+            @retrofit2.http.Path("oldExchangeId") long oldExchangeId);
+
+    @GET("legacy/persons/{personId}/personal-information")
+    Call<com.brivato.elfdroid.models.http.PersonalInformationResponse> getLegacyPersonalInformation(
+            @retrofit2.http.Path("personId") long personId);
+
+    @retrofit2.http.PUT("legacy/groups/{oldGroupId}/privacy")
+    Call<com.brivato.elfdroid.models.http.BaseResponse> updateLegacyGroupPrivacy(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                              @Body java.util.Map<String, Boolean> privacy);
+
+    @retrofit2.http.PUT("legacy/groups/{oldGroupId}/admins/{personId}")
+    Call<com.brivato.elfdroid.models.http.MakeAdminResponse> makeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                          @retrofit2.http.Path("personId") long personId);
+
+    @retrofit2.http.DELETE("legacy/groups/{oldGroupId}/admins/{personId}")
+    Call<com.brivato.elfdroid.models.http.RevokeAdminResponse> revokeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
+                                                                              @retrofit2.http.Path("personId") long personId);
+
+    @POST("exchanges/{exchangeId}/messages")
+    Call<Void> sendExchangeMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> message);
+
+    @retrofit2.http.PATCH("exchanges/{exchangeId}")
+    Call<Void> updateExchange(@retrofit2.http.Path("exchangeId") String exchangeId,
+                              @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel edit);
+
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 
     // ---- 9: old people, profile, settings ----
+
+    @retrofit2.http.PUT("users/{userId}")
+    Call<Void> updateUser(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.UserEditModel model);
+
+    @retrofit2.http.DELETE("users/{userId}")
+    Call<Void> deleteAccount(@retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("account/password")
+    Call<Void> changePassword(@Body com.brivato.elfdroid.models.http.v1.ChangePasswordModel model);
+
+    @retrofit2.http.PUT("account/username")
+    Call<Void> changeUsername(@Body com.brivato.elfdroid.models.http.v1.ChangeUsernameModel model);
+
+    @retrofit2.http.PUT("users/{userId}/mailing-address")
+    Call<Void> updateMailingAddress(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.MailingAddressModel model);
+
+    @GET("users/{userId}/settings")
+    Call<com.brivato.elfdroid.models.http.v1.UserSettingsModel> getUserSettings(@retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PATCH("users/{userId}/settings")
+    Call<Void> updateUserSettings(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.UserSettingsEditModel model);
+
+    @GET("users/{userId}/permissions")
+    Call<com.brivato.elfdroid.models.http.v1.UserPermissionsModel> getUserPermissions(@retrofit2.http.Path("userId") String userId);
+
+    @GET("users/{userId}/group-members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GroupMemberModel>> getUserGroupMembers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("groupId") String groupId);
+
+    @retrofit2.http.PATCH("groups/{groupId}/members/{userId}")
+    Call<Void> updateGroupMember(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.GroupMemberWriteableModel model);
+
+    @GET("users/{userId}/following")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFollowing(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit, @retrofit2.http.Query("q") String query);
+
+    @GET("users/{userId}/followers")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getFollowers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @POST("users/{userId}/following/status")
+    Call<java.util.List<String>> getFollowingStatus(@retrofit2.http.Path("userId") String userId, @Body java.util.Set<String> userIds);
+
+    @retrofit2.http.PUT("users/{userId}/following/{otherId}")
+    Call<Void> followUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.DELETE("users/{userId}/following/{otherId}")
+    Call<Void> unfollowUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @GET("user-search")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserSearchResultModel>> searchUsers(@retrofit2.http.Query("userId") String userId,
+            @retrofit2.http.Query("q") String query, @retrofit2.http.Query("offset") int offset, @retrofit2.http.Query("limit") int limit);
+
+    @POST("users/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getUsersByIds(@Body java.util.Set<String> userIds);
+
+    @GET("users/{userId}/child-accounts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ChildAccountModel>> getChildAccounts(@retrofit2.http.Path("userId") String userId);
+
+    @POST("users/{userId}/child-accounts")
+    Call<com.brivato.elfdroid.models.http.v1.ChildAccountModel> createChildAccount(@retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.CreateChildAccountModel model);
+
+    @POST("users/{userId}/child-accounts/link")
+    Call<com.brivato.elfdroid.models.http.v1.ChildAccountModel> linkChildAccount(@retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.LoginModel model);
+
+    @GET("users/{userId}/questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getQuestions(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("users/{userId}/answers")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.AnswerModel>> getAnswers(@retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("offset") Integer offset, @retrofit2.http.Query("limit") Integer limit);
+
+    @retrofit2.http.PUT("users/{userId}/questions/{questionId}/answer")
+    Call<Void> saveAnswer(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId,
+            @Body com.brivato.elfdroid.models.http.v1.AnswerWritableModel answer);
+
+    @retrofit2.http.DELETE("users/{userId}/questions/{questionId}")
+    Call<Void> removeQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @POST("users/{userId}/questions/{questionId}/flag")
+    Call<Void> flagQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @GET("users/{userId}/stock-questions")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.QuestionModel>> getStockQuestions(@retrofit2.http.Path("userId") String userId);
+
+    @POST("users/{userId}/stock-questions/{questionId}")
+    Call<Void> sendStockQuestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("questionId") String questionId);
+
+    @POST("users/{userId}/questions")
+    Call<Void> askQuestion(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.QuestionWritableModel question);
+
+    @GET("conversations")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ConversationLite>> getConversations(@retrofit2.http.Query("limit") Integer limit,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("q") String query);
+
+    @POST("conversations")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationLite> createConversation(@Body com.brivato.elfdroid.models.http.v1.NewMessageModel model);
+
+    @GET("conversations/{conversationId}/messages")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ConversationMessageLite>> getConversationMessages(
+            @retrofit2.http.Path("conversationId") String conversationId, @retrofit2.http.Query("token") String token);
+
+    @POST("conversations/{conversationId}/messages")
+    Call<com.brivato.elfdroid.models.http.v1.ConversationMessageLite> replyToConversation(@retrofit2.http.Path("conversationId") String conversationId,
+            @Body com.brivato.elfdroid.models.http.v1.ReplyModel reply);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}")
+    Call<Void> deleteEvent(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}/comments/{commentId}")
+    Call<Void> deleteComment(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
+
+    @retrofit2.http.DELETE("feeds/{feed}/events/{eventId}/comments/{commentId}/like")
+    Call<Void> deleteCommentLike(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
+
+    @retrofit2.http.PUT("users/{userId}/photo")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> uploadProfilePhoto(@retrofit2.http.Path("userId") String userId,
+            @Body okhttp3.RequestBody photo);
+
+    @retrofit2.http.DELETE("users/{userId}/photo")
+    Call<com.brivato.elfdroid.models.http.v1.UserModel> deleteProfilePhoto(@retrofit2.http.Path("userId") String userId);
 
     // ---- 10: new exchanges: list, create, invite, posts ----
 
@@ -92,10 +417,6 @@ public interface ApiService {
     @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/draw")
     Call<Void> assignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
             @Body com.brivato.elfdroid.models.http.v1.StringValueModel drawUserId);
-
-    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/gift-status/sender")
-    Call<Void> updateSenderGiftStatus(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
-            @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel model);
 
     @retrofit2.http.PATCH("exchanges/{exchangeId}/group")
     Call<Void> patchExchangeGroup(@retrofit2.http.Path("exchangeId") String exchangeId,

@@ -29,7 +29,7 @@ class ExchangeParticipantPagingAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_exchange_participant, parent, false))
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_participant, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val participant = getItem(position) ?: return

@@ -21,10 +21,18 @@ public final class LayoutIds {
     // ---- 4: home, chat, push, React Native, RSVP ----
 
     // ---- 5: old host and its screens ----
+    public static final int activityNeedHelp = R.layout.activity_need_help;
 
     // ---- 6: old exchanges: create and invite ----
+    public static final int dialogDangerousConfirmation = R.layout.dialog_dangerous_confirmation;
+    public static final int dialogDeleteConfirmation = R.layout.dialog_delete_confirmation;
+    public static final int dialogDeleteGiftExchange = R.layout.dialog_delete_gift_exchange;
+    public static final int switchingToAccountDialog = R.layout.dialog_switching_to_account;
 
     // ---- 7: old exchanges: pages and management ----
+    public static final int oooopsDialog = R.layout.dialog_oooops;
+    public static final int oooopsOrganizerOrAssistantDialog = R.layout.dialog_oooops_organizer_or_assistant;
+    public static final int sendGiftExchangeLink = R.layout.dialog_send_gift_exchange_link;
 
     // ---- 8: old wishes, wish lists, likes, shop ----
 

@@ -89,22 +89,6 @@ public class ExchangeManagementRoutes implements Routes {
                 return Paging.of(req, list).response(ExchangeManagementRoutes::userModel);
             }
         });
-        server.route("PUT", "/api/exchanges/{id}/members/{userId}/gift-status/sender", req -> {
-            User me = req.requireUser();
-            Exchanges ex = req.store().exchanges();
-            synchronized (ex) {
-                Exchanges.Exchange e = member(req, me);
-                Exchanges.Participant giver = e.participant(req.param("userId"));
-                if (!giver.userId.equals(me.id)) admin(e, me);
-                if (giver.drawUserId == null) throw HttpError.conflict("Nobody was drawn for this participant yet.");
-                JsonObject body = req.json().getAsJsonObject();
-                if (body.has("hasSentGift") && !body.get("hasSentGift").isJsonNull()) giver.hasSentGift = body.get("hasSentGift").getAsBoolean();
-                giver.shipCompany = string(body, "shipCompany");
-                giver.shipTrackingCode = string(body, "shipTrackingCode");
-                giver.senderMessage = string(body, "senderMessage");
-                return Response.empty(204);
-            }
-        });
         server.route("PATCH", "/api/exchanges/{id}/group", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();

@@ -72,6 +72,16 @@ public class Store {
 
     private final Exchanges exchanges = new Exchanges();
 
+    private final SocialStore social = new SocialStore();
+
+    /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
+    public SocialStore social() { return social; }
+
+    /** Closes an account. */
+    public synchronized void removeUser(String id) {
+        usersById.remove(id);
+    }
+
     /** Gift exchanges, their groups and participants. */
     public Exchanges exchanges() { return exchanges; }
     private final List<com.google.gson.JsonObject> supportRequests =
@@ -84,4 +94,10 @@ public class Store {
 
     /** The sign-in codes emailed to people (onboarding). */
     public EmailCodes emailCodes() { return emailCodes; }
+
+    private final List<com.google.gson.JsonObject> participantMessages =
+            java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
+    public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
 }

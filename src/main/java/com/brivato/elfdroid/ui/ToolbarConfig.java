@@ -2,7 +2,7 @@ package com.brivato.elfdroid.ui;
 
 /**
  * What a screen wants its host's toolbar to show: a title, and whether the navigation button
- * shows (as a back arrow) instead of the drawer indicator.
+ * shows the drawer indicator (a tab's first screen) rather than a back arrow.
  */
 public class ToolbarConfig {
     private final boolean navigationIndicator;
@@ -11,6 +11,10 @@ public class ToolbarConfig {
     public ToolbarConfig(boolean navigationIndicator, String title) {
         this.navigationIndicator = navigationIndicator;
         this.title = title;
+    }
+
+    public ToolbarConfig(String title) {
+        this(true, title);
     }
 
     public String getTitle() {

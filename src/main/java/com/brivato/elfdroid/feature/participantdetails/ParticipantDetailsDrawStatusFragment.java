@@ -68,7 +68,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_participant_details_draw_status;
   }
 
@@ -128,7 +128,7 @@ public class ParticipantDetailsDrawStatusFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     // Hidden again in the participants handler once the response tagged for this fragment arrives.
     DialogHelper.showProgress(context);
-    AdminApi.getInstance().getExchangeParticipantsFiltered(getRequestTag(), exchangeId, 11);
+    AdminApi.getInstance().getParticipantsFiltered(getRequestTag(), exchangeId, 11);
   }
 
   @Subscribe(
