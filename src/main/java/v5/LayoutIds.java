@@ -41,6 +41,7 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int fragmentEditDrawRestrictions = R.layout.fragment_edit_draw_restrictions;
     public static final int composeView = R.layout.compose_view;
     public static final int SSG_LIGHT_CHECK = R.layout.ssg_light_check;
     public static final int SSG_LIGHT_WHOO_HOO = R.layout.ssg_light_whoo_hoo;

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
 import com.brivato.feature.assign.AssignFragment
 import com.brivato.feature.cms.CmsManagerInitializer
+import com.brivato.feature.drawrestrictions.DrawRestrictionsFragment
 import com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment
 import com.brivato.feature.exchangeparticipantsmanagement.ExchangeParticipantsManagementFragment
 import com.brivato.feature.getstarted.GetStartedFragment
@@ -292,5 +293,33 @@ class ExchangeManagementTest {
         assertEquals("Office party", again.title)
         assertTrue(again.participants.containsKey(ann.id))
         assertFalse(again.participants.containsKey(cat.id))
+    }
+
+    private fun rowOf(list: androidx.recyclerview.widget.RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewUserName)?.text == name }
+
+    @Test
+    fun organizerKeepsOnePersonFromDrawingAnother() {
+        val activity = signedInAsBob()
+        // What the React Native navigation module does for "draw-restrictions"
+        activity.openDrawRestrictions(exchange.id)
+        waitFor { current(activity) is DrawRestrictionsFragment && texts(activity).contains("Cat Cooper") }
+        assertTrue(texts(activity).contains("Participants: All (4)"))
+        assertFalse(texts(activity).contains("Dan Dover"))
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.drawRestrictionsList)
+        rowOf(list, "Ann Archer").findViewById<View>(R.id.textViewEditRestrictions).performClick()
+
+        waitFor { sheetTexts(activity, "EditDrawRestrictionsFragment").contains("Cat Cooper") }
+        assertTrue(sheetTexts(activity, "EditDrawRestrictionsFragment").contains("Select participants you don\u2019t want Ann to draw."))
+        val sheet = current(activity)!!.childFragmentManager.findFragmentByTag("EditDrawRestrictionsFragment")!!
+        val people = sheet.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertFalse(sheetTexts(activity, "EditDrawRestrictionsFragment").contains("Ann Archer"))
+        rowOf(people, "Cat Cooper").performClick()
+        waitFor { exchange.participants[ann.id]!!.restrictions.contains(cat.id) }
+
+        (sheet as androidx.fragment.app.DialogFragment).dismiss()
+        waitFor { texts(activity).contains("1 restriction") }
+        assertEquals(setOf(cat.id), exchange.participants[ann.id]!!.restrictions)
     }
 }

@@ -1,6 +1,6 @@
 package com.brivato.feature.exchangeparticipantsmanagement
 
-import adapters.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import adapters.ExchangeUserItems
 import android.content.DialogInterface
 import android.os.Bundle
@@ -169,8 +169,8 @@ class EditDrawRestrictionsFragment : BottomSheetDialogFragment() {
         val args = requireArguments()
         // Ids are pushed only after the observer is in place, so the first users result is not
         // missed.
-        viewModel.exchangeIdState().p(args.getString("exchangeId"))
-        viewModel.userIdState().p(args.getString("userId"))
+        viewModel.exchangeIdState().setValue(args.getString("exchangeId"))
+        viewModel.userIdState().setValue(args.getString("userId"))
     }
 
     private fun observeUsers() {
