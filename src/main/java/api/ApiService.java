@@ -8,6 +8,10 @@ import com.brivato.elfdroid.models.http.v1.RequestPasswordModel;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
+import retrofit2.http.PUT;
+import retrofit2.http.DELETE;
 import retrofit2.http.POST;
 
 /**
@@ -54,6 +58,49 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> acceptTerms();
 
     // ---- 4: home, chat, push, React Native, RSVP ----
+    @GET("dashboard")
+    Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
+
+    @GET("users/suggestions")
+    Call<java.util.List<String>> searchUsers(@retrofit2.http.Query("q") String query, @retrofit2.http.Query("exclude") String excludeUserId);
+
+    @POST("newsletter/subscription")
+    Call<Void> subscribeNewsletter();
+
+    @POST("dashboard/prompts/{name}/close")
+    Call<Void> closePrompt(@retrofit2.http.Path("name") String name);
+
+    @POST("friends/poke")
+    Call<Void> pokeFriends();
+
+    @POST("friends/invitations")
+    Call<Void> inviteFriends(@Body java.util.List<String> userIds);
+
+    @POST("giftguides/followed")
+    Call<Void> followGiftGuides(@Body java.util.List<String> giftGuideIds);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.PUT("users/me/image")
+    Call<Void> uploadProfileImage(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @retrofit2.http.DELETE("users/me/image")
+    Call<Void> resetProfileImage();
+
+    @POST("account/switch/{userId}")
+    Call<okhttp3.ResponseBody> switchAccount(@retrofit2.http.Path("userId") String userId);
+
+    @GET("exchanges/{exchangeId}/rsvp")
+    Call<viewmodel.ExchangeState> getRsvp(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Query("key") String key);
+
+    @POST("exchanges/{exchangeId}/rsvp/join")
+    Call<viewmodel.JoinState> joinExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, Object> body);
+
+    @POST("exchanges/{exchangeId}/rsvp/decline")
+    Call<Void> declineExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> body);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/rsvp/address")
+    Call<Void> updateRsvpAddress(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.MailingAddressModel address);
+
 
     // ---- 5: old host and its screens ----
     @POST("translations")
@@ -262,6 +309,125 @@ public interface ApiService {
 
 
     // ---- 8: old wishes, wish lists, likes, shop ----
+    @GET("shop/markets/{market}/gift-guide-hierarchies")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Path("market") String market);
+
+    @GET("shop/markets/{market}/featured-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Path("market") String market);
+
+    @GET("shop/markets/{market}/popular-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Path("market") String market);
+
+    @GET("gift-guides/{id}")
+    Call<com.brivato.elfdroid.models.http.v1.GiftGuideModel> getGiftGuide(@Path("id") String giftGuideId);
+
+    @GET("gift-guides/{id}/children")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getChildGiftGuides(@Path("id") String giftGuideId);
+
+    /** The gifts of a gift guide, or a market's newest gifts when given a market code. */
+    @GET("gifts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.gift.GiftModel>> getGifts(@Query("source") String giftGuideIdOrMarket, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("filter") String filter);
+
+    @GET("users/{userKey}/followed-gift-guides/{id}")
+    Call<com.brivato.elfdroid.models.http.v1.GiftGuideFollowing> getFollowing(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @PUT("users/{userKey}/followed-gift-guides/{id}")
+    Call<Void> followGiftGuide(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @DELETE("users/{userKey}/followed-gift-guides/{id}")
+    Call<Void> unfollowGiftGuide(@Path("userKey") String userKey, @Path("id") String giftGuideId);
+
+    @GET("users/{userKey}/followed-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFollowedGiftGuides(@Path("userKey") String userKey);
+
+    @GET("products/search")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ProductModel>> searchProducts(@Query("q") String query, @Query("userId") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("price") String price, @Query("merchants") String merchants, @Query("sort") String sort);
+
+    @GET("products/suggestions")
+    Call<java.util.List<String>> getSearchSuggestions(@Query("q") String query, @Query("limit") Integer limit);
+
+    @GET("users/{userKey}/likes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.LikeModel>> getLikes(@Path("userKey") String userKey, @Query("entityIds") java.util.List<String> entityIds);
+
+    @GET("users/{userKey}/likes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.LikeModel>> getLikes(@Path("userKey") String userKey, @Query("entityTypes") String entityTypes, @Query("limit") Integer limit, @Query("token") String token);
+
+    @PUT("users/{userKey}/likes/{entityId}")
+    Call<Void> addLike(@Path("userKey") String userKey, @Path("entityId") String entityId, @Body com.brivato.elfdroid.models.http.v1.LikeEditModel like);
+
+    @DELETE("users/{userKey}/likes/{entityId}")
+    Call<Void> removeLike(@Path("userKey") String userKey, @Path("entityId") String entityId);
+
+    @GET("gifts/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.gift.GiftModel>> getGiftsByIds(@Query("ids") java.util.List<String> ids);
+
+    @GET("products/by-ids")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ProductModel>> getProductsByIds(@Query("ids") java.util.List<String> ids);
+
+    /** Which of the given users are on a wish list the user keeps for them (shared exchange lists). */
+    @GET("users/{userKey}/wishlist-membership")
+    Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
+
+    @GET("people/{personId}/settings/{section}")
+    Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
+
+    @PUT("people/{personId}/settings/{section}")
+    Call<java.util.Map<String, Object>> updateUserSettings(@Path("personId") long personId, @Path("section") String section, @Body java.util.Map<String, Object> settings);
+
+    /** The person's own wish lists. */
+    @GET("people/{personId}/wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistModel>> getUserWishlists(@Path("personId") long personId);
+
+    /** The wish lists the person may add wishes to for others (the child accounts' lists). */
+    @GET("people/{personId}/family-wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistModel>> getFamilyWishlists(@Path("personId") long personId);
+
+    @POST("wishlists")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request);
+
+    @PUT("wishlists/{wishlistId}")
+    Call<Void> updateWishlist(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishlistRequestUpdate request);
+
+    @DELETE("wishlists/{wishlistId}")
+    Call<Void> deleteWishlist(@Path("wishlistId") String wishlistId);
+
+    @GET("wishlists/{wishlistId}/permissions")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistPermissions> getWishlistPermissions(@Path("wishlistId") String wishlistId);
+
+    /** Moves one of the user's wish lists before or after another. */
+    @PUT("users/{userKey}/wishlist-order")
+    Call<Void> updateSortOrder(@Path("userKey") String userKey, @Body com.brivato.elfdroid.models.http.v1.EntitySortModel sort);
+
+    @GET("wishlists/{wishlistId}/wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(@Path("wishlistId") String wishlistId, @Query("q") String query, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishModel> getWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId);
+
+    @POST("wishlists/{wishlistId}/wishes")
+    Call<Void> addWish(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishEditModel wish, @Query("productId") String productId, @Query("giftId") String giftId);
+
+    @PUT("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishModel> updateWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId, @Body com.brivato.elfdroid.models.http.v1.WishEditModel wish);
+
+    @DELETE("wishlists/{wishlistId}/wishes/{wishId}")
+    Call<Void> deleteWish(@Path("wishlistId") String wishlistId, @Path("wishId") String wishId);
+
+    /** Moves one wish before or after another. */
+    @PUT("wishlists/{wishlistId}/wish-order")
+    Call<Void> updateWishOrder(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishSortModel sort);
+
+    /** The images and title of the web page at url, for a wish made from a link. */
+    @GET("link-images")
+    Call<com.brivato.elfdroid.models.http.v1.LinkImagesModel> getLinkImages(@Query("url") String url);
+
+    /** What the user bought of an owner's wishes, and what others bought. */
+    @GET("users/{userKey}/wish-purchases")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseModel>> getWishPurchases(@Path("userKey") String ownerKey, @Query("wishIds") java.util.Set<String> wishIds);
+
+    @PUT("users/{userKey}/wish-purchases/{wishId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishPurchaseModel> updateWishPurchase(@Path("userKey") String userKey, @Path("wishId") String wishId, @Body com.brivato.elfdroid.models.http.v1.WishPurchaseEditModel purchase);
+
 
     // ---- 9: old people, profile, settings ----
 

@@ -72,6 +72,16 @@ public class Store {
 
     private final Exchanges exchanges = new Exchanges();
 
+    private final ShopCatalog shop = new ShopCatalog();
+
+    /** Gift guides, gifts, products, follows and likes. */
+    public ShopCatalog shop() { return shop; }
+
+    private final WishStore wishes = new WishStore();
+
+    /** Wish lists, wishes, purchases and wish settings. */
+    public WishStore wishes() { return wishes; }
+
     private final SocialStore social = new SocialStore();
 
     /** Profiles, follows, questions, conversations and feeds (lock the Store while using it). */
@@ -90,6 +100,7 @@ public class Store {
     /** Support requests as sent: email, subject, question and the sender's user id. */
     public List<com.google.gson.JsonObject> supportRequests() { return supportRequests; }
 
+
     private final EmailCodes emailCodes = new EmailCodes();
 
     /** The sign-in codes emailed to people (onboarding). */
@@ -100,4 +111,10 @@ public class Store {
 
     /** Messages sent to a group of an exchange's participants: oldExchangeId, type, subject, message, senderId. */
     public List<com.google.gson.JsonObject> participantMessages() { return participantMessages; }
+
+    private final Home home = new Home();
+
+    /** What each user's home remembers. */
+    public Home home() { return home; }
+
 }

@@ -25,6 +25,12 @@ object AppUrls {
     @JvmStatic
     fun scopes(): List<String> = listOf("openid", "email", "profile", "brivato", "api", "offline_access")
 
+    @JvmStatic
+    fun getPrivacyPolicyUrl(): String = serverUrl() + "/privacy-policy"
+
+    @JvmStatic
+    fun getTermsOfServiceUrl(): String = serverUrl() + "/terms-of-service"
+
     /** The web site's address, for links people open or share. */
     val baseUrl: String
         get() = serverUrl()
