@@ -594,6 +594,26 @@ public interface ApiService {
     @POST("users/me/organized-exchanges/roll-again")
     Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> rollExchangeAgain();
 
+    @GET("exchanges/{exchangeId}/members/{userId}")
+    Call<participants.ParticipantDetails> getParticipantDetails(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/members/{userId}")
+    Call<Void> removeParticipant(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/members/{userId}/leave")
+    Call<Void> leaveExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/members/{userId}/draw")
+    Call<Void> unassignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/members/{userId}/no-show")
+    Call<Void> toggleNoShow(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/gift-sent")
+    Call<Void> markGiftSent(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel status);
+
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----

@@ -18,6 +18,8 @@ import java.util.Set;
 public class ExchangeManagementRoutes implements Routes {
     /** "exchangeId/userId" of the participants who have opened their draw. */
     private final Set<String> drawViewed = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+    /** "exchangeId/userId" of the participants the organizer marked as no-shows. */
+    private final Set<String> noShows = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
 
     @Override
     public void register(StubServer server) {
@@ -140,6 +142,94 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.ok(exchangeModel(again));
             }
         });
+        server.route("GET", "/api/exchanges/{id}/members/{userId}", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                Exchanges.Participant p = e.participant(req.param("userId"));
+                boolean admin = e.participants.get(me.id).isAdmin;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("participant", participantModel(req, e, p));
+                m.put("permissions", Map.of("canContactInfoBeViewed", admin || !e.contactInfoRestricted || me.id.equals(p.userId)));
+                m.put("exchange", exchangeModel(e));
+                m.put("exchangeSettings", groupModel(e));
+                Map<String, Object> details = new LinkedHashMap<>();
+                details.put("mailingAddress", mailingAddress(req, p.userId));
+                if (p.drawUserId != null) {
+                    details.put("drawUser", userModel(req.store().userById(p.drawUserId)));
+                    details.put("drawUserMailingAddress", mailingAddress(req, p.drawUserId));
+                    details.put("givingGiftStatus", giftStatus(p, e.participants.get(p.drawUserId)));
+                }
+                Exchanges.Participant santa = e.santaOf(p.userId);
+                if (santa != null) {
+                    details.put("receivingGiftStatus", giftStatus(santa, p));
+                    m.put("secretSantaUserId", santa.userId);
+                }
+                m.put("userDetails", details);
+                return Response.ok(m);
+            }
+        });
+        server.route("DELETE", "/api/exchanges/{id}/members/{userId}", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                Exchanges.Participant p = e.participant(req.param("userId"));
+                if (p.userId.equals(e.ownerUserId)) throw HttpError.conflict("The organizer cannot be removed.");
+                remove(e, p);
+                return Response.empty(204);
+            }
+        });
+        server.route("POST", "/api/exchanges/{id}/members/{userId}/leave", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                if (!me.id.equals(req.param("userId"))) throw HttpError.forbidden("Only the person can leave");
+                if (me.id.equals(e.ownerUserId)) throw HttpError.conflict("The organizer cannot leave their own exchange.");
+                remove(e, e.participant(me.id));
+                return Response.empty(204);
+            }
+        });
+        server.route("DELETE", "/api/exchanges/{id}/members/{userId}/draw", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                Exchanges.Participant p = e.participant(req.param("userId"));
+                if (p.drawUserId == null) throw HttpError.conflict("Nobody is assigned to this participant.");
+                p.drawUserId = null;
+                return Response.empty(204);
+            }
+        });
+        server.route("POST", "/api/exchanges/{id}/members/{userId}/no-show", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                admin(e, me);
+                Exchanges.Participant p = e.participant(req.param("userId"));
+                String key = e.id + "/" + p.userId;
+                if (!noShows.remove(key)) noShows.add(key);
+                return Response.empty(204);
+            }
+        });
+        server.route("PUT", "/api/exchanges/{id}/members/{userId}/gift-sent", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = member(req, me);
+                Exchanges.Participant giver = e.participant(req.param("userId"));
+                if (!giver.userId.equals(me.id)) admin(e, me);
+                if (giver.drawUserId == null) throw HttpError.conflict("Nobody was drawn for this participant yet.");
+                JsonObject body = req.json().getAsJsonObject();
+                giver.hasSentGift = body.has("hasSentGift") && !body.get("hasSentGift").isJsonNull() && body.get("hasSentGift").getAsBoolean();
+                return Response.empty(204);
+            }
+        });
         server.route("PUT", "/api/exchanges/{id}/members/{userId}/draw", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
@@ -193,6 +283,37 @@ public class ExchangeManagementRoutes implements Routes {
         if (p == null || !p.isAdmin) throw HttpError.forbidden("Only the organizer or an assistant can do this");
     }
 
+    /** Takes the participant out: whoever gave to them and whatever they drew are free again. */
+    private void remove(Exchanges.Exchange e, Exchanges.Participant p) {
+        Exchanges.Participant santa = e.santaOf(p.userId);
+        if (santa != null) santa.drawUserId = null;
+        for (Exchanges.Participant other : e.participants.values()) other.restrictions.remove(p.userId);
+        e.participants.remove(p.userId);
+        noShows.remove(e.id + "/" + p.userId);
+    }
+
+    private static Map<String, Object> mailingAddress(Request req, String userId) {
+        Map<String, Object> m = new LinkedHashMap<>(req.store().social().profile(userId).mailingAddress);
+        User u = req.store().userById(userId);
+        if (u != null) m.put("email", u.email);
+        return m;
+    }
+
+    private static Map<String, Object> groupModel(Exchanges.Exchange e) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("groupId", e.groupId);
+        group.put("oldGroupId", e.oldGroupId);
+        group.put("name", e.groupName);
+        group.put("ownerUserId", e.ownerUserId);
+        group.put("isQuestionFeatureRestricted", e.questionFeatureRestricted);
+        group.put("isContactInfoRestricted", e.contactInfoRestricted);
+        group.put("isBirthdayAlertRestricted", e.birthdayAlertRestricted);
+        group.put("isWallPostEmailRestricted", e.wallPostEmailRestricted);
+        group.put("isMemberListHidden", e.memberListHidden);
+        group.put("isAutoDrawPrevented", e.autoDrawPrevented);
+        return group;
+    }
+
     /** Whether the participant is in the list a status filter names (the filter sheet's codes and the tabs'). */
     private boolean status(Exchanges.Exchange e, Exchanges.Participant p, String filter) {
         boolean accepted = "accept".equals(p.response);
@@ -204,7 +325,8 @@ public class ExchangeManagementRoutes implements Routes {
             case "ViewedDraw" -> p.drawUserId != null && viewed;
             case "NotViewedDraw" -> p.drawUserId != null && !viewed;
             case "Unassigned", "MissingDrawUser" -> accepted && e.hasDrawn && p.drawUserId == null;
-            case "NoShow", "MissingWishlist", "MissingAddress" -> false;
+            case "NoShow" -> noShows.contains(e.id + "/" + p.userId);
+            case "MissingWishlist", "MissingAddress" -> false;
             default -> true;
         };
     }
@@ -256,6 +378,7 @@ public class ExchangeManagementRoutes implements Routes {
         m.put("user", userModel(req.store().userById(p.userId)));
         m.put("drawUserId", p.drawUserId);
         m.put("hasReadDraw", drawViewed.contains(e.id + "/" + p.userId));
+        m.put("hasFailedToComplete", noShows.contains(e.id + "/" + p.userId));
         m.put("response", p.response);
         return m;
     }
@@ -276,18 +399,7 @@ public class ExchangeManagementRoutes implements Routes {
         groupMember.put("user", userModel(req.store().userById(mine.userId)));
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("groupId", e.groupId);
-        group.put("oldGroupId", e.oldGroupId);
-        group.put("name", e.groupName);
-        group.put("ownerUserId", e.ownerUserId);
-        group.put("isQuestionFeatureRestricted", e.questionFeatureRestricted);
-        group.put("isContactInfoRestricted", e.contactInfoRestricted);
-        group.put("isBirthdayAlertRestricted", e.birthdayAlertRestricted);
-        group.put("isWallPostEmailRestricted", e.wallPostEmailRestricted);
-        group.put("isMemberListHidden", e.memberListHidden);
-        group.put("isAutoDrawPrevented", e.autoDrawPrevented);
-        m.put("group", group);
+        m.put("group", groupModel(e));
         m.put("stats", stats(e));
         Map<String, Object> gift = new LinkedHashMap<>();
         if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));
@@ -341,6 +453,9 @@ public class ExchangeManagementRoutes implements Routes {
         m.put("notReceivedCount", drawn - received);
         m.put("latecomersCount", latecomers);
         m.put("assistantCount", assistants);
+        int noShow = 0;
+        for (String id : e.participants.keySet()) if (noShows.contains(e.id + "/" + id)) noShow++;
+        m.put("noShowCount", noShow);
         return m;
     }
 }

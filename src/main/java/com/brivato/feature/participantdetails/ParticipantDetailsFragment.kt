@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import butterknife.internal.DebouncingOnClickListener
-import com.brivato.R
+import com.brivato.elfdroid.R
 import com.brivato.databinding.FragmentParticipantDetailsBinding
 import com.brivato.elfdroid.feature.participantdetails.SendGiftExchangeLinkFragment
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel
@@ -95,7 +95,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
         // empty string instead.
         val arguments = requireArguments()
 
-        participantViewModel.exchangeAndUserIds.p(
+        participantViewModel.exchangeAndUserIds.setValue(
             Pair(
                 arguments.getString("exchangeId", ""),
                 arguments.getString("userId", "")
@@ -111,7 +111,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
         // The debounced listener keeps a fast double tap from triggering back navigation twice.
         this.binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
-                this@ParticipantDetailsFragment.requireActivity().onBackPressedDispatcher.l()
+                this@ParticipantDetailsFragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         })
 
@@ -149,7 +149,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 val success = t.getContentIfNotHandled()
                 if (success != null && success) {
                     participantViewModel.refresh()
-                    sharedViewModel.giftStatusChanged.p(Resource(Unit))
+                    sharedViewModel.giftStatusChanged.setValue(Resource(Unit))
                 }
             }
         }
@@ -176,7 +176,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
 
                     val success = t.getContentIfNotHandled()
                     if (success != null && success) {
-                        sharedViewModel.noShowChanged.p(Resource(Unit))
+                        sharedViewModel.noShowChanged.setValue(Resource(Unit))
                         participantViewModel.refresh()
                     }
                 }
@@ -242,7 +242,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
         // These listeners are set again on every push, replacing the previous ones, so they act on
         // the latest details.
         ViewUtils.setOnClick(binding.imageViewParticipantAvatar) {
-            sharedViewModel.showUserAvatar.p(Resource(details.participant.user))
+            sharedViewModel.showUserAvatar.setValue(Resource(details.participant.user))
         }
 
         binding.textViewParticipantName.text = details.participant.user.buildName()
@@ -370,7 +370,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 ViewUtils.loadAvatar(details.userDetails.drawUser, binding.imageViewDrawAvatar, binding.textViewDrawInitials)
 
                 ViewUtils.setOnClick(binding.imageViewDrawAvatar) {
-                    sharedViewModel.showUserAvatar.p(Resource(details.userDetails.drawUser))
+                    sharedViewModel.showUserAvatar.setValue(Resource(details.userDetails.drawUser))
                 }
 
                 binding.textViewDrawName.text = details.userDetails.drawUser.buildName()
@@ -432,6 +432,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                         "nevermind",
                         true,
                         JSONObject()
+                            .put("userId", details.participant.user.userId)
                             .put("isMark", hasSentGift != true).toString(),
                         -1,
                         false,
@@ -531,7 +532,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
                 return true
             }
             R.id.action_message -> {
-                fragment.sharedViewModel.messageRequest.p(
+                fragment.sharedViewModel.messageRequest.setValue(
                     Resource(
                         MessageRequest(
                             participantDetails.participant.user
@@ -615,7 +616,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
 
             val success = t.getContentIfNotHandled()
             if (success != null && success) {
-                sharedViewModel.participantRemoved.p(Resource(Unit))
+                sharedViewModel.participantRemoved.setValue(Resource(Unit))
                 participantViewModel.refresh()
             }
         }
@@ -629,7 +630,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
 
             val success = t.getContentIfNotHandled()
             if (success != null && success) {
-                sharedViewModel.participantDeclined.p(Resource(Unit))
+                sharedViewModel.participantDeclined.setValue(Resource(Unit))
                 participantViewModel.refresh()
             }
         }
@@ -646,7 +647,7 @@ class ParticipantDetailsFragment : Fragment(R.layout.fragment_participant_detail
 
             val success = t.getContentIfNotHandled()
             if (success != null && success) {
-                sharedViewModel.participantLeft.p(Resource(Unit))
+                sharedViewModel.participantLeft.setValue(Resource(Unit))
                 requireActivity().onBackPressed()
             }
         }
