@@ -50,7 +50,7 @@ import java.time.Duration
 
 /** Running an exchange from the new host: its participants, the organizer's list with its filter, assigning. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w400dp-h1400dp") // ElfDroidApplication is not in the build yet
+@Config(qualifiers = "w400dp-h1400dp")
 class ExchangeManagementTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -133,9 +133,9 @@ class ExchangeManagementTest {
         compose.onNodeWithTag("username").performTextInput("bob")
         compose.onNodeWithTag("password").performTextInput("secret1")
         compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
-        waitFor { current(activity) is GetStartedFragment }
-        activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
-        waitFor { current(activity) == null }
+        waitFor { current(activity) is GetStartedFragment || current(activity) is com.brivato.feature.dashboard.DashboardFragment }
+        if (current(activity) is GetStartedFragment) activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
+        waitFor { current(activity) is com.brivato.feature.dashboard.DashboardFragment }
         return activity
     }
 
@@ -255,7 +255,7 @@ class ExchangeManagementTest {
         val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         assertTrue(toolbar.menu.findItem(R.id.action_save).isVisible)
         toolbar.menu.performIdentifierAction(R.id.action_save, 0)
-        waitFor { current(activity) == null }
+        waitFor { current(activity) is com.brivato.feature.dashboard.DashboardFragment }
         assertFalse(exchange.memberListHidden)
         assertTrue(exchange.autoDrawPrevented)
         assertFalse(exchange.contactInfoRestricted)
