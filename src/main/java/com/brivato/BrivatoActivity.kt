@@ -115,6 +115,8 @@ class BrivatoActivity : AppCompatActivity() {
         getStartedViewModel.skipClicked.observe(this, toHome)
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 
+        observeExchangeManagement()
+
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.content, SplashFragment.newInstance())
@@ -304,5 +306,20 @@ class BrivatoActivity : AppCompatActivity() {
         @JvmStatic
         fun getVisibleFragment(activity: BrivatoActivity): Fragment? =
             activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+    }
+
+    /** The organizer's and the members' participant lists open a participant's page. */
+    private fun observeExchangeManagement() {
+        val provider = androidx.lifecycle.ViewModelProvider(this)
+        provider[v6.ActionViewModel::class.java].participantClicks.observe(this) { event ->
+            event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
+        }
+        provider[exchange.ExchangeViewModel::class.java].participantSelection.observe(this) { event ->
+            event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
+        }
+    }
+
+    private fun openParticipantDetails(participant: com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel) {
+        push(com.brivato.feature.participantdetails.ParticipantDetailsFragment.newInstance(participant.exchangeId, participant.user.userId))
     }
 }

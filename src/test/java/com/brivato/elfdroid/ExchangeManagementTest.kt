@@ -99,7 +99,8 @@ class ExchangeManagementTest {
     }
 
     private fun waitForText(text: String) = waitFor {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        // Until a Compose screen or dialog shows, there is no hierarchy to search
+        runCatching { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
     }
 
     private fun current(activity: BrivatoActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content)
@@ -321,5 +322,40 @@ class ExchangeManagementTest {
         (sheet as androidx.fragment.app.DialogFragment).dismiss()
         waitFor { texts(activity).contains("1 restriction") }
         assertEquals(setOf(cat.id), exchange.participants[ann.id]!!.restrictions)
+    }
+
+    @Test
+    fun organizerMarksAParticipantsGiftSentAndUnassignsThem() {
+        val exchanges = server.store().exchanges()
+        exchanges.invite(exchange, cat).response = "accept"
+        synchronized(exchanges) { exchanges.draw(exchange) }
+        val activity = signedInAsBob()
+        activity.openParticipantsManagement(exchange.id to null)
+        waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Ann Archer") }
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewParticipantName)?.text == "Ann Archer" }.performClick()
+
+        waitFor { texts(activity).contains("Ann is giving to:") }
+        assertTrue(texts(activity).contains("Joined"))
+        activity.findViewById<View>(R.id.buttonShowOrHideDraw).performClick()
+        // A debounced click waits for the next frame before the next one counts
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.textViewDrawGiftStatusEdit).performClick()
+        waitForText("yes, update")
+        compose.onNodeWithText("yes, update").performClick()
+        val ann = exchange.participants[ann.id]!!
+        waitFor { ann.hasSentGift }
+
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        waitFor { toolbar.menu.findItem(R.id.action_unassign)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(R.id.action_unassign, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor { ann.drawUserId == null }
+        waitFor { toolbar.menu.findItem(R.id.action_assign)?.isVisible == true }
     }
 }

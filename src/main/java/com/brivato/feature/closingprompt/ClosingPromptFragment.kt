@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import ui.ClosingPromptDialog
+import com.brivato.elfdroid.R
 
 class ClosingPromptFragment : AppCompatDialogFragment() {
 
@@ -29,7 +30,7 @@ class ClosingPromptFragment : AppCompatDialogFragment() {
                 // Throws if the fragment was created without arguments, so build it through
                 // newInstance.
                 val bundle = requireArguments()
-                setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     // Both buttons post a result under the caller's "key", true for positive and
                     // false for cancel, echoing "json" unchanged. A null dismissOnClick reads as
