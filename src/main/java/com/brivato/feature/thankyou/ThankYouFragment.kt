@@ -27,14 +27,15 @@ import i6.DialogHelper
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
 import com.brivato.util.ViewUtils
-import imaging.CropImageModel
+import q6.CropImageModel
 import databinding.ThankYouBinding
+import com.brivato.elfdroid.R
 import viewmodels.EditViewModel
 import viewmodels.ImageViewModel
 import java.io.File
 import java.io.FileOutputStream
 
-class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
+class ThankYouFragment : Fragment(R.layout.thank_you) {
 
     private lateinit var binding: ThankYouBinding
 
@@ -64,7 +65,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
 
     private val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
-            FileUtils.saveToGallery(
+            FileUtils.saveToFile(
                 uri,
                 requireContext(),
                 imageViewModel.imageCrop,
@@ -140,11 +141,11 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
         }
 
         editViewModel.loading.observe(this) {
-            it.value?.let { loading -> binding.refreshLayout.isRefreshing = loading }
+            it.data?.let { loading -> binding.refreshLayout.isRefreshing = loading }
         }
 
         editViewModel.exchange.observe(this) {
-            it.value?.let { exchange -> bindExchange(exchange) }
+            it.data?.let { exchange -> bindExchange(exchange) }
         }
 
         requireArguments().run {
@@ -176,7 +177,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
             override fun afterTextChanged(s: Editable?) {
                 // Once a thank you exists, the screen is in update mode and the button stays
                 // enabled whatever the text.
-                if (editViewModel.exchange.value?.peekValue()?.hasSaidThankYou() == true) return
+                if (editViewModel.exchange.value?.peekData()?.hasSaidThankYou() == true) return
                 binding.buttonSend.isEnabled = !s.isNullOrBlank() || editViewModel.imageFile != null
             }
         })
@@ -203,12 +204,11 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
             editViewModel.saveThankYou(requireContext().cacheDir, payload)
                 .observe(viewLifecycleOwner) { resource ->
                     DialogHelper.hideProgress()
-                    resource.value?.let { success ->
+                    resource.data?.let { success ->
                         if (success) {
                             // Signals the shared activity-level view model before this screen is
                             // popped.
                             imageViewModel.closeEvent.value = Resource(Unit)
-                            requireActivity().onBackPressedDispatcher.onBackPressed()
                             // The gift list result is only sent when the screen was opened with a
                             // bundle.
                             editViewModel.bundle.value?.let {
@@ -218,6 +218,7 @@ class ThankYouFragment : Fragment(R.layout.fragment_thank_you) {
                             }
 
                             DialogManager.getInstance().show(context, parentFragmentManager)
+                            requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
                     }
                 }
