@@ -43,6 +43,7 @@ public final class LayoutIds {
     // ---- 10: new exchanges: list, create, invite, posts ----
 
     // ---- 11: new exchange management ----
+    public static final int fragment_ssg_light_invite_brivato_friends = R.layout.fragment_ssg_light_invite_brivato_friends;
     public static final int fragmentEditDrawRestrictions = R.layout.fragment_edit_draw_restrictions;
     public static final int composeView = R.layout.compose_view;
     public static final int SSG_LIGHT_CHECK = R.layout.ssg_light_check;

@@ -115,3 +115,40 @@ internal fun <T> LiveData<T>.observeAsStateCompat(initial: T): State<T> {
     }
     return state
 }
+
+/** Pick the Brivato friends to bring in; the host may stay out of the draw. */
+@Composable
+fun SsgLightInviteBrivatoFriendsScreen(
+    viewModel: SsgLightInviteBrivatoFriendsViewModel,
+    onBack: () -> Unit,
+    onFriend: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit,
+    onGuests: (Boolean, List<com.brivato.elfdroid.models.http.v1.UserModel>) -> Unit
+) {
+    val friends = viewModel.friends.observeAsStateCompat(emptyList())
+    var hostExcluded by remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxSize().padding(24.dp)) {
+        TextButton(onClick = onBack) { Text("Back") }
+        Text("Invite Brivato friends", style = MaterialTheme.typography.headlineSmall)
+        LazyColumn(Modifier.weight(1f).padding(top = 16.dp)) {
+            items(friends.value) { friend ->
+                val picked = viewModel.selected.any { it.userId == friend.userId }
+                androidx.compose.foundation.layout.Row(
+                    Modifier.fillMaxWidth().padding(vertical = 4.dp),
+                    verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+                ) {
+                    androidx.compose.material3.Checkbox(picked, {
+                        if (it) viewModel.selected.add(friend) else viewModel.selected.removeAll { u -> u.userId == friend.userId }
+                    })
+                    Text(friend.buildName(), Modifier.weight(1f).clickable { onFriend(friend) })
+                }
+            }
+        }
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.material3.Checkbox(hostExcluded, { hostExcluded = it })
+            Text("Leave me out of the draw")
+        }
+        Button(onClick = { onGuests(hostExcluded, viewModel.selected.toList()) }, modifier = Modifier.fillMaxWidth()) {
+            Text("Continue")
+        }
+    }
+}

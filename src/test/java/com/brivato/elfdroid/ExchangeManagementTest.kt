@@ -378,4 +378,19 @@ class ExchangeManagementTest {
         assertEquals("Thank you so much!", mine.thankYouMessage)
         assertTrue(mine.isThankYouPrivate)
     }
+
+    @Test
+    fun quickExchangeInvitesBrivatoFriends() {
+        val activity = signedInAsBob()
+        val flow = androidx.lifecycle.ViewModelProvider(activity)[v7.SsgLightCheckViewModel::class.java]
+        show(activity, com.brivato.feature.ssglight.SsgLightInviteBrivatoFriendsFragment.create())
+        waitForText("Cat Cooper")
+        assertTrue(compose.onAllNodesWithText("Dan Dover").fetchSemanticsNodes().isNotEmpty())
+        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
+        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[1].performClick()
+        compose.onNodeWithText("Continue").performClick()
+        waitFor { flow.guestsUpdatedEvent().value != null }
+        assertEquals(listOf("Ann", "Cat"), flow.guests().map { it.firstName })
+        assertTrue(flow.hasEnoughParticipants())
+    }
 }

@@ -32,7 +32,7 @@ class SsgLightInviteBrivatoFriendsFragment : Fragment() {
 
         // Any other root view is returned with no content set.
         if (view is ComposeView) {
-            view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             view.setContent {
                 // onGuests replaces the shared guest list rather than appending to it, and fires
                 // guestsUpdatedEvent last so observers see the final list and flag. At least three
@@ -41,7 +41,7 @@ class SsgLightInviteBrivatoFriendsFragment : Fragment() {
                 SsgLightInviteBrivatoFriendsScreen(
                     viewModel = inviteViewModel,
                     onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                    onFriend = { user -> friendsViewModel.friendSelectedEvent().p(Resource(user)) },
+                    onFriend = { user -> friendsViewModel.friendSelectedEvent().setValue(Resource(user)) },
                     onGuests = { hostExcluded, guests ->
                         friendsViewModel.setHostExcluded(hostExcluded)
                         friendsViewModel.guests().clear()
@@ -49,7 +49,7 @@ class SsgLightInviteBrivatoFriendsFragment : Fragment() {
                         // The host counts as a participant unless excluded
                         val count = friendsViewModel.guests().size + if (hostExcluded) 0 else 1
                         friendsViewModel.setHasEnoughParticipants(count > 2)
-                        friendsViewModel.guestsUpdatedEvent().p(Resource(Unit))
+                        friendsViewModel.guestsUpdatedEvent().setValue(Resource(Unit))
                     }
                 )
             }
