@@ -1,6 +1,6 @@
 package invitation
 
-/** Opens the invitation screens for an exchange. */
+/** How the invitation screens open for an exchange. */
 data class InvitationLaunchOptions(
     val exchangeId: String,
     val ssgMode: Boolean = false,

@@ -29,10 +29,10 @@ public final class AppResourceIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int divider = R.drawable.divider;
+    public static final int list_divider = R.drawable.list_divider;
 
     // ---- 11: new exchange management ----
-    public static final int list_divider = R.drawable.list_divider;
-    public static final int divider = R.drawable.divider;
     public static final int DIVIDER = R.drawable.divider;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----

@@ -33,10 +33,12 @@ public final class StringIds2 {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int no_search_results = R.string.no_search_results;
+    public static final int invites_sent = R.string.invites_sent;
+    public static final int inviteSent = R.string.inviteSent;
 
     // ---- 11: new exchange management ----
     public static final int readySetWish = R.string.ready_set_wish;
-    public static final int no_search_results = R.string.no_search_results;
     public static final int emptySearchResults = R.string.empty_search_results;
     public static final int NO_MATCHES = R.string.no_matches;
 

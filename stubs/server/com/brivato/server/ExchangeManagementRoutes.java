@@ -33,13 +33,6 @@ public class ExchangeManagementRoutes implements Routes {
                 return Response.ok(objects(req, e, mine));
             }
         });
-        server.route("GET", "/api/exchanges/{id}/stats", req -> {
-            User me = req.requireUser();
-            Exchanges ex = req.store().exchanges();
-            synchronized (ex) {
-                return Response.ok(stats(member(req, me)));
-            }
-        });
         server.route("GET", "/api/exchanges/{id}/members", req -> {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();

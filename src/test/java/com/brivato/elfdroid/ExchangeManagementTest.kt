@@ -32,7 +32,7 @@ import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.server.Exchanges
 import com.brivato.server.StubServer
 import com.brivato.server.User
-import exchange.ExchangeParticipantsLaunchOptions
+import participants.ExchangeParticipantsLaunchOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

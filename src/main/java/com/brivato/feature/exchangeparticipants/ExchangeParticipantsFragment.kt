@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import invitation.InvitationLaunchOptions
 import i6.KeyboardUtils
 import i6.TabSelectedListener
-import exchange.ExchangeParticipantsLaunchOptions
+import participants.ExchangeParticipantsLaunchOptions
 import u6.ExchangeParticipantsViewModel
 import exchange.ExchangeViewModel
 import databinding.ExchangeParticipantsBinding

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import q8.AdapterRetryHandler
 import u6.ExchangeParticipantPagingAdapter
-import exchange.ExchangeParticipantsLaunchOptions
+import participants.ExchangeParticipantsLaunchOptions
 import u6.ExchangeParticipantsViewModel
 import v5.AppResourceIds
 import v5.LayoutIds
