@@ -61,7 +61,7 @@ public interface ApiService {
     @GET("dashboard")
     Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
 
-    @GET("users/suggestions")
+    @GET("search/user-suggestions")
     Call<java.util.List<String>> searchUsers(@retrofit2.http.Query("q") String query, @retrofit2.http.Query("exclude") String excludeUserId);
 
     @POST("newsletter/subscription")
@@ -300,6 +300,12 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.RevokeAdminResponse> revokeLegacyAdmin(@retrofit2.http.Path("oldGroupId") int oldGroupId,
                                                                               @retrofit2.http.Path("personId") long personId);
 
+    /** My wishes from all my wish lists, newest first. */
+    @GET("users/me/wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishModel>> getWishes(
+            @retrofit2.http.Query("wishlistId") String wishlistId, @retrofit2.http.Query("limit") Integer limit,
+            @retrofit2.http.Query("q") String query, @retrofit2.http.Query("sort") String sort);
+
     @POST("exchanges/{exchangeId}/messages")
     Call<Void> sendExchangeMessage(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.Map<String, String> message);
 
@@ -367,6 +373,12 @@ public interface ApiService {
     /** Which of the given users are on a wish list the user keeps for them (shared exchange lists). */
     @GET("users/{userKey}/wishlist-membership")
     Call<java.util.List<String>> getWishlistMembership(@Path("userKey") String userKey, @Query("userIds") java.util.Set<String> userIds);
+
+    @GET("legacy/people/{personId}/wishlists")
+    Call<com.brivato.elfdroid.models.http.WishListsResponse> getLegacyWishLists(@Path("personId") long personId);
+
+    @DELETE("legacy/wishlists/{wishListId}")
+    Call<com.brivato.elfdroid.models.http.DeleteWishListResponse> deleteLegacyWishList(@Path("wishListId") long wishListId);
 
     @GET("people/{personId}/settings/{section}")
     Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
@@ -661,6 +673,39 @@ public interface ApiService {
             @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel status);
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */
+    @GET("wishes/{wishId}/address")
+    Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getWishAddress(@Path("wishId") String wishId);
+
+    /** Marks a wish of mine as received: it leaves its list for "Gifts I Received". */
+    @POST("users/{userId}/received-wishes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> receiveWish(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.WishReceivedModel model);
+
+    @PUT("received-wishes/{id}/notes")
+    Call<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel> updateReceivedNotes(@Path("id") String wishlistItemReceivedId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel notes);
+
+    /** A user's wish lists that I may see, a page at a time (x-brivato-paging). */
+    @GET("users/{userId}/wishlists")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishlistWrapper>> getUserWishlistWrappers(@Path("userId") String userId, @Query("token") String token, @Query("limit") Integer limit);
+
+    /** Whether I already asked the user to start a wish list. */
+    @GET("users/{userId}/wishlist-requests")
+    Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> getWishlistRequested(@Path("userId") String userId);
+
+    @POST("users/{userId}/wishlist-requests")
+    Call<Void> requestWishlist(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.RequestWishlistModel model);
+
+    /** The gifts I bought, newest first. */
+    @GET("users/{userId}/purchased-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishPurchaseInfoModel>> getPurchasedWishes(@Path("userId") String userId);
+
+    /** The gifts I received, newest first. */
+    @GET("users/{userId}/received-wishes")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.WishReceivedInfoModel>> getReceivedWishes(@Path("userId") String userId);
+
+    /** Moves a received gift back to its wish list. */
+    @DELETE("received-wishes/{id}")
+    Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
 
     // ---- 13: new friends, messages, profile, settings ----
 }

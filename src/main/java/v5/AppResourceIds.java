@@ -36,6 +36,7 @@ public final class AppResourceIds {
     public static final int DIVIDER = R.drawable.divider;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -43,6 +43,7 @@ public final class StringIds2 {
     public static final int NO_MATCHES = R.string.no_matches;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int confirm = R.string.confirm;
 
     // ---- 13: new friends, messages, profile, settings ----
 }

@@ -23,9 +23,7 @@ public class UserSession {
     }
 
     public static synchronized void initialize(Context context) {
-        if (instance == null) {
-            instance = new UserSession(context.getApplicationContext());
-        }
+        instance = new UserSession(context.getApplicationContext());
     }
 
     public static UserSession getInstance() {
@@ -112,5 +110,13 @@ public class UserSession {
 
     public void setTosAccepted(boolean accepted) {
         preferences.edit().putBoolean("tos_accepted", accepted).apply();
+    }
+
+    public boolean hasSeenGiftsIGavePrompt() {
+        return preferences.getBoolean("gifts_i_gave_prompt_seen", false);
+    }
+
+    public void setHasSeenGiftsIGavePrompt(boolean seen) {
+        preferences.edit().putBoolean("gifts_i_gave_prompt_seen", seen).apply();
     }
 }
