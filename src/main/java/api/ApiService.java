@@ -620,6 +620,57 @@ public interface ApiService {
     Call<Void> resendGroupInvitation(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId);
 
     // ---- 11: new exchange management ----
+    @GET("exchanges/{exchangeId}/objects")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchangeObjects(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @GET("exchanges/{exchangeId}/members")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getExchangeMembers(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/restriction-counts")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserWithRestrictions>> getRestrictionCounts(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @GET("exchanges/{exchangeId}/members/{userId}/assign-candidates")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserModel>> getAssignCandidates(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("filter") String filter,
+            @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/draw")
+    Call<Void> assignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.StringValueModel drawUserId);
+
+    @retrofit2.http.PATCH("exchanges/{exchangeId}/group")
+    Call<Void> patchExchangeGroup(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @Body com.brivato.elfdroid.models.http.v1.GroupPatchModel patch);
+
+    @GET("users/me/organized-exchanges")
+    Call<java.util.List<v7.Exchange>> getOrganizedExchanges();
+
+    @POST("users/me/organized-exchanges/roll-again")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> rollExchangeAgain();
+
+    @GET("exchanges/{exchangeId}/members/{userId}")
+    Call<participants.ParticipantDetails> getParticipantDetails(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/members/{userId}")
+    Call<Void> removeParticipant(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/members/{userId}/leave")
+    Call<Void> leaveExchange(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/members/{userId}/draw")
+    Call<Void> unassignDraw(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @POST("exchanges/{exchangeId}/members/{userId}/no-show")
+    Call<Void> toggleNoShow(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/members/{userId}/gift-sent")
+    Call<Void> markGiftSent(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
+            @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel status);
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */

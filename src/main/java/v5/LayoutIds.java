@@ -56,6 +56,22 @@ public final class LayoutIds {
     public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
 
     // ---- 11: new exchange management ----
+    public static final int fragment_ssg_light_invite_brivato_friends = R.layout.fragment_ssg_light_invite_brivato_friends;
+    public static final int fragmentEditDrawRestrictions = R.layout.fragment_edit_draw_restrictions;
+    public static final int composeView = R.layout.compose_view;
+    public static final int SSG_LIGHT_CHECK = R.layout.ssg_light_check;
+    public static final int SSG_LIGHT_WHOO_HOO = R.layout.ssg_light_whoo_hoo;
+    public static final int exchange_privacy_settings = R.layout.exchange_privacy_settings;
+    public static final int GIFT_STATUS = R.layout.gift_status;
+    public static final int SHIPPING_INFO = R.layout.shipping_info;
+    public static final int CARRIER_ITEM = R.layout.carrier_item;
+    public static final int exchange_participants_tab = R.layout.exchange_participants_tab;
+    public static final int fragmentExchangeParticipantsManagement = R.layout.fragment_exchange_participants_management;
+    public static final int exchange_stats_filter = R.layout.exchange_stats_filter;
+    public static final int DRAW_RESTRICTIONS = R.layout.draw_restrictions;
+    public static final int fragment_assign = R.layout.fragment_assign;
+    public static final int item_exchange_user = R.layout.item_exchange_user;
+    public static final int itemExchangeUser = R.layout.item_exchange_user;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int fragment_user_wish = R.layout.fragment_user_wish;

@@ -38,6 +38,9 @@ public final class StringIds2 {
     public static final int inviteSent = R.string.inviteSent;
 
     // ---- 11: new exchange management ----
+    public static final int readySetWish = R.string.ready_set_wish;
+    public static final int emptySearchResults = R.string.empty_search_results;
+    public static final int NO_MATCHES = R.string.no_matches;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int confirm = R.string.confirm;
