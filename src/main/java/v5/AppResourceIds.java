@@ -33,6 +33,7 @@ public final class AppResourceIds {
     public static final int list_divider = R.drawable.list_divider;
 
     // ---- 11: new exchange management ----
+    public static final int DIVIDER = R.drawable.divider;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;

@@ -47,6 +47,9 @@ public final class ViewIds {
     public static final int shareLinkCheck = R.id.shareLinkCheck;
 
     // ---- 11: new exchange management ----
+    public static final int action_save = R.id.action_save;
+    public static final int CARRIER_NAME = R.id.carrier_name;
+    public static final int actionInvite = R.id.actionInvite;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
@@ -56,7 +59,6 @@ public final class ViewIds {
     public static final int menu_save = R.id.menu_save;
     public static final int mailing_address_save_action = R.id.mailing_address_save_action;
     public static final int menuViewProfile = R.id.menuViewProfile;
-    public static final int action_save = R.id.action_save;
     public static final int menu_save_password = R.id.menu_save_password;
     public static final int menu_save_settings = R.id.menu_save_settings;
 }
