@@ -55,8 +55,8 @@ public class NewFriendsTest {
         }
         BrivatoActivity activity = home();
         show(activity, MyProfileFragment.Companion.create());
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("Lakeside")), 10000);
-        assertTrue(AppDriver.visibleTexts(activity).contains(uma.firstName));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("Lakeside"))
+                && AppDriver.visibleTexts(activity).contains(uma.firstName), 10000);
     }
 
     @Test
