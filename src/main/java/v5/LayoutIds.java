@@ -41,6 +41,8 @@ public final class LayoutIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int invite = R.layout.invite;
+    public static final int item = R.layout.item;
     public static final int createPostDialog = R.layout.create_post_dialog;
     public static final int sendReminderDialog = R.layout.send_reminder_dialog;
     public static final int sendSecretNoteDialog = R.layout.send_secret_note_dialog;

@@ -38,6 +38,7 @@ public final class ViewIds {
     // ---- 9: old people, profile, settings ----
 
     // ---- 10: new exchanges: list, create, invite, posts ----
+    public static final int TAG_USER_ID = R.id.TAG_USER_ID;
     public static final int messageInput = R.id.messageInput;
     public static final int postCheckBox = R.id.postCheckBox;
     public static final int noteText = R.id.noteText;

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import dialogs.DialogManager
 import android.util.Patterns
-import g7.AccountsViewModel
+import accounts.AccountsViewModel
 import g7.InviteViewModel
 import i6.DialogHelper
 import i6.KeyboardUtils
@@ -168,13 +168,13 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
             DialogHelper.showProgress(context)
             inviteViewModel.sendInvites(requireContext()).observe(viewLifecycleOwner) { resource ->
                 DialogHelper.hideProgress()
-                if (resource.getData() == true) {
+                if (resource.data == true) {
                     ViewUtils.showToast(context, StringIds.invite__emails__toast__success)
                     // The activity-scoped result tells other screens of the same activity that
                     // invites were sent.
                     accountsViewModel.resultLiveData.value = Resource(Unit)
                     requireActivity().onBackPressedDispatcher.onBackPressed()
-                    DialogManager.get().showInviteSent(context, childFragmentManager)
+                    DialogManager.getInstance().show(context, childFragmentManager)
                 }
             }
         }
@@ -257,7 +257,7 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
                     emailsQueue.offer(Unit)
                     inviteViewModel.checkEmail(s.toString()).observe(viewLifecycleOwner) { resource ->
                         emailsQueue.poll()
-                        resource.getData()?.let { (email, hasUserDuplicate) ->
+                        resource.data?.let { (email, hasUserDuplicate) ->
                             // Ignore answers for an email that has since been edited
                             if (email == row.editTextEmail.text.toString()) {
                                 if (hasUserDuplicate) {
