@@ -672,6 +672,21 @@ public interface ApiService {
     Call<Void> markGiftSent(@retrofit2.http.Path("exchangeId") String exchangeId, @retrofit2.http.Path("userId") String userId,
             @Body com.brivato.elfdroid.models.http.v1.GiftStatusSenderEditModel status);
 
+    // ---- x11: edit exchange settings ----
+    @retrofit2.http.PUT("exchanges/{exchangeId}")
+    Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> editExchange(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel model);
+
+    @retrofit2.http.PUT("exchanges/{exchangeId}/settings")
+    Call<Void> updateExchangeSettings(@retrofit2.http.Path("exchangeId") String exchangeId,
+            @Body com.brivato.elfdroid.models.http.v1.ExchangeSettingsModel settings);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}")
+    Call<Void> deleteExchange(@retrofit2.http.Path("exchangeId") String exchangeId);
+
+    @retrofit2.http.DELETE("exchanges/{exchangeId}/image")
+    Call<Void> deleteExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId);
+
     // ---- 12: new wish lists, wishes, gifts, shop ----
     /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */
     @GET("wishes/{wishId}/address")

@@ -25,6 +25,8 @@ public final class DrawableIds {
     public static final int recycler_divider = R.drawable.recycler_divider;
 
     // ---- 11: new exchange management ----
+    public static final int PLACEHOLDER = R.drawable.placeholder;
+    public static final int ERROR = R.drawable.error;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
 

@@ -56,6 +56,7 @@ public final class LayoutIds {
     public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
 
     // ---- 11: new exchange management ----
+    public static final int FRAGMENT_EXCHANGE_SETTINGS = R.layout.fragment_exchange_settings;
     public static final int fragment_ssg_light_invite_brivato_friends = R.layout.fragment_ssg_light_invite_brivato_friends;
     public static final int fragmentEditDrawRestrictions = R.layout.fragment_edit_draw_restrictions;
     public static final int composeView = R.layout.compose_view;

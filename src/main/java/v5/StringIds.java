@@ -32,6 +32,7 @@ public final class StringIds {
     public static final int youHaveInvited = R.string.youHaveInvited;
 
     // ---- 11: new exchange management ----
+    public static final int delivery_type_options_array = R.array.delivery_type_options_array;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int USER_FOLLOW_SUCCESS = R.string.user_follow_success;

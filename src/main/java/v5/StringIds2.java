@@ -38,6 +38,9 @@ public final class StringIds2 {
     public static final int inviteSent = R.string.inviteSent;
 
     // ---- 11: new exchange management ----
+    public static final int GOOGLE_PLACES_API_KEY = R.string.google_places_api_key;
+    public static final int REMOVE_PHOTO_MESSAGE = R.string.remove_photo_message;
+    public static final int PHOTO_REMOVED = R.string.photo_removed;
     public static final int readySetWish = R.string.ready_set_wish;
     public static final int emptySearchResults = R.string.empty_search_results;
     public static final int NO_MATCHES = R.string.no_matches;

@@ -47,6 +47,7 @@ public final class ViewIds {
     public static final int shareLinkCheck = R.id.shareLinkCheck;
 
     // ---- 11: new exchange management ----
+    public static final int SAVE_EXCHANGE = R.id.save_exchange;
     public static final int action_save = R.id.action_save;
     public static final int CARRIER_NAME = R.id.carrier_name;
     public static final int actionInvite = R.id.actionInvite;

@@ -142,6 +142,11 @@ public class Exchanges {
         });
     }
 
+    /** Deletes the exchange with its group and participants. */
+    public synchronized void remove(String id) {
+        byId.remove(id);
+    }
+
     public synchronized Exchange get(String id) {
         Exchange e = id == null ? null : byId.get(id);
         if (e == null) throw HttpError.notFound("No such exchange");

@@ -197,6 +197,34 @@ public class NewExchangeRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("PUT", "/api/exchanges/{id}/settings", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                if (body.has("canParticipantsInvite")) e.canParticipantsInvite = body.get("canParticipantsInvite").getAsBoolean();
+                if (body.has("requestShipInternationally")) e.requestShipInternationally = body.get("requestShipInternationally").getAsBoolean();
+                if (body.has("priorExchangesRequired")) e.priorExchangesRequired = body.get("priorExchangesRequired").getAsInt();
+                return Response.empty(204);
+            }
+        });
+        server.route("DELETE", "/api/exchanges/{id}/image", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                organized(req, me).imageUrl = null;
+                return Response.empty(204);
+            }
+        });
+        server.route("DELETE", "/api/exchanges/{id}", req -> {
+            User me = req.requireUser();
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                ex.remove(organized(req, me).id);
+                return Response.empty(204);
+            }
+        });
     }
 
     static Map<String, Object> view(Request req, Exchanges.Exchange e) {

@@ -34,20 +34,21 @@ import com.brivato.util.DateFormatter
 import com.brivato.util.FileUtils
 import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
+import com.brivato.util.configure
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.m_2
+import com.squareup.picasso.MemoryPolicy
 import i6.CalendarUtils
 import i6.DialogHelper
 import i6.KeyboardUtils
 import i6.PlacesSessionHolder
 import helpers.SimpleTextWatcher
 import i6.StringEqualityUtils
-import if_.TaskAwaiter
+import com.google.android.gms.tasks.Tasks
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
@@ -120,8 +121,8 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
                     Picasso
                         .get()
                         .load(viewModel.imageFile()!!)
-                        .l(DrawableIds.PLACEHOLDER, DrawableIds.ERROR)
-                        .h(m_2.NO_STORE)
+                        .placeholder(DrawableIds.PLACEHOLDER).error(DrawableIds.ERROR)
+                        .memoryPolicy(MemoryPolicy.NO_STORE)
                         .into(binding.imageViewExchangeImage)
                 }
             }
@@ -184,7 +185,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
     }
 
     private fun saveImageFromUri(uri: Uri?) {
-        FileUtils.saveUriToFile(uri, requireContext(), viewModel.cropImageLiveData(), "edit_exchange_image", "exchange.jpg")
+        FileUtils.saveToFile(uri, requireContext(), viewModel.cropImageLiveData(), "edit_exchange_image", "exchange.jpg")
     }
 
     private fun showImagePickerDialog() {
@@ -337,12 +338,12 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
 
         when (mode) {
             "GiftExchangeDate" -> {
-                binding.editTextDate.setText(DateFormatUtils.formatDefault(date))
+                binding.editTextDate.setText(DateFormatUtils.formatDate(date))
                 exchangeDate = date
             }
 
             "SignUpDeadline" -> {
-                binding.editTextSignUpDate.setText(DateFormatUtils.formatDefault(date))
+                binding.editTextSignUpDate.setText(DateFormatUtils.formatDate(date))
                 signUpDate = date
             }
         }
@@ -442,7 +443,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             if (it.data == true) {
                 viewModel.savedExchangeId().value =
                     Resource((viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).first.exchangeId)
-                requireActivity().onBackPressedDispatcher.l()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
     }
@@ -468,7 +469,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         // Save appears only after data is bound, because saveExchange dereferences the loaded
         // exchange with !!.
         binding.toolbar.menu.findItem(ViewIds.SAVE_EXCHANGE).isVisible = true
-        FileUtils.loadExchangeImage(exchange, binding.imageViewExchangeImage, 48)
+        exchange.configure(binding.imageViewExchangeImage, 48)
 
         ViewUtils.setOnClick(binding.fabExchangeEditImage, object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
@@ -589,7 +590,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
 
     private fun showExchangeImage(exchange: ExchangeModel) {
         viewModel.setImageFile(null)
-        FileUtils.loadExchangeImage(exchange, binding.imageViewExchangeImage, 48)
+        exchange.configure(binding.imageViewExchangeImage, 48)
     }
 
     private inner class PlaceAdapter(context: Context) : ArrayAdapter<Place>(context, android.R.layout.simple_list_item_1) {
@@ -619,7 +620,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
                     }
                     val request =
                         FindAutocompletePredictionsRequest.builder()
-                            .setSessionToken(PlacesSessionHolder.singleton)
+                            .setSessionToken(PlacesSessionHolder.sessionToken)
                             .setQuery(charSequence.toString())
                             .build()
                     val task = placesClient.findAutocompletePredictions(request)
@@ -627,7 +628,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
                     try {
                         // Blocking on the Places task is allowed because performFiltering runs on
                         // the filter's worker thread, not the main thread.
-                        val predictions = TaskAwaiter.await(task).autocompletePredictions
+                        val predictions = Tasks.await(task).autocompletePredictions
                         if (!predictions.isNullOrEmpty()) {
                             emptyQuery = null
                             for (prediction in predictions) {
