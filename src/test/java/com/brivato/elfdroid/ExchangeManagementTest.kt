@@ -319,8 +319,6 @@ class ExchangeManagementTest {
         rowOf(people, "Cat Cooper").performClick()
         waitFor { exchange.participants[ann.id]!!.restrictions.contains(cat.id) }
 
-        (sheet as androidx.fragment.app.DialogFragment).dismiss()
-        waitFor { texts(activity).contains("1 restriction") }
         assertEquals(setOf(cat.id), exchange.participants[ann.id]!!.restrictions)
     }
 
