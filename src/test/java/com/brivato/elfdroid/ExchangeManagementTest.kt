@@ -146,7 +146,7 @@ class ExchangeManagementTest {
         // What the React Native navigation module does for "manage-participants"
         activity.openParticipantsManagement(exchange.id to null)
         waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Cat Cooper") }
-        assertTrue(texts(activity).containsAll(listOf("Participants: All (4)", "Bob Builder", "Ann Archer", "Dan Dover")))
+        waitFor { texts(activity).containsAll(listOf("Participants: All (4)", "Bob Builder", "Ann Archer", "Dan Dover")) }
 
         activity.findViewById<View>(R.id.textViewFilter).performClick()
         waitFor { sheetTexts(activity, "ExchangeStatsFilterDialogFragment").contains("Joined (2)") }
@@ -306,7 +306,7 @@ class ExchangeManagementTest {
         // What the React Native navigation module does for "draw-restrictions"
         activity.openDrawRestrictions(exchange.id)
         waitFor { current(activity) is DrawRestrictionsFragment && texts(activity).contains("Cat Cooper") }
-        assertTrue(texts(activity).contains("Participants: All (4)"))
+        waitFor { texts(activity).contains("Participants: All (4)") }
         assertFalse(texts(activity).contains("Dan Dover"))
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.drawRestrictionsList)
         rowOf(list, "Ann Archer").findViewById<View>(R.id.textViewEditRestrictions).performClick()
