@@ -37,6 +37,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.brivato.feature.exchangesettings.ExchangeSettingsFragment
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -390,5 +391,37 @@ class ExchangeManagementTest {
         waitFor { flow.guestsUpdatedEvent().value != null }
         assertEquals(listOf("Ann", "Cat"), flow.guests().map { it.firstName })
         assertTrue(flow.hasEnoughParticipants())
+    }
+
+    @Test
+    fun organizerEditsTheExchangeThenDeletesIt() {
+        val activity = signedInAsBob()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, ExchangeSettingsFragment.newInstance(exchange.id)).addToBackStack(null).commit()
+        waitFor { activity.findViewById<View>(R.id.editTextTitle)?.isShown == true }
+        val title = activity.findViewById<android.widget.EditText>(R.id.editTextTitle)
+        assertEquals("Office party", title.text.toString())
+        assertEquals("By Mail", activity.findViewById<TextView>(R.id.editTextDeliveryType).text.toString())
+        title.setText("Team party")
+        activity.findViewById<android.widget.EditText>(R.id.editTextDescription).setText("Bring cookies")
+        activity.findViewById<android.widget.CompoundButton>(R.id.checkBoxCanInvite).performClick()
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.save_exchange).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.save_exchange, 0)
+        waitFor { current(activity) is com.brivato.feature.dashboard.DashboardFragment }
+        assertEquals("Team party", exchange.title)
+        assertEquals("Bring cookies", exchange.description)
+        assertEquals("2027-01-20", exchange.exchangeDate)
+        assertTrue(exchange.canParticipantsInvite)
+
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.content, ExchangeSettingsFragment.newInstance(exchange.id)).addToBackStack(null).commit()
+        waitFor { activity.findViewById<View>(R.id.buttonDelete)?.isShown == true }
+        activity.findViewById<View>(R.id.buttonDelete).performClick()
+        val settings = current(activity) as ExchangeSettingsFragment
+        waitFor { settings.childFragmentManager.findFragmentByTag("DeleteGiftExchangeConfirmationDialogFragment")?.view != null }
+        settings.childFragmentManager.findFragmentByTag("DeleteGiftExchangeConfirmationDialogFragment")!!.requireView()
+            .findViewById<View>(R.id.deleteExchangeConfirm).performClick()
+        waitFor { runCatching { server.store().exchanges().get(exchange.id) }.isFailure }
     }
 }
