@@ -194,8 +194,7 @@ public class OldProfileSettingsTest {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
 
-        AppDriver.idleUntil(() -> AppDriver.server.store().userById(ada.id) == null, 10000);
-        assertTrue(activity.isFinishing());
+        AppDriver.idleUntil(() -> AppDriver.server.store().userById(ada.id) == null && activity.isFinishing(), 10000);
     }
 
     private static Map<String, Object> settings(User user) {
