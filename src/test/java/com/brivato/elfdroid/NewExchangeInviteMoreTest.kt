@@ -88,9 +88,9 @@ class NewExchangeInviteMoreTest {
         row(activity, "Cy Young").performClick()
         assertEquals("send invites (1)", send.text.toString())
         send.performClick()
-        NewExchangeSession.waitFor { exchange.participants.size == 2 }
+        NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Invitations sent!" }
+        assertEquals(2, exchange.participants.size)
         assertTrue(exchange.participants.containsKey(bob.id))
         assertFalse(exchange.participants.containsKey(cy.id))
-        assertEquals("Invitations sent!", ShadowToast.getTextOfLatestToast())
     }
 }

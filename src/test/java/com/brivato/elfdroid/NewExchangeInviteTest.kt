@@ -10,7 +10,6 @@ import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.server.StubServer
 import invitation.InvitationLaunchOptions
 import invitation.SharedInvitationViewModel
-import invitefriends.FriendsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -73,9 +72,7 @@ class NewExchangeInviteTest {
         val send = activity.findViewById<TextView>(R.id.buttonSendInvites)
         assertEquals("send invites (1)", send.text.toString())
         send.performClick()
-        val friends = ViewModelProvider(activity)[FriendsViewModel::class.java]
-        NewExchangeSession.waitFor { friends.inviteCompleted.value != null }
-        assertEquals("Your invitations have been sent!", ShadowToast.getTextOfLatestToast())
+        NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Your invitations have been sent!" }
         assertTrue(exchange.participants.containsKey(bob.id))
         assertNull(exchange.participants[bob.id]!!.response)
         assertEquals(2, exchange.participants.size)

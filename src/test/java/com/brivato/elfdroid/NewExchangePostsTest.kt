@@ -60,9 +60,8 @@ class NewExchangePostsTest {
         NewExchangeSession.waitFor { dialog.view?.isShown == true && NewExchangeSession.findText(dialog.requireView(), "send email reminders") != null }
         assertTrue(NewExchangeSession.findText(dialog.requireView(), "Send a reminder to 1 guest") != null)
         dialog.requireView().findViewById<android.view.View>(R.id.actionButton).performClick()
-        NewExchangeSession.waitFor { server.store().exchangeData.reminded(exchange.id).isNotEmpty() }
+        NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Reminder sent successfully" }
         assertEquals(listOf(bob.id), server.store().exchangeData.reminded(exchange.id))
-        assertEquals("Reminder sent successfully", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
