@@ -400,6 +400,9 @@ public interface ApiService {
     @PUT("wishlists/{wishlistId}")
     Call<Void> updateWishlist(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishlistRequestUpdate request);
 
+    @GET("wishlists/{wishlistId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> getWishlist(@Path("wishlistId") String wishlistId);
+
     @DELETE("wishlists/{wishlistId}")
     Call<Void> deleteWishlist(@Path("wishlistId") String wishlistId);
 
@@ -627,6 +630,10 @@ public interface ApiService {
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeParticipantModel>> getExchangeMembers(@retrofit2.http.Path("exchangeId") String exchangeId,
             @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
             @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
+
+    /** Emails (or existing accounts) for members who have no email address. */
+    @PUT("exchanges/{exchangeId}/member-emails")
+    Call<Void> updateMemberEmails(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.List<java.util.Map<String, String>> emails);
 
     @GET("exchanges/{exchangeId}/restriction-counts")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserWithRestrictions>> getRestrictionCounts(@retrofit2.http.Path("exchangeId") String exchangeId,

@@ -7,4 +7,5 @@ import com.brivato.elfdroid.R;
  */
 public final class PluralIds {
     public static final int reminderTitle = R.plurals.reminderTitle;
+    public static final int wishCount = R.plurals.wishCount;
 }

@@ -37,6 +37,7 @@ public final class AppResourceIds {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
+    public static final int wishlistCreated = R.drawable.wishlist_created;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int successIcon = R.drawable.success_icon;

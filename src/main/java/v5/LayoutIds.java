@@ -56,6 +56,9 @@ public final class LayoutIds {
     public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
     public static final int inviteContacts = R.layout.invite_contacts;
     public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
+    public static final int FRAGMENT_ADD_TO_WISHLIST = R.layout.wishlist_fragment;
+    public static final int ITEM_WISH = R.layout.item_wish_image;
+    public static final int dialog_no_email = R.layout.dialog_no_email;
 
     // ---- 11: new exchange management ----
     public static final int FRAGMENT_EXCHANGE_SETTINGS = R.layout.fragment_exchange_settings;
@@ -89,6 +92,7 @@ public final class LayoutIds {
     public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
     public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
     public static final int item_load_more = R.layout.item_load_more;
+    public static final int fragmentWishlist = R.layout.wishlist;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;

@@ -36,6 +36,7 @@ public final class StringIds2 {
     public static final int no_search_results = R.string.no_search_results;
     public static final int invites_sent = R.string.invites_sent;
     public static final int inviteSent = R.string.inviteSent;
+    public static final int WISHLIST_SUBTITLE = R.string.wishlist_subtitle;
 
     // ---- 11: new exchange management ----
     public static final int GOOGLE_PLACES_API_KEY = R.string.google_places_api_key;

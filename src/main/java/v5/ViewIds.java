@@ -54,6 +54,7 @@ public final class ViewIds {
     public static final int actionInvite = R.id.actionInvite;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int actionEditWishlist = R.id.actionEditWishlist;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int saveMenuItem = R.id.saveMenuItem;

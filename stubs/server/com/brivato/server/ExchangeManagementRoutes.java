@@ -41,7 +41,8 @@ public class ExchangeManagementRoutes implements Routes {
                 String filter = req.query("filter") == null ? "" : req.query("filter");
                 List<Exchanges.Participant> list = new ArrayList<>();
                 for (Exchanges.Participant p : e.participants.values()) {
-                    if (status(e, p, filter) && matches(req, p.userId)) list.add(p);
+                    if (status(e, p, filter) && matches(req, p.userId)
+                            && (!"NoEmail".equals(filter) || req.store().userById(p.userId).email == null)) list.add(p);
                 }
                 return Paging.of(req, list).response(p -> participantModel(req, e, p));
             }

@@ -1,6 +1,7 @@
 // Part of the local stand-in for the app's backend (stubs/server).
 package com.brivato.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -194,6 +195,41 @@ public class NewExchangeRoutes implements Routes {
                 message.toUserId = santa.userId;
                 message.text = text;
                 e.messages.add(message);
+            }
+            return Response.empty(204);
+        });
+        server.route("PUT", "/api/exchanges/{id}/member-emails", req -> {
+            User me = req.requireUser();
+            List<JsonObject> entries = new ArrayList<>();
+            for (JsonElement entry : req.json().getAsJsonArray()) entries.add(entry.getAsJsonObject());
+            Exchanges ex = req.store().exchanges();
+            synchronized (ex) {
+                Exchanges.Exchange e = organized(req, me);
+                synchronized (req.store()) {
+                    for (JsonObject entry : entries) {
+                        Exchanges.Participant p = e.participant(string(entry, "userId"));
+                        User member = req.store().userById(p.userId);
+                        if (member.email != null) throw HttpError.conflict("This member already has an email address");
+                        String email = string(entry, "email");
+                        User account = req.store().userById(string(entry, "selectedUserId"));
+                        if (account == null && (email == null || email.isBlank())) continue;
+                        if (account == null) {
+                            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw HttpError.badRequest("Invalid email: " + email);
+                            account = req.store().userByEmail(email);
+                        }
+                        if (account == null) {
+                            member.email = email.trim();
+                        } else if (!e.participants.containsKey(account.id)) {
+                            // the member becomes the account that has this email
+                            Exchanges.Participant moved = ex.invite(e, account);
+                            moved.response = p.response;
+                            moved.isAdmin = p.isAdmin;
+                            e.participants.remove(p.userId);
+                        } else {
+                            throw HttpError.conflict(account.firstName + " is already in this exchange");
+                        }
+                    }
+                }
             }
             return Response.empty(204);
         });

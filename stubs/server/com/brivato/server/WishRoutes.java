@@ -102,6 +102,12 @@ public class WishRoutes implements Routes {
             }
             return Response.empty(204);
         });
+        server.route("GET", "/api/wishlists/{id}", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                return Response.ok(req.store().wishes().wishlistModel(visibleList(req, me)));
+            }
+        });
         server.route("DELETE", "/api/wishlists/{id}", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {

@@ -50,7 +50,7 @@ class CreateAnExchangeAddToWishlistFragment : Fragment(LayoutIds.FRAGMENT_ADD_TO
 
         // Set after the observer is attached; setting the user id is what starts the wishlist
         // load.
-        wishlistViewModel.userIdTrigger().value = UserSession.get().userId
+        wishlistViewModel.userIdTrigger().value = UserSession.getInstance().userId
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,8 +33,8 @@ class NoEmailDialogFragment : AppCompatDialogFragment() {
         // This throws unless the fragment was built through newInstance or given equivalent
         // arguments.
         requireArguments().let {
-            viewModel.exchangeId.p(it.getString("exchangeId"))
-            viewModel.drawMode.p(it.getBoolean("drawMode"))
+            viewModel.exchangeId.setValue(it.getString("exchangeId"))
+            viewModel.drawMode.setValue(it.getBoolean("drawMode"))
         }
     }
 
@@ -87,7 +87,7 @@ class NoEmailDialogFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null content leaves members unchanged.
         viewModel.membersResult.observe(viewLifecycleOwner) { result ->
-            viewModel.members.p((result.getContentIfNotHandled() as List<*>?) ?: return@observe)
+            viewModel.members.setValue((result.getContentIfNotHandled() as List<*>?) ?: return@observe)
         }
     }
 

@@ -20,7 +20,7 @@ import v5.LayoutIds
 import app.PluralIds
 import v5.UserSession
 import v5.ViewIds
-import b4.u_2
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.models.http.v1.EntitySortModel
 import com.brivato.elfdroid.models.http.v1.WishModel
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import recycler.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import recycler.ItemMoveCallback
 import tracking.ClickStreamTracker
 import wishlists.WishAdapter
@@ -74,7 +74,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
                 countLiveData,
                 filterText
             ).collectLatest {
-                wishAdapter.j(it)
+                wishAdapter.submitData(it)
             }
         }
     }
@@ -111,7 +111,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
         ) { _, result ->
             if (result.getBoolean("result")) {
                 // A positive result must carry "json", or the non-null assertion throws.
-                sharedViewModel.wishlistCreated().p(Resource(result.getString("json")!!))
+                sharedViewModel.wishlistCreated().setValue(Resource(result.getString("json")!!))
             }
         }
 
@@ -148,14 +148,14 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             if (exchangeId.isNullOrBlank()) {
                 showAddNotes(result)
             } else {
-                sharedViewModel.navigationVisible().p(Resource(false))
+                sharedViewModel.navigationVisible().setValue(Resource(false))
                 val jsonObject = JSONObject(result.getString("json")!!)
                 val args = bundleOf(
                     "wishId" to jsonObject.optString("wishId"),
                     "quantity" to jsonObject.optInt("quantity"),
                     "imageUrl" to jsonObject.optString("imageUrl")
                 )
-                sharedViewModel.exchangeSelected().p(Resource(Pair(exchangeId, args)))
+                sharedViewModel.exchangeSelected().setValue(Resource(Pair(exchangeId, args)))
             }
         }
 
@@ -166,11 +166,11 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             this
         ) { _, result ->
             if (result.getBoolean("result")) {
-                sharedViewModel.wishesChanged().p(Resource(Unit))
-                sharedViewModel.navigationVisible().p(Resource(false))
+                sharedViewModel.wishesChanged().setValue(Resource(Unit))
+                sharedViewModel.navigationVisible().setValue(Resource(false))
                 // This throws if the wishlist id was never set. onCreate sets it from the
                 // arguments.
-                sharedViewModel.giftsReceived().p(Resource(wishViewModel.wishlistId().value!!))
+                sharedViewModel.giftsReceived().setValue(Resource(wishViewModel.wishlistId().value!!))
             }
         }
 
@@ -178,9 +178,9 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             "AddEditNotesDialogFragment",
             this
         ) { _, _ ->
-            sharedViewModel.wishesChanged().p(Resource(Unit))
-            sharedViewModel.navigationVisible().p(Resource(false))
-            sharedViewModel.giftsReceived().p(Resource(wishViewModel.wishlistId().value!!))
+            sharedViewModel.wishesChanged().setValue(Resource(Unit))
+            sharedViewModel.navigationVisible().setValue(Resource(false))
+            sharedViewModel.giftsReceived().setValue(Resource(wishViewModel.wishlistId().value!!))
         }
 
         wishViewModel.wishlist().observe(this) {
@@ -227,7 +227,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
 
         // This throws when the fragment was created without arguments. newInstance always supplies
         // the "wishlistId" key.
-        wishViewModel.wishlistId().p(requireArguments().getString("wishlistId"))
+        wishViewModel.wishlistId().setValue(requireArguments().getString("wishlistId"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -268,7 +268,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
 
         binding.layoutContent.buttonAddItems.onClick {
             wishViewModel.addItems(wishViewModel.wishlistId().value!!)
-            sharedViewModel.addItemsRequested().p(Resource(Unit))
+            sharedViewModel.addItemsRequested().setValue(Resource(Unit))
         }
 
         binding.layoutContent.textViewShareWishlist.onClick {
@@ -282,16 +282,16 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             val title = wishViewModel.wishlist().value!!.peekData()!!.title
             val description = wishViewModel.wishlist().value!!.peekData()!!.description
             CreateOrEditWishlistFragment.create(
-                copyFromWishlistId = wishlistId,
-                title = title,
-                description = description
+                copyWishlistId = wishlistId,
+                copyTitle = title,
+                copyDescription = description
             ).show(childFragmentManager, "CreateOrEditWishlist")
         }
 
         binding.layoutContent.swipeRefreshLayout.setOnRefreshListener {
             wishViewModel.refresh()
             // The wishlist itself and the adapter's list are reloaded separately.
-            wishAdapter.g()
+            wishAdapter.refresh()
         }
 
         binding.layoutContent.recyclerViewWishes.layoutManager = LinearLayoutManager(context)
@@ -299,8 +299,8 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
         val diffCallback = WishDiffCallback()
         val onWishClick: (WishModel) -> Unit = {
             KeyboardUtils.hideKeyboard(activity)
-            sharedViewModel.navigationVisible().p(Resource(false))
-            sharedViewModel.wishSelected().p(Resource(it))
+            sharedViewModel.navigationVisible().setValue(Resource(false))
+            sharedViewModel.wishSelected().setValue(Resource(it))
         }
         val onIGotThisClick: (WishModel) -> Unit = {
             val fragment = IGotThisDialogFragment.newInstance(
@@ -325,10 +325,10 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
                 // add click stream data object
                 ClickStreamTracker.track(
                     ClickStreamDataObject(
-                        appName = "Wish",
-                        appNameId = wishModel.wishId,
-                        parentId = wishModel.wishlistId,
-                        url = urlValue,
+                        entityType = "Wish",
+                        entityId = wishModel.wishId,
+                        entityParentId = wishModel.wishlistId,
+                        targetUrl = urlValue,
                         userId = UserSession.getInstance().userId,
                     )
                 )
@@ -337,12 +337,12 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
                     context, urlValue, "You don't have any browser"
                 )
             } ?: run {
-                sharedViewModel.wishWithoutUrl().p(Resource(wishModel.title))
+                sharedViewModel.wishWithoutUrl().setValue(Resource(wishModel.title))
             }
         }
         wishAdapter = WishAdapter(diffCallback, onWishClick, onIGotThisClick, onLinkClick)
         binding.layoutContent.recyclerViewWishes.adapter =
-            wishAdapter.k(AdapterRetryHandler(wishAdapter::retry))
+            wishAdapter.withLoadStateFooter(AdapterRetryHandler(wishAdapter::retry))
 
         val moveCallback = object : ItemMoveCallback(wishAdapter) {
             override fun onMove(
@@ -360,10 +360,10 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             // Runs once per completed drag. The server is told where the wish went relative to the
             // wish now at the target slot: "after" when it moved down, "before" when it moved up.
             override fun onItemMoved(fromPosition: Int, toPosition: Int) {
-                val wish = wishAdapter.f(fromPosition)!!
+                val wish = wishAdapter.peek(fromPosition)!!
                 val sortModel = EntitySortModel().apply {
                     entityId = wish.wishId
-                    relativeEntityId = wishAdapter.f(toPosition)!!.wishId
+                    relativeEntityId = wishAdapter.peek(toPosition)!!.wishId
                     position = if (toPosition > fromPosition) "after" else "before"
                 }
 
@@ -378,20 +378,20 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
                             // Moving up, for example from 5 to 2: slot 5 takes 4, 4 takes 3, and 3
                             // takes 2. The saved wish then goes into slot 2.
                             for (index in fromPosition downTo toPosition + 1) {
-                                val successor = wishAdapter.f(index)!!
-                                successor.copy(wishAdapter.f(index - 1))
+                                val successor = wishAdapter.peek(index)!!
+                                successor.copy(wishAdapter.peek(index - 1))
                             }
                         } else {
                             // Moving down, for example from 2 to 5: slot 2 takes 3, 3 takes 4, and
                             // 4 takes 5. The saved wish then goes into slot 5.
                             var index = fromPosition
                             while (index < toPosition) {
-                                val successor = wishAdapter.f(index)!!
-                                successor.copy(wishAdapter.f(++index))
+                                val successor = wishAdapter.peek(index)!!
+                                successor.copy(wishAdapter.peek(++index))
                             }
                         }
 
-                        val successor = wishAdapter.f(toPosition)!!
+                        val successor = wishAdapter.peek(toPosition)!!
                         successor.copy(fromModel)
                     }
                 }
@@ -401,13 +401,13 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
         touchHelper.attachToRecyclerView(binding.layoutContent.recyclerViewWishes)
 
         viewLifecycleOwner.lifecycleScope.launch {
-            wishAdapter.e().collectLatest {
+            wishAdapter.loadStateFlow.collectLatest {
                 // Both swipe layouts follow the same load state, so the content and empty views
                 // show the same refresh indicator.
                 binding.layoutContent.swipeRefreshLayout.isRefreshing =
-                    it.d() is u_2.b_2
+                    it.refresh is LoadState.Loading
                 binding.layoutEmpty.swipeRefreshLayout.isRefreshing =
-                    it.d() is u_2.b_2
+                    it.refresh is LoadState.Loading
             }
         }
 
@@ -417,7 +417,7 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
 
         binding.layoutEmpty.materialButtonStartWishing.onClick {
             wishViewModel.addItems(wishViewModel.wishlistId().value!!)
-            sharedViewModel.addItemsRequested().p(Resource(Unit))
+            sharedViewModel.addItemsRequested().setValue(Resource(Unit))
         }
 
         loadWishes()
