@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import androidx.annotation.NonNull;
 
@@ -17,12 +18,15 @@ public final class ActivityBrivatoBinding {
     public final FrameLayout content;
     @NonNull
     public final View animatedView;
+    @NonNull
+    public final BottomNavigationView homeTabs;
 
-    private ActivityBrivatoBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout content, @NonNull View animatedView) {
+    private ActivityBrivatoBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout content, @NonNull View animatedView, @NonNull BottomNavigationView homeTabs) {
         this.rootView = rootView;
         this.root = rootView;
         this.content = content;
         this.animatedView = animatedView;
+        this.homeTabs = homeTabs;
     }
 
     @NonNull
@@ -37,6 +41,6 @@ public final class ActivityBrivatoBinding {
 
     @NonNull
     public static ActivityBrivatoBinding bind(@NonNull View view) {
-        return new ActivityBrivatoBinding((FrameLayout) view, view.findViewById(R.id.content), view.findViewById(R.id.animatedView));
+        return new ActivityBrivatoBinding((FrameLayout) view, view.findViewById(R.id.content), view.findViewById(R.id.animatedView), view.findViewById(R.id.homeTabs));
     }
 }

@@ -116,6 +116,8 @@ class BrivatoActivity : AppCompatActivity() {
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 
         observeExchangeManagement()
+        binding.homeTabs.setOnItemSelectedListener { showTab(it.itemId); true }
+        observeHomeScreens()
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
@@ -221,17 +223,37 @@ class BrivatoActivity : AppCompatActivity() {
         }
     }
 
-    /** Home: the onboarding leaves the content to the home's own screens. */
+    /** Home: the onboarding leaves the content to the home's own screens, with the home's tabs below. */
     private fun showHome() {
         clearBackStack()
+        val fromOnboarding = binding.homeTabs.visibility != View.VISIBLE
+        binding.homeTabs.visibility = View.VISIBLE
+        binding.homeTabs.menu.findItem(R.id.tabHome).isChecked = true
         val current = supportFragmentManager.findFragmentById(R.id.content)
         if (current != null && current !is DashboardFragment) {
             supportFragmentManager.beginTransaction().remove(current).commitNow()
-            if (current !is SplashFragment) {
+            if (fromOnboarding && current !is SplashFragment) {
                 greet()
             }
         }
         showDashboard()
+    }
+
+    /** A home tab: home itself, or the tab's screen in place of the content. */
+    private fun showTab(tabId: Int) {
+        if (tabId == R.id.tabHome) {
+            showHome()
+            return
+        }
+        clearBackStack()
+        val tab = when (tabId) {
+            R.id.tabExchanges -> com.brivato.feature.exchanges.ExchangesFragment.newInstance()
+            R.id.tabFriends -> newFragment("com.brivato.feature.friends.FriendsFragment")
+            R.id.tabShop -> newFragment("com.brivato.feature.shop.ShopFragment")
+            else -> com.brivato.feature.profile.MyProfileFragment.create()
+        }
+        binding.homeTabs.menu.findItem(tabId).isChecked = true
+        supportFragmentManager.beginTransaction().replace(R.id.content, tab, "tab").commitNow()
     }
 
     /** Welcomes a person who just signed in: the dot pops up, then sweeps back along an arc. */
@@ -357,5 +379,104 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(models[invitefriends.FriendsViewModel::class.java].inviteCompleted, invited)
         onEvent(models[j6.SessionViewModel::class.java].resultLiveData, invited)
         onEvent(models[invites.SendInvitesViewModel::class.java].invitesSent(), invited)
+    }
+
+    // ---- the home's screens open one another through the host ----
+    private val myProfileViewModel by ViewModelLazy(l7.MyProfileViewModel::class, ViewModelStoreProvider12(this),
+        ViewModelFactoryProviderL(this), BrivatoCreationExtrasGetter12(null, this))
+    private val profileActionViewModel by ViewModelLazy(l7.ProfileActionViewModel::class, ViewModelStoreProvider13(this),
+        ViewModelFactoryProviderM(this), CreationExtrasProviderA(null, this))
+    private val participantsSharedViewModel by ViewModelLazy(participants.ParticipantsSharedViewModel::class,
+        ViewModelStoreProvider14(this), ViewModelFactoryProvider01(this), CreationExtrasProviderB(null, this))
+    private val selectFriendViewModel by ViewModelLazy(i7.MessagesSelectFriendViewModel::class,
+        ViewModelStoreProvider15(this), ViewModelFactoryProvider02(this), CreationExtrasProviderC(null, this))
+    private val messagesActionViewModel by ViewModelLazy(i7.ActionViewModel::class, ViewModelStoreProviderA(this),
+        ViewModelFactoryProvider03(this), CreationExtrasProviderD(null, this))
+    private val giftsReceivedActions by ViewModelLazy(giftsreceived.ActionsViewModel::class, ViewModelStoreProviderB(this),
+        ViewModelFactoryProvider04(this), CreationExtrasProviderE(null, this))
+    private val wishlistsActions by ViewModelLazy(wishlists.ActionsViewModel::class, ViewModelStoreProviderC(this),
+        ViewModelFactoryProvider05(this), CreationExtrasProviderF(null, this))
+    private val exchangesTabsViewModel by ViewModelLazy(viewmodels.ExchangesTabsViewModel::class, ViewModelStoreProviderD(this),
+        ViewModelFactoryProvider06(this), CreationExtrasProviderG(null, this))
+    private val friendListViewModel by ViewModelLazy(friendlist.FriendsViewModel::class, ViewModelStoreProviderE(this),
+        ViewModelFactoryProvider07(this), CreationExtrasProviderH(null, this))
+    private val giftStatusViewModel by ViewModelLazy(f7.GiftStatusViewModel::class, ViewModelStoreProviderF(this),
+        ViewModelFactoryProvider08(this), CreationExtrasProviderI(null, this))
+    private val giftsGivenViewModel by ViewModelLazy(gifts.SharedViewModel::class, ViewModelStoreProviderG(this),
+        ViewModelFactoryProvider09(this), CreationExtrasProviderJ(null, this))
+    private val familyManagerViewModel by ViewModelLazy(y6.FamilyManagerViewModel::class, ViewModelStoreProviderH(this),
+        ViewModelFactoryProvider10(this), CreationExtrasProviderK(null, this))
+    private val familyViewModel by ViewModelLazy(y6.FamilyViewModel::class, BrivatoViewModelStoreGetter1(this),
+        ViewModelFactoryProvider11(this), CreationExtrasProviderL(null, this))
+    private val imageViewModel by ViewModelLazy(viewmodels.ImageViewModel::class, BrivatoViewModelStoreGetter2(this),
+        ViewModelFactoryProvider12(this), CreationExtrasProviderM(null, this))
+
+    private fun observeHomeScreens() {
+        val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
+        // A message: the conversation opens over the home (its container); a message to oneself opens one's profile
+        val chat = ChatEventHandler({ showTab(R.id.tabMe) }, this)
+        val message: (i7.MessageRequest) -> Unit = { showHome(); chat(Resource(it)) }
+        onEvent(myProfileViewModel.editProfileClicked) { push(newFragment("com.brivato.feature.settings.PersonalInformationFragment")) }
+        onEvent(myProfileViewModel.myWishlistsClicked) { openMyWishlists() }
+        onEvent(myProfileViewModel.myFriendsClicked) { showTab(R.id.tabFriends) }
+        onEvent(myProfileViewModel.linkedAccountsClicked) { push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance()) }
+        onEvent(myProfileViewModel.giftsIGaveClicked) { push(com.brivato.feature.giftsigave.GiftsIGaveFragment.create()) }
+        onEvent(myProfileViewModel.giftsIReceivedClicked) { push(com.brivato.feature.giftsireceived.GiftsIReceivedFragment.newInstance(it)) }
+        onEvent(profileActionViewModel.openWishlists) {
+            push(com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(it.userId, it.firstName))
+        }
+        onEvent(profileActionViewModel.openFriends) {
+            push(com.brivato.feature.userfriends.UserFriendsFragment.newInstance(it.userId, it.firstName))
+        }
+        onEvent(profileActionViewModel.sendMessage, message)
+        onEvent(participantsSharedViewModel.messageRequest, message)
+        onEvent(selectFriendViewModel.requests(), message)
+        onEvent(messagesActionViewModel.openProfileEvent()) { openUser(it) }
+        onEvent(giftsReceivedActions.openUser, openProfile)
+        onEvent(giftsReceivedActions.openExchange) { openExchange(it.exchangeId) }
+        onEvent(exchangesTabsViewModel.exchangeSelected) { openExchange(it.exchangeId) }
+        onEvent(models()[viewmodel.CreateExchangeViewModel::class.java].detailsClicks) { openExchange(it.exchangeId) }
+        onEvent(friendListViewModel.selectedFriend(), openProfile)
+        onEvent(giftStatusViewModel.profileClick, openProfile)
+        onEvent(giftsGivenViewModel.userEvent(), openProfile)
+        onEvent(familyViewModel.addMemberRequest) {
+            push(com.brivato.feature.familymanager.FamilyManagerHowWouldYouLikeToCreateFragment.newInstance())
+        }
+        onEvent(familyManagerViewModel.createNewChoice()) { addNew ->
+            push(if (addNew) com.brivato.feature.familymanager.FamilyManagerAddNewFragment.newInstance()
+                else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
+        }
+        onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+    }
+
+    private fun openMyWishlists() =
+        push(com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null))
+
+    private fun models() = androidx.lifecycle.ViewModelProvider(this)
+
+    private fun openUser(userId: String) {
+        push(com.brivato.feature.profile.UserProfileFragment.newInstance(userId))
+    }
+
+    /** An exchange's page is the older host's exchange tab (sub page 11), which reports back how it ended. */
+    private fun openExchange(exchangeId: String) {
+        com.brivato.elfdroid.ui.MainActivity.launch(this, null, 11, androidx.core.os.bundleOf("exchangeId" to exchangeId))
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 140000) return
+        when (resultCode) {
+            // The older host's drawer asked for my wish lists
+            RESULT_OK -> if (data?.getIntExtra("sub_page", 0) == -11111) openMyWishlists()
+            3000 -> {
+                binding.homeTabs.visibility = View.GONE
+                clearBackStack()
+                replace(WelcomeFragment.create())
+            }
+            2900 -> recreate()
+            3003 -> showTab(R.id.tabExchanges)
+        }
     }
 }

@@ -1,0 +1,68 @@
+package com.brivato.elfdroid
+
+import android.view.View
+import com.brivato.BrivatoActivity
+import com.brivato.feature.giftsigave.GiftsIGaveFragment
+import com.brivato.feature.profile.MyProfileFragment
+import com.brivato.feature.welcome.WelcomeFragment
+import com.brivato.elfdroid.ui.MainActivity
+import com.brivato.server.StubServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+
+/** The home's tabs: an exchange opens in the older host's exchange tab, whose ending the home follows; the Me tab opens what its buttons name. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabsTest {
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
+    }
+
+    private fun content(activity: BrivatoActivity) = activity.supportFragmentManager.findFragmentById(R.id.content)
+
+    @Test
+    fun tabsOpenExchangesAndMyProfile() {
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val exchange = NewExchangeSession.exchange(server, ada, "Office party", LocalDate.now().plusDays(20).toString())
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.homeTabs)
+        NewExchangeSession.waitFor { tabs.visibility == View.VISIBLE }
+
+        tabs.selectedItemId = R.id.tabExchanges
+        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Office party") }
+        (NewExchangeSession.findText(activity.window.decorView, "Office party")!!.parent as View).performClick()
+        NewExchangeSession.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val opened = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MainActivity::class.java.name, opened.intent.component!!.className)
+        assertEquals(140000, opened.requestCode)
+        assertEquals(11, opened.intent.getIntExtra("sub_page", 0))
+        assertEquals(exchange.id, opened.intent.getBundleExtra("bundle")!!.getString("exchangeId"))
+
+        tabs.selectedItemId = R.id.tabMe
+        NewExchangeSession.waitFor { content(activity) is MyProfileFragment && activity.findViewById<View>(R.id.buttonGiftsIGave) != null }
+        activity.findViewById<View>(R.id.buttonGiftsIGave).performClick()
+        NewExchangeSession.waitFor { content(activity) is GiftsIGaveFragment }
+
+        // Signing out in the older host leaves the home for the welcome screen
+        shadowOf(activity).receiveResult(opened.intent, 3000, null)
+        NewExchangeSession.waitFor { content(activity) is WelcomeFragment }
+        assertEquals(View.GONE, tabs.visibility)
+    }
+}
