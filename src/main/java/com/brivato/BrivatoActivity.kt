@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import com.brivato.elfdroid.R
@@ -290,7 +289,26 @@ class BrivatoActivity : AppCompatActivity() {
         }
 
     // ---- 4: home, chat, push, React Native, RSVP ----
-    private val rsvpEvents: SharedViewModel by viewModels()
+    private val rsvpEvents by ViewModelLazy(SharedViewModel::class, ViewModelStoreProviderThree(this)::invoke,
+        ViewModelFactoryProviderOne(this)::invoke, ViewModelCreationExtrasProviderOne(null, this)::invoke)
+    private val participantActions by ViewModelLazy(v6.ActionViewModel::class, ViewModelStoreProviderFour(this)::invoke,
+        ViewModelFactoryProviderTwo(this)::invoke, ViewModelCreationExtrasProviderTwo(null, this)::invoke)
+    private val exchangeViewModel by ViewModelLazy(exchange.ExchangeViewModel::class, ViewModelStoreProviderFive(this)::invoke,
+        ViewModelFactoryProviderThree(this)::invoke, ViewModelCreationExtrasProviderThree(null, this)::invoke)
+    private val invitations by ViewModelLazy(invitation.SharedInvitationViewModel::class, ViewModelStoreProviderSix(this)::invoke,
+        ViewModelFactoryProviderFour(this)::invoke, ViewModelCreationExtrasProviderFour(null, this)::invoke)
+    private val exchangesViewModel by ViewModelLazy(exchanges.ExchangesViewModel::class, ViewModelStoreProviderSeven(this)::invoke,
+        ViewModelFactoryProviderFive(this)::invoke, ViewModelCreationExtrasProviderFive(null, this)::invoke)
+    private val createExchangeViewModel by ViewModelLazy(viewmodel.CreateExchangeViewModel::class,
+        ViewModelStoreProviderEight(this)::invoke, ViewModelFactoryProviderSix(this)::invoke,
+        ViewModelCreationExtrasProviderSix(null, this)::invoke)
+    private val inviteFriendsViewModel by ViewModelLazy(invitefriends.FriendsViewModel::class,
+        ViewModelStoreProviderNine(this)::invoke, ViewModelFactoryProviderSeven(this)::invoke,
+        ViewModelCreationExtrasProviderSeven(null, this)::invoke)
+    private val sessionViewModel by ViewModelLazy(j6.SessionViewModel::class, BrivatoViewModelStoreGetter3(this),
+        ViewModelFactoryProviderEight(this)::invoke, ViewModelCreationExtrasProviderEight(null, this)::invoke)
+    private val sendInvitesViewModel by ViewModelLazy(invites.SendInvitesViewModel::class, BrivatoViewModelStoreGetter4(this),
+        ViewModelFactoryProviderNine(this)::invoke, ViewModelCreationExtrasProviderNine(null, this)::invoke)
     private var invitationOpened = false
 
     /** The home screen (tag "DashboardFragment"), reloaded for the gift guide asked for when it is already there. */
@@ -332,14 +350,13 @@ class BrivatoActivity : AppCompatActivity() {
 
     /** The organizer's and the members' participant lists open a participant's page. */
     private fun observeExchangeManagement() {
-        val provider = androidx.lifecycle.ViewModelProvider(this)
-        provider[v6.ActionViewModel::class.java].participantClicks.observe(this) { event ->
+        participantActions.participantClicks.observe(this) { event ->
             event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
         }
-        provider[exchange.ExchangeViewModel::class.java].participantSelection.observe(this) { event ->
+        exchangeViewModel.participantSelection.observe(this) { event ->
             event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
         }
-        provider[invitation.SharedInvitationViewModel::class.java].viewParticipants.observe(this) { event ->
+        invitations.viewParticipants.observe(this) { event ->
             event.getContentIfNotHandled()?.let { push(com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment.create(it)) }
         }
     }
@@ -359,10 +376,8 @@ class BrivatoActivity : AppCompatActivity() {
         event.observe(this) { it.getContentIfNotHandled()?.let(open) }
 
     private fun observeNewExchangeScreens() {
-        val models = androidx.lifecycle.ViewModelProvider(this)
-        val list = models[exchanges.ExchangesViewModel::class.java]
-        val create = models[viewmodel.CreateExchangeViewModel::class.java]
-        val invitations = models[invitation.SharedInvitationViewModel::class.java]
+        val list = exchangesViewModel
+        val create = createExchangeViewModel
         onEvent(list.createClicks()) { push(com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment.newInstance(false)) }
         onEvent(create.nextEvent()) { push(com.brivato.feature.createexchange.CreateAnExchangeBudgetAndDescriptionFragment.newInstance()) }
         onEvent(create.submitState) { push(com.brivato.feature.createexchange.CreateAnExchangeDeliveryTypeFragment()) }
@@ -376,9 +391,9 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(invitations.inviteByGroup) { push(com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment.newInstance(it.first, it.second, it.third)) }
         onEvent(invitations.inviteFromContacts) { push(com.brivato.feature.addparticipant.InviteContactsFragment.newInstance(it)) }
         val invited: (Unit) -> Unit = { invitations.backPressedEvent.value = Resource(Unit) }
-        onEvent(models[invitefriends.FriendsViewModel::class.java].inviteCompleted, invited)
-        onEvent(models[j6.SessionViewModel::class.java].resultLiveData, invited)
-        onEvent(models[invites.SendInvitesViewModel::class.java].invitesSent(), invited)
+        onEvent(inviteFriendsViewModel.inviteCompleted, invited)
+        onEvent(sessionViewModel.resultLiveData, invited)
+        onEvent(sendInvitesViewModel.invitesSent(), invited)
     }
 
     // ---- the home's screens open one another through the host ----
@@ -435,7 +450,7 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(giftsReceivedActions.openUser, openProfile)
         onEvent(giftsReceivedActions.openExchange) { openExchange(it.exchangeId) }
         onEvent(exchangesTabsViewModel.exchangeSelected) { openExchange(it.exchangeId) }
-        onEvent(models()[viewmodel.CreateExchangeViewModel::class.java].detailsClicks) { openExchange(it.exchangeId) }
+        onEvent(createExchangeViewModel.detailsClicks) { openExchange(it.exchangeId) }
         onEvent(friendListViewModel.selectedFriend(), openProfile)
         onEvent(giftStatusViewModel.profileClick, openProfile)
         onEvent(giftsGivenViewModel.userEvent(), openProfile)
@@ -451,8 +466,6 @@ class BrivatoActivity : AppCompatActivity() {
 
     private fun openMyWishlists() =
         push(com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null))
-
-    private fun models() = androidx.lifecycle.ViewModelProvider(this)
 
     private fun openUser(userId: String) {
         push(com.brivato.feature.profile.UserProfileFragment.newInstance(userId))
