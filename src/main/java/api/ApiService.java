@@ -397,6 +397,11 @@ public interface ApiService {
     @POST("wishlists")
     Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request);
 
+    /** A new wish list holding copies of the wishes of another list, or of the gifts of a gift guide. */
+    @POST("wishlists")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request,
+            @Query("copyWishlistId") String copyWishlistId, @Query("copyGiftGuideId") String copyGiftGuideId);
+
     @PUT("wishlists/{wishlistId}")
     Call<Void> updateWishlist(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishlistRequestUpdate request);
 

@@ -37,6 +37,8 @@ public final class AppResourceIds {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
+    public static final int wishlistHeader = R.drawable.wishlist_header;
+    public static final int copyWishlistHeader = R.drawable.copy_wishlist_header;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int successIcon = R.drawable.success_icon;

@@ -89,6 +89,7 @@ public final class LayoutIds {
     public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
     public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
     public static final int item_load_more = R.layout.item_load_more;
+    public static final int fragmentCreateOrEditWishlist = R.layout.fragment_create_or_edit_wishlist;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;

@@ -47,6 +47,7 @@ public final class StringIds2 {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int confirm = R.string.confirm;
+    public static final int deleteWishlistMessage = R.string.delete_wishlist_message;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int removeLinkedAccount = R.string.removeLinkedAccount;

@@ -54,6 +54,9 @@ public final class ViewIds {
     public static final int actionInvite = R.id.actionInvite;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int radioPublic = R.id.radioPublic;
+    public static final int radioGroups = R.id.radioGroups;
+    public static final int radioPrivate = R.id.radioPrivate;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int saveMenuItem = R.id.saveMenuItem;

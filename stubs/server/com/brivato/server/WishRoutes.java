@@ -84,7 +84,27 @@ public class WishRoutes implements Routes {
             if (title == null || title.isBlank()) throw HttpError.badRequest("A wish list needs a title");
             synchronized (req.store()) {
                 WishStore wishes = req.store().wishes();
+                WishStore.Wishlist source = req.query("copyWishlistId") == null ? null : wishes.wishlist(req.query("copyWishlistId"));
+                ShopCatalog.Guide guide = req.query("copyGiftGuideId") == null ? null : req.store().shop().guide(req.query("copyGiftGuideId"));
+                if ((req.query("copyWishlistId") != null && (source == null || !wishes.canSee(source, me.id)))
+                        || (req.query("copyGiftGuideId") != null && guide == null)) throw HttpError.notFound("Nothing to copy");
                 WishStore.Wishlist list = wishes.addWishlist(me.id, title.trim(), text(body, "description"), permissions(body));
+                if (source != null) {
+                    for (WishStore.Wish wish : wishes.wishesOf(source.wishlistId)) copy(wishes, list, wish, me);
+                }
+                if (guide != null) {
+                    for (ShopCatalog.Item item : req.store().shop().items) {
+                        if (!item.guideIds.contains(guide.giftGuideId)) continue;
+                        WishStore.Wish wish = new WishStore.Wish();
+                        wish.giftId = item.id;
+                        wish.title = item.title;
+                        wish.url = item.url;
+                        wish.imageUrl = item.imageUrl;
+                        wish.quantity = 1;
+                        wish.price = Map.of("amount", item.amount, "currency", item.currency);
+                        copy(wishes, list, wish, me);
+                    }
+                }
                 return Response.json(201, wishes.wishlistModel(list));
             }
         });
@@ -270,6 +290,26 @@ public class WishRoutes implements Routes {
         model.put("purchasedCount", mine);
         model.put("purchasedByOthersCount", wishes.purchased(wish.wishId) - mine);
         return model;
+    }
+
+    /** A new wish in list, at its end, with what the given wish holds. */
+    private static void copy(WishStore wishes, WishStore.Wishlist list, WishStore.Wish from, User me) {
+        WishStore.Wish wish = new WishStore.Wish();
+        wish.wishlistId = list.wishlistId;
+        wish.owner = me.id;
+        wish.productId = from.productId;
+        wish.giftId = from.giftId;
+        wish.title = from.title;
+        wish.description = from.description;
+        wish.sourceUrl = from.sourceUrl;
+        wish.url = from.url;
+        wish.imageUrl = from.imageUrl;
+        wish.imageUrlIsDefault = from.imageUrl == null;
+        wish.quantity = from.quantity;
+        wish.suggestedComments = from.suggestedComments;
+        wish.price = from.price;
+        wish.sortPriority = wishes.wishesOf(list.wishlistId).size();
+        wishes.wishes.add(wish);
     }
 
     private static void delete(WishStore wishes, WishStore.Wishlist list) {

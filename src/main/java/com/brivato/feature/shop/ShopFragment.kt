@@ -61,7 +61,7 @@ class ShopFragment : Fragment() {
         override fun invoke() {
             // The new wishlist is prefilled from the current guide. It is shown on the child
             // fragment manager so it lives with this fragment.
-            CreateOrEditWishlistFragment.create(giftGuideId = guideWrapper.getGiftGuide().giftGuideId, giftGuideTitle = guideWrapper.getGiftGuide().title).show(fragment.getChildFragmentManager(), "CreateOrEditWishlist")
+            CreateOrEditWishlistFragment.create(copyGiftGuideId = guideWrapper.getGiftGuide().giftGuideId, copyTitle = guideWrapper.getGiftGuide().title).show(fragment.getChildFragmentManager(), "CreateOrEditWishlist")
         }
     }
 

@@ -503,18 +503,18 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                         WishlistPermissionModel("ffffffff-ffff-ffff-ffff-ffffffffffff", "group"))
             } else if (binding.radioGroups.isChecked) {
                 // Permission group selection
-                val groupIds = wishlistViewModel.selectedGroupIds
+                val groupIds = wishlistViewModel.selectedGroupIds ?: wishlistViewModel.editGroupIds
                 if (!groupIds.isNullOrEmpty()) {
                     // Groups were selected
-                    for (id in wishlistViewModel.selectedGroupIds!!) {
+                    for (id in groupIds) {
                         (permissions as ArrayList<WishlistPermissionModel>).add(WishlistPermissionModel(id, "group"))
                     }
                 }
-                val userId = wishlistViewModel.selectedUserId
+                val userId = wishlistViewModel.selectedUserId ?: wishlistViewModel.editUserId
                 if (!userId.isNullOrBlank()) {
                     // User was selected
                     (permissions as ArrayList<WishlistPermissionModel>).add(
-                            WishlistPermissionModel(wishlistViewModel.selectedUserId, "user"))
+                            WishlistPermissionModel(userId, "user"))
                 }
             }
         }

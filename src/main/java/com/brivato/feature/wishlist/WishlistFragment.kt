@@ -282,9 +282,9 @@ class WishlistFragment : Fragment(LayoutIds.fragmentWishlist) {
             val title = wishViewModel.wishlist().value!!.peekData()!!.title
             val description = wishViewModel.wishlist().value!!.peekData()!!.description
             CreateOrEditWishlistFragment.create(
-                copyFromWishlistId = wishlistId,
-                title = title,
-                description = description
+                copyWishlistId = wishlistId,
+                copyTitle = title,
+                copyDescription = description
             ).show(childFragmentManager, "CreateOrEditWishlist")
         }
 

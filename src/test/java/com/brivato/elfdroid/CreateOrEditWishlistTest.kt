@@ -1,0 +1,150 @@
+package com.brivato.elfdroid
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import com.brivato.BrivatoActivity
+import com.brivato.elfdroid.models.http.v1.WishEditModel
+import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
+import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
+import com.brivato.feature.wishlist.CreateOrEditWishlistFragment
+import com.brivato.server.WishStore
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Area 12, jobs 42, 43: a wish list copied; one edited (its audience picked anew), then deleted. */
+@RunWith(RobolectricTestRunner::class)
+class CreateOrEditWishlistTest {
+    private var result: Bundle? = null
+
+    @Test
+    fun aCopyHoldsTheWishesAndIsPublic() {
+        HomeDashboardTest.signIn("ada@example.com")
+        val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Birthday" }).execute().body()!!
+        ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
+        val sheet = open(start(), CreateOrEditWishlistFragment.create(copyWishlistId = list.wishlistId, copyTitle = "Birthday"))
+        val view = sheet.requireView()
+        assertEquals("Let’s get this Wishlist set up.", view.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals("Birthday", view.findViewById<EditText>(R.id.editTextWishListName).text.toString())
+        view.findViewById<EditText>(R.id.editTextWishListName).setText("Birthday again")
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        AppDriver.idleUntil({ result?.getString("wishlistTitle") == "Birthday again" }, 10000)
+        val store = AppDriver.server.store()
+        synchronized(store) {
+            val copy = store.wishes().wishlist(result!!.getString("wishlistId"))
+            assertEquals(WishStore.PUBLIC, copy.permissions.single().entityId)
+            assertEquals(listOf("Kite"), store.wishes().wishesOf(copy.wishlistId).map { it.title })
+        }
+    }
+
+    @Test
+    fun anEditedAudienceSticksThenTheListIsDeleted() {
+        HomeDashboardTest.signIn("grace@example.com")
+        HomeDashboardTest.signIn("bob@example.com")
+        HomeDashboardTest.signIn("ada@example.com")
+        val store = AppDriver.server.store()
+        val ada = store.userByEmail("ada@example.com")
+        val grace = store.userByEmail("grace@example.com")
+        val bob = store.userByEmail("bob@example.com")
+        ApiClient.getApi().followUser(ada.id, grace.id).execute()
+        ApiClient.getApi().followUser(ada.id, bob.id).execute()
+        val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
+            title = "Birthday"
+            permissions = listOf(WishlistPermissionModel(grace.id, "user"))
+        }).execute().body()!!
+        val activity = start()
+
+        var sheet = open(activity, CreateOrEditWishlistFragment.create(list.wishlistId))
+        AppDriver.idleUntil({ sheet.requireView().findViewById<EditText>(R.id.editTextWishListName).text.toString() == "Birthday" }, 10000)
+        assertEquals("Edit Wishlist", sheet.requireView().findViewById<TextView>(R.id.titleText).text.toString())
+        assertTrue(sheet.requireView().findViewById<RadioButton>(R.id.radioGroups).isChecked)
+        sheet.requireView().findViewById<View>(R.id.constraintLayoutGroups).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = sheet.childFragmentManager.findFragmentByTag("WishlistGroupsFragment") as DialogFragment
+        val rows = { picker.view?.findViewById<RecyclerView>(R.id.recyclerViewIndividuals) }
+        AppDriver.idleUntil({ rows()?.findViewHolderForAdapterPosition(1) != null }, 10000)
+        (0..1).map { rows()!!.findViewHolderForAdapterPosition(it)!!.itemView as RadioButton }
+            .single { it.text.startsWith(bob.firstName) }.performClick()
+        picker.requireView().findViewById<View>(R.id.textViewSave).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        AppDriver.idleUntil({ result?.getBoolean("refresh") == true }, 10000)
+        synchronized(store) {
+            assertEquals(listOf(bob.id), store.wishes().wishlist(list.wishlistId).permissions.map { it.entityId })
+        }
+
+        result = null
+        sheet = open(activity, CreateOrEditWishlistFragment.create(list.wishlistId))
+        AppDriver.idleUntil({ sheet.requireView().findViewById<TextView>(R.id.textViewDeleteWishlist).text.toString() == "Delete this Wishlist" }, 10000)
+        sheet.requireView().findViewById<View>(R.id.textViewDeleteWishlist).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = sheet.childFragmentManager.findFragmentByTag("DeleteConfirmationDialogFragment") as DialogFragment
+        assertEquals("Delete this Wishlist and all its wishes?", confirm.requireView().findViewById<TextView>(R.id.messageText).text.toString())
+        confirm.requireView().findViewById<View>(R.id.deleteButton).performClick()
+        AppDriver.idleUntil({ result?.getBoolean("delete") == true }, 10000)
+        assertTrue(!sheet.isAdded)
+        synchronized(store) { assertNull(store.wishes().wishlist(list.wishlistId)) }
+    }
+
+    @Test
+    fun renamingKeepsWhoMaySeeTheList() {
+        HomeDashboardTest.signIn("grace@example.com")
+        HomeDashboardTest.signIn("ada@example.com")
+        val store = AppDriver.server.store()
+        val grace = store.userByEmail("grace@example.com")
+        val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
+            title = "Books"
+            permissions = listOf(WishlistPermissionModel(grace.id, "user"))
+        }).execute().body()!!
+        val sheet = open(start(), CreateOrEditWishlistFragment.create(list.wishlistId))
+        val name = { sheet.requireView().findViewById<EditText>(R.id.editTextWishListName) }
+        AppDriver.idleUntil({ name().text.toString() == "Books" }, 10000)
+        name().setText("Novels")
+        sheet.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        AppDriver.idleUntil({ result?.getBoolean("refresh") == true }, 10000)
+        synchronized(store) {
+            val held = store.wishes().wishlist(list.wishlistId)
+            assertEquals("Novels", held.title)
+            assertEquals(listOf(grace.id), held.permissions.map { it.entityId })
+        }
+    }
+
+    private fun start(): BrivatoActivity {
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
+        activity.supportFragmentManager.setFragmentResultListener("CreateOrEditWishlist", activity) { _, bundle -> result = bundle }
+        return activity
+    }
+
+    private fun open(activity: BrivatoActivity, sheet: CreateOrEditWishlistFragment): CreateOrEditWishlistFragment {
+        sheet.show(activity.supportFragmentManager, "CreateOrEditWishlist")
+        shadowOf(Looper.getMainLooper()).idle()
+        return sheet
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppDriver.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppDriver.stopServer()
+    }
+}
