@@ -55,6 +55,9 @@ public final class ViewIds {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int actionEditWishlist = R.id.actionEditWishlist;
+    public static final int radioPublic = R.id.radioPublic;
+    public static final int radioGroups = R.id.radioGroups;
+    public static final int radioPrivate = R.id.radioPrivate;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int saveMenuItem = R.id.saveMenuItem;
