@@ -249,7 +249,8 @@ class BrivatoActivity : AppCompatActivity() {
             R.id.tabExchanges -> com.brivato.feature.exchanges.ExchangesFragment.newInstance()
             R.id.tabFriends -> newFragment("com.brivato.feature.friends.FriendsFragment")
             R.id.tabShop -> newFragment("com.brivato.feature.shop.ShopFragment")
-            else -> com.brivato.feature.profile.MyProfileFragment.create()
+            // Me: my wish lists, with my profile behind my picture
+            else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null)
         }
         binding.homeTabs.menu.findItem(tabId).isChecked = true
         supportFragmentManager.beginTransaction().replace(R.id.content, tab, "tab").commitNow()
@@ -426,13 +427,20 @@ class BrivatoActivity : AppCompatActivity() {
     private val imageViewModel by ViewModelLazy(viewmodels.ImageViewModel::class, BrivatoViewModelStoreGetter2(this),
         ViewModelFactoryProvider12(this), CreationExtrasProviderM(null, this))
 
+    private val wishlistState by ViewModelLazy(wishlists.WishlistStateViewModel::class, BrivatoViewModelStoreGetter5(this),
+        BrivatoDefaultFactoryGetter1(this), ViewModelExtrasFallback01(null, this))
+    private val friendWishViewModel by ViewModelLazy(d8.WishlistViewModel::class, BrivatoViewModelStoreGetter6(this),
+        BrivatoDefaultFactoryGetter2(this), ViewModelExtrasFallback02(null, this))
+
     private fun observeHomeScreens() {
         val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
+        onEvent(wishlistsActions.userClicks, openProfile)
+        onEvent(participantActions.userClicks, openProfile)
         // A message: the conversation opens over the home (its container); a message to oneself opens one's profile
         val chat = ChatEventHandler({ showTab(R.id.tabMe) }, this)
         val message: (i7.MessageRequest) -> Unit = { showHome(); chat(Resource(it)) }
         onEvent(myProfileViewModel.editProfileClicked) { push(newFragment("com.brivato.feature.settings.PersonalInformationFragment")) }
-        onEvent(myProfileViewModel.myWishlistsClicked) { openMyWishlists() }
+        onEvent(myProfileViewModel.myWishlistsClicked) { showTab(R.id.tabMe) }
         onEvent(myProfileViewModel.myFriendsClicked) { showTab(R.id.tabFriends) }
         onEvent(myProfileViewModel.linkedAccountsClicked) { push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance()) }
         onEvent(myProfileViewModel.giftsIGaveClicked) { push(com.brivato.feature.giftsigave.GiftsIGaveFragment.create()) }
@@ -462,13 +470,32 @@ class BrivatoActivity : AppCompatActivity() {
                 else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
         }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+        // My own wish lists open as my wish list; a wish's title is looked for in the shop
+        onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
+            if (wrapper.wishlist.owner == UserSession.getInstance().userId) {
+                push(com.brivato.feature.wishlist.WishlistFragment.newInstance(wrapper.wishlist))
+            }
+        }
+        val searchShop: (Resource<String>) -> Unit = { title -> title.getContentIfNotHandled()?.let(::openShopSearch) }
+        wishlistState.wishSelected().observe(this, FunctionObserverAdapter(WishTitleCallback(searchShop)))
+        friendWishViewModel.addToWishlistEvent().observe(this, FunctionObserverAdapter(WishTitleCallback(searchShop)))
+        onEvent(wishlistState.wishWithoutUrl()) { it?.let(::openShopSearch) }
+        onEvent(wishlistState.addItemsRequested()) { showTab(R.id.tabShop) }
+        onEvent(wishlistState.navigationVisible()) { binding.homeTabs.visibility = if (it) View.VISIBLE else View.GONE }
+        onEvent(wishlistState.giftsReceived()) { push(com.brivato.feature.giftsireceived.GiftsIReceivedFragment.newInstance(it)) }
+        onEvent(wishlistState.exchangeSelected()) { (exchangeId, args) ->
+            push(com.brivato.feature.thankyou.ThankYouFragment.newInstance(exchangeId, args))
+        }
     }
 
-    private fun openMyWishlists() =
-        push(com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null))
+    private fun openShopSearch(term: String) {
+        push(newFragment("com.brivato.feature.shop.ShopFragment", "searchTerm" to term))
+    }
 
+    /** A person's profile; my own is my profile page. */
     private fun openUser(userId: String) {
-        push(com.brivato.feature.profile.UserProfileFragment.newInstance(userId))
+        push(if (userId == UserSession.getInstance().userId) com.brivato.feature.profile.MyProfileFragment.create()
+            else com.brivato.feature.profile.UserProfileFragment.newInstance(userId))
     }
 
     /** An exchange's page is the older host's exchange tab (sub page 11), which reports back how it ended. */
@@ -482,7 +509,7 @@ class BrivatoActivity : AppCompatActivity() {
         if (requestCode != 140000) return
         when (resultCode) {
             // The older host's drawer asked for my wish lists
-            RESULT_OK -> if (data?.getIntExtra("sub_page", 0) == -11111) openMyWishlists()
+            RESULT_OK -> if (data?.getIntExtra("sub_page", 0) == -11111) showTab(R.id.tabMe)
             3000 -> {
                 binding.homeTabs.visibility = View.GONE
                 clearBackStack()

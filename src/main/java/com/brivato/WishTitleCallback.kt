@@ -7,7 +7,7 @@ import kotlin.Unit
 /**
  * Adapts Resource<WishModel> loading into Resource<String> title emission.
  */
-private class WishTitleCallback(
+internal class WishTitleCallback(
     private val titleCallback: (Resource<String>) -> Unit
 ) : (Resource<WishModel>) -> Unit {
 

@@ -56,6 +56,8 @@ class HomeTabsTest {
         assertEquals(exchange.id, opened.intent.getBundleExtra("bundle")!!.getString("exchangeId"))
 
         tabs.selectedItemId = R.id.tabMe
+        NewExchangeSession.waitFor { activity.findViewById<View>(R.id.shapeableImageViewAvatar) != null }
+        activity.findViewById<View>(R.id.shapeableImageViewAvatar).performClick()
         NewExchangeSession.waitFor { content(activity) is MyProfileFragment && activity.findViewById<View>(R.id.buttonGiftsIGave) != null }
         activity.findViewById<View>(R.id.buttonGiftsIGave).performClick()
         NewExchangeSession.waitFor { content(activity) is GiftsIGaveFragment }

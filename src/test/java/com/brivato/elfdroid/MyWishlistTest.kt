@@ -59,7 +59,12 @@ class MyWishlistTest {
     @Test
     fun myWishListSearchesReordersAndShares() {
         val list = wishlist("ada@example.com", "Birthday", "Kite", "Book")
-        val activity = open(WishlistFragment.newInstance(list))
+        // From the home: the Me tab (my wish lists), then the list
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        AppDriver.idleUntil({ activity.findViewById<RecyclerView>(R.id.wishlistsList)?.findViewHolderForAdapterPosition(0) != null }, 10000)
+        activity.findViewById<RecyclerView>(R.id.wishlistsList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).containsAll(listOf("Birthday", "2 wishes", "Book")) }, 10000)
 
         val search = activity.findViewById<EditText>(R.id.editTextSearch)
@@ -89,6 +94,8 @@ class MyWishlistTest {
     fun aGiftFromAnExchangeAsksWhichExchange() {
         val list = wishlist("ada@example.com", "Mine", "Scarf")
         val exchange = NewExchangeSession.exchange(AppDriver.server, AppDriver.server.store().userByEmail("ada@example.com"), "Office party")
+        NewExchangeSession.join(AppDriver.server, exchange, AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Bell"))
+        AppDriver.server.store().exchanges().draw(exchange)
         val screen = WishlistFragment.newInstance(list)
         val activity = open(screen)
         val wishes = activity.findViewById<RecyclerView>(R.id.recyclerViewWishes)
@@ -106,6 +113,8 @@ class MyWishlistTest {
         val (exchangeId, gift) = state.exchangeSelected().value!!.peekContent()
         assertEquals(exchange.id, exchangeId)
         assertEquals(1, gift.getInt("quantity"))
+        // The host thanks the exchange's giver
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is com.brivato.feature.thankyou.ThankYouFragment }, 10000)
     }
 
     @Test
