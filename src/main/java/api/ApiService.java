@@ -777,4 +777,19 @@ public interface ApiService {
     @retrofit2.http.PUT("account/password/new")
     Call<Void> setPassword(@Body java.util.Map<String, String> passwords);
 
+    @retrofit2.http.PUT("users/{userId}/starred/{otherId}")
+    Call<Void> starUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.DELETE("users/{userId}/starred/{otherId}")
+    Call<Void> unstarUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.PUT("users/{userId}/dismissed-suggestions/{otherId}")
+    Call<Void> dismissSuggestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.PUT("feeds/{feed}/events/{eventId}/hidden")
+    Call<Void> hideEvent(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId);
+
+    @retrofit2.http.PUT("feeds/{feed}/events/{eventId}/comments/{commentId}/hidden")
+    Call<Void> hideComment(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
+
 }

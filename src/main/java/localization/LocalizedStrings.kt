@@ -47,4 +47,6 @@ object LocalizedStrings {
         }
         return section?.copy?.firstOrNull { it.key == path.last() }?.value
     }
+
+    operator fun get(vararg path: String): String? = getString(*path)
 }

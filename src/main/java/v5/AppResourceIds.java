@@ -39,6 +39,7 @@ public final class AppResourceIds {
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int ic_request_wish = R.drawable.ic_request_wish;
     public static final int successIcon = R.drawable.success_icon;
     public static final int listDivider = R.drawable.list_divider;
 }

@@ -91,6 +91,8 @@ public final class LayoutIds {
     public static final int item_load_more = R.layout.item_load_more;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int FRAGMENT_FRIENDS = R.layout.fragment_friends;
+    public static final int fragment_friends_tab = R.layout.fragment_friends_tab;
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;
     public static final int familyManagerAddNew = R.layout.family_manager_add_new;
     public static final int FRAGMENT_FAMILY_MANAGER_ADD_EXISTING = R.layout.fragment_family_manager_add_existing;

@@ -49,6 +49,11 @@ public final class StringIds2 {
     public static final int confirm = R.string.confirm;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int filter_title_count = R.string.filter_title_count;
+    public static final int following = R.string.following;
+    public static final int followers = R.string.followers;
+    public static final int suggested = R.string.suggested;
+    public static final int block = R.string.block;
     public static final int removeLinkedAccount = R.string.removeLinkedAccount;
     public static final int switchAccount = R.string.switchAccount;
     public static final int no_friends_found = R.string.no_friends_found;

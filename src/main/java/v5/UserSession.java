@@ -148,4 +148,20 @@ public class UserSession {
     public void setHasSeenGiftsIGavePrompt(boolean seen) {
         preferences.edit().putBoolean("gifts_i_gave_prompt_seen", seen).apply();
     }
+
+    /**
+     * The code that credits me for people my invitations bring: my user id.
+     */
+    public String getReferralCode() {
+        return getUserId();
+    }
+
+    /** Whether I may still ask everyone I follow for a wish at once. */
+    public boolean canRequestWishBulk() {
+        return !preferences.getBoolean("wish_bulk_requested", false);
+    }
+
+    public void setWishBulkRequested(boolean requested) {
+        preferences.edit().putBoolean("wish_bulk_requested", requested).apply();
+    }
 }

@@ -56,6 +56,8 @@ public final class ViewIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int FRAGMENT_CONTAINER = R.id.fragment_container;
+    public static final int TELL_A_FRIEND = R.id.tell_a_friend;
     public static final int saveMenuItem = R.id.saveMenuItem;
     public static final int MENU_ITEM_LOGIN = R.id.menu_item_login;
     public static final int menu_save = R.id.menu_save;

@@ -95,6 +95,12 @@ public class DashboardRoutes implements Routes {
                 if (mine.poked) throw HttpError.conflict("Your friends were already asked");
                 mine.poked = true;
             }
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                for (String id : req.store().social().following(me.id)) {
+                    req.store().friends().wishRequests.computeIfAbsent(id, k -> new ArrayList<>()).add(me.id);
+                }
+            }
             return Response.empty(204);
         });
         server.route("POST", "/api/friends/invitations", req -> {

@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The activity feed: what I and the people I follow did (follows, answers), newest first. People
- * take their own events and comments off it.
+ * The activity feed: what I and the people I follow did (follows, answers, wishes I may see),
+ * newest first, of one event type when asked. People delete their own events and comments, and
+ * hide other people's from their own feed.
  */
 public class FeedRoutes implements Routes {
     @Override
@@ -20,14 +21,16 @@ public class FeedRoutes implements Routes {
             synchronized (req.store()) {
                 SocialStore social = req.store().social();
                 Set<String> following = social.following(me.id);
+                String type = req.query("eventType");
                 List<SocialStore.FeedEvent> events = new ArrayList<>();
                 for (int i = social.feed.size() - 1; i >= 0; i--) {
                     SocialStore.FeedEvent e = social.feed.get(i);
+                    if (e.hiddenBy.contains(me.id) || (type != null && !type.equals(e.type)) || !visible(req.store(), e, me)) continue;
                     if (e.actorId.equals(me.id) || following.contains(e.actorId) || me.id.equals(e.subjectId)) {
                         events.add(e);
                     }
                 }
-                return Paging.of(req, events).response(e -> event(req.store(), e));
+                return Paging.of(req, events).response(e -> event(req.store(), e, me));
             }
         });
         server.route("DELETE", "/api/feeds/{feed}/events/{eventId}", req -> {
@@ -48,6 +51,22 @@ public class FeedRoutes implements Routes {
                     throw HttpError.forbidden("Not your comment");
                 }
                 e.comments.remove(comment);
+            }
+            return Response.empty(204);
+        });
+        server.route("PUT", "/api/feeds/{feed}/events/{eventId}/hidden", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                event(req).hiddenBy.add(me.id);
+            }
+            return Response.empty(204);
+        });
+        server.route("PUT", "/api/feeds/{feed}/events/{eventId}/comments/{commentId}/hidden", req -> {
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                @SuppressWarnings("unchecked")
+                List<String> hiddenBy = (List<String>) comment(req, event(req)).computeIfAbsent("hiddenBy", k -> new ArrayList<String>());
+                if (!hiddenBy.contains(me.id)) hiddenBy.add(me.id);
             }
             return Response.empty(204);
         });
@@ -77,18 +96,30 @@ public class FeedRoutes implements Routes {
         throw HttpError.notFound("No such comment");
     }
 
-    private static Map<String, Object> event(Store store, SocialStore.FeedEvent e) {
+    /** A wish event shows while its wish stands on a list the viewer may see. */
+    private static boolean visible(Store store, SocialStore.FeedEvent e, User me) {
+        if (e.wishId == null) return true;
+        WishStore.Wish wish = store.wishes().wish(e.wishId);
+        return wish != null && store.wishes().canSee(store.wishes().wishlist(wish.wishlistId), me.id);
+    }
+
+    private static Map<String, Object> event(Store store, SocialStore.FeedEvent e, User me) {
         Map<String, Object> objects = new LinkedHashMap<>();
         User actor = store.userById(e.actorId);
         User subject = e.subjectId == null ? null : store.userById(e.subjectId);
         if (subject != null) objects.put("user", PeopleRoutes.userModel(store, subject));
+        if (e.wishId != null) objects.put("wish", store.wishes().wishModel(store.wishes().wish(e.wishId), me.id));
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> c : e.comments) {
+            if (!(c.get("hiddenBy") instanceof List && ((List<?>) c.get("hiddenBy")).contains(me.id))) comments.add(c);
+        }
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("eventId", e.eventId);
         model.put("eventType", e.type);
         model.put("createdAt", e.createdAt);
         model.put("user", actor == null ? null : PeopleRoutes.userModel(store, actor));
         model.put("eventObjects", objects);
-        model.put("comments", e.comments);
+        model.put("comments", comments);
         return model;
     }
 }

@@ -127,8 +127,21 @@ public class SocialRoutes implements Routes {
                     String name = (other.firstName + " " + (other.lastName == null ? "" : other.lastName) + " " + other.username).toLowerCase();
                     if (name.contains(q)) list.add(other);
                 }
-                return Paging.of(req, list).response(u -> PeopleRoutes.userModel(req.store(), u));
+                java.util.Set<String> starred = req.store().friends().starred(req.requireUser().id);
+                return Paging.of(req, list).response(u -> {
+                    Map<String, Object> model = PeopleRoutes.userModel(req.store(), u);
+                    model.put("isFavorite", starred.contains(u.id));
+                    return model;
+                });
             }
+        });
+        server.route("PUT", "/api/users/{userId}/dismissed-suggestions/{otherId}", req -> {
+            User me = PeopleRoutes.self(req);
+            synchronized (req.store()) {
+                if (req.store().userById(req.param("otherId")) == null) throw HttpError.notFound("No such user");
+                req.store().friends().dismissed(me.id).add(req.param("otherId"));
+            }
+            return Response.empty(204);
         });
         server.route("GET", "/api/feeds/{feed}/events/{eventId}/likes", req -> {
             req.requireUser();

@@ -57,6 +57,10 @@ public class SocialStore {
         public String type;
         public String actorId;
         public String subjectId;
+        /** The wish a "WishlistItemWished" event is about. */
+        public String wishId;
+        /** Who took the event off their own feed. */
+        public Set<String> hiddenBy = new LinkedHashSet<>();
         public String createdAt = java.time.Instant.now().toString();
         public List<Map<String, Object>> comments = new ArrayList<>();
     }

@@ -176,6 +176,11 @@ public class WishRoutes implements Routes {
                 wish.sortPriority = wishes.wishesOf(list.wishlistId).stream().mapToInt(w -> w.sortPriority + 1).max().orElse(0);
                 wishes.wishes.add(wish);
                 list.dateModified = wish.dateCreated;
+                SocialStore.FeedEvent event = new SocialStore.FeedEvent();
+                event.type = "WishlistItemWished";
+                event.actorId = me.id;
+                event.wishId = wish.wishId;
+                req.store().social().feed.add(event);
             }
             return Response.empty(201);
         });

@@ -1,6 +1,6 @@
 package com.brivato.feature.friends
 
-import adapters.AdapterRetryHandler
+import q8.AdapterRetryHandler
 import adapters.FeedItemDiffCallback
 import android.os.Bundle
 import android.view.View
@@ -13,14 +13,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.u_2
+import androidx.paging.LoadState
 import butterknife.internal.DebouncingOnClickListener
 import com.brivato.elfdroid.feature.commondialogs.DangerousConfirmationDialogFragment
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.elfdroid.models.http.v1.WishModel
 import com.brivato.elfdroid.models.http.v1.WishWrapper
 import com.brivato.feature.userwishlist.YouBoughtThisDialogFragment
-import com.brivato.util.Event
+import com.brivato.util.Resource
 import com.brivato.util.ViewUtils
 import databinding.ActivityTabBinding
 import feed.ActivityFeedViewModel
@@ -148,7 +148,7 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
         // A fresh LiveData is created per reload and handed to getFeed as its error channel. True
         // sets the error view to state 0. False sets state 1, posted on the RecyclerView so it
         // runs on a later pass of the main queue.
-        MutableLiveData<Event<Boolean>>()
+        MutableLiveData<Resource<Boolean>>()
             .apply {
                 observe(viewLifecycleOwner, Observer { result ->
                     result.getContentIfNotHandled()
@@ -180,14 +180,14 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
                 DialogHelper.hideProgress()
                 result.getContentIfNotHandled()?.let { item ->
                     if (item.first) {
-                        wish.setWishPurchase(item.second)
+                        wish.wishPurchase = item.second
                         // Total purchased is the user's count plus other buyers' count, for
                         // example 2 + 1 = 3.
                         wish.wish.quantityPurchased =
                             wish.wishPurchase!!.purchasedCount + wish.wishPurchase!!.purchasedByOthersCount
                         // Publishing this lets the wishUpdated observer in onCreate patch the row
                         // at selectedPosition.
-                        filterViewModel.wishUpdated().p(Event(wish))
+                        filterViewModel.wishUpdated().setValue(Resource(wish))
                         ViewUtils.showToast(
                             context,
                             R.string.marked_as_purchased
@@ -230,16 +230,16 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
             feedViewModel.feedItemMap(),
             { theUser ->
                 filterViewModel.userClick()
-                    .p(Event(theUser))
+                    .setValue(Resource(theUser))
             },
             { exchangeModel ->
                 filterViewModel.exchangeClick()
-                    .p(Event(exchangeModel))
+                    .setValue(Resource(exchangeModel))
             },
             { wishModel, position ->
                 selectedPosition = position
                 filterViewModel.wishEditClick()
-                    .p(Event(wishModel))
+                    .setValue(Resource(wishModel))
             },
             { wishModel, wishPurchaseModel, position ->
                 selectedPosition = position
@@ -266,11 +266,11 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
             },
             { wishModel ->
                 filterViewModel.wishPurchasedByOthersClick()
-                    .p(Event(wishModel))
+                    .setValue(Resource(wishModel))
             },
             { wishModel ->
                 filterViewModel.relatedPurchasesLinkClick()
-                    .p(Event(wishModel))
+                    .setValue(Resource(wishModel))
             },
             { eventModel ->
                 PeopleWhoLikeThisFragment.newInstance(
@@ -307,11 +307,11 @@ class ActivityTabFragment() : Fragment(R.layout.activity_tab) {
                     .show(childFragmentManager, "DangerousConfirmationDialogFragment")
             }
         )
-        binding.recyclerView.adapter = feedAdapter.k(AdapterRetryHandler(feedAdapter::retry))
+        binding.recyclerView.adapter = feedAdapter.withLoadStateFooter(AdapterRetryHandler(feedAdapter::retry))
         viewLifecycleOwner.lifecycleScope.launch {
             feedAdapter.loadStateFlow
                 .collectLatest { loadStates ->
-                    binding.swipeRefreshLayout.isRefreshing = loadStates.d() is u_2.b_2
+                    binding.swipeRefreshLayout.isRefreshing = loadStates.refresh is LoadState.Loading
                 }
         }
 

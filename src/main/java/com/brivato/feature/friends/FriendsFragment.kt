@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import viewmodel.FriendsListViewModel
-import viewmodel.FriendsViewModel
-import viewmodel.WishViewModel
+import friends.FriendsViewModel
+import feed.HomeSharedViewModel
 import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.feature.tellafriend.TellAFriendDialogFragment
 import com.brivato.util.Resource
 import com.google.android.material.tabs.TabLayout
 import i6.KeyboardUtils
-import ui.TabSelectedListener
+import i6.TabSelectedListener
 import localization.LocalizedStrings
 import v5.LayoutIds
 import v5.UserSession
@@ -28,7 +28,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
 
     private val friendsViewModel: FriendsListViewModel by activityViewModels()
     private val sharedViewModel: FriendsViewModel by activityViewModels()
-    private val wishViewModel: WishViewModel by activityViewModels()
+    private val wishViewModel: HomeSharedViewModel by activityViewModels()
 
     private lateinit var binding: FragmentFriendsBinding
     private lateinit var onTabSelectedListener: TabLayout.OnTabSelectedListener
@@ -66,7 +66,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
                 if (tab!!.position == 0) {
                     // The tag holds the requested mode. Reselecting tab 0 with a different mode
                     // switches the existing child in place instead of adding a new one.
-                    if (tab.tag != null && tab.tag != sharedViewModel.currentMode) {
+                    if (tab.tag != null && tab.tag != sharedViewModel.mode) {
                         val friendsTabFragment =
                             childFragmentManager.findFragmentByTag(
                                 "FriendsTabFragment"
@@ -74,7 +74,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
                         friendsTabFragment.setMode(tab.tag as String)
                     }
                 } else if (tab.position == 1) {
-                    wishViewModel.activityTabRequested.value = Resource(Unit)
+                    wishViewModel.scrollToTop().value = Resource(Unit)
                 }
             }
         }
@@ -88,7 +88,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
                 val mode = selection.second
                 // Nothing is done when both the tab and the mode already match. The tag is set
                 // before selectTab so the selected or reselected handler can read the mode.
-                if (tabIndex != binding.tabs.selectedTabPosition || mode != sharedViewModel.currentMode) {
+                if (tabIndex != binding.tabs.selectedTabPosition || mode != sharedViewModel.mode) {
                     val tab = binding.tabs.getTabAt(tabIndex)!!
                     tab.tag = mode
                     binding.tabs.selectTab(tab)
@@ -98,14 +98,14 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
 
         friendsViewModel.tabReselected.observe(this) {
             if (it.data != null) {
-                sharedViewModel.sharedRefresh.value = Resource(Unit)
-                wishViewModel.refreshRequested.value = Resource(Unit)
+                sharedViewModel.refreshEvent.value = Resource(Unit)
+                wishViewModel.refreshFeed().value = Resource(Unit)
             }
         }
 
         friendsViewModel.wishWrapper.observe(this) {
             val wishWrapper = it.data
-            if (wishWrapper != null) wishViewModel.wishWrapperLoaded.value = Resource(wishWrapper)
+            if (wishWrapper != null) wishViewModel.wishUpdated().value = Resource(wishWrapper)
         }
 
         // One observer serves friends opened from either view model.
@@ -118,15 +118,15 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
             }
         }
 
-        sharedViewModel.userSelected.observe(this, friendSelected)
+        sharedViewModel.selectedFriend.observe(this, friendSelected)
 
-        sharedViewModel.refreshEvents.observe(this) {
+        sharedViewModel.refreshEvent.observe(this) {
             if (it.data != null) friendsViewModel.refreshRequests.value = Resource(Unit)
         }
 
-        wishViewModel.userOpened.observe(this, friendSelected)
+        wishViewModel.userClick().observe(this, friendSelected)
 
-        wishViewModel.exchangeOpened.observe(this) {
+        wishViewModel.exchangeClick().observe(this) {
             val exchange = it.data
             if (exchange != null) {
                 KeyboardUtils.hideKeyboard(activity)
@@ -135,7 +135,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
             }
         }
 
-        wishViewModel.wishSelected.observe(this) {
+        wishViewModel.wishPurchasedByOthersClick().observe(this) {
             val wish = it.data
             if (wish != null) {
                 KeyboardUtils.hideKeyboard(activity)
@@ -144,7 +144,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
             }
         }
 
-        wishViewModel.wishOpened.observe(this) {
+        wishViewModel.relatedPurchasesLinkClick().observe(this) {
             val wish = it.data
             if (wish != null) {
                 KeyboardUtils.hideKeyboard(activity)
@@ -152,7 +152,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
             }
         }
 
-        wishViewModel.wishEdited.observe(this) {
+        wishViewModel.wishEditClick().observe(this) {
             val wish = it.data
             if (wish != null) {
                 KeyboardUtils.hideKeyboard(activity)
@@ -246,10 +246,10 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
     private fun showTellAFriendDialog() {
         TellAFriendDialogFragment.newInstance(
             "Tell your friends about Giftory",
-            "Come join me in all the gift-giving fun at Giftory!\nhttps://www.giftory.example/?rf=${UserSession.instance.referralCode}"
+            "Come join me in all the gift-giving fun at Giftory!\nhttps://www.giftory.example/?rf=${UserSession.getInstance().referralCode}"
         ).show(childFragmentManager, "TellAFriendDialogFragment")
 
-        Analytics.instance.track(
+        Analytics.getInstance().logEvent(
             "ui_actions",
             bundleOf("action" to "tell_a_friend", "source" to "friends")
         )
@@ -273,7 +273,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
                     transaction.attach(friendsTabFragment)
                     // The mode is changed only when the tab carries a mode that differs from the
                     // current one.
-                    if (tab.tag != null && tab.tag != sharedViewModel.currentMode) {
+                    if (tab.tag != null && tab.tag != sharedViewModel.mode) {
                         (friendsTabFragment as FriendsTabFragment).setMode(tab.tag as String)
                     }
                 } else {

@@ -39,8 +39,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import localization.LocalizedStrings
-import paging.AdapterRetryHandler
-import paging.FriendActions
+import q8.AdapterRetryHandler
+import q8.FriendComparator
 
 class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
 
@@ -49,7 +49,7 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
          * The mode is passed through arguments so it survives re-creation. onCreate reads it back
          * with "following" as the default.
          */
-        fun newInstance(mode: String): Fragment {
+        fun newInstance(mode: String?): Fragment {
             return FriendsTabFragment().apply {
                 arguments = bundleOf("mode" to mode)
             }
@@ -264,6 +264,8 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
         // An empty list removes the suggested row. Otherwise the users are replaced and the row is
         // inserted at the top once.
         if (list.isEmpty()) {
+            // Emptied too, so that syncSuggestedFriendsAdapter does not bring back users since followed.
+            suggestedFriendsAdapter.setUsers(list)
             adapter.removeAdapter(suggestedFriendsAdapter)
         } else {
             suggestedFriendsAdapter.setUsers(list)
@@ -521,15 +523,15 @@ class FriendsTabFragment : Fragment(LayoutIds.fragment_friends_tab) {
             }
         }
 
-        val actions = FriendActions
+        val actions = FriendComparator
         // The adapters are lateinit and must exist before the first loadFriends call below.
         friendAdapter = FriendAdapter(actions, onUserClick, onFollowClick, onStarClick, onPokeClick, onBlockClick, onDismissClick)
         emptyStateAdapter =  EmptyStateAdapter()
 
-        recyclerView.adapter = friendAdapter.k(AdapterRetryHandler(friendAdapter::retry))
+        recyclerView.adapter = friendAdapter.withLoadStateFooter(AdapterRetryHandler(friendAdapter::retry))
 
         viewLifecycleOwner.lifecycleScope.launch {
-            friendAdapter.e().collectLatest {
+            friendAdapter.loadStateFlow.collectLatest {
                 binding.swipeRefresh.isRefreshing = false
             }
         }

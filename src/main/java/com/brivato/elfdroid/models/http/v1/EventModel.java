@@ -25,6 +25,7 @@ public class EventModel {
         public WishModel wish;
         public WishlistModel wishlist;
         public UserModel user;
+        public ExchangeModel exchange;
     }
 
 }

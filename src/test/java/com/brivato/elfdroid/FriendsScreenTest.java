@@ -1,0 +1,163 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivato.BrivatoActivity;
+import com.brivato.feature.friends.FriendsFragment;
+import com.brivato.server.SocialStore;
+import com.brivato.server.User;
+import com.brivato.server.WishStore;
+import com.brivato.elfdroid.models.http.v1.WishEditModel;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The friends screen (area 13, jobs 6-10) in the new host after a real sign-in, against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsScreenTest {
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void friendsTabListsWhomIFollowAndActivityTabTheirDoings() throws Exception {
+        User gus = signUp("gus@example.com"), hal = signUp("hal@example.com"), ivy = signUp("ivy@example.com");
+        follow(hal, ivy);
+        follow(gus, hal);
+        BrivatoActivity activity = open("gus@example.com");
+        AppDriver.idleUntil(() -> row(activity, hal.firstName) != null
+                && AppDriver.visibleTexts(activity).contains("Following (1)"), 10000);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream()
+                .anyMatch(t -> t.startsWith(hal.firstName) && t.contains("started following " + ivy.firstName)), 10000);
+    }
+
+    @Test
+    public void followASuggestionAndUnfollowAFriend() throws Exception {
+        User jon = signUp("jon@example.com"), kit = signUp("kit@example.com"), lou = signUp("lou@example.com");
+        follow(kit, lou);
+        follow(jon, kit);
+        BrivatoActivity activity = open("jon@example.com");
+        AppDriver.idleUntil(() -> row(activity, lou.firstName) != null, 10000);
+        row(activity, lou.firstName).findViewById(R.id.buttonUserAction).performClick();
+        AppDriver.idleUntil(() -> following(jon).contains(lou.id) && row(activity, lou.firstName) != null
+                && ((android.widget.Button) row(activity, lou.firstName).findViewById(R.id.buttonUserAction)).getText().toString().equals("Following"), 10000);
+        row(activity, kit.firstName).findViewById(R.id.buttonUserAction).performClick();
+        AppDriver.idleUntil(() -> !following(jon).contains(kit.id) && row(activity, kit.firstName) == null, 10000);
+    }
+
+    @Test
+    public void hideSomeonesEventFromMyActivity() throws Exception {
+        User max = signUp("max@example.com"), ned = signUp("ned@example.com"), ora = signUp("ora@example.com");
+        follow(ned, ora);
+        follow(max, ned);
+        BrivatoActivity activity = open("max@example.com");
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        String text = "started following " + ora.firstName;
+        AppDriver.idleUntil(() -> row(activity, text) != null, 10000);
+        row(activity, text).findViewById(R.id.buttonRemoveEvent).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton).performClick();
+        AppDriver.idleUntil(() -> row(activity, text) == null, 10000);
+        synchronized (AppDriver.server.store()) {
+            SocialStore.FeedEvent event = AppDriver.server.store().social().feed.stream()
+                    .filter(e -> ned.id.equals(e.actorId)).findFirst().get();
+            assertTrue(event.hiddenBy.contains(max.id));
+        }
+    }
+
+    @Test
+    public void iBoughtAFriendsWishFromTheFeed() throws Exception {
+        User pam = signUp("pam@example.com"), quin = signUp("quin@example.com");
+        follow(quin, pam);
+        String listId;
+        synchronized (AppDriver.server.store()) {
+            WishStore.Permission everyone = new WishStore.Permission();
+            everyone.entityId = WishStore.PUBLIC;
+            listId = AppDriver.server.store().wishes().addWishlist(pam.id, "Birthday", null, new ArrayList<>(List.of(everyone))).wishlistId;
+        }
+        HomeDashboardTest.signIn(pam.email);
+        WishEditModel wish = new WishEditModel();
+        wish.title = "Train set";
+        wish.quantity = 1;
+        api.ApiClient.getApi().addWish(listId, wish, null, null).execute();
+        BrivatoActivity activity = open(quin.email);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.idleUntil(() -> row(activity, "wished for Train set") != null, 10000);
+        row(activity, "wished for Train set").findViewById(R.id.buttonBoughtThis).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonIBoughtThis).performClick();
+        AppDriver.idleUntil(() -> bought(quin) == 1, 10000);
+        tabs.getTabAt(0).view.performClick();
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("You bought 1"), 10000);
+    }
+
+    private static int bought(User buyer) {
+        synchronized (AppDriver.server.store()) {
+            WishStore wishes = AppDriver.server.store().wishes();
+            return wishes.purchases.values().stream().mapToInt(m -> m.getOrDefault(buyer.id, 0)).sum();
+        }
+    }
+
+    private static User signUp(String email) throws Exception {
+        HomeDashboardTest.signIn(email);
+        return AppDriver.server.store().userByEmail(email);
+    }
+
+    /** Follows through the server, as the follow button would, so the feed learns of it. */
+    private static void follow(User who, User whom) throws Exception {
+        HomeDashboardTest.signIn(who.email);
+        api.ApiClient.getApi().followUser(who.id, whom.id).execute();
+    }
+
+    /** The signed-in home with the friends screen pushed over it, as the host pushes its screens. */
+    private static BrivatoActivity open(String email) throws Exception {
+        HomeDashboardTest.signIn(email);
+        BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        FriendsFragment fragment = FriendsFragment.Companion.newInstance(null, null);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit();
+        AppDriver.idleUntil(fragment::isResumed, 5000);
+        return activity;
+    }
+
+    /** The list row showing a text, or null. */
+    private static View row(BrivatoActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !(parent.getParent() instanceof RecyclerView)) parent = (View) parent.getParent();
+            if (parent.getParent() instanceof RecyclerView && view.isShown()) return parent;
+        }
+        return null;
+    }
+
+    private static java.util.Set<String> following(User user) {
+        synchronized (AppDriver.server.store()) {
+            return new java.util.HashSet<>(AppDriver.server.store().social().following(user.id));
+        }
+    }
+}
