@@ -67,6 +67,28 @@ public class FriendsScreenTest {
     }
 
     @Test
+    public void starAFriendAndAskThemForAWish() throws Exception {
+        User rob = signUp("rob@example.com"), sue = signUp("sue@example.com");
+        follow(rob, sue);
+        BrivatoActivity activity = open(rob.email);
+        AppDriver.idleUntil(() -> row(activity, sue.firstName) != null, 10000);
+        row(activity, sue.firstName).findViewById(R.id.buttonUserSecondary).performClick();
+        AppDriver.idleUntil(() -> row(activity, sue.firstName) != null && ((android.widget.Button) row(activity, sue.firstName)
+                .findViewById(R.id.buttonUserSecondary)).getText().toString().equals("Starred"), 10000);
+        synchronized (AppDriver.server.store()) {
+            assertTrue(AppDriver.server.store().friends().starred(rob.id).contains(sue.id));
+        }
+        row(activity, sue.firstName).findViewById(R.id.buttonPoke).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return AppDriver.server.store().friends().wishRequests.getOrDefault(sue.id, List.of()).contains(rob.id);
+            }
+        }, 10000);
+    }
+
+    @Test
     public void hideSomeonesEventFromMyActivity() throws Exception {
         User max = signUp("max@example.com"), ned = signUp("ned@example.com"), ora = signUp("ora@example.com");
         follow(ned, ora);
