@@ -42,6 +42,7 @@ public final class AppResourceIds {
     public static final int copyWishlistHeader = R.drawable.copy_wishlist_header;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int ic_request_wish = R.drawable.ic_request_wish;
     public static final int successIcon = R.drawable.success_icon;
     public static final int listDivider = R.drawable.list_divider;
 }
