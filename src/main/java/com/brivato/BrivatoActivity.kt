@@ -247,7 +247,7 @@ class BrivatoActivity : AppCompatActivity() {
         clearBackStack()
         val tab = when (tabId) {
             R.id.tabExchanges -> com.brivato.feature.exchanges.ExchangesFragment.newInstance()
-            R.id.tabFriends -> newFragment("com.brivato.feature.friends.FriendsFragment")
+            R.id.tabFriends -> com.brivato.feature.friends.FriendsFragment.newInstance()
             R.id.tabShop -> newFragment("com.brivato.feature.shop.ShopFragment")
             // Me: my wish lists, with my profile behind my picture
             else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null)
@@ -346,7 +346,7 @@ class BrivatoActivity : AppCompatActivity() {
 
         @JvmStatic
         fun getVisibleFragment(activity: BrivatoActivity): Fragment? =
-            activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+            activity.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.isVisible }
     }
 
     /** The organizer's and the members' participant lists open a participant's page. */
@@ -432,6 +432,11 @@ class BrivatoActivity : AppCompatActivity() {
     private val friendWishViewModel by ViewModelLazy(d8.WishlistViewModel::class, BrivatoViewModelStoreGetter6(this),
         BrivatoDefaultFactoryGetter2(this), ViewModelExtrasFallback02(null, this))
 
+    private val friendsScreen by ViewModelLazy(viewmodel.FriendsListViewModel::class, BrivatoViewModelStoreGetter7(this),
+        BrivatoDefaultFactoryGetter3(this), ViewModelExtrasFallback03(null, this))
+    private val purchaseViewModel by ViewModelLazy(e8.PurchaseViewModel::class, BrivatoViewModelStoreGetter8(this),
+        BrivatoDefaultFactoryGetter4(this), ViewModelExtrasFallback04(null, this))
+
     private fun observeHomeScreens() {
         val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
         onEvent(wishlistsActions.userClicks, openProfile)
@@ -469,6 +474,16 @@ class BrivatoActivity : AppCompatActivity() {
             push(if (addNew) com.brivato.feature.familymanager.FamilyManagerAddNewFragment.newInstance()
                 else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
         }
+        // The friends screen's people, exchanges and wishes; its back, once its own screens are closed, goes home
+        onEvent(friendsScreen.userDetails, openProfile)
+        onEvent(friendsScreen.exchangeDetails) { openExchange(it.exchangeId) }
+        val openWish: (com.brivato.elfdroid.models.http.v1.WishModel) -> Unit = {
+            push(com.brivato.feature.userwish.UserWishFragment.newInstance(it.wishlistId, it.wishId))
+        }
+        onEvent(friendsScreen.wishSelection, openWish)
+        onEvent(friendsScreen.wishDetails, openWish)
+        onEvent(friendsScreen.backPressed) { showHome() }
+        onEvent(purchaseViewModel.purchaseResult) { friendsScreen.wishWrapper.value = Resource(it) }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
         // My own wish lists open as my wish list; a wish's title is looked for in the shop
         onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
@@ -508,8 +523,14 @@ class BrivatoActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != 140000) return
         when (resultCode) {
-            // The older host's drawer asked for my wish lists
-            RESULT_OK -> if (data?.getIntExtra("sub_page", 0) == -11111) showTab(R.id.tabMe)
+            // A tab tapped in the older host, or its drawer's "my wish lists" (-11111)
+            RESULT_OK -> showTab(when (data?.getIntExtra("sub_page", 0)) {
+                1 -> R.id.tabExchanges
+                3 -> R.id.tabFriends
+                4 -> R.id.tabShop
+                0, -11111 -> R.id.tabMe
+                else -> R.id.tabHome
+            })
             3000 -> {
                 binding.homeTabs.visibility = View.GONE
                 clearBackStack()

@@ -27,6 +27,7 @@ import java.util.List;
 
 /** The friends screen (area 13, jobs 6-10) in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class FriendsScreenTest {
     @BeforeClass
     public static void startServer() {
@@ -50,6 +51,21 @@ public class FriendsScreenTest {
         tabs.getTabAt(1).view.performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream()
                 .anyMatch(t -> t.startsWith(hal.firstName) && t.contains("started following " + ivy.firstName)), 10000);
+    }
+
+    @Test
+    public void aFriendsProfileOpensAConversationOverTheHome() throws Exception {
+        User amy = signUp("amy@example.com"), ben = signUp("ben@example.com");
+        follow(amy, ben);
+        BrivatoActivity activity = open(amy.email);
+        AppDriver.idleUntil(() -> row(activity, ben.firstName) != null, 10000);
+        row(activity, ben.firstName).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.materialButtonSendMessage) != null
+                && activity.findViewById(R.id.materialButtonSendMessage).isShown(), 10000);
+        activity.findViewById(R.id.materialButtonSendMessage).performClick();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment").getChildFragmentManager()
+                .findFragmentByTag("MessagesFragment") != null, 10000);
     }
 
     @Test
@@ -159,9 +175,9 @@ public class FriendsScreenTest {
         HomeDashboardTest.signIn(email);
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
-        FriendsFragment fragment = FriendsFragment.Companion.newInstance(null, null);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit();
-        AppDriver.idleUntil(fragment::isResumed, 5000);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabFriends);
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FriendsFragment
+                && activity.getSupportFragmentManager().findFragmentById(R.id.content).isResumed(), 5000);
         return activity;
     }
 
