@@ -727,6 +727,28 @@ public interface ApiService {
     @DELETE("received-wishes/{id}")
     Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
 
+    /** The shop's guides by price ("Under $25", ...) for a market. */
+    @GET("shop/markets/{market}/price-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPriceGuides(@Path("market") String market);
+
+    /** The guide whose gifts the shop shows as trending online (none or one). */
+    @GET("shop/markets/{market}/trending-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getTrendingGuides(@Path("market") String market);
+
+    @GET("shop/markets/{market}/featured-shops")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.FeaturedShopModel>> getFeaturedShops(@Path("market") String market);
+
+    /** One page of products, the result count and the aggregations (stores, prices, gift guides) of the whole search. */
+    @POST("products/search")
+    Call<com.brivato.elfdroid.models.http.v1.ProductSearchResultWithAggregationsModel> searchProductsWithAggregations(@Body com.brivato.elfdroid.models.http.v1.ProductSearchRequestModel request);
+
+    /** The country whose shop I browse ("US" until I pick one). */
+    @GET("users/{userId}/shop-market")
+    Call<com.brivato.elfdroid.models.http.v1.StringValueModel> getShopMarket(@Path("userId") String userId);
+
+    @PUT("users/{userId}/shop-market")
+    Call<Void> setShopMarket(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel market);
+
     // ---- 13: new friends, messages, profile, settings ----
     @POST("wishlist-requests")
     Call<Void> requestWishlist(@Body Object model);

@@ -30,6 +30,8 @@ public final class ColorIds {
     // ---- 11: new exchange management ----
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int buttonDisabled = R.color.buttonDisabled;
+    public static final int buttonEnabled = R.color.buttonEnabled;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int datePickerBackground = R.color.datePickerBackground;

@@ -39,6 +39,10 @@ public final class AppResourceIds {
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
     public static final int wishlistHeader = R.drawable.wishlist_header;
     public static final int copyWishlistHeader = R.drawable.copy_wishlist_header;
+    public static final int shopBrands = R.id.shop_brands;
+    public static final int shopResults = R.id.shop_results;
+    public static final int icBack = R.drawable.ic_back;
+    public static final int icWishlistCreated = R.drawable.ic_wishlist_created;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int successIcon = R.drawable.success_icon;

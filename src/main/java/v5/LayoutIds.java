@@ -90,6 +90,12 @@ public final class LayoutIds {
     public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
     public static final int item_load_more = R.layout.item_load_more;
     public static final int fragmentCreateOrEditWishlist = R.layout.fragment_create_or_edit_wishlist;
+    public static final int fragmentShop = R.layout.fragment_shop;
+    public static final int itemGiftGuideCard = R.layout.item_gift_guide_card;
+    public static final int itemGiftGuideButton = R.layout.item_gift_guide_button;
+    public static final int giftGuideItem = R.layout.gift_guide_item;
+    public static final int giftItem = R.layout.item_gift;
+    public static final int featuredShopItem = R.layout.featured_shop_item;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;

@@ -38,6 +38,7 @@ public final class StringIds {
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int USER_FOLLOW_SUCCESS = R.string.user_follow_success;
     public static final int choose_wishlist_permission_description = R.string.choose_wishlist_permission_description;
+    public static final int shopExchangeBanner = R.string.shop_exchange_banner;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int following_message = R.string.following_message;

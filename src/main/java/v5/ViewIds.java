@@ -57,6 +57,10 @@ public final class ViewIds {
     public static final int radioPublic = R.id.radioPublic;
     public static final int radioGroups = R.id.radioGroups;
     public static final int radioPrivate = R.id.radioPrivate;
+    public static final int materialCardViewShopWomens = R.id.materialCardViewShopWomens;
+    public static final int materialCardViewShopMens = R.id.materialCardViewShopMens;
+    public static final int materialCardViewShopKids = R.id.materialCardViewShopKids;
+    public static final int checkedTextViewGuide = R.id.checkedTextViewGuide;
 
     // ---- 13: new friends, messages, profile, settings ----
     public static final int saveMenuItem = R.id.saveMenuItem;

@@ -25,6 +25,18 @@ public class ShopCatalog {
         public List<String> imageUrls = new ArrayList<>();
         public boolean featured;
         public boolean popular;
+        /** Listed under "Shop by price". */
+        public boolean byPrice;
+        /** The guide whose gifts the landing shows as trending online. */
+        public boolean trending;
+    }
+
+    /** A brand on the landing; a tap opens its guide, whose id is a number. */
+    public static class Shop {
+        public String market;
+        public String title;
+        public String imgUrl;
+        public int defaultGiftGuideId;
     }
 
     /** A gift (in guides) or a product (in search): one catalog item either way. */
@@ -50,6 +62,9 @@ public class ShopCatalog {
     public final Map<String, Set<String>> followedGuides = new LinkedHashMap<>();
     /** User id to the ids of the gifts and products the user likes, newest last. */
     public final Map<String, Set<String>> likes = new LinkedHashMap<>();
+    public final List<Shop> shops = new ArrayList<>();
+    /** User id to the market whose shop the user browses. */
+    public final Map<String, String> markets = new LinkedHashMap<>();
     private int nextOldId = 1;
 
     public Guide addGuide(String market, String parentId, String title, String imageUrl) {
@@ -78,6 +93,16 @@ public class ShopCatalog {
         item.guideIds.addAll(List.of(guideIds));
         items.add(item);
         return item;
+    }
+
+    public Shop addShop(String market, String title, String imgUrl, int defaultGiftGuideId) {
+        Shop shop = new Shop();
+        shop.market = market;
+        shop.title = title;
+        shop.imgUrl = imgUrl;
+        shop.defaultGiftGuideId = defaultGiftGuideId;
+        shops.add(shop);
+        return shop;
     }
 
     public Guide guide(String id) {

@@ -1,8 +1,11 @@
 // Part of the local stand-in for the app's backend (stubs/server).
 package com.brivato.server;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +26,32 @@ public class ShopRoutes implements Routes {
             }
             return Response.ok(found);
         });
-        server.route("GET", "/api/shop/markets/{market}/featured-gift-guides", req -> guides(req, true));
-        server.route("GET", "/api/shop/markets/{market}/popular-gift-guides", req -> guides(req, false));
+        server.route("GET", "/api/shop/markets/{market}/featured-gift-guides", req -> guides(req, guide -> guide.featured));
+        server.route("GET", "/api/shop/markets/{market}/popular-gift-guides", req -> guides(req, guide -> guide.popular));
+        server.route("GET", "/api/shop/markets/{market}/price-gift-guides", req -> guides(req, guide -> guide.byPrice));
+        server.route("GET", "/api/shop/markets/{market}/trending-gift-guides", req -> guides(req, guide -> guide.trending));
+        server.route("GET", "/api/shop/markets/{market}/featured-shops", req -> {
+            req.requireUser();
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                for (ShopCatalog.Shop shop : req.store().shop().shops) if (market(req).equals(shop.market)) found.add(shop);
+            }
+            return Response.ok(found);
+        });
+        server.route("GET", "/api/users/{userKey}/shop-market", req -> {
+            User me = self(req);
+            synchronized (req.store()) {
+                return Response.ok(Map.of("value", req.store().shop().markets.getOrDefault(me.id, "US")));
+            }
+        });
+        server.route("PUT", "/api/users/{userKey}/shop-market", req -> {
+            User me = self(req);
+            String market = req.json().getAsJsonObject().get("value").getAsString();
+            synchronized (req.store()) {
+                req.store().shop().markets.put(me.id, market);
+            }
+            return Response.empty(204);
+        });
         server.route("GET", "/api/gift-guides/{id}", req -> {
             req.requireUser();
             synchronized (req.store()) {
@@ -44,6 +71,7 @@ public class ShopRoutes implements Routes {
         server.route("GET", "/api/gifts/by-ids", req -> byIds(req, "gift"));
         server.route("GET", "/api/products/by-ids", req -> byIds(req, "product"));
         server.route("GET", "/api/products/search", this::search);
+        server.route("POST", "/api/products/search", this::searchWithAggregations);
         server.route("GET", "/api/products/suggestions", req -> {
             req.requireUser();
             String q = req.query("q") == null ? "" : req.query("q").trim().toLowerCase();
@@ -128,13 +156,13 @@ public class ShopRoutes implements Routes {
         return me;
     }
 
-    private Response guides(Request req, boolean featured) {
+    private Response guides(Request req, java.util.function.Predicate<ShopCatalog.Guide> pick) {
         req.requireUser();
         List<Object> found = new ArrayList<>();
         synchronized (req.store()) {
             ShopCatalog shop = req.store().shop();
             for (ShopCatalog.Guide guide : shop.guides) {
-                if (market(req).equals(guide.market) && (featured ? guide.featured : guide.popular)) found.add(shop.guideModel(guide));
+                if (market(req).equals(guide.market) && pick.test(guide)) found.add(shop.guideModel(guide));
             }
         }
         return Response.ok(found);
@@ -184,14 +212,80 @@ public class ShopRoutes implements Routes {
         synchronized (req.store()) {
             ShopCatalog shop = req.store().shop();
             for (ShopCatalog.Item item : shop.items) {
-                String text = (item.title + " " + (item.description == null ? "" : item.description)).toLowerCase();
-                boolean matches = true;
-                for (String word : q.split("\\s+")) if (!word.isEmpty() && !text.contains(word)) matches = false;
-                if (!matches || !ShopCatalog.inPriceRange(item, req.query("price"))) continue;
+                if (!matches(item, q) || !ShopCatalog.inPriceRange(item, req.query("price"))) continue;
                 if (!merchants.isEmpty() && !merchants.contains(item.merchant)) continue;
                 found.add(item);
             }
             return Paging.of(req, found).response(shop::itemModel);
+        }
+    }
+
+    private static boolean matches(ShopCatalog.Item item, String q) {
+        String text = (item.title + " " + (item.description == null ? "" : item.description)).toLowerCase();
+        for (String word : q.toLowerCase().split("\\s+")) if (!word.isEmpty() && !text.contains(word)) return false;
+        return true;
+    }
+
+    /**
+     * The market's items holding every keyword, within priceMin..priceMax and the merchants, one
+     * page of them; the aggregations (stores, price ranges, the items' gift guides) count every
+     * keyword match, so the filters offer what a change of filter would find.
+     */
+    private Response searchWithAggregations(Request req) {
+        req.requireUser();
+        JsonObject body = req.json().getAsJsonObject();
+        String keywords = body.has("keywords") ? body.get("keywords").getAsString() : "";
+        String market = body.has("market") ? body.get("market").getAsString() : "US";
+        String min = body.has("priceMin") ? body.get("priceMin").getAsString() : "";
+        String max = body.has("priceMax") ? body.get("priceMax").getAsString() : "";
+        List<String> merchants = new ArrayList<>();
+        if (body.has("merchants")) body.getAsJsonArray("merchants").forEach(m -> merchants.add(m.getAsString()));
+        int offset = body.has("offset") ? body.get("offset").getAsInt() : 0;
+        int limit = body.has("limit") ? body.get("limit").getAsInt() : Paging.DEFAULT_LIMIT;
+        synchronized (req.store()) {
+            ShopCatalog shop = req.store().shop();
+            List<ShopCatalog.Item> found = new ArrayList<>();
+            Map<String, Integer> byMerchant = new java.util.TreeMap<>();
+            Map<String, Integer> byGuide = new java.util.LinkedHashMap<>();
+            double[][] ranges = {{0, 25}, {25, 50}, {50, 100}, {100, 0}};
+            int[] byPrice = new int[ranges.length];
+            for (ShopCatalog.Item item : shop.items) {
+                if (!market.equals(item.market) || !matches(item, keywords)) continue;
+                byMerchant.merge(item.merchant, 1, Integer::sum);
+                for (String guideId : item.guideIds) byGuide.merge(guideId, 1, Integer::sum);
+                double price = Double.parseDouble(item.amount);
+                for (int i = 0; i < ranges.length; i++) {
+                    if (price >= ranges[i][0] && (ranges[i][1] == 0 || price < ranges[i][1])) byPrice[i]++;
+                }
+                if (!ShopCatalog.inPriceRange(item, min + "," + max)) continue;
+                if (!merchants.isEmpty() && !merchants.contains(item.merchant)) continue;
+                found.add(item);
+            }
+            List<Object> merchantBuckets = new ArrayList<>();
+            byMerchant.forEach((name, count) -> merchantBuckets.add(Map.of("value", name, "count", count)));
+            List<Object> priceBuckets = new ArrayList<>();
+            for (int i = 0; i < ranges.length; i++) {
+                if (byPrice[i] == 0) continue;
+                Map<String, Object> bucket = new LinkedHashMap<>();
+                if (ranges[i][0] > 0) bucket.put("minValue", ranges[i][0]);
+                if (ranges[i][1] > 0) bucket.put("maxValue", ranges[i][1]);
+                bucket.put("count", byPrice[i]);
+                priceBuckets.add(bucket);
+            }
+            List<Object> guideBuckets = new ArrayList<>();
+            byGuide.forEach((id, count) -> guideBuckets.add(Map.of("value", id, "title", shop.guide(id).title, "count", count)));
+            List<Object> results = new ArrayList<>();
+            for (ShopCatalog.Item item : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+                Map<String, Object> model = shop.itemModel(item);
+                model.put("id", item.id);
+                results.add(model);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("paging", Map.of("totalCount", found.size(), "offset", offset, "limit", limit));
+            result.put("results", results);
+            result.put("aggregations", List.of(Map.of("property", "merchant", "buckets", merchantBuckets),
+                    Map.of("property", "price", "buckets", priceBuckets), Map.of("property", "giftGuide", "buckets", guideBuckets)));
+            return Response.ok(result);
         }
     }
 

@@ -44,4 +44,8 @@ object AppUrls {
     @JvmStatic
     fun giftGuidesType(): java.lang.reflect.Type =
         object : com.google.gson.reflect.TypeToken<List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>>() {}.type
+
+    /** The shop's search field takes at most 100 characters. */
+    @JvmStatic
+    fun inputFilters(): Array<android.text.InputFilter> = arrayOf(android.text.InputFilter.LengthFilter(100))
 }

@@ -2,7 +2,11 @@ package com.brivato.util
 
 import android.content.Context
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import com.brivato.elfdroid.R
+import com.brivato.elfdroid.models.http.v1.Product
 import helpers.ErrorLogger
 import q6.CropImageModel
 import java.io.File
@@ -25,5 +29,19 @@ object FileUtils {
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
+    }
+
+    /** Shows the shop's note that buying through its links may earn a commission. */
+    @JvmStatic
+    fun setupAffiliateDisclosure(context: Context, textView: TextView) {
+        textView.text = context.getString(R.string.shop_affiliate_disclosure)
+        textView.visibility = View.VISIBLE
+    }
+
+    /** Shows the item's label ("Sale", "New", ...), or hides the view when it has none. */
+    @JvmStatic
+    fun bindLabel(product: Product, textView: TextView) {
+        textView.text = product.label()
+        textView.visibility = if (product.label().isNullOrBlank()) View.GONE else View.VISIBLE
     }
 }

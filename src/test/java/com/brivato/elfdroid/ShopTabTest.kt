@@ -1,0 +1,102 @@
+package com.brivato.elfdroid
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import com.brivato.BrivatoActivity
+import com.brivato.feature.shop.ShopFragment
+import com.brivato.server.ShopCatalog
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Area 12, jobs 37 and 38: the shop tab's landing, a gift guide page, search and its filters, the market. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
+class ShopTabTest {
+    private val server get() = AppDriver.server
+    private val shop: ShopCatalog get() = server.store().shop()
+
+    private fun guide(market: String, title: String) = shop.addGuide(market, null, title, "https://shop.example/$title.jpg")
+
+    private fun texts(activity: BrivatoActivity) = AppDriver.visibleTexts(activity)
+
+    private fun waitFor(activity: BrivatoActivity, condition: () -> Boolean) = try {
+        NewExchangeSession.waitFor(condition)
+    } catch (e: AssertionError) {
+        throw AssertionError("timed out, showing " + texts(activity))
+    }
+
+    /** Taps the nearest view that handles the tap, from the view showing [text]. */
+    private fun tap(activity: BrivatoActivity, text: String) {
+        var view: View? = NewExchangeSession.findText(activity.window.decorView, text)
+        while (!view!!.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun landingOpensAGuideToFollowAndSearchFinds() {
+        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val bakers = guide("US", "For bakers").apply { featured = true }
+        guide("US", "Top tech").popular = true
+        guide("US", "Under 25").byPrice = true
+        val trending = guide("US", "Trending").apply { trending = true }
+        shop.addItem("US", "Stand mixer", "kitchen.example", "199", bakers.giftGuideId)
+        shop.addItem("US", "Phone stand", "gadgets.example", "20", trending.giftGuideId)
+        shop.addItem("US", "Mixer bowl", "bowls.example", "30")
+        val screen = ShopFragment.newInstance()
+        val activity = NewExchangeSession.host(screen)
+        waitFor(activity) { texts(activity).containsAll(listOf("For bakers", "Top tech", "Under 25", "Phone stand", "USA")) }
+
+        tap(activity, "For bakers")
+        waitFor(activity) { texts(activity).contains("Stand mixer") }
+        tap(activity, "Favorite")
+        waitFor(activity) { texts(activity).contains("Favorited") }
+        synchronized(server.store()) { assertEquals(setOf(bakers.giftGuideId), shop.followed(ada.id)) }
+
+        activity.findViewById<android.widget.EditText>(R.id.editTextSearch).setText("mixer")
+        activity.findViewById<View>(R.id.imageViewSearch).performClick()
+        waitFor(activity) { texts(activity).containsAll(listOf("Results for mixer", "Mixer bowl", "Stand mixer")) }
+        tap(activity, "Filter")
+        val filters = { screen.childFragmentManager.findFragmentByTag("ShopFilterDialogFragment")?.view }
+        NewExchangeSession.waitFor { filters()?.findViewById<LinearLayout>(R.id.linearLayoutStores)?.childCount == 2 }
+        filters()!!.findViewById<LinearLayout>(R.id.linearLayoutStores).findViewWithTag<CheckBox>("bowls.example").performClick()
+        filters()!!.findViewById<View>(R.id.buttonApplyFilters).performClick()
+        waitFor(activity) { !texts(activity).contains("Stand mixer") && texts(activity).contains("Mixer bowl") }
+    }
+
+    @Test
+    fun aPickedMarketSticksAndShowsItsGuides() {
+        val ada = NewExchangeSession.signIn(server, "grace@example.com")
+        guide("GB", "Tea time").featured = true
+        val activity = NewExchangeSession.host(ShopFragment.newInstance())
+        waitFor(activity) { texts(activity).contains("USA") }
+        assertFalse(texts(activity).contains("Tea time"))
+
+        tap(activity, "USA")
+        NewExchangeSession.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 0)
+        waitFor(activity) { texts(activity).containsAll(listOf("UK", "Tea time")) }
+        synchronized(server.store()) { assertEquals("GB", shop.markets[ada.id]) }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppDriver.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppDriver.stopServer()
+    }
+}
+
