@@ -7,17 +7,19 @@ import androidx.appcompat.app.AlertDialog
 import com.brivato.BrivatoActivity
 import com.brivato.feature.shop.ShopFragment
 import com.brivato.server.ShopCatalog
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Area 12, jobs 37 and 38: the shop tab's landing, a gift guide page, search and its filters, the market. */
+/** Area 12, jobs 37 and 38: the home's shop tab's landing, a gift guide page, search and its filters, the market. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ShopTabTest {
@@ -32,6 +34,16 @@ class ShopTabTest {
         NewExchangeSession.waitFor(condition)
     } catch (e: AssertionError) {
         throw AssertionError("timed out, showing " + texts(activity))
+    }
+
+    /** The home, then its shop tab. */
+    private fun openShop(): BrivatoActivity {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.homeTabs)
+        NewExchangeSession.waitFor { tabs.visibility == View.VISIBLE }
+        tabs.selectedItemId = R.id.tabShop
+        return activity
     }
 
     /** Taps the nearest view that handles the tap, from the view showing [text]. */
@@ -51,8 +63,8 @@ class ShopTabTest {
         shop.addItem("US", "Stand mixer", "kitchen.example", "199", bakers.giftGuideId)
         shop.addItem("US", "Phone stand", "gadgets.example", "20", trending.giftGuideId)
         shop.addItem("US", "Mixer bowl", "bowls.example", "30")
-        val screen = ShopFragment.newInstance()
-        val activity = NewExchangeSession.host(screen)
+        val activity = openShop()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content) as ShopFragment
         waitFor(activity) { texts(activity).containsAll(listOf("For bakers", "Top tech", "Under 25", "Phone stand", "USA")) }
 
         tap(activity, "For bakers")
@@ -76,7 +88,7 @@ class ShopTabTest {
     fun aPickedMarketSticksAndShowsItsGuides() {
         val ada = NewExchangeSession.signIn(server, "grace@example.com")
         guide("GB", "Tea time").featured = true
-        val activity = NewExchangeSession.host(ShopFragment.newInstance())
+        val activity = openShop()
         waitFor(activity) { texts(activity).contains("USA") }
         assertFalse(texts(activity).contains("Tea time"))
 
