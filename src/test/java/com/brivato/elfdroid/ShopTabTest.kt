@@ -72,6 +72,15 @@ class ShopTabTest {
         tap(activity, "Favorite")
         waitFor(activity) { texts(activity).contains("Favorited") }
         synchronized(server.store()) { assertEquals(setOf(bakers.giftGuideId), shop.followed(ada.id)) }
+        tap(activity, "Copy to a wish list")
+        val sheet = { screen.childFragmentManager.findFragmentByTag("CreateOrEditWishlist")?.view }
+        waitFor(activity) { sheet()?.findViewById<android.widget.EditText>(R.id.editTextWishListName)?.text.toString() == "For bakers" }
+        sheet()!!.findViewById<View>(R.id.buttonSave).performClick()
+        waitFor(activity) { screen.childFragmentManager.findFragmentByTag("ClosingPromptFragment")?.view != null }
+        synchronized(server.store()) {
+            val copy = server.store().wishes().wishlists.single { it.title == "For bakers" }
+            assertEquals(listOf("Stand mixer"), server.store().wishes().wishesOf(copy.wishlistId).map { it.title })
+        }
 
         activity.findViewById<android.widget.EditText>(R.id.editTextSearch).setText("mixer")
         activity.findViewById<View>(R.id.imageViewSearch).performClick()
@@ -86,7 +95,7 @@ class ShopTabTest {
 
     @Test
     fun aPickedMarketSticksAndShowsItsGuides() {
-        val ada = NewExchangeSession.signIn(server, "grace@example.com")
+        val grace = NewExchangeSession.signIn(server, "grace@example.com")
         guide("GB", "Tea time").featured = true
         val activity = openShop()
         waitFor(activity) { texts(activity).contains("USA") }
@@ -96,7 +105,7 @@ class ShopTabTest {
         NewExchangeSession.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 0)
         waitFor(activity) { texts(activity).containsAll(listOf("UK", "Tea time")) }
-        synchronized(server.store()) { assertEquals("GB", shop.markets[ada.id]) }
+        synchronized(server.store()) { assertEquals("GB", shop.markets[grace.id]) }
     }
 
     companion object {
