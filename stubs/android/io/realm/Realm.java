@@ -54,6 +54,20 @@ public class Realm {
         }
     }
 
+    /** A new object of the class, stored; only inside a transaction. */
+    public <E extends RealmModel> E createObject(Class<E> clazz) {
+        if (!inTransaction) {
+            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction");
+        }
+        try {
+            E object = clazz.getDeclaredConstructor().newInstance();
+            STORE.computeIfAbsent(clazz, key -> new ArrayList<>()).add(object);
+            return object;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void close() {
         closed = true;
     }

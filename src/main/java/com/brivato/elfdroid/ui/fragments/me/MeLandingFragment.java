@@ -155,11 +155,13 @@ public class MeLandingFragment extends FragmentWithPersonHeader implements View.
     }
 
     /**
-     * Returns null when the table is empty, and setupListeners then skips counters and the
-     * listener.
+     * Runs in a transaction: the first load makes the row the refresh calls then write to.
      */
     private void loadStatistics(final Realm realm) {
         statistics = realm.where(AccountStatistics.class).findFirst();
+        if (statistics == null) {
+            statistics = realm.createObject(AccountStatistics.class);
+        }
     }
 
     /**
