@@ -471,4 +471,52 @@ public class OldExchangeCreateTest {
             controller.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void anExchangeCreatedFromTheExchangesTabIsCongratulated() {
+        com.brivato.elfdroid.ui.MainActivity main = OldHostSession.launchMainActivity(1, null);
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment.class);
+        main.findViewById(R.id.fab_add_exchange).performClick();
+        Intent wizard = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        CreateExchangeActivity activity = start(wizard);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
+        ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Office Party");
+        click(activity, R.id.buttonNextEventInfo);
+        fillEventInfo(activity);
+        waitFor(activity, CreateExchangeEnableContactsFragment.class);
+        click(activity, R.id.buttonSkip);
+        waitFor(activity, CreateExchangeInvitationOptionsFragment.class);
+        click(activity, R.id.buttonSendInvitations);
+        AppDriver.idleUntil(activity::isFinishing, 10000);
+        shadowOf(main).receiveResult(wizard, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.exchange.CreateExchangeCongratulationsFragment.class);
+        Calendar exchangeDay = Calendar.getInstance();
+        exchangeDay.add(Calendar.DAY_OF_YEAR, 30);
+        assertTrue(AppDriver.visibleTexts(main).contains((exchangeDay.get(Calendar.MONTH) + 1) + "/"
+                + exchangeDay.get(Calendar.DAY_OF_MONTH) + "/" + exchangeDay.get(Calendar.YEAR)));
+        assertEquals(3003, shadowOf(main).getResultCode());
+
+        main.findViewById(R.id.buttonGoToGiftExchange).performClick();
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Office Party"), 10000);
+        onlyExchangeOf(ada, "Office Party");
+    }
+
+    @Test
+    public void whatAreYouWishingForSearchesTheShopOrStartsAnExchange() {
+        com.brivato.elfdroid.ui.MainActivity main = OldHostSession.launchMainActivity(12, null);
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.exchange.CreateExchangeWhatAreYouWishingForFragment.class);
+        main.findViewById(R.id.buttonStartAGiftExchange).performClick();
+        assertEquals(CreateExchangeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        ((EditText) main.findViewById(R.id.editTextWhatAreYouWishingFor)).setText("teapot");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.imageViewSearch).performClick();
+        Fragment shop = OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.shop.ShopLandingFragment.class);
+        AppDriver.idleUntil(() -> shop.getChildFragmentManager().findFragmentByTag("ShopSearchResultsFragment") != null, 5000);
+        assertEquals("teapot", shop.requireArguments().getString("q"));
+    }
 }

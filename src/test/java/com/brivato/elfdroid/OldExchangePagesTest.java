@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
@@ -25,7 +24,10 @@ import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.exchanges.EditDeliveryFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeInvitationDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
@@ -35,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,19 +46,15 @@ import api.ApiClient;
 import utils.JsonHelper;
 
 /**
- * A participant's pages of an old exchange, each in a tab root of the nearest old host activity in
- * the build (MainActivity is not in it yet): leaving the exchange, shipping info for the gift sent,
- * assistants, privacy, participants by reply, emailing the exchange link.
+ * My exchanges in the old host's exchange tab, and a participant's pages of an exchange opened in
+ * that tab: leaving the exchange, shipping info for the gift sent, assistants, privacy,
+ * participants by reply, emailing the exchange link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+@Config(application = Application.class)
 public class OldExchangePagesTest {
-    /** A tab root as the old host has them. */
-    public static class TabRoot extends FragmentNavigator {
-    }
-
-    private FragmentActivity activity;
-    private TabRoot tab;
+    private MainActivity activity;
+    private FragmentNavigator tab;
 
     @Before
     public void setUp() throws Exception {
@@ -87,12 +84,19 @@ public class OldExchangePagesTest {
         AppDriver.stopServer();
     }
 
+    /** The exchange tab of the old host (as the new host launches it) with the page pushed in it. */
     private void open(Fragment screen) {
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        tab = new TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.showFragment(screen, false);
+        activity = OldHostSession.launchMainActivity(1, null);
+        OldHostSession.waitForScreen(activity, ExchangesLandingFragment.class);
+        tab = (FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        tab.showFragment(screen, true);
         AppDriver.idleUntil(() -> screen.getView() != null, 5000);
+    }
+
+    /** Back, as the person leaves the page. */
+    private void leave() {
+        activity.onBackPressed();
+        OldHostSession.waitForScreen(activity, ExchangesLandingFragment.class);
     }
 
     private Exchanges.Exchange exchangeWith(User organizer, User... joined) {
@@ -180,7 +184,7 @@ public class OldExchangePagesTest {
         assertFalse(contact.isChecked());
         contact.performClick();
         ((Switch) activity.findViewById(R.id.switchIsMemberListHidden)).performClick();
-        tab.getChildFragmentManager().beginTransaction().remove(privacy).commitNow();
+        leave();
 
         AppDriver.idleUntil(() -> exchange.contactInfoRestricted && exchange.memberListHidden, 10000);
         assertFalse(exchange.birthdayAlertRestricted);
@@ -207,7 +211,7 @@ public class OldExchangePagesTest {
         User ann = AppDriver.server.store().createUser(null, "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
 
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        activity = OldHostSession.launchMainActivity(1, null);
         SendGiftExchangeLinkFragment.newInstance(exchange.id, ann.id, "Ann Lee", null)
                 .show(activity.getSupportFragmentManager(), "SendGiftExchangeLinkFragment");
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
@@ -240,10 +244,35 @@ public class OldExchangePagesTest {
         time.updateTime(18, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("06:30 PM", ((android.widget.TextView) activity.findViewById(R.id.delivery_time)).getText().toString());
-        tab.getChildFragmentManager().beginTransaction().remove(delivery).commitNow();
+        leave();
 
         AppDriver.idleUntil(() -> "party".equals(exchange.deliveryType), 10000);
         assertEquals("Olga's place", exchange.location);
         assertEquals("18:30:00", exchange.partyTime);
+    }
+
+    @Test
+    public void myExchangesOpenTheJoinedOnesPagesAndAnInvitationToJoin() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        exchangeWith(olga, ann);
+        Exchanges.Exchange bookSwap = AppDriver.server.store().exchanges().create(olga, "Book swap", "2026-11-01", "2026-11-20");
+        AppDriver.server.store().exchanges().invite(bookSwap, ann);
+
+        activity = OldHostSession.launchMainActivity(1, null);
+        OldHostSession.waitForScreen(activity, ExchangesLandingFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(java.util.List.of("Family 2026", "Book swap")), 10000);
+        OldHostSession.clickText(activity, "Family 2026");
+        OldHostSession.waitForScreen(activity, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("You have joined this exchange"), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).contains("Olga Kim"));
+        leave();
+
+        OldHostSession.clickText(activity, "Book swap");
+        OldHostSession.waitForScreen(activity, ExchangeInvitationDetailsFragment.class);
+        tap(R.id.exchange_join_button);
+        OldHostSession.waitForScreen(activity, com.brivato.elfdroid.ui.fragments.exchanges.ExchangeConfirmationDetailsFragment.class);
+        assertTrue(AppDriver.visibleTexts(activity).contains("You're in! Start wishing so your Secret Santa knows what to get you."));
+        assertEquals("accept", bookSwap.participant(ann.id).response);
     }
 }

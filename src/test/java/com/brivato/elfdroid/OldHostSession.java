@@ -1,10 +1,18 @@
 package com.brivato.elfdroid;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.StartupActivity;
 
 import com.brivato.server.User;
 import com.brivato.util.AppUrls;
@@ -18,9 +26,12 @@ import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.ClientSecretBasic;
 import net.openid.appauth.ResponseTypeValues;
 
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
+import core.ExchangeEvents;
 import e1.SessionManager;
 import v5.UserSession;
 
@@ -33,7 +44,8 @@ final class OldHostSession {
     }
 
     /**
-     * The sessions outlive a test's application: start each test from this one's empty preferences.
+     * The sessions, the account statistics and the progress dialog outlive a test's application:
+     * start each test from this one's empty preferences, an empty store and no dialog.
      */
     static void startApp() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -43,6 +55,12 @@ final class OldHostSession {
             instance.set(null, null);
         }
         UserSession.initialize(context);
+        Field realm = io.realm.Realm.class.getDeclaredField("STORE");
+        realm.setAccessible(true);
+        ((java.util.Map<?, ?>) realm.get(null)).clear();
+        Field progress = i6.DialogHelper.class.getDeclaredField("current");
+        progress.setAccessible(true);
+        progress.set(null, null);
     }
 
     static User signIn(String email) throws Exception {
@@ -71,5 +89,53 @@ final class OldHostSession {
         UserSession.getInstance().setUserId(user.id);
         SessionManager.getInstance().setPersonId((int) user.personId);
         return user;
+    }
+
+    /**
+     * The old host as the start screen opens it (tab 0) when the sign-in is not confirmed by
+     * who-am-i, for a person signed in meanwhile.
+     */
+    static MainActivity startMainActivity(String email) throws Exception {
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        signIn(email);
+        ExchangeEvents.post(new ExchangeEvents.LoginEvent(false));
+        AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 5000);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /** The old host as the new host opens it with MainActivity.launch, at a sub page. */
+    static MainActivity launchMainActivity(int subPage, Bundle bundle) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.launch(caller, null, subPage, bundle);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+    }
+
+    /** The screen on top of the old host's current tab. */
+    static Fragment shownScreen(MainActivity main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.sub_main_content);
+    }
+
+    /** Waits until the current tab shows that screen, laid out, and returns it. */
+    static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> screen) {
+        try {
+            AppDriver.idleUntil(() -> screen.isInstance(shownScreen(main)) && shownScreen(main).isResumed(), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("waiting for " + screen.getSimpleName() + "; shown: " + shownScreen(main)
+                    + "; texts: " + AppDriver.visibleTexts(main), e);
+        }
+        return screen.cast(shownScreen(main));
+    }
+
+    /** Taps the nearest clickable view around the first one showing that text. */
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View view = views.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
     }
 }

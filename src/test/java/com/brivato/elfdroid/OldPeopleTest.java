@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
@@ -18,7 +18,10 @@ import com.brivato.elfdroid.ui.fragments.conversation.ConversationFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.StartNewConversationFragment;
 import com.brivato.server.SocialStore;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
+import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
+import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.User;
 import java.util.List;
@@ -28,28 +31,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The old people screens against the server: starting a conversation, the conversations list and
- * replying in a conversation,
- * creating and linking child accounts, asking a friend a suggested question.
+ * The old host's Me tab and the people screens against the server: the Me landing's counters and
+ * pages, starting a conversation, the conversations list and replying in a conversation, creating
+ * and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+@Config(application = Application.class)
 public class OldPeopleTest {
-    /** A tab root as the old host has them (MainActivity is not in the build yet). */
-    public static class TabRoot extends FragmentNavigator {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.fragment_tab_root;
-        }
-    }
-
-    private FragmentActivity activity;
-    private TabRoot tab;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -69,24 +62,53 @@ public class OldPeopleTest {
         AppDriver.stopServer();
     }
 
-    /** The nearest old host activity in the build, with a tab root showing the given screen. */
-    private void open(Fragment screen) {
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        tab = new TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.showFragment(screen, false);
+    /** The old host as the new host launches it at a sub page, showing that screen. */
+    private void launch(int subPage, Bundle bundle, Class<? extends Fragment> screen) {
+        activity = OldHostSession.launchMainActivity(subPage, bundle);
+        OldHostSession.waitForScreen(activity, screen);
+    }
+
+    /** Pushes a screen in the current tab, as the screens that open it do. */
+    private void push(Fragment screen) {
+        ((FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content)).showFragment(screen, true);
         AppDriver.idleUntil(() -> current() == screen && screen.getView() != null, 5000);
     }
 
     private Fragment current() {
-        return tab.getChildFragmentManager().findFragmentById(R.id.sub_main_content);
+        return OldHostSession.shownScreen(activity);
+    }
+
+    @Test
+    public void theMeTabShowsItsCountersAndOpensMessagesSettingsAndProfile() throws Exception {
+        User ada = AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
+        User bob = AppDriver.server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Ray");
+        User cy = AppDriver.server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Lo");
+        AppDriver.server.store().social().following(ada.id).add(bob.id);
+        AppDriver.server.store().social().following(bob.id).add(ada.id);
+        AppDriver.server.store().social().following(cy.id).add(ada.id);
+        activity = OldHostSession.startMainActivity("ada@example.com");
+        OldHostSession.waitForScreen(activity, MeLandingFragment.class);
+        AppDriver.idleUntil(() -> java.util.Collections.indexOfSubList(AppDriver.visibleTexts(activity),
+                List.of("1", "Following", "2", "Followers")) >= 0, 10000);
+
+        activity.findViewById(R.id.labelWithCounterMessages).performClick();
+        OldHostSession.waitForScreen(activity, ConversationsLandingFragment.class);
+        activity.onBackPressed();
+        OldHostSession.waitForScreen(activity, MeLandingFragment.class);
+        activity.findViewById(R.id.setting_button).performClick();
+        OldHostSession.waitForScreen(activity, MySettingsFragment.class);
+        AppDriver.idleUntil(() -> true, 0);
+        activity.findViewById(R.id.textViewProfileDetails).performClick();
+        OldHostSession.waitForScreen(activity, MainProfileFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("ada@example.com"), 10000);
     }
 
     @Test
     public void aNewConversationIsCreatedAndListed() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         User ada = OldHostSession.signIn("ada@example.com");
-        open(StartNewConversationFragment.newInstance(null, new Participant(bob.personId, null, "bob"),
+        launch(-1111, null, ConversationsLandingFragment.class);
+        push(StartNewConversationFragment.newInstance(null, new Participant(bob.personId, null, "bob"),
                 new Participant(ada.personId, "", "")));
         AppDriver.idleUntil(() -> activity.findViewById(R.id.new_message).isShown(), 10000);
 
@@ -98,11 +120,12 @@ public class OldPeopleTest {
         assertEquals(1, conversations.size());
         assertEquals(List.of(ada.id, bob.id), conversations.get(0).participantIds);
 
-        open(ConversationsLandingFragment.newInstance(null));
+        activity.onBackPressed();
+        OldHostSession.waitForScreen(activity, ConversationsLandingFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("bob"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Hello Bob!"));
 
-        clickText("bob");
+        OldHostSession.clickText(activity, "bob");
         AppDriver.idleUntil(() -> current() instanceof ConversationFragment
                 && AppDriver.visibleTexts(activity).contains("Hello Bob!"), 10000);
         ((EditText) activity.findViewById(R.id.new_message)).setText("Are you there?");
@@ -114,7 +137,7 @@ public class OldPeopleTest {
     @Test
     public void aChildAccountIsCreatedAndListed() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
-        open(new ChildAccountsFragment());
+        launch(-111111, null, ChildAccountsFragment.class);
         AppDriver.idleUntil(() -> text(R.id.textViewNoChildAccounts) != null
                 && activity.findViewById(R.id.textViewNoChildAccounts).isShown(), 10000);
 
@@ -145,27 +168,18 @@ public class OldPeopleTest {
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         OldHostSession.signIn("ada@example.com");
-        open(FriendSecretQAFragment.newInstance((int) bob.personId, bob.id, "bob"));
+        launch(30, null, com.brivato.elfdroid.ui.fragments.friends.FriendsLandingFragment.class);
+        push(FriendSecretQAFragment.newInstance((int) bob.personId, bob.id, "bob"));
         String question = SocialStore.STOCK_QUESTIONS.get(0);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(question), 10000);
 
-        clickText(question);
+        OldHostSession.clickText(activity, question);
         AppDriver.idleUntil(() -> OldHostHelpTest.dialogMessage().length() > 0, 5000);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppDriver.idleUntil(() -> !AppDriver.server.store().social().questions(bob.id).isEmpty(), 10000);
         assertEquals(question, AppDriver.server.store().social().questions(bob.id).get(0).text);
-    }
-
-    private void clickText(String text) {
-        java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.View view = views.get(0);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
     }
 
     private String text(int id) {

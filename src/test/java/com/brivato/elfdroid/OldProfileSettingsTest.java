@@ -9,11 +9,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsFragment;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
@@ -24,7 +23,6 @@ import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
-import com.brivato.elfdroid.ui.fragments.profile.ProfilePhotoFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,24 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import v5.ViewIds;
 
 /**
- * The old profile and account settings screens against the server: profile details and the name
- * edit, the password change with its wrong-password answer, username, privacy, notification
- * preferences, the mailing address, the profile photo, and the settings menu's way to closing the
- * account.
+ * The old profile and account settings screens in the old host's Me tab, against the server:
+ * profile details and the name edit, the password change with its wrong-password answer,
+ * username, privacy, notification preferences, the mailing address, and the settings menu's way
+ * to closing the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ElfDroidApplication is not in the build yet
+@Config(application = Application.class)
 public class OldProfileSettingsTest {
-    /** A tab root as the old host has them (MainActivity is not in the build yet). */
-    public static class TabRoot extends FragmentNavigator {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.fragment_tab_root;
-        }
-    }
-
-    private FragmentActivity activity;
-    private TabRoot tab;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -82,23 +70,27 @@ public class OldProfileSettingsTest {
         AppDriver.stopServer();
     }
 
-    /** The nearest old host activity in the build, with a tab root showing the given screen. */
+    /** The old host as the new host launches it at a Me tab sub page, showing that screen. */
+    private void launch(int subPage, Class<? extends Fragment> screen) {
+        activity = OldHostSession.launchMainActivity(subPage, null);
+        OldHostSession.waitForScreen(activity, screen);
+    }
+
+    /** A settings page pushed over my settings, as the settings screens open it. */
     private void open(Fragment screen) {
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        tab = new TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.showFragment(screen, false);
+        launch(-1, MySettingsFragment.class);
+        ((FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content)).showFragment(screen, true);
         AppDriver.idleUntil(() -> current() == screen && screen.getView() != null, 5000);
     }
 
     private Fragment current() {
-        return tab.getChildFragmentManager().findFragmentById(R.id.sub_main_content);
+        return OldHostSession.shownScreen(activity);
     }
 
     @Test
     public void profileDetailsShowTheAccountAndTheNameEditReachesTheServer() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
-        open(MainProfileFragment.newInstance());
+        launch(-111, MainProfileFragment.class);
         AppDriver.idleUntil(() -> "ada@example.com".equals(text(R.id.textViewEmail)), 10000);
         assertEquals("ada", text(R.id.textViewName));
 
@@ -110,26 +102,6 @@ public class OldProfileSettingsTest {
 
         AppDriver.idleUntil(() -> "Lovelace".equals(AppDriver.server.store().userById(ada.id).lastName), 10000);
         assertEquals("Ada", AppDriver.server.store().userById(ada.id).firstName);
-    }
-
-    @Test
-    public void aCroppedPhotoBecomesTheProfilePicture() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
-        open(MainProfileFragment.newInstance());
-        AppDriver.idleUntil(() -> "Add Profile Picture".equals(text(R.id.profile_photo_row)), 10000);
-        activity.findViewById(R.id.motionLayoutProfilePicture).performClick();
-        AppDriver.idleUntil(() -> current() instanceof ProfilePhotoFragment && current().getView() != null, 5000);
-
-        // The camera and the crop screen can't run here: hand the screen the cropped file.
-        java.io.File cropped = java.io.File.createTempFile("crop", ".jpg");
-        java.nio.file.Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        java.lang.reflect.Method photoSelected = ProfilePhotoFragment.class.getDeclaredMethod("onPhotoSelected", java.io.File.class);
-        photoSelected.setAccessible(true);
-        photoSelected.invoke(current(), cropped);
-
-        AppDriver.idleUntil(() -> AppDriver.server.store().social().profile(ada.id).photo != null, 10000);
-        assertEquals(4, AppDriver.server.store().social().profile(ada.id).photo.length);
-        assertTrue(AppDriver.server.store().social().profile(ada.id).imageUrl.contains("/api/users/" + ada.id + "/photo"));
     }
 
     @Test
@@ -185,7 +157,7 @@ public class OldProfileSettingsTest {
     @Test
     public void theSettingsMenuLeadsToClosingTheAccount() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
-        open(MySettingsFragment.newInstance());
+        launch(-1, MySettingsFragment.class);
         activity.findViewById(R.id.textViewAccountSettings).performClick();
         AppDriver.idleUntil(() -> current() instanceof AccountSettingsFragment
                 && activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);

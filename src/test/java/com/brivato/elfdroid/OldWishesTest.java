@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity;
 import com.brivato.elfdroid.feature.shop.ShopSearchResultsFragment;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.likes.LikesFragment;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,10 +96,11 @@ public class OldWishesTest {
             shop.addItem("US", "Red mug", "zappos.com", "30.00");
             shop.addItem("US", "Wool scarf", "nordstrom.com", "45.00");
         }
-        FragmentActivity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        OldProfileSettingsTest.TabRoot tab = new OldProfileSettingsTest.TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.showFragment(ShopSearchResultsFragment.newInstance("mug"), false);
+        // The old host's shop tab, with the search results as "what are you wishing for" opens them.
+        FragmentActivity activity = OldHostSession.launchMainActivity(4, null);
+        OldHostSession.waitForScreen((com.brivato.elfdroid.ui.MainActivity) activity, com.brivato.elfdroid.feature.shop.ShopLandingFragment.class);
+        ((com.brivato.elfdroid.ui.fragments.FragmentNavigator) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.main_content)).showFragment(ShopSearchResultsFragment.newInstance("mug"), true);
 
         AppDriver.idleUntil(() -> {
             TextView results = activity.findViewById(R.id.textViewResults);
@@ -118,10 +118,9 @@ public class OldWishesTest {
             shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
             shop.liked(ada.id).add(shop.addItem("US", "Wool scarf", "nordstrom.com", "45.00").id);
         }
-        FragmentActivity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        OldProfileSettingsTest.TabRoot tab = new OldProfileSettingsTest.TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.showFragment(new LikesFragment(), false);
+        // The old host's Me tab at its likes sub page.
+        FragmentActivity activity = OldHostSession.launchMainActivity(-11111111, null);
+        OldHostSession.waitForScreen((com.brivato.elfdroid.ui.MainActivity) activity, LikesFragment.class);
 
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue mug")
                 && AppDriver.visibleTexts(activity).contains("Wool scarf"), 10000);
