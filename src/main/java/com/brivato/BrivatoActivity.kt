@@ -248,7 +248,7 @@ class BrivatoActivity : AppCompatActivity() {
         val tab = when (tabId) {
             R.id.tabExchanges -> com.brivato.feature.exchanges.ExchangesFragment.newInstance()
             R.id.tabFriends -> com.brivato.feature.friends.FriendsFragment.newInstance()
-            R.id.tabShop -> newFragment("com.brivato.feature.shop.ShopFragment")
+            R.id.tabShop -> com.brivato.feature.shop.ShopFragment.newInstance()
             // Me: my wish lists, with my profile behind my picture
             else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null)
         }
@@ -437,6 +437,9 @@ class BrivatoActivity : AppCompatActivity() {
     private val purchaseViewModel by ViewModelLazy(e8.PurchaseViewModel::class, BrivatoViewModelStoreGetter8(this),
         BrivatoDefaultFactoryGetter4(this), ViewModelExtrasFallback04(null, this))
 
+    private val shopViewModel by ViewModelLazy(shopui.ShopActivityViewModel::class, BrivatoViewModelStoreGetter9(this),
+        BrivatoDefaultFactoryGetter5(this), ViewModelExtrasFallback05(null, this))
+
     private fun observeHomeScreens() {
         val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
         onEvent(wishlistsActions.userClicks, openProfile)
@@ -484,6 +487,23 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(friendsScreen.wishDetails, openWish)
         onEvent(friendsScreen.backPressed) { showHome() }
         onEvent(purchaseViewModel.purchaseResult) { friendsScreen.wishWrapper.value = Resource(it) }
+        // The shop: a gift or product opens at its store (with the shop's tracking values), a copied guide as my wish list
+        onEvent(shopViewModel.openShopItem()) { (item, tracking) ->
+            val link = Uri.parse(item.url()).buildUpon()
+            tracking.keySet().forEach { link.appendQueryParameter(it, tracking.get(it).toString()) }
+            com.brivato.util.ViewUtils.openUrl(this, link.toString(), "You don't have any browser")
+        }
+        onEvent(shopViewModel.writeInWish()) {
+            com.brivato.feature.makeawish.CopyAndPasteALinkFragment.newInstance(null).show(supportFragmentManager, "CopyAndPasteALinkFragment")
+        }
+        val openCreatedWishlist: (String) -> Unit = {
+            push(com.brivato.feature.wishlist.WishlistFragment.newInstance(
+                utils.JsonHelper.converter.fromJson(it, com.brivato.elfdroid.models.http.v1.WishlistModel::class.java)))
+        }
+        onEvent(shopViewModel.editWishlist(), openCreatedWishlist)
+        onEvent(wishlistState.wishlistCreated(), openCreatedWishlist)
+        onEvent(shopViewModel.navigateHome()) { showHome() }
+        onEvent(shopViewModel.navigateToExchanges()) { showTab(R.id.tabExchanges) }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
         // My own wish lists open as my wish list; a wish's title is looked for in the shop
         onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
@@ -496,7 +516,6 @@ class BrivatoActivity : AppCompatActivity() {
         friendWishViewModel.addToWishlistEvent().observe(this, FunctionObserverAdapter(WishTitleCallback(searchShop)))
         onEvent(wishlistState.wishWithoutUrl()) { it?.let(::openShopSearch) }
         onEvent(wishlistState.addItemsRequested()) { showTab(R.id.tabShop) }
-        onEvent(wishlistState.navigationVisible()) { binding.homeTabs.visibility = if (it) View.VISIBLE else View.GONE }
         onEvent(wishlistState.giftsReceived()) { push(com.brivato.feature.giftsireceived.GiftsIReceivedFragment.newInstance(it)) }
         onEvent(wishlistState.exchangeSelected()) { (exchangeId, args) ->
             push(com.brivato.feature.thankyou.ThankYouFragment.newInstance(exchangeId, args))
@@ -504,7 +523,7 @@ class BrivatoActivity : AppCompatActivity() {
     }
 
     private fun openShopSearch(term: String) {
-        push(newFragment("com.brivato.feature.shop.ShopFragment", "searchTerm" to term))
+        push(com.brivato.feature.shop.ShopFragment.newInstance(searchTerm = term))
     }
 
     /** A person's profile; my own is my profile page. */
