@@ -75,6 +75,8 @@ public final class LayoutIds {
     public static final int fragment_assign = R.layout.fragment_assign;
     public static final int item_exchange_user = R.layout.item_exchange_user;
     public static final int itemExchangeUser = R.layout.item_exchange_user;
+    public static final int fragmentInviteMoreFriends = R.layout.fragment_invite_more_friends;
+    public static final int ssgLightSetDrawRestrictionsStep2 = R.layout.ssg_light_set_draw_restrictions_step2;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int fragment_user_wish = R.layout.fragment_user_wish;
@@ -116,4 +118,5 @@ public final class LayoutIds {
     public static final int fragmentSettingsOverview = R.layout.fragment_settings_overview;
     public static final int MY_PROFILE_FRAGMENT = R.layout.fragment_my_profile;
     public static final int fragment_legal = R.layout.fragment_legal;
+    public static final int PERSONAL_INFORMATION = R.layout.personal_information;
 }

@@ -43,4 +43,7 @@ public final class StringIds {
     public static final int following_message = R.string.following_message;
     public static final int not_following_message = R.string.not_following_message;
     public static final int user_unblocked = R.string.user_unblocked;
+    public static final int REMOVE = R.string.remove;
+    public static final int PHOTO_REMOVED = R.string.photo_removed;
+    public static final int PROFILE_SAVED = R.string.profile_saved;
 }

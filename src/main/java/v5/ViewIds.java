@@ -63,4 +63,5 @@ public final class ViewIds {
     public static final int menuViewProfile = R.id.menuViewProfile;
     public static final int menu_save_password = R.id.menu_save_password;
     public static final int menu_save_settings = R.id.menu_save_settings;
+    public static final int MENU_SAVE = R.id.menu_save;
 }

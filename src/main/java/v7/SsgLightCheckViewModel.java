@@ -3,12 +3,14 @@ package v7;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.brivato.elfdroid.models.http.v1.ExchangeCreateModel;
 import com.brivato.elfdroid.models.http.v1.ExchangeModel;
 import com.brivato.elfdroid.models.http.v1.InvitePersonModel;
 import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.util.Resource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -60,6 +62,8 @@ public class SsgLightCheckViewModel extends ViewModel {
     private boolean hostExcluded;
     private boolean currentUserExcluded;
     private boolean hasEnoughParticipants;
+    private boolean editMode;
+    private final ExchangeCreateModel exchangeCreateModel = new ExchangeCreateModel();
 
     private final Set<String> checkedItems = new LinkedHashSet<>();
     private final Set<String> pendingItems = new LinkedHashSet<>();
@@ -84,6 +88,8 @@ public class SsgLightCheckViewModel extends ViewModel {
     private final MutableLiveData<Resource<String>> findGiftEvent = new MutableLiveData<>();
     private final MutableLiveData<Resource<Unit>> skipEvent = new MutableLiveData<>();
     private final MutableLiveData<Resource<Unit>> continueEvent = new MutableLiveData<>();
+    private final MutableLiveData<Resource<String>> giftingDetailsContinueEvent = new MutableLiveData<>();
+    private final MutableLiveData<String> modelError = new MutableLiveData<>();
     private final MutableLiveData<Resource<ExchangeRequest>> submitEvent = new MutableLiveData<>();
     private final MutableLiveData<Resource<Unit>> proceedEvent = new MutableLiveData<>();
     private final MutableLiveData<Resource<Unit>> whooHooDoneEvent = new MutableLiveData<>();
@@ -107,6 +113,23 @@ public class SsgLightCheckViewModel extends ViewModel {
     public ExchangeModel exchange() { return exchange == null ? null : exchange.getExchange(); }
 
     public void selectExchange(Exchange exchange) { this.exchange = exchange; }
+
+    /** Without a chosen exchange the gifting details make a new one. */
+    public boolean isCreating() { return exchange == null; }
+
+    public void setEditMode(boolean editMode) { this.editMode = editMode; }
+
+    /** The gifting details of the exchange the flow makes or changes. */
+    public ExchangeCreateModel getExchangeCreateModel() { return exchangeCreateModel; }
+
+    /** The ways the gifts can be given: at a party or by mail. */
+    public List<String> getAvailableOptions() { return Arrays.asList("party", "mail"); }
+
+    /** What the server said was wrong with the gifting details, if anything. */
+    public MutableLiveData<String> getModelError() { return modelError; }
+
+    /** The gifting details are done; carries the exchange date ("yyyy-MM-dd"). */
+    public MutableLiveData<Resource<String>> getContinueEvent() { return giftingDetailsContinueEvent; }
 
     public Details exchangeDetails() {
         return exchange == null ? null : new Details(exchange.getExchange(), selectionType == SelectionType.SELECTED_EXCHANGE);

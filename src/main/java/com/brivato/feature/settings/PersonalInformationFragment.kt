@@ -33,7 +33,7 @@ import helpers.ErrorLogger
 import i6.KeyboardUtils
 import helpers.SimpleTextWatcher
 import com.brivato.util.ViewUtils
-import models.CropImageModel
+import q6.CropImageModel
 import res.ColorIds
 import res.DimenIds
 import v5.LayoutIds
@@ -87,7 +87,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
                 if (userViewModel.imageFile!!.length() > 0) {
                     Picasso.get()
                         .load(userViewModel.imageFile!!)
-                        .l(DimenIds.THUMBNAIL_SIZE, DimenIds.THUMBNAIL_SIZE)
+                        .resizeDimen(DimenIds.THUMBNAIL_SIZE, DimenIds.THUMBNAIL_SIZE)
                         .memoryPolicy(MemoryPolicy.NO_STORE)
                         .into(binding.imageViewProfile)
 
@@ -97,7 +97,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
         }
 
         userViewModel.user.observe(this) {
-            it.value?.let { user -> bindUser(user) }
+            it.data?.let { user -> bindUser(user) }
         }
     }
 
@@ -156,7 +156,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
 
                 // The progress dialog closes on any result, but local state and other screens
                 // change only on success.
-                if (it.value == true) {
+                if (it.data == true) {
                     user.imageUrlIsDefault = true
                     onUserImageRemoved(user)
 
@@ -244,7 +244,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
             .observe(viewLifecycleOwner) {
                 DialogHelper.hideProgress()
 
-                if (it.value == true) {
+                if (it.data == true) {
                     cropViewModel.profileUpdated.postValue(Resource(Unit))
 
                     ViewUtils.showToast(context, StringIds.PROFILE_SAVED)
@@ -301,7 +301,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
             // stored.
             val datePickerDialog = DatePickerDialog(
                 requireContext(),
-                StyleIds.DATE_PICKER,
+                StyleIds.DatePickerDialogStyle,
                 null,
                 2000,
                 month,
@@ -343,7 +343,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
                     ((it as DatePickerDialog).datePicker.parent.parent.parent as View)
                         .setBackgroundColor(
                             ResourcesCompat.getColor(
-                                resources, ColorIds.DATE_PICKER_BACKGROUND, requireContext().theme))
+                                resources, ColorIds.datePickerBackground, requireContext().theme))
                 } catch (ex: Exception) { ErrorLogger.log(ex) }
             }
 
@@ -366,7 +366,7 @@ class PersonalInformationFragment : Fragment(LayoutIds.PERSONAL_INFORMATION) {
     private fun onGalleryImagePicked(uri: Uri?) {
         // Uses the same key and output name as the camera path, so both sources end in the same
         // crop flow.
-        FileUtils.copyUriToFile(
+        FileUtils.saveToFile(
             uri, requireContext(), cropViewModel.imageResult, "edit_user_image", "user_image.jpg")
     }
 

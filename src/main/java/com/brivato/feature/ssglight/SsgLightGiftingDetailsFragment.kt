@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import com.brivato.elfdroid.R
 import com.brivato.elfdroid.feature.exchange.ChooseDateDialogFragment
 import com.brivato.elfdroid.models.http.v1.MoneyModel
 import com.brivato.feature.createexchange.CreateAnExchangeChangeCurrencyDialogFragment
@@ -17,7 +18,7 @@ import com.brivato.util.Resource
 import i6.CalendarUtils
 import i6.KeyboardUtils
 import ssglight.GiftingFormViewModel
-import ssglight.SsgLightCheckViewModel
+import v7.SsgLightCheckViewModel
 import ssglight.SsgLightGiftingDetailsContent
 import java.util.Calendar
 import java.util.Date
@@ -45,7 +46,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
         )
 
         // Preload from exchangeViewModel's current model
-        exchangeViewModel.getExchangeData()?.let { model ->
+        exchangeViewModel.getExchange()?.let { model ->
             if (model.getExchange().deliveryType == "mail") {
                 // Only "mail" sets mail delivery; any other value leaves the form default.
                 formViewModel.setMailDelivery(true)
@@ -93,7 +94,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                     modelError = modelError,
                     isCreating = exchangeViewModel.isCreating(),
                     onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                    eventId = exchangeViewModel.getExchangeData()
+                    eventId = exchangeViewModel.getExchange()
                         ?.takeIf { it.getCount() > 25 }
                         ?.getExchange()?.exchangeId,
                     onPickExchangeDate = {
@@ -139,7 +140,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                         exchangeViewModel.setEditMode(isEdit)
 
                         exchangeViewModel.getExchangeCreateModel().apply {
-                            title = formViewModel.getExchangeTitle().h()
+                            title = formViewModel.getExchangeTitle().value
                             exchangeDate = formViewModel.getExchangeDate()?.let {
                                 DateFormatUtils.format(it, "yyyy-MM-dd")
                             }
@@ -158,7 +159,7 @@ class SsgLightGiftingDetailsFragment : Fragment() {
                             description = formViewModel.getDescription().ifBlank { null }
                         }
 
-                        exchangeViewModel.getContinueEvent().p(
+                        exchangeViewModel.getContinueEvent().setValue(
                             Resource(
                                 DateFormatUtils.format(
                                     formViewModel.getExchangeDate()!!,

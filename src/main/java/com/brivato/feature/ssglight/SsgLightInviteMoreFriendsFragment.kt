@@ -83,12 +83,12 @@ class SsgLightInviteMoreFriendsFragment : Fragment() {
                             getSharedViewModel().excludedUserIds().remove(excludedUserId)
                             // Toggling the signed-in user's own id also updates the
                             // current-user-excluded flag, in both directions.
-                            if (UserSession.current().userId() == excludedUserId) {
+                            if (UserSession.getInstance().userId == excludedUserId) {
                                 getSharedViewModel().setCurrentUserExcluded(false)
                             }
                         } else {
                             getSharedViewModel().excludedUserIds().add(excludedUserId)
-                            if (UserSession.current().userId() == excludedUserId) {
+                            if (UserSession.getInstance().userId == excludedUserId) {
                                 getSharedViewModel().setCurrentUserExcluded(true)
                             }
 
@@ -127,13 +127,13 @@ class SsgLightInviteMoreFriendsFragment : Fragment() {
                             // Only an explicit true picks the alternate flow; null exchange
                             // details fall to the default flow.
                             if (getSharedViewModel().exchangeDetails()?.isAlternateFlow() == true) {
-                                getSharedViewModel().alternateFlowEvent().p(Resource(Unit))
+                                getSharedViewModel().alternateFlowEvent().setValue(Resource(Unit))
                             } else {
-                                getSharedViewModel().defaultFlowEvent().p(Resource(Unit))
+                                getSharedViewModel().defaultFlowEvent().setValue(Resource(Unit))
                             }
                         } else {
                             getSharedViewModel().setHasEnoughParticipants(false)
-                            getSharedViewModel().notEnoughParticipantsEvent().p(Resource(Unit))
+                            getSharedViewModel().notEnoughParticipantsEvent().setValue(Resource(Unit))
                         }
 
 
@@ -150,7 +150,7 @@ class SsgLightInviteMoreFriendsFragment : Fragment() {
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, and
         // each new view loads friends again.
         getInviteViewModel().loadFriends(getSharedViewModel().exchangeDetails()?.exchange()?.exchangeId, getSharedViewModel().inviteOptions(), getSharedViewModel().participants()).observe(viewLifecycleOwner, Observer {
-            getInviteViewModel().friends().p(it)
+            getInviteViewModel().friends().setValue(it)
 
         })
     }

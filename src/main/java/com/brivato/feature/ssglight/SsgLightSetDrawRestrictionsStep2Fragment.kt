@@ -45,7 +45,7 @@ class SsgLightSetDrawRestrictionsStep2Fragment : Fragment() {
             setContent {
                 SsgLightDrawRestrictionsStep2Screen(
                     viewModel = sharedViewModel,
-                    exchangeId = restrictionsViewModel.exchange?.model?.exchangeId,
+                    exchangeId = restrictionsViewModel.exchange()?.exchangeId,
                     selectedDraws = restrictionsViewModel.selectedDraws,
                     isEditable = restrictionsViewModel.isEditable,
                     isLoading = restrictionsViewModel.isLoading,
