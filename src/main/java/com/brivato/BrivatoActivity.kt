@@ -440,6 +440,11 @@ class BrivatoActivity : AppCompatActivity() {
     private val shopViewModel by ViewModelLazy(shopui.ShopActivityViewModel::class, BrivatoViewModelStoreGetter9(this),
         BrivatoDefaultFactoryGetter5(this), ViewModelExtrasFallback05(null, this))
 
+    private val settingsViewModel by ViewModelLazy(r7.SettingsViewModel::class, BrivatoViewModelStoreGetter10(this),
+        BrivatoDefaultFactoryGetter6(this), ViewModelExtrasFallback06(null, this))
+    private val profileEdits by ViewModelLazy(viewmodels.CropViewModel::class, BrivatoViewModelStoreGetter11(this),
+        BrivatoDefaultFactoryGetter7(this), ViewModelExtrasFallback07(null, this))
+
     private fun observeHomeScreens() {
         val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
         onEvent(wishlistsActions.userClicks, openProfile)
@@ -447,7 +452,18 @@ class BrivatoActivity : AppCompatActivity() {
         // A message: the conversation opens over the home (its container); a message to oneself opens one's profile
         val chat = ChatEventHandler({ showTab(R.id.tabMe) }, this)
         val message: (i7.MessageRequest) -> Unit = { showHome(); chat(Resource(it)) }
-        onEvent(myProfileViewModel.editProfileClicked) { push(newFragment("com.brivato.feature.settings.PersonalInformationFragment")) }
+        onEvent(myProfileViewModel.editProfileClicked) { push(com.brivato.feature.settings.SettingsOverviewFragment.newInstance()) }
+        // The settings' choices, and what personal information asks for
+        onEvent(settingsViewModel.personalInformation()) { push(com.brivato.feature.settings.PersonalInformationFragment.newInstance()) }
+        onEvent(settingsViewModel.accountSettings()) { push(com.brivato.feature.settings.AccountSettingsFragment.newInstance()) }
+        onEvent(settingsViewModel.privacySettings()) { push(com.brivato.feature.settings.PrivacySettingsFragment.create()) }
+        onEvent(settingsViewModel.notifications()) { push(com.brivato.feature.settings.NotificationsFragment.newInstance()) }
+        onEvent(settingsViewModel.childAccounts()) { push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance()) }
+        onEvent(settingsViewModel.blockedAccounts()) { push(com.brivato.feature.settings.BlockedAccountsFragment.newInstance()) }
+        onEvent(settingsViewModel.legal()) { push(com.brivato.feature.settings.LegalFragment.newInstance()) }
+        onEvent(profileEdits.imageResult) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+        onEvent(profileEdits.mailingAddressClicked) { push(com.brivato.feature.settings.MailingAddressFragment.newInstance()) }
+        onEvent(profileEdits.profileUpdated) { myProfileViewModel.refresh() }
         onEvent(myProfileViewModel.myWishlistsClicked) { showTab(R.id.tabMe) }
         onEvent(myProfileViewModel.myFriendsClicked) { showTab(R.id.tabFriends) }
         onEvent(myProfileViewModel.linkedAccountsClicked) { push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance()) }
