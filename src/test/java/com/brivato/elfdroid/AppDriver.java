@@ -43,9 +43,25 @@ public final class AppDriver {
 
     /** Starts a fresh server and points the app's server setting at it; call before the app starts. */
     public static StubServer startServer() {
+        enableClicks();
         server = StubServer.start(0);
         System.setProperty("brivato.server.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * ButterKnife's debounce re-enables clicks from a runnable on the main looper, which a test that ends right
+     * after a click leaves unrun: each test starts with clicks enabled (once there is a main looper to post to).
+     */
+    static void enableClicks() {
+        if (Looper.getMainLooper() == null) return;
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopServer() {

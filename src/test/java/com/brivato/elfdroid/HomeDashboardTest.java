@@ -98,6 +98,7 @@ public class HomeDashboardTest {
 
     /** Signs in as the app does: the authorize page (answered by AppDriver), then the code exchange. */
     static void signIn(String login) throws Exception {
+        AppDriver.enableClicks();
         String base = AppDriver.server.baseUrl();
         AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
                 Uri.parse(base + "/connect/authorize"), Uri.parse(base + "/connect/token"));

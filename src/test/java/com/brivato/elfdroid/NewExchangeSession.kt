@@ -30,6 +30,7 @@ object NewExchangeSession {
 
     /** Signs in through the server's OpenID service (the browser's part played here) and keeps the session. */
     fun signIn(server: StubServer, login: String): User {
+        AppDriver.enableClicks()
         val app = ApplicationProvider.getApplicationContext<Application>()
         UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserSession.initialize(app)

@@ -48,6 +48,7 @@ final class OldHostSession {
      * start each test from this one's empty preferences, an empty store and no dialog.
      */
     static void startApp() throws Exception {
+        AppDriver.enableClicks();
         Context context = ApplicationProvider.getApplicationContext();
         for (Class<?> session : new Class<?>[]{UserSession.class, SessionManager.class}) {
             Field instance = session.getDeclaredField("instance");
