@@ -2,7 +2,6 @@ package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.feature.settings.AccountSettingsFragment;
@@ -20,7 +18,6 @@ import com.brivato.feature.settings.MailingAddressFragment;
 import com.brivato.feature.settings.NotificationsFragment;
 import com.brivato.feature.settings.PasswordFragment;
 import com.brivato.feature.settings.PrivacySettingsFragment;
-import com.brivato.feature.settings.SettingsOverviewFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import r7.SettingsViewModel;
 import v5.UserSession;
 
 /** Settings (area 13, jobs 28-32, 34) in the new host after a real sign-in; the server holds what was saved. */
@@ -51,11 +47,15 @@ public class NewSettingsTest {
     @Test
     public void overviewOpensAChoiceAndSignsOut() throws Exception {
         BrivatoActivity activity = signedIn("olga@example.com");
-        show(activity, SettingsOverviewFragment.Factory.newInstance());
-        activity.findViewById(R.id.textViewNotifications).performClick();
-        AppDriver.idleUntil(() -> true, 100);
-        assertNotNull(new ViewModelProvider(activity).get(SettingsViewModel.class).notifications().getValue());
-
+        // From the home: Me, my picture, "edit profile", then a choice and back
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
+        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.textViewEditProfile, R.id.textViewNotifications}) {
+            AppDriver.idleUntil(() -> activity.findViewById(id) != null, 10000);
+            activity.findViewById(id).performClick();
+        }
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NotificationsFragment, 10000);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.buttonLogout) != null, 10000);
         activity.findViewById(R.id.buttonLogout).performClick();
         confirm();
         AppDriver.idleUntil(activity::isFinishing, 5000);
