@@ -390,6 +390,10 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(create._launchInvitation) { push(com.brivato.feature.invitationoptions.InvitationOptionsFragment.newInstance(it)) }
         onEvent(invitations.inviteOther) { push(com.brivato.feature.addparticipant.InviteFriendsFragment.createInstance(invitation.InvitationLaunchOptions(it))) }
         onEvent(invitations.inviteByGroup) { push(com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment.newInstance(it.first, it.second, it.third)) }
+        // The hub's third choice, invitees by name and email
+        onEvent(invitations.inviteByLink) { push(com.brivato.feature.invitationoptions.InviteWithNameAndEmailFragment.newInstance(it)) }
+        // An exchange of a group that met before reviews that group's earlier invite list
+        onEvent(create.skipResult()) { push(com.brivato.feature.createexchange.CreateAnExchangeReviewYourPreviousInviteListFragment.create()) }
         onEvent(invitations.inviteFromContacts) { push(com.brivato.feature.addparticipant.InviteContactsFragment.newInstance(it)) }
         val invited: (Unit) -> Unit = { invitations.backPressedEvent.value = Resource(Unit) }
         onEvent(inviteFriendsViewModel.inviteCompleted, invited)
@@ -477,6 +481,7 @@ class BrivatoActivity : AppCompatActivity() {
         }
         onEvent(profileActionViewModel.sendMessage, message)
         onEvent(participantsSharedViewModel.messageRequest, message)
+        onEvent(participantsSharedViewModel.showUserAvatar) { it?.let(openProfile) }
         onEvent(selectFriendViewModel.requests(), message)
         onEvent(messagesActionViewModel.openProfileEvent()) { openUser(it) }
         onEvent(giftsReceivedActions.openUser, openProfile)

@@ -57,6 +57,14 @@ class NewExchangeInviteTest {
         (NewExchangeSession.findText(activity.window.decorView, "Invite Brivato friends")!!.parent.parent as View).performClick()
         NewExchangeSession.waitFor { shared2.inviteOther.value != null }
         assertEquals(exchange.id, shared2.inviteOther.value!!.data)
+
+        // The hub's third choice opens the invitees by name and email
+        val again = NewExchangeSession.host(InvitationOptionsFragment.newInstance(InvitationLaunchOptions(exchange.id)))
+        NewExchangeSession.waitFor { NewExchangeSession.findText(again.window.decorView, "Invite by name and email") != null }
+        (NewExchangeSession.findText(again.window.decorView, "Invite by name and email")!!.parent.parent as View).performClick()
+        NewExchangeSession.waitFor {
+            again.supportFragmentManager.findFragmentById(R.id.content) is com.brivato.feature.invitationoptions.InviteWithNameAndEmailFragment
+        }
     }
 
     @Test
