@@ -449,6 +449,13 @@ class BrivatoActivity : AppCompatActivity() {
     private val profileEdits by ViewModelLazy(viewmodels.CropViewModel::class, BrivatoViewModelStoreGetter11(this),
         BrivatoDefaultFactoryGetter7(this), ViewModelExtrasFallback07(null, this))
 
+    private val blockedAccounts by ViewModelLazy(accounts.AccountsViewModel::class, BrivatoViewModelStoreGetter12(this),
+        BrivatoDefaultFactoryGetter8(this), ViewModelCreationExtrasProviderTen(null, this)::invoke)
+    private val likesViewModel by ViewModelLazy(social.FriendsViewModel::class, BrivatoViewModelStoreGetter14(this),
+        BrivatoDefaultFactoryGetter10(this), ViewModelCreationExtrasProviderTwelve(null, this)::invoke)
+    private val exchangeSettingsViewModel by ViewModelLazy(x6.DeliveryTypeViewModel::class, BrivatoViewModelStoreGetter15(this),
+        ViewModelFactoryProviderTen(this)::invoke, ViewModelExtrasFallback08(null, this))
+
     private fun observeHomeScreens() {
         val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
         onEvent(wishlistsActions.userClicks, openProfile)
@@ -525,6 +532,11 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(wishlistState.wishlistCreated(), openCreatedWishlist)
         onEvent(shopViewModel.navigateHome()) { showHome() }
         onEvent(shopViewModel.navigateToExchanges()) { showTab(R.id.tabExchanges) }
+        onEvent(blockedAccounts.selectedUserEvent(), openProfile)
+        onEvent(likesViewModel.selectedUser, openProfile)
+        // An exchange's settings: its new picture is cropped; once deleted, my exchanges show
+        onEvent(exchangeSettingsViewModel.cropImageLiveData()) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+        onEvent(exchangeSettingsViewModel.deleteResultLiveData()) { showTab(R.id.tabExchanges) }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
         // My own wish lists open as my wish list; a wish's title is looked for in the shop
         onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
