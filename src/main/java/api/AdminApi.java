@@ -152,4 +152,25 @@ public class AdminApi {
     public void deleteWishList(long wishListId) {
         ApiClient.getApi().deleteLegacyWishList(wishListId).enqueue(new Answer<>(null));
     }
+
+    /** Id 0 makes a new list; answered by a SaveWishlistResponse. */
+    public void saveWishList(long wishListId, String name, long typeId, long groupId, String notes) {
+        java.util.Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("WishlistID", wishListId);
+        body.put("Name", name);
+        body.put("WishlistTypeID", typeId);
+        body.put("GroupID", groupId);
+        body.put("Notes", notes);
+        ApiClient.getApi().saveLegacyWishList(body).enqueue(new Answer<>(null));
+    }
+
+    /** Answered by a GroupsResponse. */
+    public void requestGroups() {
+        ApiClient.getApi().getLegacyGroupList().enqueue(new Answer<>(null));
+    }
+
+    /** Answered by a WishlistTypesResponse. */
+    public void requestWishlistTypes() {
+        ApiClient.getApi().getLegacyWishlistTypes().enqueue(new Answer<>(null));
+    }
 }

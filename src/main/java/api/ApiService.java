@@ -380,6 +380,15 @@ public interface ApiService {
     @DELETE("legacy/wishlists/{wishListId}")
     Call<com.brivato.elfdroid.models.http.DeleteWishListResponse> deleteLegacyWishList(@Path("wishListId") long wishListId);
 
+    @POST("legacy/wishlists")
+    Call<com.brivato.elfdroid.models.http.SaveWishlistResponse> saveLegacyWishList(@Body java.util.Map<String, Object> wishList);
+
+    @GET("legacy/groups")
+    Call<com.brivato.elfdroid.models.http.GroupsResponse> getLegacyGroupList();
+
+    @GET("legacy/wishlist-types")
+    Call<com.brivato.elfdroid.models.http.WishlistTypesResponse> getLegacyWishlistTypes();
+
     @GET("people/{personId}/settings/{section}")
     Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
 

@@ -58,7 +58,7 @@ public class WishRoutes implements Routes {
                 User owner = person(req);
                 WishStore wishes = req.store().wishes();
                 for (WishStore.Wishlist list : wishes.listsOf(owner.id)) {
-                    if (wishes.canSee(list, me.id)) found.add(wishes.legacyModel(list, owner, me.id));
+                    if (wishes.canSee(list, me.id)) found.add(wishes.legacyModel(list, owner, me.id, req.store().exchanges()));
                 }
             }
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -76,6 +76,37 @@ public class WishRoutes implements Routes {
                 delete(wishes, list);
             }
             return Response.ok(Map.of("Succeeded", true));
+        });
+        server.route("GET", "/api/legacy/wishlist-types", req -> {
+            req.requireUser();
+            List<Object> types = new ArrayList<>();
+            for (String name : new String[]{"Public", "Group", "Private"}) {
+                types.add(Map.of("WishlistTypeID", types.size() + 1, "Name", name, "ShowGroupAccess", types.size() < 2));
+            }
+            return Response.ok(Map.of("Succeeded", true, "WishlistTypes", types));
+        });
+        server.route("POST", "/api/legacy/wishlists", req -> {
+            User me = req.requireUser();
+            JsonObject body = req.json().getAsJsonObject();
+            String name = text(body, "Name");
+            if (name == null || name.isBlank()) throw HttpError.badRequest("A wish list needs a name");
+            long type = body.get("WishlistTypeID").getAsLong();
+            Exchanges.Exchange group = req.store().exchanges().byOldGroupId(body.get("GroupID").getAsInt());
+            if (type != 3 && (group == null || !req.store().exchanges().ofUser(me.id).contains(group))) throw HttpError.notFound("No such group");
+            synchronized (req.store()) {
+                WishStore wishes = req.store().wishes();
+                long number = body.get("WishlistID").getAsLong();
+                WishStore.Wishlist list = number == 0 ? wishes.addWishlist(me.id, null, null, null) : wishes.wishlistByNumber(number);
+                if (list == null) throw HttpError.notFound("No such wish list");
+                if (!list.owner.equals(me.id)) throw HttpError.forbidden("Not your wish list");
+                list.title = name.trim();
+                list.description = text(body, "Notes");
+                list.permissions.removeIf(p -> "group".equals(p.entityType));
+                if (type == 1) list.permissions.add(permission(WishStore.PUBLIC));
+                if (type != 3) list.permissions.add(permission(group.groupId));
+                list.dateModified = java.time.Instant.now().toString();
+                return Response.ok(Map.of("Succeeded", true, "ID", list.number));
+            }
         });
         server.route("POST", "/api/wishlists", req -> {
             User me = req.requireUser();
@@ -306,6 +337,13 @@ public class WishRoutes implements Routes {
             }
         }
         return found;
+    }
+
+    private static WishStore.Permission permission(String groupId) {
+        WishStore.Permission permission = new WishStore.Permission();
+        permission.entityId = groupId;
+        permission.entityType = "group";
+        return permission;
     }
 
     private static User person(Request req) {

@@ -151,7 +151,7 @@ public class WishStore {
     }
 
     /** A list as the older screens' WishList reads it. */
-    public Map<String, Object> legacyModel(Wishlist list, User owner, String viewer) {
+    public Map<String, Object> legacyModel(Wishlist list, User owner, String viewer, Exchanges exchanges) {
         List<Wish> listWishes = wishesOf(list.wishlistId);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("ObjectGuid", list.wishlistId);
@@ -159,11 +159,18 @@ public class WishStore {
         model.put("CountOfWishes", listWishes.size());
         model.put("TopWishImageUrl", listWishes.isEmpty() ? null : listWishes.get(0).imageUrl);
         model.put("CanCurrentUserEdit", list.owner.equals(viewer));
-        model.put("EntitledParties", new long[0]);
+        List<Integer> groups = new ArrayList<>();
+        boolean everyone = false;
+        for (Permission p : list.permissions) {
+            Exchanges.Exchange group = "group".equals(p.entityType) ? exchanges.byGroupId(p.entityId) : null;
+            if (group != null) groups.add(group.oldGroupId);
+            everyone |= PUBLIC.equals(p.entityId);
+        }
+        model.put("EntitledParties", groups);
         model.put("PersonID", owner.personId);
         model.put("Notes", list.description);
         model.put("WishlistID", list.number);
-        model.put("WishlistTypeID", 1);
+        model.put("WishlistTypeID", everyone ? 1 : groups.isEmpty() ? 3 : 2);
         return model;
     }
 }

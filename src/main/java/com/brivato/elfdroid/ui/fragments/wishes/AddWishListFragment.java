@@ -191,6 +191,6 @@ public class AddWishListFragment extends BaseFragment
         realm.executeTransaction(r -> incrementWishListCount(r));
         realm.close();
         hideKeyboard();
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 }

@@ -164,7 +164,7 @@ public class EditWishListFragment extends AddWishListFragment {
         // The navigation call, the listener and the count decrement all run only on success, so a
         // failed delete leaves the count unchanged.
         if (response.Succeeded) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
             if (listener != null) {
                 listener.onWishListDeleted(wishList);
             }
@@ -206,7 +206,7 @@ public class EditWishListFragment extends AddWishListFragment {
     public void onEvent(SaveWishlistResponse event) {
         hideKeyboard();
         if (event.Succeeded) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
             if (listener != null) {
                 listener.onWishListSaved(wishList);
             }
