@@ -91,8 +91,8 @@ public class WishRoutes implements Routes {
             String name = text(body, "Name");
             if (name == null || name.isBlank()) throw HttpError.badRequest("A wish list needs a name");
             long type = body.get("WishlistTypeID").getAsLong();
-            Exchanges.Exchange group = req.store().exchanges().byOldGroupId(body.get("GroupID").getAsInt());
-            if (type != 3 && (group == null || !req.store().exchanges().ofUser(me.id).contains(group))) throw HttpError.notFound("No such group");
+            Exchanges.Exchange group = type == 3 ? null : req.store().exchanges().byOldGroupId(body.get("GroupID").getAsInt());
+            if (group != null && !req.store().exchanges().ofUser(me.id).contains(group)) throw HttpError.notFound("No such group");
             synchronized (req.store()) {
                 WishStore wishes = req.store().wishes();
                 long number = body.get("WishlistID").getAsLong();

@@ -159,13 +159,10 @@ public class WishStore {
         model.put("CountOfWishes", listWishes.size());
         model.put("TopWishImageUrl", listWishes.isEmpty() ? null : listWishes.get(0).imageUrl);
         model.put("CanCurrentUserEdit", list.owner.equals(viewer));
+        List<String> shared = list.permissions.stream().map(p -> p.entityId).toList();
         List<Integer> groups = new ArrayList<>();
-        boolean everyone = false;
-        for (Permission p : list.permissions) {
-            Exchanges.Exchange group = "group".equals(p.entityType) ? exchanges.byGroupId(p.entityId) : null;
-            if (group != null) groups.add(group.oldGroupId);
-            everyone |= PUBLIC.equals(p.entityId);
-        }
+        for (Exchanges.Exchange e : exchanges.ofUser(owner.id)) if (shared.contains(e.groupId)) groups.add(e.oldGroupId);
+        boolean everyone = shared.contains(PUBLIC);
         model.put("EntitledParties", groups);
         model.put("PersonID", owner.personId);
         model.put("Notes", list.description);

@@ -1,25 +1,35 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.models.http.WishList;
+import com.brivato.elfdroid.models.http.v1.WishEditModel;
+import com.brivato.elfdroid.models.http.v1.WishlistModel;
+import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel;
+import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate;
+import com.brivato.elfdroid.models.realm.AccountStatistics;
+import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.wishes.AddWishListFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.EditWishListFragment;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
+import com.brivato.util.AppUrls;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -31,7 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import io.realm.Realm;
 
 import api.ApiClient;
 
@@ -55,9 +70,6 @@ public class OldWishListsTest {
         }
         AppDriver.startServer();
         AppDriver.installBrowser();
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        tab = new OldProfileSettingsTest.TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
     }
 
     @After
@@ -69,6 +81,9 @@ public class OldWishListsTest {
     public void theOlderFormCreatesEditsAndRemovesAWishList() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         Exchanges.Exchange family = AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
+        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        tab = new OldProfileSettingsTest.TabRoot();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         tab.showFragment(new AddWishListFragment(), false);
         waitForSpinners("Public");
@@ -93,6 +108,82 @@ public class OldWishListsTest {
         activity.findViewById(R.id.create_wishlist_add).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> lists(ada).isEmpty(), 10000);
+    }
+
+    @Test
+    public void myWishListsLoseTheOneIRemove() throws Exception {
+        User ada = openMyWishLists();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        RecyclerView grid = activity.findViewById(R.id.rv_wish_lists);
+        AppDriver.idleUntil(() -> grid.getChildAt(1).findViewById(R.id.imageViewRemove).isShown(), 5000);
+        grid.getChildAt(1).findViewById(R.id.imageViewRemove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> !AppDriver.visibleTexts(activity).contains("Empty"), 10000);
+        assertEquals(List.of("Birthday", "Private"), lists(ada).stream().map(l -> l.title).toList());
+    }
+
+    @Test
+    public void myWishListShowsItsWishes() throws Exception {
+        openMyWishLists();
+        RecyclerView grid = activity.findViewById(R.id.rv_wish_lists);
+        grid.getChildAt(0).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue scarf"), 10000);
+    }
+
+    @Test
+    public void aWishNoticeOpensAnotherPersonsListOverTheListsIMaySee() throws Exception {
+        User grace = signInWithLists("grace@example.com");
+        OldHostSession.signIn("ada@example.com");
+        String link = AppUrls.serverUrl() + "/" + grace.personId + "/wish-lists/" + lists(grace).get(0).number;
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).putExtra("context", "wish").putExtra("AppLink", link)).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue scarf"), 10000);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Birthday"), 10000);
+        assertFalse(AppDriver.visibleTexts(activity).contains("Private"));
+        assertFalse(AppDriver.visibleTexts(activity).contains("Empty"));
+    }
+
+    /** Signs in with two lists, "Birthday" (public, with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
+    private User openMyWishLists() throws Exception {
+        User ada = signInWithLists("ada@example.com");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.lwc_wish_lists) != null, 10000);
+        activity.findViewById(R.id.lwc_wish_lists).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Birthday", "Empty")), 10000);
+        return ada;
+    }
+
+    private User signInWithLists(String email) throws Exception {
+        User user = OldHostSession.signIn(email);
+        seedStatistics();
+        WishlistRequestCreate create = new WishlistRequestCreate();
+        create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "group"));
+        create.title = "Birthday";
+        WishlistModel birthday = ApiClient.getApi().createWishlist(create).execute().body();
+        create.title = "Empty";
+        ApiClient.getApi().createWishlist(create).execute();
+        WishEditModel wish = new WishEditModel();
+        wish.title = "Blue scarf";
+        wish.quantity = 1;
+        ApiClient.getApi().addWish(birthday.wishlistId, wish, null, null).execute();
+        create.title = "Private";
+        create.permissions = List.of();
+        ApiClient.getApi().createWishlist(create).execute();
+        return user;
+    }
+
+    /**
+     * The Me tab counts from the AccountStatistics row the old sign-in keeps in Realm; nothing in
+     * this tree writes that row yet, so the test puts an empty one there.
+     */
+    @SuppressWarnings("unchecked")
+    private static void seedStatistics() throws Exception {
+        Field store = Realm.class.getDeclaredField("STORE");
+        store.setAccessible(true);
+        ((Map<Class<?>, List<Object>>) store.get(null)).put(AccountStatistics.class, new ArrayList<>(List.of(new AccountStatistics())));
     }
 
     private void openEditor(User user) throws Exception {
