@@ -315,14 +315,14 @@ public interface ApiService {
 
 
     // ---- 8: old wishes, wish lists, likes, shop ----
-    @GET("shop/markets/{market}/gift-guide-hierarchies")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Path("market") String market);
+    @GET("shop/gift-guide-hierarchies")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Query("market") String market);
 
-    @GET("shop/markets/{market}/featured-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Path("market") String market);
+    @GET("shop/featured-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Query("market") String market);
 
-    @GET("shop/markets/{market}/popular-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Path("market") String market);
+    @GET("shop/popular-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Query("market") String market);
 
     @GET("gift-guides/{id}")
     Call<com.brivato.elfdroid.models.http.v1.GiftGuideModel> getGiftGuide(@Path("id") String giftGuideId);

@@ -12,7 +12,7 @@ import java.util.TreeSet;
 public class ShopRoutes implements Routes {
     @Override
     public void register(StubServer server) {
-        server.route("GET", "/api/shop/markets/{market}/gift-guide-hierarchies", req -> {
+        server.route("GET", "/api/shop/gift-guide-hierarchies", req -> {
             req.requireUser();
             List<Object> found = new ArrayList<>();
             synchronized (req.store()) {
@@ -23,8 +23,8 @@ public class ShopRoutes implements Routes {
             }
             return Response.ok(found);
         });
-        server.route("GET", "/api/shop/markets/{market}/featured-gift-guides", req -> guides(req, true));
-        server.route("GET", "/api/shop/markets/{market}/popular-gift-guides", req -> guides(req, false));
+        server.route("GET", "/api/shop/featured-gift-guides", req -> guides(req, true));
+        server.route("GET", "/api/shop/popular-gift-guides", req -> guides(req, false));
         server.route("GET", "/api/gift-guides/{id}", req -> {
             req.requireUser();
             synchronized (req.store()) {
@@ -110,9 +110,10 @@ public class ShopRoutes implements Routes {
         });
     }
 
+    /** The market asked for; none chosen yet is the US one. */
     private static String market(Request req) {
-        String market = req.param("market");
-        return market == null || market.equals("null") ? "US" : market;
+        String market = req.query("market");
+        return market == null ? "US" : market;
     }
 
     private static ShopCatalog.Guide guide(Request req) {

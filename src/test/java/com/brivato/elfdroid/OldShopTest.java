@@ -1,0 +1,113 @@
+package com.brivato.elfdroid;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.server.ShopCatalog;
+import com.brivato.server.User;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The old shop tab of MainActivity against the server: category tabs, the country, a guide's follow star. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldShopTest {
+    private MainActivity activity;
+    private User ada;
+    private ShopCatalog.Guide women;
+
+    @Before
+    public void setUp() throws Exception {
+        OldHostSession.startApp();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // Set by an earlier test in this JVM.
+        }
+        AppDriver.startServer();
+        AppDriver.installBrowser();
+        ada = OldHostSession.signIn("ada@example.com");
+        synchronized (AppDriver.server.store()) {
+            women = guides("US", "Women", "Men", "Kids");
+            guides("GB", "Mum", "Dad", "Children");
+        }
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).putExtra("initial_tab", 4)).setup().get();
+        AppDriver.idleUntil(() -> "Women".equals(tabTitle(2)), 10000);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aTabSwapsInItsGuideAndACountryItsGuides() {
+        tabs().getTabAt(2).select();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
+
+        activity.findViewById(R.id.imageViewCountry).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        countries.performItemClick(countries.getAdapter().getView(2, null, countries), 2, 2);
+        AppDriver.idleUntil(() -> "Mum".equals(tabTitle(2)), 10000);
+    }
+
+    @Test
+    public void theStarUnfollowsAFollowedGuide() {
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().shop().followed(ada.id).add(women.giftGuideId);
+        }
+        tabs().getTabAt(2).select();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.imageViewStar) != null && shadowOf(((ImageView)
+                activity.findViewById(R.id.imageViewStar)).getDrawable()).getCreatedFromResId() == R.drawable.ic_star_selected, 10000);
+        activity.findViewById(R.id.imageViewStar).performClick();
+
+        AppDriver.idleUntil(() -> "You no longer follow this gift guide".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        synchronized (AppDriver.server.store()) {
+            assertFalse(AppDriver.server.store().shop().followed(ada.id).contains(women.giftGuideId));
+        }
+    }
+
+    /** Three featured and popular top guides of a market, each with four pictures and a gift; returns the first. */
+    private static ShopCatalog.Guide guides(String market, String... titles) {
+        ShopCatalog shop = AppDriver.server.store().shop();
+        ShopCatalog.Guide first = null;
+        for (String title : titles) {
+            ShopCatalog.Guide guide = shop.addGuide(market, null, title, "https://example.com/" + title + "1.jpg");
+            for (int i = 2; i <= 4; i++) guide.imageUrls.add("https://example.com/" + title + i + ".jpg");
+            guide.featured = true;
+            guide.popular = true;
+            shop.addItem(market, title + " scarf", "amazon.com", "12.00", guide.giftGuideId);
+            first = first == null ? guide : first;
+        }
+        return first;
+    }
+
+    private TabLayout tabs() {
+        return activity.findViewById(R.id.tabLayoutGuideCategories);
+    }
+
+    private String tabTitle(int position) {
+        return tabs() == null ? null : String.valueOf(tabs().getTabAt(position).getText()).trim();
+    }
+}
