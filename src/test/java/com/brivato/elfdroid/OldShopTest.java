@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The old shop tab of MainActivity against the server: category tabs, the country, a guide's follow star. */
+/** The old shop tab of MainActivity against the server: category tabs, the country, the home, a guide's star. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OldShopTest {
@@ -70,6 +70,14 @@ public class OldShopTest {
         ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         countries.performItemClick(countries.getAdapter().getView(2, null, countries), 2, 2);
         AppDriver.idleUntil(() -> "Mum".equals(tabTitle(2)), 10000);
+    }
+
+    @Test
+    public void theHomesWomenSectionOpensItsGuide() {
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.constraintLayoutWomen) != null
+                && activity.findViewById(R.id.constraintLayoutWomen).isShown(), 10000);
+        activity.findViewById(R.id.constraintLayoutWomen).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
     }
 
     @Test

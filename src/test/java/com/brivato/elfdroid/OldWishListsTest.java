@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -51,8 +52,10 @@ import io.realm.Realm;
 import api.ApiClient;
 
 /**
- * The older wish-list form against the server: a list made visible to a group, then made private
- * and renamed, then removed. Nothing in the program opens the form yet, so it is shown in a tab root.
+ * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
+ * wishes, one more of a wish, another person's list opened by a wish notice. And the older
+ * wish-list form, which nothing in the program opens yet (shown in a tab root): a list made
+ * visible to a group, then made private and renamed, then removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -129,6 +132,21 @@ public class OldWishListsTest {
         RecyclerView grid = activity.findViewById(R.id.rv_wish_lists);
         grid.getChildAt(0).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue scarf"), 10000);
+    }
+
+    @Test
+    public void aWishOfMyListTakesOneMore() throws Exception {
+        User ada = openMyWishLists();
+        ((RecyclerView) activity.findViewById(R.id.rv_wish_lists)).getChildAt(0).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.content_wrapper) != null, 10000);
+        activity.findViewById(R.id.content_wrapper).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.increase) != null, 10000);
+        activity.findViewById(R.id.increase).performClick();
+
+        AppDriver.idleUntil(() -> "2".equals(((TextView) activity.findViewById(R.id.quantity_text)).getText().toString()), 10000);
+        synchronized (AppDriver.server.store()) {
+            assertEquals(2, AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId).get(0).quantity);
+        }
     }
 
     @Test
