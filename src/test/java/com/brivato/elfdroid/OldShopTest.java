@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brivato.elfdroid.feature.shop.ShopGiftGuidesActivity;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.server.ShopCatalog;
 import com.brivato.server.User;
@@ -21,13 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The old shop tab of MainActivity against the server: category tabs, the country, the home, a guide's star. */
+/** The old shop tab of MainActivity against the server: category tabs, the country, the home, a guide's star, the guide menu's following and new arrivals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OldShopTest {
@@ -94,6 +99,33 @@ public class OldShopTest {
         synchronized (AppDriver.server.store()) {
             assertFalse(AppDriver.server.store().shop().followed(ada.id).contains(women.giftGuideId));
         }
+    }
+
+    @Test
+    public void theGuideMenusFollowingRowListsTheGuidesIFollow() {
+        synchronized (AppDriver.server.store()) {
+            ShopCatalog shop = AppDriver.server.store().shop();
+            shop.followed(ada.id).add(shop.addGuide("US", women.giftGuideId, "Cosy socks", "https://example.com/socks.jpg").giftGuideId);
+        }
+        pickFromGuideMenu(0);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Cosy socks"), 10000);
+    }
+
+    @Test
+    public void theGuideMenusNewArrivalsRowListsTheNewestGifts() {
+        pickFromGuideMenu(1);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Kids scarf", "Men scarf")), 10000);
+    }
+
+    /** Opens the guide menu, taps its row and hands the menu's answer back to the shop. */
+    private void pickFromGuideMenu(int row) {
+        activity.findViewById(R.id.imageViewGuideMenu).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShopGiftGuidesActivity menu = Robolectric.buildActivity(ShopGiftGuidesActivity.class, started.intent).setup().get();
+        RecyclerView rows = menu.findViewById(R.id.recyclerViewGiftGuides);
+        AppDriver.idleUntil(() -> rows.getChildCount() > row, 10000);
+        rows.getChildAt(row).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
     }
 
     /** Three featured and popular top guides of a market, each with four pictures and a gift; returns the first. */
