@@ -2,6 +2,7 @@ package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity;
 import com.brivato.elfdroid.models.http.WishList;
 import com.brivato.elfdroid.models.http.v1.WishEditModel;
 import com.brivato.elfdroid.models.http.v1.WishlistModel;
@@ -28,6 +30,7 @@ import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.fragments.wishes.AddWishListFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.EditWishListFragment;
 import com.brivato.server.Exchanges;
+import com.brivato.server.ShopCatalog;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
 import com.brivato.util.AppUrls;
@@ -40,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,7 +58,7 @@ import api.ApiClient;
 
 /**
  * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
- * wishes, one more of a wish, another person's list opened by a wish notice. And the older
+ * wishes, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice. And the older
  * wish-list form, which nothing in the program opens yet (shown in a tab root): a list made
  * visible to a group, then made private and renamed, then removed.
  */
@@ -146,6 +151,55 @@ public class OldWishListsTest {
         AppDriver.idleUntil(() -> "2".equals(((TextView) activity.findViewById(R.id.quantity_text)).getText().toString()), 10000);
         synchronized (AppDriver.server.store()) {
             assertEquals(2, AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId).get(0).quantity);
+        }
+    }
+
+    @Test
+    public void aWishOfMyListIsRenamed() throws Exception {
+        User ada = openMyWishLists();
+        ((RecyclerView) activity.findViewById(R.id.rv_wish_lists)).getChildAt(0).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.imageViewActions) != null, 10000);
+        activity.findViewById(R.id.imageViewActions).performClick();
+        activity.findViewById(R.id.item_wish_list_btn_edit).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextTitle) != null && activity.findViewById(R.id.buttonAddOrSave).isEnabled()
+                && "Blue scarf".equals(((EditText) activity.findViewById(R.id.editTextTitle)).getText().toString()), 10000);
+        ((EditText) activity.findViewById(R.id.editTextTitle)).setText("Green scarf");
+        activity.findViewById(R.id.buttonAddOrSave).performClick();
+
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return "Green scarf".equals(AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId).get(0).title);
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void aLikedProductGoesOnMyFirstList() throws Exception {
+        User ada = signInWithLists("ada@example.com");
+        synchronized (AppDriver.server.store()) {
+            ShopCatalog shop = AppDriver.server.store().shop();
+            shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.labelWithCounterLikes) != null, 10000);
+        activity.findViewById(R.id.labelWithCounterLikes).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.liked_gift_item_add_to_wishlist) != null, 10000);
+        activity.findViewById(R.id.imageViewActions).performClick();
+        activity.findViewById(R.id.liked_gift_item_add_to_wishlist).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, started.intent).setup().get();
+        AppDriver.idleUntil(() -> adding.findViewById(R.id.spinnerWishlists) != null
+                && ((Spinner) adding.findViewById(R.id.spinnerWishlists)).getSelectedItem() != null, 10000);
+        ((EditText) adding.findViewById(R.id.editTextQuantity)).setText("1");
+        adding.findViewById(R.id.buttonAddOrSave).performClick();
+        AppDriver.idleUntil(adding::isFinishing, 10000);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
+
+        AppDriver.idleUntil(() -> "Wish added".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        synchronized (AppDriver.server.store()) {
+            assertTrue(AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId).stream()
+                    .anyMatch(w -> "Blue mug".equals(w.title) && w.productId != null));
         }
     }
 
