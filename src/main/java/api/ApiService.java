@@ -406,8 +406,16 @@ public interface ApiService {
     @POST("wishlists")
     Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request);
 
+    /** A new wish list holding copies of the wishes of another list, or of the gifts of a gift guide. */
+    @POST("wishlists")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> createWishlist(@Body com.brivato.elfdroid.models.http.v1.WishlistRequestCreate request,
+            @Query("copyWishlistId") String copyWishlistId, @Query("copyGiftGuideId") String copyGiftGuideId);
+
     @PUT("wishlists/{wishlistId}")
     Call<Void> updateWishlist(@Path("wishlistId") String wishlistId, @Body com.brivato.elfdroid.models.http.v1.WishlistRequestUpdate request);
+
+    @GET("wishlists/{wishlistId}")
+    Call<com.brivato.elfdroid.models.http.v1.WishlistModel> getWishlist(@Path("wishlistId") String wishlistId);
 
     @DELETE("wishlists/{wishlistId}")
     Call<Void> deleteWishlist(@Path("wishlistId") String wishlistId);
@@ -637,6 +645,10 @@ public interface ApiService {
             @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
             @retrofit2.http.Query("token") String token, @retrofit2.http.Query("limit") Integer limit);
 
+    /** Emails (or existing accounts) for members who have no email address. */
+    @PUT("exchanges/{exchangeId}/member-emails")
+    Call<Void> updateMemberEmails(@retrofit2.http.Path("exchangeId") String exchangeId, @Body java.util.List<java.util.Map<String, String>> emails);
+
     @GET("exchanges/{exchangeId}/restriction-counts")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.UserWithRestrictions>> getRestrictionCounts(@retrofit2.http.Path("exchangeId") String exchangeId,
             @retrofit2.http.Query("filter") String filter, @retrofit2.http.Query("term") String term,
@@ -731,6 +743,28 @@ public interface ApiService {
     @DELETE("received-wishes/{id}")
     Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
 
+    /** The shop's guides by price ("Under $25", ...) for a market. */
+    @GET("shop/price-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPriceGuides(@Query("market") String market);
+
+    /** The guide whose gifts the shop shows as trending online (none or one). */
+    @GET("shop/trending-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getTrendingGuides(@Query("market") String market);
+
+    @GET("shop/featured-shops")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.FeaturedShopModel>> getFeaturedShops(@Query("market") String market);
+
+    /** One page of products, the result count and the aggregations (stores, prices, gift guides) of the whole search. */
+    @POST("products/search")
+    Call<com.brivato.elfdroid.models.http.v1.ProductSearchResultWithAggregationsModel> searchProductsWithAggregations(@Body com.brivato.elfdroid.models.http.v1.ProductSearchRequestModel request);
+
+    /** The country whose shop I browse ("US" until I pick one). */
+    @GET("users/{userId}/shop-market")
+    Call<com.brivato.elfdroid.models.http.v1.StringValueModel> getShopMarket(@Path("userId") String userId);
+
+    @PUT("users/{userId}/shop-market")
+    Call<Void> setShopMarket(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel market);
+
     // ---- 13: new friends, messages, profile, settings ----
     @POST("wishlist-requests")
     Call<Void> requestWishlist(@Body Object model);
@@ -785,5 +819,20 @@ public interface ApiService {
 
     @retrofit2.http.PUT("account/password/new")
     Call<Void> setPassword(@Body java.util.Map<String, String> passwords);
+
+    @retrofit2.http.PUT("users/{userId}/starred/{otherId}")
+    Call<Void> starUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.DELETE("users/{userId}/starred/{otherId}")
+    Call<Void> unstarUser(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.PUT("users/{userId}/dismissed-suggestions/{otherId}")
+    Call<Void> dismissSuggestion(@retrofit2.http.Path("userId") String userId, @retrofit2.http.Path("otherId") String otherId);
+
+    @retrofit2.http.PUT("feeds/{feed}/events/{eventId}/hidden")
+    Call<Void> hideEvent(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId);
+
+    @retrofit2.http.PUT("feeds/{feed}/events/{eventId}/comments/{commentId}/hidden")
+    Call<Void> hideComment(@retrofit2.http.Path("feed") String feed, @retrofit2.http.Path("eventId") String eventId, @retrofit2.http.Path("commentId") String commentId);
 
 }

@@ -56,6 +56,9 @@ public final class LayoutIds {
     public static final int fragment_invite_friends = R.layout.fragment_invite_friends;
     public static final int inviteContacts = R.layout.invite_contacts;
     public static final int fragment_review_previous_invite_list = R.layout.fragment_review_previous_invite_list;
+    public static final int FRAGMENT_ADD_TO_WISHLIST = R.layout.wishlist_fragment;
+    public static final int ITEM_WISH = R.layout.item_wish_image;
+    public static final int dialog_no_email = R.layout.dialog_no_email;
 
     // ---- 11: new exchange management ----
     public static final int FRAGMENT_EXCHANGE_SETTINGS = R.layout.fragment_exchange_settings;
@@ -89,8 +92,18 @@ public final class LayoutIds {
     public static final int GIFT_GUIDE_ITEM = R.layout.gift_guide_item;
     public static final int fragment_wishlist_groups = R.layout.fragment_wishlist_groups;
     public static final int item_load_more = R.layout.item_load_more;
+    public static final int fragmentWishlist = R.layout.wishlist;
+    public static final int fragmentCreateOrEditWishlist = R.layout.fragment_create_or_edit_wishlist;
+    public static final int fragmentShop = R.layout.fragment_shop;
+    public static final int itemGiftGuideCard = R.layout.item_gift_guide_card;
+    public static final int itemGiftGuideButton = R.layout.item_gift_guide_button;
+    public static final int giftGuideItem = R.layout.gift_guide_item;
+    public static final int giftItem = R.layout.item_gift;
+    public static final int featuredShopItem = R.layout.featured_shop_item;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int FRAGMENT_FRIENDS = R.layout.fragment_friends;
+    public static final int fragment_friends_tab = R.layout.fragment_friends_tab;
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;
     public static final int familyManagerAddNew = R.layout.family_manager_add_new;
     public static final int FRAGMENT_FAMILY_MANAGER_ADD_EXISTING = R.layout.fragment_family_manager_add_existing;

@@ -36,6 +36,7 @@ public final class StringIds2 {
     public static final int no_search_results = R.string.no_search_results;
     public static final int invites_sent = R.string.invites_sent;
     public static final int inviteSent = R.string.inviteSent;
+    public static final int WISHLIST_SUBTITLE = R.string.wishlist_subtitle;
 
     // ---- 11: new exchange management ----
     public static final int GOOGLE_PLACES_API_KEY = R.string.google_places_api_key;
@@ -47,8 +48,14 @@ public final class StringIds2 {
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
     public static final int confirm = R.string.confirm;
+    public static final int deleteWishlistMessage = R.string.delete_wishlist_message;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int filter_title_count = R.string.filter_title_count;
+    public static final int following = R.string.following;
+    public static final int followers = R.string.followers;
+    public static final int suggested = R.string.suggested;
+    public static final int block = R.string.block;
     public static final int removeLinkedAccount = R.string.removeLinkedAccount;
     public static final int switchAccount = R.string.switchAccount;
     public static final int no_friends_found = R.string.no_friends_found;

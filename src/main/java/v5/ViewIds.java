@@ -54,8 +54,18 @@ public final class ViewIds {
     public static final int actionInvite = R.id.actionInvite;
 
     // ---- 12: new wish lists, wishes, gifts, shop ----
+    public static final int actionEditWishlist = R.id.actionEditWishlist;
+    public static final int radioPublic = R.id.radioPublic;
+    public static final int radioGroups = R.id.radioGroups;
+    public static final int radioPrivate = R.id.radioPrivate;
+    public static final int materialCardViewShopWomens = R.id.materialCardViewShopWomens;
+    public static final int materialCardViewShopMens = R.id.materialCardViewShopMens;
+    public static final int materialCardViewShopKids = R.id.materialCardViewShopKids;
+    public static final int checkedTextViewGuide = R.id.checkedTextViewGuide;
 
     // ---- 13: new friends, messages, profile, settings ----
+    public static final int FRAGMENT_CONTAINER = R.id.fragment_container;
+    public static final int TELL_A_FRIEND = R.id.tell_a_friend;
     public static final int saveMenuItem = R.id.saveMenuItem;
     public static final int MENU_ITEM_LOGIN = R.id.menu_item_login;
     public static final int menu_save = R.id.menu_save;

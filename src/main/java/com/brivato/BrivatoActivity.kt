@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import com.brivato.elfdroid.R
@@ -116,6 +115,8 @@ class BrivatoActivity : AppCompatActivity() {
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 
         observeExchangeManagement()
+        binding.homeTabs.setOnItemSelectedListener { showTab(it.itemId); true }
+        observeHomeScreens()
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
@@ -221,17 +222,38 @@ class BrivatoActivity : AppCompatActivity() {
         }
     }
 
-    /** Home: the onboarding leaves the content to the home's own screens. */
+    /** Home: the onboarding leaves the content to the home's own screens, with the home's tabs below. */
     private fun showHome() {
         clearBackStack()
+        val fromOnboarding = binding.homeTabs.visibility != View.VISIBLE
+        binding.homeTabs.visibility = View.VISIBLE
+        binding.homeTabs.menu.findItem(R.id.tabHome).isChecked = true
         val current = supportFragmentManager.findFragmentById(R.id.content)
         if (current != null && current !is DashboardFragment) {
             supportFragmentManager.beginTransaction().remove(current).commitNow()
-            if (current !is SplashFragment) {
+            if (fromOnboarding && current !is SplashFragment) {
                 greet()
             }
         }
         showDashboard()
+    }
+
+    /** A home tab: home itself, or the tab's screen in place of the content. */
+    private fun showTab(tabId: Int) {
+        if (tabId == R.id.tabHome) {
+            showHome()
+            return
+        }
+        clearBackStack()
+        val tab = when (tabId) {
+            R.id.tabExchanges -> com.brivato.feature.exchanges.ExchangesFragment.newInstance()
+            R.id.tabFriends -> com.brivato.feature.friends.FriendsFragment.newInstance()
+            R.id.tabShop -> com.brivato.feature.shop.ShopFragment.newInstance()
+            // Me: my wish lists, with my profile behind my picture
+            else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null)
+        }
+        binding.homeTabs.menu.findItem(tabId).isChecked = true
+        supportFragmentManager.beginTransaction().replace(R.id.content, tab, "tab").commitNow()
     }
 
     /** Welcomes a person who just signed in: the dot pops up, then sweeps back along an arc. */
@@ -268,7 +290,26 @@ class BrivatoActivity : AppCompatActivity() {
         }
 
     // ---- 4: home, chat, push, React Native, RSVP ----
-    private val rsvpEvents: SharedViewModel by viewModels()
+    private val rsvpEvents by ViewModelLazy(SharedViewModel::class, ViewModelStoreProviderThree(this)::invoke,
+        ViewModelFactoryProviderOne(this)::invoke, ViewModelCreationExtrasProviderOne(null, this)::invoke)
+    private val participantActions by ViewModelLazy(v6.ActionViewModel::class, ViewModelStoreProviderFour(this)::invoke,
+        ViewModelFactoryProviderTwo(this)::invoke, ViewModelCreationExtrasProviderTwo(null, this)::invoke)
+    private val exchangeViewModel by ViewModelLazy(exchange.ExchangeViewModel::class, ViewModelStoreProviderFive(this)::invoke,
+        ViewModelFactoryProviderThree(this)::invoke, ViewModelCreationExtrasProviderThree(null, this)::invoke)
+    private val invitations by ViewModelLazy(invitation.SharedInvitationViewModel::class, ViewModelStoreProviderSix(this)::invoke,
+        ViewModelFactoryProviderFour(this)::invoke, ViewModelCreationExtrasProviderFour(null, this)::invoke)
+    private val exchangesViewModel by ViewModelLazy(exchanges.ExchangesViewModel::class, ViewModelStoreProviderSeven(this)::invoke,
+        ViewModelFactoryProviderFive(this)::invoke, ViewModelCreationExtrasProviderFive(null, this)::invoke)
+    private val createExchangeViewModel by ViewModelLazy(viewmodel.CreateExchangeViewModel::class,
+        ViewModelStoreProviderEight(this)::invoke, ViewModelFactoryProviderSix(this)::invoke,
+        ViewModelCreationExtrasProviderSix(null, this)::invoke)
+    private val inviteFriendsViewModel by ViewModelLazy(invitefriends.FriendsViewModel::class,
+        ViewModelStoreProviderNine(this)::invoke, ViewModelFactoryProviderSeven(this)::invoke,
+        ViewModelCreationExtrasProviderSeven(null, this)::invoke)
+    private val sessionViewModel by ViewModelLazy(j6.SessionViewModel::class, BrivatoViewModelStoreGetter3(this),
+        ViewModelFactoryProviderEight(this)::invoke, ViewModelCreationExtrasProviderEight(null, this)::invoke)
+    private val sendInvitesViewModel by ViewModelLazy(invites.SendInvitesViewModel::class, BrivatoViewModelStoreGetter4(this),
+        ViewModelFactoryProviderNine(this)::invoke, ViewModelCreationExtrasProviderNine(null, this)::invoke)
     private var invitationOpened = false
 
     /** The home screen (tag "DashboardFragment"), reloaded for the gift guide asked for when it is already there. */
@@ -305,19 +346,18 @@ class BrivatoActivity : AppCompatActivity() {
 
         @JvmStatic
         fun getVisibleFragment(activity: BrivatoActivity): Fragment? =
-            activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+            activity.supportFragmentManager.findFragmentById(R.id.content)?.takeIf { it.isVisible }
     }
 
     /** The organizer's and the members' participant lists open a participant's page. */
     private fun observeExchangeManagement() {
-        val provider = androidx.lifecycle.ViewModelProvider(this)
-        provider[v6.ActionViewModel::class.java].participantClicks.observe(this) { event ->
+        participantActions.participantClicks.observe(this) { event ->
             event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
         }
-        provider[exchange.ExchangeViewModel::class.java].participantSelection.observe(this) { event ->
+        exchangeViewModel.participantSelection.observe(this) { event ->
             event.getContentIfNotHandled()?.let { (participant, _) -> openParticipantDetails(participant) }
         }
-        provider[invitation.SharedInvitationViewModel::class.java].viewParticipants.observe(this) { event ->
+        invitations.viewParticipants.observe(this) { event ->
             event.getContentIfNotHandled()?.let { push(com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment.create(it)) }
         }
     }
@@ -337,10 +377,8 @@ class BrivatoActivity : AppCompatActivity() {
         event.observe(this) { it.getContentIfNotHandled()?.let(open) }
 
     private fun observeNewExchangeScreens() {
-        val models = androidx.lifecycle.ViewModelProvider(this)
-        val list = models[exchanges.ExchangesViewModel::class.java]
-        val create = models[viewmodel.CreateExchangeViewModel::class.java]
-        val invitations = models[invitation.SharedInvitationViewModel::class.java]
+        val list = exchangesViewModel
+        val create = createExchangeViewModel
         onEvent(list.createClicks()) { push(com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment.newInstance(false)) }
         onEvent(create.nextEvent()) { push(com.brivato.feature.createexchange.CreateAnExchangeBudgetAndDescriptionFragment.newInstance()) }
         onEvent(create.submitState) { push(com.brivato.feature.createexchange.CreateAnExchangeDeliveryTypeFragment()) }
@@ -354,8 +392,171 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(invitations.inviteByGroup) { push(com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment.newInstance(it.first, it.second, it.third)) }
         onEvent(invitations.inviteFromContacts) { push(com.brivato.feature.addparticipant.InviteContactsFragment.newInstance(it)) }
         val invited: (Unit) -> Unit = { invitations.backPressedEvent.value = Resource(Unit) }
-        onEvent(models[invitefriends.FriendsViewModel::class.java].inviteCompleted, invited)
-        onEvent(models[j6.SessionViewModel::class.java].resultLiveData, invited)
-        onEvent(models[invites.SendInvitesViewModel::class.java].invitesSent(), invited)
+        onEvent(inviteFriendsViewModel.inviteCompleted, invited)
+        onEvent(sessionViewModel.resultLiveData, invited)
+        onEvent(sendInvitesViewModel.invitesSent(), invited)
+    }
+
+    // ---- the home's screens open one another through the host ----
+    private val myProfileViewModel by ViewModelLazy(l7.MyProfileViewModel::class, ViewModelStoreProvider12(this),
+        ViewModelFactoryProviderL(this), BrivatoCreationExtrasGetter12(null, this))
+    private val profileActionViewModel by ViewModelLazy(l7.ProfileActionViewModel::class, ViewModelStoreProvider13(this),
+        ViewModelFactoryProviderM(this), CreationExtrasProviderA(null, this))
+    private val participantsSharedViewModel by ViewModelLazy(participants.ParticipantsSharedViewModel::class,
+        ViewModelStoreProvider14(this), ViewModelFactoryProvider01(this), CreationExtrasProviderB(null, this))
+    private val selectFriendViewModel by ViewModelLazy(i7.MessagesSelectFriendViewModel::class,
+        ViewModelStoreProvider15(this), ViewModelFactoryProvider02(this), CreationExtrasProviderC(null, this))
+    private val messagesActionViewModel by ViewModelLazy(i7.ActionViewModel::class, ViewModelStoreProviderA(this),
+        ViewModelFactoryProvider03(this), CreationExtrasProviderD(null, this))
+    private val giftsReceivedActions by ViewModelLazy(giftsreceived.ActionsViewModel::class, ViewModelStoreProviderB(this),
+        ViewModelFactoryProvider04(this), CreationExtrasProviderE(null, this))
+    private val wishlistsActions by ViewModelLazy(wishlists.ActionsViewModel::class, ViewModelStoreProviderC(this),
+        ViewModelFactoryProvider05(this), CreationExtrasProviderF(null, this))
+    private val exchangesTabsViewModel by ViewModelLazy(viewmodels.ExchangesTabsViewModel::class, ViewModelStoreProviderD(this),
+        ViewModelFactoryProvider06(this), CreationExtrasProviderG(null, this))
+    private val friendListViewModel by ViewModelLazy(friendlist.FriendsViewModel::class, ViewModelStoreProviderE(this),
+        ViewModelFactoryProvider07(this), CreationExtrasProviderH(null, this))
+    private val giftStatusViewModel by ViewModelLazy(f7.GiftStatusViewModel::class, ViewModelStoreProviderF(this),
+        ViewModelFactoryProvider08(this), CreationExtrasProviderI(null, this))
+    private val giftsGivenViewModel by ViewModelLazy(gifts.SharedViewModel::class, ViewModelStoreProviderG(this),
+        ViewModelFactoryProvider09(this), CreationExtrasProviderJ(null, this))
+    private val familyManagerViewModel by ViewModelLazy(y6.FamilyManagerViewModel::class, ViewModelStoreProviderH(this),
+        ViewModelFactoryProvider10(this), CreationExtrasProviderK(null, this))
+    private val familyViewModel by ViewModelLazy(y6.FamilyViewModel::class, BrivatoViewModelStoreGetter1(this),
+        ViewModelFactoryProvider11(this), CreationExtrasProviderL(null, this))
+    private val imageViewModel by ViewModelLazy(viewmodels.ImageViewModel::class, BrivatoViewModelStoreGetter2(this),
+        ViewModelFactoryProvider12(this), CreationExtrasProviderM(null, this))
+
+    private val wishlistState by ViewModelLazy(wishlists.WishlistStateViewModel::class, BrivatoViewModelStoreGetter5(this),
+        BrivatoDefaultFactoryGetter1(this), ViewModelExtrasFallback01(null, this))
+    private val friendWishViewModel by ViewModelLazy(d8.WishlistViewModel::class, BrivatoViewModelStoreGetter6(this),
+        BrivatoDefaultFactoryGetter2(this), ViewModelExtrasFallback02(null, this))
+
+    private val friendsScreen by ViewModelLazy(viewmodel.FriendsListViewModel::class, BrivatoViewModelStoreGetter7(this),
+        BrivatoDefaultFactoryGetter3(this), ViewModelExtrasFallback03(null, this))
+    private val purchaseViewModel by ViewModelLazy(e8.PurchaseViewModel::class, BrivatoViewModelStoreGetter8(this),
+        BrivatoDefaultFactoryGetter4(this), ViewModelExtrasFallback04(null, this))
+
+    private val shopViewModel by ViewModelLazy(shopui.ShopActivityViewModel::class, BrivatoViewModelStoreGetter9(this),
+        BrivatoDefaultFactoryGetter5(this), ViewModelExtrasFallback05(null, this))
+
+    private fun observeHomeScreens() {
+        val openProfile: (com.brivato.elfdroid.models.http.v1.UserModel) -> Unit = { openUser(it.userId) }
+        onEvent(wishlistsActions.userClicks, openProfile)
+        onEvent(participantActions.userClicks, openProfile)
+        // A message: the conversation opens over the home (its container); a message to oneself opens one's profile
+        val chat = ChatEventHandler({ showTab(R.id.tabMe) }, this)
+        val message: (i7.MessageRequest) -> Unit = { showHome(); chat(Resource(it)) }
+        onEvent(myProfileViewModel.editProfileClicked) { push(newFragment("com.brivato.feature.settings.PersonalInformationFragment")) }
+        onEvent(myProfileViewModel.myWishlistsClicked) { showTab(R.id.tabMe) }
+        onEvent(myProfileViewModel.myFriendsClicked) { showTab(R.id.tabFriends) }
+        onEvent(myProfileViewModel.linkedAccountsClicked) { push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance()) }
+        onEvent(myProfileViewModel.giftsIGaveClicked) { push(com.brivato.feature.giftsigave.GiftsIGaveFragment.create()) }
+        onEvent(myProfileViewModel.giftsIReceivedClicked) { push(com.brivato.feature.giftsireceived.GiftsIReceivedFragment.newInstance(it)) }
+        onEvent(profileActionViewModel.openWishlists) {
+            push(com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(it.userId, it.firstName))
+        }
+        onEvent(profileActionViewModel.openFriends) {
+            push(com.brivato.feature.userfriends.UserFriendsFragment.newInstance(it.userId, it.firstName))
+        }
+        onEvent(profileActionViewModel.sendMessage, message)
+        onEvent(participantsSharedViewModel.messageRequest, message)
+        onEvent(selectFriendViewModel.requests(), message)
+        onEvent(messagesActionViewModel.openProfileEvent()) { openUser(it) }
+        onEvent(giftsReceivedActions.openUser, openProfile)
+        onEvent(giftsReceivedActions.openExchange) { openExchange(it.exchangeId) }
+        onEvent(exchangesTabsViewModel.exchangeSelected) { openExchange(it.exchangeId) }
+        onEvent(createExchangeViewModel.detailsClicks) { openExchange(it.exchangeId) }
+        onEvent(friendListViewModel.selectedFriend(), openProfile)
+        onEvent(giftStatusViewModel.profileClick, openProfile)
+        onEvent(giftsGivenViewModel.userEvent(), openProfile)
+        onEvent(familyViewModel.addMemberRequest) {
+            push(com.brivato.feature.familymanager.FamilyManagerHowWouldYouLikeToCreateFragment.newInstance())
+        }
+        onEvent(familyManagerViewModel.createNewChoice()) { addNew ->
+            push(if (addNew) com.brivato.feature.familymanager.FamilyManagerAddNewFragment.newInstance()
+                else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
+        }
+        // The friends screen's people, exchanges and wishes; its back, once its own screens are closed, goes home
+        onEvent(friendsScreen.userDetails, openProfile)
+        onEvent(friendsScreen.exchangeDetails) { openExchange(it.exchangeId) }
+        val openWish: (com.brivato.elfdroid.models.http.v1.WishModel) -> Unit = {
+            push(com.brivato.feature.userwish.UserWishFragment.newInstance(it.wishlistId, it.wishId))
+        }
+        onEvent(friendsScreen.wishSelection, openWish)
+        onEvent(friendsScreen.wishDetails, openWish)
+        onEvent(friendsScreen.backPressed) { showHome() }
+        onEvent(purchaseViewModel.purchaseResult) { friendsScreen.wishWrapper.value = Resource(it) }
+        // The shop: a gift or product opens at its store (with the shop's tracking values), a copied guide as my wish list
+        onEvent(shopViewModel.openShopItem()) { (item, tracking) ->
+            val link = Uri.parse(item.url()).buildUpon()
+            tracking.keySet().forEach { link.appendQueryParameter(it, tracking.get(it).toString()) }
+            com.brivato.util.ViewUtils.openUrl(this, link.toString(), "You don't have any browser")
+        }
+        onEvent(shopViewModel.writeInWish()) {
+            com.brivato.feature.makeawish.CopyAndPasteALinkFragment.newInstance(null).show(supportFragmentManager, "CopyAndPasteALinkFragment")
+        }
+        val openCreatedWishlist: (String) -> Unit = {
+            push(com.brivato.feature.wishlist.WishlistFragment.newInstance(
+                utils.JsonHelper.converter.fromJson(it, com.brivato.elfdroid.models.http.v1.WishlistModel::class.java)))
+        }
+        onEvent(shopViewModel.editWishlist(), openCreatedWishlist)
+        onEvent(wishlistState.wishlistCreated(), openCreatedWishlist)
+        onEvent(shopViewModel.navigateHome()) { showHome() }
+        onEvent(shopViewModel.navigateToExchanges()) { showTab(R.id.tabExchanges) }
+        onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
+        // My own wish lists open as my wish list; a wish's title is looked for in the shop
+        onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
+            if (wrapper.wishlist.owner == UserSession.getInstance().userId) {
+                push(com.brivato.feature.wishlist.WishlistFragment.newInstance(wrapper.wishlist))
+            }
+        }
+        val searchShop: (Resource<String>) -> Unit = { title -> title.getContentIfNotHandled()?.let(::openShopSearch) }
+        wishlistState.wishSelected().observe(this, FunctionObserverAdapter(WishTitleCallback(searchShop)))
+        friendWishViewModel.addToWishlistEvent().observe(this, FunctionObserverAdapter(WishTitleCallback(searchShop)))
+        onEvent(wishlistState.wishWithoutUrl()) { it?.let(::openShopSearch) }
+        onEvent(wishlistState.addItemsRequested()) { showTab(R.id.tabShop) }
+        onEvent(wishlistState.giftsReceived()) { push(com.brivato.feature.giftsireceived.GiftsIReceivedFragment.newInstance(it)) }
+        onEvent(wishlistState.exchangeSelected()) { (exchangeId, args) ->
+            push(com.brivato.feature.thankyou.ThankYouFragment.newInstance(exchangeId, args))
+        }
+    }
+
+    private fun openShopSearch(term: String) {
+        push(com.brivato.feature.shop.ShopFragment.newInstance(searchTerm = term))
+    }
+
+    /** A person's profile; my own is my profile page. */
+    private fun openUser(userId: String) {
+        push(if (userId == UserSession.getInstance().userId) com.brivato.feature.profile.MyProfileFragment.create()
+            else com.brivato.feature.profile.UserProfileFragment.newInstance(userId))
+    }
+
+    /** An exchange's page is the older host's exchange tab (sub page 11), which reports back how it ended. */
+    private fun openExchange(exchangeId: String) {
+        com.brivato.elfdroid.ui.MainActivity.launch(this, null, 11, androidx.core.os.bundleOf("exchangeId" to exchangeId))
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 140000) return
+        when (resultCode) {
+            // A tab tapped in the older host, or its drawer's "my wish lists" (-11111)
+            RESULT_OK -> showTab(when (data?.getIntExtra("sub_page", 0)) {
+                1 -> R.id.tabExchanges
+                3 -> R.id.tabFriends
+                4 -> R.id.tabShop
+                0, -11111 -> R.id.tabMe
+                else -> R.id.tabHome
+            })
+            3000 -> {
+                binding.homeTabs.visibility = View.GONE
+                clearBackStack()
+                replace(WelcomeFragment.create())
+            }
+            2900 -> recreate()
+            3003 -> showTab(R.id.tabExchanges)
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -55,8 +54,7 @@ public class OldShopTest {
             women = guides("US", "Women", "Men", "Kids");
             guides("GB", "Mum", "Dad", "Children");
         }
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
-                MainActivity.class).putExtra("initial_tab", 4)).setup().get();
+        activity = OldHostSession.launchMainActivity(4, null);
         AppDriver.idleUntil(() -> "Women".equals(tabTitle(2)), 10000);
     }
 
@@ -128,8 +126,8 @@ public class OldShopTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
     }
 
-    /** Three featured and popular top guides of a market, each with four pictures and a gift; returns the first. */
-    private static ShopCatalog.Guide guides(String market, String... titles) {
+    /** Three featured and popular top guides of a market (the landing and its home need them), each with four pictures and a gift; returns the first. Under the store's lock. */
+    static ShopCatalog.Guide guides(String market, String... titles) {
         ShopCatalog shop = AppDriver.server.store().shop();
         ShopCatalog.Guide first = null;
         for (String title : titles) {

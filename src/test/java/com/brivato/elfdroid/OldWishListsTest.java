@@ -24,9 +24,8 @@ import com.brivato.elfdroid.models.http.v1.WishEditModel;
 import com.brivato.elfdroid.models.http.v1.WishlistModel;
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel;
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate;
-import com.brivato.elfdroid.models.realm.AccountStatistics;
 import com.brivato.elfdroid.ui.MainActivity;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.wishes.AddWishListFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.EditWishListFragment;
 import com.brivato.server.Exchanges;
@@ -47,26 +46,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import io.realm.Realm;
 
 import api.ApiClient;
 
 /**
  * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
  * wishes, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice. And the older
- * wish-list form, which nothing in the program opens yet (shown in a tab root): a list made
+ * wish-list form, which nothing in the program opens yet (shown in the Me tab): a list made
  * visible to a group, then made private and renamed, then removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OldWishListsTest {
     private FragmentActivity activity;
-    private OldProfileSettingsTest.TabRoot tab;
+    private FragmentNavigator tab;
 
     @Before
     public void setUp() throws Exception {
@@ -89,9 +83,8 @@ public class OldWishListsTest {
     public void theOlderFormCreatesEditsAndRemovesAWishList() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         Exchanges.Exchange family = AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
-        activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        tab = new OldProfileSettingsTest.TabRoot();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        activity = OldHostSession.startMainActivity("ada@example.com");
+        tab = (FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
 
         tab.showFragment(new AddWishListFragment(), false);
         waitForSpinners("Public");
@@ -180,7 +173,7 @@ public class OldWishListsTest {
             ShopCatalog shop = AppDriver.server.store().shop();
             shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> activity.findViewById(R.id.labelWithCounterLikes) != null, 10000);
         activity.findViewById(R.id.labelWithCounterLikes).performClick();
         AppDriver.idleUntil(() -> activity.findViewById(R.id.liked_gift_item_add_to_wishlist) != null, 10000);
@@ -218,10 +211,10 @@ public class OldWishListsTest {
         assertFalse(AppDriver.visibleTexts(activity).contains("Empty"));
     }
 
-    /** Signs in with two lists, "Birthday" (public, with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
+    /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
     private User openMyWishLists() throws Exception {
         User ada = signInWithLists("ada@example.com");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> activity.findViewById(R.id.lwc_wish_lists) != null, 10000);
         activity.findViewById(R.id.lwc_wish_lists).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Birthday", "Empty")), 10000);
@@ -230,7 +223,6 @@ public class OldWishListsTest {
 
     private User signInWithLists(String email) throws Exception {
         User user = OldHostSession.signIn(email);
-        seedStatistics();
         WishlistRequestCreate create = new WishlistRequestCreate();
         create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "group"));
         create.title = "Birthday";
@@ -245,17 +237,6 @@ public class OldWishListsTest {
         create.permissions = List.of();
         ApiClient.getApi().createWishlist(create).execute();
         return user;
-    }
-
-    /**
-     * The Me tab counts from the AccountStatistics row the old sign-in keeps in Realm; nothing in
-     * this tree writes that row yet, so the test puts an empty one there.
-     */
-    @SuppressWarnings("unchecked")
-    private static void seedStatistics() throws Exception {
-        Field store = Realm.class.getDeclaredField("STORE");
-        store.setAccessible(true);
-        ((Map<Class<?>, List<Object>>) store.get(null)).put(AccountStatistics.class, new ArrayList<>(List.of(new AccountStatistics())));
     }
 
     private void openEditor(User user) throws Exception {
