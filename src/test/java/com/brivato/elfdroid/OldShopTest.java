@@ -55,7 +55,8 @@ public class OldShopTest {
             guides("GB", "Mum", "Dad", "Children");
         }
         activity = OldHostSession.launchMainActivity(4, null);
-        AppDriver.idleUntil(() -> "Women".equals(tabTitle(2)), 10000);
+        AppDriver.idleUntil(() -> "Women".equals(tabTitle(2)) && activity.findViewById(R.id.constraintLayoutWomen) != null
+                && activity.findViewById(R.id.constraintLayoutWomen).isShown(), 10000);
     }
 
     @After
@@ -77,8 +78,6 @@ public class OldShopTest {
 
     @Test
     public void theHomesWomenSectionOpensItsGuide() {
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.constraintLayoutWomen) != null
-                && activity.findViewById(R.id.constraintLayoutWomen).isShown(), 10000);
         activity.findViewById(R.id.constraintLayoutWomen).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
     }
