@@ -315,14 +315,14 @@ public interface ApiService {
 
 
     // ---- 8: old wishes, wish lists, likes, shop ----
-    @GET("shop/markets/{market}/gift-guide-hierarchies")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Path("market") String market);
+    @GET("shop/gift-guide-hierarchies")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Query("market") String market);
 
-    @GET("shop/markets/{market}/featured-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Path("market") String market);
+    @GET("shop/featured-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getFeaturedGuides(@Query("market") String market);
 
-    @GET("shop/markets/{market}/popular-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Path("market") String market);
+    @GET("shop/popular-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPopularGuides(@Query("market") String market);
 
     @GET("gift-guides/{id}")
     Call<com.brivato.elfdroid.models.http.v1.GiftGuideModel> getGiftGuide(@Path("id") String giftGuideId);
@@ -379,6 +379,15 @@ public interface ApiService {
 
     @DELETE("legacy/wishlists/{wishListId}")
     Call<com.brivato.elfdroid.models.http.DeleteWishListResponse> deleteLegacyWishList(@Path("wishListId") long wishListId);
+
+    @POST("legacy/wishlists")
+    Call<com.brivato.elfdroid.models.http.SaveWishlistResponse> saveLegacyWishList(@Body java.util.Map<String, Object> wishList);
+
+    @GET("legacy/groups")
+    Call<com.brivato.elfdroid.models.http.GroupsResponse> getLegacyGroupList();
+
+    @GET("legacy/wishlist-types")
+    Call<com.brivato.elfdroid.models.http.WishlistTypesResponse> getLegacyWishlistTypes();
 
     @GET("people/{personId}/settings/{section}")
     Call<java.util.Map<String, Object>> getUserSettings(@Path("personId") long personId, @Path("section") String section);
@@ -735,15 +744,15 @@ public interface ApiService {
     Call<Void> moveBackReceivedWish(@Path("id") String wishlistItemReceivedId);
 
     /** The shop's guides by price ("Under $25", ...) for a market. */
-    @GET("shop/markets/{market}/price-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPriceGuides(@Path("market") String market);
+    @GET("shop/price-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getPriceGuides(@Query("market") String market);
 
     /** The guide whose gifts the shop shows as trending online (none or one). */
-    @GET("shop/markets/{market}/trending-gift-guides")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getTrendingGuides(@Path("market") String market);
+    @GET("shop/trending-gift-guides")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideModel>> getTrendingGuides(@Query("market") String market);
 
-    @GET("shop/markets/{market}/featured-shops")
-    Call<java.util.List<com.brivato.elfdroid.models.http.v1.FeaturedShopModel>> getFeaturedShops(@Path("market") String market);
+    @GET("shop/featured-shops")
+    Call<java.util.List<com.brivato.elfdroid.models.http.v1.FeaturedShopModel>> getFeaturedShops(@Query("market") String market);
 
     /** One page of products, the result count and the aggregations (stores, prices, gift guides) of the whole search. */
     @POST("products/search")

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 public class ShopRoutes implements Routes {
     @Override
     public void register(StubServer server) {
-        server.route("GET", "/api/shop/markets/{market}/gift-guide-hierarchies", req -> {
+        server.route("GET", "/api/shop/gift-guide-hierarchies", req -> {
             req.requireUser();
             List<Object> found = new ArrayList<>();
             synchronized (req.store()) {
@@ -26,11 +26,11 @@ public class ShopRoutes implements Routes {
             }
             return Response.ok(found);
         });
-        server.route("GET", "/api/shop/markets/{market}/featured-gift-guides", req -> guides(req, guide -> guide.featured));
-        server.route("GET", "/api/shop/markets/{market}/popular-gift-guides", req -> guides(req, guide -> guide.popular));
-        server.route("GET", "/api/shop/markets/{market}/price-gift-guides", req -> guides(req, guide -> guide.byPrice));
-        server.route("GET", "/api/shop/markets/{market}/trending-gift-guides", req -> guides(req, guide -> guide.trending));
-        server.route("GET", "/api/shop/markets/{market}/featured-shops", req -> {
+        server.route("GET", "/api/shop/featured-gift-guides", req -> guides(req, guide -> guide.featured));
+        server.route("GET", "/api/shop/popular-gift-guides", req -> guides(req, guide -> guide.popular));
+        server.route("GET", "/api/shop/price-gift-guides", req -> guides(req, guide -> guide.byPrice));
+        server.route("GET", "/api/shop/trending-gift-guides", req -> guides(req, guide -> guide.trending));
+        server.route("GET", "/api/shop/featured-shops", req -> {
             req.requireUser();
             List<Object> found = new ArrayList<>();
             synchronized (req.store()) {
@@ -138,9 +138,10 @@ public class ShopRoutes implements Routes {
         });
     }
 
+    /** The market asked for; none chosen yet is the US one. */
     private static String market(Request req) {
-        String market = req.param("market");
-        return market == null || market.equals("null") ? "US" : market;
+        String market = req.query("market");
+        return market == null ? "US" : market;
     }
 
     private static ShopCatalog.Guide guide(Request req) {

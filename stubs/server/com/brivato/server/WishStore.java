@@ -151,7 +151,7 @@ public class WishStore {
     }
 
     /** A list as the older screens' WishList reads it. */
-    public Map<String, Object> legacyModel(Wishlist list, User owner, String viewer) {
+    public Map<String, Object> legacyModel(Wishlist list, User owner, String viewer, Exchanges exchanges) {
         List<Wish> listWishes = wishesOf(list.wishlistId);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("ObjectGuid", list.wishlistId);
@@ -159,11 +159,15 @@ public class WishStore {
         model.put("CountOfWishes", listWishes.size());
         model.put("TopWishImageUrl", listWishes.isEmpty() ? null : listWishes.get(0).imageUrl);
         model.put("CanCurrentUserEdit", list.owner.equals(viewer));
-        model.put("EntitledParties", new long[0]);
+        List<String> shared = list.permissions.stream().map(p -> p.entityId).toList();
+        List<Integer> groups = new ArrayList<>();
+        for (Exchanges.Exchange e : exchanges.ofUser(owner.id)) if (shared.contains(e.groupId)) groups.add(e.oldGroupId);
+        boolean everyone = shared.contains(PUBLIC);
+        model.put("EntitledParties", groups);
         model.put("PersonID", owner.personId);
         model.put("Notes", list.description);
         model.put("WishlistID", list.number);
-        model.put("WishlistTypeID", 1);
+        model.put("WishlistTypeID", everyone ? 1 : groups.isEmpty() ? 3 : 2);
         return model;
     }
 }

@@ -506,6 +506,9 @@ public class OldExchangeCreateTest {
 
     @Test
     public void whatAreYouWishingForSearchesTheShopOrStartsAnExchange() {
+        synchronized (AppDriver.server.store()) {
+            OldShopTest.guides("US", "Women", "Men", "Kids");
+        }
         com.brivato.elfdroid.ui.MainActivity main = OldHostSession.launchMainActivity(12, null);
         OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.exchange.CreateExchangeWhatAreYouWishingForFragment.class);
         main.findViewById(R.id.buttonStartAGiftExchange).performClick();

@@ -76,6 +76,9 @@ public class OldHostShellTest {
         OldHostSession.waitForScreen(exchanges, ExchangesLandingFragment.class);
         assertTrue(AppDriver.visibleTexts(exchanges).contains("Your Gift Exchanges"));
         OldHostSession.waitForScreen(OldHostSession.launchMainActivity(30, null), FriendsLandingFragment.class);
+        synchronized (AppDriver.server.store()) {
+            OldShopTest.guides("US", "Women", "Men", "Kids");
+        }
         OldHostSession.waitForScreen(OldHostSession.launchMainActivity(4, null), ShopLandingFragment.class);
     }
 

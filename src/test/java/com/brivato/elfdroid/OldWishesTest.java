@@ -95,6 +95,7 @@ public class OldWishesTest {
             shop.addItem("US", "Blue mug", "amazon.com", "12.00");
             shop.addItem("US", "Red mug", "zappos.com", "30.00");
             shop.addItem("US", "Wool scarf", "nordstrom.com", "45.00");
+            OldShopTest.guides("US", "Women", "Men", "Kids");
         }
         // The old host's shop tab, with the search results as "what are you wishing for" opens them.
         FragmentActivity activity = OldHostSession.launchMainActivity(4, null);
