@@ -553,6 +553,7 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(wishlistState.exchangeSelected()) { (exchangeId, args) ->
             push(com.brivato.feature.thankyou.ThankYouFragment.newInstance(exchangeId, args))
         }
+        observeNavx()
     }
 
     private fun openShopSearch(term: String) {
@@ -591,5 +592,13 @@ class BrivatoActivity : AppCompatActivity() {
             2900 -> recreate()
             3003 -> showTab(R.id.tabExchanges)
         }
+    }
+
+    /** The participants' "invite" (organizer's list and member list) opens the invitation hub. */
+    private fun observeNavx() {
+        onEvent(participantActions.inviteClicks) {
+            push(com.brivato.feature.invitationoptions.InvitationOptionsFragment.newInstance(invitation.InvitationLaunchOptions(it.exchange.exchangeId)))
+        }
+        onEvent(exchangeViewModel.invitationLaunch) { push(com.brivato.feature.invitationoptions.InvitationOptionsFragment.newInstance(it)) }
     }
 }

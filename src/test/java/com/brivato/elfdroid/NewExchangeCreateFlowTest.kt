@@ -1,6 +1,5 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -9,32 +8,32 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.feature.exchange.ChooseDateDialogFragment
 import com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment
-import com.brivato.feature.exchanges.ExchangesFragment
 import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.server.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** J1-J5, J8, J9 in a row: from my exchanges, the host leads through every step to the invitation hub. */
+/** J1-J5, J8, J9 in a row: from the home's Exchanges tab, the host leads through every step to the invitation hub. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangeCreateFlowTest {
-    private lateinit var server: StubServer
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
 
     private fun screen(activity: BrivatoActivity) = activity.supportFragmentManager.findFragmentById(R.id.content)
 
@@ -46,7 +45,7 @@ class NewExchangeCreateFlowTest {
     @Test
     fun createsAnExchangeStepByStepAndOpensTheInvitations() {
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
-        val activity = NewExchangeSession.host(ExchangesFragment.newInstance(0))
+        val activity = NewExchangeNav.home(R.id.tabExchanges)
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("You have no upcoming gift exchanges. Start one!") }
         click(activity, R.id.buttonCreateAnExchange)
 

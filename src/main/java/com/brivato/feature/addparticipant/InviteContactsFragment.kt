@@ -203,9 +203,9 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
                             sessionViewModel.resultLiveData.postValue(
                                 Resource(Unit)
                             )
-                            requireActivity().onBackPressedDispatcher.onBackPressed()
                             DialogManager.getInstance()
                                 .show(context, childFragmentManager)
+                            requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
                     }
                 }

@@ -300,8 +300,8 @@ class InviteFriendsFragment : Fragment(LayoutIds.fragment_invite_friends) {
                         inviteViewModel.invitesSent = true
                         ViewUtils.showToast(context, StringIds2.invites_sent)
                         friendsViewModel.inviteCompleted.value = Resource(Unit)
-                        requireActivity().onBackPressedDispatcher.onBackPressed()
                         DialogManager.getInstance().show(context, childFragmentManager)
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
                 }
             })

@@ -219,8 +219,8 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                         // Post to the activity-scoped model before going back, since this
                         // fragment's own model ends with it.
                         sendViewModel.invitesSent().value = Resource(Unit)
-                        requireActivity().onBackPressedDispatcher.onBackPressed()
                         DialogManager.getInstance().show(context, childFragmentManager)
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
                 }
             }

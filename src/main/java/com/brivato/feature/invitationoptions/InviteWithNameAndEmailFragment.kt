@@ -173,8 +173,8 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
                     // The activity-scoped result tells other screens of the same activity that
                     // invites were sent.
                     accountsViewModel.resultLiveData.value = Resource(Unit)
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
                     DialogManager.getInstance().show(context, childFragmentManager)
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
         }
