@@ -1,6 +1,5 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,31 +7,32 @@ import androidx.lifecycle.ViewModelProvider
 import accounts.AccountsViewModel
 import com.brivato.feature.invitationoptions.InviteWithNameAndEmailFragment
 import com.brivato.server.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import w5.RowBinding
 
 /** J12: inviting by name and email. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangeInviteByEmailTest {
-    private lateinit var server: StubServer
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
 
     @Test
     fun invitesTheTypedPeopleAndRefusesBadRows() {

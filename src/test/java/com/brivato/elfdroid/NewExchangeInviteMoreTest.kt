@@ -1,6 +1,5 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -12,24 +11,24 @@ import android.widget.TextView
 import com.brivato.feature.addparticipant.InviteContactsFragment
 import com.brivato.feature.invitationoptions.InviteByBrivatoGroupFragment
 import com.brivato.server.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J11, J13: inviting from the phone's contacts and from the exchange's group. */
+/** J11, J13: the invitation hub's choices to invite from the phone's contacts and from the exchange's group. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "w400dp-h1400dp")
 class NewExchangeInviteMoreTest {
-    private lateinit var server: StubServer
-
     /** The address book: two people with an email address. */
     class Contacts : ContentProvider() {
         override fun onCreate() = true
@@ -44,13 +43,18 @@ class NewExchangeInviteMoreTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
-    }
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
 
-    @After
-    fun tearDown() = AppDriver.stopServer()
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
+    }
 
     private fun row(activity: android.app.Activity, text: String) = NewExchangeSession.findText(activity.window.decorView, text)!!.parent as View
 
@@ -59,7 +63,11 @@ class NewExchangeInviteMoreTest {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        val activity = NewExchangeSession.host(InviteContactsFragment.newInstance(exchange.id))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val activity = NewExchangeNav.home()
+        NewExchangeNav.hub(activity, exchange.id)
+        NewExchangeNav.choose(activity, "Invite from my contacts")
+        NewExchangeSession.waitFor { NewExchangeNav.content(activity) is InviteContactsFragment }
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Eve Ellis") }
         (row(activity, "Eve Ellis").parent as View).performClick()
         val send = activity.findViewById<TextView>(R.id.buttonSendInvites)
@@ -74,14 +82,18 @@ class NewExchangeInviteMoreTest {
 
     @Test
     fun invitesTheGroupButThoseLeftOut() {
-        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
-        val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
+        val bob = NewExchangeNav.user("bob@example.com", "Bob", "Builder")
+        val cy = NewExchangeNav.user("cy@example.com", "Cy", "Young")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
         listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
         val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
         exchange.groupId = last.groupId
-        val activity = NewExchangeSession.host(InviteByBrivatoGroupFragment.newInstance(exchange.id, last.groupId, "Office party"))
+        val activity = NewExchangeNav.home()
+        NewExchangeNav.hub(activity, exchange.id)
+        NewExchangeSession.waitFor { NewExchangeSession.findText(activity.window.decorView, "Invite group members") != null }
+        NewExchangeNav.choose(activity, "Invite group members")
+        NewExchangeSession.waitFor { NewExchangeNav.content(activity) is InviteByBrivatoGroupFragment }
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
         val send = activity.findViewById<TextView>(R.id.materialButtonSendInvites)
         assertEquals("send invites (2)", send.text.toString())
