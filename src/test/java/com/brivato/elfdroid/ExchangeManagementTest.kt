@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
-import com.brivato.feature.assign.AssignFragment
+import com.brivato.feature.participantdetails.ParticipantDetailsFragment
 import com.brivato.feature.cms.CmsManagerInitializer
 import com.brivato.feature.drawrestrictions.DrawRestrictionsFragment
 import com.brivato.feature.exchangeparticipants.ExchangeParticipantsFragment
@@ -144,8 +144,8 @@ class ExchangeManagementTest {
     @Test
     fun organizerFiltersAndSearchesTheParticipants() {
         val activity = signedInAsBob()
-        // What the React Native navigation module does for "manage-participants"
-        activity.openParticipantsManagement(exchange.id to null)
+        // The React Native exchange page's "manage participants"
+        NewExchangeNav.fromJs(activity, "manage-participants", exchange.id)
         waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Cat Cooper") }
         waitFor { texts(activity).containsAll(listOf("Participants: All (4)", "Bob Builder", "Ann Archer", "Dan Dover")) }
 
@@ -190,11 +190,15 @@ class ExchangeManagementTest {
         exchanges.invite(exchange, late).response = "accept"
 
         val activity = signedInAsBob()
-        activity.openParticipantsManagement(exchange.id to null)
+        NewExchangeNav.fromJs(activity, "manage-participants", exchange.id)
         waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Eve Evans") }
+        val list0 = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        (0 until list0.childCount).map { list0.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewParticipantName)?.text == "Eve Evans" }.performClick()
+        val menu = { activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu }
+        waitFor { current(activity) is ParticipantDetailsFragment && menu().findItem(R.id.action_assign)?.isVisible == true }
+        menu().performIdentifierAction(R.id.action_assign, 0)
         val fragment = current(activity)!!
-        AssignFragment.newInstance(exchange.id, late.id, "Eve", "MissingSecretSanta")
-            .show(fragment.childFragmentManager, "AssignFragment")
         // Everyone already has a gifter, so the sheet offers those whose gifter has not sent the gift
         waitFor { sheetTexts(activity, "AssignFragment").containsAll(listOf("Assign Eve to Someone Below", "Ann Archer")) }
         val sheet = fragment.childFragmentManager.findFragmentByTag("AssignFragment")!!.requireView()
@@ -304,8 +308,8 @@ class ExchangeManagementTest {
     @Test
     fun organizerKeepsOnePersonFromDrawingAnother() {
         val activity = signedInAsBob()
-        // What the React Native navigation module does for "draw-restrictions"
-        activity.openDrawRestrictions(exchange.id)
+        // The React Native exchange page's "draw restrictions"
+        NewExchangeNav.fromJs(activity, "draw-restrictions", exchange.id)
         waitFor { current(activity) is DrawRestrictionsFragment && texts(activity).contains("Cat Cooper") }
         waitFor { texts(activity).contains("Participants: All (4)") }
         assertFalse(texts(activity).contains("Dan Dover"))
@@ -329,7 +333,7 @@ class ExchangeManagementTest {
         exchanges.invite(exchange, cat).response = "accept"
         synchronized(exchanges) { exchanges.draw(exchange) }
         val activity = signedInAsBob()
-        activity.openParticipantsManagement(exchange.id to null)
+        NewExchangeNav.fromJs(activity, "manage-participants", exchange.id)
         waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Ann Archer") }
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         (0 until list.childCount).map { list.getChildAt(it) }
