@@ -1,6 +1,5 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.EditText
@@ -16,56 +15,81 @@ import com.brivato.feature.createexchange.CreateAnExchangeCreatedFragment
 import com.brivato.feature.createexchange.CreateAnExchangeDeliveryTypeFragment
 import com.brivato.feature.createexchange.CreateAnExchangeImageFragment
 import com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment
+import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.server.StubServer
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import viewmodel.CreateExchangeViewModel
 import java.util.Calendar
 
-/** J2-J5, J8: the create-an-exchange steps in the new host, saving to the server. */
+/** J2-J5, J8: the create-an-exchange steps, from the home's Exchanges tab, saving to the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangeCreateTest {
-    private lateinit var server: StubServer
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
-        NewExchangeSession.signIn(server, "ada@example.com")
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
+
+        private fun screen(activity: BrivatoActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+
+        fun pickDate(activity: BrivatoActivity, field: Int, date: Calendar) {
+            activity.findViewById<EditText>(field).performClick()
+            NewExchangeSession.waitFor { screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") != null }
+            val picker = (screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") as ChooseDateDialogFragment).dialog as DatePickerDialog
+            picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            NewExchangeSession.waitFor { screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") == null }
+        }
+
+        /** [login] signed in, at home: the Exchanges tab's "create", then the first [steps] steps done as a person does them. */
+        fun wizard(login: String, steps: Int): BrivatoActivity {
+            NewExchangeSession.signIn(AppDriver.server, login)
+            val activity = NewExchangeNav.home(R.id.tabExchanges)
+            NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("You have no upcoming gift exchanges. Start one!") }
+            activity.findViewById<TextView>(R.id.buttonCreateAnExchange).performClick()
+            val next = { shadowOf(Looper.getMainLooper()).idle(); activity.findViewById<TextView>(R.id.materialButtonNext).performClick() }
+            NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeTitleAndDatesFragment }
+            if (steps < 1) return activity
+            activity.findViewById<EditText>(R.id.editTextTitle).setText("Family swap")
+            pickDate(activity, R.id.editTextDate, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 60) })
+            next()
+            NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeBudgetAndDescriptionFragment }
+            if (steps < 2) return activity
+            next()
+            NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeDeliveryTypeFragment }
+            if (steps < 3) return activity
+            next()
+            NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeImageFragment }
+            return activity
+        }
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
-
-    private fun UserSessionId(): String = v5.UserSession.getInstance().userId
 
     private fun model(activity: BrivatoActivity) = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
 
     private fun screen(activity: BrivatoActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.content)!!
 
-    private fun pickDate(activity: BrivatoActivity, field: Int, date: Calendar) {
-        activity.findViewById<EditText>(field).performClick()
-        NewExchangeSession.waitFor { screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") != null }
-        val picker = (screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") as ChooseDateDialogFragment).dialog as DatePickerDialog
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        NewExchangeSession.waitFor { screen(activity).childFragmentManager.findFragmentByTag("ChooseDateDialogFragment") == null }
-    }
-
     @Test
     fun titleAndDates() {
-        val activity = NewExchangeSession.host(CreateAnExchangeTitleAndDatesFragment.newInstance(true))
-        assertTrue(AppDriver.visibleTexts(activity).contains("Let’s get started!"))
+        val activity = wizard("tia@example.com", 0)
+        assertTrue(AppDriver.visibleTexts(activity).contains("Sounds good. We’ll start fresh!"))
         val next = activity.findViewById<TextView>(R.id.materialButtonNext)
         activity.findViewById<EditText>(R.id.editTextTitle).setText("Family swap")
         assertFalse(next.isEnabled)
@@ -85,7 +109,7 @@ class NewExchangeCreateTest {
 
     @Test
     fun budgetAndCurrency() {
-        val activity = NewExchangeSession.host(CreateAnExchangeBudgetAndDescriptionFragment.newInstance())
+        val activity = wizard("bea@example.com", 1)
         activity.findViewById<EditText>(R.id.editTextBudget).setText("25")
         activity.findViewById<EditText>(R.id.editTextDescription).setText("Something cosy")
         activity.findViewById<TextView>(R.id.textViewChangeCurrency).performClick()
@@ -103,7 +127,7 @@ class NewExchangeCreateTest {
 
     @Test
     fun deliveryAtAParty() {
-        val activity = NewExchangeSession.host(CreateAnExchangeDeliveryTypeFragment())
+        val activity = wizard("del@example.com", 2)
         activity.findViewById<TabLayout>(R.id.tabLayout).let { it.selectTab(it.getTabAt(1)) }
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Add a location and time") }
         activity.findViewById<TextView>(R.id.textViewAddLocationAndTime).performClick()
@@ -118,12 +142,8 @@ class NewExchangeCreateTest {
 
     @Test
     fun themeImageThenSaveThenCreated() {
-        val activity = NewExchangeSession.host(Fragment())
+        val activity = wizard("ian@example.com", 3)
         val vm = model(activity)
-        vm.exchangeModel.title = "Family swap"
-        vm.exchangeModel.exchangeDate = "2027-12-20"
-        vm.exchangeModel.signUpDate = "2027-12-01"
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeImageFragment.newInstance()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         NewExchangeSession.waitFor { list.childCount > 0 }
         val first = list.getChildAt(0)
@@ -131,18 +151,17 @@ class NewExchangeCreateTest {
         activity.findViewById<TextView>(R.id.materialButtonNext).performClick()
         NewExchangeSession.waitFor { vm.createExchangeResult().value != null }
 
-        val saved = server.store().exchanges().ofUser(UserSessionId()).single()
+        val saved = server.store().exchanges().ofUser(v5.UserSession.getInstance().userId).single()
         assertEquals("Family swap", saved.title)
-        assertEquals("2027-12-20", saved.exchangeDate)
+        assertEquals(String.format("%tF", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 60) }), saved.exchangeDate)
         assertTrue(saved.imageUrl.endsWith("winter-1.jpg"))
         assertEquals(saved.id, vm.createExchangeResult().value!!.data.exchangeId)
 
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeCreatedFragment.createFragment()).commitNow()
-        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("send invitations") }
+        NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeCreatedFragment && AppDriver.visibleTexts(activity).contains("send invitations") }
         assertTrue(AppDriver.visibleTexts(activity).contains("Family swap"))
         activity.findViewById<TextView>(R.id.materialButtonSendInvitations).performClick()
-        NewExchangeSession.waitFor { vm.inviteClicks.value != null }
-        assertEquals(saved.id, vm.inviteClicks.value!!.data.exchangeId)
+        NewExchangeSession.waitFor { screen(activity) is InvitationOptionsFragment }
+        assertEquals(saved.id, screen(activity).requireArguments().getString("exchangeId"))
         assertNotNull(vm.exchange as ExchangeModel)
     }
 }

@@ -1,42 +1,36 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.provider.MediaStore
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.brivato.feature.createexchange.CreateAnExchangeImageFragment
-import com.brivato.server.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J29: the image-source chooser. (The crop screen, J30, loads its picture through EGL, which
- * Robolectric does not have.)
+ * J29: the image-source chooser, at the create steps' image. (The crop screen, J30, loads its
+ * picture through EGL, which Robolectric does not have.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangeDialogsTest {
-    private lateinit var server: StubServer
+    companion object {
+        // Started before the application, which loads its texts from the server
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            AppDriver.startServer()
+        }
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
-        NewExchangeSession.signIn(server, "ada@example.com")
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
 
     @Test
     fun imageSourceChooserOpensTheGallery() {
-        val activity = NewExchangeSession.host(CreateAnExchangeImageFragment.newInstance())
+        val activity = NewExchangeCreateTest.wizard("ada@example.com", 3)
         activity.findViewById<TextView>(R.id.textViewSelectImage).performClick()
         NewExchangeSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
