@@ -61,7 +61,8 @@ class NewExchangePostsTest {
         assertTrue(NewExchangeSession.findText(dialog.requireView(), "Send a reminder to 1 guest") != null)
         dialog.requireView().findViewById<android.view.View>(R.id.actionButton).performClick()
         NewExchangeSession.waitFor { ShadowToast.getTextOfLatestToast() == "Reminder sent successfully" }
-        assertEquals(listOf(bob.id), server.store().exchangeData.reminded(exchange.id))
+        // The toast shows as the reminders go out; the server holds them once they have arrived
+        NewExchangeSession.waitFor { server.store().exchangeData.reminded(exchange.id) == listOf(bob.id) }
     }
 
     @Test
