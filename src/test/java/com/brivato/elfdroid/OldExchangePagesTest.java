@@ -2,6 +2,8 @@ package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,13 @@ import com.brivato.elfdroid.feature.manageassistants.ManageAssistantsFragment;
 import com.brivato.elfdroid.feature.participantdetails.SendGiftExchangeLinkFragment;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.elfdroid.ui.fragments.exchanges.EditDeliveryFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.EditExchangeParticipantsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeConfirmationDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDeclinedDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeIceBreakerQuestionsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeRequirementsAreNotMetFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ParticipantsFragmentWithSearch;
+import com.brivato.elfdroid.ui.fragments.exchanges.ThankYouFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeParticipantsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangePrivacyFragment;
 import com.brivato.elfdroid.ui.MainActivity;
@@ -43,12 +53,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
-import utils.JsonHelper;
+import java.util.List;
 
 /**
- * My exchanges in the old host's exchange tab, and a participant's pages of an exchange opened in
- * that tab: leaving the exchange, shipping info for the gift sent, assistants, privacy,
- * participants by reply, emailing the exchange link.
+ * My exchanges in the old host's exchange tab, and an exchange opened as the new host opens it
+ * (sub page 11): the screen its reply leads to, the joined page's cards, the pager's second page
+ * (the exchange info or managing it) and the screens their buttons open. Assistants and the
+ * delivery edit have no opener in the code and are pushed on the tab; the link email is the new
+ * participant details' dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +105,22 @@ public class OldExchangePagesTest {
         AppDriver.idleUntil(() -> screen.getView() != null, 5000);
     }
 
+    /** The exchange as the new host opens it (MainActivity.launch at sub page 11), showing that screen. */
+    private <T extends Fragment> T openExchange(Exchanges.Exchange exchange, Class<T> screen) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("exchangeId", exchange.id);
+        activity = OldHostSession.launchMainActivity(11, bundle);
+        return OldHostSession.waitForScreen(activity, screen);
+    }
+
+    /** The exchange's pager swiped to its second page: the exchange info, or managing it. */
+    private void secondPage(Exchanges.Exchange exchange) {
+        openExchange(exchange, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.exchange_details_view_pager) != null, 5000);
+        ((ViewPager) activity.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> true, 0);
+    }
+
     /** Back, as the person leaves the page. */
     private void leave() {
         activity.onBackPressed();
@@ -109,12 +137,15 @@ public class OldExchangePagesTest {
     }
 
     @Test
-    public void leavingTheExchangeDeclinesMyReply() throws Exception {
+    public void theExchangeInfoShowsItsDetailsAndLeavingDeclinesMyReply() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User ann = OldHostSession.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
 
-        open(ChangeReplyFragment.newInstance(exchange.id, ann.id));
+        secondPage(exchange);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Olga Kim", "2026 December 24")), 10000);
+        tap(R.id.linearLayoutYouAreParticipating);
+        OldHostSession.waitForScreen(activity, ChangeReplyFragment.class);
         activity.findViewById(R.id.radioButtonNo).performClick();
         activity.findViewById(R.id.buttonSave).performClick();
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
@@ -130,7 +161,7 @@ public class OldExchangePagesTest {
     }
 
     @Test
-    public void shippingInfoForTheGiftISentIsSaved() throws Exception {
+    public void aGiftMarkedAsSentTakesItsShippingInfo() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
         User ann = OldHostSession.signIn("ann@example.com");
@@ -138,7 +169,14 @@ public class OldExchangePagesTest {
         exchange.participant(ann.id).drawUserId = ben.id;
         exchange.hasDrawn = true;
 
-        open(ShippingInfoForGiftSentToDialogFragment.newInstance(exchange.id, null, "Ben Ray"));
+        openExchange(exchange, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_wait_is_over), 10000);
+        tap(R.id.exchange_card_wait_is_over_mark_as_send);
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_gift_is_on_its_way_to)
+                && AppDriver.visibleTexts(activity).contains("Awesome! Your gift is on its way to Ben."), 10000);
+        assertTrue(exchange.participant(ann.id).hasSentGift);
+        activity.findViewById(R.id.exchange_card_gift_is_on_its_way_to).findViewById(R.id.buttonAddShippingInfo).performClick();
+        OldHostSession.waitForScreen(activity, ShippingInfoForGiftSentToDialogFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
         Spinner carriers = activity.findViewById(R.id.spinnerShippingCompany);
         carriers.setSelection(3);
@@ -176,15 +214,16 @@ public class OldExchangePagesTest {
         User olga = OldHostSession.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
-        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
 
-        ExchangePrivacyFragment privacy = ExchangePrivacyFragment.newInstance(JsonHelper.converter.toJson(objects));
-        open(privacy);
+        secondPage(exchange);
+        tap(R.id.exchange_privacy_setting);
+        OldHostSession.waitForScreen(activity, ExchangePrivacyFragment.class);
         Switch contact = activity.findViewById(R.id.contact_information);
         assertFalse(contact.isChecked());
         contact.performClick();
         ((Switch) activity.findViewById(R.id.switchIsMemberListHidden)).performClick();
-        leave();
+        activity.onBackPressed();
+        OldHostSession.waitForScreen(activity, ExchangeDetailsFragment.class);
 
         AppDriver.idleUntil(() -> exchange.contactInfoRestricted && exchange.memberListHidden, 10000);
         assertFalse(exchange.birthdayAlertRestricted);
@@ -197,9 +236,11 @@ public class OldExchangePagesTest {
         User ann = OldHostSession.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
         AppDriver.server.store().exchanges().invite(exchange, ben);
-        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
 
-        open(ExchangeParticipantsFragment.newInstance(objects, 1));
+        openExchange(exchange, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> shown(R.id.pending_people), 10000);
+        tap(R.id.pending_people);
+        OldHostSession.waitForScreen(activity, ExchangeParticipantsFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Not replied yet"));
         assertFalse(AppDriver.visibleTexts(activity).contains("Olga Kim"));
@@ -225,7 +266,7 @@ public class OldExchangePagesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppDriver.idleUntil(() -> "Gift Exchange Link Has Been Sent".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals(java.util.List.of("ann.lee@example.com"), exchange.participant(ann.id).linkEmails);
+        assertEquals(List.of("ann.lee@example.com"), exchange.participant(ann.id).linkEmails);
     }
 
     @Test
@@ -261,7 +302,7 @@ public class OldExchangePagesTest {
 
         activity = OldHostSession.launchMainActivity(1, null);
         OldHostSession.waitForScreen(activity, ExchangesLandingFragment.class);
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(java.util.List.of("Family 2026", "Book swap")), 10000);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Family 2026", "Book swap")), 10000);
         OldHostSession.clickText(activity, "Family 2026");
         OldHostSession.waitForScreen(activity, ExchangeDetailsFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("You have joined this exchange"), 10000);
@@ -271,8 +312,124 @@ public class OldExchangePagesTest {
         OldHostSession.clickText(activity, "Book swap");
         OldHostSession.waitForScreen(activity, ExchangeInvitationDetailsFragment.class);
         tap(R.id.exchange_join_button);
-        OldHostSession.waitForScreen(activity, com.brivato.elfdroid.ui.fragments.exchanges.ExchangeConfirmationDetailsFragment.class);
+        OldHostSession.waitForScreen(activity, ExchangeConfirmationDetailsFragment.class);
         assertTrue(AppDriver.visibleTexts(activity).contains("You're in! Start wishing so your Secret Santa knows what to get you."));
         assertEquals("accept", bookSwap.participant(ann.id).response);
+    }
+
+    private boolean shown(int id) {
+        android.view.View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    @Test
+    public void anExchangeNeedingPriorExchangesSaysSoInsteadOfInviting() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga);
+        exchange.priorExchangesRequired = 2;
+        AppDriver.server.store().exchanges().invite(exchange, ann);
+
+        openExchange(exchange, ExchangeRequirementsAreNotMetFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Family 2026",
+                "This exchange requires 2 completed gift exchanges.", "You have not completed a gift exchange yet.")), 10000);
+        assertNull(exchange.participant(ann.id).response);
+    }
+
+    @Test
+    public void aDeclinedExchangeIsJoinedAfterAll() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga);
+        AppDriver.server.store().exchanges().invite(exchange, ann).response = "decline";
+
+        openExchange(exchange, ExchangeDeclinedDetailsFragment.class);
+        tap(R.id.exchange_join_button);
+        OldHostSession.waitForScreen(activity, ExchangeConfirmationDetailsFragment.class);
+        assertEquals("accept", exchange.participant(ann.id).response);
+    }
+
+    @Test
+    public void joiningAsksTheIceBreakersAndKeepsTheAnswers() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga);
+        AppDriver.server.store().exchanges().invite(exchange, ann);
+        Exchanges.Question question = new Exchanges.Question();
+        question.text = "Favourite colour?";
+        exchange.questions.add(question);
+
+        openExchange(exchange, ExchangeInvitationDetailsFragment.class);
+        tap(R.id.exchange_join_button);
+        OldHostSession.waitForScreen(activity, ExchangeIceBreakerQuestionsFragment.class);
+        assertTrue(AppDriver.visibleTexts(activity).contains("Favourite colour?"));
+        ((EditText) activity.findViewById(R.id.editTextAnswerText)).setText("Green");
+        tap(R.id.buttonNext);
+
+        OldHostSession.waitForScreen(activity, ExchangeConfirmationDetailsFragment.class);
+        assertEquals("Green", question.answers.get(ann.id));
+        assertEquals("accept", exchange.participant(ann.id).response);
+    }
+
+    @Test
+    public void theOrganizerDrawsNamesFromTheManagePage() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
+
+        secondPage(exchange);
+        tap(R.id.buttonDrawNamesOrUndoDraw);
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.idleUntil(() -> "Undo draw".equals(((android.widget.TextView) activity.findViewById(R.id.buttonDrawNamesOrUndoDraw)).getText().toString()), 10000);
+        assertTrue(exchange.hasDrawn);
+        for (User user : List.of(olga, ann, ben)) {
+            assertNotNull(exchange.participant(user.id).drawUserId);
+        }
+    }
+
+    @Test
+    public void theParticipantTilesCountAndListThePending() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        AppDriver.server.store().exchanges().invite(exchange, ben);
+
+        secondPage(exchange);
+        tap(R.id.exchange_participants);
+        OldHostSession.waitForScreen(activity, EditExchangeParticipantsFragment.class);
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.participant_pending_count)).getText().toString());
+        tap(R.id.participant_pending);
+
+        OldHostSession.waitForScreen(activity, ParticipantsFragmentWithSearch.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        assertFalse(AppDriver.visibleTexts(activity).contains("Ann Lee"));
+    }
+
+    @Test
+    public void aReceivedGiftIsConfirmedAndThanked() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ann = OldHostSession.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        exchange.participant(olga.id).drawUserId = ann.id;
+        exchange.participant(ann.id).drawUserId = olga.id;
+        exchange.hasDrawn = true;
+
+        openExchange(exchange, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_did_you_receive), 10000);
+        tap(R.id.did_you_receive_got_it);
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_you_received_gift), 10000);
+        assertTrue(exchange.participant(ann.id).hasReceivedGift);
+        tap(R.id.you_received_gift_send_thank_you);
+        OldHostSession.waitForScreen(activity, ThankYouFragment.class);
+        ((EditText) activity.findViewById(R.id.thank_you_message)).setText("Thank you, Santa!");
+        tap(R.id.buttonSend);
+
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_your_thank_you)
+                && AppDriver.visibleTexts(activity).contains("Thank you, Santa!"), 10000);
+        assertEquals("Thank you, Santa!", exchange.participant(ann.id).thankYouMessage);
     }
 }
