@@ -168,8 +168,9 @@ public class OldPeopleTest {
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         OldHostSession.signIn("ada@example.com");
-        launch(30, null, com.brivato.elfdroid.ui.fragments.friends.FriendsLandingFragment.class);
-        push(FriendSecretQAFragment.newInstance((int) bob.personId, bob.id, "bob"));
+        Bundle askBob = new Bundle();
+        askBob.putString("userId", bob.id);
+        launch(33, askBob, FriendSecretQAFragment.class);
         String question = SocialStore.STOCK_QUESTIONS.get(0);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(question), 10000);
 

@@ -13,12 +13,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.MainActivity;
-import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsFragment;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
 import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
-import com.brivato.elfdroid.models.http.v1.MailingAddressModel;
-import com.brivato.elfdroid.models.http.v1.UserModel;
 import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
@@ -76,11 +73,18 @@ public class OldProfileSettingsTest {
         OldHostSession.waitForScreen(activity, screen);
     }
 
-    /** A settings page pushed over my settings, as the settings screens open it. */
-    private void open(Fragment screen) {
+    /** Taps a row of a screen of the Me tab and waits for the screen it opens. */
+    private void tapTo(int row, Class<? extends Fragment> screen) {
+        AppDriver.idleUntil(() -> activity.findViewById(row) != null && activity.findViewById(row).isShown(), 10000);
+        activity.findViewById(row).performClick();
+        OldHostSession.waitForScreen(activity, screen);
+    }
+
+    /** My settings (sub page -1), then its account settings, then the row's page. */
+    private void openAccountSetting(int row, Class<? extends Fragment> screen) {
         launch(-1, MySettingsFragment.class);
-        ((FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content)).showFragment(screen, true);
-        AppDriver.idleUntil(() -> current() == screen && screen.getView() != null, 5000);
+        tapTo(R.id.textViewAccountSettings, AccountSettingsFragment.class);
+        tapTo(row, screen);
     }
 
     private Fragment current() {
@@ -108,7 +112,7 @@ public class OldProfileSettingsTest {
     public void aWrongPasswordIsShownAndTheRightOneChangesIt() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         AppDriver.server.store().userById(ada.id).password = "secret1";
-        open(AccountSettingsChangePasswordFragment.newInstance(ada.id));
+        openAccountSetting(R.id.linearLayoutChangePassword, AccountSettingsChangePasswordFragment.class);
 
         ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText("guess");
         ((EditText) activity.findViewById(R.id.editTextNewPassword)).setText("better1");
@@ -127,26 +131,26 @@ public class OldProfileSettingsTest {
     @Test
     public void usernamePrivacyNotificationsAndMailingAddressAreSaved() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
-        UserModel user = new UserModel(ada.id);
-        user.username = "ada";
-        open(AccountSettingsUsernameFragment.newInstance(user));
+        openAccountSetting(R.id.linearLayoutUsername, AccountSettingsUsernameFragment.class);
         ((EditText) activity.findViewById(R.id.editTextUsername)).setText("countess");
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         AppDriver.idleUntil(() -> "countess".equals(AppDriver.server.store().userById(ada.id).username), 10000);
 
-        open(PrivacyProfileFragment.newInstance(ada.id));
+        openAccountSetting(R.id.linearLayoutPrivacySettings, PrivacyProfileFragment.class);
         Switch makePrivate = activity.findViewById(R.id.privacy_exclude_from_search);
         AppDriver.idleUntil(makePrivate::isShown, 10000);
         makePrivate.performClick();
         AppDriver.idleUntil(() -> Boolean.TRUE.equals(settings(ada).get("isPrivate")), 10000);
 
-        open(EmailNotificationFragment.newInstance());
+        launch(-1, MySettingsFragment.class);
+        tapTo(R.id.textViewNotificationPreferences, EmailNotificationFragment.class);
         Switch newsletter = activity.findViewById(R.id.notifications_subscribe_newsletter);
         AppDriver.idleUntil(() -> newsletter.isShown() && newsletter.isChecked(), 10000);
         newsletter.performClick();
         AppDriver.idleUntil(() -> Boolean.FALSE.equals(settings(ada).get("subscribeNewsletter")), 10000);
 
-        open(MailingProfileFragment.newInstance(ada.id, new MailingAddressModel()));
+        launch(-111, MainProfileFragment.class);
+        tapTo(R.id.profile_mailing_row, MailingProfileFragment.class);
         ((EditText) activity.findViewById(R.id.profile_mailing_address_first)).setText("12 Analytical Row");
         ((EditText) activity.findViewById(R.id.profile_mailing_city)).setText("London");
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
@@ -158,10 +162,8 @@ public class OldProfileSettingsTest {
     public void theSettingsMenuLeadsToClosingTheAccount() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         launch(-1, MySettingsFragment.class);
-        activity.findViewById(R.id.textViewAccountSettings).performClick();
-        AppDriver.idleUntil(() -> current() instanceof AccountSettingsFragment
-                && activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);
-
+        tapTo(R.id.textViewAccountSettings, AccountSettingsFragment.class);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);
         activity.findViewById(R.id.linearLayoutCloseAccount).performClick();
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();

@@ -211,6 +211,18 @@ public class OldWishListsTest {
         assertFalse(AppDriver.visibleTexts(activity).contains("Empty"));
     }
 
+    @Test
+    public void aProfileWishListLinkOpensThatPersonsList() throws Exception {
+        User grace = signInWithLists("grace@example.com");
+        OldHostSession.signIn("ada@example.com");
+        String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
+        activity = main;
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.OtherWishListFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Birthday", "Blue scarf")), 10000);
+    }
+
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
     private User openMyWishLists() throws Exception {
         User ada = signInWithLists("ada@example.com");
