@@ -75,12 +75,6 @@ public class OldExchangeCreateTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         OldHostSession.startApp();
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(
-                    new com.squareup.picasso.Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // one image loader per process
-        }
         ada = signIn("ada@example.com");
     }
 

@@ -25,7 +25,6 @@ import com.brivato.elfdroid.models.http.ExchangeParticipant;
 import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,17 +53,6 @@ public class OldExchangeManagementTest {
         OldHostSession.startApp();
         AppDriver.startServer();
         AppDriver.installBrowser();
-        // ButterKnife lets one click through per main-looper turn; a test that ended right after a
-        // click leaves the gate shut for the next one.
-        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        gate.setAccessible(true);
-        gate.setBoolean(null, true);
-        // What Picasso's start-up provider does in the app: the image loader knows its context
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // one instance per test run
-        }
     }
 
     @After

@@ -41,7 +41,6 @@ import com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,18 +70,8 @@ public class OldExchangePagesTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test in this JVM
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
-        // ButterKnife lets one click through per main-looper turn; a test that ended right after a
-        // click leaves the gate shut for the next one.
-        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        gate.setAccessible(true);
-        gate.setBoolean(null, true);
     }
 
     /** Taps a view and lets the main looper turn, as between two taps of a person. */

@@ -62,6 +62,12 @@ final class OldHostSession {
         Field progress = i6.DialogHelper.class.getDeclaredField("current");
         progress.setAccessible(true);
         progress.set(null, null);
+        try {
+            // Picasso's start-up provider does not run for the test application
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context).build());
+        } catch (IllegalStateException alreadySet) {
+            // Set by an earlier test in this JVM.
+        }
     }
 
     static User signIn(String email) throws Exception {

@@ -25,7 +25,6 @@ import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.User;
 import java.util.List;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +46,6 @@ public class OldPeopleTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            // Picasso's start-up provider does not run for this test application.
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Set by an earlier test in this JVM.
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
     }

@@ -23,7 +23,6 @@ import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
-import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -52,12 +51,6 @@ public class OldProfileSettingsTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            // Picasso's start-up provider does not run for this test application.
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Set by an earlier test in this JVM.
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
     }

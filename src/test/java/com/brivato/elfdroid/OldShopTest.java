@@ -16,7 +16,6 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.server.ShopCatalog;
 import com.brivato.server.User;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +41,6 @@ public class OldShopTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Set by an earlier test in this JVM.
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
         ada = OldHostSession.signIn("ada@example.com");

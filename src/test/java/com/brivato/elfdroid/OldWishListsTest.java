@@ -33,7 +33,6 @@ import com.brivato.server.ShopCatalog;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
 import com.brivato.util.AppUrls;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,11 +64,6 @@ public class OldWishListsTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Set by an earlier test in this JVM.
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
     }

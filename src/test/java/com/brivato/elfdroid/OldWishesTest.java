@@ -19,7 +19,6 @@ import com.brivato.server.ShopCatalog;
 import com.brivato.elfdroid.feature.wishlistsettings.WishListSettingsActivity;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +40,6 @@ public class OldWishesTest {
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Set by an earlier test in this JVM.
-        }
         AppDriver.startServer();
         AppDriver.installBrowser();
     }
