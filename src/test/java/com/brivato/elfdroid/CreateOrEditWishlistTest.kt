@@ -1,20 +1,23 @@
 package com.brivato.elfdroid
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
+import com.brivato.feature.userwishlists.UserWishlistsFragment
 import com.brivato.feature.wishlist.CreateOrEditWishlistFragment
 import com.brivato.server.WishStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,23 +32,23 @@ import org.robolectric.Shadows.shadowOf
 /** Area 12, jobs 42, 43: a wish list copied; one edited (its audience picked anew), then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CreateOrEditWishlistTest {
-    private var result: Bundle? = null
-
     @Test
     fun aCopyHoldsTheWishesAndIsPublic() {
         HomeDashboardTest.signIn("ada@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Birthday" }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
-        val sheet = open(start(), CreateOrEditWishlistFragment.create(copyWishlistId = list.wishlistId, copyTitle = "Birthday"))
-        val view = sheet.requireView()
+        val screen = openList("Birthday")
+        AppDriver.idleUntil({ screen.requireView().findViewById<View>(R.id.textViewCopyWishlist).isShown }, 10000)
+        screen.requireView().findViewById<View>(R.id.textViewCopyWishlist).performClick()
+        val view = sheet(screen).requireView()
         assertEquals("Let’s get this Wishlist set up.", view.findViewById<TextView>(R.id.titleText).text.toString())
         assertEquals("Birthday", view.findViewById<EditText>(R.id.editTextWishListName).text.toString())
         view.findViewById<EditText>(R.id.editTextWishListName).setText("Birthday again")
         view.findViewById<View>(R.id.buttonSave).performClick()
-        AppDriver.idleUntil({ result?.getString("wishlistTitle") == "Birthday again" }, 10000)
+        AppDriver.idleUntil({ screen.childFragmentManager.findFragmentByTag("ClosingPromptFragment")?.view != null }, 10000)
         val store = AppDriver.server.store()
         synchronized(store) {
-            val copy = store.wishes().wishlist(result!!.getString("wishlistId"))
+            val copy = store.wishes().wishlists.single { it.title == "Birthday again" }
             assertEquals(WishStore.PUBLIC, copy.permissions.single().entityId)
             assertEquals(listOf("Kite"), store.wishes().wishesOf(copy.wishlistId).map { it.title })
         }
@@ -63,13 +66,13 @@ class CreateOrEditWishlistTest {
         ApiClient.getApi().followUser(ada.id, grace.id).execute()
         ApiClient.getApi().followUser(ada.id, bob.id).execute()
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
-            title = "Birthday"
+            title = "Summer"
             permissions = listOf(WishlistPermissionModel(grace.id, "user"))
         }).execute().body()!!
-        val activity = start()
-
-        var sheet = open(activity, CreateOrEditWishlistFragment.create(list.wishlistId))
-        AppDriver.idleUntil({ sheet.requireView().findViewById<EditText>(R.id.editTextWishListName).text.toString() == "Birthday" }, 10000)
+        val screen = openList("Summer")
+        val activity = screen.requireActivity()
+        var sheet = edit(screen)
+        AppDriver.idleUntil({ sheet.requireView().findViewById<EditText>(R.id.editTextWishListName).text.toString() == "Summer" }, 10000)
         assertEquals("Edit Wishlist", sheet.requireView().findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(sheet.requireView().findViewById<RadioButton>(R.id.radioGroups).isChecked)
         sheet.requireView().findViewById<View>(R.id.constraintLayoutGroups).performClick()
@@ -82,20 +85,18 @@ class CreateOrEditWishlistTest {
         picker.requireView().findViewById<View>(R.id.textViewSave).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         sheet.requireView().findViewById<View>(R.id.buttonSave).performClick()
-        AppDriver.idleUntil({ result?.getBoolean("refresh") == true }, 10000)
-        synchronized(store) {
-            assertEquals(listOf(bob.id), store.wishes().wishlist(list.wishlistId).permissions.map { it.entityId })
-        }
+        AppDriver.idleUntil({ synchronized(store) { store.wishes().wishlist(list.wishlistId).permissions.map { it.entityId } == listOf(bob.id) } }, 10000)
 
-        result = null
-        sheet = open(activity, CreateOrEditWishlistFragment.create(list.wishlistId))
+        AppDriver.idleUntil({ !sheet.isAdded }, 10000)
+        sheet = edit(screen)
         AppDriver.idleUntil({ sheet.requireView().findViewById<TextView>(R.id.textViewDeleteWishlist).text.toString() == "Delete this Wishlist" }, 10000)
         sheet.requireView().findViewById<View>(R.id.textViewDeleteWishlist).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = sheet.childFragmentManager.findFragmentByTag("DeleteConfirmationDialogFragment") as DialogFragment
         assertEquals("Delete this Wishlist and all its wishes?", confirm.requireView().findViewById<TextView>(R.id.messageText).text.toString())
         confirm.requireView().findViewById<View>(R.id.deleteButton).performClick()
-        AppDriver.idleUntil({ result?.getBoolean("delete") == true }, 10000)
+        // The list closes, back to my wish lists
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is UserWishlistsFragment }, 10000)
         assertTrue(!sheet.isAdded)
         synchronized(store) { assertNull(store.wishes().wishlist(list.wishlistId)) }
     }
@@ -110,30 +111,41 @@ class CreateOrEditWishlistTest {
             title = "Books"
             permissions = listOf(WishlistPermissionModel(grace.id, "user"))
         }).execute().body()!!
-        val sheet = open(start(), CreateOrEditWishlistFragment.create(list.wishlistId))
+        val sheet = edit(openList("Books"))
         val name = { sheet.requireView().findViewById<EditText>(R.id.editTextWishListName) }
         AppDriver.idleUntil({ name().text.toString() == "Books" }, 10000)
         name().setText("Novels")
         sheet.requireView().findViewById<View>(R.id.buttonSave).performClick()
-        AppDriver.idleUntil({ result?.getBoolean("refresh") == true }, 10000)
+        AppDriver.idleUntil({ synchronized(store) { store.wishes().wishlist(list.wishlistId).title == "Novels" } }, 10000)
         synchronized(store) {
             val held = store.wishes().wishlist(list.wishlistId)
-            assertEquals("Novels", held.title)
             assertEquals(listOf(grace.id), held.permissions.map { it.entityId })
         }
     }
 
-    private fun start(): BrivatoActivity {
+    /** From the home: Me, then my list [title]. */
+    private fun openList(title: String): Fragment {
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
-        activity.supportFragmentManager.setFragmentResultListener("CreateOrEditWishlist", activity) { _, bundle -> result = bundle }
-        return activity
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, title) != null }, 10000)
+        var card = NewExchangeSession.findText(activity.window.decorView, title)!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        card.performClick()
+        // Loaded once its "edit" shows
+        AppDriver.idleUntil({ activity.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(R.id.actionEditWishlist)?.isVisible == true }, 10000)
+        return activity.supportFragmentManager.findFragmentById(R.id.content)!!
     }
 
-    private fun open(activity: BrivatoActivity, sheet: CreateOrEditWishlistFragment): CreateOrEditWishlistFragment {
-        sheet.show(activity.supportFragmentManager, "CreateOrEditWishlist")
+    /** The list's "edit". */
+    private fun edit(screen: Fragment): CreateOrEditWishlistFragment {
+        screen.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.actionEditWishlist, 0)
+        return sheet(screen)
+    }
+
+    private fun sheet(screen: Fragment): CreateOrEditWishlistFragment {
         shadowOf(Looper.getMainLooper()).idle()
-        return sheet
+        return screen.childFragmentManager.findFragmentByTag("CreateOrEditWishlist") as CreateOrEditWishlistFragment
     }
 
     companion object {

@@ -7,18 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.elfdroid.models.http.v1.MailingAddressModel;
 import com.brivato.elfdroid.models.http.v1.WishEditModel;
-import com.brivato.elfdroid.models.http.v1.WishModel;
 import com.brivato.elfdroid.models.http.v1.WishlistModel;
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel;
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate;
 import com.brivato.feature.userwish.UserWishFragment;
-import com.brivato.feature.userwishlist.YouBoughtThisDialogFragment;
 import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import api.ApiClient;
 
-/** Area 12, jobs 39 and 12: a friend's wish, bought once, then a second; "you bought this" with a quantity. */
+/** Area 12, jobs 39 and 12: from the friends' activity, "you bought this" with a quantity; then the wish's page: un-marked, marked, one more. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendWishTest {
     @BeforeClass
@@ -54,13 +56,10 @@ public class FriendWishTest {
         create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"));
         WishlistModel list = ApiClient.getApi().createWishlist(create).execute().body();
         WishEditModel wish = new WishEditModel();
-        wish.title = "Blue scarf";
-        wish.quantity = 3;
-        ApiClient.getApi().addWish(list.wishlistId, wish, null, null).execute();
         wish.title = "Teapot";
         wish.quantity = 2;
         ApiClient.getApi().addWish(list.wishlistId, wish, null, null).execute();
-        List<WishModel> wishes = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body();
+        String teapot = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body().get(0).wishId;
         MailingAddressModel address = new MailingAddressModel();
         address.address1 = "1 Elm Street";
         address.city = "Springfield";
@@ -68,32 +67,53 @@ public class FriendWishTest {
 
         HomeDashboardTest.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
+        ApiClient.getApi().followUser(ada.id, grace.id).execute();
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Hi, ada!"), 10000);
 
-        String scarf = wishes.stream().filter(w -> w.title.equals("Blue scarf")).findFirst().get().wishId;
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, UserWishFragment.Companion.newInstance(list.wishlistId, scarf)).addToBackStack(null).commit();
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Blue scarf"), 10000);
-        assertTrue(AppDriver.visibleTexts(activity).toString(), AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("1 Elm Street")));
-
-        activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
-        AppDriver.idleUntil(() -> purchased(scarf, ada) == 1, 10000);
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.layoutQuantity).getVisibility() == View.VISIBLE, 10000);
-        activity.findViewById(R.id.textViewQuantityPlus).performClick();
-        AppDriver.idleUntil(() -> purchased(scarf, ada) == 2, 10000);
-
-        String teapot = wishes.stream().filter(w -> w.title.equals("Teapot")).findFirst().get().wishId;
-        DialogFragment dialog = YouBoughtThisDialogFragment.Factory.newInstance(teapot, 2);
-        dialog.show(activity.getSupportFragmentManager(), "YouBoughtThisDialogFragment");
-        AppDriver.idleUntil(() -> dialog.getView() != null, 10000);
+        // From the home: Friends, its activity, "I bought this" on the teapot, two of them
+        ((BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabFriends);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.tabs) != null, 10000);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        AppDriver.idleUntil(() -> row(activity, "wished for Teapot") != null, 10000);
+        row(activity, "wished for Teapot").findViewById(R.id.buttonBoughtThis).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         for (int id : new int[] {R.id.textViewQuantityPlus, R.id.textViewQuantityPlus, R.id.buttonIBoughtThis}) {
-            dialog.requireView().findViewById(id).performClick();
+            dialog.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         AppDriver.idleUntil(() -> purchased(teapot, ada) == 2, 10000);
-        AppDriver.idleUntil(() -> dialog.getDialog() == null, 10000);
+        AppDriver.idleUntil(() -> !dialog.isShowing(), 10000);
         assertEquals(0, purchased(teapot, grace));
+
+        // The teapot's wish page, from its row's "you bought 2": the address; un-marked, marked, and one more
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(0).view.performClick();
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.idleUntil(() -> row(activity, "You bought 2") != null, 10000);
+        row(activity, "You bought 2").findViewById(R.id.textViewYouBought).performClick();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserWishFragment
+                && AppDriver.visibleTexts(activity).contains("Teapot"), 10000);
+        assertTrue(AppDriver.visibleTexts(activity).toString(), AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("1 Elm Street")));
+        activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
+        AppDriver.idleUntil(() -> purchased(teapot, ada) == 0, 10000);
+        activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
+        AppDriver.idleUntil(() -> purchased(teapot, ada) == 1 && activity.findViewById(R.id.layoutQuantity).getVisibility() == View.VISIBLE, 10000);
+        activity.findViewById(R.id.textViewQuantityPlus).performClick();
+        AppDriver.idleUntil(() -> purchased(teapot, ada) == 2, 10000);
+    }
+
+    /** The list row showing a text, or null. */
+    private static View row(BrivatoActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !(parent.getParent() instanceof RecyclerView)) parent = (View) parent.getParent();
+            if (parent.getParent() instanceof RecyclerView && view.isShown()) return parent;
+        }
+        return null;
     }
 
     private static int purchased(String wishId, User user) {

@@ -2,6 +2,7 @@ package com.brivato.elfdroid
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -9,7 +10,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.Fragment
 import api.ApiClient
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
@@ -17,8 +17,8 @@ import com.brivato.elfdroid.models.http.v1.WishPurchaseEditModel
 import com.brivato.elfdroid.models.http.v1.WishReceivedModel
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
-import com.brivato.feature.giftsigave.GiftsIGaveFragment
 import com.brivato.feature.giftsireceived.GiftsIReceivedFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,8 +43,10 @@ class GiftsTest {
     private fun waitForNoText(text: String) =
         AppDriver.idleUntil({ compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }, 10000)
 
-    private fun open(activity: BrivatoActivity, fragment: Fragment) =
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    private fun tap(activity: BrivatoActivity, id: Int) {
+        AppDriver.idleUntil({ activity.findViewById<View>(id)?.isShown == true }, 10000)
+        activity.findViewById<View>(id).performClick()
+    }
 
     private fun confirm() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -74,7 +76,10 @@ class GiftsTest {
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
 
-        open(activity, GiftsIGaveFragment.create())
+        // From the home: Me, my picture, "gifts I gave"
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        tap(activity, R.id.shapeableImageViewAvatar)
+        tap(activity, R.id.buttonGiftsIGave)
         waitForText("Now you can see all the gifts you’ve given!")
         compose.onNodeWithText("got it").performClick()
         waitForText("Kite")
@@ -85,7 +90,8 @@ class GiftsTest {
         synchronized(store) { assertNull(store.wishes().purchases[kite.wishId]?.get(ada.id)) }
 
         activity.supportFragmentManager.popBackStackImmediate()
-        open(activity, GiftsIReceivedFragment.newInstance("elsewhere"))
+        tap(activity, R.id.buttonGiftsIReceived)
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is GiftsIReceivedFragment }, 10000)
         waitForText("Scarf")
         compose.onNodeWithText("Add a note").performClick()
         waitForText("Save")

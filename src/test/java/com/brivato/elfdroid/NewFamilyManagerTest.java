@@ -20,6 +20,7 @@ import com.brivato.feature.familymanager.FamilyManagerAddNewFragment;
 import com.brivato.feature.familymanager.FamilyManagerFragment;
 import com.brivato.feature.familymanager.FamilyManagerHowWouldYouLikeToCreateFragment;
 import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,8 +55,7 @@ public class NewFamilyManagerTest {
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().profile(kid.id).parentId = mum.id;
         }
-        BrivatoActivity activity = home();
-        show(activity, FamilyManagerFragment.Companion.newInstance());
+        BrivatoActivity activity = familyManager();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(kid.firstName), 10000);
 
         View row = row(activity, kid.firstName);
@@ -69,21 +69,10 @@ public class NewFamilyManagerTest {
     }
 
     @Test
-    public void chooseToCreateANewMember() throws Exception {
-        HomeDashboardTest.signIn("dad@example.com");
-        BrivatoActivity activity = home();
-        show(activity, FamilyManagerHowWouldYouLikeToCreateFragment.Companion.newInstance());
-        activity.findViewById(R.id.materialCardViewCreateNew).performClick();
-        AppDriver.idleUntil(() -> true, 100);
-        assertEquals(Boolean.TRUE, new ViewModelProvider(activity).get(FamilyManagerViewModel.class).createNewChoice().getValue().getData());
-    }
-
-    @Test
     public void createANewChild() throws Exception {
         HomeDashboardTest.signIn("gran@example.com");
         User gran = AppDriver.server.store().userByEmail("gran@example.com");
-        BrivatoActivity activity = home();
-        show(activity, FamilyManagerAddNewFragment.Companion.newInstance());
+        BrivatoActivity activity = addMember(R.id.materialCardViewCreateNew, FamilyManagerAddNewFragment.class);
         ((EditText) activity.findViewById(R.id.firstName)).setText("Milo");
         ((EditText) activity.findViewById(R.id.username)).setText("milo");
         ((EditText) activity.findViewById(R.id.password)).setText("milo123");
@@ -103,8 +92,7 @@ public class NewFamilyManagerTest {
         teen.password = "teen123";
         HomeDashboardTest.signIn("aunt@example.com");
         User aunt = AppDriver.server.store().userByEmail("aunt@example.com");
-        BrivatoActivity activity = home();
-        show(activity, FamilyManagerAddExistingFragment.Companion.newInstance());
+        BrivatoActivity activity = addMember(R.id.materialCardViewLinkAnExistingAccount, FamilyManagerAddExistingFragment.class);
         ((EditText) activity.findViewById(R.id.usernameInput)).setText("teen@example.com");
         ((EditText) activity.findViewById(R.id.passwordInput)).setText("teen123");
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_login, 0));
@@ -114,19 +102,31 @@ public class NewFamilyManagerTest {
         }
     }
 
-    private static BrivatoActivity home() {
+    /** From the home: Me, my picture, "linked accounts". */
+    private static BrivatoActivity familyManager() {
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        ((BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
+        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.materialButtonLinkedAccounts}) {
+            AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000);
+            activity.findViewById(id).performClick();
+        }
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerFragment && content(activity).isResumed(), 10000);
         return activity;
     }
 
-    /** Pushes a screen over the home as the host pushes its screens. */
-    private static void show(BrivatoActivity activity, Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, fragment)
-                .addToBackStack(null)
-                .commit();
-        AppDriver.idleUntil(fragment::isResumed, 5000);
+    /** The family manager's "add member", then one of its two ways. */
+    private static BrivatoActivity addMember(int way, Class<? extends Fragment> screen) {
+        BrivatoActivity activity = familyManager();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addMember, 0));
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment && content(activity).isResumed(), 10000);
+        activity.findViewById(way).performClick();
+        AppDriver.idleUntil(() -> screen.isInstance(content(activity)) && content(activity).isResumed(), 10000);
+        return activity;
+    }
+
+    private static Fragment content(BrivatoActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static View row(BrivatoActivity activity, String name) {

@@ -12,9 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
-import com.brivato.feature.friends.PeopleWhoLikeThisFragment;
 import com.brivato.feature.messages.MessagesSelectFriendFragment;
-import com.brivato.feature.profile.MyProfileFragment;
 import com.brivato.feature.starredfriends.StarredFriendsFragment;
 import com.brivato.feature.upcomingbirthdays.UpcomingBirthdaysDialogFragment;
 import com.brivato.feature.userfriends.UserFriendsFragment;
@@ -35,6 +33,7 @@ import w7.FilterViewModel;
 
 /** Friends (area 13, jobs 11, 14-16, 22, 24) in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class NewFriendsTest {
     @BeforeClass
     public static void startServer() {
@@ -54,7 +53,10 @@ public class NewFriendsTest {
             AppDriver.server.store().social().profile(uma.id).mailingAddress.put("city", "Lakeside");
         }
         BrivatoActivity activity = home();
-        show(activity, MyProfileFragment.Companion.create());
+        // From the home: Me, then my picture
+        tab(activity, R.id.tabMe);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.shapeableImageViewAvatar) != null, 10000);
+        activity.findViewById(R.id.shapeableImageViewAvatar).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("Lakeside"))
                 && AppDriver.visibleTexts(activity).contains(uma.firstName), 10000);
     }
@@ -95,10 +97,17 @@ public class NewFriendsTest {
         User zoe = user("zoe@example.com"), abel = user("abel@example.com"), bea = user("bea@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().following(zoe.id).add(abel.id);
+            AppDriver.server.store().social().following(bea.id).add(zoe.id);
         }
         BrivatoActivity activity = home();
-        show(activity, UserFriendsFragment.Factory.newInstance(zoe.id, null));
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(abel.firstName), 10000);
+        // From the home: Friends, zoe, her profile's friends
+        tab(activity, R.id.tabFriends);
+        clickRow(activity, zoe.firstName);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.materialButtonViewFriends) != null
+                && activity.findViewById(R.id.materialButtonViewFriends).isShown(), 10000);
+        activity.findViewById(R.id.materialButtonViewFriends).performClick();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserFriendsFragment
+                && AppDriver.visibleTexts(activity).contains(abel.firstName), 10000);
         rowButton(activity, abel.firstName).performClick();
         AppDriver.idleUntil(() -> following(bea).contains(abel.id), 10000);
     }
@@ -120,13 +129,25 @@ public class NewFriendsTest {
     @Test
     public void followSomeoneWhoLikesAnEvent() throws Exception {
         HomeDashboardTest.signIn("emil@example.com");
+        HomeDashboardTest.signIn("hal@example.com");
+        HomeDashboardTest.signIn("gil@example.com");
+        User emil = user("emil@example.com"), gil = user("gil@example.com"), hal = user("hal@example.com");
+        api.ApiClient.getApi().followUser(gil.id, hal.id).execute();
         HomeDashboardTest.signIn("finn@example.com");
-        User emil = user("emil@example.com"), finn = user("finn@example.com");
+        User finn = user("finn@example.com");
+        api.ApiClient.getApi().followUser(finn.id, gil.id).execute();
         synchronized (AppDriver.server.store()) {
-            AppDriver.server.store().friends().eventLikes.put("event-1", new java.util.LinkedHashSet<>(Set.of(emil.id)));
+            String eventId = AppDriver.server.store().social().feed.stream().filter(e -> gil.id.equals(e.actorId)).findFirst().get().eventId;
+            AppDriver.server.store().friends().eventLikes.put(eventId, new java.util.LinkedHashSet<>(Set.of(emil.id)));
         }
         BrivatoActivity activity = home();
-        PeopleWhoLikeThisFragment.Companion.newInstance("home", "event-1").show(activity.getSupportFragmentManager(), "PeopleWhoLikeThis");
+        // From the home: Friends, its activity, the likes of gil's event
+        tab(activity, R.id.tabFriends);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.tabs) != null, 10000);
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        String followed = "started following " + hal.firstName;
+        AppDriver.idleUntil(() -> row(activity, followed) != null, 10000);
+        row(activity, followed).findViewById(R.id.textViewLikes).performClick();
         AppDriver.idleUntil(() -> texts(activity).contains(emil.firstName), 10000);
         rowButton(activity, emil.firstName).performClick();
         AppDriver.idleUntil(() -> following(finn).contains(emil.id), 10000);
@@ -138,7 +159,11 @@ public class NewFriendsTest {
         return activity;
     }
 
-    /** Pushes a screen over the home as the host pushes its screens. */
+    private static void tab(BrivatoActivity activity, int tabId) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(tabId);
+    }
+
+    /** Pushes a screen over the home as the host pushes its screens (starred friends, birthdays and choosing a friend to message have no place in the new host). */
     private static void show(BrivatoActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, fragment)

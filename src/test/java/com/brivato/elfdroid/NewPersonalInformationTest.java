@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.brivato.BrivatoActivity;
-import com.brivato.feature.settings.PersonalInformationFragment;
 import com.brivato.server.SocialStore;
 import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -86,14 +86,17 @@ public class NewPersonalInformationTest {
         }
     }
 
-    /** Signs in, opens home, then the screen as the host pushes it, once the user is shown. */
+    /** Signs in, opens home, then Me, my picture, "edit profile", "personal information", once the user is shown. */
     private static BrivatoActivity open(String login) throws Exception {
         HomeDashboardTest.signIn(login);
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
-        PersonalInformationFragment fragment = PersonalInformationFragment.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit();
-        AppDriver.idleUntil(() -> ((EditText) activity.findViewById(R.id.editTextFirstName)).isShown()
+        ((BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
+        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.textViewEditProfile, R.id.textViewPersonalInformation}) {
+            AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000);
+            activity.findViewById(id).performClick();
+        }
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextFirstName) != null && activity.findViewById(R.id.editTextFirstName).isShown()
                 && ((EditText) activity.findViewById(R.id.editTextFirstName)).length() > 0, 10000);
         return activity;
     }

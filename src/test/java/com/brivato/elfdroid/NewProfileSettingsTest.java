@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.feature.profile.UserProfileFragment;
-import com.brivato.feature.settings.BlockedAccountsFragment;
 import com.brivato.server.User;
 
 import org.junit.AfterClass;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Profiles and settings (area 13): another user's profile (job 25) and blocked accounts (job 35), in the new host after a real sign-in. */
@@ -40,13 +41,21 @@ public class NewProfileSettingsTest {
     @Test
     public void followAndRequestAWishFromAProfile() throws Exception {
         HomeDashboardTest.signIn("grace@example.com");
-        HomeDashboardTest.signIn("ada@example.com");
-        BrivatoActivity activity = home();
-        User ada = AppDriver.server.store().userByEmail("ada@example.com");
+        HomeDashboardTest.signIn("bob@example.com");
         User grace = AppDriver.server.store().userByEmail("grace@example.com");
+        User bob = AppDriver.server.store().userByEmail("bob@example.com");
+        api.ApiClient.getApi().followUser(bob.id, grace.id).execute();
+        HomeDashboardTest.signIn("ada@example.com");
+        User ada = AppDriver.server.store().userByEmail("ada@example.com");
+        api.ApiClient.getApi().followUser(ada.id, bob.id).execute();
+        BrivatoActivity activity = home();
 
-        show(activity, UserProfileFragment.Companion.newInstance(grace.id, false));
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Follow"), 10000);
+        // From the home: Friends, where grace is suggested (bob follows her), then her profile
+        tab(activity, R.id.tabFriends);
+        AppDriver.idleUntil(() -> row(activity, grace.firstName) != null, 10000);
+        row(activity, grace.firstName).performClick();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProfileFragment
+                && AppDriver.visibleTexts(activity).contains("Follow"), 10000);
         activity.findViewById(R.id.materialButtonFollow).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Following"), 10000);
         synchronized (AppDriver.server.store()) {
@@ -71,7 +80,12 @@ public class NewProfileSettingsTest {
         }
         BrivatoActivity activity = home();
 
-        show(activity, BlockedAccountsFragment.Companion.newInstance());
+        // From the home: Me, my picture, "edit profile", "blocked accounts"
+        tab(activity, R.id.tabMe);
+        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.textViewEditProfile, R.id.textViewBlockedAccounts}) {
+            AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000);
+            activity.findViewById(id).performClick();
+        }
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Unblock"), 10000);
         activity.findViewById(R.id.buttonUserAction).performClick();
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
@@ -88,12 +102,19 @@ public class NewProfileSettingsTest {
         return activity;
     }
 
-    /** Pushes a screen over the home as the host pushes its screens. */
-    private static void show(BrivatoActivity activity, Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, fragment)
-                .addToBackStack(null)
-                .commit();
-        AppDriver.idleUntil(() -> fragment.isResumed(), 5000);
+    private static void tab(BrivatoActivity activity, int tabId) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(tabId);
+    }
+
+    /** The list row showing a text, or null. */
+    private static View row(BrivatoActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !(parent.getParent() instanceof RecyclerView)) parent = (View) parent.getParent();
+            if (parent.getParent() instanceof RecyclerView && view.isShown()) return parent;
+        }
+        return null;
     }
 }

@@ -13,13 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.brivato.BrivatoActivity;
-import com.brivato.feature.settings.AccountSettingsFragment;
-import com.brivato.feature.settings.MailingAddressFragment;
 import com.brivato.feature.settings.NotificationsFragment;
 import com.brivato.feature.settings.PasswordFragment;
-import com.brivato.feature.settings.PrivacySettingsFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,11 +46,7 @@ public class NewSettingsTest {
     public void overviewOpensAChoiceAndSignsOut() throws Exception {
         BrivatoActivity activity = signedIn("olga@example.com");
         // From the home: Me, my picture, "edit profile", then a choice and back
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
-        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.textViewEditProfile, R.id.textViewNotifications}) {
-            AppDriver.idleUntil(() -> activity.findViewById(id) != null, 10000);
-            activity.findViewById(id).performClick();
-        }
+        settings(activity, R.id.textViewNotifications);
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NotificationsFragment, 10000);
         activity.getSupportFragmentManager().popBackStackImmediate();
         AppDriver.idleUntil(() -> activity.findViewById(R.id.buttonLogout) != null, 10000);
@@ -65,7 +59,7 @@ public class NewSettingsTest {
     @Test
     public void usernameChanges() throws Exception {
         BrivatoActivity activity = signedIn("pia@example.com");
-        show(activity, AccountSettingsFragment.Companion.newInstance());
+        settings(activity, R.id.textViewAccountSettings);
         EditText username = activity.findViewById(R.id.editTextUsername);
         AppDriver.idleUntil(() -> username.isShown(), 10000);
         username.setText("pia_2");
@@ -86,7 +80,7 @@ public class NewSettingsTest {
     @Test
     public void profileBecomesPrivate() throws Exception {
         BrivatoActivity activity = signedIn("rosa@example.com");
-        show(activity, PrivacySettingsFragment.Companion.create());
+        settings(activity, R.id.textViewPrivacySettings);
         CompoundButton privateSwitch = activity.findViewById(R.id.privateSwitch);
         AppDriver.idleUntil(privateSwitch::isShown, 10000);
         assertFalse(privateSwitch.isChecked());
@@ -98,7 +92,7 @@ public class NewSettingsTest {
     @Test
     public void newsletterTurnsOff() throws Exception {
         BrivatoActivity activity = signedIn("sami@example.com");
-        show(activity, NotificationsFragment.Companion.newInstance());
+        settings(activity, R.id.textViewNotifications);
         CompoundButton newsletter = activity.findViewById(R.id.newsletter);
         AppDriver.idleUntil(newsletter::isShown, 10000);
         assertTrue(newsletter.isChecked());
@@ -110,7 +104,7 @@ public class NewSettingsTest {
     @Test
     public void mailingAddressIsSaved() throws Exception {
         BrivatoActivity activity = signedIn("tove@example.com");
-        show(activity, MailingAddressFragment.Factory.newInstance());
+        settings(activity, R.id.textViewPersonalInformation, R.id.editTextMailingAddress);
         EditText address1 = activity.findViewById(R.id.mailingAddressAddress1Input);
         AppDriver.idleUntil(address1::isShown, 10000);
         address1.setText("1 Main Street");
@@ -128,7 +122,23 @@ public class NewSettingsTest {
         return activity;
     }
 
-    /** Pushes a screen over the home as the host pushes its screens. */
+    /** From the home: Me, my picture, "edit profile", then each choice in turn. */
+    private static void settings(BrivatoActivity activity, int... choices) {
+        ((BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
+        int[] taps = new int[choices.length + 2];
+        taps[0] = R.id.shapeableImageViewAvatar;
+        taps[1] = R.id.textViewEditProfile;
+        System.arraycopy(choices, 0, taps, 2, choices.length);
+        for (int id : taps) {
+            AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000);
+            Fragment before = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+            activity.findViewById(id).performClick();
+            AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) != before
+                    && activity.getSupportFragmentManager().findFragmentById(R.id.content).isResumed(), 10000);
+        }
+    }
+
+    /** Pushes a screen over the home as the host pushes its screens (the password screen has no place in the new host). */
     private static void show(BrivatoActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, fragment)

@@ -4,11 +4,12 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.brivato.BrivatoActivity
-import com.brivato.feature.makeawish.CopyAndPasteALinkFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import viewmodel.ParentViewModel
 class PasteALinkTest {
     private fun home(): BrivatoActivity {
         HomeDashboardTest.signIn("ada@example.com")
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
         return activity
@@ -35,7 +37,10 @@ class PasteALinkTest {
         val activity = home()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://shop.example.com/tea"))
-        CopyAndPasteALinkFragment.newInstance(null).show(activity.supportFragmentManager, "CopyAndPasteALinkFragment")
+        // From the home: the shop tab's "write in a wish"
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabShop
+        AppDriver.idleUntil({ activity.findViewById<View>(R.id.textViewWriteInAWish)?.isShown == true }, 10000)
+        activity.findViewById<View>(R.id.textViewWriteInAWish).performClick()
         AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")?.view != null }, 10000)
         val sheet = activity.supportFragmentManager.findFragmentByTag("CopyAndPasteALinkFragment")!!.requireView()
         assertEquals("https://shop.example.com/tea", sheet.findViewById<EditText>(R.id.linkInput).text.toString())

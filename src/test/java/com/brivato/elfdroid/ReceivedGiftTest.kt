@@ -1,21 +1,20 @@
 package com.brivato.elfdroid
 
-import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
-import com.brivato.feature.giftsireceived.notes.AddEditNotesDialogFragment
-import com.brivato.feature.wishlist.IGotThisDialogFragment
-import org.json.JSONObject
+import com.brivato.feature.giftsireceived.GiftsIReceivedFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,35 +47,39 @@ class ReceivedGiftTest {
         HomeDashboardTest.signIn("ada@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Mine" }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Slippers"; quantity = 2 }, null, null).execute()
-        val wish = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body()!!.single()
         val activity = home()
 
-        var answer: Bundle? = null
-        activity.supportFragmentManager.setFragmentResultListener("keyIGotThis", activity) { _, result -> answer = result }
-        val dialog = IGotThisDialogFragment.newInstance(wish.wishId, wish.imageUrl, 2)
-        dialog.show(activity.supportFragmentManager, "IGotThisDialogFragment")
-        AppDriver.idleUntil({ dialog.view != null }, 10000)
+        // From the home: Me, the list, the wish's "I got this"
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, "Mine") != null }, 10000)
+        var card = NewExchangeSession.findText(activity.window.decorView, "Mine")!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        card.performClick()
+        val wishes = { activity.findViewById<RecyclerView>(R.id.recyclerViewWishes) }
+        AppDriver.idleUntil({ wishes()?.findViewHolderForAdapterPosition(0) != null }, 10000)
+        wishes().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buttonIGotThis).performClick()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+        val dialog = { screen.childFragmentManager.findFragmentByTag("IGotThisDialogFragment")?.view }
+        AppDriver.idleUntil({ dialog() != null }, 10000)
         for (id in intArrayOf(R.id.textViewQuantityPlus, R.id.textViewQuantityPlus, R.id.buttonIBoughtThis)) {
-            dialog.requireView().findViewById<android.view.View>(id).performClick()
+            dialog()!!.findViewById<View>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         waitForText("Was it from a gift exchange?")
         compose.onNodeWithText("nope").performClick()
-        AppDriver.idleUntil({ answer != null }, 10000)
-        val json = JSONObject(answer!!.getString("json")!!)
-        assertEquals(2, json.getInt("quantity"))
 
-        // As the wish list does for "nope": the notes, for the gift to move to "Gifts I Received"
-        AddEditNotesDialogFragment.newInstance("Okay, we’ll move this to your “Gifts I Received” list.", null, null,
-            "This item has been added", bundleOf("wishId" to json.optString("wishId"), "quantity" to json.optInt("quantity")))
-            .show(activity.supportFragmentManager, "AddEditNotesDialogFragment")
+        // The notes, for the gift to move to "Gifts I Received", which then shows
         waitForText("Save")
         compose.onNode(hasSetTextAction()).performTextInput("From grandma")
         compose.onNodeWithText("Save").performClick()
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is GiftsIReceivedFragment }, 10000)
+        waitForText("Slippers")
         val gifts = AppDriver.server.store().gifts()
-        AppDriver.idleUntil({ synchronized(AppDriver.server.store()) { gifts.received.firstOrNull()?.notes == "From grandma" } }, 10000)
-        assertEquals(2, gifts.received.single().quantity)
-        assertTrue(AppDriver.server.store().wishes().wishesOf(list.wishlistId).isEmpty())
+        synchronized(AppDriver.server.store()) {
+            assertEquals("From grandma", gifts.received.single().notes)
+            assertEquals(2, gifts.received.single().quantity)
+            assertTrue(AppDriver.server.store().wishes().wishesOf(list.wishlistId).isEmpty())
+        }
     }
 
     companion object {

@@ -1,49 +1,54 @@
 package com.brivato.elfdroid
 
-import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.brivato.BrivatoActivity
-import com.brivato.elfdroid.models.http.v1.GiftGuideModel
-import com.brivato.elfdroid.models.http.v1.ProductSearchResultAggregationModel
-import com.brivato.feature.shop.ShopFilterDialogFragment
+import com.brivato.feature.shop.ShopFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Area 12, job 38: the shop's filters hand back the chosen price range and stores. */
+/** Area 12, job 38: the shop's filters narrow a search to the chosen price range and stores. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 class ShopFilterTest {
     @Test
-    fun chosenPriceAndStoresComeBack() {
+    fun chosenPriceAndStoresNarrowTheResults() {
         HomeDashboardTest.signIn("ada@example.com")
+        val shop = AppDriver.server.store().shop()
+        shop.addItem("US", "Tea pot", "Etsy", "30")
+        shop.addItem("US", "Tea cup", "Etsy", "10")
+        shop.addItem("US", "Tea kettle", "Amazon", "40")
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
-        var result: Bundle? = null
-        activity.supportFragmentManager.setFragmentResultListener("ShopFilterDialogFragment", activity) { _, bundle -> result = bundle }
-        val aggregations = listOf(
-            ProductSearchResultAggregationModel("merchant", listOf(mapOf("value" to "Etsy"), mapOf("value" to "Amazon"))),
-            ProductSearchResultAggregationModel("price", listOf(mapOf("maxValue" to 25.0), mapOf("minValue" to 25.0, "maxValue" to 50.0))))
-        val guide = GiftGuideModel().apply { giftGuideId = "g1"; title = "For cooks" }
-        ShopFilterDialogFragment.newInstance("US", null, null, aggregations, listOf(guide))
-            .show(activity.supportFragmentManager, "ShopFilterDialogFragment")
-        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentByTag("ShopFilterDialogFragment")?.view != null }, 10000)
-        val view = activity.supportFragmentManager.findFragmentByTag("ShopFilterDialogFragment")!!.requireView()
-        assertEquals(2, view.findViewById<LinearLayout>(R.id.linearLayoutStores).childCount)
-        view.findViewById<LinearLayout>(R.id.linearLayoutStores).findViewWithTag<CheckBox>("Etsy").performClick()
-        view.findViewById<LinearLayout>(R.id.linearLayoutPriceRanges).findViewWithTag<RadioButton>("25,50").performClick()
+
+        // From the home: the shop tab, a search, its filters
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabShop
+        AppDriver.idleUntil({ activity.findViewById<View>(R.id.editTextSearch)?.isShown == true }, 10000)
+        activity.findViewById<EditText>(R.id.editTextSearch).setText("tea")
+        activity.findViewById<View>(R.id.imageViewSearch).performClick()
+        val texts = { AppDriver.visibleTexts(activity) }
+        AppDriver.idleUntil({ texts().containsAll(listOf("Tea pot", "Tea cup", "Tea kettle")) }, 10000)
+        activity.findViewById<View>(R.id.textViewShopFilter).performClick()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content) as ShopFragment
+        val filters = { screen.childFragmentManager.findFragmentByTag("ShopFilterDialogFragment")?.view }
+        AppDriver.idleUntil({ filters()?.findViewById<LinearLayout>(R.id.linearLayoutStores)?.childCount == 2 }, 10000)
+        filters()!!.findViewById<LinearLayout>(R.id.linearLayoutStores).findViewWithTag<CheckBox>("Etsy").performClick()
+        filters()!!.findViewById<LinearLayout>(R.id.linearLayoutPriceRanges).findViewWithTag<RadioButton>("25,50").performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        view.findViewById<android.view.View>(R.id.buttonApplyFilters).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("25,50", result!!.getString("price"))
-        assertEquals("Etsy", result!!.getString("merchants"))
+        filters()!!.findViewById<View>(R.id.buttonApplyFilters).performClick()
+        AppDriver.idleUntil({ texts().contains("Tea pot") && !texts().contains("Tea cup") && !texts().contains("Tea kettle") }, 10000)
     }
 
     companion object {

@@ -10,6 +10,7 @@ import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.userwishlists.UserWishlistsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import wishlists.ActionsViewModel
 
 /** Area 12, job 40: a friend's wish lists open; a friend without any is asked to start one. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 class UserWishlistsTest {
     @Test
     fun friendsWishlistsOpenAndAFriendWithoutIsAsked() {
@@ -38,10 +40,12 @@ class UserWishlistsTest {
         val grace = store.userByEmail("grace@example.com")
         val bob = store.userByEmail("bob@example.com")
         val ada = store.userByEmail("ada@example.com")
+        ApiClient.getApi().followUser(ada.id, grace.id).execute()
+        ApiClient.getApi().followUser(ada.id, bob.id).execute()
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
 
-        open(activity, UserWishlistsFragment.newInstance(grace.id, null))
+        openWishlists(activity, "grace")
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Birthday") }, 10000)
         assertTrue(AppDriver.visibleTexts(activity).contains("grace’s Wish Lists"))
         assertTrue(AppDriver.visibleTexts(activity).contains("1 wish"))
@@ -51,8 +55,7 @@ class UserWishlistsTest {
         val actions = ViewModelProvider(activity)[ActionsViewModel::class.java]
         assertEquals(list.wishlistId, actions.wishlistClicks.value!!.peekContent().first.wishlist.wishlistId)
 
-        activity.supportFragmentManager.popBackStackImmediate()
-        open(activity, UserWishlistsFragment.newInstance(bob.id, "bob"))
+        openWishlists(activity, "bob")
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Ask bob to start one") }, 10000)
         assertTrue(AppDriver.visibleTexts(activity).contains("bob has no wish lists yet"))
         val poke = activity.findViewById<View>(R.id.materialButtonPoke)
@@ -61,8 +64,23 @@ class UserWishlistsTest {
         synchronized(store) { assertTrue(store.gifts().wishlistRequests[bob.id]!!.contains(ada.id)) }
     }
 
-    private fun open(activity: BrivatoActivity, fragment: androidx.fragment.app.Fragment) {
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    /** From the home: Friends, the friend, their profile's wish lists. */
+    private fun openWishlists(activity: BrivatoActivity, name: String) {
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabHome
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabFriends
+        AppDriver.idleUntil({ row(activity, name) != null }, 10000)
+        row(activity, name)!!.performClick()
+        AppDriver.idleUntil({ activity.findViewById<View>(R.id.materialButtonViewWishlists)?.isShown == true }, 10000)
+        activity.findViewById<View>(R.id.materialButtonViewWishlists).performClick()
+        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is UserWishlistsFragment }, 10000)
+    }
+
+    /** The list row showing a text, or null. */
+    private fun row(activity: BrivatoActivity, text: String): View? {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.filter { it.isShown }.map { var v = it; while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View; v }
+            .firstOrNull { it.parent is RecyclerView }
     }
 
     companion object {

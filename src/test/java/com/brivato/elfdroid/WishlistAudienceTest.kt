@@ -1,12 +1,16 @@
 package com.brivato.elfdroid
 
-import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import com.brivato.BrivatoActivity
-import com.brivato.feature.wishlist.WishlistGroupsFragment
+import com.brivato.elfdroid.models.http.v1.WishEditModel
+import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, job 43: one person I follow picked as a wish list's audience. */
+/** Area 12, job 43: one person I follow picked as the audience of a copied wish list. */
 @RunWith(RobolectricTestRunner::class)
 class WishlistAudienceTest {
     @Test
@@ -28,23 +32,40 @@ class WishlistAudienceTest {
         val ada = store.userByEmail("ada@example.com")
         val grace = store.userByEmail("grace@example.com")
         ApiClient.getApi().followUser(ada.id, grace.id).execute()
+        val original = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Birthday" }).execute().body()!!
+        ApiClient.getApi().addWish(original.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
 
-        var result: Bundle? = null
-        activity.supportFragmentManager.setFragmentResultListener("WishlistGroupsFragment", activity) { _, bundle -> result = bundle }
-        val picker = WishlistGroupsFragment.newInstance("Birthday", "user", null, null)
-        picker.show(activity.supportFragmentManager, "WishlistGroupsFragment")
+        // From the home: Me, the list, "copy", then "groups", one person, for whom the copy is for
+        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, "Birthday") != null }, 10000)
+        var card = NewExchangeSession.findText(activity.window.decorView, "Birthday")!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        card.performClick()
+        AppDriver.idleUntil({ activity.findViewById<View>(R.id.textViewCopyWishlist)?.isShown == true }, 10000)
+        activity.findViewById<View>(R.id.textViewCopyWishlist).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+        val sheet = screen.childFragmentManager.findFragmentByTag("CreateOrEditWishlist")!!
+        sheet.requireView().findViewById<View>(R.id.constraintLayoutGroups).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = sheet.childFragmentManager.findFragmentByTag("WishlistGroupsFragment")!!
+        picker.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         AppDriver.idleUntil({ picker.view?.findViewById<RecyclerView>(R.id.recyclerViewIndividuals)?.findViewHolderForAdapterPosition(0) != null }, 10000)
-        assertTrue(AppDriver.visibleTexts(activity).toString(), picker.requireView().findViewById<android.widget.TextView>(R.id.textViewDescription).text.contains("Birthday"))
+        assertTrue(picker.requireView().findViewById<TextView>(R.id.textViewDescription).text.contains("Birthday"))
         val row = picker.requireView().findViewById<RecyclerView>(R.id.recyclerViewIndividuals).findViewHolderForAdapterPosition(0)!!.itemView as RadioButton
         assertEquals(grace.firstName, row.text.toString().substringBefore(" "))
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        picker.requireView().findViewById<android.view.View>(R.id.textViewSave).performClick()
-        AppDriver.idleUntil({ result != null }, 10000)
-        assertEquals(true, result!!.getBoolean("save"))
-        assertEquals(grace.id, result!!.getString("selectedUserId"))
+        picker.requireView().findViewById<View>(R.id.textViewSave).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        AppDriver.idleUntil({ synchronized(store) { store.wishes().listsOf(ada.id).size == 2 } }, 10000)
+        synchronized(store) {
+            val copy = store.wishes().listsOf(ada.id).single { it.wishlistId != original.wishlistId }
+            assertEquals(listOf(grace.id), copy.permissions.map { it.entityId })
+        }
     }
 
     companion object {

@@ -110,7 +110,7 @@ class FriendsFragment : Fragment(LayoutIds.FRAGMENT_FRIENDS) {
 
         // One observer serves friends opened from either view model.
         val friendSelected = Observer<Resource<UserModel>> {
-            val friend = it.data
+            val friend = it.getContentIfNotHandled()
             if (friend != null) {
                 KeyboardUtils.hideKeyboard(activity)
                 friendsViewModel.loading.value = Resource(false)

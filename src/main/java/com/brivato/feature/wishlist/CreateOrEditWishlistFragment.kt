@@ -303,10 +303,10 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                         if (dialog is DialogFragment) {
                             dialog.dismiss()
                         }
-                        // Send back result to indicate Wishlist deletion
-                        setFragmentResult("CreateOrEditWishlist", bundleOf("delete" to true))
                         // Close this dialog
                         dismissAllowingStateLoss()
+                        // Send back result to indicate Wishlist deletion
+                        setFragmentResult("CreateOrEditWishlist", bundleOf("delete" to true))
                     }
                 }
             }
