@@ -127,11 +127,7 @@ class CreateOrEditWishlistTest {
     private fun openList(title: String): Fragment {
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
-        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
-        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, title) != null }, 10000)
-        var card = NewExchangeSession.findText(activity.window.decorView, title)!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
+        NewExchangeSession.openMyWishlist(activity, title)
         // Loaded once its "edit" shows
         AppDriver.idleUntil({ activity.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(R.id.actionEditWishlist)?.isVisible == true }, 10000)
         return activity.supportFragmentManager.findFragmentById(R.id.content)!!

@@ -62,11 +62,7 @@ class MyWishlistTest {
         // From the home: the Me tab (my wish lists), then the list
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
-        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
-        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, "Birthday") != null }, 10000)
-        var card = NewExchangeSession.findText(activity.window.decorView, "Birthday")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
+        NewExchangeSession.openMyWishlist(activity, "Birthday")
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).containsAll(listOf("Birthday", "2 wishes", "Book")) }, 10000)
 
         val search = activity.findViewById<EditText>(R.id.editTextSearch)

@@ -91,6 +91,18 @@ object NewExchangeSession {
     fun join(server: StubServer, exchange: com.brivato.server.Exchanges.Exchange, user: User, response: String? = "accept"): com.brivato.server.Exchanges.Participant =
         server.store().exchanges().invite(exchange, user).also { it.response = response }
 
+    /** From the home: the Me tab (my wish lists), then the list with that title. */
+    fun openMyWishlist(activity: BrivatoActivity, title: String) {
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
+        val card = {
+            var row = findText(activity.window.decorView, title)
+            while (row != null && row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as? android.view.View
+            row
+        }
+        AppDriver.idleUntil({ card() != null }, 10000)
+        card()!!.performClick()
+    }
+
     fun findText(view: android.view.View, text: String): android.view.View? {
         if (view.visibility != android.view.View.VISIBLE) return null
         if (view is android.widget.TextView && view.text.toString() == text) return view

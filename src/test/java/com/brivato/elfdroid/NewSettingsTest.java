@@ -47,7 +47,9 @@ public class NewSettingsTest {
         BrivatoActivity activity = signedIn("olga@example.com");
         // From the home: Me, my picture, "edit profile", then a choice and back
         settings(activity, R.id.textViewNotifications);
-        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NotificationsFragment, 10000);
+        // Back once the settings are shown (save appears with them)
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NotificationsFragment
+                && ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(v5.ViewIds.menu_save).isVisible(), 10000);
         activity.getSupportFragmentManager().popBackStackImmediate();
         AppDriver.idleUntil(() -> activity.findViewById(R.id.buttonLogout) != null, 10000);
         activity.findViewById(R.id.buttonLogout).performClick();

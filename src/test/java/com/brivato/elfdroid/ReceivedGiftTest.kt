@@ -50,11 +50,7 @@ class ReceivedGiftTest {
         val activity = home()
 
         // From the home: Me, the list, the wish's "I got this"
-        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
-        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, "Mine") != null }, 10000)
-        var card = NewExchangeSession.findText(activity.window.decorView, "Mine")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
+        NewExchangeSession.openMyWishlist(activity, "Mine")
         val wishes = { activity.findViewById<RecyclerView>(R.id.recyclerViewWishes) }
         AppDriver.idleUntil({ wishes()?.findViewHolderForAdapterPosition(0) != null }, 10000)
         wishes().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buttonIGotThis).performClick()

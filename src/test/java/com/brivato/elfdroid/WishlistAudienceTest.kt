@@ -38,11 +38,7 @@ class WishlistAudienceTest {
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
 
         // From the home: Me, the list, "copy", then "groups", one person, for whom the copy is for
-        activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabMe
-        AppDriver.idleUntil({ NewExchangeSession.findText(activity.window.decorView, "Birthday") != null }, 10000)
-        var card = NewExchangeSession.findText(activity.window.decorView, "Birthday")!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.performClick()
+        NewExchangeSession.openMyWishlist(activity, "Birthday")
         AppDriver.idleUntil({ activity.findViewById<View>(R.id.textViewCopyWishlist)?.isShown == true }, 10000)
         activity.findViewById<View>(R.id.textViewCopyWishlist).performClick()
         shadowOf(Looper.getMainLooper()).idle()
