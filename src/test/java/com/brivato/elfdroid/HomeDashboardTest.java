@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.elfdroid.R;
+import com.brivato.server.Home;
 import com.brivato.server.User;
 
 import net.openid.appauth.AuthState;
@@ -94,6 +95,23 @@ public class HomeDashboardTest {
         assertEquals(tim.id, UserSession.getInstance().getUserId());
         assertEquals(BrivatoActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePokesClosesItsPromptAndOffersThePicture() throws Exception {
+        signIn("ivo@example.com");
+        BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Hi, ivo!"), 10000);
+        Home.Of ivo = AppDriver.server.store().home().of(AppDriver.server.store().userByEmail("ivo@example.com"));
+
+        activity.findViewById(R.id.buttonPokeFriends).performClick();
+        AppDriver.idleUntil(() -> ivo.poked && !activity.findViewById(R.id.cardPokeFriends).isShown(), 10000);
+        activity.findViewById(R.id.buttonClose).performClick();
+        AppDriver.idleUntil(() -> ivo.closedPrompts.contains("profile"), 10000);
+
+        activity.findViewById(R.id.profileImage).performClick();
+        androidx.fragment.app.Fragment home = activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
+        AppDriver.idleUntil(() -> home.getChildFragmentManager().findFragmentByTag("ImageDialogFragment") != null, 10000);
     }
 
     /** Signs in as the app does: the authorize page (answered by AppDriver), then the code exchange. */
