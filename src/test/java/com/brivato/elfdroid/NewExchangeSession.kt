@@ -101,6 +101,11 @@ object NewExchangeSession {
         }
         AppDriver.idleUntil({ card() != null }, 10000)
         card()!!.performClick()
+        // The list's own screen, once it has loaded the list
+        AppDriver.idleUntil({
+            activity.supportFragmentManager.findFragmentById(R.id.content) is com.brivato.feature.wishlist.WishlistFragment
+                && AppDriver.visibleTexts(activity).contains(title)
+        }, 10000)
     }
 
     fun findText(view: android.view.View, text: String): android.view.View? {
