@@ -1,5 +1,7 @@
 package com.brivato.elfdroid;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,9 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -38,8 +42,10 @@ public class OldHostHelpTest {
 
     @Test
     public void aQuestionIsSentAsASupportRequest() throws Exception {
-        OldHostSession.signIn("ada@example.com");
-        NeedHelpActivity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
+        // From the start: signed in, the old host's drawer, "need help"
+        MainActivity main = OldHostSession.startMainActivity("ada@example.com");
+        ((NavigationView) main.findViewById(R.id.drawer_navigation)).getMenu().performIdentifierAction(R.id.menu_drawer_need_help, 0);
+        NeedHelpActivity activity = Robolectric.buildActivity(NeedHelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         EditText email = activity.findViewById(R.id.need_help_email);
         assertEquals("ada@example.com", email.getText().toString());
