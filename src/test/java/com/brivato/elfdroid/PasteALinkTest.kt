@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import com.brivato.BrivatoActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import viewmodel.ParentViewModel
 
 /** Area 12, job 20: a link on the clipboard is offered for a wish; only a link can be added. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +47,9 @@ class PasteALinkTest {
         sheet.findViewById<EditText>(R.id.linkInput).setText("https://shop.example.com/pot")
         sheet.findViewById<Button>(R.id.buttonAddLink).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val parent = ViewModelProvider(activity)[ParentViewModel::class.java]
-        assertEquals("https://shop.example.com/pot", parent.getAddLinkEvent().value!!.peekContent())
+        val wish = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity::class.java.name, wish.intent.component!!.className)
+        assertEquals("https://shop.example.com/pot", wish.intent.getStringExtra("sourceUrl"))
     }
 
     companion object {
