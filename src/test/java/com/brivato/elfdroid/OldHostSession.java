@@ -59,6 +59,10 @@ final class OldHostSession {
         Field realm = io.realm.Realm.class.getDeclaredField("STORE");
         realm.setAccessible(true);
         ((java.util.Map<?, ?>) realm.get(null)).clear();
+        // The old screens' results travel on the default event bus: screens of earlier tests stay subscribed to it
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field progress = i6.DialogHelper.class.getDeclaredField("current");
         progress.setAccessible(true);
         progress.set(null, null);
