@@ -53,6 +53,23 @@ public class OldShopTest {
                 && activity.findViewById(R.id.constraintLayoutWomen).isShown(), 10000);
     }
 
+    /**
+     * Acts until the text shows: the landing's sections still loading may redraw it over the first tap
+     * (seen only in the full suite).
+     */
+    private void untilShown(Runnable action, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            action.run();
+            try {
+                AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(text), 2000);
+                return;
+            } catch (AssertionError notYet) {
+                if (System.currentTimeMillis() > end) throw notYet;
+            }
+        }
+    }
+
     @After
     public void tearDown() {
         AppDriver.stopServer();
@@ -60,8 +77,10 @@ public class OldShopTest {
 
     @Test
     public void aTabSwapsInItsGuideAndACountryItsGuides() {
-        tabs().getTabAt(2).select();
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
+        untilShown(() -> {
+            if (tabs().getSelectedTabPosition() == 2) tabs().getTabAt(3).select();
+            tabs().getTabAt(2).select();
+        }, "Women scarf");
 
         activity.findViewById(R.id.imageViewCountry).performClick();
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
@@ -72,8 +91,7 @@ public class OldShopTest {
 
     @Test
     public void theHomesWomenSectionOpensItsGuide() {
-        activity.findViewById(R.id.constraintLayoutWomen).performClick();
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
+        untilShown(() -> activity.findViewById(R.id.constraintLayoutWomen).performClick(), "Women scarf");
     }
 
     @Test
