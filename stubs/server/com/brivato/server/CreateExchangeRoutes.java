@@ -53,7 +53,7 @@ public class CreateExchangeRoutes implements Routes {
                 if (string(body, "deliveryType") != null) e.deliveryType = string(body, "deliveryType");
                 e.location = string(body, "location");
                 e.partyTime = string(body, "partyTime");
-                return Response.ok(exchangeModel(e));
+                return Response.ok(ExchangeRoutes.exchangeModel(e));
             }
         });
         server.route("GET", "/api/groups", req -> {
@@ -235,22 +235,6 @@ public class CreateExchangeRoutes implements Routes {
         } catch (RuntimeException e) {
             throw HttpError.badRequest(name + " must be a date (yyyy-MM-dd)");
         }
-    }
-
-    static Map<String, Object> exchangeModel(Exchanges.Exchange e) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("exchangeId", e.id);
-        m.put("oldExchangeId", e.oldId);
-        m.put("groupId", e.groupId);
-        m.put("title", e.title);
-        m.put("signUpDate", e.signUpDate);
-        m.put("exchangeDate", e.exchangeDate);
-        if (e.budget != null) m.put("budget", Map.of("currency", e.currency, "amount", e.budget));
-        m.put("deliveryType", e.deliveryType);
-        m.put("location", e.location);
-        m.put("partyTime", e.partyTime);
-        m.put("excludePreviousDraw", e.excludePreviousDraw);
-        return m;
     }
 
     static Map<String, Object> groupModel(Exchanges.Exchange e) {

@@ -107,7 +107,7 @@ public class ExchangeManagementRoutes implements Routes {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Exchanges.Exchange e : organized(ex, me)) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("exchange", exchangeModel(e));
+                    m.put("exchange", ExchangeRoutes.exchangeModel(e));
                     m.put("count", e.participants.size());
                     list.add(m);
                 }
@@ -133,7 +133,7 @@ public class ExchangeManagementRoutes implements Routes {
                     User u = req.store().userById(p.userId);
                     if (u != null && "accept".equals(p.response)) ex.invite(again, u);
                 }
-                return Response.ok(exchangeModel(again));
+                return Response.ok(ExchangeRoutes.exchangeModel(again));
             }
         });
         server.route("GET", "/api/exchanges/{id}/members/{userId}", req -> {
@@ -146,7 +146,7 @@ public class ExchangeManagementRoutes implements Routes {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("participant", participantModel(req, e, p));
                 m.put("permissions", Map.of("canContactInfoBeViewed", admin || !e.contactInfoRestricted || me.id.equals(p.userId)));
-                m.put("exchange", exchangeModel(e));
+                m.put("exchange", ExchangeRoutes.exchangeModel(e));
                 m.put("exchangeSettings", groupModel(e));
                 Map<String, Object> details = new LinkedHashMap<>();
                 details.put("mailingAddress", mailingAddress(req, p.userId));
@@ -347,25 +347,6 @@ public class ExchangeManagementRoutes implements Routes {
         return m;
     }
 
-    static Map<String, Object> exchangeModel(Exchanges.Exchange e) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("exchangeId", e.id);
-        m.put("oldExchangeId", e.oldId);
-        m.put("groupId", e.groupId);
-        m.put("title", e.title);
-        m.put("description", e.description);
-        m.put("signUpDate", e.signUpDate);
-        m.put("exchangeDate", e.exchangeDate);
-        if (e.budget != null) m.put("budget", Map.of("currency", e.currency, "amount", e.budget));
-        m.put("deliveryType", e.deliveryType);
-        m.put("location", e.location);
-        m.put("partyTime", e.partyTime);
-        m.put("imageUrl", e.imageUrl);
-        m.put("hasDrawn", e.hasDrawn);
-        m.put("excludePreviousDraw", e.excludePreviousDraw);
-        return m;
-    }
-
     private Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("exchangeId", e.id);
@@ -379,7 +360,7 @@ public class ExchangeManagementRoutes implements Routes {
 
     private Map<String, Object> objects(Request req, Exchanges.Exchange e, Exchanges.Participant mine) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("exchange", exchangeModel(e));
+        m.put("exchange", ExchangeRoutes.exchangeModel(e));
         Map<String, Object> settings = new LinkedHashMap<>();
         settings.put("canParticipantsInvite", e.canParticipantsInvite);
         settings.put("requestShipInternationally", e.requestShipInternationally);
