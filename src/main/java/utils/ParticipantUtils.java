@@ -7,16 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The groups of an exchange's participants that can be listed and messaged, by number: 0 everyone
- * who joined or was invited, 1 joined, 2 awaiting a reply, 3 declined, 4 without a wish list,
- * 5 not viewed their draw, 6 gift not sent, 7 gift not received, 8 without a mailing address.
+ * The groups of an exchange's participants that can be listed and messaged, by the filter codes
+ * the participant tiles send: 11 everyone, 4 joined, 6 awaiting a reply, 5 declined, 18 without a
+ * wish list, 9 unassigned, 14/15 gift sent or not, 16/17 gift received or not, 10 without a
+ * mailing address, 20/21 will or will not ship internationally.
  */
 public final class ParticipantUtils {
+    private static final int[] CODES = {11, 4, 6, 5, 18, 9, 14, 15, 16, 17, 10, 20, 21};
     private static final String[] TITLES = {"Everyone", "Joined", "Awaiting reply", "Declined",
-            "No wish list", "Have not viewed their draw", "Gift not sent", "Gift not received",
-            "No mailing address"};
+            "No wish list", "Unassigned", "Gift sent", "Gift not sent", "Gift received", "Gift not received",
+            "No mailing address", "Will ship internationally", "Will not ship internationally"};
     private static final String[] FILTERS = {"All", "Accepted", "Invited", "Declined", "NoWishlist",
-            "HasNotViewedDraw", "NotSentGift", "NotReceivedGift", "NoAddress"};
+            "Latecomers", "SentGift", "NotSentGift", "ReceivedGift", "NotReceivedGift", "NoAddress",
+            "WillShipInternationally", "WillNotShipInternationally"};
 
     private ParticipantUtils() {
     }
@@ -44,7 +47,7 @@ public final class ParticipantUtils {
      */
     public static List<ParticipantItem> buildItems(ExchangeObjectsModel model) {
         List<ParticipantItem> items = new ArrayList<>();
-        for (int type = 0; type < TITLES.length; type++) {
+        for (int type : CODES) {
             int count = count(type, model.stats);
             if (count > 0) {
                 items.add(new ParticipantItem(type, count));
@@ -59,14 +62,19 @@ public final class ParticipantUtils {
     public static int parseFilter(String filter) {
         for (int type = 0; type < FILTERS.length; type++) {
             if (FILTERS[type].equalsIgnoreCase(filter)) {
-                return type;
+                return CODES[type];
             }
         }
-        return 0;
+        return CODES[0];
     }
 
     public static String getFilterTitle(int type) {
-        return type >= 0 && type < TITLES.length ? TITLES[type] : TITLES[0];
+        for (int i = 0; i < CODES.length; i++) {
+            if (CODES[i] == type) {
+                return TITLES[i];
+            }
+        }
+        return TITLES[0];
     }
 
     /**
@@ -81,15 +89,19 @@ public final class ParticipantUtils {
             return 0;
         }
         switch (type) {
-            case 0: return stats.invitedCount;
-            case 1: return stats.acceptedCount;
-            case 2: return stats.awaiting();
-            case 3: return stats.declinedCount;
-            case 4: return stats.noWishlistCount;
-            case 5: return stats.hasNotViewedDrawCount;
-            case 6: return stats.notSentGiftCount;
-            case 7: return stats.notReceivedCount;
-            case 8: return stats.noAddressCount;
+            case 11: return stats.invitedCount;
+            case 4: return stats.acceptedCount;
+            case 6: return stats.awaiting();
+            case 5: return stats.declinedCount;
+            case 18: return stats.noWishlistCount;
+            case 9: return stats.latecomersCount;
+            case 14: return stats.sentGiftCount;
+            case 15: return stats.notSentGiftCount;
+            case 16: return stats.receivedGiftCount;
+            case 17: return stats.notReceivedCount;
+            case 10: return stats.noAddressCount;
+            case 20: return stats.willShipInternationallyCount;
+            case 21: return stats.invitedCount - stats.willShipInternationallyCount - stats.awaiting();
             default: return 0;
         }
     }

@@ -2,6 +2,7 @@ package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeInvitationDetailsFragment;
 import com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment;
+import com.brivato.elfdroid.ui.SendMessageActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
@@ -46,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -396,6 +399,38 @@ public class OldExchangePagesTest {
         OldHostSession.waitForScreen(activity, ParticipantsFragmentWithSearch.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
         assertFalse(AppDriver.visibleTexts(activity).contains("Ann Lee"));
+    }
+
+    @Test
+    public void theAwaitingParticipantsGetAMessage() throws Exception {
+        User olga = OldHostSession.signIn("olga@example.com");
+        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann);
+        AppDriver.server.store().exchanges().invite(exchange, ben);
+        secondPage(exchange);
+        tap(R.id.exchange_participants);
+        OldHostSession.waitForScreen(activity, EditExchangeParticipantsFragment.class);
+        AppDriver.idleUntil(() -> "1".equals(((android.widget.TextView) activity.findViewById(R.id.participant_pending_count)).getText().toString()), 10000);
+        tap(R.id.participant_pending);
+        OldHostSession.waitForScreen(activity, ParticipantsFragmentWithSearch.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        tap(R.id.participants_send_to_wrapper);
+
+        SendMessageActivity sending = Robolectric.buildActivity(SendMessageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Awaiting reply (1)", ((Spinner) sending.findViewById(R.id.spinner_participants)).getSelectedItem().toString());
+        assertFalse(sending.findViewById(R.id.button_send).isEnabled());
+        ((EditText) sending.findViewById(R.id.edit_subject)).setText("Party");
+        ((EditText) sending.findViewById(R.id.edit_message)).setText("Please reply by Friday");
+        sending.findViewById(R.id.button_send).performClick();
+        AppDriver.idleUntil(sending::isFinishing, 10000);
+
+        assertEquals("Message was sent", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject sent = AppDriver.server.store().participantMessages().get(0);
+        assertEquals(6, sent.get("type").getAsInt());
+        assertEquals("Party", sent.get("subject").getAsString());
+        assertTrue(sent.get("message").getAsString().startsWith("Please reply"));
     }
 
     @Test

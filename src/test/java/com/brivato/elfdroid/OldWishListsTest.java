@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.brivato.elfdroid.models.http.v1.WishlistModel;
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel;
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate;
 import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.WebViewActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.wishes.AddWishListFragment;
 import com.brivato.elfdroid.ui.fragments.wishes.EditWishListFragment;
@@ -51,7 +53,7 @@ import api.ApiClient;
 
 /**
  * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
- * wishes, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice. And the older
+ * wishes, a browsed page added to my list, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice. And the older
  * wish-list form, which nothing in the program opens yet (shown in the Me tab): a list made
  * visible to a group, then made private and renamed, then removed.
  */
@@ -138,6 +140,31 @@ public class OldWishListsTest {
         AppDriver.idleUntil(() -> "2".equals(((TextView) activity.findViewById(R.id.quantity_text)).getText().toString()), 10000);
         synchronized (AppDriver.server.store()) {
             assertEquals(2, AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId).get(0).quantity);
+        }
+    }
+
+    @Test
+    public void aBrowsedPageBecomesAWishOfMyList() throws Exception {
+        User ada = openMyWishLists();
+        ((RecyclerView) activity.findViewById(R.id.rv_wish_lists)).getChildAt(0).performClick();
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.buttonAddToWishList) != null, 10000);
+        activity.findViewById(R.id.buttonAddToWishList).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        FragmentActivity browser = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+        WebView web = browser.findViewById(R.id.web_view);
+        web.loadUrl("https://shop.example/teapot");
+        shadowOf(web).setCanGoBack(true);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://shop.example/teapot");
+        browser.findViewById(R.id.web_fab).performClick();
+        AppDriver.idleUntil(browser::isFinishing, 10000);
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        synchronized (AppDriver.server.store()) {
+            List<WishStore.Wish> wishes = AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId);
+            assertEquals("https://shop.example/teapot", wishes.get(wishes.size() - 1).url);
         }
     }
 
