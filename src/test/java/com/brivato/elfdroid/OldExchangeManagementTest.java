@@ -10,19 +10,24 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.assignrecipient.AssignRecipientActivity;
-import com.brivato.elfdroid.feature.drawrestrictions.DrawRestrictionsActivity;
 import com.brivato.elfdroid.feature.drawrestrictions.OooopsDialogFragment;
 import com.brivato.elfdroid.feature.participantdetails.ParticipantDetailsActivity;
-import com.brivato.elfdroid.models.http.ExchangeParticipant;
-import com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel;
+import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.fragments.exchanges.DrawRestrictionParticipantsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.EditExchangeParticipantsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ParticipantsFragmentWithSearch;
+import com.brivato.elfdroid.ui.fragments.exchanges.PersonalRestrictionParticipantsFragment;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
 
@@ -42,8 +47,9 @@ import api.ApiClient;
 import retrofit2.Response;
 
 /**
- * The organizer's tools for one participant of an old exchange: the draw leaves someone without a
- * name, their details say so, and "Assign now" gives them somebody.
+ * The organizer's tools for one participant of an old exchange, from its manage page: the draw
+ * leaves someone without a name, their details say so, and "Assign now" gives them somebody; one
+ * person's draw restrictions warn when nobody is left to draw.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // ElfDroidApplication is not in the build yet
@@ -80,15 +86,16 @@ public class OldExchangeManagementTest {
         assertNull(exchange.participant(ann.id).drawUserId);
         assertEquals(ann.id, exchange.participant(olga.id).drawUserId);
 
-        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
-        ExchangeParticipant annAsListed = null;
-        for (ExchangeParticipant p : ApiClient.getApi().getLegacyParticipantsFiltered(exchange.oldId, 11).execute().body().participants) {
-            if ("Ann".equals(p.firstName)) annAsListed = p;
-        }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ParticipantDetailsActivity.start(caller, objects, annAsListed);
+        MainActivity main = managePage(exchange);
+        tap(main, R.id.exchange_participants);
+        OldHostSession.waitForScreen(main, EditExchangeParticipantsFragment.class);
+        AppDriver.idleUntil(() -> "3".equals(((TextView) main.findViewById(R.id.participant_all_count)).getText().toString()), 10000);
+        tap(main, R.id.participant_all);
+        OldHostSession.waitForScreen(main, ParticipantsFragmentWithSearch.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Ann Lee"), 10000);
+        OldHostSession.clickText(main, "Ann Lee");
         ParticipantDetailsActivity details = Robolectric.buildActivity(ParticipantDetailsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(details).contains("Ann is unassigned."), 10000);
         assertTrue(AppDriver.visibleTexts(details).contains("Ann Lee"));
 
@@ -112,11 +119,32 @@ public class OldExchangeManagementTest {
         assertEquals(ben.id, exchange.participant(ann.id).drawUserId);
     }
 
-    private static ExchangeParticipant listed(Exchanges.Exchange exchange, String firstName) throws Exception {
-        for (ExchangeParticipant p : ApiClient.getApi().getLegacyParticipantsFiltered(exchange.oldId, 11).execute().body().participants) {
-            if (firstName.equals(p.firstName)) return p;
-        }
-        throw new AssertionError("not listed: " + firstName);
+    /** The exchange as the new host opens it (sub page 11), swiped to its manage page. */
+    private static MainActivity managePage(Exchanges.Exchange exchange) {
+        Bundle bundle = new Bundle();
+        bundle.putString("exchangeId", exchange.id);
+        MainActivity main = OldHostSession.launchMainActivity(11, bundle);
+        OldHostSession.waitForScreen(main, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.exchange_details_view_pager) != null, 5000);
+        ((ViewPager) main.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.exchange_participants) != null, 5000);
+        return main;
+    }
+
+    /** The manage page's draw restrictions, opened on that person. */
+    private static MainActivity restrictionsOf(Exchanges.Exchange exchange, String name) {
+        MainActivity main = managePage(exchange);
+        tap(main, R.id.exchange_draw_restriction);
+        OldHostSession.waitForScreen(main, DrawRestrictionParticipantsFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains(name), 10000);
+        OldHostSession.clickText(main, name);
+        OldHostSession.waitForScreen(main, PersonalRestrictionParticipantsFragment.class);
+        return main;
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.idleUntil(() -> true, 1000);
     }
 
     @Test
@@ -129,10 +157,7 @@ public class OldExchangeManagementTest {
         exchanges.invite(exchange, ann).response = "accept";
         exchanges.invite(exchange, ben).response = "accept";
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawRestrictionsActivity.start4(caller, exchange.id, false, listed(exchange, "Ann"));
-        DrawRestrictionsActivity restrictions = Robolectric.buildActivity(DrawRestrictionsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainActivity restrictions = restrictionsOf(exchange, "Ann Lee");
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(restrictions).contains("Draw restrictions for Ann Lee")
                 && AppDriver.visibleTexts(restrictions).contains("Ben Ray"), 10000);
 
@@ -151,16 +176,14 @@ public class OldExchangeManagementTest {
 
     @Test
     public void anOrganizerWithNobodyLeftToDrawCanJustOrganize() throws Exception {
+        AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User olga = OldHostSession.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges exchanges = AppDriver.server.store().exchanges();
         Exchanges.Exchange exchange = exchanges.create(olga, "Book club", "2026-12-01", "2026-12-18");
         exchanges.invite(exchange, ann).response = "accept";
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawRestrictionsActivity.start4(caller, exchange.id, true, listed(exchange, "olga"));
-        DrawRestrictionsActivity restrictions = Robolectric.buildActivity(DrawRestrictionsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainActivity restrictions = restrictionsOf(exchange, "Olga Kim");
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(restrictions).contains("Ann Lee"), 10000);
 
         RecyclerView list = restrictions.findViewById(R.id.recycler_view);
@@ -170,6 +193,6 @@ public class OldExchangeManagementTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
 
         AppDriver.idleUntil(() -> "decline".equals(exchange.participant(olga.id).response), 10000);
-        AppDriver.idleUntil(restrictions::isFinishing, 10000);
+        OldHostSession.waitForScreen(restrictions, DrawRestrictionParticipantsFragment.class);
     }
 }

@@ -154,6 +154,8 @@ public class DrawRestrictionParticipantsFragment extends
 							participant.personId = member.user.personId;
 							participant.isOrganizer = member.isAdmin;
 							participant.fullName = member.user.buildName();
+							participant.firstName = member.user.firstName;
+							participant.lastName = member.user.lastName;
 							participant.photoUrl = member.user.imageUrl;
 							participants.add(participant);
 						}
