@@ -1,6 +1,7 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -53,9 +54,13 @@ public class OldWishesTest {
     public void aNewWishListThenASharedWishReachTheServer() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
 
-        Intent settings = new Intent(ApplicationProvider.getApplicationContext(), WishListSettingsActivity.class)
-                .putExtra("showMenu", false);
-        FragmentActivity activity = Robolectric.buildActivity(WishListSettingsActivity.class, settings).setup().get();
+        FragmentActivity main = OldHostSession.startMainActivity("ada@example.com");
+        AppDriver.idleUntil(() -> main.findViewById(R.id.lwc_wish_lists) != null, 10000);
+        main.findViewById(R.id.lwc_wish_lists).performClick();
+        AppDriver.idleUntil(() -> main.findViewById(R.id.fab_add_wish_list) != null, 10000);
+        main.findViewById(R.id.fab_add_wish_list).performClick();
+        FragmentActivity activity = Robolectric.buildActivity(WishListSettingsActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextWishListName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextWishListName)).setText("Birthday");
         activity.findViewById(R.id.radioButtonPublic).performClick();
