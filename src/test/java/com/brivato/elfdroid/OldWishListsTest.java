@@ -53,7 +53,7 @@ import api.ApiClient;
 
 /**
  * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
- * wishes, a browsed page added to my list, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice. And the older
+ * wishes, a browsed page added to my list, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice, a wish of it marked bought. And the older
  * wish-list form, which nothing in the program opens yet (shown in the Me tab): a list made
  * visible to a group, then made private and renamed, then removed.
  */
@@ -242,6 +242,27 @@ public class OldWishListsTest {
         activity = main;
         OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.OtherWishListFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(List.of("Birthday", "Blue scarf")), 10000);
+    }
+
+    @Test
+    public void aWishOfAnotherPersonsListIsMarkedBought() throws Exception {
+        User grace = signInWithLists("grace@example.com");
+        User ada = OldHostSession.signIn("ada@example.com");
+        String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
+        OldHostSession.clickText(main, "Blue scarf");
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.increase) != null && main.findViewById(R.id.increase).isShown(), 10000);
+        main.findViewById(R.id.increase).performClick();
+
+        String wishId = AppDriver.server.store().wishes().wishesOf(lists(grace).get(0).wishlistId).get(0).wishId;
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return Integer.valueOf(1).equals(AppDriver.server.store().wishes().purchases.getOrDefault(wishId, java.util.Map.of()).get(ada.id));
+            }
+        }, 10000);
     }
 
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
