@@ -12,7 +12,6 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
-import com.brivato.elfdroid.models.http.Participant;
 import com.brivato.elfdroid.ui.fragments.childaccount.ChildAccountsFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
@@ -22,7 +21,6 @@ import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
-import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.server.User;
 import java.util.List;
 
@@ -35,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The old host's Me tab and the people screens against the server: the Me landing's counters and
- * pages, starting a conversation, the conversations list and replying in a conversation, creating
+ * pages, starting a conversation from a message link, the conversations list and replying in a conversation, creating
  * and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +57,6 @@ public class OldPeopleTest {
     private void launch(int subPage, Bundle bundle, Class<? extends Fragment> screen) {
         activity = OldHostSession.launchMainActivity(subPage, bundle);
         OldHostSession.waitForScreen(activity, screen);
-    }
-
-    /** Pushes a screen in the current tab, as the screens that open it do. */
-    private void push(Fragment screen) {
-        ((FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content)).showFragment(screen, true);
-        AppDriver.idleUntil(() -> current() == screen && screen.getView() != null, 5000);
     }
 
     private Fragment current() {
@@ -100,9 +92,9 @@ public class OldPeopleTest {
     public void aNewConversationIsCreatedAndListed() throws Exception {
         User bob = OldHostSession.signIn("bob@example.com");
         User ada = OldHostSession.signIn("ada@example.com");
-        launch(-1111, null, ConversationsLandingFragment.class);
-        push(StartNewConversationFragment.newInstance(null, new Participant(bob.personId, null, "bob"),
-                new Participant(ada.personId, "", "")));
+        Bundle messageBob = new Bundle();
+        messageBob.putString("userId", bob.id);
+        launch(34, messageBob, StartNewConversationFragment.class);
         AppDriver.idleUntil(() -> activity.findViewById(R.id.new_message).isShown(), 10000);
 
         ((EditText) activity.findViewById(R.id.new_message)).setText("Hello Bob!");
@@ -113,8 +105,7 @@ public class OldPeopleTest {
         assertEquals(1, conversations.size());
         assertEquals(List.of(ada.id, bob.id), conversations.get(0).participantIds);
 
-        activity.onBackPressed();
-        OldHostSession.waitForScreen(activity, ConversationsLandingFragment.class);
+        launch(-1111, null, ConversationsLandingFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("bob"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("Hello Bob!"));
 
