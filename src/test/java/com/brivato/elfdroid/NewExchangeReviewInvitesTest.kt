@@ -1,37 +1,37 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.brivato.elfdroid.models.http.v1.ExchangeModel
 import com.brivato.feature.createexchange.CreateAnExchangeReviewYourPreviousInviteListFragment
 import com.brivato.server.StubServer
-import org.junit.After
+import com.brivato.util.Resource
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import viewmodel.CreateExchangeViewModel
 
 /** J6: after creating an exchange, inviting last time's guests again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangeReviewInvitesTest {
-    private lateinit var server: StubServer
+    companion object {
+        // Started before the application, which loads its texts from the server
+        lateinit var server: StubServer
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
+        @BeforeClass @JvmStatic
+        fun setUp() {
+            server = AppDriver.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun tearDown() = AppDriver.stopServer()
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
 
     @Test
     fun invitesLastTimesGuestsButTheUnticked() {
@@ -43,11 +43,13 @@ class NewExchangeReviewInvitesTest {
         val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
         exchange.groupId = last.groupId
 
-        val activity = NewExchangeSession.host(Fragment())
+        val activity = NewExchangeNav.home(R.id.tabExchanges)
         val create = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
         NewExchangeSession.waitFor { create._currentGroup != null }
+        // What the image step posts when it saves again an exchange of a group that is not the default one
         create.setExchange(ExchangeModel().also { it.exchangeId = exchange.id; it.groupId = exchange.groupId; it.title = exchange.title })
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeReviewYourPreviousInviteListFragment.create()).commitNow()
+        create.skipResult().value = Resource(Unit)
+        NewExchangeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) is CreateAnExchangeReviewYourPreviousInviteListFragment }
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
         assertTrue(AppDriver.visibleTexts(activity).contains("Office party 2026"))
         val send = activity.findViewById<TextView>(R.id.materialButtonSendInvites)
