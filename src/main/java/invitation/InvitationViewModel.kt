@@ -33,7 +33,13 @@ class InvitationViewModel : ViewModel() {
     val exchangeId = MutableLiveData<String?>()
     private val contacts = MutableLiveData<Resource<Boolean>>()
     val contactsState: LiveData<Resource<Boolean>> = contacts
-    private val data = MediatorLiveData<Resource<Triple<ExchangeObjectsModel, Boolean, Boolean>>>().apply { addSource(exchangeId) { load() } }
+    private val data = object : MediatorLiveData<Resource<Triple<ExchangeObjectsModel, Boolean, Boolean>>>() {
+        // The hub's view is made again when it is back on top: it loads the exchange again then
+        override fun onActive() {
+            super.onActive()
+            if (value != null) load()
+        }
+    }.apply { addSource(exchangeId) { load() } }
     val exchangeData: LiveData<Resource<Triple<ExchangeObjectsModel, Boolean, Boolean>>> = data
 
     /** Back on top after an invite screen: shows the loading state and reloads the counts. */

@@ -39,7 +39,10 @@ class NewExchangeInviteByEmailTest {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
-        val activity = NewExchangeSession.host(InviteWithNameAndEmailFragment.newInstance(exchange.id))
+        val activity = NewExchangeNav.home()
+        NewExchangeNav.hub(activity, exchange.id)
+        NewExchangeNav.choose(activity, "Invite by name and email")
+        NewExchangeSession.waitFor { NewExchangeNav.content(activity) is InviteWithNameAndEmailFragment && activity.findViewById<View>(R.id.layoutRows) != null }
         val rows = activity.findViewById<android.widget.LinearLayout>(R.id.layoutRows)
         val send = activity.findViewById<TextView>(R.id.buttonSendInvites)
         assertEquals(3, rows.childCount)

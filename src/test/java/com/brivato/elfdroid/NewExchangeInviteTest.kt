@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.brivato.feature.addparticipant.InviteFriendsFragment
+import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.feature.invitationoptions.InviteWithNameAndEmailFragment
 import com.brivato.server.StubServer
 import org.junit.AfterClass
@@ -54,6 +55,9 @@ class NewExchangeInviteTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         NewExchangeNav.choose(activity, "Invite by name and email")
         NewExchangeSession.waitFor { NewExchangeNav.content(activity) is InviteWithNameAndEmailFragment }
+        // Back on the hub without inviting, its choices show again
+        activity.onBackPressedDispatcher.onBackPressed()
+        NewExchangeSession.waitFor { NewExchangeNav.content(activity) is InvitationOptionsFragment && AppDriver.visibleTexts(activity).contains("Invite Brivato friends") }
     }
 
     @Test
