@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brivato.elfdroid.feature.shop.ShopGiftGuideFragment;
 import com.brivato.elfdroid.feature.shop.ShopGiftGuidesActivity;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.server.ShopCatalog;
@@ -54,20 +55,22 @@ public class OldShopTest {
     }
 
     /**
-     * Acts until the text shows: the landing's sections still loading may redraw it over the first tap
-     * (seen only in the full suite).
+     * Acts until the landing shows a guide (the landing's sections still loading may redraw its home
+     * over the first tap), then waits for the guide's gifts.
      */
     private void untilShown(Runnable action, String text) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             action.run();
             try {
-                AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(text), 2000);
-                return;
+                AppDriver.idleUntil(() -> OldHostSession.shownScreen(activity).getChildFragmentManager()
+                        .findFragmentById(R.id.frameLayoutContainer) instanceof ShopGiftGuideFragment, 2000);
+                break;
             } catch (AssertionError notYet) {
                 if (System.currentTimeMillis() > end) throw notYet;
             }
         }
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(text), 10000);
     }
 
     @After
