@@ -382,8 +382,8 @@ public class OldExchangePagesTest {
         }
     }
 
-    @Test
-    public void theParticipantTilesCountAndListThePending() throws Exception {
+    /** Olga's exchange with Ann joined and Ben invited: its participant tiles, then the awaiting ones. */
+    private void awaitingParticipants() throws Exception {
         User olga = OldHostSession.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
@@ -395,26 +395,19 @@ public class OldExchangePagesTest {
         OldHostSession.waitForScreen(activity, EditExchangeParticipantsFragment.class);
         assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.participant_pending_count)).getText().toString());
         tap(R.id.participant_pending);
-
         OldHostSession.waitForScreen(activity, ParticipantsFragmentWithSearch.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+    }
+
+    @Test
+    public void theParticipantTilesCountAndListThePending() throws Exception {
+        awaitingParticipants();
         assertFalse(AppDriver.visibleTexts(activity).contains("Ann Lee"));
     }
 
     @Test
     public void theAwaitingParticipantsGetAMessage() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
-        User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
-        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
-        Exchanges.Exchange exchange = exchangeWith(olga, ann);
-        AppDriver.server.store().exchanges().invite(exchange, ben);
-        secondPage(exchange);
-        tap(R.id.exchange_participants);
-        OldHostSession.waitForScreen(activity, EditExchangeParticipantsFragment.class);
-        AppDriver.idleUntil(() -> "1".equals(((android.widget.TextView) activity.findViewById(R.id.participant_pending_count)).getText().toString()), 10000);
-        tap(R.id.participant_pending);
-        OldHostSession.waitForScreen(activity, ParticipantsFragmentWithSearch.class);
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ben Ray"), 10000);
+        awaitingParticipants();
         tap(R.id.participants_send_to_wrapper);
 
         SendMessageActivity sending = Robolectric.buildActivity(SendMessageActivity.class,
