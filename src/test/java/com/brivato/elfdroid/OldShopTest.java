@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.brivato.elfdroid.feature.shop.ShopGiftGuideFragment;
 import com.brivato.elfdroid.feature.shop.ShopGiftGuidesActivity;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.server.ShopCatalog;
@@ -54,25 +53,6 @@ public class OldShopTest {
                 && activity.findViewById(R.id.constraintLayoutWomen).isShown(), 10000);
     }
 
-    /**
-     * Acts until the landing shows a guide (the landing's sections still loading may redraw its home
-     * over the first tap), then waits for the guide's gifts.
-     */
-    private void untilShown(Runnable action, String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            action.run();
-            try {
-                AppDriver.idleUntil(() -> OldHostSession.shownScreen(activity).getChildFragmentManager()
-                        .findFragmentById(R.id.frameLayoutContainer) instanceof ShopGiftGuideFragment, 2000);
-                break;
-            } catch (AssertionError notYet) {
-                if (System.currentTimeMillis() > end) throw notYet;
-            }
-        }
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(text), 10000);
-    }
-
     @After
     public void tearDown() {
         AppDriver.stopServer();
@@ -80,10 +60,8 @@ public class OldShopTest {
 
     @Test
     public void aTabSwapsInItsGuideAndACountryItsGuides() {
-        untilShown(() -> {
-            if (tabs().getSelectedTabPosition() == 2) tabs().getTabAt(3).select();
-            tabs().getTabAt(2).select();
-        }, "Women scarf");
+        tabs().getTabAt(2).select();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
 
         activity.findViewById(R.id.imageViewCountry).performClick();
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
@@ -94,7 +72,8 @@ public class OldShopTest {
 
     @Test
     public void theHomesWomenSectionOpensItsGuide() {
-        untilShown(() -> activity.findViewById(R.id.constraintLayoutWomen).performClick(), "Women scarf");
+        activity.findViewById(R.id.constraintLayoutWomen).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Women scarf"), 10000);
     }
 
     @Test

@@ -194,7 +194,8 @@ public class ShopGiftGuideFragment extends BaseFragment {
     }
 
     /**
-     * Follow and like requests need the translated id, so loadFollowing is chained from here. The
+     * Follow and like requests need the translated id, so loadFollowing and loadChildGuides (whose
+     * gifts then load their likes) are chained from here. The
      * response map is keyed by the session user id as a string.
      */
     private void loadTranslatedUserId() {
@@ -208,6 +209,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     translatedUserId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
                     loadFollowing();
+                    loadChildGuides();
                 } else {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -445,7 +447,6 @@ public class ShopGiftGuideFragment extends BaseFragment {
             loadGiftGuide();
         }
         loadTranslatedUserId();
-        loadChildGuides();
     }
 
     @Override
