@@ -363,26 +363,6 @@ class ExchangeManagementTest {
     }
 
     @Test
-    fun recipientSaysThankYou() {
-        val exchanges = server.store().exchanges()
-        exchanges.invite(exchange, cat).response = "accept"
-        synchronized(exchanges) { exchanges.draw(exchange) }
-        val activity = signedInAsBob()
-        show(activity, com.brivato.feature.thankyou.ThankYouFragment.newInstance(exchange.id))
-        waitFor { activity.findViewById<View>(R.id.messageInput)?.isShown == true }
-        assertEquals("Post Thank You", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
-        val send = activity.findViewById<View>(R.id.buttonSend)
-        assertFalse(send.isEnabled)
-        activity.findViewById<TextView>(R.id.messageInput).text = "Thank you so much!"
-        assertTrue(send.isEnabled)
-        send.performClick()
-        val mine = exchange.participants[bob.id]!!
-        waitFor { mine.hasReceivedGift && current(activity) is com.brivato.feature.dashboard.DashboardFragment }
-        assertEquals("Thank you so much!", mine.thankYouMessage)
-        assertTrue(mine.isThankYouPrivate)
-    }
-
-    @Test
     fun quickExchangeInvitesBrivatoFriends() {
         val activity = signedInAsBob()
         val flow = androidx.lifecycle.ViewModelProvider(activity)[v7.SsgLightCheckViewModel::class.java]

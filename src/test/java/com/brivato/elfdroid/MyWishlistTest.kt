@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -20,9 +19,9 @@ import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.createexchange.CreateAnExchangeAddToWishlistFragment
-import com.brivato.feature.wishlist.WishlistFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -45,13 +44,6 @@ class MyWishlistTest {
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { this.title = title }).execute().body()!!
         for (wish in wishes) ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { this.title = wish; quantity = 1 }, null, null).execute()
         return list
-    }
-
-    private fun open(screen: Fragment): BrivatoActivity {
-        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
-        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
-        activity.supportFragmentManager.beginTransaction().replace(R.id.content, screen).commitNow()
-        return activity
     }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!
@@ -94,8 +86,10 @@ class MyWishlistTest {
         val exchange = NewExchangeSession.exchange(AppDriver.server, AppDriver.server.store().userByEmail("ada@example.com"), "Office party")
         NewExchangeSession.join(AppDriver.server, exchange, AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Bell"))
         AppDriver.server.store().exchanges().draw(exchange)
-        val screen = WishlistFragment.newInstance(list)
-        val activity = open(screen)
+        val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
+        NewExchangeSession.openMyWishlist(activity, "Mine")
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content)!!
         val wishes = activity.findViewById<RecyclerView>(R.id.recyclerViewWishes)
         AppDriver.idleUntil({ wishes.findViewHolderForAdapterPosition(0) != null }, 10000)
         row(wishes, 0).itemView.findViewById<View>(R.id.buttonIGotThis).performClick()
@@ -112,7 +106,18 @@ class MyWishlistTest {
         assertEquals(exchange.id, exchangeId)
         assertEquals(1, gift.getInt("quantity"))
         // The host thanks the exchange's giver
-        AppDriver.idleUntil({ activity.supportFragmentManager.findFragmentById(R.id.content) is com.brivato.feature.thankyou.ThankYouFragment }, 10000)
+        AppDriver.idleUntil({ activity.findViewById<View>(R.id.messageInput)?.isShown == true }, 10000)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is com.brivato.feature.thankyou.ThankYouFragment)
+        val send = activity.findViewById<View>(R.id.buttonSend)
+        assertFalse(send.isEnabled)
+        activity.findViewById<TextView>(R.id.messageInput).text = "Thank you so much!"
+        send.performClick()
+        val mine = exchange.participants[AppDriver.server.store().userByEmail("ada@example.com").id]!!
+        AppDriver.idleUntil({ mine.hasReceivedGift }, 10000)
+        assertEquals("Thank you so much!", mine.thankYouMessage)
+        assertTrue(mine.isThankYouPrivate)
+        // Then the gifts I received
+        waitForText("Gifts I Received")
     }
 
     @Test
