@@ -97,7 +97,8 @@ public class FriendWishTest {
                 && AppDriver.visibleTexts(activity).contains("Teapot"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).toString(), AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("1 Elm Street")));
         activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
-        AppDriver.idleUntil(() -> purchased(teapot, ada) == 0, 10000);
+        AppDriver.idleUntil(() -> purchased(teapot, ada) == 0
+                && !((android.widget.CheckBox) activity.findViewById(R.id.checkBoxYouBoughtThis)).isChecked(), 10000);
         activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
         AppDriver.idleUntil(() -> purchased(teapot, ada) == 1 && activity.findViewById(R.id.layoutQuantity).getVisibility() == View.VISIBLE, 10000);
         activity.findViewById(R.id.textViewQuantityPlus).performClick();

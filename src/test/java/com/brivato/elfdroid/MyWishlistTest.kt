@@ -64,7 +64,8 @@ class MyWishlistTest {
         search.setText("")
         activity.findViewById<View>(R.id.imageViewSearch).performClick()
         val wishes = activity.findViewById<RecyclerView>(R.id.recyclerViewWishes)
-        AppDriver.idleUntil({ wishes.findViewHolderForAdapterPosition(1) != null }, 10000)
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("2 wishes")
+            && (wishes.findViewHolderForAdapterPosition(1)?.bindingAdapter?.itemCount ?: 0) >= 2 }, 10000)
 
         // Kite dragged below Book, as the touch helper reports a drag and a drop
         val helper = (0 until wishes.itemDecorationCount).map { wishes.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
