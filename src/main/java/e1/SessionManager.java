@@ -12,8 +12,8 @@ import core.ExchangeEvents;
 import v5.UserSession;
 
 /**
- * The older screens' session: the person id and names of the signed-in person, and the legacy
- * auth token. The sign-in state itself is the one UserSession keeps.
+ * The older screens' session: the legacy auth token and the older screens' own flags. The
+ * signed-in person (sign-in state, person id, email, first name) is the one UserSession keeps.
  */
 public class SessionManager {
     private static SessionManager instance;
@@ -53,11 +53,11 @@ public class SessionManager {
     }
 
     public long getUserId() {
-        return preferences.getInt("person_id", 0);
+        return UserSession.getInstance().getPersonId();
     }
 
     public void setPersonId(int personId) {
-        preferences.edit().putInt("person_id", personId).apply();
+        UserSession.getInstance().setPersonId(personId);
     }
 
     public void setTokenExpiry(Date expiry) {
@@ -73,15 +73,15 @@ public class SessionManager {
     }
 
     public String getFirstName() {
-        return preferences.getString("first_name", null);
+        return UserSession.getInstance().getFirstName();
     }
 
     public void setFirstName(String firstName) {
-        preferences.edit().putString("first_name", firstName).apply();
+        UserSession.getInstance().setFirstName(firstName);
     }
 
     public void setEmail(String email) {
-        preferences.edit().putString("email", email).apply();
+        UserSession.getInstance().setEmail(email);
     }
 
     public boolean isSwitchedAccount() {

@@ -107,5 +107,8 @@ fun signIn(context: Context, grantType: String, parameters: Map<String, String>,
 /** The signed-in account, remembered by id in the session once loaded. */
 fun loadAccount(onError: (String) -> Unit = {}): LiveData<Resource<UserModel?>> =
     api.ApiClient.getApi().getAccount().toResource(onError) { user ->
-        user?.let { UserSession.getInstance().userId = it.userId }
+        user?.let {
+            UserSession.getInstance().userId = it.userId
+            UserSession.getInstance().firstName = it.firstName
+        }
     }

@@ -8,8 +8,8 @@ import net.openid.appauth.AuthState;
 import org.json.JSONException;
 
 /**
- * The signed-in user of the current screens: the sign-in state with its tokens, the user's id and
- * email, kept in preferences so they outlive the process.
+ * The signed-in user of both the current and the older screens: the sign-in state with its tokens,
+ * the user's id, person id, email and first name, kept in preferences so they outlive the process.
  */
 public class UserSession {
     private static UserSession instance;
@@ -89,6 +89,14 @@ public class UserSession {
         preferences.edit().putLong("person_id", personId).apply();
     }
 
+    public String getFirstName() {
+        return preferences.getString("first_name", null);
+    }
+
+    public void setFirstName(String firstName) {
+        preferences.edit().putString("first_name", firstName).apply();
+    }
+
     public boolean isGetStartedShown() {
         return preferences.getBoolean("get_started_shown", false);
     }
@@ -98,17 +106,17 @@ public class UserSession {
     }
 
     /**
-     * Forgets the cached copies of the user's profile (email, person id), so they are read again.
+     * Forgets the cached copy of the user's email, so it is read again.
      */
     public void clearCache() {
-        preferences.edit().remove("email").remove("person_id").apply();
+        preferences.edit().remove("email").apply();
     }
 
     /**
      * Forgets the signed-in user; the flags that belong to the device stay.
      */
     public void signOut() {
-        preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").apply();
+        preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").remove("first_name").apply();
     }
 
     public boolean isTosAccepted() {

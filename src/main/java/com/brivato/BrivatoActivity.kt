@@ -224,6 +224,11 @@ class BrivatoActivity : AppCompatActivity() {
 
     /** Home: the onboarding leaves the content to the home's own screens, with the home's tabs below. */
     private fun showHome() {
+        // A sign-in at the start screen keeps no user id: the account is loaded first
+        if (UserSession.getInstance().userId == null) {
+            onboarding.loadAccount().observe(this) { if (it.data != null) showHome() }
+            return
+        }
         clearBackStack()
         val fromOnboarding = binding.homeTabs.visibility != View.VISIBLE
         binding.homeTabs.visibility = View.VISIBLE

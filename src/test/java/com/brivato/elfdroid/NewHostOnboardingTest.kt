@@ -185,6 +185,12 @@ class NewHostOnboardingTest {
 
     @Test
     fun loginOptionSignsInThroughTheSignInServiceWithTheTermsAccepted() {
+        val dan = server.store().createUser("dan@example.com", "dan", "pw", "Dan", "Ray")
+        val cleoBefore = server.store().createUser("cleo@example.com", null, null, "cleo", null)
+        server.store().exchanges().create(dan, "Office party", "2027-12-06", "2027-12-20").also {
+            server.store().exchanges().invite(it, cleoBefore).response = "accept"
+        }
+        OldHostSession.startApp()
         AppDriver.installBrowser()
         val activity = start()
         throughWelcome(activity)
@@ -200,6 +206,21 @@ class NewHostOnboardingTest {
         assertTrue(cleo.termsAccepted)
         assertEquals(cleo.id, UserSession.getInstance().userId)
         assertEquals(cleo.personId, UserSession.getInstance().personId)
+
+        // The same person in the older host: an exchange from the Exchanges tab opens its page there
+        activity.findViewById<View>(R.id.textViewSkip).performClick()
+        waitFor { current(activity) is DashboardFragment }
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.homeTabs).selectedItemId = R.id.tabExchanges
+        waitFor { NewExchangeSession.findText(activity.window.decorView, "Office party") != null }
+        (NewExchangeSession.findText(activity.window.decorView, "Office party")!!.parent as View).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val main = Robolectric.buildActivity(com.brivato.elfdroid.ui.MainActivity::class.java,
+            shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment::class.java)
+        waitFor { AppDriver.visibleTexts(main).contains("Office party") }
+        main.onBackPressed()
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment::class.java)
+        waitFor { AppDriver.visibleTexts(main).contains("Office party") }
     }
 
     @Test

@@ -15,12 +15,16 @@ import com.brivato.BrivatoActivity;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
 import com.brivato.elfdroid.feature.forgotpassword.ForgotPasswordFragment;
 import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.SignUpFragment;
 import com.brivato.elfdroid.ui.StartupActivity;
+import com.brivato.feature.friends.FriendsFragment;
 import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +39,21 @@ import v5.UserSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
+    // Started before the application, which loads its texts from the server
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppDriver.stopServer();
+    }
+
     @Before
     public void setUp() throws Exception {
         OldHostSession.startApp();
-        AppDriver.startServer();
         AppDriver.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
     }
 
     private StartupActivity launch(Uri link) {
@@ -87,12 +96,28 @@ public class StartAndSignInTest {
     }
 
     @Test
-    public void signedInStartOpensTheNewHost() throws Exception {
+    public void signedInStartOpensTheNewHostForTheSamePerson() throws Exception {
         signIn(launch(null), R.id.buttonSignIn, "bea@example.com");
         StartupActivity again = launch(null);
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(BrivatoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(again.isFinishing());
+
+        // The new home knows the person: its Friends and Me tabs, and help from the settings has the email
+        BrivatoActivity home = Robolectric.buildActivity(BrivatoActivity.class, next).setup().get();
+        AppDriver.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        BottomNavigationView tabs = home.findViewById(R.id.homeTabs);
+        tabs.setSelectedItemId(R.id.tabFriends);
+        AppDriver.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FriendsFragment
+                && home.getSupportFragmentManager().findFragmentById(R.id.content).isResumed(), 10000);
+        tabs.setSelectedItemId(R.id.tabMe);
+        for (int id : new int[]{R.id.shapeableImageViewAvatar, R.id.textViewEditProfile, R.id.textViewContactUs}) {
+            AppDriver.idleUntil(() -> home.findViewById(id) != null && home.findViewById(id).isShown(), 10000);
+            home.findViewById(id).performClick();
+        }
+        AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        Activity help = Robolectric.buildActivity(NeedHelpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("bea@example.com", ((EditText) help.findViewById(R.id.need_help_email)).getText().toString());
     }
 
     @Test
