@@ -215,8 +215,11 @@ public class OldExchangeCreateTest {
 
     @Test
     public void firstExchangeIsNamedDatedAndCreated() {
-        // MainActivity and the tour start the wizard without extras: it opens at the welcome step.
-        CreateExchangeActivity activity = start(new Intent(ApplicationProvider.getApplicationContext(), CreateExchangeActivity.class));
+        // "What are you wishing for?" starts the wizard without extras: it opens at the welcome step.
+        com.brivato.elfdroid.ui.MainActivity main = OldHostSession.launchMainActivity(12, null);
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.exchange.CreateExchangeWhatAreYouWishingForFragment.class);
+        main.findViewById(R.id.buttonStartAGiftExchange).performClick();
+        CreateExchangeActivity activity = start(shadowOf(main).getNextStartedActivity());
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Welcome, ada!"), 5000);
 
         click(activity, R.id.buttonNextEventInfo);
@@ -499,16 +502,12 @@ public class OldExchangeCreateTest {
     }
 
     @Test
-    public void whatAreYouWishingForSearchesTheShopOrStartsAnExchange() {
+    public void whatAreYouWishingForSearchesTheShop() {
         synchronized (AppDriver.server.store()) {
             OldShopTest.guides("US", "Women", "Men", "Kids");
         }
         com.brivato.elfdroid.ui.MainActivity main = OldHostSession.launchMainActivity(12, null);
         OldHostSession.waitForScreen(main, com.brivato.elfdroid.feature.exchange.CreateExchangeWhatAreYouWishingForFragment.class);
-        main.findViewById(R.id.buttonStartAGiftExchange).performClick();
-        assertEquals(CreateExchangeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-
         ((EditText) main.findViewById(R.id.editTextWhatAreYouWishingFor)).setText("teapot");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.imageViewSearch).performClick();

@@ -869,7 +869,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onCreateExchangeRequested() {
-        CreateExchangeActivity.start(this, 1, null, null);
+        startActivity(new Intent(MainActivity.this, CreateExchangeActivity.class));
     }
 
     @Override

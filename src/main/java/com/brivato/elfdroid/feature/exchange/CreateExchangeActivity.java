@@ -500,8 +500,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        // start always puts calledFrom, so extras are non-null on that route. A launch with no
-        // extras at all throws here.
+        // start always puts calledFrom; a launch with no extras at all reads 0, the welcome step.
         calledFrom = intent.getIntExtra("calledFrom", 0);
 
         ViewUtils.applyWindowInsets(findViewById(R.id.frameLayoutContainer));
