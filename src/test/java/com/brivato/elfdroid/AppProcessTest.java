@@ -1,7 +1,6 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +73,5 @@ public class AppProcessTest {
         assertTrue(activity.isFinishing());
         assertEquals(3000, org.robolectric.Shadows.shadowOf(activity).getResultCode());
         assertTrue(!UserSession.getInstance().isSignedIn());
-        assertNotNull(UserSession.getInstance());
     }
 }

@@ -1,6 +1,8 @@
 package com.brivato.elfdroid
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.brivato.BrivatoActivity
 import com.brivato.feature.giftsigave.GiftsIGaveFragment
 import com.brivato.feature.profile.MyProfileFragment
@@ -8,6 +10,7 @@ import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.elfdroid.ui.MainActivity
 import com.brivato.server.StubServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 /** The home's tabs: an exchange opens in the older host's exchange tab, whose ending the home follows; the Me tab opens what its buttons name. */
@@ -62,8 +66,13 @@ class HomeTabsTest {
         activity.findViewById<View>(R.id.buttonGiftsIGave).performClick()
         NewExchangeSession.waitFor { content(activity) is GiftsIGaveFragment }
 
-        // Signing out in the older host leaves the home for the welcome screen
-        shadowOf(activity).receiveResult(opened.intent, 3000, null)
+        // Signing out in the older host's drawer leaves the home for the welcome screen
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened.intent).setup().get()
+        main.findViewById<NavigationView>(R.id.drawer_navigation).menu.performIdentifierAction(R.id.menu_drawer_logout, 0)
+        NewExchangeSession.waitFor { OldHostHelpTest.dialogMessage() == "Are you sure you want to log out?" }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        NewExchangeSession.waitFor { main.isFinishing }
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(main).resultCode, shadowOf(main).resultIntent)
         NewExchangeSession.waitFor { content(activity) is WelcomeFragment }
         assertEquals(View.GONE, tabs.visibility)
     }

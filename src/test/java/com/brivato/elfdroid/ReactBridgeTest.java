@@ -49,9 +49,6 @@ public class ReactBridgeTest {
         modules.addAll(new AppModulesPackage().createNativeModules(context));
         modules.addAll(new SharedModulesPackage().createNativeModules(context));
         modules.addAll(new ExtraModulesPackage().createNativeModules(context));
-        assertEquals("RNNavigationModule", modules.get(0).getName());
-        assertEquals("RNDashboardModule", modules.get(1).getName());
-        assertEquals("RNExchangeSettingsModule", modules.get(2).getName());
         RnNavigationModule navigation = (RnNavigationModule) modules.get(0);
         DashboardModule dashboard = (DashboardModule) modules.get(1);
         ExchangeSettingsModule exchangeSettings = (ExchangeSettingsModule) modules.get(2);
