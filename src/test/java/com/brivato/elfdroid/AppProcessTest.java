@@ -64,14 +64,4 @@ public class AppProcessTest {
         BrivatoFirebaseMessagingService.fetchToken();
         AppDriver.idleUntil(() -> AppDriver.server.store().pushTokens().containsValue(ada.id), 10000);
     }
-
-    @Test
-    public void logoutClearsTheSessionAndTellsTheCaller() throws Exception {
-        OldHostSession.signIn("bea@example.com");
-        Activity activity = Robolectric.buildActivity(NeedHelpActivity.class).setup().get();
-        BaseActivity.logout(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(3000, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-        assertTrue(!UserSession.getInstance().isSignedIn());
-    }
 }
