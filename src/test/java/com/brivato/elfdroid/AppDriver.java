@@ -17,12 +17,22 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brivato.elfdroid.ui.StartupActivity;
 import com.brivato.server.StubServer;
+import com.brivato.server.User;
+import com.brivato.util.AppUrls;
+
+import api.ApiService;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 
 import org.json.JSONException;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
@@ -107,6 +117,42 @@ public final class AppDriver {
             return new Intent().putExtra("error", redirect.getQueryParameter("error"));
         }
         return new AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent();
+    }
+
+    /**
+     * Signs in as a person does at the start screen: "I already have an account: sign in", the
+     * sign-in page answered as that person (a new email address signs up), then the start screen
+     * asks the backend who it is; the app keeps the session.
+     */
+    public static User signIn(String login) throws IOException, JSONException {
+        enableClicks();
+        installBrowser();
+        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        StartupActivity start = controller.get();
+        idleUntil(() -> start.findViewById(R.id.buttonSignIn) != null, 5000);
+        start.findViewById(R.id.buttonSignIn).performClick();
+        idleUntil(() -> shadowOf(start).peekNextStartedActivityForResult() != null, 10000);
+        Intent page = shadowOf(start).getNextStartedActivityForResult().intent;
+        shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(page, Activity.RESULT_OK, answerSignIn(page, login, null));
+        idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 10000);
+        controller.pause().stop().destroy();
+        return server.store().userByLogin(login);
+    }
+
+    /** Another person, as their own sign-up at the sign-in page leaves them on the server. */
+    public static User person(String email) {
+        return server.store().createUser(email, null, null, email.substring(0, email.indexOf('@')), null);
+    }
+
+    /** The backend as another person (with their own token), to seed what they did through the app's API. */
+    public static ApiService apiAs(User person) {
+        String token = server.jwt().issue(person);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + token).build()))
+                .build();
+        return new Retrofit.Builder().baseUrl(AppUrls.apiBaseUrl()).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
     }
 
     /** Runs the main looper until the condition holds, letting background requests finish. */

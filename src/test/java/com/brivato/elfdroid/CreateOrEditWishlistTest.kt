@@ -56,8 +56,8 @@ class CreateOrEditWishlistTest {
 
     @Test
     fun anEditedAudienceSticksThenTheListIsDeleted() {
-        HomeDashboardTest.signIn("grace@example.com")
-        HomeDashboardTest.signIn("bob@example.com")
+        AppDriver.person("grace@example.com")
+        AppDriver.person("bob@example.com")
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val ada = store.userByEmail("ada@example.com")
@@ -103,7 +103,7 @@ class CreateOrEditWishlistTest {
 
     @Test
     fun renamingKeepsWhoMaySeeTheList() {
-        HomeDashboardTest.signIn("grace@example.com")
+        AppDriver.person("grace@example.com")
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val grace = store.userByEmail("grace@example.com")

@@ -49,21 +49,21 @@ public class FriendWishTest {
 
     @Test
     public void friendsWishIsBoughtWithAQuantity() throws Exception {
-        HomeDashboardTest.signIn("grace@example.com");
-        User grace = AppDriver.server.store().userByEmail("grace@example.com");
+        User grace = AppDriver.person("grace@example.com");
+        api.ApiService asGrace = AppDriver.apiAs(grace);
         WishlistRequestCreate create = new WishlistRequestCreate();
         create.title = "Birthday";
         create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"));
-        WishlistModel list = ApiClient.getApi().createWishlist(create).execute().body();
+        WishlistModel list = asGrace.createWishlist(create).execute().body();
         WishEditModel wish = new WishEditModel();
         wish.title = "Teapot";
         wish.quantity = 2;
-        ApiClient.getApi().addWish(list.wishlistId, wish, null, null).execute();
-        String teapot = ApiClient.getApi().getWishes(list.wishlistId, "", 0, 50).execute().body().get(0).wishId;
+        asGrace.addWish(list.wishlistId, wish, null, null).execute();
+        String teapot = asGrace.getWishes(list.wishlistId, "", 0, 50).execute().body().get(0).wishId;
         MailingAddressModel address = new MailingAddressModel();
         address.address1 = "1 Elm Street";
         address.city = "Springfield";
-        ApiClient.getApi().updateMailingAddress(grace.id, address).execute();
+        asGrace.updateMailingAddress(grace.id, address).execute();
 
         HomeDashboardTest.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");

@@ -134,11 +134,10 @@ public class FriendsScreenTest {
             everyone.entityId = WishStore.PUBLIC;
             listId = AppDriver.server.store().wishes().addWishlist(pam.id, "Birthday", null, new ArrayList<>(List.of(everyone))).wishlistId;
         }
-        HomeDashboardTest.signIn(pam.email);
         WishEditModel wish = new WishEditModel();
         wish.title = "Train set";
         wish.quantity = 1;
-        api.ApiClient.getApi().addWish(listId, wish, null, null).execute();
+        AppDriver.apiAs(pam).addWish(listId, wish, null, null).execute();
         BrivatoActivity activity = open(quin.email);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).view.performClick();
@@ -159,15 +158,13 @@ public class FriendsScreenTest {
         }
     }
 
-    private static User signUp(String email) throws Exception {
-        HomeDashboardTest.signIn(email);
-        return AppDriver.server.store().userByEmail(email);
+    private static User signUp(String email) {
+        return AppDriver.person(email);
     }
 
     /** Follows through the server, as the follow button would, so the feed learns of it. */
     private static void follow(User who, User whom) throws Exception {
-        HomeDashboardTest.signIn(who.email);
-        api.ApiClient.getApi().followUser(who.id, whom.id).execute();
+        AppDriver.apiAs(who).followUser(who.id, whom.id).execute();
     }
 
     /** The signed-in home with the friends screen pushed over it, as the host pushes its screens. */

@@ -56,13 +56,13 @@ class GiftsTest {
 
     @Test
     fun giftsGivenAndReceived() {
-        HomeDashboardTest.signIn("grace@example.com")
-        val graceList = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
+        val asGrace = AppDriver.apiAs(AppDriver.person("grace@example.com"))
+        val graceList = asGrace.createWishlist(WishlistRequestCreate().apply {
             title = "Birthday"
             permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
         }).execute().body()!!
-        ApiClient.getApi().addWish(graceList.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
-        val kite = ApiClient.getApi().getWishes(graceList.wishlistId, "", 0, 50).execute().body()!!.single()
+        asGrace.addWish(graceList.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
+        val kite = asGrace.getWishes(graceList.wishlistId, "", 0, 50).execute().body()!!.single()
 
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()

@@ -51,7 +51,7 @@ public class HomeDashboardTest {
 
     @Test
     public void homeJoinsNewsletterSearchesAndInvites() throws Exception {
-        signIn("grace@example.com");
+        AppDriver.person("grace@example.com");
         signIn("ada@example.com");
         com.brivato.server.ShopCatalog shop = AppDriver.server.store().shop();
         com.brivato.server.ShopCatalog.Guide guide = shop.addGuide("US", null, "For bakers", "https://shop.example/bakers.jpg");
@@ -114,37 +114,7 @@ public class HomeDashboardTest {
         AppDriver.idleUntil(() -> home.getChildFragmentManager().findFragmentByTag("ImageDialogFragment") != null, 10000);
     }
 
-    /** Signs in as the app does: the authorize page (answered by AppDriver), then the code exchange. */
     static void signIn(String login) throws Exception {
-        AppDriver.enableClicks();
-        String base = AppDriver.server.baseUrl();
-        AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
-                Uri.parse(base + "/connect/authorize"), Uri.parse(base + "/connect/token"));
-        AuthorizationRequest request = new AuthorizationRequest.Builder(config, "elf-android",
-                ResponseTypeValues.CODE, Uri.parse("exampleapp://login"))
-                .setScope("openid email profile brivato api offline_access")
-                .build();
-        Intent back = AppDriver.answerSignIn(new Intent().putExtra("authRequest", request.jsonSerializeString()), login, null);
-        AuthorizationResponse response = AuthorizationResponse.fromIntent(back);
-        TokenRequest tokenRequest = response.createTokenExchangeRequest();
-        StringBuilder form = new StringBuilder("client_id=elf-android");
-        for (Map.Entry<String, String> e : tokenRequest.getRequestParameters().entrySet()) {
-            form.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/connect/token").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String json = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        AuthState state = new AuthState(response, null);
-        state.update(new TokenResponse.Builder(tokenRequest).fromResponseJsonString(json).build(), null);
-        User user = AppDriver.server.store().userByLogin(login);
-        UserSession.getInstance().setAuthState(state);
-        UserSession.getInstance().setUserId(user.id);
-        UserSession.getInstance().setEmail(user.email);
-        UserSession.getInstance().setPersonId(user.personId);
+        AppDriver.signIn(login);
     }
 }

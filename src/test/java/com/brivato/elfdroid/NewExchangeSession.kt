@@ -28,36 +28,11 @@ import java.time.Duration
 /** The new exchange screens' tests: a signed-in person in the new host, against the local server. */
 object NewExchangeSession {
 
-    /** Signs in through the server's OpenID service (the browser's part played here) and keeps the session. */
+    /** Signs in at the start screen, on a fresh device, and returns the person. */
     fun signIn(server: StubServer, login: String): User {
-        AppDriver.enableClicks()
-        val app = ApplicationProvider.getApplicationContext<Application>()
         UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserSession.initialize(app)
-        val config = AuthorizationServiceConfiguration(
-            Uri.parse(server.baseUrl() + "/connect/authorize"),
-            Uri.parse(server.baseUrl() + "/connect/token")
-        )
-        val request = AuthorizationRequest.Builder(config, "elfdroid", ResponseTypeValues.CODE, AppUrls.redirectUri())
-            .setScopes(AppUrls.scopes())
-            .build()
-        val redirect = AppDriver.answerSignIn(Intent().putExtra("authRequest", request.jsonSerializeString()), login, null)
-        val authorization = AuthorizationResponse.fromIntent(redirect)!!
-        val tokenRequest = authorization.createTokenExchangeRequest()
-        val form = tokenRequest.requestParameters.entries.joinToString("&") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
-        } + "&client_id=elfdroid"
-        val connection = URL(server.baseUrl() + "/connect/token").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        val json = connection.inputStream.bufferedReader().readText()
-        val tokens = TokenResponse.Builder(tokenRequest).fromResponseJsonString(json).build()
-        val user = server.store().userByLogin(login)
-        UserSession.getInstance().setAuthState(AuthState(authorization, tokens, null))
-        UserSession.getInstance().setUserId(user.id)
-        return user
+        UserSession.initialize(ApplicationProvider.getApplicationContext<Application>())
+        return AppDriver.signIn(login)
     }
 
     /** The new host with [screen] as its content. */

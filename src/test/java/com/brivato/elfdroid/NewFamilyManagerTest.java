@@ -48,7 +48,7 @@ public class NewFamilyManagerTest {
 
     @Test
     public void removeALinkedChild() throws Exception {
-        HomeDashboardTest.signIn("kid@example.com");
+        AppDriver.person("kid@example.com");
         HomeDashboardTest.signIn("mum@example.com");
         User kid = AppDriver.server.store().userByEmail("kid@example.com");
         User mum = AppDriver.server.store().userByEmail("mum@example.com");

@@ -63,7 +63,7 @@ public class NewFriendsTest {
 
     @Test
     public void starredFriendIsPicked() throws Exception {
-        HomeDashboardTest.signIn("vera@example.com");
+        AppDriver.person("vera@example.com");
         HomeDashboardTest.signIn("walt@example.com");
         User vera = user("vera@example.com");
         synchronized (AppDriver.server.store()) {
@@ -77,7 +77,7 @@ public class NewFriendsTest {
 
     @Test
     public void upcomingBirthdaysListTheFollowedWithBirthdays() throws Exception {
-        HomeDashboardTest.signIn("xena@example.com");
+        AppDriver.person("xena@example.com");
         HomeDashboardTest.signIn("yuri@example.com");
         User xena = user("xena@example.com");
         synchronized (AppDriver.server.store()) {
@@ -91,8 +91,8 @@ public class NewFriendsTest {
 
     @Test
     public void followSomeoneFromAFriendsList() throws Exception {
-        HomeDashboardTest.signIn("zoe@example.com");
-        HomeDashboardTest.signIn("abel@example.com");
+        AppDriver.person("zoe@example.com");
+        AppDriver.person("abel@example.com");
         HomeDashboardTest.signIn("bea@example.com");
         User zoe = user("zoe@example.com"), abel = user("abel@example.com"), bea = user("bea@example.com");
         synchronized (AppDriver.server.store()) {
@@ -114,7 +114,7 @@ public class NewFriendsTest {
 
     @Test
     public void friendIsChosenToMessage() throws Exception {
-        HomeDashboardTest.signIn("cleo@example.com");
+        AppDriver.person("cleo@example.com");
         HomeDashboardTest.signIn("dora@example.com");
         User cleo = user("cleo@example.com");
         synchronized (AppDriver.server.store()) {
@@ -128,11 +128,11 @@ public class NewFriendsTest {
 
     @Test
     public void followSomeoneWhoLikesAnEvent() throws Exception {
-        HomeDashboardTest.signIn("emil@example.com");
-        HomeDashboardTest.signIn("hal@example.com");
-        HomeDashboardTest.signIn("gil@example.com");
+        AppDriver.person("emil@example.com");
+        AppDriver.person("hal@example.com");
+        AppDriver.person("gil@example.com");
         User emil = user("emil@example.com"), gil = user("gil@example.com"), hal = user("hal@example.com");
-        api.ApiClient.getApi().followUser(gil.id, hal.id).execute();
+        AppDriver.apiAs(gil).followUser(gil.id, hal.id).execute();
         HomeDashboardTest.signIn("finn@example.com");
         User finn = user("finn@example.com");
         api.ApiClient.getApi().followUser(finn.id, gil.id).execute();

@@ -37,7 +37,7 @@ public class NewMessagesTest {
 
     @Test
     public void firstMessageStartsTheConversation() throws Exception {
-        HomeDashboardTest.signIn("grace@example.com");
+        AppDriver.person("grace@example.com");
         HomeDashboardTest.signIn("ada@example.com");
         User grace = AppDriver.server.store().userByEmail("grace@example.com");
         api.ApiClient.getApi().followUser(AppDriver.server.store().userByEmail("ada@example.com").id, grace.id).execute();

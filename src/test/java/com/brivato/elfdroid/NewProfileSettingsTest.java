@@ -40,11 +40,10 @@ public class NewProfileSettingsTest {
 
     @Test
     public void followAndRequestAWishFromAProfile() throws Exception {
-        HomeDashboardTest.signIn("grace@example.com");
-        HomeDashboardTest.signIn("bob@example.com");
+        AppDriver.person("grace@example.com");
         User grace = AppDriver.server.store().userByEmail("grace@example.com");
-        User bob = AppDriver.server.store().userByEmail("bob@example.com");
-        api.ApiClient.getApi().followUser(bob.id, grace.id).execute();
+        User bob = AppDriver.person("bob@example.com");
+        AppDriver.apiAs(bob).followUser(bob.id, grace.id).execute();
         HomeDashboardTest.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
         api.ApiClient.getApi().followUser(ada.id, bob.id).execute();
@@ -71,7 +70,7 @@ public class NewProfileSettingsTest {
 
     @Test
     public void unblockABlockedAccount() throws Exception {
-        HomeDashboardTest.signIn("alan@example.com");
+        AppDriver.person("alan@example.com");
         HomeDashboardTest.signIn("edsger@example.com");
         User alan = AppDriver.server.store().userByEmail("alan@example.com");
         User edsger = AppDriver.server.store().userByEmail("edsger@example.com");

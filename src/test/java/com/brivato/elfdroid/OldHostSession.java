@@ -75,31 +75,7 @@ final class OldHostSession {
     }
 
     static User signIn(String email) throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration(
-                Uri.withAppendedPath(AppUrls.issuer(), "connect/authorize"),
-                Uri.withAppendedPath(AppUrls.issuer(), "connect/token"));
-        AuthorizationRequest request = new AuthorizationRequest.Builder(configuration, "elf-android",
-                ResponseTypeValues.CODE, AppUrls.redirectUri())
-                .setScopes("openid", "email", "profile")
-                .setLoginHint(email)
-                .build();
-        Intent back = AppDriver.answerSignIn(new Intent().putExtra("authRequest", request.jsonSerializeString()), email, null);
-        AuthorizationResponse response = AuthorizationResponse.fromIntent(back);
-        AtomicReference<AuthState> signedIn = new AtomicReference<>();
-        new AuthorizationService(context, AuthConfig.configuration()).performTokenRequest(
-                response.createTokenExchangeRequest(), new ClientSecretBasic("secret"), (token, ex) -> {
-                    AuthState state = new AuthState(response, null);
-                    state.update(token, ex);
-                    signedIn.set(state);
-                });
-        AppDriver.idleUntil(() -> signedIn.get() != null, 10000);
-        User user = AppDriver.server.store().userByEmail(email);
-        UserSession.getInstance().setAuthState(signedIn.get());
-        UserSession.getInstance().setEmail(email);
-        UserSession.getInstance().setUserId(user.id);
-        SessionManager.getInstance().setPersonId((int) user.personId);
-        return user;
+        return AppDriver.signIn(email);
     }
 
     /**
@@ -107,8 +83,10 @@ final class OldHostSession {
      * who-am-i, for a person signed in meanwhile.
      */
     static MainActivity startMainActivity(String email) throws Exception {
+        if (!UserSession.getInstance().isSignedIn()) {
+            signIn(email);
+        }
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        signIn(email);
         ExchangeEvents.post(new ExchangeEvents.LoginEvent(false));
         AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 5000);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();

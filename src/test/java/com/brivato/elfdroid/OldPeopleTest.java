@@ -90,7 +90,7 @@ public class OldPeopleTest {
 
     @Test
     public void aNewConversationIsCreatedAndListed() throws Exception {
-        User bob = OldHostSession.signIn("bob@example.com");
+        User bob = AppDriver.person("bob@example.com");
         User ada = OldHostSession.signIn("ada@example.com");
         Bundle messageBob = new Bundle();
         messageBob.putString("userId", bob.id);
@@ -150,7 +150,7 @@ public class OldPeopleTest {
 
     @Test
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
-        User bob = OldHostSession.signIn("bob@example.com");
+        User bob = AppDriver.person("bob@example.com");
         OldHostSession.signIn("ada@example.com");
         Bundle askBob = new Bundle();
         askBob.putString("userId", bob.id);

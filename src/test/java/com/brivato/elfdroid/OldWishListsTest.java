@@ -189,7 +189,7 @@ public class OldWishListsTest {
 
     @Test
     public void aLikedProductGoesOnMyFirstList() throws Exception {
-        User ada = signInWithLists("ada@example.com");
+        User ada = withLists(OldHostSession.signIn("ada@example.com"));
         synchronized (AppDriver.server.store()) {
             ShopCatalog shop = AppDriver.server.store().shop();
             shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
@@ -219,7 +219,7 @@ public class OldWishListsTest {
 
     @Test
     public void aWishNoticeOpensAnotherPersonsListOverTheListsIMaySee() throws Exception {
-        User grace = signInWithLists("grace@example.com");
+        User grace = withLists(AppDriver.person("grace@example.com"));
         OldHostSession.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/" + grace.personId + "/wish-lists/" + lists(grace).get(0).number;
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
@@ -234,7 +234,7 @@ public class OldWishListsTest {
 
     @Test
     public void aProfileWishListLinkOpensThatPersonsList() throws Exception {
-        User grace = signInWithLists("grace@example.com");
+        User grace = withLists(AppDriver.person("grace@example.com"));
         OldHostSession.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
@@ -246,7 +246,7 @@ public class OldWishListsTest {
 
     @Test
     public void aWishOfAnotherPersonsListIsMarkedBought() throws Exception {
-        User grace = signInWithLists("grace@example.com");
+        User grace = withLists(AppDriver.person("grace@example.com"));
         User ada = OldHostSession.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
@@ -267,7 +267,7 @@ public class OldWishListsTest {
 
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
     private User openMyWishLists() throws Exception {
-        User ada = signInWithLists("ada@example.com");
+        User ada = withLists(OldHostSession.signIn("ada@example.com"));
         activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> activity.findViewById(R.id.lwc_wish_lists) != null, 10000);
         activity.findViewById(R.id.lwc_wish_lists).performClick();
@@ -275,21 +275,21 @@ public class OldWishListsTest {
         return ada;
     }
 
-    private User signInWithLists(String email) throws Exception {
-        User user = OldHostSession.signIn(email);
+    private User withLists(User user) throws Exception {
+        api.ApiService api = AppDriver.apiAs(user);
         WishlistRequestCreate create = new WishlistRequestCreate();
         create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "group"));
         create.title = "Birthday";
-        WishlistModel birthday = ApiClient.getApi().createWishlist(create).execute().body();
+        WishlistModel birthday = api.createWishlist(create).execute().body();
         create.title = "Empty";
-        ApiClient.getApi().createWishlist(create).execute();
+        api.createWishlist(create).execute();
         WishEditModel wish = new WishEditModel();
         wish.title = "Blue scarf";
         wish.quantity = 1;
-        ApiClient.getApi().addWish(birthday.wishlistId, wish, null, null).execute();
+        api.addWish(birthday.wishlistId, wish, null, null).execute();
         create.title = "Private";
         create.permissions = List.of();
-        ApiClient.getApi().createWishlist(create).execute();
+        api.createWishlist(create).execute();
         return user;
     }
 

@@ -37,7 +37,7 @@ public class RsvpTest {
 
     @Test
     public void invitationLinkJoinsAndSavesTheAddress() throws Exception {
-        HomeDashboardTest.signIn("olivia@example.com");
+        AppDriver.person("olivia@example.com");
         HomeDashboardTest.signIn("ada@example.com");
         User olivia = AppDriver.server.store().userByEmail("olivia@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");

@@ -28,13 +28,13 @@ import wishlists.ActionsViewModel
 class UserWishlistsTest {
     @Test
     fun friendsWishlistsOpenAndAFriendWithoutIsAsked() {
-        HomeDashboardTest.signIn("bob@example.com")
-        HomeDashboardTest.signIn("grace@example.com")
-        val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {
+        AppDriver.person("bob@example.com")
+        val asGrace = AppDriver.apiAs(AppDriver.person("grace@example.com"))
+        val list = asGrace.createWishlist(WishlistRequestCreate().apply {
             title = "Birthday"
             permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
         }).execute().body()!!
-        ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
+        asGrace.addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val grace = store.userByEmail("grace@example.com")

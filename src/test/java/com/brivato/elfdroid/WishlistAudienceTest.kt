@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class WishlistAudienceTest {
     @Test
     fun onePersonIsPickedAsTheAudience() {
-        HomeDashboardTest.signIn("grace@example.com")
+        AppDriver.person("grace@example.com")
         HomeDashboardTest.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val ada = store.userByEmail("ada@example.com")
