@@ -14,7 +14,12 @@ import v5.UserSession
 /** The signed-in user's profile and mailing address, and the profile hub's clicks for the host. */
 class MyProfileViewModel : ViewModel() {
     val refreshing = MutableLiveData<Resource<Boolean>>()
-    val user = MutableLiveData<Resource<UserModel>>()
+    // Loaded once first shown: the host may make this before the account (its user id) is loaded
+    val user = object : MutableLiveData<Resource<UserModel>>() {
+        override fun onActive() {
+            if (value == null) refresh()
+        }
+    }
     val mailingAddress = MutableLiveData<Resource<MailingAddressModel>>()
 
     val editProfileClicked = MutableLiveData<Resource<Unit>>()
@@ -24,10 +29,6 @@ class MyProfileViewModel : ViewModel() {
     val linkedAccountsClicked = MutableLiveData<Resource<Unit>>()
     val giftsIGaveClicked = MutableLiveData<Resource<Unit>>()
     val giftsIReceivedClicked = MutableLiveData<Resource<String>>()
-
-    init {
-        refresh()
-    }
 
     fun refresh() {
         val userId = UserSession.getInstance().userId ?: return

@@ -23,6 +23,7 @@ import com.brivato.server.User;
 import com.brivato.util.AppUrls;
 
 import api.ApiService;
+import v5.UserSession;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -124,9 +126,14 @@ public final class AppDriver {
      * sign-in page answered as that person (a new email address signs up), then the start screen
      * asks the backend who it is; the app keeps the session.
      */
-    public static User signIn(String login) throws IOException, JSONException {
+    public static User signIn(String login) throws Exception {
         enableClicks();
         installBrowser();
+        // The session outlives a test's application: this one's starts from its own empty preferences
+        Field session = UserSession.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+        UserSession.initialize(ApplicationProvider.getApplicationContext());
         ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         StartupActivity start = controller.get();
         idleUntil(() -> start.findViewById(R.id.buttonSignIn) != null, 5000);
@@ -142,7 +149,8 @@ public final class AppDriver {
 
     /** Another person, as their own sign-up at the sign-in page leaves them on the server. */
     public static User person(String email) {
-        return server.store().createUser(email, null, null, email.substring(0, email.indexOf('@')), null);
+        User known = server.store().userByEmail(email);
+        return known != null ? known : server.store().createUser(email, null, null, email.substring(0, email.indexOf('@')), null);
     }
 
     /** The backend as another person (with their own token), to seed what they did through the app's API. */

@@ -3,11 +3,8 @@ package com.brivato.elfdroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.brivato.feature.cloudmessaging.BrivatoFirebaseMessagingService;
-import com.brivato.elfdroid.ui.NeedHelpActivity;
-import com.brivato.elfdroid.ui.BaseActivity;
 import com.brivato.server.User;
 import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.google.gson.JsonParser;
@@ -17,14 +14,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 import localization.LocalizedStrings;
 import okhttp3.Request;
 import okhttp3.Response;
-import v5.UserSession;
 
 /**
  * The process start (the application, its start-up initialisers) and what the old screens' base

@@ -51,8 +51,7 @@ class NewExchangeNoEmailTest {
 
     @Test
     fun anEmailOfAnAccountMovesTheMembershipToIt() {
-        HomeDashboardTest.signIn("sam@example.com")
-        val sam = AppDriver.server.store().userByEmail("sam@example.com")
+        val sam = AppDriver.person("sam@example.com")
         val ids = enter("sam@example.com", "Sammy")
         val exchange = AppDriver.server.store().exchanges().get(ids.getString("exchangeId"))
         assertTrue(exchange.participants.containsKey(sam.id))

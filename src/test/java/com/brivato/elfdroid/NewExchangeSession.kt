@@ -1,39 +1,23 @@
 package com.brivato.elfdroid
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
 import com.brivato.server.StubServer
 import com.brivato.server.User
-import com.brivato.util.AppUrls
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.ResponseTypeValues
-import net.openid.appauth.TokenResponse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import v5.UserSession
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 
 /** The new exchange screens' tests: a signed-in person in the new host, against the local server. */
 object NewExchangeSession {
 
-    /** Signs in at the start screen, on a fresh device, and returns the person. */
-    fun signIn(server: StubServer, login: String): User {
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserSession.initialize(ApplicationProvider.getApplicationContext<Application>())
-        return AppDriver.signIn(login)
-    }
+    /** Signs in at the start screen and returns the person. */
+    fun signIn(server: StubServer, login: String): User = AppDriver.signIn(login)
 
     /** The new host with [screen] as its content. */
     fun host(screen: Fragment): BrivatoActivity {

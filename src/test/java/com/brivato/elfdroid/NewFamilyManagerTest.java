@@ -87,8 +87,7 @@ public class NewFamilyManagerTest {
 
     @Test
     public void linkAnExistingAccount() throws Exception {
-        HomeDashboardTest.signIn("teen@example.com");
-        User teen = AppDriver.server.store().userByEmail("teen@example.com");
+        User teen = AppDriver.person("teen@example.com");
         teen.password = "teen123";
         HomeDashboardTest.signIn("aunt@example.com");
         User aunt = AppDriver.server.store().userByEmail("aunt@example.com");

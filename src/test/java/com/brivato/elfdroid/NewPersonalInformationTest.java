@@ -63,8 +63,7 @@ public class NewPersonalInformationTest {
 
     @Test
     public void photoIsRemoved() throws Exception {
-        HomeDashboardTest.signIn("vera@example.com");
-        User vera = AppDriver.server.store().userByEmail("vera@example.com");
+        User vera = AppDriver.person("vera@example.com");
         synchronized (AppDriver.server.store()) {
             profile(vera).photo = JPEG;
             profile(vera).imageUrl = AppDriver.server.baseUrl() + "/api/users/" + vera.id + "/photo";

@@ -19,25 +19,16 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.auth0.android.jwt.JWT;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeEnableContactsFragment;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeEventInfoFragment;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeInvitationOptionsFragment;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeInviteContactsFragment;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeInviteGroupMembersFragment;
-import com.brivato.elfdroid.models.http.WhoAmIResponse;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
-import com.brivato.util.AppUrls;
 
-import net.openid.appauth.AuthState;
-import net.openid.appauth.AuthorizationRequest;
-import net.openid.appauth.AuthorizationResponse;
-import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.TokenResponse;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,18 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import api.ApiClient;
-import e1.SessionManager;
-import v5.UserSession;
 
 /**
  * The older create-exchange wizard and its invitation screens, signed in against the local server:
@@ -75,7 +58,7 @@ public class OldExchangeCreateTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         OldHostSession.startApp();
-        ada = signIn("ada@example.com");
+        ada = AppDriver.signIn("ada@example.com");
     }
 
     @After
@@ -95,43 +78,6 @@ public class OldExchangeCreateTest {
         ActivityController<CreateExchangeActivity> controller = Robolectric.buildActivity(CreateExchangeActivity.class, intent).setup();
         started.add(controller);
         return controller.get();
-    }
-
-    /**
-     * Signs in as the sign-up screen does: the browser (played by AppDriver) answers the authorize
-     * request, the code is exchanged for tokens at the token endpoint, the person id comes from the
-     * token and the name from who-am-i, as the start screen stores them.
-     */
-    private static User signIn(String email) throws Exception {
-        String base = AppDriver.server.baseUrl();
-        AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
-                Uri.parse(base + "/connect/authorize"), Uri.parse(base + "/connect/token"));
-        AuthorizationRequest request = new AuthorizationRequest.Builder(config, "YOUR_CLIENT_ID", "code",
-                Uri.parse("exampleapp://login")).setScopes("openid", "email", "profile", "api").build();
-        Intent answer = AppDriver.answerSignIn(new Intent().putExtra("authRequest", request.jsonSerializeString()), email, null);
-        AuthorizationResponse response = AuthorizationResponse.fromIntent(answer);
-        JSONObject tokens = new JSONObject(post(base + "/connect/token", "grant_type=authorization_code&code="
-                + URLEncoder.encode(response.authorizationCode, "UTF-8") + "&redirect_uri="
-                + URLEncoder.encode("exampleapp://login", "UTF-8") + "&code_verifier="
-                + URLEncoder.encode(request.codeVerifier, "UTF-8")));
-        AuthState state = new AuthState(response, null);
-        state.update(new TokenResponse.Builder(response.createTokenExchangeRequest()).fromResponseJson(tokens).build(), null);
-        SessionManager.getInstance().setAuthState(state);
-        SessionManager.getInstance().setPersonId(new JWT(state.getAccessToken()).getClaim("elf_person_id").asInt());
-        WhoAmIResponse whoAmI = ApiClient.getApi().whoAmI().execute().body();
-        SessionManager.getInstance().setAuthToken(whoAmI.authToken);
-        SessionManager.getInstance().setFirstName(whoAmI.Person.FirstName);
-        return AppDriver.server.store().userByEmail(email);
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Taps the view with that id, then lets the click's follow-up work run. */

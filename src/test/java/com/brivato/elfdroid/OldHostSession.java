@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -15,21 +14,11 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.StartupActivity;
 
 import com.brivato.server.User;
-import com.brivato.util.AppUrls;
-import com.brivato.util.AuthConfig;
 
-import net.openid.appauth.AuthState;
-import net.openid.appauth.AuthorizationRequest;
-import net.openid.appauth.AuthorizationResponse;
-import net.openid.appauth.AuthorizationService;
-import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.ClientSecretBasic;
-import net.openid.appauth.ResponseTypeValues;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 import core.ExchangeEvents;
 import e1.SessionManager;

@@ -33,7 +33,6 @@ class ReceivedGiftTest {
     val compose = createEmptyComposeRule()
 
     private fun home(): BrivatoActivity {
-        HomeDashboardTest.signIn("ada@example.com")
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
         return activity

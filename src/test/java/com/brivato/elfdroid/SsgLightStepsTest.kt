@@ -98,7 +98,6 @@ class SsgLightStepsTest {
     @Test
     fun giftingDetailsMoreFriendsAndRestrictions() {
         HomeDashboardTest.signIn("bob@example.com")
-        UserSession.getInstance().setGetStartedShown(true)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         waitFor { activity.supportFragmentManager.findFragmentByTag("DashboardFragment") != null }
         val flow = ViewModelProvider(activity)[SsgLightCheckViewModel::class.java]
