@@ -109,8 +109,12 @@ class BrivatoActivity : AppCompatActivity() {
             event.getContentIfNotHandled()?.let { push(ForgotPasswordFragment.create()) }
         })
         val toHome = FunctionObserverAdapter<Resource<Unit>> { event -> event.getContentIfNotHandled()?.let { showHome() } }
-        getStartedViewModel.wishClicked.observe(this, toHome)
-        getStartedViewModel.createExchangeClicked.observe(this, toHome)
+        // Start wishing: my wish lists; create an exchange: its first step, as the Exchanges tab's "create" opens it
+        onEvent(getStartedViewModel.wishClicked) { showHome(); showTab(R.id.tabMe) }
+        onEvent(getStartedViewModel.createExchangeClicked) {
+            showHome()
+            push(com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment.newInstance(false))
+        }
         getStartedViewModel.skipClicked.observe(this, toHome)
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 

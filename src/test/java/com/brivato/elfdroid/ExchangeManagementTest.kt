@@ -136,7 +136,7 @@ class ExchangeManagementTest {
         compose.onNodeWithTag("password").performTextInput("secret1")
         compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
         waitFor { current(activity) is GetStartedFragment || current(activity) is com.brivato.feature.dashboard.DashboardFragment }
-        if (current(activity) is GetStartedFragment) activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
+        if (current(activity) is GetStartedFragment) activity.findViewById<View>(R.id.textViewSkip).performClick()
         waitFor { current(activity) is com.brivato.feature.dashboard.DashboardFragment }
         return activity
     }

@@ -19,7 +19,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
 import com.brivato.feature.cms.CmsManagerInitializer
 import com.brivato.feature.dashboard.DashboardFragment
+import com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment
 import com.brivato.feature.getstarted.GetStartedFragment
+import com.brivato.feature.userwishlists.UserWishlistsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.brivato.feature.welcome.WelcomeFragment
 import com.brivato.server.StubServer
 import org.junit.After
@@ -62,7 +65,11 @@ class NewHostOnboardingTest {
         AppDriver.stopServer()
     }
 
-    private fun start(): BrivatoActivity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+    private fun start(): BrivatoActivity {
+        // Picasso finds its context through its provider, which the test application does not start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        return Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+    }
 
     /** Lets time pass (animations, delays) and the server answer, until the condition holds. */
     private fun waitFor(condition: () -> Boolean) {
@@ -157,8 +164,10 @@ class NewHostOnboardingTest {
         clickButton("Sign in")
 
         waitFor { current(activity) is GetStartedFragment && activity.findViewById<TextView>(R.id.textViewWelcome).text == "Welcome, Bob!" }
+        // Start wishing: my wish lists, on the home's Me tab
         activity.findViewById<View>(R.id.materialCardViewStartWishing).performClick()
-        waitFor { current(activity) is DashboardFragment }
+        waitFor { current(activity) is UserWishlistsFragment && current(activity)!!.isResumed }
+        assertEquals(R.id.tabMe, activity.findViewById<BottomNavigationView>(R.id.homeTabs).selectedItemId)
         assertEquals(bob.id, UserSession.getInstance().userId)
 
         val again = start()
@@ -200,6 +209,11 @@ class NewHostOnboardingTest {
         assertTrue(cleo.termsAccepted)
         assertEquals(cleo.id, UserSession.getInstance().userId)
         assertEquals(cleo.personId, UserSession.getInstance().personId)
+        // Create an exchange: its first step over the home, back to which it returns
+        activity.findViewById<View>(R.id.materialCardViewCreateAnExchange).performClick()
+        waitFor { current(activity) is CreateAnExchangeTitleAndDatesFragment && AppDriver.visibleTexts(activity).contains("Sounds good. We’ll start fresh!") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { current(activity) is DashboardFragment }
     }
 
     @Test
