@@ -522,7 +522,8 @@ class BrivatoActivity : AppCompatActivity() {
         // The shop: a gift or product opens at its store (with the shop's tracking values), a copied guide as my wish list
         onEvent(shopViewModel.openShopItem()) { (item, tracking) ->
             val link = Uri.parse(item.url()).buildUpon()
-            tracking.keySet().forEach { link.appendQueryParameter(it, tracking.get(it).toString()) }
+            // A filter not set is no parameter
+            tracking.keySet().forEach { key -> tracking.get(key)?.let { link.appendQueryParameter(key, it.toString()) } }
             com.brivato.util.ViewUtils.openUrl(this, link.toString(), "You don't have any browser")
         }
         onEvent(shopViewModel.writeInWish()) {

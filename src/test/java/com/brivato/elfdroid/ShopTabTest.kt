@@ -62,7 +62,7 @@ class ShopTabTest {
         val trending = guide("US", "Trending").apply { trending = true }
         shop.addItem("US", "Stand mixer", "kitchen.example", "199", bakers.giftGuideId)
         shop.addItem("US", "Phone stand", "gadgets.example", "20", trending.giftGuideId)
-        shop.addItem("US", "Mixer bowl", "bowls.example", "30")
+        val bowl = shop.addItem("US", "Mixer bowl", "bowls.example", "30")
         val activity = openShop()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.content) as ShopFragment
         waitFor(activity) { texts(activity).containsAll(listOf("For bakers", "Top tech", "Under 25", "Phone stand", "USA")) }
@@ -85,6 +85,16 @@ class ShopTabTest {
         activity.findViewById<android.widget.EditText>(R.id.editTextSearch).setText("mixer")
         activity.findViewById<View>(R.id.imageViewSearch).performClick()
         waitFor(activity) { texts(activity).containsAll(listOf("Results for mixer", "Mixer bowl", "Stand mixer")) }
+        // "Wish it" with no filter set opens the item at its store, with the search's tracking values
+        var row = NewExchangeSession.findText(activity.window.decorView, "Mixer bowl")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.materialButtonWish).performClick()
+        val store = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.data!!
+        assertEquals("https://bowls.example/p/${bowl.oldId}", store.buildUpon().clearQuery().build().toString())
+        assertEquals("mixer", store.getQueryParameter("shop-search"))
+        assertFalse(store.queryParameterNames.contains("shop-price"))
+        // A debounced click waits for the next frame before the next one counts
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         tap(activity, "Filter")
         val filters = { screen.childFragmentManager.findFragmentByTag("ShopFilterDialogFragment")?.view }
         NewExchangeSession.waitFor { filters()?.findViewById<LinearLayout>(R.id.linearLayoutStores)?.childCount == 2 }
