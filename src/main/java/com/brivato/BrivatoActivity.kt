@@ -547,10 +547,14 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(exchangeSettingsViewModel.cropImageLiveData()) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
         onEvent(exchangeSettingsViewModel.deleteResultLiveData()) { showTab(R.id.tabExchanges) }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
-        // My own wish lists open as my wish list; a wish's title is looked for in the shop
+        // My own wish lists open as my wish list, another person's in the older host's friends tab (sub page 32);
+        // a wish's title is looked for in the shop
         onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
             if (wrapper.wishlist.owner == UserSession.getInstance().userId) {
                 push(com.brivato.feature.wishlist.WishlistFragment.newInstance(wrapper.wishlist))
+            } else {
+                com.brivato.elfdroid.ui.MainActivity.launch(this, null, 32,
+                    androidx.core.os.bundleOf("userId" to wrapper.wishlist.owner, "wishlistId" to wrapper.wishlist.wishlistId))
             }
         }
         val searchShop: (Resource<String>) -> Unit = { title -> title.getContentIfNotHandled()?.let(::openShopSearch) }

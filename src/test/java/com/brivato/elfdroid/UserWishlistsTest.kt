@@ -1,8 +1,6 @@
 package com.brivato.elfdroid
 
-import android.os.Looper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import com.brivato.BrivatoActivity
@@ -12,7 +10,6 @@ import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.userwishlists.UserWishlistsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import wishlists.ActionsViewModel
 
 /** Area 12, job 40: a friend's wish lists open; a friend without any is asked to start one. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +31,8 @@ class UserWishlistsTest {
             permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
         }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
-        HomeDashboardTest.signIn("ada@example.com")
+        // Signed in the older host too, where her list opens
+        OldHostSession.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val grace = store.userByEmail("grace@example.com")
         val bob = store.userByEmail("bob@example.com")
@@ -49,11 +46,13 @@ class UserWishlistsTest {
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Birthday") }, 10000)
         assertTrue(AppDriver.visibleTexts(activity).contains("grace’s Wish Lists"))
         assertTrue(AppDriver.visibleTexts(activity).contains("1 wish"))
+        // Her list opens in the older host's friends tab, with its wish
         val cards = activity.findViewById<RecyclerView>(R.id.wishlistsList)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val actions = ViewModelProvider(activity)[ActionsViewModel::class.java]
-        assertEquals(list.wishlistId, actions.wishlistClicks.value!!.peekContent().first.wishlist.wishlistId)
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        val main = Robolectric.buildActivity(com.brivato.elfdroid.ui.MainActivity::class.java, started).setup().get()
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.OtherWishListFragment::class.java)
+        AppDriver.idleUntil({ AppDriver.visibleTexts(main).containsAll(listOf("Birthday", "Kite")) }, 10000)
 
         openWishlists(activity, "bob")
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Ask bob to start one") }, 10000)
