@@ -12,10 +12,10 @@ import com.brivato.util.Resource
 class HomeSharedViewModel : ViewModel() {
     private val wishUpdated = MutableLiveData<Resource<WishWrapper>>()
     private val userClick = MutableLiveData<Resource<UserModel>>()
-    private val exchangeClick = MutableLiveData<Resource<ExchangeModel>>()
-    private val wishEditClick = MutableLiveData<Resource<WishModel>>()
-    private val wishPurchasedByOthersClick = MutableLiveData<Resource<WishModel>>()
-    private val relatedPurchasesLinkClick = MutableLiveData<Resource<WishModel>>()
+    private val exchangeClick = Tap<ExchangeModel>()
+    private val wishEditClick = Tap<WishModel>()
+    private val wishPurchasedByOthersClick = Tap<WishModel>()
+    private val relatedPurchasesLinkClick = Tap<WishModel>()
     private val scrollToTop = MutableLiveData<Resource<Unit>>()
     private val refreshFeed = MutableLiveData<Resource<Unit>>()
 
@@ -27,4 +27,12 @@ class HomeSharedViewModel : ViewModel() {
     fun relatedPurchasesLinkClick() = relatedPurchasesLinkClick
     fun scrollToTop() = scrollToTop
     fun refreshFeed() = refreshFeed
+
+    /** A feed tap: given to the friends screen observing then, not again to one made later (it reads the value as it is). */
+    class Tap<T> : MutableLiveData<Resource<T?>>() {
+        override fun setValue(value: Resource<T?>?) {
+            super.setValue(value)
+            if (value?.data != null) super.setValue(Resource(null))
+        }
+    }
 }

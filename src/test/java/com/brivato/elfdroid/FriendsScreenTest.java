@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.feature.friends.FriendsFragment;
+import com.brivato.feature.userwish.UserWishFragment;
 import com.brivato.server.SocialStore;
 import com.brivato.server.User;
 import com.brivato.server.WishStore;
 import com.brivato.elfdroid.models.http.v1.WishEditModel;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -150,6 +152,20 @@ public class FriendsScreenTest {
         tabs.getTabAt(0).view.performClick();
         tabs.getTabAt(1).view.performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("You bought 1"), 10000);
+
+        // The wish opens from the feed once: the Friends tab shown again stays on the friends
+        row(activity, "wished for Train set").findViewById(R.id.textViewYouBought).performClick();
+        AppDriver.idleUntil(() -> content(activity) instanceof UserWishFragment && AppDriver.visibleTexts(activity).contains("Train set"), 10000);
+        BottomNavigationView home = activity.findViewById(R.id.homeTabs);
+        home.setSelectedItemId(R.id.tabHome);
+        home.setSelectedItemId(R.id.tabFriends);
+        AppDriver.idleUntil(() -> content(activity) instanceof FriendsFragment && content(activity).isResumed(), 5000);
+        AppDriver.idleUntil(() -> true, 500);
+        assertTrue(content(activity) instanceof FriendsFragment);
+    }
+
+    private static androidx.fragment.app.Fragment content(BrivatoActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static int bought(User buyer) {
