@@ -3,7 +3,6 @@ package l7
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.map
 import api.ApiClient
 import com.brivato.elfdroid.models.http.v1.MailingAddressModel
 import com.brivato.elfdroid.models.http.v1.UserModel
@@ -50,11 +49,11 @@ class ProfileViewModel : ViewModel() {
 
     fun shouldGoBack(): Boolean = goBackOnSendMessage
 
-    /** Resource(true) when I follow them afterwards. */
+    /** Resource(true) when the follow or unfollow went through. */
     fun setFollowing(follow: Boolean): LiveData<Resource<Boolean>> {
         val id = userId.value!!
         val call = if (follow) ApiClient.getApi().followUser(me(), id) else ApiClient.getApi().unfollowUser(me(), id)
-        return call.succeeded(UserSession.getInstance().context).map { Resource(it.data == follow) }
+        return call.succeeded(UserSession.getInstance().context)
     }
 
     fun sendRequest(): LiveData<Resource<Boolean>> =

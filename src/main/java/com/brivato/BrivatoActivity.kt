@@ -490,6 +490,15 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(profileActionViewModel.openFriends) {
             push(com.brivato.feature.userfriends.UserFriendsFragment.newInstance(it.userId, it.firstName))
         }
+        // A profile back on top (from its wish lists or friends) loads again: its remade view shows nothing till then
+        supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() = Unit
+            override fun onBackStackChangeCommitted(fragment: Fragment, pop: Boolean) {
+                if (pop && fragment is com.brivato.feature.profile.UserProfileFragment && fragment.view == null) {
+                    profileActionViewModel.refreshEvent.value = Resource(Unit)
+                }
+            }
+        })
         onEvent(profileActionViewModel.sendMessage, message)
         onEvent(participantsSharedViewModel.messageRequest, message)
         onEvent(participantsSharedViewModel.showUserAvatar) { it?.let(openProfile) }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
 import com.brivato.feature.profile.UserProfileFragment;
+import com.brivato.feature.userfriends.UserFriendsFragment;
 import com.brivato.server.User;
 
 import org.junit.AfterClass;
@@ -67,6 +68,18 @@ public class NewProfileSettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> AppDriver.server.store().friends().wishRequests.containsKey(grace.id), 10000);
         assertEquals(List.of(ada.id), AppDriver.server.store().friends().wishRequests.get(grace.id));
+
+        // Her friends and back: her profile again, where Unfollow turns the button to Follow
+        activity.findViewById(R.id.materialButtonViewFriends).performClick();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserFriendsFragment, 10000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProfileFragment
+                && AppDriver.visibleTexts(activity).containsAll(List.of(grace.firstName, "Following")), 10000);
+        activity.findViewById(R.id.materialButtonFollowing).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Follow"), 10000);
+        synchronized (AppDriver.server.store()) {
+            assertFalse(AppDriver.server.store().social().following(ada.id).contains(grace.id));
+        }
     }
 
     @Test
