@@ -85,7 +85,7 @@ public class SessionManager {
     }
 
     public boolean isSwitchedAccount() {
-        return preferences.getBoolean("switched_account", false);
+        return hasReturnAccount();
     }
 
     public void setTourAccepted(boolean accepted) {
@@ -110,6 +110,17 @@ public class SessionManager {
 
     public boolean hasReturnAccount() {
         return getReturnAccount() != null;
+    }
+
+    /**
+     * Records the account to return to (its name) and its sign-in kept for the return; nulls clear both.
+     */
+    public void setReturnAccount(String name, String signIn) {
+        preferences.edit().putString("return_account", name).putString("return_sign_in", signIn).apply();
+    }
+
+    public String getReturnSignIn() {
+        return preferences.getString("return_sign_in", null);
     }
 
     public boolean isAccountReady() {

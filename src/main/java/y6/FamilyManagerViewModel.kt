@@ -14,8 +14,11 @@ import com.brivato.elfdroid.models.http.v1.UserModel
 import com.brivato.util.Resource
 import com.brivato.util.TokenPagingSource
 import kotlinx.coroutines.flow.Flow
+import e1.SessionManager
+import net.openid.appauth.AuthState
 import net.openid.appauth.TokenResponse
 import okhttp3.ResponseBody
+import org.json.JSONObject
 import onboarding.toResource
 import retrofit2.awaitResponse
 import v5.UserSession
@@ -47,24 +50,44 @@ class FamilyManagerViewModel : ViewModel() {
         ApiClient.getApi().removeFamilyLink(UserSession.getInstance().userId, (link.child ?: link.parent).userId)
             .succeeded(UserSession.getInstance().context)
 
-    /** Signs in as the child with the token the server hands out; the parent is remembered as impersonating. */
+    /**
+     * Signs in as the child with the token the server hands out; the parent is remembered as impersonating, with
+     * their name (the older host's "return to my account") and their sign-in kept to switch back to.
+     */
     fun switchAccount(child: UserModel): LiveData<Resource<Boolean>> {
         val switched = MutableLiveData<Resource<Boolean>>()
-        ApiClient.getApi().switchAccount(child.userId).toResource(onError = { switched.value = Resource(false) }) { body: ResponseBody? ->
-            val session = UserSession.getInstance()
-            val authState = session.authState
-            if (body == null) {
-                switched.value = Resource(false)
-                return@toResource
+        val session = UserSession.getInstance()
+        ApiClient.getApi().getUser(session.userId).toResource(onError = { switched.value = Resource(false) }) { parent ->
+            ApiClient.getApi().switchAccount(child.userId).toResource(onError = { switched.value = Resource(false) }) { body: ResponseBody? ->
+                val authState = session.authState
+                if (body == null) {
+                    switched.value = Resource(false)
+                    return@toResource
+                }
+                SessionManager.getInstance().setReturnAccount(parent?.buildName(), JSONObject().put("authState", authState.jsonSerializeString())
+                    .put("userId", session.userId).put("email", session.email).put("personId", session.personId).toString())
+                authState.update(TokenResponse.Builder(authState.createTokenRefreshRequest()).fromResponseJsonString(body.string()).build(), null)
+                session.setAuthState(authState)
+                session.setUserId(child.userId)
+                session.setEmail(child.email)
+                session.setPersonId(child.personId.toLong())
+                session.setImpersonating(true)
+                switched.value = Resource(true)
             }
-            authState.update(TokenResponse.Builder(authState.createTokenRefreshRequest()).fromResponseJsonString(body.string()).build(), null)
-            session.setAuthState(authState)
-            session.setUserId(child.userId)
-            session.setEmail(child.email)
-            session.setPersonId(child.personId.toLong())
-            session.setImpersonating(true)
-            switched.value = Resource(true)
         }
         return switched
+    }
+
+    /** Signs the parent in again with the sign-in kept at the switch; false when none was kept. */
+    fun switchBack(): Boolean {
+        val parent = JSONObject(SessionManager.getInstance().returnSignIn ?: return false)
+        val session = UserSession.getInstance()
+        session.setAuthState(AuthState.jsonDeserialize(parent.getString("authState")))
+        session.setUserId(parent.getString("userId"))
+        session.setEmail(parent.getString("email"))
+        session.setPersonId(parent.getLong("personId"))
+        session.setImpersonating(false)
+        SessionManager.getInstance().setReturnAccount(null, null)
+        return true
     }
 }

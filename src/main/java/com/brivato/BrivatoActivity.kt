@@ -518,6 +518,18 @@ class BrivatoActivity : AppCompatActivity() {
             push(if (addNew) com.brivato.feature.familymanager.FamilyManagerAddNewFragment.newInstance()
                 else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
         }
+        onEvent(familyManagerViewModel.manageChildAccountEvent()) { familyViewModel.addMemberRequest.value = Resource(Unit) }
+        // A member added (new or linked): the family manager in place of its add screens, its list loaded again with them
+        val memberAdded: (Unit) -> Unit = {
+            supportFragmentManager.popBackStack("FamilyManagerFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance())
+        }
+        onEvent(familyManagerViewModel.result, memberAdded)
+        onEvent(familyViewModel.familyLiveData, memberAdded)
+        // Back to the parent's account the switch to a child kept: the host starts again for it
+        val switchBack: (Any?) -> Unit = { if (familyManagerViewModel.switchBack()) { finish(); start(this) } }
+        onEvent(familyManagerViewModel.parentSwitchEvent(), switchBack)
+        onEvent(myProfileViewModel.switchBackToAccountClicked, switchBack)
         // The friends screen's people, exchanges and wishes; its back, once its own screens are closed, goes home
         onEvent(friendsScreen.userDetails, openProfile)
         onEvent(friendsScreen.exchangeDetails) { openExchange(it.exchangeId) }

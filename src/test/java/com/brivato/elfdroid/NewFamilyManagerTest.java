@@ -3,6 +3,7 @@ package com.brivato.elfdroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -11,10 +12,10 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivato.BrivatoActivity;
+import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.feature.familymanager.FamilyManagerAddExistingFragment;
 import com.brivato.feature.familymanager.FamilyManagerAddNewFragment;
 import com.brivato.feature.familymanager.FamilyManagerFragment;
@@ -29,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import y6.FamilyManagerViewModel;
-import y6.FamilyViewModel;
 
 /** Family manager (area 13, jobs 1-3) in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +64,47 @@ public class NewFamilyManagerTest {
         synchronized (AppDriver.server.store()) {
             assertNull(AppDriver.server.store().social().profile(kid.id).parentId);
         }
+        // "Manage child account" offers the ways to add one
+        activity.findViewById(R.id.materialButtonManageChildAccount).performClick();
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment, 10000);
+    }
+
+    @Test
+    public void switchToAChildAndBack() throws Exception {
+        HomeDashboardTest.signIn("kit@example.com");
+        HomeDashboardTest.signIn("dad@example.com");
+        User kit = AppDriver.server.store().userByEmail("kit@example.com");
+        User dad = AppDriver.server.store().userByEmail("dad@example.com");
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().profile(kit.id).parentId = dad.id;
+        }
+        BrivatoActivity activity = familyManager();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(kit.firstName), 10000);
+        row(activity, kit.firstName).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BrivatoActivity asKit = restarted(activity);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(asKit).contains("Hi, " + kit.firstName + "!"), 10000);
+
+        // The older host offers the way back to dad's account
+        MainActivity main = OldHostSession.launchMainActivity(1, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayoutReturnToMyAccount).getVisibility());
+
+        // My profile's "switch back": dad's home again
+        ((BottomNavigationView) asKit.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);
+        for (int id : new int[] {R.id.shapeableImageViewAvatar, R.id.constraintLayoutSwitchBackToYourAccount}) {
+            AppDriver.idleUntil(() -> asKit.findViewById(id) != null && asKit.findViewById(id).isShown(), 10000);
+            asKit.findViewById(id).performClick();
+        }
+        BrivatoActivity asDad = restarted(asKit);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(asDad).contains("Hi, " + dad.firstName + "!"), 10000);
+        assertEquals(View.GONE, OldHostSession.launchMainActivity(1, null).findViewById(R.id.linearLayoutReturnToMyAccount).getVisibility());
+    }
+
+    /** The new host as the one that closed itself starts it again. */
+    private static BrivatoActivity restarted(BrivatoActivity closed) {
+        AppDriver.idleUntil(() -> closed.isFinishing() && shadowOf(closed).peekNextStartedActivity() != null, 10000);
+        return Robolectric.buildActivity(BrivatoActivity.class, shadowOf(closed).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -82,7 +121,7 @@ public class NewFamilyManagerTest {
         synchronized (AppDriver.server.store()) {
             assertEquals(gran.id, AppDriver.server.store().social().profile(milo.id).parentId);
         }
-        AppDriver.idleUntil(() -> new ViewModelProvider(activity).get(FamilyManagerViewModel.class).getResult().getValue() != null, 5000);
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerFragment && AppDriver.visibleTexts(activity).contains("Milo"), 10000);
     }
 
     @Test
@@ -96,7 +135,7 @@ public class NewFamilyManagerTest {
         ((EditText) activity.findViewById(R.id.usernameInput)).setText("teen@example.com");
         ((EditText) activity.findViewById(R.id.passwordInput)).setText("teen123");
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_login, 0));
-        AppDriver.idleUntil(() -> new ViewModelProvider(activity).get(FamilyViewModel.class).getFamilyLiveData().getValue() != null, 10000);
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerFragment && AppDriver.visibleTexts(activity).contains(teen.firstName), 10000);
         synchronized (AppDriver.server.store()) {
             assertEquals(aunt.id, AppDriver.server.store().social().profile(teen.id).parentId);
         }
