@@ -502,6 +502,9 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(profileActionViewModel.sendMessage, message)
         onEvent(participantsSharedViewModel.messageRequest, message)
         onEvent(participantsSharedViewModel.showUserAvatar) { it?.let(openProfile) }
+        // A participant removed or declined: back to the participants' list, which loads again
+        onEvent(participantsSharedViewModel.participantRemoved) { supportFragmentManager.popBackStack() }
+        onEvent(participantsSharedViewModel.participantDeclined) { supportFragmentManager.popBackStack() }
         onEvent(selectFriendViewModel.requests(), message)
         onEvent(messagesActionViewModel.openProfileEvent()) { openUser(it) }
         onEvent(giftsReceivedActions.openUser, openProfile)

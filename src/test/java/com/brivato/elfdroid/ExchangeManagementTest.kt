@@ -363,6 +363,30 @@ class ExchangeManagementTest {
     }
 
     @Test
+    fun organizerRemovesOneAndDeclinesAnotherBackOnTheList() {
+        val activity = signedInAsBob()
+        NewExchangeNav.fromJs(activity, "manage-participants", exchange.id)
+        val toolbar = { activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar) }
+        for ((name, action) in listOf("Cat Cooper" to R.id.action_remove, "Ann Archer" to R.id.action_decline)) {
+            waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains(name) }
+            val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.textViewParticipantName)?.text == name }.performClick()
+            waitFor { current(activity) is ParticipantDetailsFragment && toolbar().menu.findItem(action)?.isVisible == true }
+            toolbar().menu.performIdentifierAction(action, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+                is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+                else -> (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            if (action == R.id.action_remove) waitFor { !exchange.participants.containsKey(cat.id) }
+        }
+        waitFor { current(activity) is ExchangeParticipantsManagementFragment && texts(activity).contains("Participants: All (3)") }
+        assertFalse(texts(activity).contains("Cat Cooper"))
+        assertEquals("decline", exchange.participants[ann.id]!!.response)
+    }
+
+    @Test
     fun quickExchangeInvitesBrivatoFriends() {
         val activity = signedInAsBob()
         val flow = androidx.lifecycle.ViewModelProvider(activity)[v7.SsgLightCheckViewModel::class.java]
