@@ -14,7 +14,6 @@ import com.brivato.util.TokenPagingSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import retrofit2.awaitResponse
-import v5.UserSession
 
 /** The exchange's group as the image step needs it, and the theme pictures to choose from. */
 class GroupViewModel : ViewModel() {
@@ -29,9 +28,9 @@ class GroupViewModel : ViewModel() {
     /** Whether the signed-in person organizes a group of their own (the one a new exchange makes). */
     fun defaultGroup(): LiveData<Resource<Boolean>> = ask { ApiClient.getApi().getGroups(true).awaitResponse().body().orEmpty().isNotEmpty() }
 
-    /** Whether the group is the signed-in person's own. */
+    /** Whether the group is a default one, made by its exchange: a group that met before has a most recent exchange. */
     fun groupLiveData(groupId: String?): LiveData<Resource<Boolean>> = ask {
-        ApiClient.getApi().getGroup(groupId).awaitResponse().body()?.ownerUserId == UserSession.getInstance().userId
+        ApiClient.getApi().getGroup(groupId).awaitResponse().body()?.mostRecentExchange == null
     }
 
     private fun ask(load: suspend () -> Boolean): LiveData<Resource<Boolean>> {

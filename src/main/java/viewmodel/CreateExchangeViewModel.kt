@@ -65,9 +65,10 @@ class CreateExchangeViewModel : ViewModel() {
 
     fun lastExchange(): ExchangeModel? = lastExchange
 
-    /** Starts from the last exchange's budget, description and delivery. */
+    /** Starts from the last exchange's budget, description and delivery, in its group: the group meets again. */
     fun setPopulateFromLastExchange(populate: Boolean) {
         val last = lastExchange ?: return
+        savedExchange = last.takeIf { populate }
         if (!populate) return
         exchangeModel.budget = last.budget
         exchangeModel.description = last.description
@@ -99,7 +100,7 @@ class CreateExchangeViewModel : ViewModel() {
     /** A picture to crop before it becomes the exchange's image. */
     fun imageResult(): MutableLiveData<Resource<CropImageModel>> = imageResult
 
-    /** The exchange an earlier save made, which a further save updates. */
+    /** The exchange this one follows: the last one when its group meets again, or an earlier save of it (which a further save updates). */
     fun savedExchange(): ExchangeModel? = savedExchange
 
     fun setExchange(saved: ExchangeModel) {
@@ -119,8 +120,8 @@ class CreateExchangeViewModel : ViewModel() {
     /** Saves the exchange (creates it, or updates the one saved before) with its image. */
     fun exchangeLiveData(): LiveData<Resource<ExchangeModel?>> {
         val saved = MutableLiveData<Resource<ExchangeModel?>>()
-        savedExchange = exchange
-        val previous = savedExchange
+        val previous = exchange
+        savedExchange = previous ?: savedExchange
         viewModelScope.launch {
             try {
                 val api = ApiClient.getApi()

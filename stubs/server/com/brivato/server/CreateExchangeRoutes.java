@@ -75,7 +75,14 @@ public class CreateExchangeRoutes implements Routes {
             synchronized (ex) {
                 Exchanges.Exchange e = ex.byGroupId(req.param("groupId"));
                 if (!groupMemberIds(req.store(), e.groupId).contains(me.id)) throw HttpError.forbidden("You are not in this group");
-                return Response.ok(groupModel(e));
+                Map<String, Object> group = groupModel(e);
+                // Its meeting before the newest exchange: none for the group a new exchange made for itself
+                List<Exchanges.Exchange> meetings = ex.ofGroup(e.groupId);
+                if (meetings.size() > 1) {
+                    Exchanges.Exchange before = meetings.get(meetings.size() - 2);
+                    group.put("mostRecentExchange", Map.of("exchangeOccurrenceId", before.id, "title", before.title));
+                }
+                return Response.ok(group);
             }
         });
         server.route("POST", "/api/exchanges/{id}/invitations/users", req -> {

@@ -168,6 +168,13 @@ public class Exchanges {
         throw HttpError.notFound("No such group");
     }
 
+    /** The group's exchanges, in creation order. */
+    public synchronized List<Exchange> ofGroup(String groupId) {
+        List<Exchange> list = new ArrayList<>();
+        for (Exchange e : byId.values()) if (e.groupId.equals(groupId)) list.add(e);
+        return list;
+    }
+
     /** The exchanges the user was invited to, in creation order. */
     public synchronized List<Exchange> ofUser(String userId) {
         List<Exchange> list = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.brivato.elfdroid
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -60,7 +61,7 @@ class NewExchangeCreateTest {
         }
 
         /** [login] signed in, at home: the Exchanges tab's "create", then the first [steps] steps done as a person does them. */
-        fun wizard(login: String, steps: Int): BrivatoActivity {
+        fun wizard(login: String, steps: Int, populateFromLast: Boolean = false): BrivatoActivity {
             NewExchangeSession.signIn(AppDriver.server, login)
             val activity = NewExchangeNav.home(R.id.tabExchanges)
             NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("You have no upcoming gift exchanges. Start one!") }
@@ -70,6 +71,7 @@ class NewExchangeCreateTest {
             if (steps < 1) return activity
             activity.findViewById<EditText>(R.id.editTextTitle).setText("Family swap")
             pickDate(activity, R.id.editTextDate, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 60) })
+            if (populateFromLast) activity.findViewById<View>(R.id.populateFromLastExchangeSwitch).performClick()
             next()
             NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeBudgetAndDescriptionFragment }
             if (steps < 2) return activity

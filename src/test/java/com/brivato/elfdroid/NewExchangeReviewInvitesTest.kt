@@ -2,11 +2,10 @@ package com.brivato.elfdroid
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import com.brivato.elfdroid.models.http.v1.ExchangeModel
+import androidx.recyclerview.widget.RecyclerView
 import com.brivato.feature.createexchange.CreateAnExchangeReviewYourPreviousInviteListFragment
+import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.server.StubServer
-import com.brivato.util.Resource
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,9 +14,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import viewmodel.CreateExchangeViewModel
 
-/** J6: after creating an exchange, inviting last time's guests again. */
+/** J6: an exchange made from the last one, its group meeting again, invites last time's guests again. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeReviewInvitesTest {
     companion object {
@@ -38,28 +36,26 @@ class NewExchangeReviewInvitesTest {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
         val ada = NewExchangeSession.signIn(server, "ada@example.com")
-        val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
+        val last = NewExchangeSession.exchange(server, ada, "Office party 2024", "2024-12-20")
         listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
-        val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")
-        exchange.groupId = last.groupId
 
-        val activity = NewExchangeNav.home(R.id.tabExchanges)
-        val create = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
-        NewExchangeSession.waitFor { create._currentGroup != null }
-        // What the image step posts when it saves again an exchange of a group that is not the default one
-        create.setExchange(ExchangeModel().also { it.exchangeId = exchange.id; it.groupId = exchange.groupId; it.title = exchange.title })
-        create.skipResult().value = Resource(Unit)
+        // The create steps from the last exchange, then its image step's save
+        val activity = NewExchangeCreateTest.wizard("ada@example.com", 3, populateFromLast = true)
+        val themes = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        NewExchangeSession.waitFor { themes.childCount > 0 }
+        themes.getChildAt(0).performClick()
+        activity.findViewById<TextView>(R.id.materialButtonNext).performClick()
         NewExchangeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) is CreateAnExchangeReviewYourPreviousInviteListFragment }
-        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Cy Young") }
-        assertTrue(AppDriver.visibleTexts(activity).contains("Office party 2026"))
+        val exchange = server.store().exchanges().ofUser(ada.id).single { it.id != last.id }
+        assertEquals(last.groupId, exchange.groupId)
+        NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).containsAll(listOf("Office party 2024", "Cy Young")) }
         val send = activity.findViewById<TextView>(R.id.materialButtonSendInvites)
         NewExchangeSession.waitFor { send.text.toString() == "send invites (2)" }
         (NewExchangeSession.findText(activity.window.decorView, "Cy Young")!!.parent as View).performClick()
         assertEquals("send invites (1)", send.text.toString())
         send.performClick()
-        NewExchangeSession.waitFor { create._launchInvitation.value != null }
+        NewExchangeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) is InvitationOptionsFragment }
         assertTrue(exchange.participants.containsKey(bob.id))
         assertFalse(exchange.participants.containsKey(cy.id))
-        assertEquals(exchange.id, create._launchInvitation.value!!.data.exchangeId)
     }
 }
