@@ -109,8 +109,12 @@ class BrivatoActivity : AppCompatActivity() {
             event.getContentIfNotHandled()?.let { push(ForgotPasswordFragment.create()) }
         })
         val toHome = FunctionObserverAdapter<Resource<Unit>> { event -> event.getContentIfNotHandled()?.let { showHome() } }
-        getStartedViewModel.wishClicked.observe(this, toHome)
-        getStartedViewModel.createExchangeClicked.observe(this, toHome)
+        // Start wishing: my wish lists; create an exchange: its first step, as the Exchanges tab's "create" opens it
+        onEvent(getStartedViewModel.wishClicked) { showHome(); showTab(R.id.tabMe) }
+        onEvent(getStartedViewModel.createExchangeClicked) {
+            showHome()
+            push(com.brivato.feature.createexchange.CreateAnExchangeTitleAndDatesFragment.newInstance(false))
+        }
         getStartedViewModel.skipClicked.observe(this, toHome)
         rsvpEvents.exchangesUpdated.observe(this) { if (it.getContentIfNotHandled() == true) supportFragmentManager.popBackStack() }
 
@@ -491,9 +495,21 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(profileActionViewModel.openFriends) {
             push(com.brivato.feature.userfriends.UserFriendsFragment.newInstance(it.userId, it.firstName))
         }
+        // A profile back on top (from its wish lists or friends) loads again: its remade view shows nothing till then
+        supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() = Unit
+            override fun onBackStackChangeCommitted(fragment: Fragment, pop: Boolean) {
+                if (pop && fragment is com.brivato.feature.profile.UserProfileFragment && fragment.view == null) {
+                    profileActionViewModel.refreshEvent.value = Resource(Unit)
+                }
+            }
+        })
         onEvent(profileActionViewModel.sendMessage, message)
         onEvent(participantsSharedViewModel.messageRequest, message)
         onEvent(participantsSharedViewModel.showUserAvatar) { it?.let(openProfile) }
+        // A participant removed or declined: back to the participants' list, which loads again
+        onEvent(participantsSharedViewModel.participantRemoved) { supportFragmentManager.popBackStack() }
+        onEvent(participantsSharedViewModel.participantDeclined) { supportFragmentManager.popBackStack() }
         onEvent(selectFriendViewModel.requests(), message)
         onEvent(messagesActionViewModel.openProfileEvent()) { openUser(it) }
         onEvent(giftsReceivedActions.openUser, openProfile)
@@ -510,6 +526,18 @@ class BrivatoActivity : AppCompatActivity() {
             push(if (addNew) com.brivato.feature.familymanager.FamilyManagerAddNewFragment.newInstance()
                 else com.brivato.feature.familymanager.FamilyManagerAddExistingFragment.newInstance())
         }
+        onEvent(familyManagerViewModel.manageChildAccountEvent()) { familyViewModel.addMemberRequest.value = Resource(Unit) }
+        // A member added (new or linked): the family manager in place of its add screens, its list loaded again with them
+        val memberAdded: (Unit) -> Unit = {
+            supportFragmentManager.popBackStack("FamilyManagerFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            push(com.brivato.feature.familymanager.FamilyManagerFragment.newInstance())
+        }
+        onEvent(familyManagerViewModel.result, memberAdded)
+        onEvent(familyViewModel.familyLiveData, memberAdded)
+        // Back to the parent's account the switch to a child kept: the host starts again for it
+        val switchBack: (Any?) -> Unit = { if (familyManagerViewModel.switchBack()) { finish(); start(this) } }
+        onEvent(familyManagerViewModel.parentSwitchEvent(), switchBack)
+        onEvent(myProfileViewModel.switchBackToAccountClicked, switchBack)
         // The friends screen's people, exchanges and wishes; its back, once its own screens are closed, goes home
         onEvent(friendsScreen.userDetails, openProfile)
         onEvent(friendsScreen.exchangeDetails) { openExchange(it.exchangeId) }
@@ -523,7 +551,8 @@ class BrivatoActivity : AppCompatActivity() {
         // The shop: a gift or product opens at its store (with the shop's tracking values), a copied guide as my wish list
         onEvent(shopViewModel.openShopItem()) { (item, tracking) ->
             val link = Uri.parse(item.url()).buildUpon()
-            tracking.keySet().forEach { link.appendQueryParameter(it, tracking.get(it).toString()) }
+            // A filter not set is no parameter
+            tracking.keySet().forEach { key -> tracking.get(key)?.let { link.appendQueryParameter(key, it.toString()) } }
             com.brivato.util.ViewUtils.openUrl(this, link.toString(), "You don't have any browser")
         }
         onEvent(shopViewModel.writeInWish()) {
@@ -547,10 +576,14 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(exchangeSettingsViewModel.cropImageLiveData()) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
         onEvent(exchangeSettingsViewModel.deleteResultLiveData()) { showTab(R.id.tabExchanges) }
         onEvent(imageViewModel.imageCrop) { push(com.brivato.feature.cropimage.CropImageFragment.newInstance(it)) }
-        // My own wish lists open as my wish list; a wish's title is looked for in the shop
+        // My own wish lists open as my wish list, another person's in the older host's friends tab (sub page 32);
+        // a wish's title is looked for in the shop
         onEvent(wishlistsActions.wishlistClicks) { (wrapper, _) ->
             if (wrapper.wishlist.owner == UserSession.getInstance().userId) {
                 push(com.brivato.feature.wishlist.WishlistFragment.newInstance(wrapper.wishlist))
+            } else {
+                com.brivato.elfdroid.ui.MainActivity.launch(this, null, 32,
+                    androidx.core.os.bundleOf("userId" to wrapper.wishlist.owner, "wishlistId" to wrapper.wishlist.wishlistId))
             }
         }
         val searchShop: (Resource<String>) -> Unit = { title -> title.getContentIfNotHandled()?.let(::openShopSearch) }
