@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,11 +18,16 @@ import com.brivato.elfdroid.ui.fragments.conversation.ConversationFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.ConversationsLandingFragment;
 import com.brivato.elfdroid.ui.fragments.conversation.StartNewConversationFragment;
 import com.brivato.server.SocialStore;
+import com.brivato.server.PeopleRoutes;
+import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
+import android.widget.Switch;
 import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
-import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
+import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
+import com.brivato.server.Exchanges;
 import com.brivato.server.User;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
 import java.util.List;
 
 import org.junit.After;
@@ -32,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The old host's Me tab and the people screens against the server: the Me landing's counters and
- * pages, starting a conversation from a message link, the conversations list and replying in a conversation, creating
+ * The old host's Me tab and the people screens against the server: my row in a person's followers
+ * opening my Me page (its counters, messages and a notification setting), starting a conversation from a message link, the conversations list and replying in a conversation, creating
  * and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +65,40 @@ public class OldPeopleTest {
         OldHostSession.waitForScreen(activity, screen);
     }
 
+    /**
+     * The exchange's organizer's profile as the program reaches it: the exchange as the new host
+     * opens it (sub page 11), its info page, the organizer. I follow Olga, who follows me back.
+     */
+    private void openOrganizerProfile(User me) {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        Exchanges.Exchange exchange = AppDriver.server.store().exchanges().create(olga, "Family 2026", "2026-12-01", "2026-12-24");
+        AppDriver.server.store().exchanges().invite(exchange, me).response = "accept";
+        AppDriver.server.store().social().following(me.id).add(olga.id);
+        AppDriver.server.store().social().following(olga.id).add(me.id);
+        Bundle bundle = new Bundle();
+        bundle.putString("exchangeId", exchange.id);
+        launch(11, bundle, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.exchange_details_view_pager) != null, 5000);
+        ((ViewPager) activity.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.epd_exchange_organizer_wrapper) != null, 5000);
+        activity.findViewById(R.id.epd_exchange_organizer_wrapper).performClick();
+        OldHostSession.waitForScreen(activity, FriendProfileLandingFragment.class);
+    }
+
     private Fragment current() {
         return OldHostSession.shownScreen(activity);
     }
 
     @Test
-    public void theMeTabShowsItsCountersAndOpensMessagesSettingsAndProfile() throws Exception {
-        User ada = AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
-        User bob = AppDriver.server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Ray");
+    public void myRowInAPersonsFollowersOpensMyMePageWhoseSettingsReachTheServer() throws Exception {
+        AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
         User cy = AppDriver.server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Lo");
-        AppDriver.server.store().social().following(ada.id).add(bob.id);
-        AppDriver.server.store().social().following(bob.id).add(ada.id);
+        User ada = OldHostSession.signIn("ada@example.com");
         AppDriver.server.store().social().following(cy.id).add(ada.id);
-        activity = OldHostSession.startMainActivity("ada@example.com");
+        openOrganizerProfile(ada);
+        activity.findViewById(R.id.mid_nav_bar_followers).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ada Lee (You)"), 10000);
+        OldHostSession.clickText(activity, "Ada Lee (You)");
         OldHostSession.waitForScreen(activity, MeLandingFragment.class);
         AppDriver.idleUntil(() -> java.util.Collections.indexOfSubList(AppDriver.visibleTexts(activity),
                 List.of("1", "Following", "2", "Followers")) >= 0, 10000);
@@ -83,9 +110,16 @@ public class OldPeopleTest {
         activity.findViewById(R.id.setting_button).performClick();
         OldHostSession.waitForScreen(activity, MySettingsFragment.class);
         AppDriver.idleUntil(() -> true, 0);
-        activity.findViewById(R.id.textViewProfileDetails).performClick();
-        OldHostSession.waitForScreen(activity, MainProfileFragment.class);
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("ada@example.com"), 10000);
+        activity.findViewById(R.id.textViewNotificationPreferences).performClick();
+        OldHostSession.waitForScreen(activity, EmailNotificationFragment.class);
+        Switch newsletter = activity.findViewById(R.id.notifications_subscribe_newsletter);
+        AppDriver.idleUntil(() -> newsletter.isShown() && newsletter.isChecked(), 10000);
+        newsletter.performClick();
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return Boolean.FALSE.equals(PeopleRoutes.settings(AppDriver.server.store(), ada.id).get("subscribeNewsletter"));
+            }
+        }, 10000);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsFragment;
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsUsernameFragment;
 import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
-import com.brivato.elfdroid.ui.fragments.profile.EmailNotificationFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
@@ -40,7 +39,7 @@ import v5.ViewIds;
 /**
  * The old profile and account settings screens in the old host's Me tab, against the server:
  * profile details and the name edit, the password change with its wrong-password answer,
- * username, privacy, notification preferences, the mailing address, and the settings menu's way
+ * username, privacy, the mailing address, and the settings menu's way
  * to closing the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +121,7 @@ public class OldProfileSettingsTest {
     }
 
     @Test
-    public void usernamePrivacyNotificationsAndMailingAddressAreSaved() throws Exception {
+    public void usernamePrivacyAndMailingAddressAreSaved() throws Exception {
         User ada = OldHostSession.signIn("ada@example.com");
         openAccountSetting(R.id.linearLayoutUsername, AccountSettingsUsernameFragment.class);
         ((EditText) activity.findViewById(R.id.editTextUsername)).setText("countess");
@@ -134,13 +133,6 @@ public class OldProfileSettingsTest {
         AppDriver.idleUntil(makePrivate::isShown, 10000);
         makePrivate.performClick();
         AppDriver.idleUntil(() -> Boolean.TRUE.equals(settings(ada).get("isPrivate")), 10000);
-
-        launch(-1, MySettingsFragment.class);
-        tapTo(R.id.textViewNotificationPreferences, EmailNotificationFragment.class);
-        Switch newsletter = activity.findViewById(R.id.notifications_subscribe_newsletter);
-        AppDriver.idleUntil(() -> newsletter.isShown() && newsletter.isChecked(), 10000);
-        newsletter.performClick();
-        AppDriver.idleUntil(() -> Boolean.FALSE.equals(settings(ada).get("subscribeNewsletter")), 10000);
 
         launch(-111, MainProfileFragment.class);
         tapTo(R.id.profile_mailing_row, MailingProfileFragment.class);
