@@ -53,7 +53,7 @@ import api.ApiClient;
 
 /**
  * The old wish lists against the server, from MainActivity: my lists (remove one), my list's
- * wishes, a browsed page added to my list, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice, a wish of it marked bought. And the older
+ * wishes, a browsed page added to my list or (from Me's "Add a wish") to the list I pick, one more of a wish, a wish renamed, a liked product added, another person's list opened by a wish notice, a wish of it marked bought. And the older
  * wish-list form, which nothing in the program opens yet (shown in the Me tab): a list made
  * visible to a group, then made private and renamed, then removed.
  */
@@ -152,6 +152,37 @@ public class OldWishListsTest {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 
+        FragmentActivity browser = browseToATeapot();
+        AppDriver.idleUntil(browser::isFinishing, 10000);
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals("https://shop.example/teapot", lastWishOf(lists(ada).get(0)).url);
+    }
+
+    @Test
+    public void aBrowsedPageFromMesAddAWishGoesOnTheListIPick() throws Exception {
+        User ada = signInWithLists("ada@example.com");
+        activity = OldHostSession.startMainActivity("ada@example.com");
+        AppDriver.idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
+                && shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish) != null, 10000);
+        shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish).getActionView().performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        FragmentActivity browser = browseToATeapot();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10000);
+        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Empty", choices.getItemAtPosition(1).toString());
+        choices.performItemClick(null, 1, 1);
+        AppDriver.idleUntil(browser::isFinishing, 10000);
+
+        assertEquals("Wish added", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://shop.example/teapot", lastWishOf(lists(ada).get(1)).url);
+    }
+
+    /** The web page the add-wish choice opened, at a shop's teapot, added with its button. */
+    private FragmentActivity browseToATeapot() {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         FragmentActivity browser = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
         WebView web = browser.findViewById(R.id.web_view);
@@ -159,12 +190,13 @@ public class OldWishListsTest {
         shadowOf(web).setCanGoBack(true);
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://shop.example/teapot");
         browser.findViewById(R.id.web_fab).performClick();
-        AppDriver.idleUntil(browser::isFinishing, 10000);
+        return browser;
+    }
 
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(browser).getResultCode());
+    private static WishStore.Wish lastWishOf(WishStore.Wishlist list) {
         synchronized (AppDriver.server.store()) {
-            List<WishStore.Wish> wishes = AppDriver.server.store().wishes().wishesOf(lists(ada).get(0).wishlistId);
-            assertEquals("https://shop.example/teapot", wishes.get(wishes.size() - 1).url);
+            List<WishStore.Wish> wishes = AppDriver.server.store().wishes().wishesOf(list.wishlistId);
+            return wishes.isEmpty() ? null : wishes.get(wishes.size() - 1);
         }
     }
 

@@ -23,7 +23,7 @@ import util.ApiCallback;
  * Adds the page the user is on as a wish. Without a wish list given, the user's editable lists are
  * fetched and one is picked. A wish added ends the screen with RESULT_OK.
  */
-class WebWishPresenter {
+public class WebWishPresenter {
     private final AddWebWishFragment view;
     private String pendingUrl;
 
