@@ -250,7 +250,7 @@ public class ExchangeEvents {
         }
     }
 
-    public static class WishListCreatedEvent extends BusEvent {
+    public static class WishListCreatedEvent extends WishListsChangedEvent {
     }
 
     public static class WishListUpdatedEvent extends BusEvent {

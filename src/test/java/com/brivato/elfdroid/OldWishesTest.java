@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * The old wish screens against the server: a new wish list from the wish-list settings, then a
+ * The old wish screens against the server: two new wish lists from the wish-list settings, shown in my lists, then a
  * wish shared to the app as text ("title link") added to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +61,20 @@ public class OldWishesTest {
         AppDriver.idleUntil(() -> main.findViewById(R.id.lwc_wish_lists) != null, 10000);
         main.findViewById(R.id.lwc_wish_lists).performClick();
         AppDriver.idleUntil(() -> main.findViewById(R.id.fab_add_wish_list) != null, 10000);
-        main.findViewById(R.id.fab_add_wish_list).performClick();
-        FragmentActivity activity = Robolectric.buildActivity(WishListSettingsActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextWishListName) != null, 5000);
-        ((EditText) activity.findViewById(R.id.editTextWishListName)).setText("Birthday");
-        activity.findViewById(R.id.radioButtonPublic).performClick();
-        activity.findViewById(R.id.buttonSave).performClick();
-        AppDriver.idleUntil(() -> lists(ada).size() == 1, 10000);
-        assertEquals("Birthday", lists(ada).get(0).title);
+        for (String name : List.of("Birthday", "Holidays")) {
+            main.findViewById(R.id.fab_add_wish_list).performClick();
+            FragmentActivity activity = Robolectric.buildActivity(WishListSettingsActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextWishListName) != null, 5000);
+            ((EditText) activity.findViewById(R.id.editTextWishListName)).setText(name);
+            activity.findViewById(R.id.radioButtonPublic).performClick();
+            activity.findViewById(R.id.buttonSave).performClick();
+            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppDriver.idleUntil(activity::isFinishing, 5000);
+        }
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).containsAll(List.of("Birthday", "Holidays")), 10000);
+        assertEquals(List.of("Birthday", "Holidays"), lists(ada).stream().map(l -> l.title).toList());
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .setClass(ApplicationProvider.getApplicationContext(), AddLinkOrTextWishActivity.class)
@@ -74,7 +82,7 @@ public class OldWishesTest {
         FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, share).setup().get();
         AppDriver.idleUntil(() -> {
             Spinner lists = adding.findViewById(R.id.spinnerWishlists);
-            return lists != null && lists.getCount() == 1 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
+            return lists != null && lists.getCount() == 2 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
         }, 15000);
         assertEquals("Blue mug", ((EditText) adding.findViewById(R.id.editTextTitle)).getText().toString());
         ((EditText) adding.findViewById(R.id.editTextQuantity)).setText("2");
