@@ -27,7 +27,7 @@ public final class StringIds {
 
     // ---- 10: new exchanges: list, create, invite, posts ----
     public static final int invite__emails__toast__success = R.string.invite__emails__toast__success;
-    public static final int currencies = R.array.currencies;
+    public static final int currencies = R.array.a10_currencies;
     public static final int PAST_EMPTY_MESSAGE = R.string.a10_past_empty_message;
     public static final int CURRENT_EMPTY_MESSAGE = R.string.a10_current_empty_message;
     public static final int youHaveInvited = R.string.youHaveInvited;

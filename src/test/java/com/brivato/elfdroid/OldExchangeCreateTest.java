@@ -477,6 +477,10 @@ public class OldExchangeCreateTest {
         AppDriver.idleUntil(() -> activity.findViewById(R.id.editTextGiftExchangeName) != null, 5000);
         ((EditText) activity.findViewById(R.id.editTextGiftExchangeName)).setText("Office Party");
         click(activity, R.id.buttonNextEventInfo);
+        waitFor(activity, CreateExchangeEventInfoFragment.class);
+        android.widget.Spinner currency = activity.findViewById(R.id.spinnerBudgetCurrency);
+        currency.setSelection(1);
+        assertEquals("EU €", currency.getSelectedItem().toString());
         fillEventInfo(activity);
         waitFor(activity, CreateExchangeEnableContactsFragment.class);
         click(activity, R.id.buttonSkip);
@@ -492,10 +496,11 @@ public class OldExchangeCreateTest {
                 + exchangeDay.get(Calendar.DAY_OF_MONTH) + "/" + exchangeDay.get(Calendar.YEAR)));
         assertEquals(3003, shadowOf(main).getResultCode());
 
+        // The exchanges tab opens the exchange the wizard made
         main.findViewById(R.id.buttonGoToGiftExchange).performClick();
-        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment.class);
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment.class);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Office Party"), 10000);
-        onlyExchangeOf(ada, "Office Party");
+        assertEquals("EUR", onlyExchangeOf(ada, "Office Party").currency);
     }
 
     @Test
