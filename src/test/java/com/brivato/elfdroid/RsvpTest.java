@@ -1,6 +1,7 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** RSVP (area 4): an invitation link opens the RSVP; joining a mailed exchange asks for the address. */
+/** RSVP (area 4): an invitation link opens the RSVP, whose button waits for the consent; joining a mailed exchange asks for the address. */
 @RunWith(RobolectricTestRunner.class)
 public class RsvpTest {
     @BeforeClass
@@ -48,7 +49,9 @@ public class RsvpTest {
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Office party"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).contains("You’re invited! 🎉"));
 
+        assertFalse(activity.findViewById(R.id.buttonRsvp).isEnabled());
         ((MaterialCheckBox) activity.findViewById(R.id.checkBoxConsent)).setChecked(true);
+        assertTrue(activity.findViewById(R.id.buttonRsvp).isEnabled());
         activity.findViewById(R.id.buttonRsvp).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Welcome to the Office party, hosted by olivia."), 10000);
         assertEquals("accept", AppDriver.server.store().exchanges().get(exchange.id).participant(ada.id).response);
