@@ -123,9 +123,14 @@ public class PeopleRoutes implements Routes {
             }
         });
         server.route("GET", "/api/users/{userId}/mailing-address", req -> {
-            User me = self(req);
+            User me = req.requireUser();
             synchronized (req.store()) {
-                return Response.ok(req.store().social().profile(me.id).mailingAddress);
+                User owner = user(req);
+                // Contact info is for the person and those they follow, as the permissions say
+                if (owner != me && !req.store().social().following(owner.id).contains(me.id)) {
+                    throw HttpError.forbidden("Only people they follow see their address");
+                }
+                return Response.ok(req.store().social().profile(owner.id).mailingAddress);
             }
         });
         server.route("PUT", "/api/users/{userId}/mailing-address", req -> {

@@ -1,6 +1,7 @@
 package com.brivato.elfdroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -38,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The old host's Me tab and the people screens against the server: my row in a person's followers
- * opening my Me page (its counters, messages and a notification setting), starting a conversation from a message link, the conversations list and replying in a conversation, creating
+ * The old host's Me tab and the people screens against the server: a person's following, friends
+ * and followers pages, my row there opening my Me page (its counters, messages and a notification setting), starting a conversation from a message link, the conversations list and replying in a conversation, creating
  * and linking child accounts, asking a friend a suggested question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,21 @@ public class OldPeopleTest {
                 return Boolean.FALSE.equals(PeopleRoutes.settings(AppDriver.server.store(), ada.id).get("subscribeNewsletter"));
             }
         }, 10000);
+    }
+
+    @Test
+    public void aPersonsFollowingFriendsAndFollowersShowThemAndListMe() throws Exception {
+        AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
+        User ada = OldHostSession.signIn("ada@example.com");
+        openOrganizerProfile(ada);
+        for (int page : new int[]{R.id.mid_nav_bar_followings, R.id.lwc_friends, R.id.mid_nav_bar_followers}) {
+            activity.findViewById(page).performClick();
+            List<String> shown = page == R.id.lwc_friends ? List.of("Ada Lee (You)") : List.of("Olga Kim", "Ada Lee (You)");
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).containsAll(shown), 10000);
+            assertFalse(AppDriver.visibleTexts(activity).contains("Forbidden"));
+            activity.onBackPressed();
+            OldHostSession.waitForScreen(activity, FriendProfileLandingFragment.class);
+        }
     }
 
     @Test
