@@ -161,7 +161,7 @@ public class OldWishListsTest {
 
     @Test
     public void aBrowsedPageFromMesAddAWishGoesOnTheListIPick() throws Exception {
-        User ada = signInWithLists("ada@example.com");
+        User ada = withLists(OldHostSession.signIn("ada@example.com"));
         activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
                 && shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish) != null, 10000);
