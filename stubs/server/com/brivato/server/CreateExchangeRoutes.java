@@ -51,7 +51,10 @@ public class CreateExchangeRoutes implements Routes {
                     e.budget = string(budget, "amount");
                 }
                 if (string(body, "deliveryType") != null) e.deliveryType = string(body, "deliveryType");
+                e.description = string(body, "description");
                 e.location = string(body, "location");
+                e.locationGooglePlaceId = string(body, "locationGooglePlaceId");
+                e.locationGooglePlaceUrl = string(body, "locationGooglePlaceUrl");
                 e.partyTime = string(body, "partyTime");
                 return Response.ok(ExchangeRoutes.exchangeModel(e));
             }

@@ -501,6 +501,8 @@ public class ExchangeRoutes implements Routes {
         if (e.budget != null) m.put("budget", Map.of("currency", e.currency, "amount", e.budget));
         m.put("deliveryType", e.deliveryType);
         m.put("location", e.location);
+        m.put("locationGooglePlaceId", e.locationGooglePlaceId);
+        m.put("locationGooglePlaceUrl", e.locationGooglePlaceUrl);
         m.put("partyTime", e.partyTime);
         m.put("imageUrl", e.imageUrl);
         m.put("hasDrawn", e.hasDrawn);

@@ -34,6 +34,7 @@ public class Exchanges {
         /** "mail" or "party". */
         public String deliveryType = "mail";
         public String location;
+        public String locationGooglePlaceId, locationGooglePlaceUrl;
         /** "HH:mm:ss". */
         public String partyTime;
         public String imageUrl;

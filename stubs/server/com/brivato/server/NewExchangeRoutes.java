@@ -61,6 +61,8 @@ public class NewExchangeRoutes implements Routes {
                 if (string(body, "exchangeDate") != null) e.exchangeDate = string(body, "exchangeDate");
                 if (string(body, "deliveryType") != null) e.deliveryType = string(body, "deliveryType");
                 e.location = string(body, "location");
+                e.locationGooglePlaceId = string(body, "locationGooglePlaceId");
+                e.locationGooglePlaceUrl = string(body, "locationGooglePlaceUrl");
                 e.partyTime = string(body, "partyTime");
                 if (body.has("budget") && body.get("budget").isJsonObject()) {
                     JsonObject budget = body.getAsJsonObject("budget");

@@ -61,6 +61,7 @@ class NewExchangeCreateFlowTest {
 
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Set a budget and a description") }
         activity.findViewById<EditText>(R.id.editTextBudget).setText("15")
+        activity.findViewById<EditText>(R.id.editTextDescription).setText("Handmade only")
         click(activity, R.id.materialButtonNext)
 
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("Gifts are sent by mail to each recipient.") }
@@ -76,6 +77,7 @@ class NewExchangeCreateFlowTest {
         assertEquals("Book swap", saved.title)
         assertEquals(String.format("%tF", day), saved.exchangeDate)
         assertEquals("15", saved.budget)
+        assertEquals("Handmade only", saved.description)
         assertEquals("mail", saved.deliveryType)
         assertTrue(saved.imageUrl, saved.imageUrl.endsWith("-2.jpg"))
 
