@@ -48,8 +48,15 @@ public class WishRoutes implements Routes {
             return Response.ok(found);
         });
         server.route("GET", "/api/people/{personId}/family-wishlists", req -> {
-            selfByPerson(req);
-            return Response.ok(List.of());
+            User me = selfByPerson(req);
+            List<Object> found = new ArrayList<>();
+            synchronized (req.store()) {
+                for (User child : req.store().users()) {
+                    if (!me.id.equals(req.store().social().profile(child.id).parentId)) continue;
+                    for (WishStore.Wishlist list : req.store().wishes().listsOf(child.id)) found.add(req.store().wishes().wishlistModel(list));
+                }
+            }
+            return Response.ok(found);
         });
         server.route("GET", "/api/legacy/people/{personId}/wishlists", req -> {
             User me = req.requireUser();
@@ -213,10 +220,12 @@ public class WishRoutes implements Routes {
             JsonObject body = req.json().getAsJsonObject();
             synchronized (req.store()) {
                 WishStore wishes = req.store().wishes();
-                WishStore.Wishlist list = ownList(req, me);
+                // A parent adds wishes to the lists of the child accounts they manage too (family-wishlists)
+                WishStore.Wishlist list = wishes.wishlist(req.param("id"));
+                if (list == null || !me.id.equals(req.store().social().profile(list.owner).parentId)) list = ownList(req, me);
                 WishStore.Wish wish = new WishStore.Wish();
                 wish.wishlistId = list.wishlistId;
-                wish.owner = me.id;
+                wish.owner = list.owner;
                 wish.productId = req.query("productId");
                 wish.giftId = req.query("giftId");
                 ShopCatalog.Item item = req.store().shop().item(wish.giftId != null ? wish.giftId : wish.productId);
@@ -235,7 +244,7 @@ public class WishRoutes implements Routes {
                 list.dateModified = wish.dateCreated;
                 SocialStore.FeedEvent event = new SocialStore.FeedEvent();
                 event.type = "WishlistItemWished";
-                event.actorId = me.id;
+                event.actorId = wish.owner;
                 event.wishId = wish.wishId;
                 req.store().social().feed.add(event);
             }

@@ -68,13 +68,18 @@ public class OldWishesTest {
         AppDriver.idleUntil(() -> lists(ada).size() == 1, 10000);
         assertEquals("Birthday", lists(ada).get(0).title);
 
+        synchronized (AppDriver.server.store()) {
+            User milo = AppDriver.server.store().createUser(null, "milo", "pw", "Milo", null);
+            AppDriver.server.store().social().profile(milo.id).parentId = ada.id;
+            AppDriver.server.store().wishes().addWishlist(milo.id, "Milo's list", null, null);
+        }
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .setClass(ApplicationProvider.getApplicationContext(), AddLinkOrTextWishActivity.class)
                 .putExtra(Intent.EXTRA_TEXT, "Blue mug https://www.example.com/mug");
         FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, share).setup().get();
         AppDriver.idleUntil(() -> {
             Spinner lists = adding.findViewById(R.id.spinnerWishlists);
-            return lists != null && lists.getCount() == 1 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
+            return lists != null && lists.getCount() == 4 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
         }, 15000);
         assertEquals("Blue mug", ((EditText) adding.findViewById(R.id.editTextTitle)).getText().toString());
         ((EditText) adding.findViewById(R.id.editTextQuantity)).setText("2");
