@@ -41,7 +41,7 @@ public class ExchangeManagementRoutes implements Routes {
                 String filter = req.query("filter") == null ? "" : req.query("filter");
                 List<Exchanges.Participant> list = new ArrayList<>();
                 for (Exchanges.Participant p : e.participants.values()) {
-                    if (status(e, p, filter) && matches(req, p.userId)
+                    if (status(req.store(), e, p, filter) && matches(req, p.userId)
                             && (!"NoEmail".equals(filter) || req.store().userById(p.userId).email == null)) list.add(p);
                 }
                 return Paging.of(req, list).response(p -> participantModel(req, e, p));
@@ -56,7 +56,7 @@ public class ExchangeManagementRoutes implements Routes {
                 String filter = req.query("filter") == null ? "" : req.query("filter");
                 List<Exchanges.Participant> list = new ArrayList<>();
                 for (Exchanges.Participant p : e.participants.values()) {
-                    if (!"decline".equals(p.response) && status(e, p, filter) && matches(req, p.userId)) list.add(p);
+                    if (!"decline".equals(p.response) && status(req.store(), e, p, filter) && matches(req, p.userId)) list.add(p);
                 }
                 return Paging.of(req, list).response(p -> {
                     Map<String, Object> m = new LinkedHashMap<>();
@@ -309,7 +309,7 @@ public class ExchangeManagementRoutes implements Routes {
     }
 
     /** Whether the participant is in the list a status filter names (the filter sheet's codes and the tabs'). */
-    private boolean status(Exchanges.Exchange e, Exchanges.Participant p, String filter) {
+    private boolean status(Store store, Exchanges.Exchange e, Exchanges.Participant p, String filter) {
         boolean accepted = "accept".equals(p.response);
         boolean viewed = drawViewed.contains(e.id + "/" + p.userId);
         return switch (filter) {
@@ -320,7 +320,7 @@ public class ExchangeManagementRoutes implements Routes {
             case "NotViewedDraw" -> p.drawUserId != null && !viewed;
             case "Unassigned", "MissingDrawUser" -> accepted && e.hasDrawn && p.drawUserId == null;
             case "NoShow" -> noShows.contains(e.id + "/" + p.userId);
-            case "MissingWishlist", "MissingAddress" -> false;
+            case "MissingWishlist", "MissingAddress" -> ExchangeRoutes.missing(store, p, "MissingWishlist".equals(filter));
             default -> true;
         };
     }
@@ -375,7 +375,7 @@ public class ExchangeManagementRoutes implements Routes {
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
         m.put("group", groupModel(e));
-        m.put("stats", stats(e));
+        m.put("stats", stats(req.store(), e));
         Map<String, Object> gift = new LinkedHashMap<>();
         if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));
         Exchanges.Participant santa = e.santaOf(mine.userId);
@@ -399,7 +399,7 @@ public class ExchangeManagementRoutes implements Routes {
         return m;
     }
 
-    private Map<String, Object> stats(Exchanges.Exchange e) {
+    private Map<String, Object> stats(Store store, Exchanges.Exchange e) {
         int accepted = 0, declined = 0, drawn = 0, notViewed = 0, sent = 0, received = 0, latecomers = 0, assistants = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {
@@ -431,6 +431,8 @@ public class ExchangeManagementRoutes implements Routes {
         int noShow = 0;
         for (String id : e.participants.keySet()) if (noShows.contains(e.id + "/" + id)) noShow++;
         m.put("noShowCount", noShow);
+        m.put("noWishlistCount", e.participants.values().stream().filter(p -> ExchangeRoutes.missing(store, p, true)).count());
+        m.put("noAddressCount", e.participants.values().stream().filter(p -> ExchangeRoutes.missing(store, p, false)).count());
         return m;
     }
 }

@@ -591,7 +591,7 @@ public class ExchangeRoutes implements Routes {
         List<Object> related = new ArrayList<>();
         for (Exchanges.Participant p : e.participants.values()) related.add(participantModel(req, e, p));
         m.put("relatedParticipants", related);
-        m.put("stats", stats(e));
+        m.put("stats", stats(req.store(), e));
         String today = java.time.LocalDate.now().toString();
         int completed = 0;
         for (Exchanges.Exchange other : exchanges(req).ofUser(me.id)) {
@@ -610,7 +610,7 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    static Map<String, Object> stats(Exchanges.Exchange e) {
+    static Map<String, Object> stats(Store store, Exchanges.Exchange e) {
         int accepted = 0, declined = 0, sent = 0, received = 0, ship = 0, assistants = 0, latecomers = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {
@@ -638,11 +638,20 @@ public class ExchangeRoutes implements Routes {
         m.put("notReceivedCount", drawn - received);
         m.put("latecomersCount", latecomers);
         m.put("assistantCount", assistants);
+        m.put("noWishlistCount", e.participants.values().stream().filter(p -> missing(store, p, true)).count());
+        m.put("noAddressCount", e.participants.values().stream().filter(p -> missing(store, p, false)).count());
         return m;
     }
 
-    /** The old screens' participant filters: 4 accepted, 5 declined, 6 pending, 9 not drawn, 11 all, 14-17 gift status, 20/21 shipping abroad. */
+    /** Whether a joined participant has no wish list (wishlist) or no mailing address (!wishlist) stored. */
+    static boolean missing(Store store, Exchanges.Participant p, boolean wishlist) {
+        return "accept".equals(p.response) && (wishlist ? store.wishes().listsOf(p.userId).isEmpty()
+                : java.util.Objects.toString(store.social().profile(p.userId).mailingAddress.get("address1"), "").isBlank());
+    }
+
+    /** The old screens' participant filters: 4 accepted, 5 declined, 6 pending, 9 not drawn, 10 no address, 11 all, 14-17 gift status, 18 no wish list, 20/21 shipping abroad. */
     private static Predicate<Request> legacyFilter(Exchanges.Exchange e, Exchanges.Participant p, int filter) {
+        if (filter == 10 || filter == 18) return req -> missing(req.store(), p, filter == 18);
         boolean accepted = "accept".equals(p.response);
         Exchanges.Participant santa = e.santaOf(p.userId);
         boolean keep = switch (filter) {
@@ -656,7 +665,6 @@ public class ExchangeRoutes implements Routes {
             case 17 -> accepted && santa != null && !p.hasReceivedGift;
             case 20 -> accepted && p.willShipInternationally;
             case 21 -> accepted && !p.willShipInternationally;
-            case 10, 18 -> false;
             default -> true;
         };
         return req -> keep;

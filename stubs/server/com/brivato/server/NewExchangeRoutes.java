@@ -98,7 +98,7 @@ public class NewExchangeRoutes implements Routes {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
             synchronized (ex) {
-                return Response.ok(ExchangeRoutes.stats(member(req, me)));
+                return Response.ok(ExchangeRoutes.stats(req.store(), member(req, me)));
             }
         });
         server.route("GET", "/api/exchanges/{id}/invite-options", req -> {

@@ -143,6 +143,7 @@ class ExchangeManagementTest {
 
     @Test
     fun organizerFiltersAndSearchesTheParticipants() {
+        synchronized(server.store()) { server.store().wishes().addWishlist(ann.id, "Ann's list", null, null) }
         val activity = signedInAsBob()
         // The React Native exchange page's "manage participants"
         NewExchangeNav.fromJs(activity, "manage-participants", exchange.id)
@@ -151,7 +152,7 @@ class ExchangeManagementTest {
 
         activity.findViewById<View>(R.id.textViewFilter).performClick()
         waitFor { sheetTexts(activity, "ExchangeStatsFilterDialogFragment").contains("Joined (2)") }
-        assertTrue(sheetTexts(activity, "ExchangeStatsFilterDialogFragment").contains("Awaiting Reply (1)"))
+        assertTrue(sheetTexts(activity, "ExchangeStatsFilterDialogFragment").containsAll(listOf("Awaiting Reply (1)", "Missing Wishlist (1)", "Missing Address (2)")))
         val fragment = current(activity)!!
         fragment.childFragmentManager.findFragmentByTag("ExchangeStatsFilterDialogFragment")!!.requireView()
             .findViewById<View>(R.id.textViewAccepted).performClick()
