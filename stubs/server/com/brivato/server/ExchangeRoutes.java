@@ -423,7 +423,10 @@ public class ExchangeRoutes implements Routes {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Succeeded", true);
             answer.put("Person", person);
-            answer.put("MailingAddress", new LinkedHashMap<>());
+            Map<String, Object> stored = req.store().social().profile(user.id).mailingAddress, address = new LinkedHashMap<>();
+            String[] from = {"address1", "address2", "city", "state", "postalCode", "country"}, to = {"Address1", "Address2", "City", "State", "Zip", "Country"};
+            for (int i = 0; i < from.length; i++) address.put(to[i], stored.get(from[i]));
+            answer.put("MailingAddress", address);
             return Response.ok(answer);
         });
         server.route("PUT", "/api/legacy/groups/{oldGroupId}/admins/{personId}", req -> admin(req, true));
