@@ -269,7 +269,7 @@ public class ExchangeRoutes implements Routes {
         });
         server.route("POST", "/api/exchanges/{id}/participants/{userId}/thank-you-image", req -> {
             User me = req.requireUser();
-            byte[] image = filePart(req);
+            byte[] image = filePart(req, "file");
             if (image == null || image.length == 0) throw HttpError.badRequest("Missing file");
             Exchanges ex = exchanges(req);
             synchronized (ex) {
@@ -284,7 +284,7 @@ public class ExchangeRoutes implements Routes {
         server.route("GET", "/api/images/{name}", req -> {
             byte[] image = exchanges(req).images.get(req.param("name"));
             if (image == null) throw HttpError.notFound("No such image");
-            return Response.bytes(200, "image/jpeg", image);
+            return Response.bytes(200, req.param("name").endsWith(".png") ? "image/png" : "image/jpeg", image);
         });
         server.route("POST", "/api/exchanges/{id}/participants/{userId}/link-email", req -> {
             User me = req.requireUser();
@@ -696,14 +696,14 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    /** The bytes of the multipart part named "file". */
-    private static byte[] filePart(Request req) {
+    /** The bytes of the multipart part with the given name. */
+    static byte[] filePart(Request req, String name) {
         String type = req.header("Content-Type");
         if (type == null || !type.contains("boundary=")) return null;
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         byte[] body = req.bodyBytes();
         String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"file\"");
+        int part = text.indexOf("name=\"" + name + "\"");
         if (part < 0) return null;
         int start = text.indexOf("\r\n\r\n", part) + 4;
         int end = text.indexOf("\r\n" + boundary, start);

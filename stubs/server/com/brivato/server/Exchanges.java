@@ -109,7 +109,7 @@ public class Exchanges {
     }
 
     private final Map<String, Exchange> byId = new LinkedHashMap<>();
-    /** Stored images (thank-you photos) by name. */
+    /** Stored images (uploaded photos, theme placeholders) by name. */
     public final Map<String, byte[]> images = Collections.synchronizedMap(new HashMap<>());
     private long nextOldId = 500000;
     private int nextOldGroupId = 7000;

@@ -45,8 +45,13 @@ public class NewExchangeRoutes implements Routes {
                 default -> "autumn";
             };
             List<String> urls = new ArrayList<>();
-            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/" + season + "-" + i + ".jpg");
-            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/party-" + i + ".jpg");
+            for (String name : List.of(season, "party")) {
+                for (int i = 1; i <= 6; i++) {
+                    String file = "theme-" + name + "-" + i + ".png";
+                    req.store().exchanges().images.computeIfAbsent(file, NewExchangeRoutes::placeholder);
+                    urls.add(req.server().baseUrl() + "/api/images/" + file);
+                }
+            }
             return Paging.of(req, urls).response();
         });
         server.route("PUT", "/api/exchanges/{id}", req -> {
@@ -74,13 +79,14 @@ public class NewExchangeRoutes implements Routes {
         });
         server.route("POST", "/api/exchanges/{id}/image", req -> {
             User me = req.requireUser();
-            if (!String.valueOf(req.header("Content-Type")).startsWith("multipart/form-data") || req.bodyText().isEmpty()) {
-                throw HttpError.badRequest("No image");
-            }
+            byte[] image = ExchangeRoutes.filePart(req, "image");
+            if (image == null || image.length == 0) throw HttpError.badRequest("No image");
             Exchanges ex = req.store().exchanges();
             synchronized (ex) {
                 Exchanges.Exchange e = organized(req, me);
-                e.imageUrl = req.server().baseUrl() + "/images/exchanges/" + e.id + "-" + UUID.randomUUID() + ".jpg";
+                String name = e.id + "-" + UUID.randomUUID() + ".jpg";
+                ex.images.put(name, image);
+                e.imageUrl = req.server().baseUrl() + "/api/images/" + name;
                 return Response.ok(view(req, e));
             }
         });
@@ -263,6 +269,19 @@ public class NewExchangeRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+    }
+
+    /** A plain PNG of one colour, taken from the name, standing in for a theme picture. */
+    static byte[] placeholder(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode() & 0xFFFFFF);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     static Map<String, Object> view(Request req, Exchanges.Exchange e) {

@@ -42,7 +42,8 @@ public class ShellRoutes implements Routes {
         server.route("POST", "/api/wishlists/{wishlistId}/wishes/photo", req -> {
             User me = req.requireUser();
             Map<String, String> parts = multipartFields(req);
-            if (!parts.containsKey("file")) {
+            byte[] photo = ExchangeRoutes.filePart(req, "file");
+            if (photo == null) {
                 return Response.error(400, "Missing the photo");
             }
             synchronized (req.store()) {
@@ -53,7 +54,10 @@ public class ShellRoutes implements Routes {
                 WishStore.Wish wish = new WishStore.Wish();
                 wish.wishlistId = list.wishlistId;
                 wish.owner = me.id;
-                wish.title = parts.getOrDefault("title", "Wish from a photo");
+                wish.title = parts.get("title");
+                String name = wish.wishId + ".jpg";
+                req.store().exchanges().images.put(name, photo);
+                wish.imageUrl = req.server().baseUrl() + "/api/images/" + name;
                 wish.description = parts.get("description");
                 wish.sourceUrl = parts.get("sourceUrl");
                 wish.quantity = 1;

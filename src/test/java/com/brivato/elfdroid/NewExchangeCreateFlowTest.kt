@@ -79,7 +79,7 @@ class NewExchangeCreateFlowTest {
         assertEquals("15", saved.budget)
         assertEquals("Handmade only", saved.description)
         assertEquals("mail", saved.deliveryType)
-        assertTrue(saved.imageUrl, saved.imageUrl.endsWith("-2.jpg"))
+        assertTrue(saved.imageUrl, saved.imageUrl.endsWith("-2.png"))
 
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("send invitations") }
         click(activity, R.id.materialButtonSendInvitations)

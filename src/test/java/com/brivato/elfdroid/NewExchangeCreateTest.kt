@@ -154,7 +154,7 @@ class NewExchangeCreateTest {
         val saved = server.store().exchanges().ofUser(v5.UserSession.getInstance().userId).single()
         assertEquals("Family swap", saved.title)
         assertEquals(String.format("%tF", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 60) }), saved.exchangeDate)
-        assertTrue(saved.imageUrl.endsWith("winter-1.jpg"))
+        assertTrue(saved.imageUrl.endsWith("winter-1.png"))
         assertEquals(saved.id, vm.createExchangeResult().value!!.data.exchangeId)
 
         NewExchangeSession.waitFor { screen(activity) is CreateAnExchangeCreatedFragment && AppDriver.visibleTexts(activity).contains("send invitations") }
