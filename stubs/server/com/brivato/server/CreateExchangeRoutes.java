@@ -168,7 +168,7 @@ public class CreateExchangeRoutes implements Routes {
                 User user = req.store().userById(id);
                 if (user == null) continue;
                 String name = (user.firstName + " " + user.lastName).toLowerCase();
-                if (name.contains(q)) friends.add(userModel(user));
+                if (name.contains(q)) friends.add(PeopleRoutes.userModel(req.store(), user));
             }
             return Paging.of(req, friends, 1000).response();
         });
@@ -246,18 +246,6 @@ public class CreateExchangeRoutes implements Routes {
         m.put("oldGroupId", e.oldGroupId);
         m.put("name", e.groupName);
         m.put("ownerUserId", e.ownerUserId);
-        return m;
-    }
-
-    static Map<String, Object> userModel(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("imageUrlIsDefault", true);
-        m.put("isRegistered", u.password != null);
         return m;
     }
 

@@ -60,7 +60,7 @@ public class ExchangeManagementRoutes implements Routes {
                 }
                 return Paging.of(req, list).response(p -> {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("user", userModel(req.store().userById(p.userId)));
+                    m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
                     m.put("restrictions", p.restrictions.size());
                     return m;
                 });
@@ -82,7 +82,7 @@ public class ExchangeManagementRoutes implements Routes {
                     boolean takeable = santa != null && santa != giver && !santa.hasSentGift;
                     if (notSentGift ? takeable : free) list.add(req.store().userById(p.userId));
                 }
-                return Paging.of(req, list).response(ExchangeManagementRoutes::userModel);
+                return Paging.of(req, list).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
         server.route("PATCH", "/api/exchanges/{id}/group", req -> {
@@ -151,7 +151,7 @@ public class ExchangeManagementRoutes implements Routes {
                 Map<String, Object> details = new LinkedHashMap<>();
                 details.put("mailingAddress", mailingAddress(req, p.userId));
                 if (p.drawUserId != null) {
-                    details.put("drawUser", userModel(req.store().userById(p.drawUserId)));
+                    details.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(p.drawUserId)));
                     details.put("drawUserMailingAddress", mailingAddress(req, p.drawUserId));
                     details.put("givingGiftStatus", giftStatus(p, e.participants.get(p.drawUserId)));
                 }
@@ -334,23 +334,10 @@ public class ExchangeManagementRoutes implements Routes {
         return text.contains(term.trim().toLowerCase(Locale.ROOT));
     }
 
-    static Map<String, Object> userModel(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        if (u == null) return m;
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("username", u.username);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("isRegistered", true);
-        return m;
-    }
-
     private Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("exchangeId", e.id);
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("drawUserId", p.drawUserId);
         m.put("hasReadDraw", drawViewed.contains(e.id + "/" + p.userId));
         m.put("hasFailedToComplete", noShows.contains(e.id + "/" + p.userId));
@@ -368,10 +355,10 @@ public class ExchangeManagementRoutes implements Routes {
         settings.put("priorExchangesRequired", e.priorExchangesRequired);
         m.put("settings", settings);
         m.put("participant", participantModel(req, e, mine));
-        if (mine.drawUserId != null) m.put("drawUser", userModel(req.store().userById(mine.drawUserId)));
-        m.put("organizer", userModel(req.store().userById(e.ownerUserId)));
+        if (mine.drawUserId != null) m.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(mine.drawUserId)));
+        m.put("organizer", PeopleRoutes.userModel(req.store(), req.store().userById(e.ownerUserId)));
         Map<String, Object> groupMember = new LinkedHashMap<>();
-        groupMember.put("user", userModel(req.store().userById(mine.userId)));
+        groupMember.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(mine.userId)));
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
         m.put("group", groupModel(e));

@@ -170,7 +170,7 @@ public class ExchangeRoutes implements Routes {
                 for (Exchanges.Participant p : e.participants.values()) {
                     if (!"decline".equals(p.response)) users.add(req.store().userById(p.userId));
                 }
-                return Paging.of(req, users).response(ExchangeRoutes::userModel);
+                return Paging.of(req, users).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
         server.route("GET", "/api/exchanges/{id}/participants/{userId}/restrictions", req -> {
@@ -179,7 +179,7 @@ public class ExchangeRoutes implements Routes {
             synchronized (ex) {
                 Exchanges.Exchange e = member(req, me);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (String id : e.participant(req.param("userId")).restrictions) list.add(userModel(req.store().userById(id)));
+                for (String id : e.participant(req.param("userId")).restrictions) list.add(PeopleRoutes.userModel(req.store(), req.store().userById(id)));
                 return Response.ok(list);
             }
         });
@@ -230,7 +230,7 @@ public class ExchangeRoutes implements Routes {
                     Exchanges.Participant p = e.participants.get(id);
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("group", groupModel(e));
-                    m.put("user", userModel(req.store().userById(id)));
+                    m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(id)));
                     m.put("isAdmin", p != null && p.isAdmin);
                     members.add(m);
                 }
@@ -514,20 +514,6 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    static Map<String, Object> userModel(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        if (u == null) return m;
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("username", u.username);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("isRegistered", true);
-        m.put("imageUrlIsDefault", true);
-        return m;
-    }
-
     private static Map<String, Object> groupModel(Exchanges.Exchange e) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("groupId", e.groupId);
@@ -546,7 +532,7 @@ public class ExchangeRoutes implements Routes {
     private static Map<String, Object> groupMember(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("group", groupModel(e));
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("isAdmin", p.isAdmin);
         return m;
     }
@@ -554,7 +540,7 @@ public class ExchangeRoutes implements Routes {
     private static Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("exchangeId", e.id);
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("drawUserId", p.drawUserId);
         m.put("response", p.response);
         return m;
@@ -587,8 +573,8 @@ public class ExchangeRoutes implements Routes {
         settings.put("priorExchangesRequired", e.priorExchangesRequired);
         m.put("settings", settings);
         m.put("participant", participantModel(req, e, mine));
-        if (mine.drawUserId != null) m.put("drawUser", userModel(req.store().userById(mine.drawUserId)));
-        m.put("organizer", userModel(req.store().userById(e.ownerUserId)));
+        if (mine.drawUserId != null) m.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(mine.drawUserId)));
+        m.put("organizer", PeopleRoutes.userModel(req.store(), req.store().userById(e.ownerUserId)));
         m.put("groupMember", groupMember(req, e, mine));
         m.put("group", groupModel(e));
         List<Object> related = new ArrayList<>();

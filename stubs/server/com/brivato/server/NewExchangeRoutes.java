@@ -128,7 +128,7 @@ public class NewExchangeRoutes implements Routes {
                 for (User u : req.store().users()) {
                     if (e.participants.containsKey(u.id)) continue;
                     String text = (u.firstName + " " + u.lastName + " " + u.username + " " + u.email).toLowerCase();
-                    if (text.contains(q)) found.add(ExchangeRoutes.userModel(u));
+                    if (text.contains(q)) found.add(PeopleRoutes.userModel(req.store(), u));
                 }
             }
             return Paging.of(req, found).response();
@@ -139,7 +139,7 @@ public class NewExchangeRoutes implements Routes {
             List<Object> people = new ArrayList<>();
             synchronized (ex) {
                 Exchanges.Exchange e = member(req, me);
-                for (User u : groupPeople(req, me, req.query("groupId"), e)) people.add(ExchangeRoutes.userModel(u));
+                for (User u : groupPeople(req, me, req.query("groupId"), e)) people.add(PeopleRoutes.userModel(req.store(), u));
             }
             return Paging.of(req, people).response();
         });
@@ -148,7 +148,7 @@ public class NewExchangeRoutes implements Routes {
             Exchanges ex = req.store().exchanges();
             List<Object> people = new ArrayList<>();
             synchronized (ex) {
-                for (User u : groupPeople(req, me, req.param("groupId"), null)) people.add(ExchangeRoutes.userModel(u));
+                for (User u : groupPeople(req, me, req.param("groupId"), null)) people.add(PeopleRoutes.userModel(req.store(), u));
             }
             return Paging.of(req, people).response();
         });

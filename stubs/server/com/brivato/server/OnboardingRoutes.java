@@ -21,7 +21,7 @@ public class OnboardingRoutes implements Routes {
             return Response.ok(Map.of("requestId", req.store().emailCodes().send(email).requestId));
         });
         server.route("POST", "/api/account/verification-codes/{requestId}", this::verify);
-        server.route("GET", "/api/account", req -> Response.ok(model(req.requireUser())));
+        server.route("GET", "/api/account", req -> Response.ok(PeopleRoutes.userModel(req.store(), req.requireUser())));
         server.route("PUT", "/api/account/profile", this::profile);
         server.route("POST", "/api/account/terms", req -> {
             User user = req.requireUser();
@@ -59,10 +59,10 @@ public class OnboardingRoutes implements Routes {
             user = store.userByEmail(code.email);
             if (user == null) user = store.createUser(code.email, null, null, null, null);
             for (User other : store.users()) {
-                if (other != user && EmailCodes.sameMailbox(other.email, code.email)) alternates.add(model(other));
+                if (other != user && EmailCodes.sameMailbox(other.email, code.email)) alternates.add(PeopleRoutes.userModel(store, other));
             }
         }
-        Map<String, Object> answer = model(user);
+        Map<String, Object> answer = PeopleRoutes.userModel(store, user);
         answer.put("alternateUsers", alternates);
         return Response.ok(answer);
     }
@@ -77,21 +77,6 @@ public class OnboardingRoutes implements Routes {
             user.lastName = string(body, "lastName");
         }
         return Response.ok(Map.of("value", req.store().emailCodes().sentTo(user.email).stream().anyMatch(c -> c.verified)));
-    }
-
-    /** A user as the app's UserModel reads it. */
-    static Map<String, Object> model(User user) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", user.id);
-        m.put("personId", user.personId);
-        m.put("username", user.username);
-        m.put("email", user.email);
-        m.put("firstName", user.firstName);
-        m.put("lastName", user.lastName);
-        m.put("isRegistered", true);
-        m.put("imageUrlIsDefault", true);
-        m.put("dateCreated", user.dateCreated);
-        return m;
     }
 
     private static String email(Request req) {

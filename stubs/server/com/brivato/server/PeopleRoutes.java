@@ -358,6 +358,7 @@ public class PeopleRoutes implements Routes {
 
     /** A user as the app's UserModel reads it. Call under the store's lock. */
     public static Map<String, Object> userModel(Store store, User user) {
+        if (user == null) return new LinkedHashMap<>();
         SocialStore.Profile profile = store.social().profile(user.id);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("userId", user.id);
@@ -369,7 +370,7 @@ public class PeopleRoutes implements Routes {
         model.put("imageUrl", profile.imageUrl);
         model.put("imageUrlIsDefault", profile.imageUrl == null);
         model.put("isRegistered", user.password != null || user.email != null);
-        model.put("dateCreated", profile.dateCreated);
+        model.put("dateCreated", user.dateCreated);
         model.put("birthday", profile.birthday);
         model.put("gender", profile.gender);
         return model;

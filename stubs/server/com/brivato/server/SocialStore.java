@@ -24,7 +24,6 @@ public class SocialStore {
         public Map<String, Object> mailingAddress = new LinkedHashMap<>();
         public Map<String, Object> settings = new LinkedHashMap<>();
         public String parentId;
-        public String dateCreated = java.time.Instant.now().toString();
     }
 
     public static class Question {
