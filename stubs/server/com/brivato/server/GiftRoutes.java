@@ -123,7 +123,7 @@ public class GiftRoutes implements Routes {
                     model.put("sourceUrl", wish.sourceUrl);
                     model.put("imageUrl", wish.imageUrl);
                     model.put("quantity", mine);
-                    model.put("datePurchased", wish.dateCreated);
+                    model.put("datePurchased", wishes.purchaseDates.get(wish.wishId + "/" + me.id));
                     found.add(0, model);
                 }
             }

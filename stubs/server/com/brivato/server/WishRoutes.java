@@ -314,6 +314,7 @@ public class WishRoutes implements Routes {
                 int others = wishes.purchased(wish.wishId) - buyers.getOrDefault(me.id, 0);
                 if (count < 0 || count + others > Math.max(wish.quantity, 1)) throw HttpError.conflict("More than was wished for");
                 if (count == 0) buyers.remove(me.id); else buyers.put(me.id, count);
+                wishes.purchaseDates.put(wish.wishId + "/" + me.id, java.time.Instant.now().toString());
                 return Response.ok(purchaseModel(wishes, wish, me));
             }
         });

@@ -53,6 +53,8 @@ public class WishStore {
     public final List<Wish> wishes = new ArrayList<>();
     /** Wish id to buyer's user id to how many the buyer bought. */
     public final Map<String, Map<String, Integer>> purchases = new LinkedHashMap<>();
+    /** "wishId/buyer's user id" to when the buyer last marked what they bought. */
+    public final Map<String, String> purchaseDates = new LinkedHashMap<>();
     /** Person id and section ("wishing") to the settings saved there. */
     public final Map<String, Map<String, Object>> settings = new LinkedHashMap<>();
     private long nextNumber = 1;
