@@ -184,7 +184,7 @@ public class PeopleRoutes implements Routes {
                     group.put("ownerUserId", exchange.ownerUserId);
                     member.put("group", group);
                     member.put("user", userModel(req.store(), me));
-                    member.put("isAdmin", me.id.equals(exchange.ownerUserId));
+                    member.put("isAdmin", exchange.participants.get(me.id).isAdmin);
                     members.add(member);
                 }
             }
