@@ -19,18 +19,8 @@ public class FeedRoutes implements Routes {
         server.route("GET", "/api/feeds/{feed}", req -> {
             User me = req.requireUser();
             synchronized (req.store()) {
-                SocialStore social = req.store().social();
-                Set<String> following = social.following(me.id);
-                String type = req.query("eventType");
-                List<SocialStore.FeedEvent> events = new ArrayList<>();
-                for (int i = social.feed.size() - 1; i >= 0; i--) {
-                    SocialStore.FeedEvent e = social.feed.get(i);
-                    if (e.hiddenBy.contains(me.id) || (type != null && !type.equals(e.type)) || !visible(req.store(), e, me)) continue;
-                    if (e.actorId.equals(me.id) || following.contains(e.actorId) || me.id.equals(e.subjectId)) {
-                        events.add(e);
-                    }
-                }
-                return Paging.of(req, events).response(e -> event(req.store(), e, me));
+                if ("home".equals(req.param("feed"))) req.store().social().profile(me.id).feedReadAt = java.time.Instant.now();
+                return Paging.of(req, events(req.store(), me, req.query("eventType"))).response(e -> event(req.store(), e, me));
             }
         });
         server.route("DELETE", "/api/feeds/{feed}/events/{eventId}", req -> {
@@ -94,6 +84,21 @@ public class FeedRoutes implements Routes {
             if (req.param("commentId").equals(c.get("commentId"))) return c;
         }
         throw HttpError.notFound("No such comment");
+    }
+
+    /** My feed, newest first (of one type when given). Call under the store's lock. */
+    static List<SocialStore.FeedEvent> events(Store store, User me, String type) {
+        SocialStore social = store.social();
+        Set<String> following = social.following(me.id);
+        List<SocialStore.FeedEvent> events = new ArrayList<>();
+        for (int i = social.feed.size() - 1; i >= 0; i--) {
+            SocialStore.FeedEvent e = social.feed.get(i);
+            if (e.hiddenBy.contains(me.id) || (type != null && !type.equals(e.type)) || !visible(store, e, me)) continue;
+            if (e.actorId.equals(me.id) || following.contains(e.actorId) || me.id.equals(e.subjectId)) {
+                events.add(e);
+            }
+        }
+        return events;
     }
 
     /** A wish event shows while its wish stands on a list the viewer may see. */

@@ -67,9 +67,14 @@ public class ShellRoutes implements Routes {
             }
             return Response.empty(201);
         });
+        // The old host's Activity tab dot: what others did in my home feed since I last opened it.
         server.route("GET", "/api/notifications/unread-count", req -> {
-            req.requireUser();
-            return Response.ok(Map.of("count", 0));
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                java.time.Instant readAt = req.store().social().profile(me.id).feedReadAt;
+                return Response.ok(Map.of("count", FeedRoutes.events(req.store(), me, null).stream()
+                        .filter(e -> !e.actorId.equals(me.id) && (readAt == null || java.time.Instant.parse(e.createdAt).isAfter(readAt))).count()));
+            }
         });
         server.route("GET", "/api/legacy/people/{personId}", req -> {
             req.requireUser();

@@ -24,6 +24,8 @@ public class SocialStore {
         public Map<String, Object> mailingAddress = new LinkedHashMap<>();
         public Map<String, Object> settings = new LinkedHashMap<>();
         public String parentId;
+        /** When the user last opened their home feed (the Activity tab). */
+        public java.time.Instant feedReadAt;
     }
 
     public static class Question {

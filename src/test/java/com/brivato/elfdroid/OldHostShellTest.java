@@ -62,9 +62,16 @@ public class OldHostShellTest {
 
     @Test
     public void eachTabShowsItsLandingScreen() throws Exception {
+        // Bob followed Ada: the Activity tab shows a dot until she opens it
+        com.brivato.server.SocialStore.FeedEvent followed = new com.brivato.server.SocialStore.FeedEvent();
+        followed.type = "follow";
+        followed.actorId = AppDriver.server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder").id;
+        followed.subjectId = AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lovelace").id;
+        AppDriver.server.store().social().feed.add(followed);
         MainActivity main = OldHostSession.startMainActivity("ada@example.com");
         OldHostSession.waitForScreen(main, MeLandingFragment.class);
         assertTrue(AppDriver.visibleTexts(main).contains("Your Secret Q&A"));
+        AppDriver.idleUntil(() -> main.findViewById(R.id.imageViewTabActivityUnread).isShown(), 5000);
         tapTab(main, 5);
         OldHostSession.waitForScreen(main, ActivityLandingFragment.class);
 
