@@ -41,7 +41,7 @@ public class ExchangeManagementRoutes implements Routes {
                 String filter = req.query("filter") == null ? "" : req.query("filter");
                 List<Exchanges.Participant> list = new ArrayList<>();
                 for (Exchanges.Participant p : e.participants.values()) {
-                    if (status(e, p, filter) && matches(req, p.userId)
+                    if (status(req.store(), e, p, filter) && matches(req, p.userId)
                             && (!"NoEmail".equals(filter) || req.store().userById(p.userId).email == null)) list.add(p);
                 }
                 return Paging.of(req, list).response(p -> participantModel(req, e, p));
@@ -56,11 +56,11 @@ public class ExchangeManagementRoutes implements Routes {
                 String filter = req.query("filter") == null ? "" : req.query("filter");
                 List<Exchanges.Participant> list = new ArrayList<>();
                 for (Exchanges.Participant p : e.participants.values()) {
-                    if (!"decline".equals(p.response) && status(e, p, filter) && matches(req, p.userId)) list.add(p);
+                    if (!"decline".equals(p.response) && status(req.store(), e, p, filter) && matches(req, p.userId)) list.add(p);
                 }
                 return Paging.of(req, list).response(p -> {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("user", userModel(req.store().userById(p.userId)));
+                    m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
                     m.put("restrictions", p.restrictions.size());
                     return m;
                 });
@@ -82,7 +82,7 @@ public class ExchangeManagementRoutes implements Routes {
                     boolean takeable = santa != null && santa != giver && !santa.hasSentGift;
                     if (notSentGift ? takeable : free) list.add(req.store().userById(p.userId));
                 }
-                return Paging.of(req, list).response(ExchangeManagementRoutes::userModel);
+                return Paging.of(req, list).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
         server.route("PATCH", "/api/exchanges/{id}/group", req -> {
@@ -151,7 +151,7 @@ public class ExchangeManagementRoutes implements Routes {
                 Map<String, Object> details = new LinkedHashMap<>();
                 details.put("mailingAddress", mailingAddress(req, p.userId));
                 if (p.drawUserId != null) {
-                    details.put("drawUser", userModel(req.store().userById(p.drawUserId)));
+                    details.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(p.drawUserId)));
                     details.put("drawUserMailingAddress", mailingAddress(req, p.drawUserId));
                     details.put("givingGiftStatus", giftStatus(p, e.participants.get(p.drawUserId)));
                 }
@@ -309,7 +309,7 @@ public class ExchangeManagementRoutes implements Routes {
     }
 
     /** Whether the participant is in the list a status filter names (the filter sheet's codes and the tabs'). */
-    private boolean status(Exchanges.Exchange e, Exchanges.Participant p, String filter) {
+    private boolean status(Store store, Exchanges.Exchange e, Exchanges.Participant p, String filter) {
         boolean accepted = "accept".equals(p.response);
         boolean viewed = drawViewed.contains(e.id + "/" + p.userId);
         return switch (filter) {
@@ -320,7 +320,7 @@ public class ExchangeManagementRoutes implements Routes {
             case "NotViewedDraw" -> p.drawUserId != null && !viewed;
             case "Unassigned", "MissingDrawUser" -> accepted && e.hasDrawn && p.drawUserId == null;
             case "NoShow" -> noShows.contains(e.id + "/" + p.userId);
-            case "MissingWishlist", "MissingAddress" -> false;
+            case "MissingWishlist", "MissingAddress" -> ExchangeRoutes.missing(store, p, "MissingWishlist".equals(filter));
             default -> true;
         };
     }
@@ -334,23 +334,10 @@ public class ExchangeManagementRoutes implements Routes {
         return text.contains(term.trim().toLowerCase(Locale.ROOT));
     }
 
-    static Map<String, Object> userModel(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        if (u == null) return m;
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("username", u.username);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("isRegistered", true);
-        return m;
-    }
-
     private Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("exchangeId", e.id);
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("drawUserId", p.drawUserId);
         m.put("hasReadDraw", drawViewed.contains(e.id + "/" + p.userId));
         m.put("hasFailedToComplete", noShows.contains(e.id + "/" + p.userId));
@@ -368,14 +355,14 @@ public class ExchangeManagementRoutes implements Routes {
         settings.put("priorExchangesRequired", e.priorExchangesRequired);
         m.put("settings", settings);
         m.put("participant", participantModel(req, e, mine));
-        if (mine.drawUserId != null) m.put("drawUser", userModel(req.store().userById(mine.drawUserId)));
-        m.put("organizer", userModel(req.store().userById(e.ownerUserId)));
+        if (mine.drawUserId != null) m.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(mine.drawUserId)));
+        m.put("organizer", PeopleRoutes.userModel(req.store(), req.store().userById(e.ownerUserId)));
         Map<String, Object> groupMember = new LinkedHashMap<>();
-        groupMember.put("user", userModel(req.store().userById(mine.userId)));
+        groupMember.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(mine.userId)));
         groupMember.put("isAdmin", mine.isAdmin);
         m.put("groupMember", groupMember);
         m.put("group", groupModel(e));
-        m.put("stats", stats(e));
+        m.put("stats", stats(req.store(), e));
         Map<String, Object> gift = new LinkedHashMap<>();
         if (mine.drawUserId != null) gift.put("givingGiftStatus", giftStatus(mine, e.participants.get(mine.drawUserId)));
         Exchanges.Participant santa = e.santaOf(mine.userId);
@@ -399,7 +386,7 @@ public class ExchangeManagementRoutes implements Routes {
         return m;
     }
 
-    private Map<String, Object> stats(Exchanges.Exchange e) {
+    private Map<String, Object> stats(Store store, Exchanges.Exchange e) {
         int accepted = 0, declined = 0, drawn = 0, notViewed = 0, sent = 0, received = 0, latecomers = 0, assistants = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {
@@ -431,6 +418,8 @@ public class ExchangeManagementRoutes implements Routes {
         int noShow = 0;
         for (String id : e.participants.keySet()) if (noShows.contains(e.id + "/" + id)) noShow++;
         m.put("noShowCount", noShow);
+        m.put("noWishlistCount", e.participants.values().stream().filter(p -> ExchangeRoutes.missing(store, p, true)).count());
+        m.put("noAddressCount", e.participants.values().stream().filter(p -> ExchangeRoutes.missing(store, p, false)).count());
         return m;
     }
 }

@@ -170,7 +170,7 @@ public class ExchangeRoutes implements Routes {
                 for (Exchanges.Participant p : e.participants.values()) {
                     if (!"decline".equals(p.response)) users.add(req.store().userById(p.userId));
                 }
-                return Paging.of(req, users).response(ExchangeRoutes::userModel);
+                return Paging.of(req, users).response(u -> PeopleRoutes.userModel(req.store(), u));
             }
         });
         server.route("GET", "/api/exchanges/{id}/participants/{userId}/restrictions", req -> {
@@ -179,7 +179,7 @@ public class ExchangeRoutes implements Routes {
             synchronized (ex) {
                 Exchanges.Exchange e = member(req, me);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (String id : e.participant(req.param("userId")).restrictions) list.add(userModel(req.store().userById(id)));
+                for (String id : e.participant(req.param("userId")).restrictions) list.add(PeopleRoutes.userModel(req.store(), req.store().userById(id)));
                 return Response.ok(list);
             }
         });
@@ -230,7 +230,7 @@ public class ExchangeRoutes implements Routes {
                     Exchanges.Participant p = e.participants.get(id);
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("group", groupModel(e));
-                    m.put("user", userModel(req.store().userById(id)));
+                    m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(id)));
                     m.put("isAdmin", p != null && p.isAdmin);
                     members.add(m);
                 }
@@ -269,7 +269,7 @@ public class ExchangeRoutes implements Routes {
         });
         server.route("POST", "/api/exchanges/{id}/participants/{userId}/thank-you-image", req -> {
             User me = req.requireUser();
-            byte[] image = filePart(req);
+            byte[] image = filePart(req, "file");
             if (image == null || image.length == 0) throw HttpError.badRequest("Missing file");
             Exchanges ex = exchanges(req);
             synchronized (ex) {
@@ -284,7 +284,7 @@ public class ExchangeRoutes implements Routes {
         server.route("GET", "/api/images/{name}", req -> {
             byte[] image = exchanges(req).images.get(req.param("name"));
             if (image == null) throw HttpError.notFound("No such image");
-            return Response.bytes(200, "image/jpeg", image);
+            return Response.bytes(200, req.param("name").endsWith(".png") ? "image/png" : "image/jpeg", image);
         });
         server.route("POST", "/api/exchanges/{id}/participants/{userId}/link-email", req -> {
             User me = req.requireUser();
@@ -423,7 +423,10 @@ public class ExchangeRoutes implements Routes {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Succeeded", true);
             answer.put("Person", person);
-            answer.put("MailingAddress", new LinkedHashMap<>());
+            Map<String, Object> stored = req.store().social().profile(user.id).mailingAddress, address = new LinkedHashMap<>();
+            String[] from = {"address1", "address2", "city", "state", "postalCode", "country"}, to = {"Address1", "Address2", "City", "State", "Zip", "Country"};
+            for (int i = 0; i < from.length; i++) address.put(to[i], stored.get(from[i]));
+            answer.put("MailingAddress", address);
             return Response.ok(answer);
         });
         server.route("PUT", "/api/legacy/groups/{oldGroupId}/admins/{personId}", req -> admin(req, true));
@@ -501,25 +504,13 @@ public class ExchangeRoutes implements Routes {
         if (e.budget != null) m.put("budget", Map.of("currency", e.currency, "amount", e.budget));
         m.put("deliveryType", e.deliveryType);
         m.put("location", e.location);
+        m.put("locationGooglePlaceId", e.locationGooglePlaceId);
+        m.put("locationGooglePlaceUrl", e.locationGooglePlaceUrl);
         m.put("partyTime", e.partyTime);
         m.put("imageUrl", e.imageUrl);
         m.put("hasDrawn", e.hasDrawn);
         m.put("key", e.key);
         m.put("excludePreviousDraw", e.excludePreviousDraw);
-        return m;
-    }
-
-    static Map<String, Object> userModel(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        if (u == null) return m;
-        m.put("userId", u.id);
-        m.put("personId", u.personId);
-        m.put("username", u.username);
-        m.put("firstName", u.firstName);
-        m.put("lastName", u.lastName);
-        m.put("email", u.email);
-        m.put("isRegistered", true);
-        m.put("imageUrlIsDefault", true);
         return m;
     }
 
@@ -541,7 +532,7 @@ public class ExchangeRoutes implements Routes {
     private static Map<String, Object> groupMember(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("group", groupModel(e));
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("isAdmin", p.isAdmin);
         return m;
     }
@@ -549,7 +540,7 @@ public class ExchangeRoutes implements Routes {
     private static Map<String, Object> participantModel(Request req, Exchanges.Exchange e, Exchanges.Participant p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("exchangeId", e.id);
-        m.put("user", userModel(req.store().userById(p.userId)));
+        m.put("user", PeopleRoutes.userModel(req.store(), req.store().userById(p.userId)));
         m.put("drawUserId", p.drawUserId);
         m.put("response", p.response);
         return m;
@@ -582,14 +573,14 @@ public class ExchangeRoutes implements Routes {
         settings.put("priorExchangesRequired", e.priorExchangesRequired);
         m.put("settings", settings);
         m.put("participant", participantModel(req, e, mine));
-        if (mine.drawUserId != null) m.put("drawUser", userModel(req.store().userById(mine.drawUserId)));
-        m.put("organizer", userModel(req.store().userById(e.ownerUserId)));
+        if (mine.drawUserId != null) m.put("drawUser", PeopleRoutes.userModel(req.store(), req.store().userById(mine.drawUserId)));
+        m.put("organizer", PeopleRoutes.userModel(req.store(), req.store().userById(e.ownerUserId)));
         m.put("groupMember", groupMember(req, e, mine));
         m.put("group", groupModel(e));
         List<Object> related = new ArrayList<>();
         for (Exchanges.Participant p : e.participants.values()) related.add(participantModel(req, e, p));
         m.put("relatedParticipants", related);
-        m.put("stats", stats(e));
+        m.put("stats", stats(req.store(), e));
         String today = java.time.LocalDate.now().toString();
         int completed = 0;
         for (Exchanges.Exchange other : exchanges(req).ofUser(me.id)) {
@@ -608,7 +599,7 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    static Map<String, Object> stats(Exchanges.Exchange e) {
+    static Map<String, Object> stats(Store store, Exchanges.Exchange e) {
         int accepted = 0, declined = 0, sent = 0, received = 0, ship = 0, assistants = 0, latecomers = 0;
         for (Exchanges.Participant p : e.participants.values()) {
             if ("accept".equals(p.response)) {
@@ -636,11 +627,20 @@ public class ExchangeRoutes implements Routes {
         m.put("notReceivedCount", drawn - received);
         m.put("latecomersCount", latecomers);
         m.put("assistantCount", assistants);
+        m.put("noWishlistCount", e.participants.values().stream().filter(p -> missing(store, p, true)).count());
+        m.put("noAddressCount", e.participants.values().stream().filter(p -> missing(store, p, false)).count());
         return m;
     }
 
-    /** The old screens' participant filters: 4 accepted, 5 declined, 6 pending, 9 not drawn, 11 all, 14-17 gift status, 20/21 shipping abroad. */
+    /** Whether a joined participant has no wish list (wishlist) or no mailing address (!wishlist) stored. */
+    static boolean missing(Store store, Exchanges.Participant p, boolean wishlist) {
+        return "accept".equals(p.response) && (wishlist ? store.wishes().listsOf(p.userId).isEmpty()
+                : java.util.Objects.toString(store.social().profile(p.userId).mailingAddress.get("address1"), "").isBlank());
+    }
+
+    /** The old screens' participant filters: 4 accepted, 5 declined, 6 pending, 9 not drawn, 10 no address, 11 all, 14-17 gift status, 18 no wish list, 20/21 shipping abroad. */
     private static Predicate<Request> legacyFilter(Exchanges.Exchange e, Exchanges.Participant p, int filter) {
+        if (filter == 10 || filter == 18) return req -> missing(req.store(), p, filter == 18);
         boolean accepted = "accept".equals(p.response);
         Exchanges.Participant santa = e.santaOf(p.userId);
         boolean keep = switch (filter) {
@@ -654,7 +654,6 @@ public class ExchangeRoutes implements Routes {
             case 17 -> accepted && santa != null && !p.hasReceivedGift;
             case 20 -> accepted && p.willShipInternationally;
             case 21 -> accepted && !p.willShipInternationally;
-            case 10, 18 -> false;
             default -> true;
         };
         return req -> keep;
@@ -683,14 +682,14 @@ public class ExchangeRoutes implements Routes {
         return m;
     }
 
-    /** The bytes of the multipart part named "file". */
-    private static byte[] filePart(Request req) {
+    /** The bytes of the multipart part with the given name. */
+    static byte[] filePart(Request req, String name) {
         String type = req.header("Content-Type");
         if (type == null || !type.contains("boundary=")) return null;
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         byte[] body = req.bodyBytes();
         String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"file\"");
+        int part = text.indexOf("name=\"" + name + "\"");
         if (part < 0) return null;
         int start = text.indexOf("\r\n\r\n", part) + 4;
         int end = text.indexOf("\r\n" + boundary, start);

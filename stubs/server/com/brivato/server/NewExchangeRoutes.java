@@ -45,8 +45,13 @@ public class NewExchangeRoutes implements Routes {
                 default -> "autumn";
             };
             List<String> urls = new ArrayList<>();
-            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/" + season + "-" + i + ".jpg");
-            for (int i = 1; i <= 6; i++) urls.add(req.server().baseUrl() + "/images/themes/party-" + i + ".jpg");
+            for (String name : List.of(season, "party")) {
+                for (int i = 1; i <= 6; i++) {
+                    String file = "theme-" + name + "-" + i + ".png";
+                    req.store().exchanges().images.computeIfAbsent(file, NewExchangeRoutes::placeholder);
+                    urls.add(req.server().baseUrl() + "/api/images/" + file);
+                }
+            }
             return Paging.of(req, urls).response();
         });
         server.route("PUT", "/api/exchanges/{id}", req -> {
@@ -61,6 +66,8 @@ public class NewExchangeRoutes implements Routes {
                 if (string(body, "exchangeDate") != null) e.exchangeDate = string(body, "exchangeDate");
                 if (string(body, "deliveryType") != null) e.deliveryType = string(body, "deliveryType");
                 e.location = string(body, "location");
+                e.locationGooglePlaceId = string(body, "locationGooglePlaceId");
+                e.locationGooglePlaceUrl = string(body, "locationGooglePlaceUrl");
                 e.partyTime = string(body, "partyTime");
                 if (body.has("budget") && body.get("budget").isJsonObject()) {
                     JsonObject budget = body.getAsJsonObject("budget");
@@ -72,13 +79,14 @@ public class NewExchangeRoutes implements Routes {
         });
         server.route("POST", "/api/exchanges/{id}/image", req -> {
             User me = req.requireUser();
-            if (!String.valueOf(req.header("Content-Type")).startsWith("multipart/form-data") || req.bodyText().isEmpty()) {
-                throw HttpError.badRequest("No image");
-            }
+            byte[] image = ExchangeRoutes.filePart(req, "image");
+            if (image == null || image.length == 0) throw HttpError.badRequest("No image");
             Exchanges ex = req.store().exchanges();
             synchronized (ex) {
                 Exchanges.Exchange e = organized(req, me);
-                e.imageUrl = req.server().baseUrl() + "/images/exchanges/" + e.id + "-" + UUID.randomUUID() + ".jpg";
+                String name = e.id + "-" + UUID.randomUUID() + ".jpg";
+                ex.images.put(name, image);
+                e.imageUrl = req.server().baseUrl() + "/api/images/" + name;
                 return Response.ok(view(req, e));
             }
         });
@@ -96,7 +104,7 @@ public class NewExchangeRoutes implements Routes {
             User me = req.requireUser();
             Exchanges ex = req.store().exchanges();
             synchronized (ex) {
-                return Response.ok(ExchangeRoutes.stats(member(req, me)));
+                return Response.ok(ExchangeRoutes.stats(req.store(), member(req, me)));
             }
         });
         server.route("GET", "/api/exchanges/{id}/invite-options", req -> {
@@ -120,7 +128,7 @@ public class NewExchangeRoutes implements Routes {
                 for (User u : req.store().users()) {
                     if (e.participants.containsKey(u.id)) continue;
                     String text = (u.firstName + " " + u.lastName + " " + u.username + " " + u.email).toLowerCase();
-                    if (text.contains(q)) found.add(ExchangeRoutes.userModel(u));
+                    if (text.contains(q)) found.add(PeopleRoutes.userModel(req.store(), u));
                 }
             }
             return Paging.of(req, found).response();
@@ -131,7 +139,7 @@ public class NewExchangeRoutes implements Routes {
             List<Object> people = new ArrayList<>();
             synchronized (ex) {
                 Exchanges.Exchange e = member(req, me);
-                for (User u : groupPeople(req, me, req.query("groupId"), e)) people.add(ExchangeRoutes.userModel(u));
+                for (User u : groupPeople(req, me, req.query("groupId"), e)) people.add(PeopleRoutes.userModel(req.store(), u));
             }
             return Paging.of(req, people).response();
         });
@@ -140,7 +148,7 @@ public class NewExchangeRoutes implements Routes {
             Exchanges ex = req.store().exchanges();
             List<Object> people = new ArrayList<>();
             synchronized (ex) {
-                for (User u : groupPeople(req, me, req.param("groupId"), null)) people.add(ExchangeRoutes.userModel(u));
+                for (User u : groupPeople(req, me, req.param("groupId"), null)) people.add(PeopleRoutes.userModel(req.store(), u));
             }
             return Paging.of(req, people).response();
         });
@@ -261,6 +269,19 @@ public class NewExchangeRoutes implements Routes {
                 return Response.empty(204);
             }
         });
+    }
+
+    /** A plain PNG of one colour, taken from the name, standing in for a theme picture. */
+    static byte[] placeholder(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode() & 0xFFFFFF);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     static Map<String, Object> view(Request req, Exchanges.Exchange e) {

@@ -189,7 +189,7 @@ public class PeopleRoutes implements Routes {
                     group.put("ownerUserId", exchange.ownerUserId);
                     member.put("group", group);
                     member.put("user", userModel(req.store(), me));
-                    member.put("isAdmin", me.id.equals(exchange.ownerUserId));
+                    member.put("isAdmin", exchange.participants.get(me.id).isAdmin);
                     members.add(member);
                 }
             }
@@ -363,6 +363,7 @@ public class PeopleRoutes implements Routes {
 
     /** A user as the app's UserModel reads it. Call under the store's lock. */
     public static Map<String, Object> userModel(Store store, User user) {
+        if (user == null) return new LinkedHashMap<>();
         SocialStore.Profile profile = store.social().profile(user.id);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("userId", user.id);
@@ -374,7 +375,7 @@ public class PeopleRoutes implements Routes {
         model.put("imageUrl", profile.imageUrl);
         model.put("imageUrlIsDefault", profile.imageUrl == null);
         model.put("isRegistered", user.password != null || user.email != null);
-        model.put("dateCreated", profile.dateCreated);
+        model.put("dateCreated", user.dateCreated);
         model.put("birthday", profile.birthday);
         model.put("gender", profile.gender);
         return model;

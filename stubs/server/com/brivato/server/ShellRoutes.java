@@ -42,7 +42,8 @@ public class ShellRoutes implements Routes {
         server.route("POST", "/api/wishlists/{wishlistId}/wishes/photo", req -> {
             User me = req.requireUser();
             Map<String, String> parts = multipartFields(req);
-            if (!parts.containsKey("file")) {
+            byte[] photo = ExchangeRoutes.filePart(req, "file");
+            if (photo == null) {
                 return Response.error(400, "Missing the photo");
             }
             synchronized (req.store()) {
@@ -53,7 +54,10 @@ public class ShellRoutes implements Routes {
                 WishStore.Wish wish = new WishStore.Wish();
                 wish.wishlistId = list.wishlistId;
                 wish.owner = me.id;
-                wish.title = parts.getOrDefault("title", "Wish from a photo");
+                wish.title = parts.get("title");
+                String name = wish.wishId + ".jpg";
+                req.store().exchanges().images.put(name, photo);
+                wish.imageUrl = req.server().baseUrl() + "/api/images/" + name;
                 wish.description = parts.get("description");
                 wish.sourceUrl = parts.get("sourceUrl");
                 wish.quantity = 1;
@@ -63,9 +67,14 @@ public class ShellRoutes implements Routes {
             }
             return Response.empty(201);
         });
+        // The old host's Activity tab dot: what others did in my home feed since I last opened it.
         server.route("GET", "/api/notifications/unread-count", req -> {
-            req.requireUser();
-            return Response.ok(Map.of("count", 0));
+            User me = req.requireUser();
+            synchronized (req.store()) {
+                java.time.Instant readAt = req.store().social().profile(me.id).feedReadAt;
+                return Response.ok(Map.of("count", FeedRoutes.events(req.store(), me, null).stream()
+                        .filter(e -> !e.actorId.equals(me.id) && (readAt == null || java.time.Instant.parse(e.createdAt).isAfter(readAt))).count()));
+            }
         });
         server.route("GET", "/api/legacy/people/{personId}", req -> {
             req.requireUser();

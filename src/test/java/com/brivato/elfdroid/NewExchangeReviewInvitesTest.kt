@@ -35,7 +35,7 @@ class NewExchangeReviewInvitesTest {
     fun invitesLastTimesGuestsButTheUnticked() {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
         val cy = server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Young")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.person("ada@example.com")
         val last = NewExchangeSession.exchange(server, ada, "Office party 2024", "2024-12-20")
         listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
 

@@ -76,13 +76,18 @@ public class OldWishesTest {
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).containsAll(List.of("Birthday", "Holidays")), 10000);
         assertEquals(List.of("Birthday", "Holidays"), lists(ada).stream().map(l -> l.title).toList());
 
+        synchronized (AppDriver.server.store()) {
+            User milo = AppDriver.server.store().createUser(null, "milo", "pw", "Milo", null);
+            AppDriver.server.store().social().profile(milo.id).parentId = ada.id;
+            AppDriver.server.store().wishes().addWishlist(milo.id, "Milo's list", null, null);
+        }
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .setClass(ApplicationProvider.getApplicationContext(), AddLinkOrTextWishActivity.class)
                 .putExtra(Intent.EXTRA_TEXT, "Blue mug https://www.example.com/mug");
         FragmentActivity adding = Robolectric.buildActivity(AddLinkOrTextWishActivity.class, share).setup().get();
         AppDriver.idleUntil(() -> {
             Spinner lists = adding.findViewById(R.id.spinnerWishlists);
-            return lists != null && lists.getCount() == 2 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
+            return lists != null && lists.getCount() == 5 && adding.findViewById(R.id.buttonAddOrSave).isEnabled();
         }, 15000);
         assertEquals("Blue mug", ((EditText) adding.findViewById(R.id.editTextTitle)).getText().toString());
         ((EditText) adding.findViewById(R.id.editTextQuantity)).setText("2");
