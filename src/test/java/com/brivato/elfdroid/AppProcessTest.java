@@ -49,7 +49,7 @@ public class AppProcessTest {
     public void startUpLoadsTextsAndGivesReactNativeTheSignedInClient() throws Exception {
         AppDriver.idleUntil(() -> "Happy gifting".equals(LocalizedStrings.getString("Home", "Header", "title")), 10000);
 
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         Request me = new Request.Builder().url(AppDriver.server.baseUrl() + "/api/users/me").build();
         try (Response response = OkHttpClientProvider.getOkHttpClient().newCall(me).execute()) {
             assertEquals(200, response.code());

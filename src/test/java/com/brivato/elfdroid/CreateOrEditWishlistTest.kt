@@ -17,7 +17,6 @@ import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.userwishlists.UserWishlistsFragment
 import com.brivato.feature.wishlist.CreateOrEditWishlistFragment
 import com.brivato.server.WishStore
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 class CreateOrEditWishlistTest {
     @Test
     fun aCopyHoldsTheWishesAndIsPublic() {
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Birthday" }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
         val screen = openList("Birthday")
@@ -58,7 +57,7 @@ class CreateOrEditWishlistTest {
     fun anEditedAudienceSticksThenTheListIsDeleted() {
         AppDriver.person("grace@example.com")
         AppDriver.person("bob@example.com")
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val ada = store.userByEmail("ada@example.com")
         val grace = store.userByEmail("grace@example.com")
@@ -104,7 +103,7 @@ class CreateOrEditWishlistTest {
     @Test
     fun renamingKeepsWhoMaySeeTheList() {
         AppDriver.person("grace@example.com")
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val grace = store.userByEmail("grace@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply {

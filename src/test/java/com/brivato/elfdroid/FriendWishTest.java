@@ -65,7 +65,7 @@ public class FriendWishTest {
         address.city = "Springfield";
         asGrace.updateMailingAddress(grace.id, address).execute();
 
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
         ApiClient.getApi().followUser(ada.id, grace.id).execute();
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();

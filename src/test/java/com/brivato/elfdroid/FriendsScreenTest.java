@@ -185,7 +185,7 @@ public class FriendsScreenTest {
 
     /** The signed-in home with the friends screen pushed over it, as the host pushes its screens. */
     private static BrivatoActivity open(String email) throws Exception {
-        HomeDashboardTest.signIn(email);
+        AppDriver.signIn(email);
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabFriends);

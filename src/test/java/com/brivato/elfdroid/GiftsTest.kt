@@ -64,7 +64,7 @@ class GiftsTest {
         asGrace.addWish(graceList.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
         val kite = asGrace.getWishes(graceList.wishlistId, "", 0, 50).execute().body()!!.single()
 
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val ada = store.userByEmail("ada@example.com")
         ApiClient.getApi().updateWishPurchase(ada.id, kite.wishId, WishPurchaseEditModel(1)).execute()

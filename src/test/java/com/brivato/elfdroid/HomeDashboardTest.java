@@ -37,7 +37,7 @@ public class HomeDashboardTest {
     @Test
     public void homeJoinsNewsletterSearchesAndInvites() throws Exception {
         AppDriver.person("grace@example.com");
-        signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         com.brivato.server.ShopCatalog shop = AppDriver.server.store().shop();
         com.brivato.server.ShopCatalog.Guide guide = shop.addGuide("US", null, "For bakers", "https://shop.example/bakers.jpg");
         guide.featured = true;
@@ -84,7 +84,7 @@ public class HomeDashboardTest {
 
     @Test
     public void homePokesClosesItsPromptAndOffersThePicture() throws Exception {
-        signIn("ivo@example.com");
+        AppDriver.signIn("ivo@example.com");
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Hi, ivo!"), 10000);
         Home.Of ivo = AppDriver.server.store().home().of(AppDriver.server.store().userByEmail("ivo@example.com"));
@@ -97,9 +97,5 @@ public class HomeDashboardTest {
         activity.findViewById(R.id.profileImage).performClick();
         androidx.fragment.app.Fragment home = activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
         AppDriver.idleUntil(() -> home.getChildFragmentManager().findFragmentByTag("ImageDialogFragment") != null, 10000);
-    }
-
-    static void signIn(String login) throws Exception {
-        AppDriver.signIn(login);
     }
 }

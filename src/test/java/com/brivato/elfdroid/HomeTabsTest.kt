@@ -42,7 +42,7 @@ class HomeTabsTest {
 
     @Test
     fun tabsOpenExchangesAndMyProfile() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party", LocalDate.now().plusDays(20).toString())
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()

@@ -40,7 +40,7 @@ class MyWishlistTest {
     val compose = createEmptyComposeRule()
 
     private fun wishlist(login: String, title: String, vararg wishes: String): WishlistModel {
-        HomeDashboardTest.signIn(login)
+        AppDriver.signIn(login)
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { this.title = title }).execute().body()!!
         for (wish in wishes) ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { this.title = wish; quantity = 1 }, null, null).execute()
         return list

@@ -44,7 +44,7 @@ class NewExchangeCreateFlowTest {
 
     @Test
     fun createsAnExchangeStepByStepAndOpensTheInvitations() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val activity = NewExchangeNav.home(R.id.tabExchanges)
         NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("You have no upcoming gift exchanges. Start one!") }
         click(activity, R.id.buttonCreateAnExchange)

@@ -62,7 +62,7 @@ class NewExchangeCreateTest {
 
         /** [login] signed in, at home: the Exchanges tab's "create", then the first [steps] steps done as a person does them. */
         fun wizard(login: String, steps: Int, populateFromLast: Boolean = false): BrivatoActivity {
-            NewExchangeSession.signIn(AppDriver.server, login)
+            AppDriver.signIn(login)
             val activity = NewExchangeNav.home(R.id.tabExchanges)
             NewExchangeSession.waitFor { AppDriver.visibleTexts(activity).contains("You have no upcoming gift exchanges. Start one!") }
             activity.findViewById<TextView>(R.id.buttonCreateAnExchange).performClick()

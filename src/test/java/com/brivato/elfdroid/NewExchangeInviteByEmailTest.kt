@@ -37,7 +37,7 @@ class NewExchangeInviteByEmailTest {
     @Test
     fun invitesTheTypedPeopleAndRefusesBadRows() {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val activity = NewExchangeNav.home()
         NewExchangeNav.hub(activity, exchange.id)

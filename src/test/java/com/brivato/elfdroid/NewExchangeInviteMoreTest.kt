@@ -61,7 +61,7 @@ class NewExchangeInviteMoreTest {
     @Test
     fun invitesTickedContactsByEmail() {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val activity = NewExchangeNav.home()
@@ -84,7 +84,7 @@ class NewExchangeInviteMoreTest {
     fun invitesTheGroupButThoseLeftOut() {
         val bob = NewExchangeNav.user("bob@example.com", "Bob", "Builder")
         val cy = NewExchangeNav.user("cy@example.com", "Cy", "Young")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val last = NewExchangeSession.exchange(server, ada, "Office party 2025", "2025-12-20")
         listOf(bob, cy).forEach { NewExchangeSession.join(server, last, it) }
         val exchange = NewExchangeSession.exchange(server, ada, "Office party 2026")

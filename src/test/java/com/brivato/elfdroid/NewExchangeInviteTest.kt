@@ -3,7 +3,6 @@ package com.brivato.elfdroid
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.brivato.feature.addparticipant.InviteFriendsFragment
 import com.brivato.feature.invitationoptions.InvitationOptionsFragment
 import com.brivato.feature.invitationoptions.InviteWithNameAndEmailFragment
 import com.brivato.server.StubServer
@@ -37,7 +36,7 @@ class NewExchangeInviteTest {
     @Test
     fun hubSharesTheSignUpLinkAndOpensTheWaysToInvite() {
         NewExchangeNav.user("bob@example.com", "Bob", "Builder")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val activity = NewExchangeNav.home()
         NewExchangeNav.hub(activity, exchange.id)
@@ -64,7 +63,7 @@ class NewExchangeInviteTest {
     fun invitesTheTickedMembers() {
         val bob = NewExchangeNav.user("bob@example.com", "Bob", "Builder")
         NewExchangeNav.user("cy@example.com", "Cy", "Young")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val activity = NewExchangeNav.home()
         NewExchangeNav.hub(activity, exchange.id)

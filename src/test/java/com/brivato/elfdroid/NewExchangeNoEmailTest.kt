@@ -26,7 +26,7 @@ class NewExchangeNoEmailTest {
     val compose = createEmptyComposeRule()
 
     private fun enter(email: String, memberName: String): Bundle {
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val server = AppDriver.server
         val exchange = NewExchangeSession.exchange(server, server.store().userByEmail("ada@example.com"), "Office party")
         val member = server.store().createUser(null, null, null, memberName, "Lee")

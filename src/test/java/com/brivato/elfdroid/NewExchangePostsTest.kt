@@ -33,7 +33,7 @@ class NewExchangePostsTest {
 
     @Test
     fun postsAMessage() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
         val dialog = CreateAPostFragment.newInstance(exchange.id)
@@ -51,7 +51,7 @@ class NewExchangePostsTest {
     @Test
     fun remindsTheGuestsWhoHaveNotAnswered() {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         NewExchangeSession.join(server, exchange, bob, null)
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())
@@ -68,7 +68,7 @@ class NewExchangePostsTest {
     @Test
     fun sendsASecretNoteToMyGifter() {
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         NewExchangeSession.join(server, exchange, bob).drawUserId = ada.id
         val activity = NewExchangeSession.host(androidx.fragment.app.Fragment())

@@ -45,7 +45,7 @@ class NewExchangePromptTest {
 
     @Test
     fun declinedPromptLeavesTheGiftUnmarked() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         val bob = NewExchangeSession.join(server, exchange, NewExchangeNav.user("bob@example.com", "Bob", "Builder"))
         NewExchangeSession.join(server, exchange, NewExchangeNav.user("cy@example.com", "Cy", "Young"))

@@ -1,23 +1,17 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
 import com.brivato.BrivatoActivity
 import com.brivato.server.StubServer
 import com.brivato.server.User
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import v5.UserSession
 import java.time.Duration
 
 /** The new exchange screens' tests: a signed-in person in the new host, against the local server. */
 object NewExchangeSession {
-
-    /** Signs in at the start screen and returns the person. */
-    fun signIn(server: StubServer, login: String): User = AppDriver.signIn(login)
 
     /** The new host with [screen] as its content. */
     fun host(screen: Fragment): BrivatoActivity {

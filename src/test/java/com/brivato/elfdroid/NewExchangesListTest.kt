@@ -34,7 +34,7 @@ class NewExchangesListTest {
 
     @Test
     fun showsCurrentAndPastExchangesAndOpensOne() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         NewExchangeSession.exchange(server, ada, "Office party", LocalDate.now().plusDays(20).toString())
         val last = NewExchangeSession.exchange(server, ada, "Last winter", LocalDate.now().minusMonths(10).toString())
         val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")

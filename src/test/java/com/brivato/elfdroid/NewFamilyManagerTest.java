@@ -47,7 +47,7 @@ public class NewFamilyManagerTest {
     @Test
     public void removeALinkedChild() throws Exception {
         AppDriver.person("kid@example.com");
-        HomeDashboardTest.signIn("mum@example.com");
+        AppDriver.signIn("mum@example.com");
         User kid = AppDriver.server.store().userByEmail("kid@example.com");
         User mum = AppDriver.server.store().userByEmail("mum@example.com");
         synchronized (AppDriver.server.store()) {
@@ -72,7 +72,7 @@ public class NewFamilyManagerTest {
     @Test
     public void switchToAChildAndBack() throws Exception {
         AppDriver.person("kit@example.com");
-        HomeDashboardTest.signIn("dad@example.com");
+        AppDriver.signIn("dad@example.com");
         User kit = AppDriver.server.store().userByEmail("kit@example.com");
         User dad = AppDriver.server.store().userByEmail("dad@example.com");
         synchronized (AppDriver.server.store()) {
@@ -109,7 +109,7 @@ public class NewFamilyManagerTest {
 
     @Test
     public void createANewChild() throws Exception {
-        HomeDashboardTest.signIn("gran@example.com");
+        AppDriver.signIn("gran@example.com");
         User gran = AppDriver.server.store().userByEmail("gran@example.com");
         BrivatoActivity activity = addMember(R.id.materialCardViewCreateNew, FamilyManagerAddNewFragment.class);
         ((EditText) activity.findViewById(R.id.firstName)).setText("Milo");
@@ -128,7 +128,7 @@ public class NewFamilyManagerTest {
     public void linkAnExistingAccount() throws Exception {
         User teen = AppDriver.person("teen@example.com");
         teen.password = "teen123";
-        HomeDashboardTest.signIn("aunt@example.com");
+        AppDriver.signIn("aunt@example.com");
         User aunt = AppDriver.server.store().userByEmail("aunt@example.com");
         BrivatoActivity activity = addMember(R.id.materialCardViewLinkAnExistingAccount, FamilyManagerAddExistingFragment.class);
         ((EditText) activity.findViewById(R.id.usernameInput)).setText("teen@example.com");

@@ -46,7 +46,7 @@ public class NewFriendsTest {
 
     @Test
     public void myProfileShowsMeAndMyAddress() throws Exception {
-        HomeDashboardTest.signIn("uma@example.com");
+        AppDriver.signIn("uma@example.com");
         User uma = user("uma@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().profile(uma.id).mailingAddress.put("city", "Lakeside");
@@ -63,7 +63,7 @@ public class NewFriendsTest {
     @Test
     public void starredFriendIsPicked() throws Exception {
         AppDriver.person("vera@example.com");
-        HomeDashboardTest.signIn("walt@example.com");
+        AppDriver.signIn("walt@example.com");
         User vera = user("vera@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().friends().starred(user("walt@example.com").id).add(vera.id);
@@ -77,7 +77,7 @@ public class NewFriendsTest {
     @Test
     public void upcomingBirthdaysListTheFollowedWithBirthdays() throws Exception {
         AppDriver.person("xena@example.com");
-        HomeDashboardTest.signIn("yuri@example.com");
+        AppDriver.signIn("yuri@example.com");
         User xena = user("xena@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().profile(xena.id).birthday = Map.of("month", 3, "day", 14);
@@ -92,7 +92,7 @@ public class NewFriendsTest {
     public void followSomeoneFromAFriendsList() throws Exception {
         AppDriver.person("zoe@example.com");
         AppDriver.person("abel@example.com");
-        HomeDashboardTest.signIn("bea@example.com");
+        AppDriver.signIn("bea@example.com");
         User zoe = user("zoe@example.com"), abel = user("abel@example.com"), bea = user("bea@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().following(zoe.id).add(abel.id);
@@ -114,7 +114,7 @@ public class NewFriendsTest {
     @Test
     public void friendIsChosenToMessage() throws Exception {
         AppDriver.person("cleo@example.com");
-        HomeDashboardTest.signIn("dora@example.com");
+        AppDriver.signIn("dora@example.com");
         User cleo = user("cleo@example.com");
         synchronized (AppDriver.server.store()) {
             AppDriver.server.store().social().following(user("dora@example.com").id).add(cleo.id);
@@ -132,7 +132,7 @@ public class NewFriendsTest {
         AppDriver.person("gil@example.com");
         User emil = user("emil@example.com"), gil = user("gil@example.com"), hal = user("hal@example.com");
         AppDriver.apiAs(gil).followUser(gil.id, hal.id).execute();
-        HomeDashboardTest.signIn("finn@example.com");
+        AppDriver.signIn("finn@example.com");
         User finn = user("finn@example.com");
         api.ApiClient.getApi().followUser(finn.id, gil.id).execute();
         synchronized (AppDriver.server.store()) {

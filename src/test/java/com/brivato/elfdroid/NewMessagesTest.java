@@ -38,7 +38,7 @@ public class NewMessagesTest {
     @Test
     public void firstMessageStartsTheConversation() throws Exception {
         AppDriver.person("grace@example.com");
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         User grace = AppDriver.server.store().userByEmail("grace@example.com");
         api.ApiClient.getApi().followUser(AppDriver.server.store().userByEmail("ada@example.com").id, grace.id).execute();
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();

@@ -87,7 +87,7 @@ public class NewPersonalInformationTest {
 
     /** Signs in, opens home, then Me, my picture, "edit profile", "personal information", once the user is shown. */
     private static BrivatoActivity open(String login) throws Exception {
-        HomeDashboardTest.signIn(login);
+        AppDriver.signIn(login);
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
         ((BottomNavigationView) activity.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabMe);

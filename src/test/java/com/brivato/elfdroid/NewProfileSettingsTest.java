@@ -45,7 +45,7 @@ public class NewProfileSettingsTest {
         User grace = AppDriver.server.store().userByEmail("grace@example.com");
         User bob = AppDriver.person("bob@example.com");
         AppDriver.apiAs(bob).followUser(bob.id, grace.id).execute();
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
         api.ApiClient.getApi().followUser(ada.id, bob.id).execute();
         BrivatoActivity activity = home();
@@ -84,7 +84,7 @@ public class NewProfileSettingsTest {
     @Test
     public void unblockABlockedAccount() throws Exception {
         AppDriver.person("alan@example.com");
-        HomeDashboardTest.signIn("edsger@example.com");
+        AppDriver.signIn("edsger@example.com");
         User alan = AppDriver.server.store().userByEmail("alan@example.com");
         User edsger = AppDriver.server.store().userByEmail("edsger@example.com");
         synchronized (AppDriver.server.store()) {

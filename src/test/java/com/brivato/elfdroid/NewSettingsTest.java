@@ -118,7 +118,7 @@ public class NewSettingsTest {
     }
 
     private static BrivatoActivity signedIn(String login) throws Exception {
-        HomeDashboardTest.signIn(login);
+        AppDriver.signIn(login);
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
         return activity;

@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.assignrecipient.AssignRecipientActivity;
-import com.brivato.elfdroid.feature.drawrestrictions.OooopsDialogFragment;
 import com.brivato.elfdroid.feature.participantdetails.ParticipantDetailsActivity;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.exchanges.DrawRestrictionParticipantsFragment;
@@ -68,7 +66,7 @@ public class OldExchangeManagementTest {
 
     @Test
     public void anUnassignedParticipantIsAssignedFromTheirDetails() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
         Exchanges exchanges = AppDriver.server.store().exchanges();
@@ -149,7 +147,7 @@ public class OldExchangeManagementTest {
 
     @Test
     public void restrictingEveryoneWarnsThatNobodyIsLeftToDraw() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
         Exchanges exchanges = AppDriver.server.store().exchanges();
@@ -177,7 +175,7 @@ public class OldExchangeManagementTest {
     @Test
     public void anOrganizerWithNobodyLeftToDrawCanJustOrganize() throws Exception {
         AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges exchanges = AppDriver.server.store().exchanges();
         Exchanges.Exchange exchange = exchanges.create(olga, "Book club", "2026-12-01", "2026-12-18");

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.changereply.ChangeReplyFragment;
 import com.brivato.elfdroid.feature.exchange.shipping.ShippingInfoForGiftSentToDialogFragment;
@@ -131,7 +130,7 @@ public class OldExchangePagesTest {
     @Test
     public void theExchangeInfoShowsItsDetailsAndLeavingDeclinesMyReply() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
 
         secondPage(exchange);
@@ -156,7 +155,7 @@ public class OldExchangePagesTest {
     public void aGiftMarkedAsSentTakesItsShippingInfo() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
         exchange.participant(ann.id).drawUserId = ben.id;
         exchange.hasDrawn = true;
@@ -185,7 +184,7 @@ public class OldExchangePagesTest {
 
     @Test
     public void theOrganizerMakesAnAssistant() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
         ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
@@ -203,7 +202,7 @@ public class OldExchangePagesTest {
 
     @Test
     public void privacySettingsAreSavedWhenLeavingTheScreen() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
 
@@ -225,7 +224,7 @@ public class OldExchangePagesTest {
     public void participantsAreListedByReply() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
         AppDriver.server.store().exchanges().invite(exchange, ben);
 
@@ -240,7 +239,7 @@ public class OldExchangePagesTest {
 
     @Test
     public void theOrganizerEmailsTheExchangeLink() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser(null, "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
 
@@ -263,7 +262,7 @@ public class OldExchangePagesTest {
 
     @Test
     public void theGiftsAreExchangedAtAParty() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
         ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
@@ -287,7 +286,7 @@ public class OldExchangePagesTest {
     @Test
     public void myExchangesOpenTheJoinedOnesPagesAndAnInvitationToJoin() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         exchangeWith(olga, ann);
         Exchanges.Exchange bookSwap = AppDriver.server.store().exchanges().create(olga, "Book swap", "2026-11-01", "2026-11-20");
         AppDriver.server.store().exchanges().invite(bookSwap, ann);
@@ -317,7 +316,7 @@ public class OldExchangePagesTest {
     @Test
     public void anExchangeNeedingPriorExchangesSaysSoInsteadOfInviting() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga);
         exchange.priorExchangesRequired = 2;
         AppDriver.server.store().exchanges().invite(exchange, ann);
@@ -331,7 +330,7 @@ public class OldExchangePagesTest {
     @Test
     public void aDeclinedExchangeIsJoinedAfterAll() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga);
         AppDriver.server.store().exchanges().invite(exchange, ann).response = "decline";
 
@@ -344,7 +343,7 @@ public class OldExchangePagesTest {
     @Test
     public void joiningAsksTheIceBreakersAndKeepsTheAnswers() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga);
         AppDriver.server.store().exchanges().invite(exchange, ann);
         Exchanges.Question question = new Exchanges.Question();
@@ -365,7 +364,7 @@ public class OldExchangePagesTest {
 
     @Test
     public void theOrganizerDrawsNamesFromTheManagePage() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
         Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
@@ -384,7 +383,7 @@ public class OldExchangePagesTest {
 
     /** Olga's exchange with Ann joined and Ben invited: its participant tiles, then the awaiting ones. */
     private void awaitingParticipants() throws Exception {
-        User olga = OldHostSession.signIn("olga@example.com");
+        User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");
         User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
@@ -429,7 +428,7 @@ public class OldExchangePagesTest {
     @Test
     public void aReceivedGiftIsConfirmedAndThanked() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        User ann = OldHostSession.signIn("ann@example.com");
+        User ann = AppDriver.signIn("ann@example.com");
         Exchanges.Exchange exchange = exchangeWith(olga, ann);
         exchange.participant(olga.id).drawUserId = ann.id;
         exchange.participant(ann.id).drawUserId = olga.id;

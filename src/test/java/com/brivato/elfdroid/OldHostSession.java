@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.StartupActivity;
 
-import com.brivato.server.User;
 
 
 import org.robolectric.Robolectric;
@@ -63,17 +62,13 @@ final class OldHostSession {
         }
     }
 
-    static User signIn(String email) throws Exception {
-        return AppDriver.signIn(email);
-    }
-
     /**
      * The old host as the start screen opens it (tab 0) when the sign-in is not confirmed by
      * who-am-i, for a person signed in meanwhile.
      */
     static MainActivity startMainActivity(String email) throws Exception {
         if (!UserSession.getInstance().isSignedIn()) {
-            signIn(email);
+            AppDriver.signIn(email);
         }
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ExchangeEvents.post(new ExchangeEvents.LoginEvent(false));

@@ -154,7 +154,7 @@ public class OldHostShellTest {
     @Test
     public void theFriendsSearchFindsAPersonAndOpensTheirProfile() throws Exception {
         AppDriver.server.store().createUser("grace@example.com", "grace", "pw", "Grace", "Hopper");
-        OldHostSession.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         MainActivity main = OldHostSession.launchMainActivity(30, null);
         OldHostSession.waitForScreen(main, FriendsLandingFragment.class);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.os.Bundle;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.secretqa.friend.FriendSecretQAFragment;
 import com.brivato.elfdroid.ui.fragments.childaccount.ChildAccountsFragment;
@@ -94,7 +93,7 @@ public class OldPeopleTest {
     public void myRowInAPersonsFollowersOpensMyMePageWhoseSettingsReachTheServer() throws Exception {
         AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
         User cy = AppDriver.server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Lo");
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         AppDriver.server.store().social().following(cy.id).add(ada.id);
         openOrganizerProfile(ada);
         activity.findViewById(R.id.mid_nav_bar_followers).performClick();
@@ -126,7 +125,7 @@ public class OldPeopleTest {
     @Test
     public void aPersonsFollowingFriendsAndFollowersShowThemAndListMe() throws Exception {
         AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         openOrganizerProfile(ada);
         for (int page : new int[]{R.id.mid_nav_bar_followings, R.id.lwc_friends, R.id.mid_nav_bar_followers}) {
             activity.findViewById(page).performClick();
@@ -141,7 +140,7 @@ public class OldPeopleTest {
     @Test
     public void aNewConversationIsCreatedAndListed() throws Exception {
         User bob = AppDriver.person("bob@example.com");
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         Bundle messageBob = new Bundle();
         messageBob.putString("userId", bob.id);
         launch(34, messageBob, StartNewConversationFragment.class);
@@ -170,7 +169,7 @@ public class OldPeopleTest {
 
     @Test
     public void aChildAccountIsCreatedAndListed() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         launch(-111111, null, ChildAccountsFragment.class);
         AppDriver.idleUntil(() -> text(R.id.textViewNoChildAccounts) != null
                 && activity.findViewById(R.id.textViewNoChildAccounts).isShown(), 10000);
@@ -201,7 +200,7 @@ public class OldPeopleTest {
     @Test
     public void aSuggestedQuestionIsSentToAFriend() throws Exception {
         User bob = AppDriver.person("bob@example.com");
-        OldHostSession.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         Bundle askBob = new Bundle();
         askBob.putString("userId", bob.id);
         launch(33, askBob, FriendSecretQAFragment.class);

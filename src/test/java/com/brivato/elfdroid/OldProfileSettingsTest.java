@@ -9,7 +9,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.accountsettings.AccountSettingsChangePasswordFragment;
 import com.brivato.elfdroid.ui.MainActivity;
@@ -85,7 +84,7 @@ public class OldProfileSettingsTest {
 
     @Test
     public void profileDetailsShowTheAccountAndTheNameEditReachesTheServer() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         launch(-111, MainProfileFragment.class);
         AppDriver.idleUntil(() -> "ada@example.com".equals(text(R.id.textViewEmail)), 10000);
         assertEquals("ada", text(R.id.textViewName));
@@ -102,7 +101,7 @@ public class OldProfileSettingsTest {
 
     @Test
     public void aWrongPasswordIsShownAndTheRightOneChangesIt() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         AppDriver.server.store().userById(ada.id).password = "secret1";
         openAccountSetting(R.id.linearLayoutChangePassword, AccountSettingsChangePasswordFragment.class);
 
@@ -122,7 +121,7 @@ public class OldProfileSettingsTest {
 
     @Test
     public void usernamePrivacyAndMailingAddressAreSaved() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         openAccountSetting(R.id.linearLayoutUsername, AccountSettingsUsernameFragment.class);
         ((EditText) activity.findViewById(R.id.editTextUsername)).setText("countess");
         current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
@@ -145,7 +144,7 @@ public class OldProfileSettingsTest {
 
     @Test
     public void theSettingsMenuLeadsToClosingTheAccount() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         launch(-1, MySettingsFragment.class);
         tapTo(R.id.textViewAccountSettings, AccountSettingsFragment.class);
         AppDriver.idleUntil(() -> activity.findViewById(R.id.linearLayoutCloseAccount).isShown(), 10000);

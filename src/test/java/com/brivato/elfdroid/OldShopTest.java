@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brivato.elfdroid.feature.shop.ShopGiftGuidesActivity;
 import com.brivato.elfdroid.ui.MainActivity;
@@ -43,7 +42,7 @@ public class OldShopTest {
         OldHostSession.startApp();
         AppDriver.startServer();
         AppDriver.installBrowser();
-        ada = OldHostSession.signIn("ada@example.com");
+        ada = AppDriver.signIn("ada@example.com");
         synchronized (AppDriver.server.store()) {
             women = guides("US", "Women", "Men", "Kids");
             guides("GB", "Mum", "Dad", "Children");

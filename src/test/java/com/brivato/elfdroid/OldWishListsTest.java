@@ -77,7 +77,7 @@ public class OldWishListsTest {
 
     @Test
     public void theOlderFormCreatesEditsAndRemovesAWishList() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         Exchanges.Exchange family = AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
         activity = OldHostSession.startMainActivity("ada@example.com");
         tab = (FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
@@ -161,7 +161,7 @@ public class OldWishListsTest {
 
     @Test
     public void aBrowsedPageFromMesAddAWishGoesOnTheListIPick() throws Exception {
-        User ada = withLists(OldHostSession.signIn("ada@example.com"));
+        User ada = withLists(AppDriver.signIn("ada@example.com"));
         activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
                 && shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish) != null, 10000);
@@ -221,7 +221,7 @@ public class OldWishListsTest {
 
     @Test
     public void aLikedProductGoesOnMyFirstList() throws Exception {
-        User ada = withLists(OldHostSession.signIn("ada@example.com"));
+        User ada = withLists(AppDriver.signIn("ada@example.com"));
         synchronized (AppDriver.server.store()) {
             ShopCatalog shop = AppDriver.server.store().shop();
             shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);
@@ -252,7 +252,7 @@ public class OldWishListsTest {
     @Test
     public void aWishNoticeOpensAnotherPersonsListOverTheListsIMaySee() throws Exception {
         User grace = withLists(AppDriver.person("grace@example.com"));
-        OldHostSession.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/" + grace.personId + "/wish-lists/" + lists(grace).get(0).number;
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
                 MainActivity.class).putExtra("context", "wish").putExtra("AppLink", link)).setup().get();
@@ -267,7 +267,7 @@ public class OldWishListsTest {
     @Test
     public void aProfileWishListLinkOpensThatPersonsList() throws Exception {
         User grace = withLists(AppDriver.person("grace@example.com"));
-        OldHostSession.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
                 MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
@@ -279,7 +279,7 @@ public class OldWishListsTest {
     @Test
     public void aWishOfAnotherPersonsListIsMarkedBought() throws Exception {
         User grace = withLists(AppDriver.person("grace@example.com"));
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
                 MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
@@ -299,7 +299,7 @@ public class OldWishListsTest {
 
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
     private User openMyWishLists() throws Exception {
-        User ada = withLists(OldHostSession.signIn("ada@example.com"));
+        User ada = withLists(AppDriver.signIn("ada@example.com"));
         activity = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> activity.findViewById(R.id.lwc_wish_lists) != null, 10000);
         activity.findViewById(R.id.lwc_wish_lists).performClick();

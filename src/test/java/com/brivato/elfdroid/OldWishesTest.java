@@ -55,7 +55,7 @@ public class OldWishesTest {
 
     @Test
     public void aNewWishListThenASharedWishReachTheServer() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
 
         FragmentActivity main = OldHostSession.startMainActivity("ada@example.com");
         AppDriver.idleUntil(() -> main.findViewById(R.id.lwc_wish_lists) != null, 10000);
@@ -101,7 +101,7 @@ public class OldWishesTest {
 
     @Test
     public void aProductSearchShowsTheMatchingProductsAndTheirCount() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         synchronized (AppDriver.server.store()) {
             ShopCatalog shop = AppDriver.server.store().shop();
             shop.addItem("US", "Blue mug", "amazon.com", "12.00");
@@ -125,7 +125,7 @@ public class OldWishesTest {
 
     @Test
     public void likedProductsAreListed() throws Exception {
-        User ada = OldHostSession.signIn("ada@example.com");
+        User ada = AppDriver.signIn("ada@example.com");
         synchronized (AppDriver.server.store()) {
             ShopCatalog shop = AppDriver.server.store().shop();
             shop.liked(ada.id).add(shop.addItem("US", "Blue mug", "amazon.com", "12.00").id);

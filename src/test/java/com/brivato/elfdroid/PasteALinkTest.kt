@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PasteALinkTest {
     private fun home(): BrivatoActivity {
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)

@@ -41,7 +41,7 @@ public class PushNotificationTest {
 
     @Test
     public void tokenIsRegisteredAndMessagesOpenTheHost() throws Exception {
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
         BrivatoFirebaseMessagingService service = Robolectric.buildService(BrivatoFirebaseMessagingService.class).create().get();
 

@@ -40,7 +40,7 @@ public class ReactBridgeTest {
 
     @Test
     public void modulesDriveTheHost() throws Exception {
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         BrivatoActivity activity = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Hi, ada!"), 10000);
         ReactApplicationContext context = new ReactApplicationContext(activity);

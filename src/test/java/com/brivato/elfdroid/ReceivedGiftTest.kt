@@ -14,7 +14,6 @@ import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
 import com.brivato.feature.giftsireceived.GiftsIReceivedFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +42,7 @@ class ReceivedGiftTest {
 
     @Test
     fun gotThisMovesTheWishToGiftsReceivedWithNotes() {
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val list = ApiClient.getApi().createWishlist(WishlistRequestCreate().apply { title = "Mine" }).execute().body()!!
         ApiClient.getApi().addWish(list.wishlistId, WishEditModel().apply { title = "Slippers"; quantity = 2 }, null, null).execute()
         val activity = home()

@@ -39,7 +39,7 @@ public class RsvpTest {
     @Test
     public void invitationLinkJoinsAndSavesTheAddress() throws Exception {
         AppDriver.person("olivia@example.com");
-        HomeDashboardTest.signIn("ada@example.com");
+        AppDriver.signIn("ada@example.com");
         User olivia = AppDriver.server.store().userByEmail("olivia@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
         Exchanges.Exchange exchange = AppDriver.server.store().exchanges().create(olivia, "Office party", "2026-12-20", "2026-12-24");

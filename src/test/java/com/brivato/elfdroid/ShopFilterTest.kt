@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 class ShopFilterTest {
     @Test
     fun chosenPriceAndStoresNarrowTheResults() {
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val shop = AppDriver.server.store().shop()
         shop.addItem("US", "Tea pot", "Etsy", "30")
         shop.addItem("US", "Tea cup", "Etsy", "10")

@@ -55,7 +55,7 @@ class ShopTabTest {
 
     @Test
     fun landingOpensAGuideToFollowAndSearchFinds() {
-        val ada = NewExchangeSession.signIn(server, "ada@example.com")
+        val ada = AppDriver.signIn("ada@example.com")
         val bakers = guide("US", "For bakers").apply { featured = true }
         guide("US", "Top tech").popular = true
         guide("US", "Under 25").byPrice = true
@@ -105,7 +105,7 @@ class ShopTabTest {
 
     @Test
     fun aPickedMarketSticksAndShowsItsGuides() {
-        val grace = NewExchangeSession.signIn(server, "grace@example.com")
+        val grace = AppDriver.signIn("grace@example.com")
         guide("GB", "Tea time").featured = true
         val activity = openShop()
         waitFor(activity) { texts(activity).contains("USA") }

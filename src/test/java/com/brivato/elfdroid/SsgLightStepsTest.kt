@@ -97,7 +97,7 @@ class SsgLightStepsTest {
     /** Bob, signed in at home, goes through the three steps as the host pushes them. */
     @Test
     fun giftingDetailsMoreFriendsAndRestrictions() {
-        HomeDashboardTest.signIn("bob@example.com")
+        AppDriver.signIn("bob@example.com")
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
         waitFor { activity.supportFragmentManager.findFragmentByTag("DashboardFragment") != null }
         val flow = ViewModelProvider(activity)[SsgLightCheckViewModel::class.java]

@@ -31,7 +31,7 @@ class UserWishlistsTest {
             permissions = listOf(WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "public"))
         }).execute().body()!!
         asGrace.addWish(list.wishlistId, WishEditModel().apply { title = "Kite"; quantity = 1 }, null, null).execute()
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val grace = store.userByEmail("grace@example.com")
         val bob = store.userByEmail("bob@example.com")

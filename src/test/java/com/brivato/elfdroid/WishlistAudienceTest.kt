@@ -9,7 +9,6 @@ import api.ApiClient
 import com.brivato.BrivatoActivity
 import com.brivato.elfdroid.models.http.v1.WishEditModel
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class WishlistAudienceTest {
     @Test
     fun onePersonIsPickedAsTheAudience() {
         AppDriver.person("grace@example.com")
-        HomeDashboardTest.signIn("ada@example.com")
+        AppDriver.signIn("ada@example.com")
         val store = AppDriver.server.store()
         val ada = store.userByEmail("ada@example.com")
         val grace = store.userByEmail("grace@example.com")
