@@ -133,6 +133,9 @@ public class AuthRoutes implements Routes {
                 refreshTokens.put(refreshToken, grant);
             }
         }
+        synchronized (req.store()) {
+            user.invitedOnly = false;
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("access_token", req.server().jwt().issue(user));
         answer.put("token_type", "Bearer");

@@ -141,6 +141,7 @@ public class CreateExchangeRoutes implements Routes {
                         user = req.store().userByEmail(string(p, "email"));
                         if (user == null) {
                             user = req.store().createUser(string(p, "email"), null, null, string(p, "firstName"), string(p, "lastName"));
+                            user.invitedOnly = true;
                         }
                     }
                     ex.invite(e, user);

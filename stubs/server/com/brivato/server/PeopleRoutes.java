@@ -374,7 +374,7 @@ public class PeopleRoutes implements Routes {
         model.put("email", user.email);
         model.put("imageUrl", profile.imageUrl);
         model.put("imageUrlIsDefault", profile.imageUrl == null);
-        model.put("isRegistered", user.password != null || user.email != null);
+        model.put("isRegistered", (user.password != null || user.email != null) && !user.invitedOnly);
         model.put("dateCreated", user.dateCreated);
         model.put("birthday", profile.birthday);
         model.put("gender", profile.gender);

@@ -27,4 +27,6 @@ public class User {
     public String dateCreated = java.time.LocalDateTime.now().withNano(0).toString();
     /** Whether the person accepted the terms of service. */
     public boolean termsAccepted;
+    /** Made by an invitation to an exchange, until the person first signs in. */
+    public boolean invitedOnly;
 }
