@@ -226,11 +226,14 @@ class BrivatoActivity : AppCompatActivity() {
         }
     }
 
+    private var loadingAccount = false
+
     /** Home: the onboarding leaves the content to the home's own screens, with the home's tabs below. */
     private fun showHome() {
-        // A sign-in at the start screen keeps no user id: the account is loaded first
+        // A sign-in at the start screen keeps no user id: the account is loaded first, once
         if (UserSession.getInstance().userId == null) {
-            onboarding.loadAccount().observe(this) { if (it.data != null) showHome() }
+            if (!loadingAccount) onboarding.loadAccount().observe(this) { if (it.data != null) showHome() }
+            loadingAccount = true
             return
         }
         clearBackStack()
