@@ -119,9 +119,7 @@ public class OldExchangeManagementTest {
 
     /** The exchange as the new host opens it (sub page 11), swiped to its manage page. */
     private static MainActivity managePage(Exchanges.Exchange exchange) {
-        Bundle bundle = new Bundle();
-        bundle.putString("exchangeId", exchange.id);
-        MainActivity main = OldHostSession.launchMainActivity(11, bundle);
+        MainActivity main = OldHostSession.openExchange(exchange.title);
         OldHostSession.waitForScreen(main, ExchangeDetailsFragment.class);
         AppDriver.idleUntil(() -> main.findViewById(R.id.exchange_details_view_pager) != null, 5000);
         ((ViewPager) main.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);

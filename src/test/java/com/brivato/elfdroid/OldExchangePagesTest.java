@@ -98,9 +98,7 @@ public class OldExchangePagesTest {
 
     /** The exchange as the new host opens it (MainActivity.launch at sub page 11), showing that screen. */
     private <T extends Fragment> T openExchange(Exchanges.Exchange exchange, Class<T> screen) {
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("exchangeId", exchange.id);
-        activity = OldHostSession.launchMainActivity(11, bundle);
+        activity = OldHostSession.openExchange(exchange.title);
         return OldHostSession.waitForScreen(activity, screen);
     }
 

@@ -10,8 +10,17 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import com.brivato.BrivatoActivity;
+import localization.LocalizedStrings;
 import com.brivato.elfdroid.ui.MainActivity;
-import com.brivato.elfdroid.ui.StartupActivity;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
+import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
+import com.brivato.server.Exchanges;
+import com.brivato.server.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
 
@@ -19,7 +28,6 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-import core.ExchangeEvents;
 import e1.SessionManager;
 import v5.UserSession;
 
@@ -63,17 +71,52 @@ final class OldHostSession {
     }
 
     /**
-     * The old host as the start screen opens it (tab 0) when the sign-in is not confirmed by
-     * who-am-i, for a person signed in meanwhile.
+     * My Me page in the old host, as the program reaches it for a person signed in: an exchange Olga
+     * organizes and I joined, opened from the home, its info page, Olga, her followers, my row.
+     * Olga and I follow each other.
      */
     static MainActivity startMainActivity(String email) throws Exception {
-        if (!UserSession.getInstance().isSignedIn()) {
-            AppDriver.signIn(email);
+        User me = UserSession.getInstance().isSignedIn() ? AppDriver.server.store().userByEmail(email) : AppDriver.signIn(email);
+        MainActivity main = openOrganizerProfile(me);
+        main.findViewById(R.id.mid_nav_bar_followers).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).stream().anyMatch(t -> t.endsWith("(You)")), 10000);
+        clickText(main, "(You)");
+        waitForScreen(main, MeLandingFragment.class);
+        return main;
+    }
+
+    /** The organizer's profile from the info page of her exchange "Family 2026", which I joined. */
+    static MainActivity openOrganizerProfile(User me) {
+        User olga = AppDriver.server.store().userByEmail("olga@example.com");
+        if (olga == null) {
+            olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         }
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        ExchangeEvents.post(new ExchangeEvents.LoginEvent(false));
-        AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 5000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Exchanges.Exchange exchange = AppDriver.server.store().exchanges().create(olga, "Family 2026", "2026-12-01", "2026-12-24");
+        AppDriver.server.store().exchanges().invite(exchange, me).response = "accept";
+        AppDriver.server.store().social().following(me.id).add(olga.id);
+        AppDriver.server.store().social().following(olga.id).add(me.id);
+        MainActivity main = openExchange("Family 2026");
+        waitForScreen(main, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.exchange_details_view_pager) != null, 5000);
+        ((ViewPager) main.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.epd_exchange_organizer_wrapper) != null, 5000);
+        main.findViewById(R.id.epd_exchange_organizer_wrapper).performClick();
+        waitForScreen(main, FriendProfileLandingFragment.class);
+        return main;
+    }
+
+    /** The old host as the new host opens it: the home's Exchanges tab, then the exchange with that title (sub page 11). */
+    static MainActivity openExchange(String title) {
+        // The texts the splash waits for, as the process start loads them (this server started after the application)
+        LocalizedStrings.load();
+        AppDriver.idleUntil(LocalizedStrings::isReady, 10000);
+        BrivatoActivity home = Robolectric.buildActivity(BrivatoActivity.class).setup().get();
+        AppDriver.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("DashboardFragment") != null, 10000);
+        ((BottomNavigationView) home.findViewById(R.id.homeTabs)).setSelectedItemId(R.id.tabExchanges);
+        AppDriver.idleUntil(() -> NewExchangeSession.INSTANCE.findText(home.getWindow().getDecorView(), title) != null, 10000);
+        ((View) NewExchangeSession.INSTANCE.findText(home.getWindow().getDecorView(), title).getParent()).performClick();
+        AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 5000);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** The old host as the new host opens it with MainActivity.launch, at a sub page. */

@@ -127,7 +127,7 @@ public class OldHostShellTest {
     public void aPickedAndCroppedPhotoBecomesTheProfilePicture() throws Exception {
         MainActivity main = OldHostSession.startMainActivity("ada@example.com");
         User ada = AppDriver.server.store().userByEmail("ada@example.com");
-        OldHostSession.waitForScreen(main, MeLandingFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("ada@example.com"), 10000);
         main.findViewById(R.id.profile_photo).performClick();
         OldHostSession.waitForScreen(main, ProfilePhotoFragment.class);
 

@@ -65,26 +65,6 @@ public class OldPeopleTest {
         OldHostSession.waitForScreen(activity, screen);
     }
 
-    /**
-     * The exchange's organizer's profile as the program reaches it: the exchange as the new host
-     * opens it (sub page 11), its info page, the organizer. I follow Olga, who follows me back.
-     */
-    private void openOrganizerProfile(User me) {
-        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
-        Exchanges.Exchange exchange = AppDriver.server.store().exchanges().create(olga, "Family 2026", "2026-12-01", "2026-12-24");
-        AppDriver.server.store().exchanges().invite(exchange, me).response = "accept";
-        AppDriver.server.store().social().following(me.id).add(olga.id);
-        AppDriver.server.store().social().following(olga.id).add(me.id);
-        Bundle bundle = new Bundle();
-        bundle.putString("exchangeId", exchange.id);
-        launch(11, bundle, ExchangeDetailsFragment.class);
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.exchange_details_view_pager) != null, 5000);
-        ((ViewPager) activity.findViewById(R.id.exchange_details_view_pager)).setCurrentItem(1);
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.epd_exchange_organizer_wrapper) != null, 5000);
-        activity.findViewById(R.id.epd_exchange_organizer_wrapper).performClick();
-        OldHostSession.waitForScreen(activity, FriendProfileLandingFragment.class);
-    }
-
     private Fragment current() {
         return OldHostSession.shownScreen(activity);
     }
@@ -95,7 +75,7 @@ public class OldPeopleTest {
         User cy = AppDriver.server.store().createUser("cy@example.com", "cy", "pw", "Cy", "Lo");
         User ada = AppDriver.signIn("ada@example.com");
         AppDriver.server.store().social().following(cy.id).add(ada.id);
-        openOrganizerProfile(ada);
+        activity = OldHostSession.openOrganizerProfile(ada);
         activity.findViewById(R.id.mid_nav_bar_followers).performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("Ada Lee (You)"), 10000);
         OldHostSession.clickText(activity, "Ada Lee (You)");
@@ -126,7 +106,7 @@ public class OldPeopleTest {
     public void aPersonsFollowingFriendsAndFollowersShowThemAndListMe() throws Exception {
         AppDriver.server.store().createUser("ada@example.com", "ada", "pw", "Ada", "Lee");
         User ada = AppDriver.signIn("ada@example.com");
-        openOrganizerProfile(ada);
+        activity = OldHostSession.openOrganizerProfile(ada);
         for (int page : new int[]{R.id.mid_nav_bar_followings, R.id.lwc_friends, R.id.mid_nav_bar_followers}) {
             activity.findViewById(page).performClick();
             List<String> shown = page == R.id.lwc_friends ? List.of("Ada Lee (You)") : List.of("Olga Kim", "Ada Lee (You)");

@@ -26,6 +26,8 @@ import com.brivato.elfdroid.models.http.v1.WishlistModel;
 import com.brivato.elfdroid.models.http.v1.WishlistPermissionModel;
 import com.brivato.elfdroid.models.http.v1.WishlistRequestCreate;
 import com.brivato.elfdroid.ui.MainActivity;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangeDetailsFragment;
+import com.brivato.elfdroid.ui.fragments.exchanges.ExchangesLandingFragment;
 import com.brivato.elfdroid.ui.WebViewActivity;
 import com.brivato.elfdroid.ui.fragments.FragmentNavigator;
 import com.brivato.elfdroid.ui.fragments.wishes.AddWishListFragment;
@@ -79,7 +81,7 @@ public class OldWishListsTest {
     public void theOlderFormCreatesEditsAndRemovesAWishList() throws Exception {
         User ada = AppDriver.signIn("ada@example.com");
         Exchanges.Exchange family = AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
-        activity = OldHostSession.startMainActivity("ada@example.com");
+        activity = OldHostSession.openExchange("Family");
         tab = (FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
 
         tab.showFragment(new AddWishListFragment(), false);
@@ -160,9 +162,15 @@ public class OldWishListsTest {
     }
 
     @Test
-    public void aBrowsedPageFromMesAddAWishGoesOnTheListIPick() throws Exception {
+    public void aBrowsedPageFromAddAWishGoesOnTheListIPick() throws Exception {
         User ada = withLists(AppDriver.signIn("ada@example.com"));
-        activity = OldHostSession.startMainActivity("ada@example.com");
+        // "Add a wish" of the exchanges' page, back from an exchange opened from the home
+        AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
+        MainActivity main = OldHostSession.openExchange("Family");
+        activity = main;
+        OldHostSession.waitForScreen(main, ExchangeDetailsFragment.class);
+        main.onBackPressed();
+        OldHostSession.waitForScreen(main, ExchangesLandingFragment.class);
         AppDriver.idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
                 && shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish) != null, 10000);
         shadowOf(activity).getOptionsMenu().findItem(R.id.menu_activity_main_add_wish).getActionView().performClick();

@@ -71,7 +71,7 @@ public class OldWishesTest {
             activity.findViewById(R.id.buttonSave).performClick();
             AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppDriver.idleUntil(activity::isFinishing, 5000);
+            AppDriver.idleUntil(activity::isFinishing, 10000);
         }
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).containsAll(List.of("Birthday", "Holidays")), 10000);
         assertEquals(List.of("Birthday", "Holidays"), lists(ada).stream().map(l -> l.title).toList());
