@@ -16,7 +16,8 @@ import v5.UserSession;
 
 /**
  * Hands out the backend's Retrofit service. Requests carry the app's User-Agent and the signed-in
- * user's bearer token; a 403 answer surfaces as BrivatoForbiddenException.
+ * user's bearer token; a 403 answer to a change surfaces as BrivatoForbiddenException, a refused read
+ * comes back as the answer (a person's header then shows them without their address).
  */
 public class ApiClient {
     /** Held while the sign-in tokens are refreshed, so only one request refreshes them. */
@@ -37,7 +38,7 @@ public class ApiClient {
                             builder.header("Authorization", "Bearer " + token);
                         }
                         Response response = chain.proceed(builder.build());
-                        if (response.code() == 403) {
+                        if (response.code() == 403 && !"GET".equals(chain.request().method())) {
                             response.close();
                             throw new BrivatoForbiddenException(response.message());
                         }

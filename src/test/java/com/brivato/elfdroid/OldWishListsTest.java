@@ -82,6 +82,7 @@ public class OldWishListsTest {
         User ada = AppDriver.signIn("ada@example.com");
         Exchanges.Exchange family = AppDriver.server.store().exchanges().create(ada, "Family", "2026-12-20", "2026-12-24");
         activity = OldHostSession.openExchange("Family");
+        OldHostSession.waitForScreen((MainActivity) activity, ExchangeDetailsFragment.class);
         tab = (FragmentNavigator) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
 
         tab.showFragment(new AddWishListFragment(), false);
