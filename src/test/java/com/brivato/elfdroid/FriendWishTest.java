@@ -90,6 +90,7 @@ public class FriendWishTest {
         // The teapot's wish page, from its row's "you bought 2": the address; un-marked, marked, and one more
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(0).view.performClick();
+        AppDriver.idleUntil(() -> true, 0);
         tabs.getTabAt(1).view.performClick();
         AppDriver.idleUntil(() -> row(activity, "You bought 2") != null, 10000);
         row(activity, "You bought 2").findViewById(R.id.textViewYouBought).performClick();

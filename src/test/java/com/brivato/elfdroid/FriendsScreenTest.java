@@ -149,6 +149,7 @@ public class FriendsScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonIBoughtThis).performClick();
         AppDriver.idleUntil(() -> bought(quin) == 1, 10000);
         tabs.getTabAt(0).view.performClick();
+        AppDriver.idleUntil(() -> true, 0);
         tabs.getTabAt(1).view.performClick();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("You bought 1"), 10000);
 
