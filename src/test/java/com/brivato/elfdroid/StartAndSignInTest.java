@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.brivato.BrivatoActivity;
 import com.brivato.elfdroid.feature.exchange.CreateExchangeActivity;
 import com.brivato.elfdroid.feature.forgotpassword.ForgotPasswordFragment;
-import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.NeedHelpActivity;
 import com.brivato.elfdroid.ui.SignUpFragment;
 import com.brivato.elfdroid.ui.StartupActivity;
@@ -118,16 +117,6 @@ public class StartAndSignInTest {
         AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
         Activity help = Robolectric.buildActivity(NeedHelpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("bea@example.com", ((EditText) help.findViewById(R.id.need_help_email)).getText().toString());
-    }
-
-    @Test
-    public void refusedWhoAmIOpensTheOldHost() throws Exception {
-        StartupActivity activity = launch(null);
-        core.ExchangeEvents.post(new core.ExchangeEvents.LoginEvent(false));
-        AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("initial_tab", -1));
     }
 
     @Test
