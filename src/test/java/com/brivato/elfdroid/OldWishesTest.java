@@ -69,7 +69,7 @@ public class OldWishesTest {
             ((EditText) activity.findViewById(R.id.editTextWishListName)).setText(name);
             activity.findViewById(R.id.radioButtonPublic).performClick();
             activity.findViewById(R.id.buttonSave).performClick();
-            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            AppDriver.idleUntil(() -> activity.getString(R.string.wish_list_created).equals(OldHostHelpTest.dialogMessage()), 10000);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppDriver.idleUntil(activity::isFinishing, 10000);
         }
