@@ -44,15 +44,19 @@ public class NewFamilyManagerTest {
         AppDriver.stopServer();
     }
 
+    /** A child account the parent manages, as linking it leaves it on the server. */
+    private static User linkedChild(String email, User parent) {
+        User child = AppDriver.person(email);
+        synchronized (AppDriver.server.store()) {
+            AppDriver.server.store().social().profile(child.id).parentId = parent.id;
+        }
+        return child;
+    }
+
     @Test
     public void removeALinkedChild() throws Exception {
-        AppDriver.person("kid@example.com");
-        AppDriver.signIn("mum@example.com");
-        User kid = AppDriver.server.store().userByEmail("kid@example.com");
-        User mum = AppDriver.server.store().userByEmail("mum@example.com");
-        synchronized (AppDriver.server.store()) {
-            AppDriver.server.store().social().profile(kid.id).parentId = mum.id;
-        }
+        User mum = AppDriver.signIn("mum@example.com");
+        User kid = linkedChild("kid@example.com", mum);
         BrivatoActivity activity = familyManager();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(kid.firstName), 10000);
 
@@ -71,13 +75,8 @@ public class NewFamilyManagerTest {
 
     @Test
     public void switchToAChildAndBack() throws Exception {
-        AppDriver.person("kit@example.com");
-        AppDriver.signIn("dad@example.com");
-        User kit = AppDriver.server.store().userByEmail("kit@example.com");
-        User dad = AppDriver.server.store().userByEmail("dad@example.com");
-        synchronized (AppDriver.server.store()) {
-            AppDriver.server.store().social().profile(kit.id).parentId = dad.id;
-        }
+        User dad = AppDriver.signIn("dad@example.com");
+        User kit = linkedChild("kit@example.com", dad);
         BrivatoActivity activity = familyManager();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(kit.firstName), 10000);
         row(activity, kit.firstName).performClick();
