@@ -55,6 +55,7 @@ class VerificationViewModel : ViewModel() {
                 result.removeSource(signedIn)
                 if (ok.data) {
                     UserSession.getInstance().userId = model.userId
+                    UserSession.getInstance().firstName = model.firstName
                 }
                 result.value = Resource(if (ok.data) model else null)
             }

@@ -65,10 +65,11 @@ class FamilyManagerViewModel : ViewModel() {
                     return@toResource
                 }
                 SessionManager.getInstance().setReturnAccount(parent?.buildName(), JSONObject().put("authState", authState.jsonSerializeString())
-                    .put("userId", session.userId).put("email", session.email).put("personId", session.personId).toString())
+                    .put("userId", session.userId).put("firstName", session.firstName).put("email", session.email).put("personId", session.personId).toString())
                 authState.update(TokenResponse.Builder(authState.createTokenRefreshRequest()).fromResponseJsonString(body.string()).build(), null)
                 session.setAuthState(authState)
                 session.setUserId(child.userId)
+                session.setFirstName(child.firstName)
                 session.setEmail(child.email)
                 session.setPersonId(child.personId.toLong())
                 session.setImpersonating(true)
@@ -84,6 +85,7 @@ class FamilyManagerViewModel : ViewModel() {
         val session = UserSession.getInstance()
         session.setAuthState(AuthState.jsonDeserialize(parent.getString("authState")))
         session.setUserId(parent.getString("userId"))
+        session.setFirstName(parent.optString("firstName").ifEmpty { null })
         session.setEmail(parent.getString("email"))
         session.setPersonId(parent.getLong("personId"))
         session.setImpersonating(false)

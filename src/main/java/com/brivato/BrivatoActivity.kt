@@ -96,7 +96,10 @@ class BrivatoActivity : AppCompatActivity() {
         verificationNavigation.gotoVerified.observe(this, FunctionObserverAdapter(::onVerified))
         userSelectionViewModel.selectedUser.observe(this, FunctionObserverAdapter(::onSignedIn))
         profileViewModel.verifiedProfile.observe(this, FunctionObserverAdapter { event ->
-            event.getContentIfNotHandled()?.let { push(JustCreatedFragment.newInstance(it.firstName.orEmpty())) }
+            event.getContentIfNotHandled()?.let {
+                UserSession.getInstance().firstName = it.firstName
+                push(JustCreatedFragment.newInstance(it.firstName.orEmpty()))
+            }
         })
         activityViewModel.state.observe(this, FunctionObserverAdapter { event ->
             event.getContentIfNotHandled()?.let { showSignedIn() }
@@ -262,7 +265,8 @@ class BrivatoActivity : AppCompatActivity() {
             R.id.tabFriends -> com.brivato.feature.friends.FriendsFragment.newInstance()
             R.id.tabShop -> com.brivato.feature.shop.ShopFragment.newInstance()
             // Me: my wish lists, with my profile behind my picture
-            else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId, null)
+            else -> com.brivato.feature.userwishlists.UserWishlistsFragment.newInstance(UserSession.getInstance().userId,
+                UserSession.getInstance().firstName)
         }
         binding.homeTabs.menu.findItem(tabId).isChecked = true
         supportFragmentManager.beginTransaction().replace(R.id.content, tab, "tab").commitNow()
@@ -498,12 +502,16 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(profileActionViewModel.openFriends) {
             push(com.brivato.feature.userfriends.UserFriendsFragment.newInstance(it.userId, it.firstName))
         }
-        // A profile back on top (from its wish lists or friends) loads again: its remade view shows nothing till then
+        // A profile or the family manager back on top (from the screens it opened) loads again: its remade view shows
+        // nothing till then
         supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() = Unit
             override fun onBackStackChangeCommitted(fragment: Fragment, pop: Boolean) {
                 if (pop && fragment is com.brivato.feature.profile.UserProfileFragment && fragment.view == null) {
                     profileActionViewModel.refreshEvent.value = Resource(Unit)
+                }
+                if (pop && fragment is com.brivato.feature.familymanager.FamilyManagerFragment && fragment.isAdded && fragment.view == null) {
+                    androidx.lifecycle.ViewModelProvider(fragment)[y6.DeliveryTypeViewModel::class.java].refresh()
                 }
             }
         })

@@ -68,6 +68,12 @@ public class NewFamilyManagerTest {
         synchronized (AppDriver.server.store()) {
             assertNull(AppDriver.server.store().social().profile(kid.id).parentId);
         }
+        // "Add member", then back: the list shows again
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addMember, 0));
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment && content(activity).isResumed(), 10000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerFragment
+                && AppDriver.visibleTexts(activity).contains("No linked accounts yet."), 10000);
         // "Manage child account" offers the ways to add one
         activity.findViewById(R.id.materialButtonManageChildAccount).performClick();
         AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment, 10000);

@@ -75,6 +75,7 @@ class DashboardViewModel : ViewModel() {
                 authState.update(tokens, null)
                 session.setAuthState(authState)
                 session.setUserId(account.child.userId)
+                session.setFirstName(account.child.firstName)
                 session.setEmail(account.child.email)
                 session.setPersonId(account.child.personId.toLong())
                 result.postValue(Resource(true))
