@@ -62,15 +62,13 @@ public class NewFamilyManagerTest {
 
         View row = row(activity, kid.firstName);
         row.findViewById(R.id.buttonUserAction).performClick();
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains("No linked accounts yet."), 10000);
         synchronized (AppDriver.server.store()) {
             assertNull(AppDriver.server.store().social().profile(kid.id).parentId);
         }
         // "Add member", then back: the list shows again
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addMember, 0));
-        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment && content(activity).isResumed(), 10000);
+        tapAddMember(activity);
         activity.getOnBackPressedDispatcher().onBackPressed();
         AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerFragment
                 && AppDriver.visibleTexts(activity).contains("No linked accounts yet."), 10000);
@@ -86,8 +84,7 @@ public class NewFamilyManagerTest {
         BrivatoActivity activity = familyManager();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(kit.firstName), 10000);
         row(activity, kit.firstName).performClick();
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         BrivatoActivity asKit = restarted(activity);
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(asKit).contains("Hi, " + kit.firstName + "!"), 10000);
 
@@ -161,11 +158,22 @@ public class NewFamilyManagerTest {
     /** The family manager's "add member", then one of its two ways. */
     private static BrivatoActivity addMember(int way, Class<? extends Fragment> screen) {
         BrivatoActivity activity = familyManager();
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addMember, 0));
-        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment && content(activity).isResumed(), 10000);
+        tapAddMember(activity);
         activity.findViewById(way).performClick();
         AppDriver.idleUntil(() -> screen.isInstance(content(activity)) && content(activity).isResumed(), 10000);
         return activity;
+    }
+
+    /** The toolbar's "add member": the ways to add one. */
+    private static void tapAddMember(BrivatoActivity activity) {
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addMember, 0));
+        AppDriver.idleUntil(() -> content(activity) instanceof FamilyManagerHowWouldYouLikeToCreateFragment && content(activity).isResumed(), 10000);
+    }
+
+    /** The dialog's positive answer. */
+    private static void confirm() {
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static Fragment content(BrivatoActivity activity) {
