@@ -98,8 +98,10 @@ public class FriendWishTest {
                 && AppDriver.visibleTexts(activity).contains("Teapot"), 10000);
         assertTrue(AppDriver.visibleTexts(activity).toString(), AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("1 Elm Street")));
         activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
+        // The tap itself un-checks the box; the answer, once handled, hides the quantity
         AppDriver.idleUntil(() -> purchased(teapot, ada) == 0
-                && !((android.widget.CheckBox) activity.findViewById(R.id.checkBoxYouBoughtThis)).isChecked(), 10000);
+                && !((android.widget.CheckBox) activity.findViewById(R.id.checkBoxYouBoughtThis)).isChecked()
+                && activity.findViewById(R.id.layoutQuantity).getVisibility() != View.VISIBLE, 10000);
         activity.findViewById(R.id.checkBoxYouBoughtThis).performClick();
         AppDriver.idleUntil(() -> purchased(teapot, ada) == 1 && activity.findViewById(R.id.layoutQuantity).getVisibility() == View.VISIBLE, 10000);
         activity.findViewById(R.id.textViewQuantityPlus).performClick();
