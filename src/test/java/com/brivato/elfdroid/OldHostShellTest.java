@@ -146,7 +146,12 @@ public class OldHostShellTest {
         assertEquals(Uri.fromFile(picked), crop.getData());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("FILE_NAME", picked.getAbsolutePath()));
 
-        AppDriver.idleUntil(() -> AppDriver.server.store().social().profile(ada.id).photo != null, 10000);
+        // The server sets the photo, then its address, under the store's lock
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return AppDriver.server.store().social().profile(ada.id).imageUrl != null;
+            }
+        }, 10000);
         assertEquals(picked.length(), AppDriver.server.store().social().profile(ada.id).photo.length);
         assertTrue(AppDriver.server.store().social().profile(ada.id).imageUrl.contains("/api/users/" + ada.id + "/photo"));
     }
