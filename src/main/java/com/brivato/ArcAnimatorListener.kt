@@ -24,7 +24,7 @@ class ArcAnimatorListener(private val activity: BrivatoActivity) : Animator.Anim
 
       // E.g. height 100 and translationY 300 give oval top 250 and bottom 350; height / 2 is
       // integer division.
-      path.arcTo(activity.binding.animatedView.translationX / 4,
+      path.arcTo(activity.binding.animatedView.translationX,
         activity.binding.animatedView.translationY - (activity.binding.animatedView.height / 2),
         (activity.binding.root.width / 2f) - (activity.binding.animatedView.width / 2),
         activity.binding.animatedView.translationY + (activity.binding.animatedView.height / 2),
