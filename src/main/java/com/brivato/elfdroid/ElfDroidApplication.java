@@ -110,7 +110,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
     private static void showErrorToast(Throwable error) {
         try {
             if (lastToast == null) {
-                lastToast = Toast.makeText(currentActivity, null, Toast.LENGTH_LONG);
+                lastToast = Toast.makeText(instance, null, Toast.LENGTH_LONG);
             }
 
             String message = null;
@@ -256,8 +256,9 @@ public class ElfDroidApplication extends Application implements ReactApplication
                                         // This is the same object the refresh acts on. It is
                                         // stored back into the session only on success.
                                         AuthState updatedAuthState = authState;
+                                        AuthorizationService authService = new AuthorizationService(UserSession.getInstance().getContext(), AuthConfig.configuration());
                                         authState.performActionWithFreshTokens(
-                                                new AuthorizationService(UserSession.getInstance().getContext(), AuthConfig.configuration()),
+                                                authService,
                                                 new ClientSecretBasic("YOUR_CLIENT_SECRET"),
                                                 (token, idToken, ex) -> {
                                                     try {
@@ -274,6 +275,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
                                                         tokenRef.set(token);
                                                     } finally {
                                                         latch.countDown();
+                                                        authService.dispose();
                                                     }
                                                 }
                                         );
@@ -319,6 +321,13 @@ public class ElfDroidApplication extends Application implements ReactApplication
                 if (isUiHidden()) {
                     setUiHidden(false);
                     DialogManager.getInstance().load(ElfDroidApplication.this);
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) {
+                    setCurrentActivity(null);
                 }
             }
         });
