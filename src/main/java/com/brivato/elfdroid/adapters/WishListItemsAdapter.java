@@ -96,6 +96,8 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 		// New wishes land after the existing ones: with 4 existing and 2 added, positions 4 and 5
 		// are inserted.
 		this.wishes.addAll(wishes);
+		if (filteredWishes != null)
+			filteredWishes.addAll(wishes);
 		notifyItemRangeInserted(start, wishes.size());
 	}
 
@@ -107,6 +109,7 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 
 	public void removeWishes(List<WishModel> wishes) {
 		this.wishes.removeAll(wishes);
+		this.selectedCount = getSelectedWishes().size();
 		notifyDataSetChanged();
 	}
 
@@ -195,9 +198,9 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 
 	private void bindWish(final ViewHolder viewHolder, final int position) {
 		final WishModel wish = wishes.get(position);
-		viewHolder.relativeLayoutContentWrapper.setOnClickListener(v -> onWishClick(wish, position, v));
+		viewHolder.relativeLayoutContentWrapper.setOnClickListener(v -> onWishClick(wish, wishes.indexOf(wish), v));
 		viewHolder.buttonEdit.setOnClickListener(v -> onEditClick(wish, v));
-		viewHolder.buttonRemove.setOnClickListener(v -> onRemoveClick(wish, position, v));
+		viewHolder.buttonRemove.setOnClickListener(v -> onRemoveClick(wish, wishes.indexOf(wish), v));
 		viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onWishSelectedChanged(wish, buttonView, isChecked));
 		viewHolder.title.setText(wish.title);
 
@@ -338,7 +341,7 @@ public class WishListItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> i
 
 	@Override
 	public boolean canDropItem(int draggingPosition, int dropPosition) {
-		return true;
+		return !isFooterPosition(dropPosition);
 	}
 
 	@Override
