@@ -460,9 +460,11 @@ private void loadLinkImages() {
                             imagesArray = new String[] { linkImagesModel.image };
                         } else {
                             // Move main image to beginning.
-                            linkImagesModel.images.remove(linkImagesModel.image);
-                            // Removing it first keeps the main image from appearing twice.
-                            linkImagesModel.images.add(0, linkImagesModel.image);
+                            if (!TextUtils.isEmpty(linkImagesModel.image)) {
+                                linkImagesModel.images.remove(linkImagesModel.image);
+                                // Removing it first keeps the main image from appearing twice.
+                                linkImagesModel.images.add(0, linkImagesModel.image);
+                            }
 
                             imagesArray = new String[linkImagesModel.images.size()];
                             linkImagesModel.images.toArray(imagesArray);
@@ -815,7 +817,7 @@ private void onSave() {
         return;
     }
 
-    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+    if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
         url = "http://" + url;
     }
 
