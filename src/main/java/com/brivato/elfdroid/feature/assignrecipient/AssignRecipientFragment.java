@@ -145,8 +145,8 @@ public class AssignRecipientFragment
                                         Toast.makeText(AssignRecipientFragment.this.getContext(),
                                                 "Person Assigned",
                                                 Toast.LENGTH_SHORT).show();
-                                        // This finishes without setting a result. Only the dialog
-                                        // path sets RESULT_OK.
+                                        // This finishes with RESULT_OK, as the dialog path does.
+                                        requireActivity().setResult(Activity.RESULT_OK);
                                         requireActivity().finish();
                                     }
                                 });
