@@ -60,6 +60,10 @@ public class ChangeReplyFragment extends BaseFragment {
     ApiClient.getApi().changeRsvp(exchangeId, userId, body).enqueue(new ApiCallback<Void>() {
       @Override public void onResponse(Call<Void> call, Response<Void> response) {
         DialogHelper.hideProgress();
+        if (!response.isSuccessful()) {
+          Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
+          return;
+        }
         // The notice is shown only after the server accepts the change, and the progress dialog is
         // hidden first.
         NoticeDialogFragment.newInstance().show(getChildFragmentManager(), "NoticeDialogFragment");
