@@ -17,7 +17,7 @@ public class BrivatoFirebaseMessagingService extends FirebaseMessagingService {
     if("wish".equals(pushNoticeContext) || "conversation".equals(pushNoticeContext)  || "exchange".equals(pushNoticeContext) ) {
       Intent intent = new Intent("ACTION_PUSH_NOTIFICATION");
       intent.putExtra("context", pushNoticeContext);
-      intent.putExtra("text", remoteMessage.getNotification().getBody());
+      intent.putExtra("text", remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
       ElfDroidApplication.getInstance().broadcastIntent(intent);
     }
   }
