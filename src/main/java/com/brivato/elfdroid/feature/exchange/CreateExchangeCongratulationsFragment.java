@@ -86,6 +86,7 @@ public class CreateExchangeCongratulationsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ((BaseActivity) requireActivity()).hideToolbar();
 
         Bundle args = getArguments();
         // newInstance always sets the arguments. A fragment built any other way has none and fails
