@@ -456,6 +456,7 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
         if (globalLayoutListener != null) {
             requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
+        invitationViews.clear();
         super.onDestroyView();
     }
 
