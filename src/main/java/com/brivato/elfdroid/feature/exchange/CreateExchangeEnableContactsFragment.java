@@ -51,7 +51,7 @@ public class CreateExchangeEnableContactsFragment extends BaseFragment {
         if (42 == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Only a grant for request 42 goes here. A denial, a cancel or any other request code
             // falls back to skip.
-            permissionListener.onContactsPermission(false);
+            permissionListener.onContactsPermission(true);
         } else {
             permissionListener.onSkipContacts();
         }
