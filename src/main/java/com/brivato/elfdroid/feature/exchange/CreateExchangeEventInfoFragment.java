@@ -212,7 +212,7 @@ public class CreateExchangeEventInfoFragment extends BaseFragment {
         }
 
         // Verify the selected sign up deadline date
-        if (signUpDeadline == null) {
+        if (signUpDeadline == null || (giftExchangeDate != null && signUpDeadline.after(giftExchangeDate))) {
             firstInvalidField = editTextSignUpDeadline;
             ViewUtils.showError(textInputLayoutSignUpDeadline);
         }
