@@ -70,9 +70,11 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
                 // last accepted value.
                 if (!response.isSuccessful()) {
                     DialogHelper.hideProgress();
-                    Toast.makeText(getContext(),
-                            response.message(), Toast.LENGTH_SHORT)
-                            .show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),
+                                response.message(), Toast.LENGTH_SHORT)
+                                .show();
+                    }
                     return;
                 }
 
@@ -85,8 +87,10 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Map<String, String>> call, Throwable t) {
                 DialogHelper.hideProgress();
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
-                        .show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
+                            .show();
+                }
             }
         });
     }
@@ -98,6 +102,10 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
     private void saveInviteSetting(String groupId) {
         // The click was reverted, so the box still holds the old value and the requested setting
         // is its opposite.
+        if (checkBoxAllowParticipantsToInviteMoreFriends == null) {
+            DialogHelper.hideProgress();
+            return;
+        }
         final boolean canParticipantInvite = !checkBoxAllowParticipantsToInviteMoreFriends.isChecked();
         ExchangeSettingsCanParticipantInviteRequest request = new ExchangeSettingsCanParticipantInviteRequest(canParticipantInvite);
         ApiClient.getApi().updateCanParticipantInvite(groupId, request).enqueue(new ApiCallback<Void>() {
@@ -105,22 +113,28 @@ public class CreateExchangeInvitationOptionsFragment extends BaseFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 DialogHelper.hideProgress();
                 if (!response.isSuccessful()) {
-                    Toast.makeText(getContext(),
-                            response.message(), Toast.LENGTH_SHORT)
-                            .show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),
+                                response.message(), Toast.LENGTH_SHORT)
+                                .show();
+                    }
                     return;
                 }
                 // The checkbox and the host are updated together, and only after the server
                 // accepts, so they stay in step.
-                checkBoxAllowParticipantsToInviteMoreFriends.setChecked(canParticipantInvite);
+                if (checkBoxAllowParticipantsToInviteMoreFriends != null) {
+                    checkBoxAllowParticipantsToInviteMoreFriends.setChecked(canParticipantInvite);
+                }
                 listener.setCanParticipantInvite(canParticipantInvite);
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 DialogHelper.hideProgress();
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
-                        .show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT)
+                            .show();
+                }
             }
         });
     }
