@@ -115,7 +115,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
      */
     @OnClick(R.id.textViewDeselectAll)
     void onDeselectAll() {
-        if (selectedUserIds.isEmpty()) {
+        if (selectedUserIds == null || selectedUserIds.isEmpty()) {
             return;
         }
 
@@ -295,7 +295,7 @@ public class CreateExchangeInviteGroupMembersFragment extends BaseFragment {
      */
     @OnClick(R.id.textViewSelectAll)
     void onSelectAll() {
-        if (deselectedUserIds.isEmpty()) {
+        if (deselectedUserIds == null || deselectedUserIds.isEmpty()) {
             return;
         }
 
