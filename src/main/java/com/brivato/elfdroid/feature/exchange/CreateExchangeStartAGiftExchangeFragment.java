@@ -89,8 +89,11 @@ public class CreateExchangeStartAGiftExchangeFragment extends BaseFragment {
         call.enqueue(new ApiCallback<List<GroupModel>>(context) {
             @Override
             public void onResponse(Call<List<GroupModel>> call, Response<List<GroupModel>> response) {
-                // Skips the response when the views are not bound.
+                // Keeps the groups for onViewCreated when the views are not bound.
                 if (progressBar == null) {
+                    if (response.isSuccessful()) {
+                        groups = response.body();
+                    }
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -259,7 +262,7 @@ public class CreateExchangeStartAGiftExchangeFragment extends BaseFragment {
         Editable eventName = editTextGiftExchangeName.getText();
         View errorAt = null;
         // Only the exchange name is required; continuing without a group is allowed.
-        if (TextUtils.isEmpty(eventName)) {
+        if (TextUtils.isEmpty(eventName) || TextUtils.getTrimmedLength(eventName) == 0) {
             ViewUtils.showError(textInputLayoutGiftExchangeName);
             errorAt = editTextGiftExchangeName;
         }
