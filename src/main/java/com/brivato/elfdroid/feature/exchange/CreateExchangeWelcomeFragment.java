@@ -78,9 +78,9 @@ public class CreateExchangeWelcomeFragment extends BaseFragment {
     void onClickNextEventInfo() {
         Editable text = this.editTextGiftExchangeName.getText();
         View view;
-        // TextUtils.isEmpty checks only length, so a name made of spaces passes. An empty name
-        // shows the required-field error and puts focus back on the field.
-        if (TextUtils.isEmpty(text)) {
+        // A name that is empty or made only of whitespace shows the required-field error and puts
+        // focus back on the field.
+        if (TextUtils.isEmpty(text) || TextUtils.getTrimmedLength(text) == 0) {
             ViewUtils.showError(this.textInputLayoutGiftExchangeName);
             view = this.editTextGiftExchangeName;
         } else {
