@@ -93,6 +93,7 @@ public class CreateExchangeWhatAreYouWishingForFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        ((BaseActivity) requireActivity()).hideToolbar();
         String[] stringArray = getResources().getStringArray(R.array.what_are_you_wishing_for_hints);
         // A new random hint is picked each time the view is created. With 4 hints, nextInt(4)
         // gives an index from 0 to 3. An empty array would make nextInt throw.
