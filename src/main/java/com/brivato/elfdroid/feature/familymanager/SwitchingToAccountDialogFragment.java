@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class SwitchingToAccountDialogFragment extends AppCompatDialogFragment {
         // The formatted string is parsed as HTML, so markup in the string resource renders as
         // styled text.
         Spanned message = HtmlCompat.fromHtml(
-                getString(StringIds2.switchingToAccountMessage, fullName),
+                getString(StringIds2.switchingToAccountMessage, TextUtils.htmlEncode(fullName)),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
         );
 
