@@ -86,6 +86,7 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
                         List<GroupMemberModel> remoteItems = response.body();
 
                         List<ExchangeParticipant> participants = new ArrayList<>();
+                        assistantCount = 0;
                         for (GroupMemberModel g : remoteItems) {
                             // The signed-in user is skipped, so they cannot toggle themselves and
                             // are never counted in assistantCount.
@@ -162,16 +163,18 @@ public class ManageAssistantsFragment extends RecyclerFragmentWithSearch<Exchang
         checkBox.setChecked(!isChecked);
 
         model.isOrganizer = !isChecked;
-        // A person is moved out of one set into the other. An id is never in both sets; it sits in
-        // the one that matches its latest toggle.
+        // A toggle back to the original state takes the person out of the set; otherwise the id is
+        // added to the set that matches its latest toggle. An id is never in both sets.
         if (isChecked) {
             assistantCount -= 1;
-            revokeAdminIds.add(model.personId);
-            makeAdminIds.remove(model.personId);
+            if (!makeAdminIds.remove(model.personId)) {
+                revokeAdminIds.add(model.personId);
+            }
         } else {
             assistantCount += 1;
-            makeAdminIds.add(model.personId);
-            revokeAdminIds.remove(model.personId);
+            if (!revokeAdminIds.remove(model.personId)) {
+                makeAdminIds.add(model.personId);
+            }
         }
     }
 
