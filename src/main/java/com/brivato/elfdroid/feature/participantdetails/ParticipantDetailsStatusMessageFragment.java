@@ -91,6 +91,7 @@ public class ParticipantDetailsStatusMessageFragment extends BaseFragment {
         } else if (participant.isDeclined) {
             imageViewStatus.setImageResource(R.drawable.exch_person_status_msg_did_not_rsvp);
             textViewStatus.setText(getString(R.string.is_not_participating, participant.firstName));
+            buttonAssignNow.setVisibility(View.GONE);
             fadeOutNotDrawnLayout();
         } else if (!exchangeObjects.exchange.hasDrawn) {
             imageViewStatus.setImageResource(R.drawable.exch_person_status_msg_not_drawn);
@@ -103,7 +104,7 @@ public class ParticipantDetailsStatusMessageFragment extends BaseFragment {
         } else if (participant.drawPersonId == 0) {
             imageViewStatus.setImageResource(R.drawable.exch_person_status_msg_unassigned);
             textViewStatus.setText(getString(R.string.is_unassigned, participant.firstName));
-            // The button is only ever made visible here; later calls to this method never hide it
+            // The button is only ever made visible here; only the declined branch hides it
             // again.
             buttonAssignNow.setVisibility(View.VISIBLE);
             buttonAssignNow.animate().alpha(1);
