@@ -95,9 +95,11 @@ class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.ViewHol
                     return;
                 }
                 int current = indexOfLike(product);
-                if (current >= 0) {
-                    likes.remove(current);
-                } else {
+                if (index >= 0) {
+                    if (current >= 0) {
+                        likes.remove(current);
+                    }
+                } else if (current < 0) {
                     LikeModel like = new LikeModel(product.id());
                     like.entityType = product.entityType();
                     likes.add(like);
