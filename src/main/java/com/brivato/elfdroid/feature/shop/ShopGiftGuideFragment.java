@@ -268,6 +268,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
                     // filter label and the stored filter change only once the new list is ready.
                     loadLikes(offset, gifts, productsFilter, showLoading);
                 } else {
+                    loadingGifts = false;
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -306,6 +307,8 @@ public class ShopGiftGuideFragment extends BaseFragment {
                         ShopGiftGuideFragment.this.productsFilter = productsFilter;
                     }
                 } else {
+                    loadingGifts = false;
+                    updateViews();
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 }
@@ -395,6 +398,7 @@ public class ShopGiftGuideFragment extends BaseFragment {
             recyclerViewProducts.setVisibility(View.VISIBLE);
         } else {
             recyclerViewProducts.getAdapter().notifyDataSetChanged();
+            recyclerViewProducts.setVisibility(View.VISIBLE);
         }
         // Child 1 is the content and child 0 the loading view.
         ViewUtils.setDisplayedChild(viewSwitcher, 1);
