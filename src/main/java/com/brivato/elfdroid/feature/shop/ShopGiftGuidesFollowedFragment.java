@@ -63,7 +63,7 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
                     followedGuides = response.body();
                     setupRecyclerView();
                 }
-                else
+                else if (ShopGiftGuidesFollowedFragment.this.getContext() != null)
                     Toast.makeText(ShopGiftGuidesFollowedFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -87,7 +87,8 @@ public class ShopGiftGuidesFollowedFragment extends BaseFragment
                 else
                 {
                     hideKeyboard();
-                    Toast.makeText(ShopGiftGuidesFollowedFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (ShopGiftGuidesFollowedFragment.this.getContext() != null)
+                        Toast.makeText(ShopGiftGuidesFollowedFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
