@@ -106,7 +106,7 @@ public class ShopLandingFragment extends BaseFragment {
                         }
                         // Keeps the first three hierarchies; refreshTabs reads one per tab from
                         // index 2 on.
-                        hierarchies = response.body().subList(0, 3);
+                        hierarchies = response.body().subList(0, Math.min(3, response.body().size()));
                         refreshTabs();
                     }
 
@@ -253,9 +253,9 @@ public class ShopLandingFragment extends BaseFragment {
         if (tabLayoutGuideCategories == null) {
             return;
         }
-        // Needs at least tab count minus 2 hierarchies; for example, five tabs read hierarchies 0
+        // Reads up to tab count minus 2 hierarchies; for example, five tabs read hierarchies 0
         // to 2. Each title is padded with one space on each side.
-        for (int i = 2; i < tabLayoutGuideCategories.getTabCount(); i++) {
+        for (int i = 2; i < tabLayoutGuideCategories.getTabCount() && i - 2 < hierarchies.size(); i++) {
             GiftGuideHierarchyModel hierarchy = hierarchies.get(i - 2);
             TabLayout.Tab tab = tabLayoutGuideCategories.getTabAt(i);
             tab.setText(" " + hierarchy.title.trim() + " ");
@@ -265,7 +265,7 @@ public class ShopLandingFragment extends BaseFragment {
         if (giftGuide != null) {
             int currentPosition = tabLayoutGuideCategories.getSelectedTabPosition();
             int position = indexOfGuide(giftGuide, hierarchies);
-            if (position != -1 && position != currentPosition) {
+            if (position != -1 && 2 + position != currentPosition) {
                 tabLayoutGuideCategories.removeOnTabSelectedListener(tabSelectionListener);
                 tabLayoutGuideCategories.getTabAt(2+position).select();
                 tabLayoutGuideCategories.addOnTabSelectedListener(tabSelectionListener);
@@ -339,10 +339,12 @@ public class ShopLandingFragment extends BaseFragment {
 
     void showGiftGuide(GiftGuideModel guide, boolean addToBackStack, boolean goBack) {
         int currentPosition = tabLayoutGuideCategories.getSelectedTabPosition();
-        int position = indexOfGuide(guide, hierarchies);
+        int position = hierarchies == null ? -1 : indexOfGuide(guide, hierarchies);
         // Tab 0 is selected when the guide is found under no hierarchy.
-        if (position != -1 && position != currentPosition) {
-            selectTab(2+position);
+        if (position != -1) {
+            if (2 + position != currentPosition) {
+                selectTab(2+position);
+            }
         } else {
             selectTab(0);
         }
@@ -475,9 +477,8 @@ public class ShopLandingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Everything below runs only on first creation. On restore, the listener, hierarchies and
-        // arguments are not set up again.
-        if (savedInstanceState == null) { // Fragment is being created for the first time
+        // The listener and hierarchies are set up on every creation. The arguments and child
+        // fragment are handled only on first creation.
             tabSelectionListener = new SimpleTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -494,6 +495,7 @@ public class ShopLandingFragment extends BaseFragment {
                                 .replace(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
                                 .commit();
                     } else { // load guide
+                        if (hierarchies == null || position - 2 >= hierarchies.size()) return;
                         GiftGuideHierarchyModel guideHierarchy = hierarchies.get(position-2);
                         GiftGuideModel giftGuide =
                                 new GiftGuideModel(guideHierarchy.giftGuideId,
@@ -509,6 +511,7 @@ public class ShopLandingFragment extends BaseFragment {
             // onViewCreated.
             loadHierarchies(SessionManager.getInstance().getMarket());
 
+        if (savedInstanceState == null) { // Fragment is being created for the first time
             Bundle args = requireArguments();
             searchQuery = args.getString("q");
             BaseFragment baseFragment;
