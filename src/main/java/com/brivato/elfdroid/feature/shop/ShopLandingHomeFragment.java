@@ -347,16 +347,16 @@ public class ShopLandingHomeFragment extends BaseFragment
                 }
 
                 // If any of the three titles is absent, the server's first three hierarchies are
-                // used in server order. subList throws when fewer than three exist and returns a
+                // used in server order, all of them when fewer than three exist. subList returns a
                 // view backed by guideHierarchies.
                 if(pendingHierarchies.size() != 3)
                 {
-                    pendingHierarchies = guideHierarchies.subList(0, 3);
+                    pendingHierarchies = guideHierarchies.subList(0, Math.min(3, guideHierarchies.size()));
                 }
 
                 // Category guides are fetched only when there is no token. Otherwise
                 // categoryGuides stays empty and bindContent hides the three sections.
-                if(SessionManager.getInstance().getMarket() == null)
+                if(SessionManager.getInstance().getMarket() == null && !pendingHierarchies.isEmpty())
                 {
                     loadCategoryGuides();
                 }
@@ -383,7 +383,7 @@ public class ShopLandingHomeFragment extends BaseFragment
     {
         // Either data is not loaded yet or the view is not created yet. The other caller binds
         // later.
-        if(featuredGuides == null) return;
+        if(featuredGuides == null || popularGuide == null) return;
         if(viewPagerShopFeatured == null) return;
 
         PagerAdapter pagerAdapter = viewPagerShopFeatured.getAdapter();
@@ -555,9 +555,9 @@ public class ShopLandingHomeFragment extends BaseFragment
         }
 
 
-        // The list is empty when a token was present, or when a category request failed or is
+        // The list is short when a token was present, or when a category request failed or is
         // still pending.
-        if(categoryGuides.isEmpty())
+        if(categoryGuides.size() < 3)
         {
             constraintLayoutWomen.setVisibility(View.GONE);
             textViewWomen.setVisibility(View.GONE);
