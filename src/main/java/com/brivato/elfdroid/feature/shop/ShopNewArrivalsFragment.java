@@ -40,7 +40,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
     private List<LikeModel> likes;
     private String userTranslation;
     /**
-     * True from the start of a gift request until its likes arrive. While it is true, the scroll
+     * True from the start of a gift request until its likes arrive or a request fails. While it is true, the scroll
      * listener does not start another page.
      */
     private boolean loadingGifts;
@@ -114,6 +114,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
                          if (!response.isSuccessful()) {
                              ShopNewArrivalsFragment.this.hideKeyboard();
                              Toast.makeText(ShopNewArrivalsFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                             loadingGifts = false;
 
                              return;
                          }
@@ -136,7 +137,7 @@ public class ShopNewArrivalsFragment extends BaseFragment {
                  });
     }
 
-    private void loadLikes(final Integer offset, List<GiftModel> loaded) {
+    private void loadLikes(final Integer offset, final List<GiftModel> loaded) {
         List<String> giftIds = new ArrayList<>();
         for (GiftModel g : loaded) {
             giftIds.add(g.giftId);
@@ -151,6 +152,10 @@ public class ShopNewArrivalsFragment extends BaseFragment {
 
                          if (!response.isSuccessful()) {
                              Toast.makeText(ShopNewArrivalsFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                             // Drop this page's gifts so the same offset is requested again.
+                             gifts.subList(gifts.size() - loaded.size(), gifts.size()).clear();
+                             lastPageReached = false;
+                             loadingGifts = false;
 
                              return;
                          }
