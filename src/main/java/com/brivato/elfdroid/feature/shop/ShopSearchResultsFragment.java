@@ -82,12 +82,17 @@ public class ShopSearchResultsFragment extends BaseFragment {
      * Stays false until the first likes response, so showResults does nothing before data exists.
      */
     private boolean resultsReady;
+    /**
+     * Advanced on every first-page request so responses belonging to an earlier query are ignored.
+     */
+    private int requestGeneration;
 
     /**
      * Requests likes only for the products of the page just received. A null offset means the
      * first page, so the old likes are replaced rather than extended.
      */
     private void loadLikes(Integer offset, List<ProductModel> models) {
+        final int generation = requestGeneration;
         List<String> productIds = new ArrayList<>();
         for (Product product : models) {
             productIds.add(product.id());
@@ -98,11 +103,12 @@ public class ShopSearchResultsFragment extends BaseFragment {
                     public void onResponse(Call<List<LikeModel>> call,
                                            Response<List<LikeModel>> response) {
                         // progressBar is nulled when the view is unbound, so a response arriving
-                        // after that is dropped.
-                        if (progressBar == null) {
+                        // after that is dropped, as is one belonging to an earlier query.
+                        if (progressBar == null || generation != requestGeneration) {
                             return;
                         }
                         if (!response.isSuccessful()) {
+                            loading = false;
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(ShopSearchResultsFragment.this.getContext(), response.message(),
                                     Toast.LENGTH_SHORT).show();
@@ -128,6 +134,7 @@ public class ShopSearchResultsFragment extends BaseFragment {
      */
     private void loadProducts(@Nullable Integer offset, boolean clearPrevious) {
         loading = true;
+        final int generation = offset == null ? ++requestGeneration : requestGeneration;
         if (clearPrevious) {
             ViewUtils.setDisplayedChild(viewSwitcher, 0);
         }
@@ -137,10 +144,11 @@ public class ShopSearchResultsFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<List<ProductModel>> call,
                                            Response<List<ProductModel>> response) {
-                        if (progressBar == null) {
+                        if (progressBar == null || generation != requestGeneration) {
                             return;
                         }
                         if (!response.isSuccessful()) {
+                            loading = false;
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(ShopSearchResultsFragment.this.getContext(), response.message(),
                                     Toast.LENGTH_SHORT).show();
