@@ -146,7 +146,7 @@ public class OtherWishlistProxyFragment extends BaseFragment {
                             return;
                         }
                         Map<String, String> map = response.body();
-                        userIdNumber = Integer.parseInt(map.get(userId));
+                        userIdNumber = Long.parseLong(map.get(userId));
                         // The wishlist id is optional; without one, its translation step is
                         // skipped.
                         if (wishlistId == null) {
