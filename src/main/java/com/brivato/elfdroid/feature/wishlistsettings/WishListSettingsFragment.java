@@ -351,7 +351,7 @@ public class WishListSettingsFragment extends BaseFragment {
 
     @OnClick(R.id.imageViewMenu)
     void onClickMenu() {
-        // Built on the first tap and reused afterwards.
+        // Built on the first tap after the view is created and reused until it is rebuilt.
         if (overflowMenu == null) {
             overflowMenu = new PopupMenu(getContext(), imageViewMenu);
             overflowMenu.inflate(R.menu.menu_wish_list_settings);
@@ -506,6 +506,8 @@ public class WishListSettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A popup from an earlier view is anchored to a view that no longer exists.
+        overflowMenu = null;
         if (showMenu) {
             imageViewMenu.setVisibility(View.VISIBLE);
         }
