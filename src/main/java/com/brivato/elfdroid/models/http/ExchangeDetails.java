@@ -224,6 +224,7 @@ public class ExchangeDetails implements Parcelable {
         dest.writeParcelable(ExchangeDate, flags);
         dest.writeParcelable(ExchangeAddress, flags);
         dest.writeParcelable(Group, flags);
+        dest.writeString(DeliveryType);
     }
 
     /**
@@ -291,5 +292,6 @@ public class ExchangeDetails implements Parcelable {
         ExchangeDate = in.readParcelable(DateTime.class.getClassLoader());
         ExchangeAddress = in.readParcelable(Address.class.getClassLoader());
         Group = in.readParcelable(FullGroup.class.getClassLoader());
+        DeliveryType = in.readString();
     }
 }
