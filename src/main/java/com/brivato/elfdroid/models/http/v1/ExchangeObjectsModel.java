@@ -50,6 +50,9 @@ public class ExchangeObjectsModel {
      */
     public String drawDateAsString(String sdfString) {
         final Date date = DateFormatter.parseDate(this.exchange.signUpDate);
+        if (date == null) {
+            return "";
+        }
         final Calendar c = Calendar.getInstance();
         c.setTime(date);
         return DateUtils.format(c.getTime(), sdfString);
