@@ -135,7 +135,7 @@ public class UserModel {
     public String buildNameWithLastNameLetter() {
         // "Anna" and "Smith" give "Anna S.". A null or blank last name returns firstName
         // unchanged, which may itself be null.
-        return this.lastName == null || ViewUtils.isBlank(this.lastName) ? this.firstName : this.firstName + " " + this.lastName.charAt(0) + ".";
+        return this.lastName == null || ViewUtils.isBlank(this.lastName) ? this.firstName : (TextUtils.isEmpty(this.firstName) ? "" : this.firstName + " ") + this.lastName.charAt(0) + ".";
     }
 
     public String buildName() {
@@ -145,6 +145,9 @@ public class UserModel {
         }
         if (TextUtils.isEmpty(this.lastName)) {
             return this.firstName;
+        }
+        if (TextUtils.isEmpty(this.firstName)) {
+            return this.lastName;
         }
         // "Anna" and "Smith" give "Anna Smith".
         return this.firstName + " " + this.lastName;
