@@ -43,7 +43,7 @@ internal data class WishProduct(
 
     override fun productId(): String? = null
 
-    override fun merchant(): String? = null
+    override fun merchant(): String? = merchant
 
     override fun giftId(): String? = null
 
