@@ -13,6 +13,7 @@ data class Image(
      * Parses url again on each call; the result is not cached.
      */
     fun uri(): Uri {
+        if (url == null) return Uri.EMPTY
         return Uri.parse(url)
                 .buildUpon()
                 .build()
