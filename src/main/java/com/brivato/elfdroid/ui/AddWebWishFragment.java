@@ -142,7 +142,7 @@ public class AddWebWishFragment extends BaseFragment implements SwipeRefreshLayo
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 AppCompatActivity activity = ((AppCompatActivity) getActivity());
-                if (activity != null) {
+                if (webView != null && activity != null) {
                     activity.invalidateOptionsMenu();
                     activity.getSupportActionBar().setDisplayHomeAsUpEnabled(webView.canGoBack());
                     swipeRefreshLayout.setRefreshing(true);
