@@ -916,6 +916,10 @@ public class MainActivity extends ToolbarActivity
                 // Kept in a field because the upload may happen later, from the wishlist event or
                 // the choice dialog.
                 photoFile = savePhotoFromResult(data, "temp_photo_wish.jpg");
+                if (null == photoFile) {
+                    DialogHelper.hideProgress();
+                    return;
+                }
 
                 // If no wish list was picked through showAddWishDialogFor, the editable lists are
                 // fetched first. The answer arrives as an EditableWishlistsResponse event.
@@ -975,13 +979,14 @@ public class MainActivity extends ToolbarActivity
                 appUpdateManager.registerListener(new InstallStateUpdatedListener() {
                                                       @Override
                                                       public void onStateUpdate(InstallState state) {
-                                                          // The listener removes itself on the first state
-                                                          // update, so only that first state is examined.
-                                                          // onResume's check via onUpdateDownloaded covers a
-                                                          // download that finishes later.
-                                                          appUpdateManager.unregisterListener(this);
+                                                          // The listener stays registered until the download
+                                                          // ends. onResume's check via onUpdateDownloaded covers
+                                                          // a download that finishes in the background.
                                                           if (11 == state.installStatus()) {
+                                                              appUpdateManager.unregisterListener(this);
                                                               showUpdateSnackbar();
+                                                          } else if (5 == state.installStatus() || 6 == state.installStatus()) {
+                                                              appUpdateManager.unregisterListener(this);
                                                           }
                                                       }
                                                   }
@@ -1354,6 +1359,7 @@ public class MainActivity extends ToolbarActivity
 
     /**
      * Copies the picked photo into a file of the app's cache, which the upload then sends.
+     * Returns null when the photo cannot be read.
      */
     private File savePhotoFromResult(Intent data, String fileName) {
         File file = new File(getCacheDir(), fileName);
@@ -1365,6 +1371,7 @@ public class MainActivity extends ToolbarActivity
             }
         } catch (IOException | RuntimeException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            return null;
         }
         return file;
     }
