@@ -2,6 +2,7 @@ package com.brivato.elfdroid.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import core.ExchangeEvents;
@@ -16,8 +17,26 @@ import java.io.IOException;
  */
 public abstract class PhotoPickerActivity extends BaseActivity {
     private static final int REQUEST_PHOTO = 4100;
+    private static final String KEY_PHOTO_FILE = "photoFile";
 
     private File photoFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString(KEY_PHOTO_FILE);
+        if (path != null) {
+            photoFile = new File(path);
+        }
+    }
 
     public void takePhoto() {
         photoFile = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
