@@ -132,6 +132,7 @@ public class SignUpFragment extends BaseFragment {
                 Color.parseColor("#7b105a")).build());
         // 11000 must match the request code checked in onActivityResult.
         startActivityForResult(AuthIntent, 11000);
+        service.dispose();
     }
 
     /**
@@ -157,7 +158,10 @@ public class SignUpFragment extends BaseFragment {
         authorizationService.performTokenRequest(
                 authResponse.createTokenExchangeRequest(),
                 new ClientSecretBasic("YOUR_CLIENT_SECRET"),
-                (tokenResponse, ex) -> handleTokenResponse(authResponse, tokenResponse, ex));
+                (tokenResponse, ex) -> {
+                    authorizationService.dispose();
+                    handleTokenResponse(authResponse, tokenResponse, ex);
+                });
     }
 
     private void startAuthFlow(String loginHint, String acrValues) {
