@@ -109,13 +109,15 @@ public abstract class FragmentWithPersonHeader extends BaseFragment {
                             // The map is keyed by the id's decimal string, e.g. id 42 is looked up
                             // as "42".
                             personKey = response.body().get(String.valueOf(getPersonId()));
-                            loadPerson();
+                            if (personKey != null) {
+                                loadPerson();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Map<String, String>> call, Throwable t) {
-
+                        super.onFailure(call, t);
                     }
                 });
     }
