@@ -77,6 +77,10 @@ public class CreateChildAccountsFragment extends ChildAccountBaseFragment {
                 // The map is keyed by the user id as a string. If it has no such entry,
                 // translatedUserId stays null and the next click asks for the translation again.
                 translatedUserId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
+                if (translatedUserId == null) {
+                    CreateChildAccountsFragment.this.hideProgress();
+                    return;
+                }
                 createChildAccount(username, password, firstName, lastName, gender, birthDate);
             }
         });
