@@ -55,6 +55,11 @@ public class LinkChildAccountsFragment extends ChildAccountBaseFragment {
                 // Keyed by the user id as a string. A missing entry leaves translatedUserId null,
                 // so the next attempt translates again.
                 translatedUserId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
+                if (translatedUserId == null) {
+                    LinkChildAccountsFragment.this.hideProgress();
+                    Toast.makeText(LinkChildAccountsFragment.this.getContext(), "Could not link account", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 login(username, password);
             }
         });
