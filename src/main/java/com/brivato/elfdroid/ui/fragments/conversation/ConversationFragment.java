@@ -12,7 +12,9 @@ import com.brivato.elfdroid.models.http.v1.paging.TokenLimitCountTotalPaging;
 import com.brivato.elfdroid.ui.ToolbarConfig;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import api.ApiClient;
 import core.ExchangeEvents;
@@ -29,6 +31,7 @@ public class ConversationFragment extends BaseMessageFragment {
     private String conversationId;
     private String name;
     private String nextPageToken;
+    private final Map<Integer, String> pageTokens = new HashMap<>();
 
     public static ConversationFragment newInstance(String conversationId, String name, Participant recipient, Participant me) {
         Bundle bundle = new Bundle();
@@ -50,7 +53,10 @@ public class ConversationFragment extends BaseMessageFragment {
 
     @Override
     protected void loadPage(int page, int pageSize) {
-        ApiClient.getApi().getConversationMessages(conversationId, nextPageToken)
+        if (pageTokens.containsKey(page) && pageTokens.get(page) == null) {
+            return;
+        }
+        ApiClient.getApi().getConversationMessages(conversationId, pageTokens.get(page))
                 .enqueue(new ApiCallback<List<ConversationMessageLite>>(getContext()) {
                     @Override
                     public void onResponse(Call<List<ConversationMessageLite>> call, Response<List<ConversationMessageLite>> response) {
@@ -64,7 +70,7 @@ public class ConversationFragment extends BaseMessageFragment {
                         }
                         TokenLimitCountTotalPaging paging = JsonHelper.converter.fromJson(
                                 response.headers().get("x-brivato-paging"), TokenLimitCountTotalPaging.class);
-                        nextPageToken = paging == null ? null : paging.token;
+                        pageTokens.put(page + 1, paging == null ? null : paging.token);
                         List<Message> messages = new ArrayList<>();
                         for (ConversationMessageLite lite : response.body()) {
                             messages.add(Message.from(lite));
@@ -83,6 +89,9 @@ public class ConversationFragment extends BaseMessageFragment {
             @Override
             public void onResponse(Call<ConversationMessageLite> call, Response<ConversationMessageLite> response) {
                 hideKeyboard();
+                if (viewSwitcher == null) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
