@@ -137,7 +137,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
                             for (int i = 0; i < models.size(); i++) {
                                 ConversationLite lite = models.get(i);
                                 if (lite.conversationId.equals(conversationId)) {
-                                    onItemClick(null, i, Conversation.from(lite));
+                                    onItemClick(null, findConversationIndex(conversations.get(i).Id), Conversation.from(lite));
                                     conversationScrolledTo = true;
                                     break;
                                 }
@@ -259,7 +259,9 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
         if (selectedPosition != -1) {
             Conversation conversation = getAdapter().getItem(selectedPosition);
             updateLastMessage(event.message.Age, event.message.Text, conversation);
+            getAdapter().getItems().remove(selectedPosition);
             getAdapter().insert(0, conversation);
+            selectedPosition = 0;
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -291,7 +293,9 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
             Conversation conversation = getAdapter().getItem(index);
             LastMessage lastMessage = event.conversation.lastMessage;
             updateLastMessage(lastMessage.Age, lastMessage.Text, conversation);
+            getAdapter().getItems().remove(index);
             getAdapter().insert(0, conversation);
+            getAdapter().notifyDataSetChanged();
         }
     }
 
