@@ -86,7 +86,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
         call.enqueue(new ApiCallback<Map<String, String>>(getContext()) {
             @Override
             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
-                if (viewSwitcher == null) {
+                if (viewSwitcher == null && !response.isSuccessful()) {
                     return;
                 }
 
@@ -112,7 +112,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
         call.enqueue(new ApiCallback<UserPermissionsModel>(getContext()) {
             @Override
             public void onResponse(Call<UserPermissionsModel> call, Response<UserPermissionsModel> response) {
-                if (viewSwitcher == null) {
+                if (viewSwitcher == null && !response.isSuccessful()) {
                     return;
                 }
 
@@ -166,6 +166,9 @@ public class StartNewConversationFragment extends BaseMessageFragment {
                 public void onResponse(Call<ConversationLite> call, Response<ConversationLite> response) {
                     // The keyboard is hidden whether or not the request succeeded.
                     hideKeyboard();
+                    if (viewSwitcher == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         KeyboardUtils.hideKeyboard(newMessageView);
                         // Convert and add new message to listview
@@ -202,6 +205,9 @@ public class StartNewConversationFragment extends BaseMessageFragment {
                 @Override
                 public void onResponse(Call<ConversationMessageLite> call, Response<ConversationMessageLite> response) {
                     hideKeyboard();
+                    if (viewSwitcher == null) {
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
                         KeyboardUtils.hideKeyboard(newMessageView);
