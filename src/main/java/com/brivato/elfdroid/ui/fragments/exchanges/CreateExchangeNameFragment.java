@@ -107,6 +107,7 @@ public class CreateExchangeNameFragment extends BaseFragment {
         } else if (exchangeBody.groupId == 0 && !TextUtils.isEmpty(exchangeBody.groupName)) {
             // restore a new group name entered earlier
             groupSpinner.setOnItemSelectedListener(null);
+            groupSpinner.setSelection(userGroups.size() - 1, false);
             TextView spinnerTitle = groupSpinner.findViewById(android.R.id.text1);
             if (spinnerTitle != null) {
                 spinnerTitle.setText(exchangeBody.groupName);
@@ -277,12 +278,16 @@ public class CreateExchangeNameFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // userGroups outlives the view. When the view is recreated, only the adapter is rebuilt,
-        // with no refetch and no new sentinel entries.
+        // userGroups outlives the view. When the view is recreated, only the adapter is rebuilt
+        // (or the free-text field shown when there are no groups), with no refetch and no new
+        // sentinel entries.
         if (userGroups == null) {
             //show spinner
             DialogHelper.showProgress(getContext());
             AdminApi.getInstance().fetchUserGroups(getRequestTag());
+        } else if (userGroups.isEmpty()) {
+            groupNameEdit.setVisibility(View.VISIBLE);
+            groupSpinner.setVisibility(View.GONE);
         } else {
             setupAdapter();
         }
