@@ -282,6 +282,21 @@ public class OldExchangePagesTest {
     }
 
     @Test
+    public void aMailedExchangeLeftUnchangedKeepsItsPlace() throws Exception {
+        User olga = AppDriver.signIn("olga@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga);
+        exchange.location = "Olga's place";
+        ExchangeObjectsModel objects = ApiClient.getApi().getExchange(exchange.id).execute().body();
+
+        open(EditDeliveryFragment.newInstance(objects));
+        leave();
+
+        long settled = System.currentTimeMillis() + 1500;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
+        assertEquals("Olga's place", exchange.location);
+    }
+
+    @Test
     public void myExchangesOpenTheJoinedOnesPagesAndAnInvitationToJoin() throws Exception {
         User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
         User ann = AppDriver.signIn("ann@example.com");

@@ -181,19 +181,20 @@ public class EditDeliveryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Any type other than "mail" is shown as party. The click handlers leave
         // deliveryTypeChanged false here because the selection matches the stored type.
+        locationView.setText(exchangeObjects.exchange.location);
+        partyHour = exchangeObjects.partyHours();
+        partyMinute = exchangeObjects.partyMinutes();
         if ("mail".equals(exchangeObjects.exchange.deliveryType)) {
             onClickDeliveryIndividually();
         } else {
             onClickDeliveryOnParty();
-            locationView.setText(exchangeObjects.exchange.location);
-            partyHour = exchangeObjects.partyHours();
-            partyMinute = exchangeObjects.partyMinutes();
             int hour = partyHour;
             String am = "AM";
             // 13:30 shows as "01:30 PM"; 12:15 stays "12:15 PM".
             if (hour > 12) {
                 hour -= 12;
             }
+            if (hour == 0) hour = 12;
             if (partyHour >= 12) am = "PM";
             timeView.setText(String.format("%02d:%02d %s", hour, partyMinute, am));
         }
