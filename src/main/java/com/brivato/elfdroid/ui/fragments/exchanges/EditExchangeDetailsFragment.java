@@ -1,5 +1,6 @@
 package com.brivato.elfdroid.ui.fragments.exchanges;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -86,17 +87,20 @@ public class EditExchangeDetailsFragment extends BaseFragment {
             edit.budget.currency = "USD";
         }
         edit.budget.amount = editTextBudget.getText().toString().trim();
-        DialogHelper.showProgress(getContext());
+        Context context = getContext();
+        DialogHelper.showProgress(context);
         String exchangeId = exchangeObjects.exchange.exchangeId;
         ApiClient.getApi().updateExchange(exchangeId, edit).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
                     DialogHelper.hideProgress();
-                    Toast.makeText(requireContext(), response.message(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(requireContext(), response.message(), Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
-                ApiClient.getApi().getExchange(exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(requireContext()) {
+                ApiClient.getApi().getExchange(exchangeId).enqueue(new ApiCallback<ExchangeObjectsModel>(context) {
                     @Override
                     public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> response) {
                         DialogHelper.hideProgress();
