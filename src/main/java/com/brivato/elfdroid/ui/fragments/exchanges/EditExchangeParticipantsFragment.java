@@ -164,7 +164,7 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.participant_accepted:
                 category = 4;
-                if (exchangeModel.stats.invitedCount == 0) {
+                if (exchangeModel.stats.acceptedCount == 0) {
                     return;
                 }
                 break;
@@ -244,8 +244,9 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
                 int invitedCount = exchangeModel.stats.invitedCount;
                 int staticsCount = exchangeModel.stats.willShipInternationallyCount;
 
-                // For example, 10 invited, 4 will ship and 3 pending gives 3, so the list opens.
-                if (invitedCount - staticsCount - pendingCount == 0) {
+                // For example, 10 invited, 4 will ship, 3 pending and 1 declined gives 2, so the list
+                // opens.
+                if (invitedCount - staticsCount - pendingCount - exchangeModel.stats.declinedCount == 0) {
                     return;
                 }
                 break;
@@ -355,8 +356,8 @@ public class EditExchangeParticipantsFragment extends BaseFragment {
 
         // Will-not-ship is invited minus will-ship minus pending. For example, 10 invited, 4 will
         // ship and 3 pending shows 3.
-        textViewWillNotShipInternationally.setText(String.valueOf(exchangeModel.stats.invitedCount - exchangeModel.stats.willShipInternationallyCount - pendingCount));
-        ViewUtils.updateCountView(frameLayoutWillNotShipInternationally, textViewWillNotShipInternationally, exchangeModel.stats.invitedCount - exchangeModel.stats.willShipInternationallyCount - pendingCount);
+        textViewWillNotShipInternationally.setText(String.valueOf(exchangeModel.stats.invitedCount - exchangeModel.stats.willShipInternationallyCount - pendingCount - exchangeModel.stats.declinedCount));
+        ViewUtils.updateCountView(frameLayoutWillNotShipInternationally, textViewWillNotShipInternationally, exchangeModel.stats.invitedCount - exchangeModel.stats.willShipInternationallyCount - pendingCount - exchangeModel.stats.declinedCount);
 
         // Applied last, so for these six tiles hasDrawn decides visibility whatever
         // updateCountView did earlier.
