@@ -40,6 +40,9 @@ public abstract class ExchangeBaseFragment extends BaseFragment {
 
         // The container is optional per layout. The null check on headerFragment keeps the header
         // from being added twice when the view is recreated.
+        if (headerFragment == null) {
+            headerFragment = (ExchangeDetailsHeaderFragment) getChildFragmentManager().findFragmentByTag("ExchangeDetailsHeaderFragment");
+        }
         if (frameLayoutContainer != null && headerFragment == null) {
             headerFragment = ExchangeDetailsHeaderFragment.newInstance(dataJson);
             getChildFragmentManager().beginTransaction().add(R.id.frameLayoutContainer, headerFragment, "ExchangeDetailsHeaderFragment")
