@@ -142,7 +142,9 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
                         // The local flag and button label change before the refetch, so the button
                         // toggles even if the refresh fails.
                         exchange.exchange.hasDrawn = true;
-                        buttonDrawNamesOrUndoDraw.setText(R.string.undo_draw);
+                        if (buttonDrawNamesOrUndoDraw != null) {
+                            buttonDrawNamesOrUndoDraw.setText(R.string.undo_draw);
+                        }
                         refreshExchange();
                     }
                 } else {
@@ -160,7 +162,9 @@ public class ExchangePageManageFragment extends ExchangePageFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     exchange.exchange.hasDrawn = false;
-                    buttonDrawNamesOrUndoDraw.setText(R.string.draw_names);
+                    if (buttonDrawNamesOrUndoDraw != null) {
+                        buttonDrawNamesOrUndoDraw.setText(R.string.draw_names);
+                    }
                     refreshExchange();
                 } else {
                     hideKeyboard();
