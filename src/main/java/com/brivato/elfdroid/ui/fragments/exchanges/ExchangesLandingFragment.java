@@ -77,7 +77,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
     private String userId;
 
     private String exchangeId;
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     private ExchangeDetails exchangeDetails;
     private Bundle pendingBundle;
@@ -210,6 +210,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
                     if (progressBar == null) { return; }
 
                     if (!response.isSuccessful()) {
+                        loadingPage = false;
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         showError2(response.message());
@@ -333,6 +334,10 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
             FirebaseCrashlytics.getInstance().setCustomKey("exchangeId", exchangeObjects.exchange.exchangeId);
             FirebaseCrashlytics.getInstance().log(JsonHelper.converter.toJson(exchangeObjects));
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Cannot show exchange details!"));
+            if (viewSwitcher != null) {
+                ViewUtils.setDisplayedChild(viewSwitcher, 1);
+                Toast.makeText(getContext(), "Can't show exchange details", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
 
