@@ -230,6 +230,16 @@ public class PersonalRestrictionParticipantsFragment
                 List<PersonalRestrictionParticipantsFragment.SelectableParticipant> selectableUsers = excludeSelf(users);
                 markRestrictedUsers(selectableUsers);
             }
+
+            @Override
+            public void onFailure(Call<List<UserModel>> call, Throwable t) {
+                if(viewSwitcher==null)
+                    return;
+                progressBar.setVisibility(View.GONE);
+                stopLoading();
+                loadingMore = false;
+                super.onFailure(call, t);
+            }
         });
     }
 
@@ -421,6 +431,15 @@ public class PersonalRestrictionParticipantsFragment
                                 user.selected = true;
                         }
                         setItems(users);
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<UserModel>> call, Throwable t) {
+                        if(viewSwitcher==null)
+                            return;
+                        stopLoading();
+                        loadingMore = false;
+                        super.onFailure(call, t);
                     }
                 });
     }
