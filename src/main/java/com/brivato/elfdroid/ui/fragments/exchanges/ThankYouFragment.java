@@ -143,6 +143,8 @@ public class ThankYouFragment extends BaseFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
             imagePath = null;
+            imageView.setImageDrawable(null);
+            loadImage(getArguments().getString("photo"));
         }
     }
 
