@@ -51,11 +51,21 @@ public class FollowersFragment extends FragmentWithPersonHeader
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Placed in onCreate so the initial list is set up once per instance, not on every view
-      // recreation.
-      getChildFragmentManager().beginTransaction()
-            .replace(R.id.followings_content_wrapper, FollowersListFragment.newInstance(getPersonId()))
-            .commit();
+      // Placed in onCreate so the initial list is set up once, not on every view recreation or
+      // when the child fragments are restored.
+      if (savedInstanceState == null) {
+         getChildFragmentManager().beginTransaction()
+               .replace(R.id.followings_content_wrapper, FollowersListFragment.newInstance(getPersonId()))
+               .commit();
+      } else {
+         listSelected = savedInstanceState.getBoolean("LIST_SELECTED");
+      }
+   }
+
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putBoolean("LIST_SELECTED", listSelected);
    }
 
    @Override
