@@ -48,11 +48,21 @@ public class FollowingFragment extends FragmentWithPersonHeader
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Placed in onCreate so the initial list is set up once per instance, not on every view
-      // recreation.
-      getChildFragmentManager().beginTransaction()
-            .replace(R.id.followings_content_wrapper, FollowingPersonsFragment.newInstance(getPersonId()))
-            .commit();
+      // Placed in onCreate so the initial list is set up once, not on every view recreation or
+      // restore from saved state.
+      if (savedInstanceState == null) {
+         getChildFragmentManager().beginTransaction()
+               .replace(R.id.followings_content_wrapper, FollowingPersonsFragment.newInstance(getPersonId()))
+               .commit();
+      } else {
+         listSelected = savedInstanceState.getBoolean("LIST_SELECTED");
+      }
+   }
+
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putBoolean("LIST_SELECTED", listSelected);
    }
 
    @Override
