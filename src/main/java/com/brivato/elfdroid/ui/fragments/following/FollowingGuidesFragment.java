@@ -68,8 +68,23 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
                   }
                   // The map is keyed by the id as a decimal string, e.g. 42 becomes "42".
                   personKey = response.body().get(String.valueOf(getPersonId()));
+                  if (personKey == null) {
+                     progressBar.setVisibility(View.GONE);
+                     showError2(response.message());
+                     return;
+                  }
                   // i and i2 pass through unchanged to loadPage.
                   loadPage(i, i2);
+               }
+
+               @Override
+               public void onFailure(Call<Map<String, String>> call, Throwable e) {
+                  super.onFailure(call, e);
+                  if (progressBar == null) {
+                     return;
+                  }
+                  progressBar.setVisibility(View.GONE);
+                  showError2(e.getMessage());
                }
             });
    }
