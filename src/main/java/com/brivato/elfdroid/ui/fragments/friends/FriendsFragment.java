@@ -126,6 +126,10 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                              return;
                          }
                          targetGuid = response.body().get(String.valueOf(getTargetPersonId()));
+                         if (targetGuid == null) {
+                             progressBar.setVisibility(View.GONE);
+                             return;
+                         }
                          if (getTargetPersonId() == SessionManager.getInstance().getUserId()) {
                              currentUserGuid = targetGuid;
                          }
