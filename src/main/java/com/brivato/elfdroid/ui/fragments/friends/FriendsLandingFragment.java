@@ -102,7 +102,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
                 }
 
                 // don't show results if the user has already moved on to the next search
-                if (null != searchQuery && !searchQuery.equalsIgnoreCase(query)) {
+                if (null == searchQuery || !searchQuery.equalsIgnoreCase(query)) {
                     return;
                 }
 
@@ -211,6 +211,10 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
 
                 // The response map is keyed by the numeric id as a string.
                 currentUserObjectId = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
+                if (currentUserObjectId == null) {
+                    showError(response.message());
+                    return;
+                }
                 // The viewed person is the current user, so both ids are the same.
                 personObjectId = currentUserObjectId;
                 if (shouldShareInvite) {
@@ -251,7 +255,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
                 }
 
                 // don't show results if the user has already moved on to the next search
-                if (null != searchQuery && !searchQuery.equalsIgnoreCase(query)) {
+                if (null == searchQuery || !searchQuery.equalsIgnoreCase(query)) {
                     return;
                 }
 
@@ -298,7 +302,7 @@ public class FriendsLandingFragment extends RecyclerFragmentWithSearch2 {
                 }
 
                 // don't show results if the user has already moved on to the next search
-                if (null != searchQuery && !searchQuery.equalsIgnoreCase(query)) {
+                if (null == searchQuery || !searchQuery.equalsIgnoreCase(query)) {
                     return;
                 }
 
