@@ -70,7 +70,13 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					LikeModel likeModel = items.get(getAdapterPosition());
+					int position = getAdapterPosition();
+
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
+
+					LikeModel likeModel = items.get(position);
 
 					if (isChecked) {
 						// bind calls setChecked, which fires this listener again, so the check
@@ -111,9 +117,14 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			title.setText(product == null ? null : product.title());
 
 			// Checked?
-			checkBox.setChecked(selectedIds.contains(product == null ? null : product.id()));
+			checkBox.setChecked(selectedIds.contains(item.entityId));
 			// Set on every bind so a recycled row matches the current mode.
 			checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+			((SwipeLayout) itemView).setSwipeEnabled(!selectionMode);
+
+			if (!selectionListeners.contains(this)) {
+				addSelectionListener(this);
+			}
 
 			String imageUrl = product != null ? product.imageUrl() : null;
 
@@ -204,6 +215,10 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public void addItems(List<LikeModel> items) {
 		this.items.addAll(items);
 
+		if (filteredItems != null) {
+			filteredItems.addAll(items);
+		}
+
 		refresh();
 	}
 
@@ -234,11 +249,11 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		for (int i = 0; i < itemCount; i++) {
 			LikeModel item = items.get(i);
 
-			// Every item needs a product added through putProduct before filtering, since the
-			// title is read from products.
-			String text = products.get(item.entityId).title();
+			// The title is read from products. Items without a product added through putProduct
+			// do not match.
+			Product product = products.get(item.entityId);
 
-			if (pattern.matcher(text).find()) {
+			if (product != null && pattern.matcher(product.title()).find()) {
 				filteredItems.add(item);
 			}
 		}
@@ -390,5 +405,12 @@ class LikedGiftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		} else {
 			return new FooterViewHolder(parent);
 		}
+	}
+
+	@Override
+	public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
+
+		selectionListeners.remove(holder);
 	}
 }
