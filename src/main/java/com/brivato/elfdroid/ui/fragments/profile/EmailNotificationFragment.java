@@ -102,6 +102,14 @@ public class EmailNotificationFragment extends BaseFragment {
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Call<Map<String, String>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        if (viewSwitcher != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
                 });
     }
 
@@ -126,14 +134,22 @@ public class EmailNotificationFragment extends BaseFragment {
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Call<UserSettingsModel> call, Throwable t) {
+                        super.onFailure(call, t);
+                        if (viewSwitcher != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
                 });
     }
 
     /**
      * Handles the six account-wide switches. It returns without a request when the new state
      * equals the cached userSettings value. That check stops the setChecked calls in populateViews
-     * and the toggle in revertSwitch from sending updates. It requires userSettings to be loaded
-     * already.
+     * and the toggle in revertSwitch from sending updates. It does nothing until userSettings is
+     * loaded.
      */
     @OnCheckedChanged({
             R.id.notifications_subscribe_newsletter,
@@ -144,6 +160,9 @@ public class EmailNotificationFragment extends BaseFragment {
             R.id.notifications_subscribe_following_birthday_reminders
     })
     public void onCheckedChange(final Switch switchView, final boolean checked) {
+        if (userSettings == null) {
+            return;
+        }
         // Only the field for the switch that changed is set on the model.
         final UserSettingsEditModel model = new UserSettingsEditModel();
         switch (switchView.getId()) {
@@ -214,6 +233,10 @@ public class EmailNotificationFragment extends BaseFragment {
                     case R.id.notifications_subscribe_newsletter:
                         userSettings.subscribeNewsletter = checked;
                         break;
+                    }
+                    if (switchView.isChecked() != checked) {
+                        // The switch moved again while this request was pending.
+                        onCheckedChange(switchView, switchView.isChecked());
                     }
                 } else {
                     // Flips the switch back. Its listener then sees a value equal to the cache and
@@ -368,6 +391,14 @@ public class EmailNotificationFragment extends BaseFragment {
                         // set.
                         groupMembers = response.body();
                         populateViews();
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<GroupMemberModel>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        if (viewSwitcher != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
                     }
 
                 });
