@@ -52,8 +52,10 @@ public class PrivacyProfileFragment extends BaseFragment {
         ApiClient.getApi().getUserSettings(userId).enqueue(new ApiCallback<UserSettingsModel>(getContext()) {
             @Override
             public void onResponse(Call<UserSettingsModel> call, Response<UserSettingsModel> response) {
+                if (response.isSuccessful())
+                    settings = response.body();
                 // A null viewSwitcher means no view is bound (not created yet, or already
-                // unbound), so the reply is dropped.
+                // unbound); onViewCreated shows the stored settings later.
                 if (viewSwitcher == null)
                     return;
                 if (!response.isSuccessful()) {
@@ -61,7 +63,6 @@ public class PrivacyProfileFragment extends BaseFragment {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                settings = response.body();
                 showSettings();
             }
         });
@@ -118,7 +119,7 @@ public class PrivacyProfileFragment extends BaseFragment {
     public void onChangeAccountPrivacy(boolean isChecked) {
         // Skips when the switch already matches the stored state. This absorbs the setChecked in
         // showSettings and the toggle() reverts below, which would otherwise send another update.
-        if (isChecked == settings.isPrivate)
+        if (settings == null || isChecked == settings.isPrivate)
             return;
         UserSettingsEditModel editModel = new UserSettingsEditModel();
         editModel.isPrivate = isChecked;
