@@ -143,6 +143,15 @@ public class AddWishListFragment extends BaseFragment
             AdminApi.getInstance().requestGroups();
             AdminApi.getInstance().requestWishlistTypes();
         }
+        else
+        {
+            setupTypeSpinner(wishTypeAdapter);
+            if (groupAdapter != null)
+            {
+                groupSpinner.setAdapter(groupAdapter);
+                onGroupAdapterReady(groupAdapter);
+            }
+        }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
