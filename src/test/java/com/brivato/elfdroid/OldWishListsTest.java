@@ -306,6 +306,35 @@ public class OldWishListsTest {
         }, 10000);
     }
 
+    @Test
+    public void aWishOfAnotherPersonsListGoesOnMyOnlyList() throws Exception {
+        User grace = withLists(AppDriver.person("grace@example.com"));
+        User ada = AppDriver.signIn("ada@example.com");
+        WishlistRequestCreate create = new WishlistRequestCreate();
+        create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "group"));
+        create.title = "Mine";
+        WishlistModel mine = AppDriver.apiAs(ada).createWishlist(create).execute().body();
+        String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
+        OldHostSession.clickText(main, "Blue scarf");
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.btn_wish_gift) != null && main.findViewById(R.id.btn_wish_gift).isShown(), 10000);
+        main.findViewById(R.id.btn_wish_gift).performClick();
+
+        java.util.function.Supplier<TextView> question = () -> ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        AppDriver.idleUntil(() -> question.get() != null && question.get().getText().length() > 0, 10000);
+        assertEquals("Add Blue scarf to wish list Mine", question.get().getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store()) {
+                return AppDriver.server.store().wishes().wishesOf(mine.wishlistId).stream().anyMatch(w -> "Blue scarf".equals(w.title));
+            }
+        }, 10000);
+    }
+
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
     private User openMyWishLists() throws Exception {
         User ada = withLists(AppDriver.signIn("ada@example.com"));

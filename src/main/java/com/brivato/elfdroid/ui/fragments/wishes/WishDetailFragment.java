@@ -181,9 +181,9 @@ public class WishDetailFragment extends PageNavigationListener<WishModel> {
     }
 
     protected void updateWishButton(WishListsResponse response) {
-        // The button shows only when more than one list exists; for example, with exactly 1 list
+        // The button shows only when at least one list exists; for example, with no lists
         // it is hidden.
-        boolean showWishButton = response.WishLists.size() > 1;
+        boolean showWishButton = response.WishLists.size() > 0;
         int wishButtonVisibility = showWishButton ? View.VISIBLE : View.GONE;
         wishButton.setVisibility(wishButtonVisibility);
     }
