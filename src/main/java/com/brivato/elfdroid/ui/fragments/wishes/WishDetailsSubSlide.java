@@ -80,9 +80,9 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
 
     @OnClick(R.id.decrease)
     public void onDecreaseClick(){
-        // Quantity never goes below 1. The check reads the displayed text, so it assumes the
-        // layout has quantity_text.
-        if(Integer.parseInt(quantityText.getText().toString()) <= 1)
+        // Quantity never goes below 1. The check reads the displayed text, or the wish when the
+        // layout has no quantity_text.
+        if((quantityText != null ? Integer.parseInt(quantityText.getText().toString()) : wish.quantity) <= 1)
             return;
 
         DialogHelper.showProgress(getContext());
@@ -102,7 +102,8 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
                             return;
                         }
                         wish.quantity--;
-                        quantityText.setText(String.valueOf(wish.quantity));
+                        if (quantityText != null)
+                            quantityText.setText(String.valueOf(wish.quantity));
                         // The event is posted only after a successful update and carries the
                         // already changed wish.
                         EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent(wish));
@@ -128,7 +129,8 @@ public class WishDetailsSubSlide extends BindableSlideFragment<WishModel> {
                             return;
                         }
                         wish.quantity++;
-                        quantityText.setText(String.valueOf(wish.quantity));
+                        if (quantityText != null)
+                            quantityText.setText(String.valueOf(wish.quantity));
                         EventBus.getDefault().post(new ExchangeEvents.WishPurchaseEvent(wish));
                     }
                 });
