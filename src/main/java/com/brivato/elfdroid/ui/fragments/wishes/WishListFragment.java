@@ -279,6 +279,16 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 				// The content side of the switcher is shown even when the page was rejected above.
 				ViewUtils.setDisplayedChild(viewSwitcher, 1);
             }
+
+            @Override
+            public void onFailure(Call<List<WishModel>> call, Throwable t) {
+                super.onFailure(call, t);
+                isLoading = false;
+                if (viewSwitcher == null) return;
+                refresh.setRefreshing(false);
+                wishListAdapter.removeFooter();
+                progressBar.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -705,6 +715,9 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
             textViewWishListNote.setText(wishList.Notes);
             textViewWishListNote.setVisibility(View.VISIBLE);
             textViewWishListNote.animate().alpha(1f);
+        } else {
+            textViewWishListNote.setText(null);
+            textViewWishListNote.setVisibility(View.GONE);
         }
     }
 
