@@ -72,7 +72,7 @@ public class WishListsFragment
   private DragDropManager selectionController;
   private RecyclerView.Adapter animatedAdapter;
   private RecyclerView.LayoutManager layoutManager;
-  private int pendingRemovePosition;
+  private int pendingRemovePosition = -1;
   private List<EntitySortModel> pendingDeletes;
   private String userId;
   private boolean loadRequested;
@@ -126,9 +126,9 @@ public class WishListsFragment
     pendingDeletes.add(sortModel);
 
     // Sort changes need an auth token and user id; fetch them once before sending
-    if (loadRequested || !TextUtils.isEmpty(SessionManager.getInstance().getAuthToken()) && !TextUtils.isEmpty(userId)) {
+    if (!TextUtils.isEmpty(SessionManager.getInstance().getAuthToken()) && !TextUtils.isEmpty(userId)) {
       processPendingDeletes();
-    } else {
+    } else if (!loadRequested) {
       loadRequested = true;
       AdminApi.getInstance().requestWhoAmI(getRequestTag());
     }
@@ -337,7 +337,7 @@ public class WishListsFragment
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(DeleteWishListResponse result) {
     hideKeyboard();
-    if (result.Succeeded == false) {
+    if (result.Succeeded == false || pendingRemovePosition < 0) {
       return;
     }
     wishListAdapter.removeItem(pendingRemovePosition);
