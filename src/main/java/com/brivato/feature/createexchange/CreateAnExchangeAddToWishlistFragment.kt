@@ -38,18 +38,8 @@ class CreateAnExchangeAddToWishlistFragment : Fragment(LayoutIds.FRAGMENT_ADD_TO
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Registered with the fragment as owner, so values arrive only once it is started, after
-        // onViewCreated has set binding. Only emissions carrying data are bound.
-        wishlistViewModel.wishlistAndWishes().observe(this) {
-            val resolvedData = it.data
-
-            if (resolvedData != null) {
-                bindWishes(resolvedData.first, resolvedData.second)
-            }
-        }
-
-        // Set after the observer is attached; setting the user id is what starts the wishlist
-        // load.
+        // Setting the user id is what starts the wishlist load; the observer attached in
+        // onViewCreated receives the result.
         wishlistViewModel.userIdTrigger().value = UserSession.getInstance().userId
     }
 
@@ -57,6 +47,16 @@ class CreateAnExchangeAddToWishlistFragment : Fragment(LayoutIds.FRAGMENT_ADD_TO
         super.onViewCreated(view, savedInstanceState)
 
         binding = WishlistFragmentBinding.bind(view)
+
+        // Registered with the view lifecycle as owner, so each new view receives the latest value
+        // after binding is set. Only emissions carrying data are bound.
+        wishlistViewModel.wishlistAndWishes().observe(viewLifecycleOwner) {
+            val resolvedData = it.data
+
+            if (resolvedData != null) {
+                bindWishes(resolvedData.first, resolvedData.second)
+            }
+        }
 
         ViewUtils.setOnClick(binding.imageViewBack) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
