@@ -69,8 +69,9 @@ class CreateAnExchangeDeliveryTypeFragment :
                     placeUrl = ""
                 }
             }
-            binding.autoCompleteTextViewLocation.addTextChangedListener(locationChangeWatcher)
         }
+        binding.autoCompleteTextViewLocation.removeTextChangedListener(locationChangeWatcher)
+        binding.autoCompleteTextViewLocation.addTextChangedListener(locationChangeWatcher)
         if (binding.autoCompleteTextViewLocation.onItemClickListener == null) {
             binding.autoCompleteTextViewLocation.setOnItemClickListener { parent, _, position, _ ->
                 onPlaceSelected(parent, position)
