@@ -176,12 +176,10 @@ class CreateAnExchangeImageFragment : Fragment(LayoutIds.createAnExchangeImage) 
         model.groupId = exchangeViewModel.savedExchange()?.groupId
         // Every save from this screen sets excludePreviousDraw to true.
         model.excludePreviousDraw = true
-        // Each call adds another observer for the view's lifecycle. The loading dialog stays up
-        // while the result carries an error.
+        // Each call adds another observer for the view's lifecycle. The loading dialog is hidden
+        // once a result arrives.
         exchangeViewModel.exchangeLiveData().observe(viewLifecycleOwner) {
-            if (it.error == null) {
-                DialogHelper.hideProgress()
-            }
+            DialogHelper.hideProgress()
             // Waits for a result that carries an exchange. Until then nothing is stored or posted.
             val exchange = it.data ?: return@observe
             exchangeViewModel.setExchange(exchange)
