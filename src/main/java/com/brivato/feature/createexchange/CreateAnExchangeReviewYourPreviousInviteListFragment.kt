@@ -71,7 +71,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
         inviteViewModel._inviteSize.observe(this) {
             val allow = it.getContentIfNotHandled() ?: return@observe
             // While the button is disabled, any value resets it to the full count and enables it,
-            // even when that value is 0.
+            // even when that value is 0, unless every invitee has been deselected.
             if (binding.materialButtonSendInvites.isEnabled) {
                 if (allow > 0) {
                     // A non-null emailAddresses means only the listed ids are picked. With null,
@@ -89,7 +89,7 @@ class CreateAnExchangeReviewYourPreviousInviteListFragment : Fragment(LayoutIds.
                     binding.materialButtonSendInvites.isEnabled = false
                 }
 
-            } else {
+            } else if (inviteViewModel.emailAddresses?.isEmpty() != true) {
                 binding.materialButtonSendInvites.text = "send invites (${allow})"
                 binding.materialButtonSendInvites.isEnabled = true
             }
