@@ -115,11 +115,21 @@ class CreateAnExchangeTitleAndDatesFragment : Fragment(LayoutIds.create_exchange
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            if (it.containsKey("exchangeDate")) exchangeDate = Date(it.getLong("exchangeDate"))
+            if (it.containsKey("signUpDate")) signUpDate = Date(it.getLong("signUpDate"))
+        }
         // Registered on the child manager because both dialogs are shown there. Results arrive
         // only once this fragment is at least STARTED, after onViewCreated has set binding.
         childFragmentManager.setFragmentResultListener("ChooseDateDialogFragment", this) { requestKey, result ->
             onChooseDateResult(requestKey, result)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        exchangeDate?.let { outState.putLong("exchangeDate", it.time) }
+        signUpDate?.let { outState.putLong("signUpDate", it.time) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
