@@ -24,7 +24,7 @@ internal class GiftBuyAction(
             this.putString("url", url)
             this.putString("title", wrapper.gift.title)
         })
-        // Throws if the gift has no url.
+        if (url == null) return
         ClickStreamTracker.track(ClickStreamDataObject(entityType = "Gift", entityId = wrapper.gift.giftId, entityParentId = model.giftGuideId, targetUrl = url!!, userId = UserSession.getInstance().getUserId()))
         ViewUtils.openUrl(fragment.activity, url, "You don't have any browser")
     }
