@@ -209,6 +209,8 @@ class ExchangeParticipantsFragment : Fragment(R.layout.exchange_participants) {
 
         binding = ExchangeParticipantsBinding.bind(view)
 
+        exchangeViewModel.exchangeObjects.value?.peekData()?.let { setupMenu(it) }
+
         binding.toolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View?) {
                 KeyboardUtils.hideKeyboard(activity)
