@@ -140,12 +140,6 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             onDeliveryTypeSelected(requestKey, result)
         }
 
-        viewModel.exchangeLiveData().observe(this) {
-            (it.data as Pair<ExchangeModel, ExchangeSettingsModel>?)?.let { pair ->
-                bindExchange(pair.first, pair.second)
-            }
-        }
-
         // The view model is activity-scoped and outlives this fragment, so a file left from an
         // earlier edit would otherwise count as this exchange's image.
         viewModel.setImageFile(null)
@@ -163,6 +157,12 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             }
         })
         binding.toolbar.setOnMenuItemClickListener(::onMenuItemClicked)
+
+        viewModel.exchangeLiveData().observe(viewLifecycleOwner) {
+            (it.data as Pair<ExchangeModel, ExchangeSettingsModel>?)?.let { pair ->
+                bindExchange(pair.first, pair.second)
+            }
+        }
     }
 
     private fun uploadBitmap(bitmap: Bitmap?) {
@@ -268,8 +268,9 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
                     locationGooglePlaceUrl = ""
                 }
             }
-            binding.editTextPlace.addTextChangedListener(locationChangeWatcher)
         }
+        binding.editTextPlace.removeTextChangedListener(locationChangeWatcher)
+        binding.editTextPlace.addTextChangedListener(locationChangeWatcher)
         if (binding.editTextPlace.onItemClickListener == null) {
             binding.editTextPlace.onItemClickListener = AdapterView.OnItemClickListener(::onPlaceSelected)
         }
@@ -469,7 +470,13 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         // Save appears only after data is bound, because saveExchange dereferences the loaded
         // exchange with !!.
         binding.toolbar.menu.findItem(ViewIds.SAVE_EXCHANGE).isVisible = true
-        exchange.configure(binding.imageViewExchangeImage, 48)
+        // A view made again after the crop shows the pending cropped image, not the saved one.
+        val pendingImage = viewModel.imageFile()
+        if (pendingImage != null && pendingImage.length() > 0) {
+            Picasso.get().load(pendingImage).memoryPolicy(MemoryPolicy.NO_STORE).into(binding.imageViewExchangeImage)
+        } else {
+            exchange.configure(binding.imageViewExchangeImage, 48)
+        }
 
         ViewUtils.setOnClick(binding.fabExchangeEditImage, object : DebouncingOnClickListener() {
             override fun doClick(view: View) {
