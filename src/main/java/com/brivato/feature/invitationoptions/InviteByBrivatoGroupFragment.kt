@@ -48,37 +48,6 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observed with the fragment as owner, so values arrive only once it is started, which is
-        // after onViewCreated has set binding. Each value is consumed once.
-        groupViewModel.maxInvites()
-            .observe(this) {
-                it.getContentIfNotHandled()?.let { maxParticipants ->
-                    if(maxParticipants <= 0) {
-                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 2)
-                    }
-                    else {
-                        // An already enabled button keeps the user's choice. With selection list
-                        // null or empty the count is the limit minus exclusions, e.g. limit 10
-                        // with 3 excluded shows 7.
-                        if (binding.materialButtonSendInvites.isEnabled) {
-                            val spac = groupViewModel.selectedUserIds()
-                            val added =
-                                if (spac != null && spac.isNotEmpty()) {
-                                    spac.size
-                                }
-                                else{
-                                    maxParticipants - groupViewModel.excludedUserIds().size
-                                }
-                            binding.materialButtonSendInvites.text = "send invites ($added)"
-                        } else {
-                            binding.materialButtonSendInvites.text = "send invites ($maxParticipants)"
-                            binding.materialButtonSendInvites.isEnabled = true
-                        }
-
-                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 1)
-                    }
-                }
-            }
         val bundle = requireArguments()
         groupViewModel.setExchangeId(bundle.getString("exchangeId"))
         groupViewModel.setGroupId(bundle.getString("groupId"))
@@ -112,6 +81,38 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = InviteByElfsterGroupBinding.bind(view)
+
+        // Observed with the view as owner after binding is set, so each new view receives the
+        // current limit.
+        groupViewModel.maxInvites()
+            .observe(viewLifecycleOwner) {
+                it.peekContent().let { maxParticipants ->
+                    if(maxParticipants <= 0) {
+                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 2)
+                    }
+                    else {
+                        // An already enabled button keeps the user's choice. With selection list
+                        // null or empty the count is the limit minus exclusions, e.g. limit 10
+                        // with 3 excluded shows 7.
+                        if (binding.materialButtonSendInvites.isEnabled) {
+                            val spac = groupViewModel.selectedUserIds()
+                            val added =
+                                if (spac != null && spac.isNotEmpty()) {
+                                    spac.size
+                                }
+                                else{
+                                    maxParticipants - groupViewModel.excludedUserIds().size
+                                }
+                            binding.materialButtonSendInvites.text = "send invites ($added)"
+                        } else {
+                            binding.materialButtonSendInvites.text = "send invites ($maxParticipants)"
+                            binding.materialButtonSendInvites.isEnabled = true
+                        }
+
+                        ViewUtils.setDisplayedChild(binding.inviteLimitView, 1)
+                    }
+                }
+            }
 
         binding.imageViewBack.onClick {
             requireActivity().onBackPressedDispatcher.onBackPressed()
