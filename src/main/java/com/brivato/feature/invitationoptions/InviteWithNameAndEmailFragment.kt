@@ -57,7 +57,9 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
         // Fragment results are delivered only while this fragment is started, which is after
         // onViewCreated has set binding.
         childFragmentManager.setFragmentResultListener("MultipleAccountsDialogFragment", this) { _, bundle ->
-            val row = RowBinding.bind(binding.layoutRows.findViewWithTag<ViewGroup>(bundle.getLong("tag")))
+            val rowView = binding.layoutRows.findViewWithTag<ViewGroup>(bundle.getLong("tag"))
+                ?: return@setFragmentResultListener
+            val row = RowBinding.bind(rowView)
             row.editTextName.setText(bundle.getString("name"))
             // The stored user id marks a warned row as resolved for the send check and makes
             // addEmail record the user id instead of the email.
@@ -230,9 +232,10 @@ class InviteWithNameAndEmailFragment : Fragment(LayoutIds.invite) {
     }
 
     private fun setupRow(viewRow: View) {
-        // A distinct elapsed-nanos value per row lets the dialog result find its row again through
-        // findViewWithTag with the Long read back from the bundle.
-        viewRow.tag = SystemClock.elapsedRealtimeNanos()
+        // The row's position, distinct per row and the same after recreation, lets the dialog result
+        // find its row again through findViewWithTag with the Long read back from the bundle.
+        val index = binding.layoutRows.indexOfChild(viewRow)
+        viewRow.tag = (if (index >= 0) index else binding.layoutRows.childCount).toLong()
         val row = RowBinding.bind(viewRow)
         row.editTextName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = updateSendButton(s)
