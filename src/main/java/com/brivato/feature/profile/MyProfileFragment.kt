@@ -158,6 +158,7 @@ class MyProfileFragment : Fragment(LayoutIds.MY_PROFILE_FRAGMENT) {
             binding.textViewBirthday.visibility = View.INVISIBLE
         } else {
             binding.textViewBirthday.text = birthday
+            binding.textViewBirthday.visibility = View.VISIBLE
         }
 
         binding.textViewName.text = user.buildName()
