@@ -42,19 +42,6 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
         childFragmentManager.setFragmentResultListener("DangerousConfirmationDialogFragment", this) { key, bundle ->
             handleDeleteResult(key, bundle)
         }
-        // This is observed with the fragment as owner, since no view exists yet. LiveData delivers
-        // only once the fragment is started, which is after onViewCreated has set binding, so
-        // populateUser can use it.
-        accountViewModel.loadUser().observe(
-            this, Observer { result: Resource<UserModel> ->
-                val user = result.data
-                // Emissions without data are ignored, so the form stays empty and save stays
-                // hidden.
-                if (user != null) {
-                    populateUser(user)
-                }
-            }
-        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,6 +55,18 @@ class AccountSettingsFragment : Fragment(LayoutIds.fragment_account_settings) {
             }
         })
         binding.toolbar.setOnMenuItemClickListener { item -> handleMenuItem(item) }
+        // This is observed with the view lifecycle as owner, so each recreated view receives the
+        // current user. binding is set above, so populateUser can use it.
+        accountViewModel.loadUser().observe(
+            viewLifecycleOwner, Observer { result: Resource<UserModel> ->
+                val user = result.data
+                // Emissions without data are ignored, so the form stays empty and save stays
+                // hidden.
+                if (user != null) {
+                    populateUser(user)
+                }
+            }
+        )
     }
 
     private fun populateUser(user: UserModel) {
