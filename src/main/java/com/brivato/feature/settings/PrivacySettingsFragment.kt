@@ -25,17 +25,12 @@ class PrivacySettingsFragment : Fragment(LayoutIds.fragment_privacy_settings) {
 
 	private lateinit var binding: FragmentPrivacySettingsBinding
 	private val viewModel: PrivacyViewModel by viewModels()
+	// Created once per fragment instance, so settings load once rather than on each view
+	// recreation; each new view observes it and receives the latest value.
+	private val settingsData by lazy { viewModel.loadSettings() }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-
-		// Started in onCreate with the fragment as owner, so settings load once per fragment
-		// instance rather than on each view recreation.
-		viewModel.loadSettings().observe(this) { resource ->
-			if (resource.data != null) {
-				showSettings(resource.data!!)
-			}
-		}
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,6 +45,11 @@ class PrivacySettingsFragment : Fragment(LayoutIds.fragment_privacy_settings) {
 		})
 		binding.toolbar.setOnMenuItemClickListener { item ->
 			return@setOnMenuItemClickListener handleMenuItem(item)
+		}
+		settingsData.observe(viewLifecycleOwner) { resource ->
+			if (resource.data != null) {
+				showSettings(resource.data!!)
+			}
 		}
 	}
 
