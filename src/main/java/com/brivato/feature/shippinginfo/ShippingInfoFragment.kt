@@ -109,7 +109,9 @@ class ShippingInfoFragment : Fragment(LayoutIds.SHIPPING_INFO) {
         KeyboardUtils.hideKeyboard(activity)
 
         // The adapter holds only Strings from carriers, so the cast matches its items.
-        val carrier = binding.carrierSpinner.selectedItem as String
+        // The placeholder at index 0 is not a carrier, so it is sent as a blank company.
+        val carrier = if (binding.carrierSpinner.selectedItemPosition == 0) ""
+        else binding.carrierSpinner.selectedItem as String
         val trackingCode = binding.trackingInput.text.toString().trim()
         val message = binding.messageInput.text.toString().trim()
 
