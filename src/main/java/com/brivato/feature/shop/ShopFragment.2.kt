@@ -108,14 +108,14 @@ class ShopFragment : Fragment() {
                 footer = FooterAdapter(giftAdapter::retry)
             )
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives, so only
             // the latest generation is shown.
             giftViewModel.gifts.collectLatest { value: PagingData<GiftWrapper> -> giftAdapter.submitData(value)  }
         }
         // The refresh spinner tracks only the refresh load; append and prepend loads at the list
         // ends don't show it.
-        lifecycleScope.launch { giftAdapter.loadStateFlow.collectLatest { binding.content.layoutRefresh.root.isRefreshing = it.refresh is LoadState.Loading } }
+        viewLifecycleOwner.lifecycleScope.launch { giftAdapter.loadStateFlow.collectLatest { binding.content.layoutRefresh.root.isRefreshing = it.refresh is LoadState.Loading } }
 
         // action bar
         binding.content.autoCompleteTextViewSearch.setAdapter(searchAutoCompleteAdapter)
@@ -218,7 +218,7 @@ class ShopFragment : Fragment() {
     // --- Private #Gifts --------------------------------------------------------------------------
     private class FooterAdapter (private val retry: () -> Unit) : LoadStateAdapter<FooterViewHolder>() {
         override fun displayLoadStateAsItem(loadState: LoadState): Boolean {
-            return false
+            return loadState is LoadState.Loading || loadState is LoadState.Error
         }
 
         override fun onBindViewHolder(holder: FooterViewHolder, loadState: LoadState) {
@@ -313,6 +313,8 @@ class ShopFragment : Fragment() {
                 // set price if available
                 if (gift.gift.price != null) {
                     binding.textViewPrice.text = gift.gift.priceToUi()
+                } else {
+                    binding.textViewPrice.text = ""
                 }
 
                 // wish button
