@@ -305,7 +305,7 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
         ClickUtils.setDebouncedAction(binding.content.cardViewTopGuidesRight) {
             // If scrolling right will end beyond the right edge, disable the button.
             val currentGuides = guides
-            val scrollSize = binding.content.linearLayoutTopGuides.width / currentGuides.size + 1
+            val scrollSize = binding.content.linearLayoutTopGuides.width / currentGuides.size.coerceAtLeast(1) + 1
             val endPosition = binding.content.horizontalScrollViewTopGuides.width +
                 binding.content.horizontalScrollViewTopGuides.scrollX + scrollSize
             if (endPosition >= binding.content.linearLayoutTopGuides.width) {
@@ -1639,6 +1639,8 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
                 // set price if available
                 if (gift.gift.price != null) {
                     binding.textViewPrice.text = gift.gift.priceToUi()
+                } else {
+                    binding.textViewPrice.text = ""
                 }
 
                 // wish button
