@@ -198,9 +198,9 @@ class SsgLightGiftingDetailsFragment : Fragment() {
     private fun recomputeSignUpDeadline() {
         val today = CalendarUtils.today()
         val todayDate = today.time
-        // At 4 or more calendar days between the dates the default is two weeks after today; below
+        // At more than 14 calendar days between the dates the default is two weeks after today; below
         // that it is half the full days between them.
-        if (CalendarUtils.getCalendarDaysBetween(formViewModel.getExchangeDate(), todayDate) >= 4) {
+        if (CalendarUtils.getCalendarDaysBetween(formViewModel.getExchangeDate(), todayDate) > 14) {
             today.add(Calendar.WEEK_OF_YEAR, 2)
         } else {
             val daysBetween = CalendarUtils.daysBetween(formViewModel.getExchangeDate(), todayDate)
