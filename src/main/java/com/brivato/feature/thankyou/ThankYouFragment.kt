@@ -106,7 +106,7 @@ class ThankYouFragment : Fragment(R.layout.thank_you) {
                                 binding.imagePreview.setImageResource(R.drawable.placeholder)
 
                                 //reset save button
-                                binding.buttonSend.isEnabled = !binding.messageInput.text.isNullOrBlank()
+                                binding.buttonSend.isEnabled = editViewModel.exchange.value?.peekData()?.hasSaidThankYou() == true || !binding.messageInput.text.isNullOrBlank()
                             }
                         }
                     }
@@ -178,7 +178,7 @@ class ThankYouFragment : Fragment(R.layout.thank_you) {
                 // Once a thank you exists, the screen is in update mode and the button stays
                 // enabled whatever the text.
                 if (editViewModel.exchange.value?.peekData()?.hasSaidThankYou() == true) return
-                binding.buttonSend.isEnabled = !s.isNullOrBlank() || editViewModel.imageFile != null
+                binding.buttonSend.isEnabled = !s.isNullOrBlank() || editViewModel.imageFile != null || !editViewModel.imageUrl.isNullOrBlank()
             }
         })
 
@@ -244,7 +244,7 @@ class ThankYouFragment : Fragment(R.layout.thank_you) {
         }
 
         // setText fires the text watcher. In post mode the watcher recomputes buttonSend from the
-        // message and imageFile.
+        // message, imageFile and imageUrl.
         binding.messageInput.setText(model.giftStatus.receivingGiftStatus.thankYouMessage)
 
         // The exchange's stored image is shown only when no imageUrl came from the arguments.
