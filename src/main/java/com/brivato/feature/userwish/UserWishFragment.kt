@@ -76,19 +76,14 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
       }
     }
 
-    userWishViewModel.wish().observe(this) {
-      it.getContentIfNotHandled()?.let { wish ->
-        bindWish(wish)
-      }
-    }
-
     userWishViewModel.loading().observe(this) {
       it.getContentIfNotHandled()?.let { refreshing ->
         binding.swipeRefreshLayout.isRefreshing = refreshing
       }
     }
 
-    // Observers are attached before the ids are set, so values produced from them are observed.
+    // The loading observer is attached before the ids are set, so values produced from them are
+    // observed. The wish observer is attached with each view and receives the latest wish.
     val arguments = requireArguments()
     userWishViewModel.wishlistId().setValue(arguments.getString("wishlistId"))
     userWishViewModel.wishId().setValue(arguments.getString("wishId"))
@@ -97,6 +92,11 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding = FragmentUserWishBinding.bind(view)
+    userWishViewModel.wish().observe(viewLifecycleOwner) {
+      it.peekContent()?.let { wish ->
+        bindWish(wish)
+      }
+    }
     binding.toolbar.setNavigationOnClickListener(object :
       DebouncingOnClickListener() {
       override fun doClick(v: View) {
@@ -203,7 +203,7 @@ class UserWishFragment : Fragment(LayoutIds.fragment_user_wish) {
         binding.editTextQuantity.text.toString().toInt()
       }
       // Minus stops at 1, and an empty field counts as 1. Dropping to 0 goes through the checkbox.
-      if (count == 1) {
+      if (count <= 1) {
         return@setOnClick
       }
       DialogHelper.showProgress(context)
