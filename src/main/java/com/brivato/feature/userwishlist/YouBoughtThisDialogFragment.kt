@@ -109,7 +109,7 @@ class YouBoughtThisDialogFragment : AppCompatDialogFragment(LayoutIds.youBoughtT
               }
             }
 
-          if (quantity == 1) {
+          if (quantity <= 1) {
             return
           }
 
@@ -182,9 +182,11 @@ class YouBoughtThisDialogFragment : AppCompatDialogFragment(LayoutIds.youBoughtT
     binding.buttonIBoughtThis.onClick(object : DebouncingOnClickListener() {
       override fun doClick(view: View?) {
         DialogHelper.showProgress(context)
-        if (binding.editTextQuantity.text.isNullOrBlank()) {
-          // A blank field is replaced with "1" before parsing, so the parse below never sees empty
-          // text.
+        if (binding.editTextQuantity.text.isNullOrBlank() ||
+          Integer.parseInt(binding.editTextQuantity.text.toString()) < 1
+        ) {
+          // A blank field or a value below 1 is replaced with "1" before parsing, so the parse
+          // below never sees empty text and the count is at least 1.
           binding.editTextQuantity.setText("1")
         }
         observePurchaseResult(Integer.parseInt(binding.editTextQuantity.text.toString()))
