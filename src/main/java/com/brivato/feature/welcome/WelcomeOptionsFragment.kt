@@ -154,7 +154,7 @@ class WelcomeOptionsFragment : Fragment() {
      */
     private fun updateLoadingState() {
         getViewModel().hasSelectedOption = true
-        getViewModel().isLoading = false
+        getViewModel().isLoading = true
     }
 
     private fun exchangeAuthorizationCode(data: Intent) {
@@ -166,6 +166,7 @@ class WelcomeOptionsFragment : Fragment() {
             response!!.createTokenExchangeRequest(),
             ClientSecretBasic("YOUR_CLIENT_SECRET")
         ) { tokenResponse, authException ->
+            service.dispose()
             if (authException != null) {
                 ErrorLogger.log(authException)
                 DialogHelper.hideProgress()
@@ -277,6 +278,7 @@ class WelcomeOptionsFragment : Fragment() {
                     ErrorLogger.log(ex)
                     Toast.makeText(context, "We cannot find a suitable browser on your device", Toast.LENGTH_SHORT).show()
                 }
+                authService.dispose()
             }, AppConnectionBuilder
         )
     }
