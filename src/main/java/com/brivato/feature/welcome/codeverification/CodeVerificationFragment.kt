@@ -75,7 +75,9 @@ class CodeVerificationFragment : Fragment() {
         // Throws unless the fragment was created with arguments, as newInstance does.
         requireArguments().let {
             verificationViewModel.email.value = it.getString("email")
-            verificationViewModel.requestId.value = it.getString("requestId")
+            if (verificationViewModel.requestId.value == null) {
+                verificationViewModel.requestId.value = it.getString("requestId")
+            }
         }
     }
 
