@@ -202,7 +202,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
             // TextWatcher above clears it on the next edit.
             if (ViewUtils.isBlank(name)) {
                 val errorMsg = LocalizedStrings.getString("ShopLanding", "ShopPageLayout", "WriteInWishSection",
-                        "WriteInWishModal", "WishlistEditForm", "description-input-label")
+                        "WriteInWishModal", "WishlistEditForm", "name-required-error")
                         ?: "Please enter a wishlist name"
                 binding.nameInputLayout.error = errorMsg
             } else {
