@@ -1,6 +1,7 @@
 package i7
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -23,10 +24,28 @@ class MessagesSelectFriendViewModel : ViewModel() {
 
     fun requests(): MutableLiveData<Resource<MessageRequest>> = requests
 
+    private var lastFound: MutableLiveData<Resource<Boolean>>? = null
+    private var lastFoundObserver: Observer<Resource<Boolean>>? = null
+
+    private fun releaseLastFound() {
+        lastFoundObserver?.let { lastFound?.removeObserver(it) }
+        lastFound = null
+        lastFoundObserver = null
+    }
+
+    override fun onCleared() {
+        releaseLastFound()
+        super.onCleared()
+    }
+
     /** noResults hears Resource(true) when nobody matches. */
     fun search(noResults: MutableLiveData<Resource<Boolean>>, query: String): Flow<PagingData<UserWrapper>> {
         val found = MutableLiveData<Resource<Boolean>>()
-        found.observeForever { noResults.value = Resource(it.data == false) }
+        val observer = Observer<Resource<Boolean>> { noResults.value = Resource(it.data == false) }
+        releaseLastFound()
+        found.observeForever(observer)
+        lastFound = found
+        lastFoundObserver = observer
         return Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
             TokenPagingSource(found) { token, _ ->
                 ApiClient.getApi().getFriendList(UserSession.getInstance().userId, "following", query, token).awaitResponse()
