@@ -42,6 +42,7 @@ class ContactsViewModel : ViewModel() {
                 override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ContactItem> = withContext(Dispatchers.IO) {
                     val offset = params.key ?: 0
                     val items = ArrayList<ContactItem>()
+                    var nextOffset = offset
                     try {
                         resolver.query(
                             ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -56,10 +57,11 @@ class ContactsViewModel : ViewModel() {
                                     val email = cursor.getString(1) ?: continue
                                     if (keyword.isBlank() || name.contains(keyword.trim(), ignoreCase = true)) items.add(ContactItem(name, email))
                                 } while (items.size < params.loadSize && cursor.moveToNext())
+                                nextOffset = cursor.position + 1
                             }
                         }
                         if (offset == 0) hasItems.postValue(Resource(items.isNotEmpty()))
-                        LoadResult.Page(items, null, if (items.size < params.loadSize) null else offset + items.size)
+                        LoadResult.Page(items, null, if (items.size < params.loadSize) null else nextOffset)
                     } catch (e: Exception) {
                         if (offset == 0) hasItems.postValue(Resource(false))
                         LoadResult.Error(e)
