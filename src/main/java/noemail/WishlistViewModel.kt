@@ -44,6 +44,7 @@ class WishlistViewModel : ViewModel() {
                 emit(Resource(found))
             } catch (e: Exception) {
                 ErrorLogger.log(e)
+                emit(Resource(emptyList<Any?>(), e))
             }
         }
     }
