@@ -32,7 +32,7 @@ class FeedViewModel : ViewModel() {
             TokenPagingSource(found) { token, _ ->
                 val page = ApiClient.getApi().getEventLikes(feedId.value, eventId.value, token).awaitResponse()
                 val ids = page.body().orEmpty().map { it.userId }.toSet()
-                following = if (ids.isEmpty()) emptySet() else ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty().toSet() + following
+                following = if (ids.isEmpty()) emptySet() else following - ids + ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty().toSet()
                 page
             }
         }.flow.map { data -> data.map { UserWrapper(it, following = it.userId in following) } }.cachedIn(viewModelScope)
