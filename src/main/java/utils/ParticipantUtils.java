@@ -101,7 +101,7 @@ public final class ParticipantUtils {
             case 17: return stats.notReceivedCount;
             case 10: return stats.noAddressCount;
             case 20: return stats.willShipInternationallyCount;
-            case 21: return stats.invitedCount - stats.willShipInternationallyCount - stats.awaiting();
+            case 21: return stats.invitedCount - stats.willShipInternationallyCount - stats.awaiting() - stats.declinedCount;
             default: return 0;
         }
     }
