@@ -116,7 +116,7 @@ public class UserSession {
      * Forgets the signed-in user; the flags that belong to the device stay.
      */
     public void signOut() {
-        preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").remove("first_name").apply();
+        preferences.edit().remove("auth_state").remove("user_id").remove("email").remove("person_id").remove("first_name").remove("impersonating").remove("child_account").apply();
     }
 
     public boolean isTosAccepted() {
