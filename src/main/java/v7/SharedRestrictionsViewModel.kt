@@ -20,8 +20,8 @@ class SharedRestrictionsViewModel : ViewModel() {
             val api = ApiClient.getApi()
             val users = runCatching { api.getExchangeUsers(exchangeId, 0, 100, null).awaitResponse().body() }.getOrNull().orEmpty()
             for (user in users) {
-                val blocked = runCatching { api.getDrawRestrictions(exchangeId, user.userId).awaitResponse().body() }
-                    .getOrNull().orEmpty().map { it.userId }
+                val blocked = runCatching { api.getDrawRestrictions(exchangeId, user.userId).awaitResponse() }
+                    .getOrNull()?.takeIf { it.isSuccessful }?.body()?.map { it.userId } ?: return@launch
                 loadedBlockedDraws[user.userId] = blocked
                 setDraws(user.userId, blocked, users)
             }
