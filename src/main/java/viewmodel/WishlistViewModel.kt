@@ -28,6 +28,7 @@ class WishlistViewModel : ViewModel() {
                 emit(Resource(Pair(wishlist ?: WishlistModel(), wishes.orEmpty())))
             } catch (e: Exception) {
                 ErrorLogger.log(e)
+                emit(Resource(Pair(WishlistModel(), emptyList<WishModel>()), e))
             }
         }
     }
