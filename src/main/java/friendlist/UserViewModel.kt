@@ -57,7 +57,7 @@ class UserViewModel : ViewModel() {
             TokenPagingSource(found) { token, _ ->
                 val page = ApiClient.getApi().getFriendList(userId.value, mode, query, token).awaitResponse()
                 val ids = page.body().orEmpty().map { it.userId }.toSet()
-                if (ids.isNotEmpty()) followed = followed + ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty()
+                if (ids.isNotEmpty()) followed = followed - ids + ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty()
                 page
             }
         }.flow.map { data -> data.map { UserWrapper(it, following = it.userId in followed) } }.cachedIn(viewModelScope)

@@ -66,7 +66,7 @@ class FriendsViewModel : ViewModel() {
             TokenPagingSource(found) { token, _ ->
                 val page = ApiClient.getApi().getFriendList(me, mode, query.trim(), token).awaitResponse()
                 val ids = page.body().orEmpty().map { it.userId }.toSet()
-                if (ids.isNotEmpty()) followed = followed + ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty()
+                if (ids.isNotEmpty()) followed = followed - ids + ApiClient.getApi().getFollowingStatus(me, ids).awaitResponse().body().orEmpty()
                 page
             }
         }.flow.map { data -> data.map { wrap(it, mode) } }.cachedIn(viewModelScope)
