@@ -175,6 +175,10 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                 }
 
                 user = response.body().get(String.valueOf(getPersonId()));
+                if (user == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
 
                 // When viewing one's own list, both guids are the same, so the second lookup is
                 // skipped.
