@@ -37,7 +37,7 @@ public interface ApiService {
     @POST("devices")
     Call<Void> registerPushToken(@Body java.util.Map<String, String> device);
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
     @POST("account/email-check")
     Call<email.EmailCheckModel> checkEmail(@Body com.brivato.elfdroid.models.http.v1.EmailSignInLinkRequestModel model);
 
@@ -57,7 +57,7 @@ public interface ApiService {
     @POST("account/terms")
     Call<com.brivato.elfdroid.models.http.v1.BooleanValueModel> acceptTerms();
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
     @GET("dashboard")
     Call<com.brivato.feature.dashboard.DashboardModel> getDashboard(@retrofit2.http.Query("giftGuide") String giftGuideTag);
 
@@ -102,7 +102,7 @@ public interface ApiService {
     Call<Void> updateRsvpAddress(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.MailingAddressModel address);
 
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
     @POST("translations")
     Call<java.util.Map<String, String>> translateObjectIds(@Body com.brivato.elfdroid.models.http.v1.TranslateObjectIdsModel model);
 
@@ -142,7 +142,7 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.v1.CountModel> getUnreadCount();
 
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
     @POST("exchanges")
     Call<com.brivato.elfdroid.models.http.v1.ExchangeModel> createExchange(@Body com.brivato.elfdroid.models.http.v1.ExchangeCreateModel model);
 
@@ -191,7 +191,7 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.GetCurrenciesResponse> getCurrencies();
 
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
     @GET("users/{userId}/exchanges")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.ExchangeModel>> getUserExchanges(
             @retrofit2.http.Path("userId") String userId, @retrofit2.http.Query("offset") Integer skip,
@@ -314,7 +314,7 @@ public interface ApiService {
                               @Body com.brivato.elfdroid.models.http.v1.ExchangeEditModel edit);
 
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
     @GET("shop/gift-guide-hierarchies")
     Call<java.util.List<com.brivato.elfdroid.models.http.v1.GiftGuideHierarchyModel>> getGiftGuideHierarchies(@Query("market") String market);
 
@@ -458,7 +458,7 @@ public interface ApiService {
     Call<com.brivato.elfdroid.models.http.v1.WishPurchaseModel> updateWishPurchase(@Path("userKey") String userKey, @Path("wishId") String wishId, @Body com.brivato.elfdroid.models.http.v1.WishPurchaseEditModel purchase);
 
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
     @retrofit2.http.PUT("users/{userId}")
     Call<Void> updateUser(@retrofit2.http.Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.UserEditModel model);
@@ -589,7 +589,7 @@ public interface ApiService {
     @retrofit2.http.DELETE("users/{userId}/photo")
     Call<com.brivato.elfdroid.models.http.v1.UserModel> deleteProfilePhoto(@retrofit2.http.Path("userId") String userId);
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     @POST("exchanges/{exchangeId}/posts")
     Call<Void> createPost(@retrofit2.http.Path("exchangeId") String exchangeId, @Body com.brivato.elfdroid.models.http.v1.CreatePostModel model);
 
@@ -636,7 +636,7 @@ public interface ApiService {
     @POST("groups/{groupId}/people/{userId}/invitation-reminders")
     Call<Void> resendGroupInvitation(@retrofit2.http.Path("groupId") String groupId, @retrofit2.http.Path("userId") String userId);
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     @GET("exchanges/{exchangeId}/objects")
     Call<com.brivato.elfdroid.models.http.v1.ExchangeObjectsModel> getExchangeObjects(@retrofit2.http.Path("exchangeId") String exchangeId);
 
@@ -708,7 +708,7 @@ public interface ApiService {
     @retrofit2.http.DELETE("exchanges/{exchangeId}/image")
     Call<Void> deleteExchangeImage(@retrofit2.http.Path("exchangeId") String exchangeId);
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
     /** The mailing address of a wish's owner, for a person who may see the wish (null when none). */
     @GET("wishes/{wishId}/address")
     Call<com.brivato.elfdroid.models.http.v1.MailingAddressModel> getWishAddress(@Path("wishId") String wishId);
@@ -765,7 +765,7 @@ public interface ApiService {
     @PUT("users/{userId}/shop-market")
     Call<Void> setShopMarket(@Path("userId") String userId, @Body com.brivato.elfdroid.models.http.v1.StringValueModel market);
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     @POST("wishlist-requests")
     Call<Void> requestWishlist(@Body Object model);
 

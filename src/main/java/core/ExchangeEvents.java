@@ -59,11 +59,11 @@ public class ExchangeEvents {
         }
     }
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
     public static class TabSelectedEvent extends BusEvent {
         public final int tab;
@@ -161,9 +161,9 @@ public class ExchangeEvents {
         }
     }
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
     /**
      * An exchange changed (or was opened after a reply); openDetails asks the list to open it, and
      * askQuestions to ask its ice-breaker questions first.
@@ -229,7 +229,7 @@ public class ExchangeEvents {
         }
     }
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
     public static class WishListsChangedEvent extends BusEvent {
     }
 
@@ -263,7 +263,7 @@ public class ExchangeEvents {
         }
     }
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
     public static class ConversationChanged extends BusEvent {
         public final com.brivato.elfdroid.models.http.Conversation conversation;
@@ -289,11 +289,11 @@ public class ExchangeEvents {
         }
     }
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
 }

@@ -7,6 +7,6 @@ import com.brivato.elfdroid.R;
  */
 public final class DimenIds {
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     public static final int THUMBNAIL_SIZE = R.dimen.thumbnail_size;
 }

@@ -8,17 +8,17 @@ import com.brivato.elfdroid.R;
 public final class AppResourceIds {
     public static final int notification_default_icon = R.drawable.notification_default_icon;
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
     public static final int defaultWishImage = R.drawable.defaultWishImage;
     public static final int etsyIcon = R.drawable.etsyIcon;
     public static final int macysIcon = R.drawable.macysIcon;
@@ -26,16 +26,16 @@ public final class AppResourceIds {
     public static final int sephoraIcon = R.drawable.sephoraIcon;
     public static final int amazonIcon = R.drawable.amazonIcon;
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     public static final int divider = R.drawable.divider;
     public static final int list_divider = R.drawable.list_divider;
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int DIVIDER = R.drawable.divider;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
     public static final int giftExchangePrompt = R.drawable.gift_exchange_prompt;
     public static final int wishlistCreated = R.drawable.wishlist_created;
     public static final int wishlistHeader = R.drawable.wishlist_header;
@@ -45,7 +45,7 @@ public final class AppResourceIds {
     public static final int icBack = R.drawable.ic_back;
     public static final int icWishlistCreated = R.drawable.ic_wishlist_created;
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     public static final int ic_request_wish = R.drawable.ic_request_wish;
     public static final int successIcon = R.drawable.success_icon;
     public static final int listDivider = R.drawable.list_divider;

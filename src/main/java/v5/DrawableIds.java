@@ -7,28 +7,28 @@ import com.brivato.elfdroid.R;
  */
 public final class DrawableIds {
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     public static final int recycler_divider = R.drawable.recycler_divider;
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int PLACEHOLDER = R.drawable.placeholder;
     public static final int ERROR = R.drawable.error;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
 }

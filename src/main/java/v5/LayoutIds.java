@@ -7,7 +7,7 @@ import com.brivato.elfdroid.R;
  */
 public final class LayoutIds {
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
     public static final int SPLASH = R.layout.splash;
     public static final int fragmentGetStarted = R.layout.fragment_get_started;
     public static final int fragment_welcome = R.layout.fragment_welcome;
@@ -18,29 +18,29 @@ public final class LayoutIds {
     public static final int loginWithPassword = R.layout.login_with_password;
     public static final int tosDialog = R.layout.tos_dialog;
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
     public static final int participantItem = R.layout.participant_item;
 
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
     public static final int activityNeedHelp = R.layout.activity_need_help;
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
     public static final int dialogDangerousConfirmation = R.layout.dialog_dangerous_confirmation;
     public static final int dialogDeleteConfirmation = R.layout.dialog_delete_confirmation;
     public static final int dialogDeleteGiftExchange = R.layout.dialog_delete_gift_exchange;
     public static final int switchingToAccountDialog = R.layout.dialog_switching_to_account;
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
     public static final int oooopsDialog = R.layout.dialog_oooops;
     public static final int oooopsOrganizerOrAssistantDialog = R.layout.dialog_oooops_organizer_or_assistant;
     public static final int sendGiftExchangeLink = R.layout.dialog_send_gift_exchange_link;
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     public static final int invite = R.layout.invite;
     public static final int item = R.layout.item;
     public static final int createPostDialog = R.layout.create_post_dialog;
@@ -60,7 +60,7 @@ public final class LayoutIds {
     public static final int ITEM_WISH = R.layout.item_wish_image;
     public static final int dialog_no_email = R.layout.dialog_no_email;
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int FRAGMENT_EXCHANGE_SETTINGS = R.layout.fragment_exchange_settings;
     public static final int fragment_ssg_light_invite_brivato_friends = R.layout.fragment_ssg_light_invite_brivato_friends;
     public static final int fragmentEditDrawRestrictions = R.layout.fragment_edit_draw_restrictions;
@@ -81,7 +81,7 @@ public final class LayoutIds {
     public static final int fragmentInviteMoreFriends = R.layout.fragment_invite_more_friends;
     public static final int ssgLightSetDrawRestrictionsStep2 = R.layout.ssg_light_set_draw_restrictions_step2;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
     public static final int fragment_user_wish = R.layout.fragment_user_wish;
     public static final int youBoughtThisDialog = R.layout.dialog_you_bought_this;
     public static final int COPY_AND_PASTE_A_LINK = R.layout.copy_and_paste_a_link;
@@ -103,7 +103,7 @@ public final class LayoutIds {
     public static final int giftItem = R.layout.item_gift;
     public static final int featuredShopItem = R.layout.featured_shop_item;
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     public static final int FRAGMENT_FRIENDS = R.layout.fragment_friends;
     public static final int fragment_friends_tab = R.layout.fragment_friends_tab;
     public static final int requestAWishlistDialog = R.layout.request_a_wishlist_dialog;

@@ -7,26 +7,26 @@ import com.brivato.elfdroid.R;
  */
 public final class MenuIds {
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int exchangeParticipantsManagement = R.menu.exchange_participants_management;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
 }

@@ -9,36 +9,36 @@ public final class StringIds2 {
     public static final int errorNoConnection = R.string.error_no_connection;
     public static final int errorForbidden = R.string.error_forbidden;
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
     public static final int friendsInvited = R.string.friendsInvited;
     public static final int profileImageRemoved = R.string.profileImageRemoved;
     public static final int profileImageUpdated = R.string.profileImageUpdated;
     public static final int success_message = R.string.success_message;
 
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
     public static final int switchingToAccountMessage = R.string.switching_to_account_message;
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
     public static final int oooopsMessage = R.string.oooops_message;
     public static final int emailRequired = R.string.email_required;
     public static final int invalidEmail = R.string.invalid_email;
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     public static final int no_search_results = R.string.no_search_results;
     public static final int invites_sent = R.string.invites_sent;
     public static final int inviteSent = R.string.inviteSent;
     public static final int WISHLIST_SUBTITLE = R.string.wishlist_subtitle;
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int GOOGLE_PLACES_API_KEY = R.string.google_places_api_key;
     public static final int REMOVE_PHOTO_MESSAGE = R.string.remove_photo_message;
     public static final int PHOTO_REMOVED = R.string.photo_removed;
@@ -46,11 +46,11 @@ public final class StringIds2 {
     public static final int emptySearchResults = R.string.empty_search_results;
     public static final int NO_MATCHES = R.string.no_matches;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
     public static final int confirm = R.string.confirm;
     public static final int deleteWishlistMessage = R.string.delete_wishlist_message;
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     public static final int filter_title_count = R.string.filter_title_count;
     public static final int following = R.string.following;
     public static final int followers = R.string.followers;

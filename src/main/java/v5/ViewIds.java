@@ -7,16 +7,16 @@ import com.brivato.elfdroid.R;
  */
 public final class ViewIds {
 
-    // ---- 3: new host and onboarding ----
+    // ---- new host and onboarding ----
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
     public static final int participantName = R.id.participantName;
     public static final int containerId = R.id.containerId;
 
 
-    // ---- 5: old host and its screens ----
+    // ---- old host and its screens ----
 
-    // ---- 6: old exchanges: create and invite ----
+    // ---- old exchanges: create and invite ----
     public static final int messageText = R.id.messageText;
     public static final int closeIcon = R.id.closeIcon;
     public static final int cancelButton = R.id.cancelButton;
@@ -26,18 +26,18 @@ public final class ViewIds {
     public static final int deleteExchangeConfirm = R.id.deleteExchangeConfirm;
     public static final int switchingMessageText = R.id.switchingMessageText;
 
-    // ---- 7: old exchanges: pages and management ----
+    // ---- old exchanges: pages and management ----
     public static final int closeButton = R.id.closeButton;
     public static final int confirmButton = R.id.confirmButton;
     public static final int nameText = R.id.nameText;
     public static final int emailInput = R.id.emailInput;
     public static final int sendButton = R.id.sendButton;
 
-    // ---- 8: old wishes, wish lists, likes, shop ----
+    // ---- old wishes, wish lists, likes, shop ----
 
-    // ---- 9: old people, profile, settings ----
+    // ---- old people, profile, settings ----
 
-    // ---- 10: new exchanges: list, create, invite, posts ----
+    // ---- new exchanges: list, create, invite, posts ----
     public static final int TAG_USER_ID = R.id.TAG_USER_ID;
     public static final int messageInput = R.id.messageInput;
     public static final int postCheckBox = R.id.postCheckBox;
@@ -47,13 +47,13 @@ public final class ViewIds {
     public static final int shareLinkCard = R.id.shareLinkCard;
     public static final int shareLinkCheck = R.id.shareLinkCheck;
 
-    // ---- 11: new exchange management ----
+    // ---- new exchange management ----
     public static final int SAVE_EXCHANGE = R.id.save_exchange;
     public static final int action_save = R.id.action_save;
     public static final int CARRIER_NAME = R.id.carrier_name;
     public static final int actionInvite = R.id.actionInvite;
 
-    // ---- 12: new wish lists, wishes, gifts, shop ----
+    // ---- new wish lists, wishes, gifts, shop ----
     public static final int actionEditWishlist = R.id.actionEditWishlist;
     public static final int radioPublic = R.id.radioPublic;
     public static final int radioGroups = R.id.radioGroups;
@@ -63,7 +63,7 @@ public final class ViewIds {
     public static final int materialCardViewShopKids = R.id.materialCardViewShopKids;
     public static final int checkedTextViewGuide = R.id.checkedTextViewGuide;
 
-    // ---- 13: new friends, messages, profile, settings ----
+    // ---- new friends, messages, profile, settings ----
     public static final int FRAGMENT_CONTAINER = R.id.fragment_container;
     public static final int TELL_A_FRIEND = R.id.tell_a_friend;
     public static final int saveMenuItem = R.id.saveMenuItem;

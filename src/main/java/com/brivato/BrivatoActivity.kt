@@ -305,7 +305,7 @@ class BrivatoActivity : AppCompatActivity() {
             this.arguments = androidx.core.os.bundleOf(*arguments)
         }
 
-    // ---- 4: home, chat, push, React Native, RSVP ----
+    // ---- home, chat, push, React Native, RSVP ----
     private val rsvpEvents by ViewModelLazy(SharedViewModel::class, ViewModelStoreProviderThree(this)::invoke,
         ViewModelFactoryProviderOne(this)::invoke, ViewModelCreationExtrasProviderOne(null, this)::invoke)
     private val participantActions by ViewModelLazy(v6.ActionViewModel::class, ViewModelStoreProviderFour(this)::invoke,
@@ -382,7 +382,7 @@ class BrivatoActivity : AppCompatActivity() {
         push(com.brivato.feature.participantdetails.ParticipantDetailsFragment.newInstance(participant.exchangeId, participant.user.userId))
     }
 
-    /** The new exchange screens open one another through the host: each step's event opens the next (issue 10). */
+    /** The new exchange screens open one another through the host: each step's event opens the next. */
     init {
         lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
             override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) = observeNewExchangeScreens()

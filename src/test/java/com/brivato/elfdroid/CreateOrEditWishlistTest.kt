@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, jobs 42, 43: a wish list copied; one edited (its audience picked anew), then deleted. */
+/** A wish list copied; one edited (its audience picked anew), then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CreateOrEditWishlistTest {
     @Test

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import api.ApiClient;
 
-/** Area 12, jobs 39 and 12: from the friends' activity, "you bought this" with a quantity; then the wish's page: un-marked, marked, one more. */
+/** From the friends' activity, "you bought this" with a quantity; then the wish's page: un-marked, marked, one more. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendWishTest {
     @BeforeClass

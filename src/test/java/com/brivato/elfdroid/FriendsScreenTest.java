@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The friends screen (area 13, jobs 6-10) in the new host after a real sign-in, against the server. */
+/** The friends screen in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class FriendsScreenTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Area 12, jobs 17 and 18: gifts I gave (un-marked), gifts I received (a note, then moved back). */
+/** Gifts I gave (un-marked), gifts I received (a note, then moved back). */
 @RunWith(RobolectricTestRunner::class)
 class GiftsTest {
     @get:Rule

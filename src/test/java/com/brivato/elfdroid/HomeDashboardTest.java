@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import v5.UserSession;
 
-/** Home (area 4): after a real sign-in the host shows the dashboard; newsletter, search, guides, buying, invitations and switching to a child account reach the server. */
+/** Home: after a real sign-in the host shows the dashboard; newsletter, search, guides, buying, invitations and switching to a child account reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     @BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import viewmodel.CreateExchangeViewModel
 import wishlists.WishlistStateViewModel
 
-/** Area 12, jobs 41 and 45: my wish list (search, reorder, share, "I got this"); area 10, J7: a wish list for the new exchange. */
+/** My wish list (search, reorder, share, "I got this"); a wish list for the new exchange. */
 @RunWith(RobolectricTestRunner::class)
 class MyWishlistTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** J1-J5, J8, J9 in a row: from the home's Exchanges tab, the host leads through every step to the invitation hub. */
+/** From the home's Exchanges tab, the host leads through every step in a row to the invitation hub. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeCreateFlowTest {
     companion object {

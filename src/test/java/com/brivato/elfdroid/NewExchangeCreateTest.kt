@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import viewmodel.CreateExchangeViewModel
 import java.util.Calendar
 
-/** J2-J5, J8: the create-an-exchange steps, from the home's Exchanges tab, saving to the server. */
+/** The create-an-exchange steps, from the home's Exchanges tab, saving to the server. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeCreateTest {
     companion object {

@@ -12,8 +12,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J29: the image-source chooser, at the create steps' image. (The crop screen, J30, loads its
- * picture through EGL, which Robolectric does not have.)
+ * The image-source chooser, at the create steps' image. (The crop screen loads its picture
+ * through EGL, which Robolectric does not have.)
  */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeDialogsTest {

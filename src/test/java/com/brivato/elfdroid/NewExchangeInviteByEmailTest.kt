@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import w5.RowBinding
 
-/** J12: inviting by name and email. */
+/** Inviting by name and email. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeInviteByEmailTest {
     companion object {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J11, J13: the invitation hub's choices to invite from the phone's contacts and from the exchange's group. */
+/** The invitation hub's choices to invite from the phone's contacts and from the exchange's group. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class NewExchangeInviteMoreTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J9, J10: the invitation hub (from the organizer's participant list) and inviting Brivato members. */
+/** The invitation hub (from the organizer's participant list) and inviting Brivato members. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeInviteTest {
     companion object {

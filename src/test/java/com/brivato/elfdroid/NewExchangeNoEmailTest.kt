@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Area 10, J27: members without an email get one, or become the account that has it. */
+/** Members without an email get one, or become the account that has it. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeNoEmailTest {
     @get:Rule

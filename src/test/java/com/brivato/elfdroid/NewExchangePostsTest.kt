@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J24-J26: a post on the exchange, reminders, a secret note to my gifter. */
+/** A post on the exchange, reminders, a secret note to my gifter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NewExchangePostsTest {

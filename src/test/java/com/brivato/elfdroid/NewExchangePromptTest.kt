@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J28: the prompt answers the screen that asked; the organizer's "mark the gift as sent?" declined changes nothing. */
+/** The prompt answers the screen that asked; the organizer's "mark the gift as sent?" declined changes nothing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class NewExchangePromptTest {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: an exchange made from the last one, its group meeting again, invites last time's guests again. */
+/** An exchange made from the last one, its group meeting again, invites last time's guests again. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangeReviewInvitesTest {
     companion object {

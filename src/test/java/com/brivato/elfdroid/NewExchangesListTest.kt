@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** J1: my exchanges (the home's Exchanges tab), current and past; opening one; the create row. */
+/** My exchanges (the home's Exchanges tab), current and past; opening one; the create row. */
 @RunWith(RobolectricTestRunner::class)
 class NewExchangesListTest {
     companion object {

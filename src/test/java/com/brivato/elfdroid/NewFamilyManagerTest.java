@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Family manager (area 13, jobs 1-3) in the new host after a real sign-in, against the server. */
+/** Family manager in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFamilyManagerTest {
     @BeforeClass

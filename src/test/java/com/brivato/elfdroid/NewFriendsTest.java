@@ -30,7 +30,7 @@ import java.util.Set;
 import i7.MessagesSelectFriendViewModel;
 import w7.FilterViewModel;
 
-/** Friends (area 13, jobs 11, 14-16, 22, 24) in the new host after a real sign-in, against the server. */
+/** Friends in the new host after a real sign-in, against the server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class NewFriendsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Messages (area 13, job 21): from the home, a friend's profile opens the thread; the first message starts the conversation. */
+/** Messages: from the home, a friend's profile opens the thread; the first message starts the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagesTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Personal information (area 13, job 33) in the new host after a real sign-in: names, photo, photo removed. */
+/** Personal information in the new host after a real sign-in: names, photo, photo removed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalInformationTest {
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};

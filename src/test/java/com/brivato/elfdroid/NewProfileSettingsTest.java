@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Profiles and settings (area 13): another user's profile (job 25) and blocked accounts (job 35), in the new host after a real sign-in. */
+/** Profiles and settings: another user's profile and blocked accounts, in the new host after a real sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewProfileSettingsTest {
     @BeforeClass

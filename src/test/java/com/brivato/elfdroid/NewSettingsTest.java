@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import v5.UserSession;
 
-/** Settings (area 13, jobs 28-32, 34) in the new host after a real sign-in; the server holds what was saved. */
+/** Settings in the new host after a real sign-in; the server holds what was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingsTest {
     @BeforeClass

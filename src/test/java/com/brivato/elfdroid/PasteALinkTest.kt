@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, job 20: a link on the clipboard is offered for a wish; only a link can be added. */
+/** A link on the clipboard is offered for a wish; only a link can be added. */
 @RunWith(RobolectricTestRunner::class)
 class PasteALinkTest {
     private fun home(): BrivatoActivity {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Push notifications (area 4): a new token reaches the server; each message context posts a notification that opens the host. */
+/** Push notifications: a new token reaches the server; each message context posts a notification that opens the host. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     @BeforeClass

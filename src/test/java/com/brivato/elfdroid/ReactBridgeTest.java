@@ -25,7 +25,7 @@ import appmodules.AppModulesPackage;
 import extramodules.ExtraModulesPackage;
 import sharedmodules.SharedModulesPackage;
 
-/** React Native bridge (area 4): the Application's packages' modules, called as JS calls them (off the main thread). */
+/** React Native bridge: the Application's packages' modules, called as JS calls them (off the main thread). */
 @RunWith(RobolectricTestRunner.class)
 public class ReactBridgeTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, jobs 44 and 19: "I got this" with a quantity, then notes on the received gift. */
+/** "I got this" with a quantity, then notes on the received gift. */
 @RunWith(RobolectricTestRunner::class)
 class ReceivedGiftTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** RSVP (area 4): an invitation link opens the RSVP, whose button waits for the consent; joining a mailed exchange asks for the address. */
+/** RSVP: an invitation link opens the RSVP, whose button waits for the consent; joining a mailed exchange asks for the address. */
 @RunWith(RobolectricTestRunner.class)
 public class RsvpTest {
     @BeforeClass

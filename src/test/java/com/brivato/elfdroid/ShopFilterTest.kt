@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Area 12, job 38: the shop's filters narrow a search to the chosen price range and stores. */
+/** The shop's filters narrow a search to the chosen price range and stores. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ShopFilterTest {

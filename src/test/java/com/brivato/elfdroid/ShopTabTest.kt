@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Area 12, jobs 37 and 38: the home's shop tab's landing, a gift guide page, search and its filters, the market. */
+/** The home's shop tab's landing, a gift guide page, search and its filters, the market. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ShopTabTest {

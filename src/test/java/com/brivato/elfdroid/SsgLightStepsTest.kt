@@ -41,7 +41,7 @@ import v5.UserSession
 import v7.SsgLightCheckViewModel
 import java.time.Duration
 
-/** The quick exchange's gifting details (J37), more friends (J40) and draw restrictions step 2 (J42) in the new host. */
+/** The quick exchange's gifting details, more friends and draw restrictions step 2 in the new host. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class SsgLightStepsTest {

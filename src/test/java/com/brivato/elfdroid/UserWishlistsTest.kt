@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, job 40: a friend's wish lists open; a friend without any is asked to start one. */
+/** A friend's wish lists open; a friend without any is asked to start one. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 class UserWishlistsTest {

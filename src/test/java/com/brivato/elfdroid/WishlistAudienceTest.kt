@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Area 12, job 43: one person I follow picked as the audience of a copied wish list. */
+/** One person I follow picked as the audience of a copied wish list. */
 @RunWith(RobolectricTestRunner::class)
 class WishlistAudienceTest {
     @Test
