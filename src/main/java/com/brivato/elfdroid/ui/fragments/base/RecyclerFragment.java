@@ -96,7 +96,7 @@ public abstract class RecyclerFragment<itemModel, Adapter extends BasePersonAdap
      * Stops the load-more state. progressBar is null-checked because this can run after the views
      * are unbound.
      */
-    protected void showError2(String errorMessage) {
+    protected void onRequestFail(String errorMessage) {
         FirebaseCrashlytics.getInstance().log("onRequestFail: errorMessage=" + errorMessage);
         Log.d(getClass().getSimpleName(), "onRequestFail: message: " + errorMessage);
         getAdapter().setLoadingMore(false);

@@ -36,7 +36,7 @@ public abstract class RecyclerFragmentWithSearch3<A extends BasePersonAdapter<Pe
     }
 
     protected void showLoadError(String message) {
-        showError2(message);
+        onRequestFail(message);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class RecyclerFragment_ViewBinding extends BaseFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulled fields let late callbacks detect the missing views, as showError2 does with
+    // Nulled fields let late callbacks detect the missing views, as onRequestFail does with
     // progressBar.
     target.viewSwitcher = null;
     target.progressBar = null;

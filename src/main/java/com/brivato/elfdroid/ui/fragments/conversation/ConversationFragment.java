@@ -65,7 +65,7 @@ public class ConversationFragment extends BaseMessageFragment {
                         }
                         if (!response.isSuccessful()) {
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
-                            showError2(response.message());
+                            onRequestFail(response.message());
                             return;
                         }
                         TokenLimitCountTotalPaging paging = JsonHelper.converter.fromJson(

@@ -147,10 +147,10 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
 
                 } else {
                     // On an error status the message is shown both as a toast and through
-                    // showError2.
+                    // onRequestFail.
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
-                    showError2(response.message());
+                    onRequestFail(response.message());
                 }
             }
 
@@ -161,7 +161,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
                 if (refresh != null) {
                     refresh.setRefreshing(false);
                 }
-                showError2(t.getMessage());
+                onRequestFail(t.getMessage());
             }
         });
     }

@@ -69,7 +69,7 @@ public class NewConversationFragment extends RecyclerFragment<Person, NewConvers
                             return;
                         }
                         if (!response.isSuccessful()) {
-                            showError2(response.message());
+                            onRequestFail(response.message());
                             return;
                         }
                         userId = response.body().get(String.valueOf(personId));
@@ -87,7 +87,7 @@ public class NewConversationFragment extends RecyclerFragment<Person, NewConvers
                 }
                 if (!response.isSuccessful()) {
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
-                    showError2(response.message());
+                    onRequestFail(response.message());
                     return;
                 }
                 List<Person> people = new ArrayList<>();

@@ -213,7 +213,7 @@ public class ExchangesLandingFragment extends RecyclerFragment<ExchangeModel, Ex
                         loadingPage = false;
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
-                        showError2(response.message());
+                        onRequestFail(response.message());
                         return;
                     }
 

@@ -70,7 +70,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
                   personKey = response.body().get(String.valueOf(getPersonId()));
                   if (personKey == null) {
                      progressBar.setVisibility(View.GONE);
-                     showError2(response.message());
+                     onRequestFail(response.message());
                      return;
                   }
                   // i and i2 pass through unchanged to loadPage.
@@ -84,7 +84,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
                      return;
                   }
                   progressBar.setVisibility(View.GONE);
-                  showError2(e.getMessage());
+                  onRequestFail(e.getMessage());
                }
             });
    }
@@ -125,7 +125,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
                return;
             }
             if (!response.isSuccessful()) {
-               showError2(response.message());
+               onRequestFail(response.message());
                Toast.makeText(FollowingGuidesFragment.this.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                return;
             }
@@ -141,7 +141,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
          @Override
          public void onFailure(Call<List<GiftGuideModel>> call, Throwable e) {
             super.onFailure(call, e);
-            showError2(e.getMessage());
+            onRequestFail(e.getMessage());
          }
       });
    }

@@ -58,7 +58,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                      public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                          if (viewSwitcher == null) {return;}
                          if (!response.isSuccessful()) {
-                             showError2(response.message());
+                             onRequestFail(response.message());
                              Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                              return;
                          }
@@ -78,7 +78,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                      @Override
                      public void onFailure(Call<List<String>> call, Throwable t) {
                          if (viewSwitcher == null) {return;}
-                         showError2(t.getMessage());
+                         onRequestFail(t.getMessage());
                          super.onFailure(call, t);
                      }
                  });
@@ -188,7 +188,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                      public void onResponse(Call<List<UserModel>> call, Response<List<UserModel>> response) {
                          if (viewSwitcher == null) {return;}
                          if (!response.isSuccessful()) {
-                             showError2(response.message());
+                             onRequestFail(response.message());
                              Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                              return;
                          }
@@ -216,7 +216,7 @@ public class FriendsFragment extends RecyclerFragmentWithSearch2
                      @Override
                      public void onFailure(Call<List<UserModel>> call, Throwable t) {
                          super.onFailure(call, t);
-                         showError2(t.getMessage());
+                         onRequestFail(t.getMessage());
                      }
                  });
     }
