@@ -223,12 +223,12 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
         // keyword's results.
         jobFilterContacts?.cancel()
 
-        val bleh = MutableLiveData<Resource<Boolean>>()
-        bleh.observe(viewLifecycleOwner, Observer {
+        val hasItems = MutableLiveData<Resource<Boolean>>()
+        hasItems.observe(viewLifecycleOwner, Observer {
             // Results without data are ignored. true shows flipper child 1, false sets the empty
             // message and shows child 2.
-            it.data?.let { empty ->
-                if (empty) {
+            it.data?.let { found ->
+                if (found) {
                     ViewUtils.setDisplayedChild(binding.viewFlipper, 1)
                 } else {
                     // The message depends on the keyword captured when this search started, not on
@@ -248,7 +248,7 @@ class InviteContactsFragment : Fragment(LayoutIds.inviteContacts) {
         })
 
         jobFilterContacts = viewLifecycleOwner.lifecycleScope.launch {
-            val searchContacts = contactsViewModel.searchContacts(requireContext(), bleh, keyword)
+            val searchContacts = contactsViewModel.searchContacts(requireContext(), hasItems, keyword)
             searchContacts.collectLatest { result ->
                 contactAdapter.submitData(result)
             }
