@@ -227,8 +227,8 @@ class FamilyManagerAddNewFragment : Fragment(LayoutIds.familyManagerAddNew) {
                             // Colours the container three levels above the picker. If the
                             // hierarchy differs, the cast or null fails, is logged, and the
                             // default background remains.
-                            val mint = dp.parent.parent.parent as View
-                            mint.setBackgroundColor(
+                            val pickerBackground = dp.parent.parent.parent as View
+                            pickerBackground.setBackgroundColor(
                                 ResourcesCompat.getColor(
                                     resources,
                                     ColorIds.datePickerBackground,

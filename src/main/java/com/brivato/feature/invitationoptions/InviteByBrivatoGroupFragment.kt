@@ -95,10 +95,10 @@ class InviteByBrivatoGroupFragment : Fragment(R.layout.invite_by_brivato_group) 
                         // null or empty the count is the limit minus exclusions, e.g. limit 10
                         // with 3 excluded shows 7.
                         if (binding.materialButtonSendInvites.isEnabled) {
-                            val spac = groupViewModel.selectedUserIds()
+                            val selectedIds = groupViewModel.selectedUserIds()
                             val added =
-                                if (spac != null && spac.isNotEmpty()) {
-                                    spac.size
+                                if (selectedIds != null && selectedIds.isNotEmpty()) {
+                                    selectedIds.size
                                 }
                                 else{
                                     maxParticipants - groupViewModel.excludedUserIds().size

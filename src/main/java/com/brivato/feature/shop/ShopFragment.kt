@@ -599,8 +599,8 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
                 "new-arrivals-option-label")
             // This guide is built locally with only an id and a title. That is why share, copy and
             // follow checks below handle "new_arrivals" on their own.
-            val g = GiftGuideModel(giftGuideId, null, allLabel ?: "New Arrivals")
-            showGuides(GiftGuideWrapper(g, null, null))
+            val newArrivalsGuide = GiftGuideModel(giftGuideId, null, allLabel ?: "New Arrivals")
+            showGuides(GiftGuideWrapper(newArrivalsGuide, null, null))
         } else {
             // Set the back arrow.
             binding.toolbar.setNavigationIcon(AppResourceIds.icBack)
@@ -1135,11 +1135,11 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
         }
 
         // Set the hint text from the CMS.
-        val qwerty = LocalizedStrings.getString(
+        val searchHint = LocalizedStrings.getString(
             "ShopLanding", "ShopPageLayout",
             "ShopSearchBar", "placeholder-text")
-        if (qwerty != null) {
-            binding.content.editTextSearch.hint = qwerty
+        if (searchHint != null) {
+            binding.content.editTextSearch.hint = searchHint
         }
 
         // Show recent searches when the field is focused or clicked.
@@ -1202,8 +1202,8 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
         ClickUtils.setDebouncedAction(binding.content.textViewMarket) {
             // Make sure that the keyboard isn't in the way.
             KeyboardUtils.hideKeyboard(activity)
-            val changer = ChangeGiftGuideCultureFragment.newInstance()
-            changer.show(childFragmentManager,
+            val cultureChooser = ChangeGiftGuideCultureFragment.newInstance()
+            cultureChooser.show(childFragmentManager,
                 "ChangeGiftGuideCultureFragment")
         }
 
@@ -1268,13 +1268,13 @@ class ShopFragment : Fragment(LayoutIds.fragmentShop) {
     fun setExchangeArguments(
         exchangeId: String, textResId: Int?, backToExchanges: Boolean?) {
         // Update the exchange arguments.
-        val g = requireArguments()
-        g.putString("exchangeId", exchangeId)
+        val args = requireArguments()
+        args.putString("exchangeId", exchangeId)
         if (textResId != null) {
-            g.putInt("textResId", textResId)
+            args.putInt("textResId", textResId)
         }
         if (backToExchanges != null) {
-            g.putBoolean("backToExchanges", backToExchanges)
+            args.putBoolean("backToExchanges", backToExchanges)
         }
 
         showBanner()

@@ -177,7 +177,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
             binding.limitedPermissionDescription.text = it
         }
         binding.constraintLayoutGroups.onClick {
-            applyGroupsSelement(true)
+            applyGroupsSelection(true)
         }
         LocalizedStrings.getString("ShopLanding", "ShopPageLayout", "WriteInWishSection",
                 "WriteInWishModal", "WishlistEditForm", "private-permission-label")?.let {
@@ -345,11 +345,11 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
                     wishlistViewModel.editGroupIds!![i] = permissions[i].entityId
                 }
                 // With false the groups radio is checked without opening the picker.
-                applyGroupsSelement(false)
+                applyGroupsSelection(false)
             } else if ("user" == permission.entityType) {
                 // Users
                 wishlistViewModel.editUserId = permissions[0].entityId
-                applyGroupsSelement(false)
+                applyGroupsSelection(false)
             }
         }
 
@@ -371,7 +371,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
      * With startPicker true (a user tap), the current radio is saved first so that a cancelled
      * pick can restore it. The picker then opens. With false, only the groups radio is checked.
      */
-    private fun applyGroupsSelement(startPicker: Boolean) {
+    private fun applyGroupsSelection(startPicker: Boolean) {
         if (startPicker) {
             savePermissionSelection()
         }
@@ -419,7 +419,7 @@ class CreateOrEditWishlistFragment : BottomSheetDialogFragment() {
             return
         }
         if (permissionType == ViewIds.radioGroups) {
-            applyGroupsSelement(false)
+            applyGroupsSelection(false)
             return
         }
         if (permissionType == ViewIds.radioPrivate) {

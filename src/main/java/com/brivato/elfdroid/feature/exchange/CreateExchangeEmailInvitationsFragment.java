@@ -118,7 +118,7 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
     private void bindInvitationRow(View view, ContactEntry contactEntry) {
         TextInputLayout firstNameTextInputLayout = view.findViewById(R.id.textInputLayoutEmailInvitationFirstName);
         TextInputEditText editTextFirstName = firstNameTextInputLayout.findViewById(R.id.editTextEmailInvitationFirstName);
-        View clearFirtNameButton = view.findViewById(R.id.imageViewClearFirstName);
+        View clearFirstNameButton = view.findViewById(R.id.imageViewClearFirstName);
 
         TextInputLayout emailTextInputLayout = view.findViewById(R.id.textInputLayoutEmailInvitationEmail);
         TextInputEditText editTextEmailInvitationEmail = emailTextInputLayout.findViewById(R.id.editTextEmailInvitationEmail);
@@ -127,8 +127,8 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
         if (contactEntry != null) {
             editTextFirstName.setText(contactEntry.firstName);
             editTextFirstName.setTranslationY(0f);
-            clearFirtNameButton.setAlpha(1f);
-            clearFirtNameButton.setVisibility(View.VISIBLE);
+            clearFirstNameButton.setAlpha(1f);
+            clearFirstNameButton.setVisibility(View.VISIBLE);
 
             editTextEmailInvitationEmail.setText(contactEntry.email);
             editTextEmailInvitationEmail.setTranslationY(0f);
@@ -136,13 +136,13 @@ public class CreateExchangeEmailInvitationsFragment extends BaseFragment {
             clearButton.setVisibility(View.VISIBLE);
         }
 
-        editTextFirstName.addTextChangedListener(new ClearButtonWatcher(clearFirtNameButton));
+        editTextFirstName.addTextChangedListener(new ClearButtonWatcher(clearFirstNameButton));
 
         editTextFirstName.setOnFocusChangeListener((v, hasFocus) -> {
             onFirstNameFocusChange(view, firstNameTextInputLayout, v, hasFocus);
         });
 
-        clearFirtNameButton.setOnClickListener(v -> clearFirstName(editTextFirstName, firstNameTextInputLayout, v));
+        clearFirstNameButton.setOnClickListener(v -> clearFirstName(editTextFirstName, firstNameTextInputLayout, v));
 
         editTextEmailInvitationEmail.addTextChangedListener(new ClearButtonWatcher(clearButton));
 

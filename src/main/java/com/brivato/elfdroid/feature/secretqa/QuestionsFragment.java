@@ -188,8 +188,8 @@ public class QuestionsFragment extends BaseFragment {
                     return;
                 }
 
-                final DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                final DateFormat df2 = new SimpleDateFormat("M/d/yyyy", Locale.US);
+                final DateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                final DateFormat displayDateFormat = new SimpleDateFormat("M/d/yyyy", Locale.US);
                 final Set<String> determinedDates = new HashSet<>();
                 final List<AnswerModel> listWithDateSeparators = new ArrayList<>();
 
@@ -205,14 +205,14 @@ public class QuestionsFragment extends BaseFragment {
 
                     if (!determinedDates.contains(date)) {
                         Date dateObj = null;
-                        try { dateObj = df1.parse(date); } catch (final ParseException ignore) {/*NOP*/}
+                        try { dateObj = serverDateFormat.parse(date); } catch (final ParseException ignore) {/*NOP*/}
 
                         final AnswerModel separatorModel = new AnswerModel();
                         separatorModel.question = new QuestionModel();
                         separatorModel.question.questionId = QUESTION_PLACEHOLDER_QUESTION_ID;
                         // The separator's createdAt holds the display date in M/d/yyyy form,
                         // without leading zeros. It is not an ISO timestamp.
-                        separatorModel.question.createdAt = df2.format(dateObj);
+                        separatorModel.question.createdAt = displayDateFormat.format(dateObj);
                         listWithDateSeparators.add(separatorModel);
 
                         determinedDates.add(date);
@@ -281,8 +281,8 @@ public class QuestionsFragment extends BaseFragment {
                     return;
                 }
 
-                final DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                final DateFormat df2 = new SimpleDateFormat("M/d/yyyy", Locale.US);
+                final DateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                final DateFormat displayDateFormat = new SimpleDateFormat("M/d/yyyy", Locale.US);
                 final Set<String> determinedDates = new HashSet<>();
                 final List<QuestionModel> listWithDateSeparators = new ArrayList<>();
 
@@ -296,11 +296,11 @@ public class QuestionsFragment extends BaseFragment {
 
                     if (!determinedDates.contains(date)) {
                         Date dateObj = null;
-                        try { dateObj = df1.parse(date); } catch (final ParseException ignore) {/*NOP*/}
+                        try { dateObj = serverDateFormat.parse(date); } catch (final ParseException ignore) {/*NOP*/}
 
                         final QuestionModel separatorModel = new QuestionModel();
                         separatorModel.questionId = QUESTION_PLACEHOLDER_QUESTION_ID;
-                        separatorModel.createdAt = df2.format(dateObj);
+                        separatorModel.createdAt = displayDateFormat.format(dateObj);
                         listWithDateSeparators.add(separatorModel);
 
                         determinedDates.add(date);

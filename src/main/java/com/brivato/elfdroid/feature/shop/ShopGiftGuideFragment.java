@@ -349,18 +349,18 @@ public class ShopGiftGuideFragment extends BaseFragment {
 
                 @Override
                 public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                    GiftGuideModel childGirdGuide = childGiftGuides.get(position);
+                    GiftGuideModel childGiftGuide = childGiftGuides.get(position);
                     ImageView imageViewGiftGuideImage = holder.itemView.findViewById(R.id.imageViewGiftGuideImage);
                     // Each child guide must carry at least one image URL.
-                    KeyboardUtils.loadImage(childGirdGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
-                    imageViewGiftGuideImage.setOnClickListener(view -> openGuide(childGirdGuide, view));
-                    ((TextView) holder.itemView.findViewById(R.id.textViewGiftGuideTitle)).setText(childGirdGuide.title);
+                    KeyboardUtils.loadImage(childGiftGuide.imageUrls.get(0), imageViewGiftGuideImage, R.dimen.shop_child_gift_guide_width);
+                    imageViewGiftGuideImage.setOnClickListener(view -> openGuide(childGiftGuide, view));
+                    ((TextView) holder.itemView.findViewById(R.id.textViewGiftGuideTitle)).setText(childGiftGuide.title);
                 }
 
-                private void openGuide(GiftGuideModel childGirdGuide, View view) {
+                private void openGuide(GiftGuideModel childGiftGuide, View view) {
                     // This fragment must be hosted inside a ShopLandingFragment.
                     ShopLandingFragment parentFragment = (ShopLandingFragment) getParentFragment();
-                    parentFragment.showGiftGuide(childGirdGuide, false, false);
+                    parentFragment.showGiftGuide(childGiftGuide, false, false);
                 }
 
                 @Override

@@ -206,8 +206,8 @@ public class ShopNewArrivalsFragment extends BaseFragment {
                         return;
                     }
 
-                    GridLayoutManager alm = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int currentlyDisplaying = alm.findLastCompletelyVisibleItemPosition();
+                    GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    int currentlyDisplaying = layoutManager.findLastCompletelyVisibleItemPosition();
 
                     // Requests the next page once the last fully visible item is within 4 of the
                     // end. For example, with 20 gifts and position 16 visible, 20 <= 20, so offset

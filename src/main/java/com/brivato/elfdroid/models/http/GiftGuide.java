@@ -27,7 +27,7 @@ public class GiftGuide implements Parcelable {
     public String imageUrl;
 
     @SerializedName("Url")
-    public String udl;
+    public String url;
 
     @SerializedName("Title")
     public String title;
@@ -82,7 +82,7 @@ public class GiftGuide implements Parcelable {
         dest.writeLong(id);
         dest.writeInt(cultureId);
         dest.writeString(imageUrl);
-        dest.writeString(udl);
+        dest.writeString(url);
         dest.writeString(title);
         dest.writeString(description);
         dest.writeInt(typeId);
@@ -96,7 +96,7 @@ public class GiftGuide implements Parcelable {
         id = in.readLong();
         cultureId = in.readInt();
         imageUrl = in.readString();
-        udl = in.readString();
+        url = in.readString();
         title = in.readString();
         description = in.readString();
         typeId = in.readInt();

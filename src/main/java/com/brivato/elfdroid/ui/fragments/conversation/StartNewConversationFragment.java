@@ -46,9 +46,9 @@ import com.brivato.util.ViewUtils;
  */
 public class StartNewConversationFragment extends BaseMessageFragment {
     @BindView(R.id.anonymously_wrapper)
-    View anonymuoslyWrapper;
+    View anonymouslyWrapper;
     @BindView(R.id.send_anonymously)
-    Switch anonymuoslySwitch;
+    Switch anonymouslySwitch;
     private String recipientUserId;
     private Conversation conversation;
     private UserPermissionsModel permissions;
@@ -56,10 +56,10 @@ public class StartNewConversationFragment extends BaseMessageFragment {
     /**
      * BaseMessageFragment.onCreate reads recipient and me back from these arguments.
      */
-    public static StartNewConversationFragment newInstance(String cid, Participant partipant, Participant me) {
+    public static StartNewConversationFragment newInstance(String cid, Participant recipient, Participant me) {
         Bundle bundle = new Bundle();
         bundle.putString("cid", cid);
-        bundle.putParcelable("recipient", partipant);
+        bundle.putParcelable("recipient", recipient);
         bundle.putParcelable("me", me);
 
         StartNewConversationFragment fragment = new StartNewConversationFragment();
@@ -137,8 +137,8 @@ public class StartNewConversationFragment extends BaseMessageFragment {
             if (viewSwitcher != null) {
                 ViewUtils.setDisplayedChild(viewSwitcher, 1);
                 if (permissions.canSendAnonymousMessage) {
-                    anonymuoslySwitch.setChecked(true);
-                    anonymuoslyWrapper.setVisibility(View.VISIBLE);
+                    anonymouslySwitch.setChecked(true);
+                    anonymouslyWrapper.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
     protected void sendMessage(String message) {
         showLoadingIndicator();
         // The switch only affects the create path; replies carry no anonymity flag.
-        boolean sendAnonymously = anonymuoslySwitch.isChecked();
+        boolean sendAnonymously = anonymouslySwitch.isChecked();
 
         // A null conversation means nothing has been created yet, so this send creates one. A
         // successful create sets conversation, and later sends go to the reply branch.
@@ -176,7 +176,7 @@ public class StartNewConversationFragment extends BaseMessageFragment {
                         // Reset message input
                         newMessageView.setText("");
                         // Update UI
-                        ViewUtils.hide(anonymuoslyWrapper);
+                        ViewUtils.hide(anonymouslyWrapper);
                         // Show conversation name in toolbar
                         ((BaseActivity) requireActivity()).setToolbarTitle(new ToolbarConfig(false, lite.name));
                         ((MessageAdapter) getAdapter()).setAvatar(lite.participants.get(0).imageUrl);

@@ -20,8 +20,8 @@ public class StartNewConversationFragment_ViewBinding extends BaseMessageFragmen
 
     this.target = target;
 
-    target.anonymuoslyWrapper = Utils.findRequiredView(source, R.id.anonymously_wrapper, "field 'anonymuoslyWrapper'");
-    target.anonymuoslySwitch = Utils.findRequiredViewAsType(source, R.id.send_anonymously, "field 'anonymuoslySwitch'", Switch.class);
+    target.anonymouslyWrapper = Utils.findRequiredView(source, R.id.anonymously_wrapper, "field 'anonymouslyWrapper'");
+    target.anonymouslySwitch = Utils.findRequiredViewAsType(source, R.id.send_anonymously, "field 'anonymouslySwitch'", Switch.class);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class StartNewConversationFragment_ViewBinding extends BaseMessageFragmen
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.anonymuoslyWrapper = null;
-    target.anonymuoslySwitch = null;
+    target.anonymouslyWrapper = null;
+    target.anonymouslySwitch = null;
 
     super.unbind();
   }

@@ -270,7 +270,7 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
 
             ImageView recipientImage = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.imageViewRecipient);
             KeyboardUtils.loadImage(exchangeObjects.drawUser.imageUrl, 4, recipientImage);
-            TextView atm = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.textViewWouldYouLikeToAdd);
+            TextView addShippingInfoPrompt = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.textViewWouldYouLikeToAdd);
             View add = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonAddShippingInfo);
             View edit = exchange_card_you_have_sent_your_gift_to.findViewById(R.id.buttonEditShippingInfo);
             // Any one of company, tracking code or sender message counts as shipping info already
@@ -278,11 +278,11 @@ public class ExchangeJoinedDetailsFragment extends ExchangePageFragment {
             if (TextUtils.isEmpty(exchangeObjects.giftStatus.givingGiftStatus.shipCompany) &&
                     TextUtils.isEmpty(exchangeObjects.giftStatus.givingGiftStatus.shipTrackingCode) &&
                     TextUtils.isEmpty(exchangeObjects.giftStatus.givingGiftStatus.senderMessage)) {
-                atm.setVisibility(View.VISIBLE);
+                addShippingInfoPrompt.setVisibility(View.VISIBLE);
                 add.setVisibility(View.VISIBLE);
                 edit.setVisibility(View.GONE);
             } else {
-                atm.setVisibility(View.GONE);
+                addShippingInfoPrompt.setVisibility(View.GONE);
                 add.setVisibility(View.GONE);
                 edit.setVisibility(View.VISIBLE);
             }

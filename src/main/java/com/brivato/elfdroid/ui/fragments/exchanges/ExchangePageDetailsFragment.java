@@ -79,7 +79,7 @@ public class ExchangePageDetailsFragment extends ExchangePageFragment {
   /**
    * Only the organizer's person id is set on the Person handed to the profile screen.
    */
-  @OnClick(R.id.epd_exchange_organizer_wrapper) public void onClickOrganaizer() {
+  @OnClick(R.id.epd_exchange_organizer_wrapper) public void onClickOrganizer() {
     Person person = new Person();
     person.Id = exchange.organizer.personId;
     getCallbackAncestor().showFragment(FriendProfileLandingFragment.newInstance(person), true);

@@ -79,10 +79,10 @@ public class ExchangePageDetailsFragment_ViewBinding extends ExchangePageFragmen
     // The organizer wrapper gets no field and is kept only so its listener can be removed.
     organizerWrapperView =
         Utils.findRequiredView(source, R.id.epd_exchange_organizer_wrapper, "method " +
-            "'onClickOrganaizer'");
+            "'onClickOrganizer'");
     organizerWrapperView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onClickOrganaizer();
+        target.onClickOrganizer();
       }
     });
   }

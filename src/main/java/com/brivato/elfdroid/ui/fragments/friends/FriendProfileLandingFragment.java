@@ -278,10 +278,10 @@ public class FriendProfileLandingFragment extends MeLandingFragment
     }
 
     /**
-     * A non-null setFollowingAfterload re-runs setFollowing with that value and takes precedence.
+     * A non-null setFollowingAfterLoad re-runs setFollowing with that value and takes precedence.
      * When it is null, checkFollowingAfterLoad decides whether the follow status is checked.
      */
-    private void loadCurrentUserGuid(Boolean setFollowingAfterload, boolean checkFollowingAfterLoad) {
+    private void loadCurrentUserGuid(Boolean setFollowingAfterLoad, boolean checkFollowingAfterLoad) {
         ApiClient.getApi().
                  translateObjectIds(new TranslateObjectIdsModel(SessionManager.getInstance().getUserId())).
                  enqueue(new ApiCallback<Map<String, String>>(getContext())
@@ -296,8 +296,8 @@ public class FriendProfileLandingFragment extends MeLandingFragment
                          // The map is keyed by the decimal string of the numeric id, e.g. user 42
                          // -> key "42".
                          currentUserGuid = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
-                         if (setFollowingAfterload != null) {
-                             setFollowing(setFollowingAfterload);
+                         if (setFollowingAfterLoad != null) {
+                             setFollowing(setFollowingAfterLoad);
                          } else if (checkFollowingAfterLoad) {
                              checkFollowingStatus();
                          }

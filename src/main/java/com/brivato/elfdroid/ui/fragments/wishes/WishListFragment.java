@@ -402,8 +402,8 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater excMenuInflater) {
-		excMenuInflater.inflate(R.menu.menu_wish_list, menu);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.menu_wish_list, menu);
 		optionsMenu = menu;
 		updateRemoveItemVisibility(menu);
 	}
