@@ -52,7 +52,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
    private String personKey;
 
    // Translates the numeric person id into the key the guides endpoint expects, then loads the page
-   private void resolvePersonKeyThenLoad(final int i, final int i2) {
+   private void resolvePersonKeyThenLoad(final int startPage, final int pageSize) {
       ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(getPersonId()))
             .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                @Override
@@ -73,8 +73,8 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
                      onRequestFail(response.message());
                      return;
                   }
-                  // i and i2 pass through unchanged to loadPage.
-                  loadPage(i, i2);
+                  // startPage and pageSize pass through unchanged to loadPage.
+                  loadPage(startPage, pageSize);
                }
 
                @Override
@@ -110,13 +110,13 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
    }
 
    @Override
-   protected void loadPage(final int i, final int i2) {
+   protected void loadPage(final int startPage, final int pageSize) {
       if (personKey == null) {
-         resolvePersonKeyThenLoad(i, i2);
+         resolvePersonKeyThenLoad(startPage, pageSize);
          return;
       }
-      // The request takes no page arguments, so every call loads the full list regardless of i and
-      // i2.
+      // The request takes no page arguments, so every call loads the full list regardless of
+      // startPage and pageSize.
       ApiClient.getApi().getFollowedGiftGuides(personKey).enqueue(new ApiCallback<List<GiftGuideModel>>(getContext()) {
          @Override
          public void onResponse(Call<List<GiftGuideModel>> call, Response<List<GiftGuideModel>> response) {

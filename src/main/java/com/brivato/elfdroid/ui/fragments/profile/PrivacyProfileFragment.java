@@ -125,14 +125,14 @@ public class PrivacyProfileFragment extends BaseFragment {
         editModel.isPrivate = isChecked;
         ApiClient.getApi().updateUserSettings(userId, editModel).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
-            public void onResponse(Call<Void> t, Response<Void> r) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (viewSwitcher == null) {
                     return;
                 }
-                if (!r.isSuccessful()) {
+                if (!response.isSuccessful()) {
                     // Revert the switch to the stored state
                     makeAccountPrivateView.toggle();
-                    Toast.makeText(getContext(), r.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                 } else {
                     // settings changes only after the server confirms, so later reverts compare
                     // against the last saved value.

@@ -133,10 +133,10 @@ public class ProfileDetailsEmailFragment extends BaseFragment {
         userEditModel.email = editTextEmail.getText().toString();
         ApiClient.getApi().updateUser(user.userId, userEditModel).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
-            public void onResponse(Call<Void> t, Response<Void> r) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 hideKeyboard();
-                if (!r.isSuccessful()) {
-                    Toast.makeText(getContext(), r.message(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The local copy changes only on success. It is then posted so other screens can

@@ -130,10 +130,10 @@ public class ProfileDetailsNameFragment extends BaseFragment {
         userEditModel.lastName = lastName;
         ApiClient.getApi().updateUser(user.userId, userEditModel).enqueue(new ApiCallback<Void>(getContext()) {
             @Override
-            public void onResponse(Call<Void> t, Response<Void> r) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 hideKeyboard();
-                if (!r.isSuccessful()) {
-                    Toast.makeText(getContext(), r.message(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The local user is updated only after success, then broadcast to other screens.
