@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import data.AppCleaner;
 
-import callbacks.BaseCallback;
+import retrofit2.Callback;
 
 import com.brivato.elfdroid.R;
 import com.brivato.elfdroid.feature.activity.ActivityFeedFragment;
@@ -1118,7 +1118,7 @@ public class MainActivity extends ToolbarActivity
         }
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenReceived(task));
-        ApiClient.getApi().getUnreadCount().enqueue(new BaseCallback<CountModel>() {
+        ApiClient.getApi().getUnreadCount().enqueue(new Callback<CountModel>() {
             @Override
             public void onFailure(Call<CountModel> call, Throwable t) {
             }

@@ -45,7 +45,7 @@ import contacts.ContactPickerListener;
 import listeners.ExchangeSetupListener;
 import api.AdminApi;
 import api.ApiClient;
-import callbacks.BaseCallback;
+import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 import util.ApiCallback;
@@ -674,7 +674,7 @@ public class CreateExchangeActivity extends BaseActivity implements ExchangeHost
                 // reply is keyed by the decimal string of the Id, e.g. Id 12345 under "12345". A
                 // missing key passes null on.
                 ApiClient.getApi().translateObjectIds(new TranslateObjectIdsModel(exchangeDetails.Id))
-                        .enqueue(new BaseCallback<Map<String, String>>() {
+                        .enqueue(new Callback<Map<String, String>>() {
                             @Override
                             public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                                 if (response.isSuccessful()) {

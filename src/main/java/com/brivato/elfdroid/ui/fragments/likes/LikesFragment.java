@@ -29,7 +29,7 @@ import com.brivato.elfdroid.ui.ToolbarConfig;
 import com.brivato.elfdroid.ui.fragments.base.FragmentWithPersonHeader;
 import com.brivato.elfdroid.ui.views.SearchView;
 
-import animators.ItemAnimatorImpl;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import core.ExchangeEvents;
 import e1.SessionManager;
@@ -467,7 +467,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
         });
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setItemAnimator(new ItemAnimatorImpl());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter, its selection list and its listeners are built only once. They are
         // reattached when the view is created again.
         if (adapter == null) {
