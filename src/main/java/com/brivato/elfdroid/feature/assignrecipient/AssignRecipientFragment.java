@@ -179,7 +179,7 @@ public class AssignRecipientFragment
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ConversationsLandingFragment extends RecyclerFragment<Conversation,
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

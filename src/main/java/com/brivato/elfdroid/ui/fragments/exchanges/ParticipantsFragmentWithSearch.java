@@ -70,7 +70,7 @@ public class ParticipantsFragmentWithSearch extends RecyclerFragmentWithSearch<E
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PersonalRestrictionParticipantsFragment
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

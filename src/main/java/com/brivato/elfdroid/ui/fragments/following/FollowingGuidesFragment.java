@@ -101,7 +101,7 @@ public class FollowingGuidesFragment extends RecyclerFragmentWithSearch<GiftGuid
 
    @Override
    protected RecyclerView.ItemDecoration createItemDecoration() {
-      return new DividerItemDecoration(getContext(), 1);
+      return new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
    }
 
    @Override

@@ -465,7 +465,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
                 }
             }
         });
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter, its selection list and its listeners are built only once. They are

@@ -589,7 +589,7 @@ public class WishListFragment extends FragmentWithPersonHeader implements SwipeR
                 }
             }
         });
-        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recycler.setItemAnimator(new DefaultItemAnimator());
         // The shadow decoration is added only below Lollipop.
         if (Build.VERSION_CODES.LOLLIPOP > Build.VERSION.SDK_INT) {
