@@ -17,9 +17,8 @@ class QuestionActionsHandler implements QuestionActionListener {
     @Override
     public void showEditAnswerDialog(final String questionId, final String answerText) {
         final QuestionAnswerDialogFragment dialogFragment = QuestionAnswerDialogFragment.newInstance(R.string.edit_your_answer, questionId, answerText);
-        // 4000 must match REQUEST_CODE_ENTER_ANSWER in QuestionsFragment, so the result reaches
-        // saveAnswer.
-        dialogFragment.setTargetFragment(this.fragment, 4000);
+        // The request code is what makes the result reach saveAnswer.
+        dialogFragment.setTargetFragment(this.fragment, QuestionsFragment.REQUEST_CODE_ENTER_ANSWER);
         // The tag is how saveAnswer finds the dialog again to dismiss it.
         dialogFragment.show(this.fragment.requireFragmentManager(), "QuestionAnswerDialogFragment");
     }
@@ -28,7 +27,7 @@ class QuestionActionsHandler implements QuestionActionListener {
     public void showAnswerDialog(final String questionId) {
         // null answer text means new-answer mode, while the edit dialog passes the existing text.
         final QuestionAnswerDialogFragment dialogFragment = QuestionAnswerDialogFragment.newInstance(R.string.what_is_your_answer, questionId, null);
-        dialogFragment.setTargetFragment(this.fragment, 4000);
+        dialogFragment.setTargetFragment(this.fragment, QuestionsFragment.REQUEST_CODE_ENTER_ANSWER);
         dialogFragment.show(this.fragment.requireFragmentManager(), "QuestionAnswerDialogFragment");
     }
 

@@ -60,10 +60,10 @@ public class QuestionsFragment extends BaseFragment {
     private static final String QUESTION_PLACEHOLDER_QUESTION_ID = "ffffffff-ffff-ffff-ffff-ffffffffffff";
 
     /**
-     * Must equal the request code that QuestionActionsHandler passes to setTargetFragment (4000).
+     * The request code that QuestionActionsHandler passes to setTargetFragment.
      * Otherwise onActivityResult ignores the dialog's result.
      */
-    private static final int REQUEST_CODE_ENTER_ANSWER = 4000;
+    static final int REQUEST_CODE_ENTER_ANSWER = 4000;
 
     /**
      * Stays null until resolveUserId completes. The remove and flag actions read it directly.

@@ -21,7 +21,7 @@ import com.brivato.util.ViewUtils;
  */
 public class ShopGiftGuidesActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_GIFT_GUIDES = 8100;
+    static final int REQUEST_CODE_GIFT_GUIDES = 8100;
 
     @Override
     protected int getContentLayoutId() {
@@ -58,7 +58,7 @@ public class ShopGiftGuidesActivity extends BaseActivity {
     }
 
     /**
-     * Started from a fragment so the result returns to that fragment with request code 8100.
+     * Started from a fragment so the result returns to that fragment with REQUEST_CODE_GIFT_GUIDES.
      */
     public static void start(FragmentActivity activity, Fragment fragment) {
         Intent starter = new Intent(activity, ShopGiftGuidesActivity.class);

@@ -399,7 +399,7 @@ public class ShopLandingFragment extends BaseFragment {
                         .replace(R.id.frameLayoutContainer, ShopLandingHomeFragment.newInstance(), "ShopLandingHomeFragment")
                         .commit();
             }
-        } else if (8100 == requestCode) { // show gift guide
+        } else if (ShopGiftGuidesActivity.REQUEST_CODE_GIFT_GUIDES == requestCode) { // show gift guide
             if (Activity.RESULT_OK == resultCode) {
                 // data must be non-null for this request code.
                 String guideId = data.getStringExtra("giftGuideId");
