@@ -23,7 +23,7 @@ internal class PokeFriendsCallback(val fragment: DashboardFragment, val list: Li
                 if (str == null) {
                     str = "requested"
                 }
-                ViewUtils.showToast(context, null as String?, str)
+                ViewUtils.showToast(context, null, str)
                 // The card is removed only after a true result; null or false keeps it visible.
                 dismissPokeFriendCard(fragment, list, view, inflater)
             }

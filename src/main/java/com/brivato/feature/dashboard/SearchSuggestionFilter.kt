@@ -22,7 +22,7 @@ class SearchSuggestionFilter internal constructor(val fragment: DashboardFragmen
             val list = ArrayList<String>()
             try {
                 // Synchronous call; performFiltering runs on a background thread.
-                val execute = ApiClient.getApi().searchUsers(constraint.toString(), null as String?).execute()
+                val execute = ApiClient.getApi().searchUsers(constraint.toString(), null).execute()
                 if (execute.isSuccessful) {
                     list.addAll(execute.body()!!)
                 }

@@ -159,7 +159,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         binding.toolbar.setOnMenuItemClickListener(::onMenuItemClicked)
 
         viewModel.exchangeLiveData().observe(viewLifecycleOwner) {
-            (it.data as Pair<ExchangeModel, ExchangeSettingsModel>?)?.let { pair ->
+            it.data?.let { pair ->
                 bindExchange(pair.first, pair.second)
             }
         }
@@ -189,7 +189,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
     }
 
     private fun showImagePickerDialog() {
-        val exchange = (viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).first
+        val exchange = viewModel.exchangeLiveData().value!!.peekData()!!.first
         // An image exists if the server has a url or a non-empty local cropped file is pending.
         // This decides whether the dialog offers removal.
         val hasImage = if (TextUtils.isEmpty(exchange.imageUrl)) {
@@ -311,7 +311,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
     }
 
     private fun onRemovePhotoConfirmed(di: DialogInterface, i: Int) {
-        val exchange = (viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).first
+        val exchange = viewModel.exchangeLiveData().value!!.peekData()!!.first
         // With no server image, only the pending local file is discarded, and no request is made.
         if (TextUtils.isEmpty(exchange.imageUrl)) {
             showExchangeImage(exchange)
@@ -386,7 +386,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
         }
         KeyboardUtils.hideKeyboard(activity)
 
-        val oldExchange = (viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).first
+        val oldExchange = viewModel.exchangeLiveData().value!!.peekData()!!.first
         val newExchange = ExchangeEditModel(oldExchange)
         newExchange.title = binding.editTextTitle.text.toString()
         newExchange.description = binding.editTextDescription.text.toString()
@@ -426,7 +426,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             }
         }
 
-        val oldExchangeSettings = (viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).second
+        val oldExchangeSettings = viewModel.exchangeLiveData().value!!.peekData()!!.second
         val newExchangeSettings = ExchangeSettingsModel(oldExchangeSettings)
         newExchangeSettings.canParticipantsInvite = binding.checkBoxCanInvite.isChecked
         newExchangeSettings.requestShipInternationally = binding.checkBoxShipInternationally.isChecked
@@ -443,7 +443,7 @@ class ExchangeSettingsFragment : Fragment(LayoutIds.FRAGMENT_EXCHANGE_SETTINGS) 
             DialogHelper.hideProgress()
             if (it.data == true) {
                 viewModel.savedExchangeId().value =
-                    Resource((viewModel.exchangeLiveData().value!!.peekData()!! as Pair<ExchangeModel, ExchangeSettingsModel>).first.exchangeId)
+                    Resource(viewModel.exchangeLiveData().value!!.peekData()!!.first.exchangeId)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
