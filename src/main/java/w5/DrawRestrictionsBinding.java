@@ -22,35 +22,35 @@ public final class DrawRestrictionsBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final Toolbar f;
+    public final Toolbar drawRestrictionsToolbar;
     @NonNull
-    public final TextView k;
+    public final TextView drawRestrictionsFilter;
     @NonNull
-    public final EditText b;
+    public final EditText drawRestrictionsSearch;
     @NonNull
-    public final ImageView d;
+    public final ImageView drawRestrictionsSearchButton;
     @NonNull
-    public final ViewFlipper l;
+    public final ViewFlipper drawRestrictionsState;
     @NonNull
-    public final SwipeRefreshLayout i;
+    public final SwipeRefreshLayout drawRestrictionsListRefresh;
     @NonNull
-    public final RecyclerView g;
+    public final RecyclerView drawRestrictionsList;
     @NonNull
-    public final SwipeRefreshLayout h;
+    public final SwipeRefreshLayout drawRestrictionsEmptyRefresh;
     @NonNull
-    public final TextView j;
+    public final TextView drawRestrictionsEmptyText;
 
-    private DrawRestrictionsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar f, @NonNull TextView k, @NonNull EditText b, @NonNull ImageView d, @NonNull ViewFlipper l, @NonNull SwipeRefreshLayout i, @NonNull RecyclerView g, @NonNull SwipeRefreshLayout h, @NonNull TextView j) {
+    private DrawRestrictionsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar drawRestrictionsToolbar, @NonNull TextView drawRestrictionsFilter, @NonNull EditText drawRestrictionsSearch, @NonNull ImageView drawRestrictionsSearchButton, @NonNull ViewFlipper drawRestrictionsState, @NonNull SwipeRefreshLayout drawRestrictionsListRefresh, @NonNull RecyclerView drawRestrictionsList, @NonNull SwipeRefreshLayout drawRestrictionsEmptyRefresh, @NonNull TextView drawRestrictionsEmptyText) {
         this.rootView = rootView;
-        this.f = f;
-        this.k = k;
-        this.b = b;
-        this.d = d;
-        this.l = l;
-        this.i = i;
-        this.g = g;
-        this.h = h;
-        this.j = j;
+        this.drawRestrictionsToolbar = drawRestrictionsToolbar;
+        this.drawRestrictionsFilter = drawRestrictionsFilter;
+        this.drawRestrictionsSearch = drawRestrictionsSearch;
+        this.drawRestrictionsSearchButton = drawRestrictionsSearchButton;
+        this.drawRestrictionsState = drawRestrictionsState;
+        this.drawRestrictionsListRefresh = drawRestrictionsListRefresh;
+        this.drawRestrictionsList = drawRestrictionsList;
+        this.drawRestrictionsEmptyRefresh = drawRestrictionsEmptyRefresh;
+        this.drawRestrictionsEmptyText = drawRestrictionsEmptyText;
     }
 
     @NonNull

@@ -60,10 +60,10 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
         KeyboardUtils.hideKeyboard(activity)
         // A filter change clears the search box, so the new filter starts with no search term.
         val term = if (resetTerm) {
-            binding.b.setText(null)
+            binding.drawRestrictionsSearch.setText(null)
             ""
         } else {
-            binding.b.text.toString()
+            binding.drawRestrictionsSearch.text.toString()
         }
         // Cancels the previous paging collection so an older filter or term can't keep submitting
         // pages to the adapter after a new search starts.
@@ -75,18 +75,18 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
             observe(viewLifecycleOwner) {
                 when {
                     it.data == true -> {
-                        ViewUtils.setDisplayedChild(binding.l, 1)
+                        ViewUtils.setDisplayedChild(binding.drawRestrictionsState, 1)
                     }
                     it.data == false -> {
                         if (term.isNotBlank()) {
-                            binding.j.text = getString(StringIds2.NO_MATCHES)
+                            binding.drawRestrictionsEmptyText.text = getString(StringIds2.NO_MATCHES)
                         } else {
-                            binding.j.text = "No Elfsters here!"
+                            binding.drawRestrictionsEmptyText.text = "No Elfsters here!"
                         }
                         // The empty state is posted to the list's message queue instead of being
                         // applied at once.
-                        binding.g.post {
-                            ViewUtils.setDisplayedChild(binding.l, 2)
+                        binding.drawRestrictionsList.post {
+                            ViewUtils.setDisplayedChild(binding.drawRestrictionsState, 2)
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
 
 
     private fun applyStats(exchangeStats: ExchangeStatsModel) {
-        binding.k.text = "Participants: All (${exchangeStats.invitedCount})"
+        binding.drawRestrictionsFilter.text = "Participants: All (${exchangeStats.invitedCount})"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
             this,
         ) { _, bundle ->
             filter = bundle.getString("filter")!!
-            binding.k.text = "Participants: $filter"
+            binding.drawRestrictionsFilter.text = "Participants: $filter"
             loadUsers(resetTerm = true)
         }
 
@@ -142,13 +142,13 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = DrawRestrictionsBinding.bind(view)
-        binding.f.setNavigationOnClickListener(object : DebouncingOnClickListener() {
+        binding.drawRestrictionsToolbar.setNavigationOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 KeyboardUtils.hideKeyboard(activity)
                 requireActivity().onBackPressed()
             }
         })
-        setOnClick(binding.k,
+        setOnClick(binding.drawRestrictionsFilter,
             object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
                     ExchangeStatsFilterDialogFragment
@@ -157,7 +157,7 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
                 }
             }
         )
-        binding.b.setOnEditorActionListener { _, actionId, _ ->
+        binding.drawRestrictionsSearch.setOnEditorActionListener { _, actionId, _ ->
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 loadUsers()
                 return@setOnEditorActionListener true
@@ -165,19 +165,19 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
             return@setOnEditorActionListener false
         }
         setOnClick(
-            binding.d,
+            binding.drawRestrictionsSearchButton,
             object : DebouncingOnClickListener() {
                 override fun doClick(v: View?) = loadUsers()
             },
         )
-        binding.i.setOnRefreshListener {
+        binding.drawRestrictionsListRefresh.setOnRefreshListener {
             loadUsers()
         }
 
-        binding.g.layoutManager = LinearLayoutManager(context)
+        binding.drawRestrictionsList.layoutManager = LinearLayoutManager(context)
         ViewUtils.addDivider(
             context,
-            binding.g,
+            binding.drawRestrictionsList,
             AppResourceIds.DIVIDER,
         )
 
@@ -193,18 +193,18 @@ class DrawRestrictionsFragment : Fragment(LayoutIds.DRAW_RESTRICTIONS) {
                     .newInstance(statsViewModel.exchangeId.value!!, user.userId)
                     .show(childFragmentManager, "EditDrawRestrictionsFragment")
             })
-        binding.g.adapter = exchangeUserAdapter.withLoadStateFooter(AdapterRetryHandler {
+        binding.drawRestrictionsList.adapter = exchangeUserAdapter.withLoadStateFooter(AdapterRetryHandler {
             exchangeUserAdapter.retry()
         })
-        binding.h.setOnRefreshListener {
+        binding.drawRestrictionsEmptyRefresh.setOnRefreshListener {
             loadUsers()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // Both swipe layouts mirror the adapter's refresh state, so either spinner stops when
             // the load settles.
             exchangeUserAdapter.loadStateFlow.collectLatest { loadStates ->
-                binding.i.isRefreshing = loadStates.refresh is LoadState.Loading
-                binding.h.isRefreshing = loadStates.refresh is LoadState.Loading
+                binding.drawRestrictionsListRefresh.isRefreshing = loadStates.refresh is LoadState.Loading
+                binding.drawRestrictionsEmptyRefresh.isRefreshing = loadStates.refresh is LoadState.Loading
             }
         }
 
