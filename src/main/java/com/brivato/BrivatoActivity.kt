@@ -577,7 +577,7 @@ class BrivatoActivity : AppCompatActivity() {
         onEvent(wishlistState.wishlistCreated(), openCreatedWishlist)
         // A pasted link becomes a wish in the wish-from-a-link screen
         onEvent(androidx.lifecycle.ViewModelProvider(this)[viewmodel.ParentViewModel::class.java].getAddLinkEvent()) {
-            com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity.start2(this, 6000, null, null, null, null, null, it)
+            com.brivato.elfdroid.feature.addwish.AddLinkOrTextWishActivity.startForResult(this, 6000, null, null, null, null, null, it)
         }
         onEvent(shopViewModel.navigateHome()) { showHome() }
         onEvent(shopViewModel.navigateToExchanges()) { showTab(R.id.tabExchanges) }

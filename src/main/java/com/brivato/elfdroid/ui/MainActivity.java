@@ -901,7 +901,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override
     public void onAddWishRequested() {
-        AddLinkOrTextWishActivity.start2(MainActivity.this, 6000, null, null,
+        AddLinkOrTextWishActivity.startForResult(MainActivity.this, 6000, null, null,
                 null, null, null, null);
     }
 

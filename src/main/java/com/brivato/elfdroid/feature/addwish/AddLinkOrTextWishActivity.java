@@ -23,7 +23,7 @@ public class AddLinkOrTextWishActivity extends BaseActivity {
      * Only non-null values become extras, so the details screen reads null through getStringExtra
      * for every field the caller left out.
      */
-    public static void start2(Activity activity, int requestCode,
+    public static void startForResult(Activity activity, int requestCode,
             String title, String imageUrl, String giftId, String productId, String merchant, String url) {
         Intent intent = new Intent(activity, AddLinkOrTextWishActivity.class);
         if (title != null) {
@@ -65,8 +65,8 @@ public class AddLinkOrTextWishActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 String title = null;
-                // Shared text arrives in EXTRA_TEXT. Launches through start2 carry none, so they
-                // take the empty branch below.
+                // Shared text arrives in EXTRA_TEXT. Launches through startForResult carry none, so
+                // they take the empty branch below.
                 String link = extras.getString(Intent.EXTRA_TEXT);
                 // Shared text is either a link or a title whose last word may be a link
                 if (!TextUtils.isEmpty(link)) {

@@ -16,7 +16,7 @@ public class DrawRestrictionsActivity extends BaseActivity {
   /**
    * These extra keys must match the ones read in onCreate, and the participant must be Parcelable.
    */
-  public static void start4(Context context, String exchangeId, boolean isOrganizerOrAssistant,
+  public static void start(Context context, String exchangeId, boolean isOrganizerOrAssistant,
       ExchangeParticipant participant) {
     final Intent intent = new Intent(context, DrawRestrictionsActivity.class);
     intent.putExtra("exchangeId", exchangeId);

@@ -492,7 +492,7 @@ public class LikesFragment extends FragmentWithPersonHeader {
                     Product model = adapter.getProduct(position);
                     // The id goes into the gift slot or the product slot depending on entity type,
                     // and the other slot is null.
-                    AddLinkOrTextWishActivity.start2(requireActivity(), 6100, model.title(), model.imageUrl(), "gift".equals(model.entityType()) ? model.id() : null, "product".equals(model.entityType()) ? model.id() : null, model.merchant(), null);
+                    AddLinkOrTextWishActivity.startForResult(requireActivity(), 6100, model.title(), model.imageUrl(), "gift".equals(model.entityType()) ? model.id() : null, "product".equals(model.entityType()) ? model.id() : null, model.merchant(), null);
                 }
             });
 
