@@ -17,9 +17,9 @@ import java.util.List;
  */
 public abstract class RecyclerFragmentWithSearch3<A extends BasePersonAdapter<Person>> extends RecyclerFragmentWithSearch<Person, A> {
     /** The id (guid) of the person whose list this is, once looked up. */
-    protected String user;
+    protected String targetGuid;
     /** The signed-in user's id (guid), once looked up. */
-    protected String address;
+    protected String currentUserGuid;
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {

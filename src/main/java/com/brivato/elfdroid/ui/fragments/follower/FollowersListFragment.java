@@ -52,7 +52,7 @@ public class FollowersListFragment extends RecyclerFragmentWithSearch3<PersonAct
 
     @Override
     protected void loadPage(int page, int pageSize) {
-        if (user != null) {
+        if (targetGuid != null) {
             loadFollowers(page, pageSize);
             return;
         }
@@ -68,15 +68,15 @@ public class FollowersListFragment extends RecyclerFragmentWithSearch3<PersonAct
                             showLoadError(response.message());
                             return;
                         }
-                        user = response.body().get(String.valueOf(getPersonId()));
-                        address = response.body().get(String.valueOf(me));
+                        targetGuid = response.body().get(String.valueOf(getPersonId()));
+                        currentUserGuid = response.body().get(String.valueOf(me));
                         loadFollowers(page, pageSize);
                     }
                 });
     }
 
     private void loadFollowers(int page, int pageSize) {
-        ApiClient.getApi().getFollowers(user, (page - 1) * pageSize, pageSize).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
+        ApiClient.getApi().getFollowers(targetGuid, (page - 1) * pageSize, pageSize).enqueue(new ApiCallback<List<UserModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<UserModel>> call, Response<List<UserModel>> response) {
                 if (viewSwitcher == null) {
@@ -97,7 +97,7 @@ public class FollowersListFragment extends RecyclerFragmentWithSearch3<PersonAct
         for (UserModel user : users) {
             ids.add(user.userId);
         }
-        ApiClient.getApi().getFollowingStatus(address, ids).enqueue(new ApiCallback<List<String>>(getContext()) {
+        ApiClient.getApi().getFollowingStatus(currentUserGuid, ids).enqueue(new ApiCallback<List<String>>(getContext()) {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 if (viewSwitcher == null) {

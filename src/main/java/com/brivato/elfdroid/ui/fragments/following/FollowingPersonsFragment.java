@@ -44,8 +44,8 @@ import i6.DialogHelper;
 
 /**
  * Lists the people a given person follows. When that person is the signed-in user, marked entries
- * can be unfollowed in bulk. "user" holds the listed person's guid and "address" the signed-in
- * user's guid; both are resolved lazily from numeric ids.
+ * can be unfollowed in bulk. "targetGuid" holds the listed person's guid and "currentUserGuid"
+ * the signed-in user's guid; both are resolved lazily from numeric ids.
  */
 public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<FollowingPersonsAdapter>
 {
@@ -75,7 +75,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
             userGuids.add(userModel.userId);
         }
 
-        Call<List<String>> followingCall = ApiClient.getApi().getFollowingStatus(address, userGuids);
+        Call<List<String>> followingCall = ApiClient.getApi().getFollowingStatus(currentUserGuid, userGuids);
         followingCall.enqueue(new ApiCallback<List<String>>(getContext())
         {
             @Override
@@ -146,7 +146,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                 }
 
                 // The result map is keyed by the decimal string of the numeric id.
-                address = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
+                currentUserGuid = response.body().get(String.valueOf(SessionManager.getInstance().getUserId()));
                 markFollowedUsers(users);
             }
         });
@@ -154,7 +154,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
 
     /**
      * Resolves the listed person's guid, then retries the same page. loadPage calls this only
-     * while "user" is null.
+     * while "targetGuid" is null.
      */
     private void resolveThenLoad(final int page, final int pageSize)
     {
@@ -174,8 +174,8 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                     return;
                 }
 
-                user = response.body().get(String.valueOf(getPersonId()));
-                if (user == null) {
+                targetGuid = response.body().get(String.valueOf(getPersonId()));
+                if (targetGuid == null) {
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
@@ -183,7 +183,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                 // When viewing one's own list, both guids are the same, so the second lookup is
                 // skipped.
                 if (getPersonId() == SessionManager.getInstance().getUserId()) {
-                    address = user;
+                    currentUserGuid = targetGuid;
                 }
 
                 loadPage(page, pageSize);
@@ -242,7 +242,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
     {
         // Both the first page and any page loaded before the guid is known go through resolution
         // first.
-        if (user == null) {
+        if (targetGuid == null) {
             resolveThenLoad(page, pageSize);
             return;
         }
@@ -251,7 +251,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         int offset = (page - 1) * pageSize;
         int limit = pageSize;
 
-        final Call<List<UserModel>> followingUsersCall = ApiClient.getApi().getFollowing(user, offset, limit, null);
+        final Call<List<UserModel>> followingUsersCall = ApiClient.getApi().getFollowing(targetGuid, offset, limit, null);
         followingUsersCall.enqueue(new ApiCallback<List<UserModel>>(getContext())
         {
             @Override
@@ -275,7 +275,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                 // mark.
                 if (getPersonId() != SessionManager.getInstance().getUserId() && !CollectionUtils.isEmpty(userModels)) {
                     // The signed-in guid is fetched once and then reused for later pages.
-                    if (address == null) {
+                    if (currentUserGuid == null) {
                         resolveCurrentUserGuid(userModels);
                     } else {
                         markFollowedUsers(userModels);
@@ -427,7 +427,7 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
         for (final Person reference : references) {
             // Each unfollow names the signed-in user's guid as the follower and the marked
             // person's guid as the target.
-            Call<Void> unfollowCall = ApiClient.getApi().unfollowUser(address, reference.objectGuid);
+            Call<Void> unfollowCall = ApiClient.getApi().unfollowUser(currentUserGuid, reference.objectGuid);
             unfollowCall.enqueue(new ApiCallback<Void>(getContext())
             {
                 @Override
