@@ -289,12 +289,7 @@ public class OldWishListsTest {
     public void aWishOfAnotherPersonsListIsMarkedBought() throws Exception {
         User grace = withLists(AppDriver.person("grace@example.com"));
         User ada = AppDriver.signIn("ada@example.com");
-        String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
-                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
-        OldHostSession.clickText(main, "Blue scarf");
-        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
+        MainActivity main = openFirstWishOf(grace);
         AppDriver.idleUntil(() -> main.findViewById(R.id.increase) != null && main.findViewById(R.id.increase).isShown(), 10000);
         main.findViewById(R.id.increase).performClick();
 
@@ -314,12 +309,7 @@ public class OldWishListsTest {
         create.permissions = List.of(new WishlistPermissionModel(WishlistPermissionModel.publicWishlist, "group"));
         create.title = "Mine";
         WishlistModel mine = AppDriver.apiAs(ada).createWishlist(create).execute().body();
-        String link = AppUrls.serverUrl() + "/profile/" + grace.id + "/wish-lists/" + lists(grace).get(0).wishlistId + "/";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
-                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
-        OldHostSession.clickText(main, "Blue scarf");
-        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
+        MainActivity main = openFirstWishOf(grace);
         AppDriver.idleUntil(() -> main.findViewById(R.id.btn_wish_gift) != null && main.findViewById(R.id.btn_wish_gift).isShown(), 10000);
         main.findViewById(R.id.btn_wish_gift).performClick();
 
@@ -333,6 +323,17 @@ public class OldWishListsTest {
                 return AppDriver.server.store().wishes().wishesOf(mine.wishlistId).stream().anyMatch(w -> "Blue scarf".equals(w.title));
             }
         }, 10000);
+    }
+
+    /** Opens that person's first list from a profile link, then its "Blue scarf" wish's page. */
+    private static MainActivity openFirstWishOf(User owner) {
+        String link = AppUrls.serverUrl() + "/profile/" + owner.id + "/wish-lists/" + lists(owner).get(0).wishlistId + "/";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
+        OldHostSession.clickText(main, "Blue scarf");
+        OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
+        return main;
     }
 
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */
