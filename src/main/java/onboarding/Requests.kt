@@ -16,7 +16,7 @@ import helpers.ErrorLogger
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.NoClientAuthentication
 import net.openid.appauth.TokenRequest
 import retrofit2.Call
 import retrofit2.Callback
@@ -84,7 +84,7 @@ fun signIn(context: Context, grantType: String, parameters: Map<String, String>,
             .setAdditionalParameters(parameters)
             .build()
         val service = AuthorizationService(context, AuthConfig.configuration())
-        service.performTokenRequest(request, ClientSecretBasic("YOUR_CLIENT_SECRET")) { response, error ->
+        service.performTokenRequest(request, NoClientAuthentication.INSTANCE) { response, error ->
             service.dispose()
             if (response == null) {
                 ErrorLogger.log(error)

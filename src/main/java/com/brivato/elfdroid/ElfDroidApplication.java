@@ -21,7 +21,7 @@ import api.ApiClient;
 
 import appmodules.AppModulesPackage;
 
-import net.openid.appauth.ClientSecretBasic;
+import net.openid.appauth.NoClientAuthentication;
 
 import e1.SessionManager;
 
@@ -259,7 +259,7 @@ public class ElfDroidApplication extends Application implements ReactApplication
                                         AuthorizationService authService = new AuthorizationService(UserSession.getInstance().getContext(), AuthConfig.configuration());
                                         authState.performActionWithFreshTokens(
                                                 authService,
-                                                new ClientSecretBasic("YOUR_CLIENT_SECRET"),
+                                                NoClientAuthentication.INSTANCE,
                                                 (token, idToken, ex) -> {
                                                     try {
                                                         if (ex != null) {

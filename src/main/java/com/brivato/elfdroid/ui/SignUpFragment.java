@@ -18,7 +18,7 @@ import com.brivato.util.AppUrls;
 import com.brivato.util.AuthConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import net.openid.appauth.ClientSecretBasic;
+import net.openid.appauth.NoClientAuthentication;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -157,7 +157,7 @@ public class SignUpFragment extends BaseFragment {
 
         authorizationService.performTokenRequest(
                 authResponse.createTokenExchangeRequest(),
-                new ClientSecretBasic("YOUR_CLIENT_SECRET"),
+                NoClientAuthentication.INSTANCE,
                 (tokenResponse, ex) -> {
                     authorizationService.dispose();
                     handleTokenResponse(authResponse, tokenResponse, ex);

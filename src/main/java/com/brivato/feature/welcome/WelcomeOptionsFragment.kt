@@ -46,7 +46,7 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.NoClientAuthentication
 
 import welcome.SharedViewModel
 import welcome.WelcomeOptionsScreen
@@ -164,7 +164,7 @@ class WelcomeOptionsFragment : Fragment() {
 
         service.performTokenRequest(
             response!!.createTokenExchangeRequest(),
-            ClientSecretBasic("YOUR_CLIENT_SECRET")
+            NoClientAuthentication.INSTANCE
         ) { tokenResponse, authException ->
             service.dispose()
             if (authException != null) {
