@@ -63,13 +63,13 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
                 .enqueue(new ApiCallback<Map<String, String>>(getContext()) {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
-                        // Fields are set to null by unbind, so a null progress bar means the view
-                        // is gone and the late response is dropped.
-                        if (progressBar == null) {
+                        // A response for a fragment that has left is dropped. One that comes
+                        // while there is no view is kept: refreshViews binds it with the view.
+                        if (getActivity() == null) {
                             return;
                         }
                         if (!response.isSuccessful()) {
-                            progressBar.setVisibility(View.GONE);
+                            if (progressBar != null) progressBar.setVisibility(View.GONE);
                             Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                             // Any failed step leaves the screen instead of showing a partial one.
                             requireActivity().onBackPressed();
@@ -87,11 +87,11 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
         ApiClient.getApi().getAnswers(personKey, null, 1).enqueue(new ApiCallback<List<AnswerModel>>(getContext()) {
             @Override
             public void onResponse(Call<List<AnswerModel>> call, Response<List<AnswerModel>> response) {
-                if (progressBar == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    progressBar.setVisibility(View.GONE);
+                    if (progressBar != null) progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     return;
@@ -107,11 +107,11 @@ public class SecretQAFragment extends FragmentWithPersonHeader {
 
             @Override
             public void onResponse(Call<List<QuestionModel>> call, Response<List<QuestionModel>> response) {
-                if (progressBar == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    progressBar.setVisibility(View.GONE);
+                    if (progressBar != null) progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     return;
