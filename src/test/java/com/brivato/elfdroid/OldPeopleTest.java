@@ -24,6 +24,9 @@ import android.widget.Switch;
 import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.ui.MainActivity;
 import com.brivato.elfdroid.ui.fragments.me.MeLandingFragment;
+import com.brivato.elfdroid.ui.fragments.following.FollowingFragment;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 import com.brivato.elfdroid.ui.fragments.friends.FriendProfileLandingFragment;
 import com.brivato.server.Exchanges;
 import com.brivato.server.User;
@@ -115,6 +118,19 @@ public class OldPeopleTest {
             activity.onBackPressed();
             OldHostSession.waitForScreen(activity, FriendProfileLandingFragment.class);
         }
+    }
+
+    @Test
+    public void removingMarkedFromMyFollowingWithNoneMarkedClosesItsProgress() throws Exception {
+        activity = OldHostSession.startMainActivity("ada@example.com");
+        activity.findViewById(R.id.mid_nav_bar_followings).performClick();
+        OldHostSession.waitForScreen(activity, FollowingFragment.class);
+        AppDriver.idleUntil(() -> true, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.tv_remove_marked).isShown(), 5000);
+        activity.findViewById(R.id.tv_remove_marked).performClick();
+        AppDriver.idleUntil(() -> true, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

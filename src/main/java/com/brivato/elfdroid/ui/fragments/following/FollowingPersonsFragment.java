@@ -451,7 +451,10 @@ public class FollowingPersonsFragment extends RecyclerFragmentWithSearch3<Follow
                 }
             });
         }
-
+        // With nobody marked no request runs, so the progress is closed here.
+        if (total == 0) {
+            hideKeyboard();
+        }
     }
 
     @Override
