@@ -18,6 +18,7 @@ import com.brivato.elfdroid.feature.mysettings.MySettingsFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MailingProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.MainProfileFragment;
 import com.brivato.elfdroid.ui.fragments.profile.PrivacyProfileFragment;
+import com.brivato.elfdroid.ui.fragments.profile.ProfileDetailsNameFragment;
 import com.brivato.server.PeopleRoutes;
 import com.brivato.server.User;
 import com.google.android.material.textfield.TextInputLayout;
@@ -97,6 +98,33 @@ public class OldProfileSettingsTest {
 
         AppDriver.idleUntil(() -> "Lovelace".equals(AppDriver.server.store().userById(ada.id).lastName), 10000);
         assertEquals("Ada", AppDriver.server.store().userById(ada.id).firstName);
+    }
+
+    @Test
+    public void nameAndAddressSavesAnsweredAfterTheScreenTurnsReachTheServer() throws Exception {
+        User ada = AppDriver.signIn("ada@example.com");
+        launch(-111, MainProfileFragment.class);
+        AppDriver.idleUntil(() -> "ada@example.com".equals(text(R.id.textViewEmail)), 10000);
+        tapTo(R.id.linearLayoutName, ProfileDetailsNameFragment.class);
+        ((EditText) activity.findViewById(R.id.editTextFirstName)).setText("Ada");
+        ((EditText) activity.findViewById(R.id.editTextLastName)).setText("Lovelace");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        activity.recreate();
+        idleThroughAnswer(() -> "Lovelace".equals(AppDriver.server.store().userById(ada.id).lastName));
+
+        launch(-111, MainProfileFragment.class);
+        tapTo(R.id.profile_mailing_row, MailingProfileFragment.class);
+        ((EditText) activity.findViewById(R.id.profile_mailing_city)).setText("London");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        activity.recreate();
+        idleThroughAnswer(() -> "London".equals(address(ada).get("city")));
+    }
+
+    /** Idles until the server holds the save, then a little longer, so that its answer reaches the app. */
+    private static void idleThroughAnswer(java.util.function.BooleanSupplier saved) {
+        AppDriver.idleUntil(saved, 10000);
+        long answered = System.currentTimeMillis() + 500;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
     }
 
     @Test

@@ -124,6 +124,10 @@ public class AccountSettingsChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         hideKeyboard();
+                        // The screen was left before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A 401 is treated as a wrong old password. It is checked before
                         // isSuccessful so that it shows an inline error with focus instead of a
                         // toast.

@@ -117,6 +117,10 @@ public class AccountSettingsUsernameFragment extends BaseFragment {
                         // the result code 3003 is set before leaving.
                         user.username = username;
                         ExchangeEvents.post(new ExchangeEvents.ProfileUpdateEvent(user));
+                        // The screen was left before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         requireActivity().setResult(3003);
                         requireActivity().onBackPressed();
                     }

@@ -101,6 +101,10 @@ public class WishListSettingsGroupsFragment extends BaseFragment {
               Response<List<GroupModel>> response
           ) {
             hideKeyboard();
+            // The screen was left before the answer came.
+            if (getActivity() == null) {
+              return;
+            }
             if (response.isSuccessful()) {
               groups = response.body();
               populateGroups();
@@ -118,6 +122,10 @@ public class WishListSettingsGroupsFragment extends BaseFragment {
               Throwable throwable
           ) {
             hideKeyboard();
+            // The screen was left before the answer came.
+            if (getActivity() == null) {
+              return;
+            }
             Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
             requireActivity().onBackPressed();
           }

@@ -57,6 +57,10 @@ public class ExchangeDetailsFragment extends BaseFragment {
                 new ApiCallback<ExchangeObjectsModel>(getContext()) {
             @Override
             public void onResponse(Call<ExchangeObjectsModel> call, Response<ExchangeObjectsModel> res) {
+                // The screen was left before the answer came.
+                if (viewPager == null) {
+                    return;
+                }
                 if (!res.isSuccessful()) {
                     Toast
                             .makeText(getContext(), res.message(), Toast.LENGTH_SHORT)

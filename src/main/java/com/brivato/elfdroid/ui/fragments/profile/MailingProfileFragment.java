@@ -130,6 +130,10 @@ public class MailingProfileFragment extends BaseFragment {
 						// The event carries this same model instance, and MainProfileFragment
 						// stores it as its address.
 						ExchangeEvents.post(new ExchangeEvents.ProfileSyncEvent(mailingAddress));
+						// The screen was left before the answer came.
+						if (getActivity() == null) {
+							return;
+						}
 						// The result code is set before going back so the activity has it when the
 						// screen closes.
 						requireActivity().setResult(3003);

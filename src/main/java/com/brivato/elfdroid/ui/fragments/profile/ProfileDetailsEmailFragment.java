@@ -143,6 +143,10 @@ public class ProfileDetailsEmailFragment extends BaseFragment {
                 // pick up the new email.
                 user.email = email;
                 ExchangeEvents.post(new ExchangeEvents.ProfileUpdateEvent(user));
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 requireActivity().onBackPressed();
             }
         });

@@ -140,6 +140,10 @@ public class ProfileDetailsNameFragment extends BaseFragment {
                 user.firstName = firstName;
                 user.lastName = lastName;
                 ExchangeEvents.post(new ExchangeEvents.ProfileUpdateEvent(user));
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Tells the calling activity that the name was changed
                 requireActivity().setResult(3003);
                 requireActivity().onBackPressed();
