@@ -51,7 +51,7 @@ import com.brivato.util.ViewUtils;
 
 /**
  * Home tab of the shop landing screen. Data loads as a chain that starts in onCreate: featured
- * guides, then popular guides, then guide hierarchies, then, only without a session token, one
+ * guides, then popular guides, then guide hierarchies, then, only while no market is picked, one
  * category guide per hierarchy. bindContent runs both from onViewCreated and when the chain
  * finishes, and only binds once both data and views exist.
  */
@@ -354,7 +354,7 @@ public class ShopLandingHomeFragment extends BaseFragment
                     pendingHierarchies = guideHierarchies.subList(0, Math.min(3, guideHierarchies.size()));
                 }
 
-                // Category guides are fetched only when there is no token. Otherwise
+                // Category guides are fetched only when no market is picked. Otherwise
                 // categoryGuides stays empty and bindContent hides the three sections.
                 if(SessionManager.getInstance().getMarket() == null && !pendingHierarchies.isEmpty())
                 {
@@ -555,7 +555,7 @@ public class ShopLandingHomeFragment extends BaseFragment
         }
 
 
-        // The list is short when a token was present, or when a category request failed or is
+        // The list is short when a market was picked, or when a category request failed or is
         // still pending.
         if(categoryGuides.size() < 3)
         {
