@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -325,15 +326,31 @@ public class OldWishListsTest {
         }, 10000);
     }
 
+    @Test
+    public void aWishPageStillShowsItsWishAfterTheScreenTurns() throws Exception {
+        User grace = withLists(AppDriver.person("grace@example.com"));
+        AppDriver.signIn("ada@example.com");
+        ActivityController<MainActivity> controller = openFirstWishPageOf(grace);
+        controller.recreate();
+        MainActivity turned = controller.get();
+        AppDriver.idleUntil(() -> turned.findViewById(R.id.item_title) != null && turned.findViewById(R.id.item_title).isShown()
+                && "Blue scarf".contentEquals(((TextView) turned.findViewById(R.id.item_title)).getText()), 10000);
+    }
+
     /** Opens that person's first list from a profile link, then its "Blue scarf" wish's page. */
     private static MainActivity openFirstWishOf(User owner) {
+        return openFirstWishPageOf(owner).get();
+    }
+
+    private static ActivityController<MainActivity> openFirstWishPageOf(User owner) {
         String link = AppUrls.serverUrl() + "/profile/" + owner.id + "/wish-lists/" + lists(owner).get(0).wishlistId + "/";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
-                MainActivity.class).setData(android.net.Uri.parse(link))).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MainActivity.class).setData(android.net.Uri.parse(link))).setup();
+        MainActivity main = controller.get();
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(main).contains("Blue scarf"), 10000);
         OldHostSession.clickText(main, "Blue scarf");
         OldHostSession.waitForScreen(main, com.brivato.elfdroid.ui.fragments.wishes.WishPagerFragment.class);
-        return main;
+        return controller;
     }
 
     /** Signs in with two public lists, "Birthday" (with a wish) and "Empty", and a private one; opens Me, then Wish lists. */

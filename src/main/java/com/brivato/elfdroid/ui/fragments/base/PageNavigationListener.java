@@ -29,8 +29,13 @@ public abstract class PageNavigationListener<T> extends BaseFragment {
     protected abstract void bindWish(View view, T item);
 
     void setItem(T item, PagedDetailAdapter<T> pager) {
+        // A page that the pager restored has its view already, made while it had no item
+        boolean restored = this.item == null && getView() != null;
         this.item = item;
         this.pager = pager;
+        if (restored) {
+            bindWish(getView(), item);
+        }
     }
 
     protected void nextItem() {

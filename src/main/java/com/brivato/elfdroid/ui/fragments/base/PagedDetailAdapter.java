@@ -1,5 +1,7 @@
 package com.brivato.elfdroid.ui.fragments.base;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -45,6 +47,16 @@ public abstract class PagedDetailAdapter<T> extends FragmentStatePagerAdapter {
             loadPage(items.size());
         }
         PageNavigationListener<T> fragment = createFragment(position);
+        fragment.setItem(items.get(position), this);
+        return fragment;
+    }
+
+    /** A page restored with the pager's state comes back without getItem: it gets its item here. */
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        PageNavigationListener<T> fragment = (PageNavigationListener<T>) super.instantiateItem(container, position);
         fragment.setItem(items.get(position), this);
         return fragment;
     }
