@@ -181,6 +181,34 @@ public class OldExchangePagesTest {
     }
 
     @Test
+    public void aReminderToMySantaSentAsTheScreenTurnsReachesThem() throws Exception {
+        User olga = AppDriver.server.store().createUser("olga@example.com", "olga", "pw", "Olga", "Kim");
+        User ben = AppDriver.server.store().createUser("ben@example.com", "ben", "pw", "Ben", "Ray");
+        User ann = AppDriver.signIn("ann@example.com");
+        Exchanges.Exchange exchange = exchangeWith(olga, ann, ben);
+        exchange.participant(ben.id).drawUserId = ann.id;
+        exchange.hasDrawn = true;
+
+        openExchange(exchange, ExchangeDetailsFragment.class);
+        AppDriver.idleUntil(() -> shown(R.id.exchange_card_did_you_receive), 10000);
+        activity.findViewById(R.id.exchange_card_did_you_receive).findViewById(R.id.buttonNotYetSendAnEmail).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.editTextMessage) != null, 5000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextMessage)).setText("Any news?");
+        dialog.findViewById(R.id.buttonSend).performClick();
+        activity.recreate();
+
+        AppDriver.idleUntil(() -> {
+            synchronized (AppDriver.server.store().exchanges()) {
+                return exchange.messages.stream().anyMatch(m -> ben.id.equals(m.toUserId) && "Any news?".equals(m.text));
+            }
+        }, 10000);
+        long answered = System.currentTimeMillis() + 500;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
+    }
+
+    @Test
     public void theOrganizerMakesAnAssistant() throws Exception {
         User olga = AppDriver.signIn("olga@example.com");
         User ann = AppDriver.server.store().createUser("ann@example.com", "ann", "pw", "Ann", "Lee");

@@ -67,6 +67,7 @@ public class SendMessageDialogFragment extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 DialogHelper.hideProgress();
+                if (getActivity() == null) return;
                 if (!response.isSuccessful()) {
                     Toast.makeText(requireContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
