@@ -233,9 +233,9 @@ class BrivatoActivity : AppCompatActivity() {
 
     /** Home: the onboarding leaves the content to the home's own screens, with the home's tabs below. */
     private fun showHome() {
-        // A sign-in at the start screen keeps no user id: the account is loaded first, once
+        // A sign-in at the start screen keeps no user id: the account is loaded first, one request at a time
         if (UserSession.getInstance().userId == null) {
-            if (!loadingAccount) onboarding.loadAccount().observe(this) { if (it.data != null) showHome() }
+            if (!loadingAccount) onboarding.loadAccount().observe(this) { loadingAccount = false; if (it.data != null) showHome() }
             loadingAccount = true
             return
         }
