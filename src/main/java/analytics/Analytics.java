@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import v5.UserSession;
+
 /**
  * The app's analytics events, sent to Firebase Analytics.
  */
@@ -18,6 +20,6 @@ public final class Analytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        FirebaseAnalytics.getInstance(null).logEvent(name, params);
+        FirebaseAnalytics.getInstance(UserSession.getInstance().getContext()).logEvent(name, params);
     }
 }
