@@ -17,6 +17,7 @@ import com.brivato.util.TokenPagingSource
 import i6.DialogHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import onboarding.ApiError
 import onboarding.toResource
 import retrofit2.Call
 import retrofit2.awaitResponse
@@ -102,7 +103,7 @@ class FriendsViewModel : ViewModel() {
 
     private fun done(call: Call<Void>, onSuccess: () -> Unit = {}): LiveData<Resource<Unit?>> {
         val result = MutableLiveData<Resource<Unit?>>()
-        call.toResource(onError = { DialogHelper.hideProgress() }) {
+        call.toResource(onError = { DialogHelper.hideProgress(); result.value = Resource(null, ApiError(it)) }) {
             DialogHelper.hideProgress()
             onSuccess()
             result.value = Resource(Unit)

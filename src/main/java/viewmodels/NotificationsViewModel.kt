@@ -9,6 +9,7 @@ import com.brivato.elfdroid.models.http.v1.GroupMemberWriteableModel
 import com.brivato.elfdroid.models.http.v1.UserSettingsEditModel
 import com.brivato.elfdroid.models.http.v1.UserSettingsModel
 import com.brivato.util.Resource
+import com.brivato.util.ViewUtils
 import onboarding.toResource
 import v5.UserSession
 
@@ -18,9 +19,10 @@ class NotificationsViewModel : ViewModel() {
 
     fun loadSettings(): LiveData<Resource<Pair<UserSettingsModel, MutableList<GroupMemberModel>?>>> {
         val result = MutableLiveData<Resource<Pair<UserSettingsModel, MutableList<GroupMemberModel>?>>>()
-        ApiClient.getApi().getUserSettings(userId).toResource { settings ->
+        val showError: (String) -> Unit = { ViewUtils.showToast(UserSession.getInstance().context, null, it) }
+        ApiClient.getApi().getUserSettings(userId).toResource(showError) { settings ->
             if (settings != null) {
-                ApiClient.getApi().getUserGroupMembers(userId, 0, 100, null).toResource { members ->
+                ApiClient.getApi().getUserGroupMembers(userId, 0, 100, null).toResource(showError) { members ->
                     result.value = Resource(settings to members?.toMutableList())
                 }
             }

@@ -18,6 +18,7 @@ import com.brivato.util.ViewUtils
 import d8.bodyOrThrow
 import helpers.ErrorLogger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import onboarding.toResource
 import v5.UserSession
 
@@ -51,6 +52,7 @@ class WishlistViewModel2(application: Application) : AndroidViewModel(applicatio
                     emit(Resource(Pair(wishlist, permissions)))
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
+                    withContext(Dispatchers.Main) { showError(e.message.orEmpty()) }
                 }
             }
         }
