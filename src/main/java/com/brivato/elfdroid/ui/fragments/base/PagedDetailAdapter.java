@@ -46,12 +46,10 @@ public abstract class PagedDetailAdapter<T> extends FragmentStatePagerAdapter {
             loading = true;
             loadPage(items.size());
         }
-        PageNavigationListener<T> fragment = createFragment(position);
-        fragment.setItem(items.get(position), this);
-        return fragment;
+        return createFragment(position);
     }
 
-    /** A page restored with the pager's state comes back without getItem: it gets its item here. */
+    /** Every page gets its item here, also one restored with the pager's state, which comes back without getItem. */
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
