@@ -1,35 +1,37 @@
 package com.brivato.elfdroid
 
-import android.app.Application
 import android.widget.EditText
 import com.brivato.feature.exchange.CreateAPostFragment
 import com.brivato.feature.exchange.SendReminderFragment
 import com.brivato.feature.exchange.SendSecretNoteFragment
 import com.brivato.server.ExchangeData
 import com.brivato.server.StubServer
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A post on the exchange, reminders, a secret note to my gifter. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewExchangePostsTest {
-    private lateinit var server: StubServer
+    private val server: StubServer get() = AppDriver.server
 
-    @Before
-    fun setUp() {
-        server = AppDriver.startServer()
+    // Started before the first test's application, whose start-up loads the app's texts from it
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppDriver.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppDriver.stopServer()
     }
-
-    @After
-    fun tearDown() = AppDriver.stopServer()
 
     @Test
     fun postsAMessage() {
@@ -50,7 +52,7 @@ class NewExchangePostsTest {
 
     @Test
     fun remindsTheGuestsWhoHaveNotAnswered() {
-        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        val bob = AppDriver.person("bob@example.com")
         val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         NewExchangeSession.join(server, exchange, bob, null)
@@ -67,7 +69,7 @@ class NewExchangePostsTest {
 
     @Test
     fun sendsASecretNoteToMyGifter() {
-        val bob = server.store().createUser("bob@example.com", "bob", "pw", "Bob", "Builder")
+        val bob = AppDriver.person("bob@example.com")
         val ada = AppDriver.signIn("ada@example.com")
         val exchange = NewExchangeSession.exchange(server, ada, "Office party")
         NewExchangeSession.join(server, exchange, bob).drawUserId = ada.id

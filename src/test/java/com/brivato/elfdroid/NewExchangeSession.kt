@@ -18,6 +18,8 @@ object NewExchangeSession {
         // Picasso finds its context through its provider, which the test application does not start
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        // As at the start, the home (with its tabs) shows once the account, the session's user id, has loaded
+        AppDriver.idleUntil({ activity.findViewById<android.view.View>(R.id.homeTabs).isShown }, 10000)
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, screen).commitNow()
         return activity
     }
