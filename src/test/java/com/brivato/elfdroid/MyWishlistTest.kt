@@ -114,7 +114,8 @@ class MyWishlistTest {
         activity.findViewById<TextView>(R.id.messageInput).text = "Thank you so much!"
         send.performClick()
         val mine = exchange.participants[AppDriver.server.store().userByEmail("ada@example.com").id]!!
-        AppDriver.idleUntil({ mine.hasReceivedGift }, 10000)
+        // The server writes the fields under the exchanges' lock
+        AppDriver.idleUntil({ synchronized(AppDriver.server.store().exchanges()) { mine.hasReceivedGift } }, 10000)
         assertEquals("Thank you so much!", mine.thankYouMessage)
         assertTrue(mine.isThankYouPrivate)
         // Then the gifts I received
@@ -128,6 +129,8 @@ class MyWishlistTest {
         val zoe = server.store().userByEmail("zoe@example.com")
         val exchange = NewExchangeSession.exchange(server, zoe, "Office party")
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        // The host shows its home first, as at the start
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, zoe!") }, 10000)
         val steps = ViewModelProvider(activity)[CreateExchangeViewModel::class.java]
         steps.setExchange(ExchangeModel().apply { exchangeId = exchange.id; title = exchange.title; groupId = exchange.groupId })
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, CreateAnExchangeAddToWishlistFragment.newInstance()).commitNow()

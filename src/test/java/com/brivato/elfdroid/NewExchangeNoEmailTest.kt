@@ -32,6 +32,8 @@ class NewExchangeNoEmailTest {
         val member = server.store().createUser(null, null, null, memberName, "Lee")
         NewExchangeSession.join(server, exchange, member)
         val activity = Robolectric.buildActivity(BrivatoActivity::class.java).setup().get()
+        // The host shows its home first, as at the start
+        AppDriver.idleUntil({ AppDriver.visibleTexts(activity).contains("Hi, ada!") }, 10000)
         var result: Bundle? = null
         activity.supportFragmentManager.setFragmentResultListener("NoEmailDialogFragment", activity) { _, bundle -> result = bundle }
         NoEmailDialogFragment.newInstance(exchange.id, false).show(activity.supportFragmentManager, "NoEmailDialogFragment")

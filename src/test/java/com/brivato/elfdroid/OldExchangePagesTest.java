@@ -173,7 +173,8 @@ public class OldExchangePagesTest {
         ((EditText) activity.findViewById(R.id.editTextNotes)).setText("Fragile, open gently");
         activity.findViewById(R.id.buttonSave).performClick();
 
-        AppDriver.idleUntil(() -> exchange.participant(ann.id).hasSentGift, 10000);
+        // The server writes the fields under the exchanges' lock
+        AppDriver.idleUntil(() -> { synchronized (AppDriver.server.store().exchanges()) { return exchange.participant(ann.id).hasSentGift; } }, 10000);
         Exchanges.Participant sent = exchange.participant(ann.id);
         assertEquals(carriers.getItemAtPosition(3).toString(), sent.shipCompany);
         assertEquals("1Z999", sent.shipTrackingCode);
